@@ -1,0 +1,13 @@
+package com.tencent.common.render.model;
+
+import com.tencent.falco.base.opensdk.R;
+
+/**
+ * Geometry comes from raw resource R.raw.rectangle, parsed by Object3D.load.
+ */
+public class MVRectangle extends Object3D{
+    @Override
+    public int getRawResId() {
+        return R.raw.rectangle;
+    }
+}

@@ -1,0 +1,6 @@
+package com.tencent.data;
+
+public class BooleanBox {
+
+    public boolean value = false;
+}

@@ -1,0 +1,6 @@
+package com.tencent.data;
+
+public class IntBox {
+
+    public int value = 0;
+}

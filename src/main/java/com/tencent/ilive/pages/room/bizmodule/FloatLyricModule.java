@@ -1,0 +1,7 @@
+package com.tencent.ilive.pages.room.bizmodule;
+
+/**
+ * 歌词组件
+ */
+public class FloatLyricModule extends BaseBizModule {
+}

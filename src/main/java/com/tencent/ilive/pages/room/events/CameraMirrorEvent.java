@@ -1,0 +1,28 @@
+package com.tencent.ilive.pages.room.events;
+
+import android.annotation.SuppressLint;
+import android.os.Parcel;
+
+import com.tencent.ilive.base.BizModuleEvent;
+
+/**
+ * 反转摄像头
+ */
+@SuppressLint("ParcelCreator")
+public class CameraMirrorEvent implements BizModuleEvent.Event{
+    public CameraMirrorEvent(){}
+
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Writes nothing; the event carries no fields, so receivers act on its type alone.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+
+    }
+}

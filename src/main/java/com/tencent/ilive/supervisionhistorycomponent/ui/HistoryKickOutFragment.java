@@ -1,0 +1,188 @@
+package com.tencent.ilive.supervisionhistorycomponent.ui;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.tencent.ilive.dialog.CustomizedDialog;
+import com.tencent.ilive.dialog.DialogUtil;
+import com.tencent.ilive.litelivelistview.IXListViewListener;
+import com.tencent.ilive.litelivelistview.LiteLiveListView;
+import com.tencent.ilive.supervisionhistorycomponent.data.HistoryDataMgr;
+import com.tencent.ilive.supervisionhistorycomponent_interface.SupervisionHistoryAdapter;
+import com.tencent.ilive.supervisionhistorycomponent_interface.model.PunishedPerson;
+import com.tencent.ilive.uicomponent.supervisionhistorycomponent.R;
+
+/**
+ * Tab for kicked-out users: type 2 for HistoryDataMgr, action button "撤回", and cancelKickOut on
+ * confirm.
+ */
+public class HistoryKickOutFragment extends Fragment {
+    public static final String TAG = "HistoryRemoveFragment";
+    public HistoryDataMgr dataMgr;
+    public HistoryAdapter adapter;
+
+    public LiteLiveListView listView;
+
+    public SupervisionHistoryAdapter supervisionAdapter;
+    public View emptyView;
+
+    /**
+     * Reports the click with zt_str1 = 0, then asks for confirmation. Only the second button
+     * undoes the kick-out; the first just dismisses.
+     */
+    public HistoryAdapter.OnClickItemListener itemClickListener = new HistoryAdapter.OnClickItemListener() {
+        @Override
+        public void onItemClick(final PunishedPerson person) {
+            if (person != null) {
+                supervisionAdapter.getDataReporter()
+                        .reportTask()
+                        .setPage("room_page")
+                        .setPageDesc("直播间")
+                        .setModule("manager_history_list")
+                        .setModuleDesc("管理历史列表")
+                        .setActType("click")
+                        .setActTypeDesc("管理历史列表点击一次")
+                        .addKeyValue("zt_str1", 0)
+                        .send();
+                DialogUtil.createDialog(getContext(), "", "撤回后TA将可以正常进入直播间，确定撤回吗？", "取消", "撤回"
+                        , new CustomizedDialog.OnDialogBtnClickListener() {
+                            @Override
+                            public void onClick(Dialog dialog, CustomizedDialog.DialogBtn btn) {
+                                dialog.dismiss();
+                            }
+                        }, new CustomizedDialog.OnDialogBtnClickListener() {
+                            @Override
+                            public void onClick(Dialog dialog, CustomizedDialog.DialogBtn btn) {
+                                cancelPunish(person);
+                            }
+                        }).show(HistoryKickOutFragment.this.getActivity().getSupportFragmentManager(), "HistoryRemoveFragment");
+            }
+        }
+    };
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View conentView = inflater.inflate(R.layout.layout_history_listview, container, false);
+        listView = conentView.findViewById(R.id.listview);
+        // Replaces the emptyView given to newInstance with the one in this fragment's own layout.
+        emptyView = conentView.findViewById(R.id.empty_tips);
+        // The list starts with pull-refresh off and in the no-more-data state until a load reports
+        // otherwise.
+        listView.setPullRefreshEnable(false);
+        listView.hideHeader();
+        listView.setNoMoreData();
+        listView.setDividerHeight(0);
+
+        // adapter
+        dataMgr = new HistoryDataMgr(supervisionAdapter, 2);
+        adapter = new HistoryAdapter(dataMgr, supervisionAdapter);
+        adapter.setOnClickItemListener(itemClickListener);
+        adapter.setActionText("撤回");
+        listView.setEmptyView(emptyView);
+        listView.setAdapter(adapter);
+        listView.setXListViewListener(new IXListViewListener() {
+            @Override
+            public void onRefresh() {
+                if (dataMgr != null) {
+                    dataMgr.refresh(1);
+                }
+            }
+
+            @Override
+            public void onLoadMore() {
+                if (dataMgr != null) {
+                    dataMgr.loadMore();
+                }
+            }
+        });
+        dataMgr.setListener(new RefreshListener() {
+            @Override
+            public void onLoadStart() {
+
+            }
+
+            @Override
+            public void onLoadComplete(boolean isReachEnd) {
+                // Guards callbacks that arrive before listView is assigned.
+                if (listView == null) {
+                    return;
+                }
+                // At the end, load-more is turned off; otherwise it is re-enabled and the loading
+                // footer is finished.
+                if (isReachEnd) {
+                    listView.setNoMoreData();
+                    listView.setPullLoadEnable(false);
+                } else {
+                    listView.setPullLoadEnable(true);
+                    listView.onLoadComplete();
+                }
+            }
+
+            @Override
+            public void onRefreshComplete() {
+                if (listView != null) {
+                    listView.stopRefresh();
+                }
+            }
+
+            @Override
+            public void onDataChanged() {
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        });
+        // Runs after the listener is set, so the first result reaches the list. The initial load
+        // uses 2, while pull-refresh uses 1.
+        dataMgr.refresh(2);
+        return conentView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // dataMgr is set in onCreateView, so this expects the view to have been created.
+        dataMgr.reset();
+    }
+
+    private void cancelPunish(final PunishedPerson person) {
+        // On success, a toast shows and the row is removed. On failure, only a toast shows and the
+        // list stays the same.
+        supervisionAdapter.cancelKickOut(person.uid, new SupervisionHistoryAdapter.CancelPunishCallback() {
+            @Override
+            public void onSuccess(long uid) {
+                supervisionAdapter.getToast()
+                        .showToast("已撤回", 2);
+                adapter.removeItem(person);
+            }
+
+            @Override
+            public void onFail(boolean timeout, int result, String errMsg) {
+                supervisionAdapter.getToast()
+                        .showToast("撤回失败", 1);
+            }
+        });
+    }
+
+    /**
+     * These fields are not fragment arguments, so only instances built here carry them.
+     */
+    public static HistoryKickOutFragment newInstance(SupervisionHistoryAdapter supervisionAdapter, View emptyView) {
+        HistoryKickOutFragment instance = new HistoryKickOutFragment();
+        instance.supervisionAdapter = supervisionAdapter;
+        instance.emptyView = emptyView;
+        return instance;
+    }
+}

@@ -1,0 +1,94 @@
+package com.tencent.ilivesdk.audioroommediaservice.model;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.tencent.ilivesdk.audioroommediaservice.nano.ServerResponse;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import o.a.b.a.a.x.e_2;
+import o.a.b.a.a.x.g_2;
+import o.a.b.a.a.x.l_2;
+
+import org.apache.ilive.commons.lang3.builder.ToStringStyle;
+
+/**
+ * Copy of a ServerResponse head, adding its timestamp to the fields ApiResultDO has.
+ */
+public class ServerResponseDO {
+
+  public int code;
+  public int level;
+  public String message;
+  public long timestamp;
+
+  /**
+   * A null response gives null. The parameter name stands as written.
+   */
+  public static ServerResponseDO fromNano(@Nullable ServerResponse SeatInfo) {
+    if (SeatInfo == null) {
+      return null;
+    }
+    ServerResponseDO seatInfoDO = new ServerResponseDO();
+    seatInfoDO.code = SeatInfo.code;
+    seatInfoDO.level = SeatInfo.level;
+    seatInfoDO.message = SeatInfo.message;
+    seatInfoDO.timestamp = SeatInfo.timestamp;
+    return seatInfoDO;
+  }
+
+  @Override public boolean equals(Object obj) {
+    if (this == obj) {
+      return true;
+    }
+    if (obj == null || ServerResponseDO.class != obj.getClass()) {
+      return false;
+    }
+    ServerResponseDO rhs = ((ServerResponseDO) obj);
+    return new e_2()
+        .a(code, rhs.code)
+        .a(level, rhs.level)
+        .a(timestamp, rhs.timestamp)
+        .a(message, rhs.message)
+        .a();
+  }
+
+  /**
+   * hashCode lists the fields in a different order from equals. Both cover the same four fields,
+   * so they stay consistent.
+   */
+  @Override public int hashCode() {
+    return new g_2(17, 37)
+        .a(code)
+        .a(level)
+        .a(message)
+        .a(timestamp)
+        .a();
+  }
+
+  @NonNull @Override public String toString() {
+    return new l_2(this, ToStringStyle.SIMPLE_STYLE)
+        .a("code", code)
+        .a("level", level)
+        .a("message", message)
+        .a("timestamp", timestamp)
+        .toString();
+  }
+
+  /**
+   * A null response gives a null map, not an empty one.
+   */
+  public static Map<String, Object> toMap(@Nullable ServerResponseDO res) {
+    if (res == null) {
+      return null;
+    }
+    Map<String, Object> map = new HashMap<>();
+    map.put("code", res.code);
+    map.put("level", res.level);
+    map.put("message", res.message);
+    map.put("timestamp", res.timestamp);
+    return map;
+  }
+}

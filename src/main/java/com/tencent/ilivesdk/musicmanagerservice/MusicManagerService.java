@@ -1,0 +1,108 @@
+package com.tencent.ilivesdk.musicmanagerservice;
+
+import android.content.Context;
+
+import com.tencent.falco.base.libapi.music.AccompanyStatus;
+import com.tencent.falco.base.libapi.music.MusicItem;
+import com.tencent.ilivesdk.musicmanagerservice_interface.MusicManagerServiceAdapter;
+import com.tencent.ilivesdk.musicmanagerservice_interface.MusicManagerServiceInterface;
+
+import java.util.List;
+
+/**
+ * Thin wrapper over MusicManager. setAdapter must come before onCreate, and onCreate before any
+ * other call, because manager is built there from the adapter.
+ */
+public class MusicManagerService implements MusicManagerServiceInterface {
+
+    public Context context;
+    public MusicManagerServiceAdapter adapter;
+    public MusicManager manager;
+
+    @Override
+    public void onCreate(Context ctx) {
+        this.context = ctx;
+
+        MusicCgiHelper cgiHelper = new MusicCgiHelper(adapter.getChannel(), adapter.getLoginService(),
+                adapter.getLogger(), adapter.getAppInfo());
+
+        MusicDownloader downloader = new MusicDownloader(adapter.getDownloader(), adapter.getLogger());
+        // Downloads go under the app's private files directory.
+        downloader.setDownloadDir(ctx.getFilesDir().getAbsolutePath());
+
+        manager = new MusicManager(context, adapter.getLogger(), cgiHelper, adapter.getMusicDub(), downloader);
+    }
+
+    @Override
+    public void setAdapter(MusicManagerServiceAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void playList(List<MusicItem> list, int startIndex) {
+        manager.playList(list, startIndex);
+    }
+
+
+    @Override
+    public void setStatus(AccompanyStatus status) {
+        manager.setStatus(status);
+    }
+
+    @Override
+    public void setLyricListener(LyricDisplayListener listener) {
+        manager.setLyricListener(listener);
+    }
+
+
+    @Override
+    public void setStatusListener(MusicStatusListener listener) {
+        manager.setStatusListener(listener);
+    }
+
+
+    @Override
+    public void removeMusic(String musicId) {
+        manager.removeMusic(musicId);
+    }
+
+    @Override
+    public MusicItem getCurrentMusic() {
+        return manager.getCurrentMusic();
+    }
+
+    @Override
+    public void switchToAccompany() {
+        manager.switchToAccompany();
+    }
+
+    @Override
+    public void switchToOrigin() {
+        manager.switchToOrigin();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Clears the dub source. The manager is kept, not nulled.
+        manager.release();
+    }
+
+
+    @Override
+    public void setVolume(float volume) {
+        // Goes to the adapter's dub interface directly, not through the manager.
+        adapter.getMusicDub().setVolume(volume);
+    }
+
+    @Override
+    public void setMixVolume(float volume) {
+        adapter.getMusicDub().setMixVolume(volume);
+    }
+
+    @Override
+    public void fadeOut() {
+        manager.fadeOut();
+    }
+
+
+}

@@ -1,0 +1,56 @@
+package com.tencent.ilivesdk.musicmanagerservice_interface;
+
+import com.tencent.falco.base.libapi.ServiceBaseInterface;
+import com.tencent.falco.base.libapi.music.AccompanyStatus;
+import com.tencent.falco.base.libapi.music.MusicItem;
+
+import java.util.List;
+
+/**
+ * Music playback service. setAdapter hands it the host services it works through.
+ */
+public interface MusicManagerServiceInterface extends ServiceBaseInterface {
+
+    public interface LyricDisplayListener {
+        void onLyricDisplay(MusicItem musicItem);
+    }
+
+    /**
+     * Receives START or STOP when playback begins or ends.
+     */
+    public interface MusicStatusListener {
+        void onMusicStatusChanged(ChangeAction changeAction);
+
+        enum ChangeAction {
+            START,
+            STOP
+        }
+    }
+
+    MusicItem getCurrentMusic();
+
+    void open(String str);
+
+    void pause();
+
+    void reset();
+
+    void setAccompanyStatus(AccompanyStatus status);
+
+    void setAdapter(MusicManagerServiceAdapter musicManagerServiceAdapter);
+
+    void setLyricDisplayListener(LyricDisplayListener listener);
+
+    /**
+     * Volume is a float; the accepted range is not fixed by this interface.
+     */
+    void setMicVolume(float f);
+
+    void setMusicList(List<MusicItem> list, int i);
+
+    void setMusicStatusListener(MusicStatusListener listener);
+
+    void setMusicVolume(float f);
+
+    void stopMusic();
+}

@@ -1,0 +1,48 @@
+package com.tencent.ilivesdk.supervisionservice_interface;
+
+import com.tencent.ilivesdk.supervisionservice_interface.model.AdminReason;
+import com.tencent.ilivesdk.supervisionservice_interface.model.PunishedUserInfo;
+
+import java.util.List;
+
+public interface KickOutRoomInterface {
+    /**
+     * 踢人
+     */
+    void kickOutUser(long roomId, long uid, long adminUid, int opTime, KickOutUserCallback callback);
+    /**
+     * Overload without an admin uid; opTime is a long here but an int in the overload above.
+     */
+    void kickOutUser(long roomId, long uid, long opTime, KickOutUserCallback callback);
+
+    /**
+     * 获取踢人历史列表
+     */
+    void queryKickOutHistory(long roomId, long anchorUid, int pageIndex, int pageSize, QueryKickOutHistoryCallback callback);
+
+    List<AdminReason> getAdminReasons();
+
+    /**
+     * Listeners added here receive onKickedOut with a message; remove each with
+     * removeKickedOutListener when it is no longer needed.
+     */
+    void addKickedOutListener(OnKickedOutOfRoomListener listener);
+    void removeKickedOutListener(OnKickedOutOfRoomListener listener);
+
+    interface KickOutUserCallback extends CallbackBase{
+        void onSuccess(long time);
+    }
+
+    interface QueryKickOutHistoryCallback extends CallbackBase{
+        /**
+         * 查看被踢用户列表
+         * @param nextIndex 下一页的起始偏移值
+         * @param isEnd  当前页前是否已经是查询列表最后
+         */
+        void onSuccess(List<PunishedUserInfo> kickOutList, int nextIndex, boolean isEnd);
+    }
+
+    interface OnKickedOutOfRoomListener{
+        void onKickedOut(String msg);
+    }
+}

@@ -1,0 +1,61 @@
+package com.tencent.interfaces;
+
+import android.app.Activity;
+import android.graphics.Rect;
+
+/**
+ * Recorder with an int mode and an int state. prepare takes the whole setup in one call, including
+ * type and target rectangle.
+ */
+public abstract interface IRecorder
+{
+  public abstract void cancel();
+
+  public abstract int getMode();
+
+  public abstract int getState();
+
+  public abstract void prepare(Object paramObject, Activity paramActivity, RecorderType paramRecorderType, Rect paramRect, String paramString, int paramInt, boolean paramBoolean);
+
+  public abstract void setEventCallback(IRecordEventCallback paramIRecordEventCallback);
+
+  public abstract void setMode(int paramInt);
+
+  public abstract void setQuality(int paramInt);
+
+  public abstract void setSize(int paramInt1, int paramInt2);
+
+  public abstract void setState(int paramInt);
+
+  public abstract void start();
+
+  /**
+   * stop returns a String result instead of void.
+   */
+  public abstract String stop();
+
+  public abstract void writeAudioFrame(IAVFrame paramIAVFrame);
+
+  public abstract void writeFrame(IAVFrame paramIAVFrame);
+
+    /**
+     * Recorder type chosen when prepare is called.
+     */
+    public enum RecorderType
+    {
+        OffLine, Upload, Download, UpDownLoad
+    }
+
+    /**
+     * Mode values skip 2. STATE_IDLE is 101, so state values stay apart from mode values.
+     */
+    public static final int MODE_NORMAL = 0;
+    public static final int MODE_PREVIEW = 1;
+    public static final int MODE_SILENT = 3;
+    public static final int STATE_IDLE = 101;
+
+    public static abstract interface IRecordEventCallback
+    {
+        public abstract void onEvent(int paramInt, String paramString);
+    }
+}

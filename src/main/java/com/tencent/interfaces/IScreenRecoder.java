@@ -1,0 +1,21 @@
+package com.tencent.interfaces;
+
+/**
+ * Screen capture encoder. start takes a parameter and an int, and returns an int.
+ */
+public abstract interface IScreenRecoder
+{
+  public abstract void configure(IParam paramIParam1, IParam paramIParam2);
+
+  public abstract void setBitrate(int paramInt1, int paramInt2);
+
+  public abstract void setNotify(IScreenRecordNotify paramIScreenRecordNotify);
+
+  public abstract void setQuality(int paramInt);
+
+  public abstract void setRegion(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
+
+  public abstract void setSize(int paramInt1, int paramInt2);
+
+  public abstract int start(IParam paramIParam, int paramInt);
+}

@@ -1,0 +1,3 @@
+package com.tencent.mirana.wns;
+
+public final class R {}

@@ -1,0 +1,21 @@
+package com.tencent.mtt.log.internal.upload;
+
+import com.tencent.mtt.log.internal.task.BaseTask;
+import com.tencent.mtt.log.internal.task.TaskCallback;
+
+public class UploadResultForwarder implements TaskCallback {
+    public final QueuedCommand command;
+    public final UploadManager manager;
+
+    public UploadResultForwarder(UploadManager uploadManager, QueuedCommand queuedCommand) {
+        this.manager = uploadManager;
+        this.command = queuedCommand;
+    }
+
+    @Override
+    public void onTaskDone(BaseTask task, int i, String str) {
+        // The result is moved onto the worker as message 102. The array layout and its length of 4
+        // must match the casts in handleMessage.
+        UploadManager.getWorker(this.manager).sendMessage(102, new Object[]{this.command, task, Integer.valueOf(i), str});
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.mtt.log.plugin.useraction;
+
+/**
+ * Has no members; it only serves as a constructor argument.
+ */
+public class UserActionMarker {
+}

@@ -1,0 +1,8 @@
+package com.tencent.mtt.log.util;
+
+/**
+ * Returning true stops CollectionUtil.traverseAroundIndex.
+ */
+public interface IndexPredicate {
+    boolean test(int index);
+}

@@ -1,0 +1,11 @@
+package com.tencent.okweb.webview.binding;
+
+import com.tencent.okweb.framework.binding.IBindingProxy;
+import com.tencent.okweb.framework.widget.IWebRefreshParent;
+import com.tencent.okweb.webview.BaseWebView;
+
+public interface IWebViewBindingProxy extends IBindingProxy {
+    IWebRefreshParent getRefreshParent();
+
+    void bindWebView(BaseWebView webView);
+}

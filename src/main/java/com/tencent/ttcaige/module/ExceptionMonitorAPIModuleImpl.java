@@ -1,0 +1,28 @@
+package com.tencent.ttcaige.module;
+
+import com.tencent.melonteam.log.MLog;
+import com.tencent.melonteam.raf.base.RABox;
+import com.tencent.ttcaige.bugly.BuglyModule;
+import com.tencent.ttcaige.bugly.CrashException;
+
+import io.flutter.plugin.common.MethodChannel;
+
+public class ExceptionMonitorAPIModuleImpl extends ExceptionMonitorAPIModule {
+
+    @Override
+    public void reportException(String message, String stack, String routes, MethodChannel.Result result) {
+        BuglyModule buglyModule = BuglyModule.getInstance();
+        CrashException crashException = new CrashException(1, "flutter", "message:\n" + message + "\nroutes:\n" + routes + "\n", stack);
+        RABox raBox = new RABox<>(crashException, RABox.RABoxType.CRASH_EXCEPTION);
+        if (buglyModule != null) {
+            buglyModule.reportException(raBox);
+        }
+        MLog.logError("crash_service.CrashMonitorService", "reportException, " + message);
+        result.success(null);
+    }
+
+    @Override
+    public void setUserId(String userId, MethodChannel.Result result) {
+        BuglyModule.getInstance().setUserId(userId);
+    }
+}

@@ -1,0 +1,99 @@
+package com.tencent.ttcaige.module;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.tencent.melonteam.log.MLog;
+import com.tencent.ttcaige.module.event.OnRouteEvent;
+
+import io.flutter.plugin.common.EventChannel;
+
+import o.c.a.c_2;
+import o.c.a.l_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RouteAPIModuleImpl extends RouteAPIModule  {
+
+    /**
+     * ---properties---
+     */
+
+    public EventChannel.EventSink eventSink;
+    /**
+     * Holds a schema that arrived while no sink was set. It is cleared once it has been handed to
+     * the sink.
+     */
+    public String pendingRoute;
+
+    /**
+     * ---constructors---
+     */
+
+    public RouteAPIModuleImpl() {
+    }
+
+    @Override
+    public void startListen(final EventChannel.EventSink events) {
+        MLog.logDebug(TAG,"onRoute listen_route");
+        this.eventSink = events;
+        // A route received before Flutter started listening is delivered now.
+        if (!TextUtils.isEmpty(pendingRoute)) {
+            flushPendingRoute();
+        }
+    }
+
+    @Override
+    public void onContextBind() {
+        super.onContextBind();
+        MLog.logDebug(TAG, "onRoute onContextBind register");
+        if (!c_2.f().b(this)) {
+            c_2.f().e(this);
+        }
+    }
+
+    @Override
+    public void onRelease() {
+        c_2.f().g(this);
+
+        super.onRelease();
+    }
+
+    @Override
+    public void stopListen() {
+        this.eventSink = null;
+    }
+
+    @l_2(sticky = true)
+    public void onRoute(OnRouteEvent event) {
+        MLog.logDebug(TAG,"onRoute schema: " + event.schema);
+        // Stored first so that, with no sink yet, the schema waits for startListen. A newer event
+        // overwrites an older pending one.
+        pendingRoute = event.schema;
+        flushPendingRoute();
+        c_2.f().f(event);
+    }
+
+    private void flushPendingRoute() {
+        if (eventSink != null) {
+            JSONObject data = new JSONObject();
+            try {
+                data.putOpt("routeUrl", pendingRoute);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            MLog.logDebug(TAG, "onRoute schema pass to flutter: " + pendingRoute);
+            // Cleared before the delayed send, so a later flush cannot send the same schema twice.
+            pendingRoute = null;
+            final JSONObject finalData = data;
+            // The send runs 1000 ms later on this Handler's looper.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    eventSink.success(finalData);
+                }
+            }, 1000);
+        }
+    }
+}

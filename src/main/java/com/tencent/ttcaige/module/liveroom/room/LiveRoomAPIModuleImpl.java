@@ -1,0 +1,453 @@
+package com.tencent.ttcaige.module.liveroom.room;
+
+import android.text.TextUtils;
+
+import com.tencent.falco.base.libapi.channel.ChannelCallback;
+import com.tencent.falco.base.libapi.channel.ChannelInterface;
+import com.tencent.falco.utils.DeviceInfoUtil;
+import com.tencent.ilive.enginemanager.BizEngineMgr;
+import com.tencent.ilivesdk.liveoverservice_interface.LiveOverServiceInterface;
+import com.tencent.ilivesdk.liveoverservice_interface.model.LiveOverReq;
+import com.tencent.ilivesdk.liveoverservice_interface.model.LiveOverRsp;
+import com.tencent.ilivesdk.roompushservice_interface.RoomPushServiceInterface;
+import com.tencent.ilivesdk.roomservice.LiveInfoProvider;
+import com.tencent.ilivesdk.roomservice_interface.EnterExitRoomCallback;
+import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
+import com.tencent.ilivesdk.roomservice_interface.model.EnterRoomInfo;
+import com.tencent.ilivesdk.roomservice_interface.model.LiveInfo;
+import com.tencent.ilivesdk.startliveservice_interface.StartLiveApplyCallback;
+import com.tencent.ilivesdk.startliveservice_interface.StartLiveCallback;
+import com.tencent.ilivesdk.startliveservice_interface.StartLiveServiceInterface;
+import com.tencent.ilivesdk.startliveservice_interface.model.LiveApplyInfo;
+import com.tencent.ilivesdk.startliveservice_interface.model.LiveApplyRoomInfo;
+import com.tencent.ilivesdk.startliveservice_interface.model.RoomTagElement;
+import com.tencent.ilivesdk.userinfoservice_interface.UserInfoServiceInterface;
+import com.tencent.ilivesdk.userinfoservice_interface.model.UserInfo;
+import com.tencent.livesdk.roomengine.RoomEngine;
+import com.tencent.melonteam.log.MLog;
+import com.tencent.melonteam.util.app.Global;
+import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
+import com.tencent.ttcaige.module.liveroom.gift.FullScreenGiftManager;
+import com.tencent.ttcaige.module.liveroom.jsonmodel.EndLiveResultInfo;
+import com.tencent.ttcaige.module.liveroom.jsonmodel.LiveRoomInfo;
+import com.tencent.ttcaige.module.liveroom.jsonmodel.LiveRoomTag;
+import com.tencent.ttcaige.module.liveroom.jsonmodel.LiveUserId;
+import com.tencent.ttcaige.module.liveroom.jsonmodel.StartLiveInfo;
+import com.tencent.ttcaige.module.liveroom.room.idl.LiveRoomAPIModule;
+import com.tencent.ttcaige.module.liveroom.room.pb.pbQueryLiveStatus;
+import com.tencent.ttcaige.module.liveroom.stage.StageManager;
+import com.tencent.ttcaige.utils.JSONUtils;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Flutter channel side of LiveRoomAPIModule. Each method answers through the given Result, with a
+ * JSON string on success or the SDK error code turned into a string on failure. Successful room
+ * actions also update LiveRoomMonitor.
+ */
+public class LiveRoomAPIModuleImpl extends LiveRoomAPIModule {
+
+    public FullScreenGiftManager giftManager;
+
+    @Override
+    public void verifyAnchorInfo(MethodChannel.Result methodResult) {
+        //启动认证页面
+        RoomUtil.openAuthPage();
+    }
+
+    @Override
+    public void prepareLive(int liveType, MethodChannel.Result result) {
+        MLog.a("flutter.LiveRoomAPIModule", "prepareLive");
+        // Applies for a room of the given liveType. On success the room is marked Prepare before
+        // Flutter gets the reply, so listeners already see the new state.
+        StartLiveServiceInterface liveService = BizEngineMgr.e().c()
+                .a(StartLiveServiceInterface.class);
+        LiveApplyInfo applyInfo = new LiveApplyInfo();
+        applyInfo.a = liveType;
+        liveService.a(applyInfo, new StartLiveApplyCallback() {
+            @Override
+            public void a(LiveApplyRoomInfo liveRoomInfo) {
+                LiveRoomMonitor.getInstance().updateState(liveRoomInfo.a, LiveRoomMonitor.RoomState.Prepare);
+                StartLiveInfo startLiveInfo = toStartLiveInfo(liveRoomInfo);
+                // phoneModel is not part of the apply reply, so it is filled from the current
+                // device. startLive later passes it on as field m.
+                startLiveInfo.phoneModel = DeviceInfoUtil.b(Global.b());
+                result.success(JSONUtils.toJson(startLiveInfo, StartLiveInfo.class));
+            }
+
+            @Override
+            public void a(int code, String msg) {
+                result.error(String.valueOf(code), msg, null);
+            }
+        });
+
+    }
+
+    @Override
+    public void startLive(StartLiveInfo startLiveInfo, MethodChannel.Result result) {
+        MLog.a("flutter.LiveRoomAPIModule", "startLive");
+        // The reply echoes the StartLiveInfo Flutter sent, not data from the service, and the
+        // state is keyed by its roomId.
+        StartLiveServiceInterface liveService = BizEngineMgr.e().c()
+                .a(StartLiveServiceInterface.class);
+
+        //开始直播
+        liveService.a(toServiceStartLiveInfo(startLiveInfo), new StartLiveCallback() {
+            @Override
+            public void onSuccess() {
+                LiveRoomMonitor.getInstance().updateState(startLiveInfo.roomId, LiveRoomMonitor.RoomState.StartLive);
+                //开播成功返回result
+                result.success(JSONUtils.toJson(startLiveInfo, StartLiveInfo.class));
+            }
+
+            @Override
+            public void a(int code, String msg) {
+                result.error(String.valueOf(code), msg, null);
+            }
+        });
+    }
+
+    @Override
+    public void endLive(long roomId, MethodChannel.Result result) {
+        MLog.a("flutter.LiveRoomAPIModule", "endLive");
+        LiveOverServiceInterface liveOverService = obtainRoomEngine().a(LiveOverServiceInterface.class);
+        LiveOverReq liveOverReq = new LiveOverReq();
+        liveOverReq.b = true;
+        liveOverReq.a = roomId;
+        liveOverService.a(liveOverReq, new LiveOverServiceInterface.LiveOverRequestListener() {
+                    @Override
+                    public void a(LiveOverServiceInterface.RetCode code, String message, LiveOverRsp livenOverRsp) {
+                        // Only SUCCESS reads livenOverRsp. Any other code is reported with the
+                        // RetCode's string form as the error code, not a number.
+                        if (code == LiveOverServiceInterface.RetCode.SUCCESS) {
+                            LiveRoomMonitor.getInstance().updateState(roomId, LiveRoomMonitor.RoomState.EndLive);
+                            // 返回下播信息
+                            EndLiveResultInfo resultInfo = new EndLiveResultInfo();
+                            resultInfo.sdkUserId = String.valueOf(livenOverRsp.a);
+                            resultInfo.nickname = livenOverRsp.b;
+                            resultInfo.avatar = livenOverRsp.c;
+                            resultInfo.audienceCount = livenOverRsp.d;
+                            resultInfo.duration = livenOverRsp.e;
+                            result.success(JSONUtils.toJson(resultInfo, EndLiveResultInfo.class));
+                        } else {
+                            result.error(String.valueOf(code), message, null);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void enterRoom(long roomId, String password, String roomInfo, boolean isAnchor, MethodChannel.Result result) {
+        MLog.a("flutter.LiveRoomAPIModule", "enterRoom");
+        // Final so the callbacks below reuse this same engine for the push and user-info services.
+        final RoomEngine roomEvngine = obtainRoomEngine();
+        //创建观众和主播的RoomService
+        final RoomServiceInterface roomService = roomEvngine.a(RoomServiceInterface.class);
+        //创建进入房间的参数
+        EnterRoomInfo enterRoomInfo = new EnterRoomInfo();
+        enterRoomInfo.a = roomId;
+        enterRoomInfo.c = password;
+        enterRoomInfo.b = roomInfo;
+        enterRoomInfo.d = DeviceInfoUtil.b(Global.b());
+
+        //创建进入房间的回调
+        EnterExitRoomCallback enterExitRoomCallback = new EnterExitRoomCallback() {
+            @Override
+            public void onSuccess() {
+                MLog.a("flutter.LiveRoomAPIModule", "enterRoom success");
+                //获取房间对象
+
+                LiveRoomMonitor.getInstance().updateState(roomId, LiveRoomMonitor.RoomState.EnterRoom);
+                // Snapshot read after entry succeeds. The runnable reads it later, so the
+                // user-info query can fill liveInfo.b.e before the reply is built.
+                LiveInfo liveInfo = LiveInfoProvider.c().a();
+                Runnable runnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        //进房成功, 调用PushService
+                        roomEvngine.a(RoomPushServiceInterface.class).b(liveInfo.a.d, (int) roomId);
+
+                        // 返回房间信息
+                        LiveRoomInfo liveRoomInfo = toLiveRoomInfo(liveInfo.a);
+                        result.success(JSONUtils.toJson(liveRoomInfo, LiveRoomInfo.class));
+                    }
+                };
+
+                // With liveInfo.b null the query is skipped and the reply is sent at once. The
+                // query only runs for an empty liveInfo.b.e.
+                if (liveInfo.b != null && TextUtils.isEmpty(liveInfo.b.e)) {
+                    // 进房成功后business_user_id为空，那么需要调用Query接口去获取，更新本地数据！！！！
+                    UserInfoServiceInterface userService = roomEvngine.a(UserInfoServiceInterface.class);
+                    userService.a(liveInfo.b.a, roomId, new UserInfoServiceInterface.OnQueryUserInfoCallback() {
+
+                        @Override
+                        public void a(UserInfo userInfo) {
+                            // The value is copied only when the answer is for the same id. The
+                            // reply is sent either way.
+                            if(liveInfo.b.a == userInfo.a){
+                                liveInfo.b.e = userInfo.m;
+                            }
+                            runnable.run();
+                        }
+
+                        @Override
+                        public void a(boolean isAnchor, int i1, String s1) {
+                            // On failure Flutter gets an error, and the push call and room-info
+                            // reply are skipped, although the state is already EnterRoom.
+                            result.error(String.valueOf(i1), s1, null);
+                        }
+                    });
+                } else {
+                    runnable.run();
+                }
+
+                // Created on every successful entry, whether or not the reply has been sent yet.
+                // exitRoom destroys and clears it.
+                giftManager = new FullScreenGiftManager();
+                giftManager.show();
+
+            }
+
+            @Override
+            public void a(int i, String s) {
+                MLog.a("flutter.LiveRoomAPIModule", "enterRoom fail");
+                result.error(String.valueOf(i), s, null);
+            }
+        };
+        //根据是否是观众，选择进入是 接口
+        if (isAnchor) {
+            // Anchors enter through a() and audience through b(). Both share the callback above.
+            roomService.a(enterRoomInfo, enterExitRoomCallback);
+        } else {
+            roomService.b(enterRoomInfo, enterExitRoomCallback);
+        }
+    }
+
+    @Override
+    public void exitRoom(long roomId, MethodChannel.Result result) {
+        MLog.a("flutter.LiveRoomAPIModule", "exitRoom");
+        RoomEngine engine = obtainRoomEngine();
+        // Only a successful exit moves the state to QuitRoom and destroys the stage.
+        engine.a(RoomServiceInterface.class)
+                .a(new EnterExitRoomCallback() {
+                    @Override
+                    public void onSuccess() {
+                        MLog.a("flutter.LiveRoomAPIModule", "exitRoom success");
+                        LiveRoomMonitor.getInstance().updateState(roomId, LiveRoomMonitor.RoomState.QuitRoom);
+                        StageManager.getInstance().destroy();
+                        result.success(new JSONObject());
+                    }
+
+                    @Override
+                    public void a(int i, String s) {
+                        MLog.a("flutter.LiveRoomAPIModule", "exitRoom fail");
+                        result.error(String.valueOf(i), s, null);
+                    }
+                });
+        // Runs right after the exit request is issued, without waiting for its callback. The push
+        // reset and gift teardown therefore happen even when the exit fails.
+        engine.a(RoomPushServiceInterface.class).b(0,0);
+
+        if (giftManager != null) {
+            giftManager.destroy();
+            giftManager = null;
+        }
+    }
+
+    @Override
+    public void getAnchorInfo(MethodChannel.Result result) {
+        // No live info, or no liveInfo.b, is answered with an empty JSON object rather than an
+        // error. getRoomInfo does the same for liveInfo.a.
+        LiveInfo liveInfo = LiveInfoProvider.c().a();
+        if (liveInfo == null || liveInfo.b == null) {
+            result.success(new JSONObject());
+            return;
+        }
+        LiveUserId liveUserId = new LiveUserId();
+        liveUserId.sdkUserId = String.valueOf(liveInfo.b.a);
+        liveUserId.bizUserId = liveInfo.b.e;
+        result.success(JSONUtils.toJson(liveUserId, LiveUserId.class));
+    }
+
+    @Override
+    public void getRoomInfo(MethodChannel.Result result) {
+        LiveInfo liveInfo = LiveInfoProvider.c().a();
+        if (liveInfo == null || liveInfo.a == null) {
+            result.success(new JSONObject());
+            return;
+        }
+        LiveRoomInfo liveRoomInfo = toLiveRoomInfo(liveInfo.a);
+        result.success(JSONUtils.toJson(liveRoomInfo, LiveRoomInfo.class));
+    }
+
+    @Override
+    public void getRoomState(long roomId, MethodChannel.Result result) {
+        // The monitor keeps one state for all rooms, so roomId has no effect. The reply is the
+        // enum's int value, e.g. 4 for EnterRoom.
+        result.success(LiveRoomMonitor.getInstance().getState(roomId).value);
+    }
+
+    @Override
+    public void queryLiveStatus(long roomId, String pushStreamId, MethodChannel.Result methodResult) {
+        // Asks about a single room, but the reply holds a list, so the entry with the matching
+        // room_id is searched for below.
+        pbQueryLiveStatus.QueryLiveStatusReq req = new pbQueryLiveStatus.QueryLiveStatusReq();
+        List<Integer> roomIds = new ArrayList<>();
+        roomIds.add((int) roomId);
+        req.room_id.set(roomIds);
+        req.query_type.set(1);
+        obtainRoomEngine().a(ChannelInterface.class).b(0x6001, 0x1, req.toByteArray(), new ChannelCallback() {
+            @Override
+            public void a(byte[] data) {
+                pbQueryLiveStatus.QueryLiveStatusRsp rsp = new pbQueryLiveStatus.QueryLiveStatusRsp();
+                try {
+                    rsp.mergeFrom(data);
+                    for (pbQueryLiveStatus.VideoChangeStatus status : rsp.video_status.get()) {
+                        if (status.room_id.get() == roomId) {
+                            methodResult.success(status.stat.get());
+                            return;
+                        }
+                    }
+                } catch (InvalidProtocolBufferMicroException e) {
+                    MLog.a("flutter.LiveRoomAPIModule", "queryLiveStatus", e);
+                }
+
+                // Reached when parsing fails or no entry matches roomId. Both cases give the same
+                // "-1" error.
+                methodResult.error("-1", "网络异常，请重试", null);
+            }
+
+            @Override
+            public void a(boolean succ, int errCode, String errMsg) {
+                methodResult.error(String.valueOf(errCode), errMsg, null);
+            }
+        });
+    }
+
+    /**
+     * Reuses the engine BizEngineMgr already holds. Only when none exists is one created and
+     * passed to BizEngineMgr.e().a().
+     */
+    public static RoomEngine obtainRoomEngine() {
+        RoomEngine roomEngine = BizEngineMgr.e().b();
+        if (roomEngine == null) {
+            roomEngine = BizEngineMgr.e().c().c();
+            BizEngineMgr.e().a(roomEngine);
+        }
+        return roomEngine;
+    }
+
+    public static StartLiveInfo toStartLiveInfo(LiveApplyRoomInfo liveRoomInfo) {
+        return buildStartLiveInfo(liveRoomInfo);
+    }
+
+    /**
+     * Field-by-field copy into the SDK model. r always comes from the current device, while m
+     * takes whatever phoneModel Flutter sent.
+     */
+    public static com.tencent.ilivesdk.startliveservice_interface.model.StartLiveInfo toServiceStartLiveInfo(StartLiveInfo startLiveInfo) {
+        com.tencent.ilivesdk.startliveservice_interface.model.StartLiveInfo liveInfo = new com.tencent.ilivesdk.startliveservice_interface.model.StartLiveInfo();
+        liveInfo.a = startLiveInfo.roomId;
+        liveInfo.c = startLiveInfo.roomName;
+        liveInfo.d = startLiveInfo.roomLogo;
+        liveInfo.e = startLiveInfo.roomLogoTime;
+        liveInfo.h = startLiveInfo.roomLogo_3_4;
+        liveInfo.i = startLiveInfo.roomLogo_3_4_Time;
+        liveInfo.f = startLiveInfo.roomLogo_16_9;
+        liveInfo.g = startLiveInfo.roomLogo_16_9_Time;
+        liveInfo.l = startLiveInfo.city;
+        liveInfo.k = startLiveInfo.lat;
+        liveInfo.j = startLiveInfo.lng;
+        liveInfo.n = startLiveInfo.isOpenGift;
+        liveInfo.p = startLiveInfo.source;
+        liveInfo.m = startLiveInfo.phoneModel;
+        liveInfo.b = startLiveInfo.programId;
+        liveInfo.q = startLiveInfo.logoEdited;
+        liveInfo.r = DeviceInfoUtil.b(Global.b());
+        return liveInfo;
+    }
+
+    /**
+     * Copies only the fields the apply reply provides. tags is never null: an absent list becomes
+     * an empty one.
+     */
+    public static StartLiveInfo buildStartLiveInfo(LiveApplyRoomInfo roomInfo) {
+        StartLiveInfo liveInfo = new StartLiveInfo();
+        liveInfo.roomId = roomInfo.a;
+        liveInfo.roomName = roomInfo.b;
+        liveInfo.roomLogo = roomInfo.c;
+        liveInfo.programId = roomInfo.e;
+        liveInfo.isOpenGift = roomInfo.f;
+        liveInfo.tags = toLiveRoomTags(roomInfo.l);
+        liveInfo.roomLogo_16_9 = roomInfo.m;
+        liveInfo.roomLogo_3_4 = roomInfo.n;
+        return liveInfo;
+    }
+
+    public static LiveRoomInfo toLiveRoomInfo(com.tencent.ilivesdk.roomservice_interface.model.LiveRoomInfo liveRoomInfo) {
+        return buildLiveRoomInfo(liveRoomInfo);
+    }
+
+    /**
+     * Only five fields are copied; the rest of LiveRoomInfo keeps its defaults.
+     */
+    public static LiveRoomInfo buildLiveRoomInfo(com.tencent.ilivesdk.roomservice_interface.model.LiveRoomInfo liveRoomInfo) {
+        LiveRoomInfo liveInfo = new LiveRoomInfo();
+        liveInfo.roomId = liveRoomInfo.a;
+        liveInfo.roomName = liveRoomInfo.b;
+        liveInfo.roomLogo = liveRoomInfo.c;
+        liveInfo.programId = liveRoomInfo.e;
+        liveInfo.isOpenGift = liveRoomInfo.f;
+        return liveInfo;
+    }
+
+    public static LiveRoomTag toLiveRoomTag(RoomTagElement tag) {
+        LiveRoomTag tagInfo = new LiveRoomTag();
+        tagInfo.type = tag.a;
+        tagInfo.text = tag.b;
+        tagInfo.url = tag.c;
+
+        return tagInfo;
+    }
+
+    public static RoomTagElement toRoomTagElement(LiveRoomTag tag) {
+        RoomTagElement tagElement = new RoomTagElement();
+        tagElement.a = tag.type;
+        tagElement.b = tag.text;
+        tagElement.c = tag.url;
+
+        return tagElement;
+    }
+
+    /**
+     * A null list yields an empty list, never null, and order is kept. toRoomTagElements behaves
+     * the same way.
+     */
+    public static List<LiveRoomTag> toLiveRoomTags(List<RoomTagElement> tags) {
+        List<LiveRoomTag> tagInfos = new ArrayList<>();
+        if (tags != null) {
+            for (RoomTagElement tag : tags) {
+                tagInfos.add(toLiveRoomTag(tag));
+            }
+        }
+
+        return tagInfos;
+    }
+
+    public static List<RoomTagElement> toRoomTagElements(List<LiveRoomTag> tagInfos) {
+        List<RoomTagElement> tagElements = new ArrayList<>();
+        if (tagInfos != null) {
+            for (LiveRoomTag tagInfo : tagInfos) {
+                tagElements.add(toRoomTagElement(tagInfo));
+            }
+        }
+
+        return tagElements;
+    }
+
+}

@@ -1,0 +1,150 @@
+package com.tencent.wns.auth;
+
+import android.os.RemoteException;
+
+import com.tencent.wns.account.TicketDB;
+import com.tencent.wns.config.ConfigManager;
+import com.tencent.wns.data.AccountInfo;
+import com.tencent.wns.data.UserInfoObj;
+import com.tencent.wns.data.protocol.GetUidByBusiIdRequest;
+import com.tencent.wns.data.protocol.NoUinRequest;
+import com.tencent.wns.data.protocol.OnDataSendListener;
+import com.tencent.wns.data.protocol.Request;
+import com.tencent.wns.data.protocol.oAuthGetB2Request;
+import com.tencent.wns.debug.WnsLog;
+import com.tencent.wns.ipc.IRemoteCallback;
+import com.tencent.wns.ipc.RemoteData;
+import com.tencent.wns.openssl.OpenSSLNative;
+import com.tencent.wns.service.WnsBinder;
+import com.tencent.wns.session.SessionManager;
+
+/**
+ * Request and result-reporting steps shared by the OAuth logins.
+ */
+public abstract class OAuthHelper extends AuthHelper {
+
+	public boolean buildSecretChannel(String host, long uid,
+			OnDataSendListener listener) {
+
+		WnsLog.i(TAG, "buildSecretChannel with id="
+				+ host);
+
+		// Returns false without sending when the native library is not loaded. True only means the
+		// request was handed to the session.
+		if (OpenSSLNative.isLoaded()) {
+
+			// Timeout comes from config, default 60000, narrowed to int.
+			int timeout = (int) ConfigManager.getInstance().getWnsConfig()
+					.getLong("RequestTimeout", 60000L);
+			Request request = new NoUinRequest(host, uid);
+			request.setTimeout(timeout);
+			request.setOnDataSendListener(listener);
+			SessionManager.getInstance().sendRequest(request);
+			return true;
+
+		} else {
+			return false;
+		}
+
+	}
+
+	public void requestUidByBusiId(int busiType, String busiId, long uin,
+			OnDataSendListener listener, int channelType, byte[] busiBuff) {
+
+		Request request = new GetUidByBusiIdRequest(busiType, busiId, uin,
+				channelType, busiBuff);
+		int timeout = (int) ConfigManager.getInstance().getWnsConfig()
+				.getLong("RequestTimeout", 60000L);
+		request.setTimeout(timeout);
+		request.setOnDataSendListener(listener);
+		SessionManager.getInstance().sendRequest(request);
+	}
+
+	public void requestB2Ticket(long uin, OnDataSendListener listener) {
+
+		Request request = new oAuthGetB2Request(uin);
+		int timeout = (int) ConfigManager.getInstance().getWnsConfig()
+				.getLong("RequestTimeout", 60000L);
+		request.setTimeout(timeout);
+		request.setOnDataSendListener(listener);
+		SessionManager.getInstance().sendRequest(request);
+	}
+
+	/**
+	 * errCode becomes the result code and errorCode the business result code. If the uin has no
+	 * account, 581 is reported instead of success.
+	 */
+	public void notifyOAuthSuccess(IRemoteCallback callback, long uin,
+			int errCode, Object businessData, int errorCode) {
+
+		if (callback != null) {
+			try {
+				AccountInfo accountInfo = AuthManager.getInstance().getAccountInfo(
+						String.valueOf(uin));
+
+				RemoteData.OAuthResult result = new RemoteData.OAuthResult();
+				if (accountInfo != null) {
+
+					result.setBizResultCode(errorCode);
+					result.setAccountInfo(accountInfo);
+					result.setResultCode(errCode);
+
+					result.setTicket(TicketDB.getTicket(accountInfo.getUin()));
+
+					WnsLog.i(TAG, "auth result:" + accountInfo.toString());
+
+					UserInfoObj userInfo = AuthManager.getInstance()
+							.getUserInfo(String.valueOf(uin));
+					result.setExtra(userInfo);
+
+					// businessData must be a byte[] or null.
+					result.setBizBuffer(businessData == null ? null
+							: (byte[]) businessData);
+					
+					// The login account is recorded with the binder before the caller is told.
+					WnsBinder.INSTANCE.updateLoginAccount(accountInfo.getNameAccount(), accountInfo.getUserId());
+
+					WnsLog.i(TAG, "auth result userInfo:"
+							+(userInfo != null ? userInfo.toString() : null )+",bizCode="+errorCode);
+
+				} else {
+					result.setResultCode(581);
+					result.setErrorMessage("wtf");
+				}
+
+				callback.onRemoteCallback(result.getBundle());
+
+			} catch (RemoteException e) {
+				WnsLog.e(TAG, "", e);
+			}
+		}
+	}
+
+	/**
+	 * The reported message comes from the error table by code; errMsg is only logged. The failure
+	 * report runs only when a callback exists and did not throw.
+	 */
+	public void notifyOAuthFailure(IRemoteCallback callback, long uin,
+			int errCode, String errMsg) {
+		if (callback != null) {
+			try {
+
+				WnsLog.e(TAG, "auth failed, errCode=" + errCode
+						+ ", errMsg=" + errMsg);
+
+				RemoteData.OAuthResult result = new RemoteData.OAuthResult();
+				result.setResultCode(errCode);
+				String errMsg2 = com.tencent.wns.data.Error.getLoginMessage(errCode);
+				result.setErrorMessage(errMsg2);
+				callback.onRemoteCallback(result.getBundle());
+
+				// report log
+				reportLoginFailure(uin);
+
+			} catch (RemoteException e) {
+				WnsLog.e(TAG, "", e);
+			}
+		}
+	}
+
+}

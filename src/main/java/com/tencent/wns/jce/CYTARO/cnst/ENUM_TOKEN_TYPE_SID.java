@@ -1,0 +1,8 @@
+package com.tencent.wns.jce.CYTARO.cnst;
+
+public interface ENUM_TOKEN_TYPE_SID {
+    /**
+     * Differs from every other ENUM_TOKEN_TYPE value in this package.
+     */
+    public static final int tokenTypeSid = 128;
+}

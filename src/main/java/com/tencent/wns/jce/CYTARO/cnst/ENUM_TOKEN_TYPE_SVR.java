@@ -1,0 +1,8 @@
+package com.tencent.wns.jce.CYTARO.cnst;
+
+public interface ENUM_TOKEN_TYPE_SVR {
+    /**
+     * Compile-time constant, inlined into callers; changing it needs their recompilation.
+     */
+    public static final int tokenTypeSvr = 2;
+}

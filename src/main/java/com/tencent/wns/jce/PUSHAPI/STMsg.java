@@ -1,0 +1,174 @@
+package com.tencent.wns.jce.PUSHAPI;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import com.qq.taf.jce.JceUtil;
+
+/**
+ * Each field keeps a fixed number, 0 to 4, that readFrom and writeTo must agree on. Renumbering or
+ * reordering one side alone breaks the pairing.
+ */
+public final class STMsg extends JceStruct implements Cloneable {
+    public long AddTime;
+
+    public byte[] Data;
+
+    public byte Flag;
+
+    public long ExpTime;
+
+    public String MsgTag;
+
+    public STMsg() {
+        AddTime = 0l;
+        Data = null;
+        Flag = 0;
+        ExpTime = 0l;
+        MsgTag = "";
+    }
+
+    /**
+     * Object.clone is shallow, so the copy shares the same Data array with this instance.
+     */
+    public Object clone() {
+        Object result = null;
+        try {
+            result = super.clone();
+        } catch (CloneNotSupportedException cce) {
+            // Cannot happen: this class implements Cloneable.
+        }
+        return result;
+    }
+
+    public void display(StringBuilder sb, int level) {
+        JceDisplayer jd = new JceDisplayer(sb, level);
+        jd.a(AddTime, "AddTime");
+        jd.a(Data, "Data");
+        jd.a(Flag, "Flag");
+        jd.a(ExpTime, "ExpTime");
+        jd.a(MsgTag, "MsgTag");
+    }
+
+    public void displaySimple(StringBuilder sb, int level) {
+        JceDisplayer jd = new JceDisplayer(sb, level);
+        jd.a(AddTime, true);
+        jd.a(Data, true);
+        jd.a(Flag, true);
+        jd.a(ExpTime, true);
+        jd.a(MsgTag, false);
+    }
+
+    public boolean equals(Object o) {
+        if (o == null) {
+            return false;
+        }
+        STMsg t = (STMsg) o;
+        return (JceUtil.b(AddTime, t.AddTime)) && (JceUtil.a((Object) Data, (Object) t.Data)) && (JceUtil.b(Flag, t.Flag)) && (JceUtil.b(ExpTime, t.ExpTime)) && (JceUtil.a((Object) MsgTag, (Object) t.MsgTag));
+    }
+
+    public long getAddTime() {
+        return AddTime;
+    }
+
+    public byte[] getData() {
+        return Data;
+    }
+
+    public long getExpTime() {
+        return ExpTime;
+    }
+
+    public byte getFlag() {
+        return Flag;
+    }
+
+    public String getMsgTag() {
+        return MsgTag;
+    }
+
+    /**
+     * Every instance hashes to 0. That never contradicts equals, but it puts all instances in one
+     * hash bucket.
+     */
+    public int hashCode() {
+        try {
+            throw new Exception("Need define key first!");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    public void readFrom(JceInputStream _is) {
+        this.AddTime = _is.a(AddTime, 0, true);
+
+        // cache_Data is static. The first readFrom on any STMsg builds it, and every later call
+        // reuses the same array.
+        if (cache_Data == null) {
+            cache_Data = new byte[1];
+            cache_Data[0] = 0;
+        }
+        this.Data = _is.a(cache_Data, 1, true);
+
+        this.Flag = _is.a(Flag, 2, false);
+
+        this.ExpTime = _is.a(ExpTime, 3, false);
+
+        this.MsgTag = _is.b(4, false);
+    }
+
+    public void setAddTime(long AddTime) {
+        this.AddTime = AddTime;
+    }
+
+    public void setData(byte[] Data) {
+        this.Data = Data;
+    }
+
+    public void setExpTime(long ExpTime) {
+        this.ExpTime = ExpTime;
+    }
+
+    public void setFlag(byte Flag) {
+        this.Flag = Flag;
+    }
+
+    public void setMsgTag(String MsgTag) {
+        this.MsgTag = MsgTag;
+    }
+
+    public void writeTo(JceOutputStream _os) {
+        _os.a(AddTime, 0);
+
+        _os.a(Data, 1);
+
+        _os.a(Flag, 2);
+
+        _os.a(ExpTime, 3);
+        // Only MsgTag, one of the fields readFrom passes false for, is skipped when null. Data is
+        // passed even when null.
+        if (MsgTag != null) {
+            _os.a(MsgTag, 4);
+        }
+    }
+
+    public STMsg(long AddTime, byte Data[], byte Flag, long ExpTime, String MsgTag) {
+        this.AddTime = AddTime;
+        this.Data = Data;
+        this.Flag = Flag;
+        this.ExpTime = ExpTime;
+        this.MsgTag = MsgTag;
+    }
+    
+    public static byte[] cache_Data;
+    
+    public String className() {
+        return "PUSHAPI.STMsg";
+    }
+
+    public String fullClassName() {
+        return "com.tencent.wns.jce.PUSHAPI.STMsg";
+    }
+}

@@ -1,0 +1,67 @@
+package com.tencent.wns.util;
+
+import android.content.Context;
+
+import com.tencent.base.debug.Trace;
+import com.tencent.base.util.FileUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
+public class ObjectStorageUtil {
+
+    public final static String LOG_TAG = "ObjectStorageUtil";
+
+    /**
+     * The file name is appended to the files directory path with no separator. It must begin with
+     * "/" to land inside that directory. Failures are only logged, so callers cannot tell that a
+     * save failed.
+     */
+    public static <T extends Serializable> void saveObject(Context context, T obj, String sFileName) {
+        File file = context.getFilesDir();
+        try {
+            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file.getAbsolutePath() + sFileName));
+            oos.writeObject(obj);
+            oos.close();
+        } catch (Throwable e) {
+            Trace.error(LOG_TAG, "saveInfoToFile " + sFileName, e);
+        }
+    }
+
+    /**
+     * Returns null on any failure, including a missing file. The cast is unchecked, so a wrong
+     * type surfaces where the caller uses the result.
+     */
+    public static <T extends Serializable> T loadObject(Context context, String sFileName) {
+        T obj = null;
+        try {
+            File file = context.getFilesDir();
+            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file.getAbsolutePath() + sFileName));
+            obj = (T) ois.readObject();
+            ois.close();
+        } catch (Exception e) {
+            Trace.error(LOG_TAG, "readInfoFromFile " + sFileName, e);
+        }
+        return obj;
+    }
+
+    /**
+     * Returns true only when an existing regular file was deleted.
+     */
+    public static boolean deleteObject(Context context, String sFileName) {
+        try {
+            File file = context.getFilesDir();
+            File tFile = new File(file.getAbsolutePath() + sFileName);
+            if (tFile.isFile()) {
+                return FileUtils.delete(tFile);
+            }
+        } catch (Throwable e) {
+            Trace.error(LOG_TAG, "clearInfo " + sFileName, e);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.valbetec.mediapipeline;
+
+/**
+ * Adds no behaviour and inherits type and element handling from MediaPipeline.
+ */
+public class UpLoadPipeline extends MediaPipeline {
+}
