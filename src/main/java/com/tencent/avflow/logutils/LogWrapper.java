@@ -113,6 +113,10 @@ public class LogWrapper {
     return logger.info(tag, args);
   }
 
+  public static int info2(String tag, Object... args) {
+    return info(tag, args);
+  }
+
   public static int error(String tag, Object... args) {
     int state = checkState();
     if (state != 0) {

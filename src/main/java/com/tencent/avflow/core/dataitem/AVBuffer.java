@@ -28,6 +28,7 @@ public class AVBuffer extends BaseBuffer {
     public int bufferOffset;
     public int bufferLength;
     public int flags;         // 获取帧标识:关键帧标识/音视频帧标识
+    public int frameType;     // TYPE_AUDIO / TYPE_VIDEO ...
     public long pts;
 
     public boolean flagSet;

@@ -48,7 +48,7 @@ public abstract class ConsumerHandler<T extends AVBuffer> extends IHandler {
         int ret;
         // A nonzero interceptor result skips this frame entirely, and nothing is output.
         if(getInterceptor() != null) {
-            ret=getInterceptor().interceptBuffer(this,aFrameBuffer);
+            ret=getInterceptor().onFeed(this,aFrameBuffer);
             if(ret != 0) {
                 return ret;
             }

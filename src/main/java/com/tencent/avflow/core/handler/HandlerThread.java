@@ -59,7 +59,7 @@ public class HandlerThread extends Thread {
             try {
                 nRet=0;
                 if (handler.getInterceptor() != null) {
-                    nRet = handler.getInterceptor().intercept(handler);
+                    nRet = handler.getInterceptor().onStart(handler);
                 }
                 // 拦截器返回非0时，本轮不执行
                 if (nRet == 0) {

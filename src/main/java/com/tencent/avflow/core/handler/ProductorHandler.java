@@ -73,7 +73,7 @@ public abstract class ProductorHandler<T extends AVBuffer> extends IHandler {
                 // and the frame goes back to the queue when it needs recycling.
                 if (ret != RET_GOAYSNC) { //返回1 是异步
                     if(mBlackBox!=null&&mBlackBox.isDebug())
-                        mBlackBox.notifyFrameFailed(mTag, mIsRoot, isEnd(), outFrame.pts, ret);
+                        mBlackBox.notifyFrame(mTag, mIsRoot, isEnd(), outFrame.pts, ret);
                 }
                 if (mOutQueue != null && outFrame.needRecycle)
                     mOutQueue.resetBuffer(outFrame,mTag);

@@ -10,7 +10,7 @@ import com.tencent.avflow.logutils.LogWrapper;
  * Consumer that runs noise suppression through ANC in fixed frames of framelen bytes. Partial
  * frames are carried over between calls, so the output only ever holds whole frames.
  */
-public class PCMANSElement<T extends AVBuffer> extends ConsumerHandler<T,T> {
+public class PCMANSElement<T extends AVBuffer> extends ConsumerHandler<T> {
 
     /**
      * The defaults give 16000 * 20 * 1 * 2 / 1000 = 640 bytes per frame.

@@ -20,7 +20,7 @@ import com.tencent.avflow.logutils.LogWrapper;
  * Producer that reads PCM from an AudioRecord on its own thread, one frame of framelen bytes per
  * read. Each frame is stamped with a monotonic time, and a coarse peak level is tracked.
  */
-public class PCMRecordElement<T extends AVBuffer> extends ProductorHandler<T,T> {
+public class PCMRecordElement<T extends AVBuffer> extends ProductorHandler<T> {
 
     public static class PCMRecordParams implements IParams{
         public int sampleRate = 16000;

@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
  * Consumer that appends each buffer's raw bytes to one file with no header, so the output is bare
  * PCM.
  */
-public class PCMSaveFileElement<T extends AVBuffer> extends ConsumerHandler<T, T> {
+public class PCMSaveFileElement<T extends AVBuffer> extends ConsumerHandler<T> {
 
     public PCMSaveParams params;
     public FileOutputStream fileOutputStream;

@@ -8,11 +8,11 @@ import com.tencent.ilivesdk.audioroommediaservice.nano.ApiResult;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.a.b.a.a.x.e_2;
-import o.a.b.a.a.x.g_2;
-import o.a.b.a.a.x.l_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
-import org.apache.ilive.commons.lang3.builder.ToStringStyle;
+import org.apache.commons.lang3.builder.ToStringStyle;
 
 /**
  * Plain copy of an ApiResult message that can be compared, printed and turned into a map outside
@@ -47,28 +47,28 @@ public class ApiResultDO {
       return false;
     }
     ApiResultDO rhs = ((ApiResultDO) obj);
-    return new e_2()
-      .a(code, rhs.code)
-      .a(level, rhs.level)
-      .a(message, rhs.message)
-      .a();
+    return new EqualsBuilder()
+      .append(code, rhs.code)
+      .append(level, rhs.level)
+      .append(message, rhs.message)
+      .isEquals();
   }
 
   @Override
   public int hashCode() {
-    return new g_2(17, 37)
-      .a(code)
-      .a(level)
-      .a(message)
-      .a();
+    return new HashCodeBuilder(17, 37)
+      .append(code)
+      .append(level)
+      .append(message)
+      .toHashCode();
   }
 
   @Override
   public @NonNull String toString() {
-    return new l_2(this, ToStringStyle.SIMPLE_STYLE)
-      .a("code", code)
-      .a("level", level)
-      .a("message", message)
+    return new ToStringBuilder(this, ToStringStyle.SIMPLE_STYLE)
+      .append("code", code)
+      .append("level", level)
+      .append("message", message)
       .toString();
   }
 

@@ -8,11 +8,11 @@ import com.tencent.ilivesdk.audioroommediaservice.nano.AudioRoomUser;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.a.b.a.a.x.e_2;
-import o.a.b.a.a.x.g_2;
-import o.a.b.a.a.x.l_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
-import org.apache.ilive.commons.lang3.builder.ToStringStyle;
+import org.apache.commons.lang3.builder.ToStringStyle;
 
 /**
  * Copy of an AudioRoomUser with its privilege bits split into two flags and its extra data
@@ -63,21 +63,21 @@ public class AudioRoomUserDO {
       return false;
     }
     AudioRoomUserDO rhs = ((AudioRoomUserDO) obj);
-    return new e_2()
-        .a(audioOn, rhs.audioOn)
-        .a(audioForbid, rhs.audioForbid)
-        .a(userId, rhs.userId)
-        .a(extra, rhs.extra)
-        .a();
+    return new EqualsBuilder()
+        .append(audioOn, rhs.audioOn)
+        .append(audioForbid, rhs.audioForbid)
+        .append(userId, rhs.userId)
+        .append(extra, rhs.extra)
+        .isEquals();
   }
 
   @Override public int hashCode() {
-    return new g_2(17, 37)
-        .a(userId)
-        .a(audioOn)
-        .a(audioForbid)
-        .a(extra)
-        .a();
+    return new HashCodeBuilder(17, 37)
+        .append(userId)
+        .append(audioOn)
+        .append(audioForbid)
+        .append(extra)
+        .toHashCode();
   }
 
   /**
@@ -101,11 +101,11 @@ public class AudioRoomUserDO {
   }
 
   @NonNull @Override public String toString() {
-    return new l_2(this, ToStringStyle.NO_CLASS_NAME_STYLE)
-        .a("mUserId", userId)
-        .a("mIsAudioOn", audioOn)
-        .a("mIsAudioForbid", audioForbid)
-        .a("mExtra", extra)
+    return new ToStringBuilder(this, ToStringStyle.NO_CLASS_NAME_STYLE)
+        .append("mUserId", userId)
+        .append("mIsAudioOn", audioOn)
+        .append("mIsAudioForbid", audioForbid)
+        .append("mExtra", extra)
         .toString();
   }
 }

@@ -7,11 +7,11 @@ import com.tencent.ilivesdk.audioroommediaservice.nano.SeatInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.a.b.a.a.x.e_2;
-import o.a.b.a.a.x.g_2;
-import o.a.b.a.a.x.l_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
-import org.apache.ilive.commons.lang3.builder.ToStringStyle;
+import org.apache.commons.lang3.builder.ToStringStyle;
 
 /**
  * 座位信息
@@ -76,25 +76,25 @@ public class SeatInfoDO {
       return false;
     }
     SeatInfoDO rhs = ((SeatInfoDO) obj);
-    return new e_2()
-        .a(seatId, rhs.seatId)
-        .a(serialNum, rhs.serialNum)
-        .a(timestamp, rhs.timestamp)
-        .a(type, rhs.type)
-        .a(extra, rhs.extra)
-        .a(user, rhs.user)
-        .a();
+    return new EqualsBuilder()
+        .append(seatId, rhs.seatId)
+        .append(serialNum, rhs.serialNum)
+        .append(timestamp, rhs.timestamp)
+        .append(type, rhs.type)
+        .append(extra, rhs.extra)
+        .append(user, rhs.user)
+        .isEquals();
   }
 
   @Override public int hashCode() {
-    return new g_2(17, 37)
-        .a(seatId)
-        .a(serialNum)
-        .a(timestamp)
-        .a(type)
-        .a(extra)
-        .a(user)
-        .a();
+    return new HashCodeBuilder(17, 37)
+        .append(seatId)
+        .append(serialNum)
+        .append(timestamp)
+        .append(type)
+        .append(extra)
+        .append(user)
+        .toHashCode();
   }
 
   /**
@@ -128,13 +128,13 @@ public class SeatInfoDO {
   }
 
   public @NonNull @Override String toString() {
-    return new l_2(this, ToStringStyle.SHORT_PREFIX_STYLE)
-        .a("mSeatId", seatId)
-        .a("mSerialNum", serialNum)
-        .a("mTimestamp", timestamp)
-        .a("mType", type)
-        .a("mExtra", extra)
-        .a("mUser", user)
+    return new ToStringBuilder(this, ToStringStyle.SHORT_PREFIX_STYLE)
+        .append("mSeatId", seatId)
+        .append("mSerialNum", serialNum)
+        .append("mTimestamp", timestamp)
+        .append("mType", type)
+        .append("mExtra", extra)
+        .append("mUser", user)
         .toString();
   }
 

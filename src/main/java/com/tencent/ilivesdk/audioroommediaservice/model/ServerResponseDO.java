@@ -8,11 +8,11 @@ import com.tencent.ilivesdk.audioroommediaservice.nano.ServerResponse;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.a.b.a.a.x.e_2;
-import o.a.b.a.a.x.g_2;
-import o.a.b.a.a.x.l_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
-import org.apache.ilive.commons.lang3.builder.ToStringStyle;
+import org.apache.commons.lang3.builder.ToStringStyle;
 
 /**
  * Copy of a ServerResponse head, adding its timestamp to the fields ApiResultDO has.
@@ -47,12 +47,12 @@ public class ServerResponseDO {
       return false;
     }
     ServerResponseDO rhs = ((ServerResponseDO) obj);
-    return new e_2()
-        .a(code, rhs.code)
-        .a(level, rhs.level)
-        .a(timestamp, rhs.timestamp)
-        .a(message, rhs.message)
-        .a();
+    return new EqualsBuilder()
+        .append(code, rhs.code)
+        .append(level, rhs.level)
+        .append(timestamp, rhs.timestamp)
+        .append(message, rhs.message)
+        .isEquals();
   }
 
   /**
@@ -60,20 +60,20 @@ public class ServerResponseDO {
    * so they stay consistent.
    */
   @Override public int hashCode() {
-    return new g_2(17, 37)
-        .a(code)
-        .a(level)
-        .a(message)
-        .a(timestamp)
-        .a();
+    return new HashCodeBuilder(17, 37)
+        .append(code)
+        .append(level)
+        .append(message)
+        .append(timestamp)
+        .toHashCode();
   }
 
   @NonNull @Override public String toString() {
-    return new l_2(this, ToStringStyle.SIMPLE_STYLE)
-        .a("code", code)
-        .a("level", level)
-        .a("message", message)
-        .a("timestamp", timestamp)
+    return new ToStringBuilder(this, ToStringStyle.SIMPLE_STYLE)
+        .append("code", code)
+        .append("level", level)
+        .append("message", message)
+        .append("timestamp", timestamp)
         .toString();
   }
 

@@ -1,6 +1,6 @@
 package com.tencent.ilivesdk.audioroommediaservice.model;
 
-import org.apache.ilive.commons.lang3.builder.StandardToStringStyle;
+import org.apache.commons.lang3.builder.StandardToStringStyle;
 
 public class ToStringStyles {
 

@@ -7,9 +7,9 @@ import com.tencent.ilivesdk.audioroommediaservice.nano.UserId;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.a.b.a.a.x.e_2;
-import o.a.b.a.a.x.g_2;
-import o.a.b.a.a.x.l_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 /**
  * An id is the pair of uid and clientUid, and both count in equals and hashCode.
@@ -43,23 +43,23 @@ public class UserIdDO {
       return false;
     }
     UserIdDO rhs = ((UserIdDO) obj);
-    return new e_2()
-        .a(uid, rhs.uid)
-        .a(clientUid, rhs.clientUid)
-        .a();
+    return new EqualsBuilder()
+        .append(uid, rhs.uid)
+        .append(clientUid, rhs.clientUid)
+        .isEquals();
   }
 
   @Override public int hashCode() {
-    return new g_2(17, 37)
-        .a(clientUid)
-        .a(uid)
-        .a();
+    return new HashCodeBuilder(17, 37)
+        .append(clientUid)
+        .append(uid)
+        .toHashCode();
   }
 
   @NonNull @Override public String toString() {
-    return new l_2(this, ToStringStyles.STYLE)
-        .a("clientUid", clientUid)
-        .a("uid", uid)
+    return new ToStringBuilder(this, ToStringStyles.STYLE)
+        .append("clientUid", clientUid)
+        .append("uid", uid)
         .toString();
   }
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import o.a.b.a.a.b_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 /**
  * Receives room pushes on each configured command and unwraps ExtData with sub-command
@@ -84,11 +84,11 @@ public class AudioRoomPushReceiver implements PushCallback {
     }
 
     /**
-     * A push with no target uids goes to everyone. Otherwise it is kept only when b_2.c, called
+     * A push with no target uids goes to everyone. Otherwise it is kept only when ArrayUtils.indexOf, called
      * with toUids and this user's uid, returns a non-negative value.
      */
     private boolean shouldDispatchToMe(AudioRoomPushEvent event) {
-        boolean send = event.toUids.length == 0 || b_2.c(event.toUids, context.getUid()) >= 0;
+        boolean send = event.toUids.length == 0 || ArrayUtils.indexOf(event.toUids, context.getUid()) >= 0;
         if (!send) {
             MLog.verbose(TAG, "shouldDispatchToMySelf message is not to myself(%d), ignore", context.getUid());
         }

@@ -16,31 +16,31 @@ import java.io.File;
 
 public final class LogSdkExt {
 
-  public static void registerTeslyPlugin(int teslyType, LogInterfaces$ITeslyPlugin teslyPlugin) {
+  public static void registerTeslyPlugin(int teslyType, LogInterfaces.ITeslyPlugin teslyPlugin) {
     SdkPluginManager.INSTANCE.registerPlugin(teslyType, teslyPlugin);
   }
 
-  public static LogInterfaces$IPluginTaskExecutor getPluginTaskExecutor() {
+  public static LogInterfaces.IPluginTaskExecutor getPluginTaskExecutor() {
     return com.tencent.mtt.log.internal.task.TaskExecutor.INSTANCE;
   }
 
-  public static LogInterfaces$ISharedPreference getSharedPreference() {
+  public static LogInterfaces.ISharedPreference getSharedPreference() {
     return SdkSettings.getPreferences();
   }
 
-  public static LogInterfaces$IHostStateListener getHostStateListener() {
+  public static LogInterfaces.IHostStateListener getHostStateListener() {
     return HostInfoManager.INSTANCE;
   }
 
-  public static void setExternalInfoPrinter(LogInterfaces$IExternalInfoPrinter externalLogPrinter) {
+  public static void setExternalInfoPrinter(LogInterfaces.IExternalInfoPrinter externalLogPrinter) {
     HostInfoManager.INSTANCE.setExternalInfoPrinter(externalLogPrinter);
   }
 
-  public static void setToaster(LogInterfaces$IToaster toaster) {
+  public static void setToaster(LogInterfaces.IToaster toaster) {
     HostInfoManager.INSTANCE.setToaster(toaster);
   }
 
-  public static void setNetworkMonitor(LogInterfaces$LogSDKNetworkMonitor networkMonitor) {
+  public static void setNetworkMonitor(LogInterfaces.LogSDKNetworkMonitor networkMonitor) {
     HostInfoManager.INSTANCE.setNetworkMonitor(networkMonitor);
   }
 

@@ -21,10 +21,15 @@ public class XLogService implements ILogService {
         }
 
         try {
-            // Load failures raise UnsatisfiedLinkError, which is not an Exception and so passes
-            // through the catch below.
-            System.loadLibrary("stlport_shared");
-            System.loadLibrary("marsxlog");
+            // Load failures raise UnsatisfiedLinkError, which is not an Exception: caught here so
+            // that the appender below still opens on the Java write path.
+            try {
+                System.loadLibrary("stlport_shared");
+                System.loadLibrary("marsxlog");
+            }
+            catch (UnsatisfiedLinkError err) {
+                android.util.Log.e("XLog", "native xlog not loaded, " + err);
+            }
             // Stored before the appender opens, so getConfig and clearLogs see it even if
             // appenderOpen throws.
             this.config = (XLogConfig)config;

@@ -1,6 +1,6 @@
 package com.tencent.mtt.log.internal.settings;
 
-import com.tencent.mtt.log.access.LogInterfaces$ISharedPreference;
+import com.tencent.mtt.log.access.LogInterfaces.ISharedPreference;
 import com.tencent.mtt.log.access.LogSdkProfile;
 import com.tencent.mtt.log.util.PluginHolder;
 
@@ -20,7 +20,7 @@ public class SdkSettings
     public static final AtomicBoolean initialized = new AtomicBoolean(false);
     public static LogSdkProfile profile = LogSdkProfile.DEFAULT;
 
-    public static LogInterfaces$ISharedPreference getPreferences()
+    public static LogInterfaces.ISharedPreference getPreferences()
     {
         return SharedPreferenceStore.INSTANCE;
     }

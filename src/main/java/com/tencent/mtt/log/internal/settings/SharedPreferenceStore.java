@@ -3,7 +3,7 @@ package com.tencent.mtt.log.internal.settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.tencent.mtt.log.access.LogInterfaces$ISharedPreference;
+import com.tencent.mtt.log.access.LogInterfaces.ISharedPreference;
 import com.tencent.mtt.log.internal.AppContext;
 import com.tencent.mtt.log.internal.logging.Logger;
 
@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Lazily opens "LogSDKSettings" in multi-process mode; every setter shares the one editor created
  * there.
  */
-public enum SharedPreferenceStore implements LogInterfaces$ISharedPreference
+public enum SharedPreferenceStore implements LogInterfaces.ISharedPreference
 {
     INSTANCE;
     public final static Object lock = new Object();

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.Toast;
 
-import com.tencent.mtt.log.access.LogInterfaces$IHostStateListener;
-import com.tencent.mtt.log.access.LogInterfaces$IPluginResultHandler;
-import com.tencent.mtt.log.access.LogInterfaces$ITeslyPlugin;
+import com.tencent.mtt.log.access.LogInterfaces.IHostStateListener;
+import com.tencent.mtt.log.access.LogInterfaces.IPluginResultHandler;
+import com.tencent.mtt.log.access.LogInterfaces.ITeslyPlugin;
 import com.tencent.mtt.log.access.LogSdkExt;
 import com.tencent.mtt.log.internal.HostInfoManager;
 import com.tencent.mtt.log.internal.logging.Logger;
@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Outsource test plugin: typing "##" followed by a four character short code into a
  * watched text field turns on periodic uploads, "##OFF" turns them off again.
  */
-public enum OutSourcePlugin implements LogInterfaces$ITeslyPlugin, LogInterfaces$IHostStateListener, TextWatcher {
+public enum OutSourcePlugin implements LogInterfaces.ITeslyPlugin, LogInterfaces.IHostStateListener, TextWatcher {
     /**
      * The single enum instance is the object registered as host state listener, text watcher and
      * plugin, so the same reference must be used for adding and removing it.
@@ -65,7 +65,7 @@ public enum OutSourcePlugin implements LogInterfaces$ITeslyPlugin, LogInterfaces
     }
 
     @Override
-    public void addResultHandler(LogInterfaces$IPluginResultHandler handler) {
+    public void addResultHandler(LogInterfaces.IPluginResultHandler handler) {
     }
 
     @Override
@@ -90,11 +90,11 @@ public enum OutSourcePlugin implements LogInterfaces$ITeslyPlugin, LogInterfaces
     }
 
     @Override
-    public void addChildListener(LogInterfaces$IHostStateListener listener) {
+    public void addChildListener(LogInterfaces.IHostStateListener listener) {
     }
 
     @Override
-    public void removeChildListener(LogInterfaces$IHostStateListener listener) {
+    public void removeChildListener(LogInterfaces.IHostStateListener listener) {
     }
 
     @Override

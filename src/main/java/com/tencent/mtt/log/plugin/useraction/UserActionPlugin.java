@@ -8,8 +8,8 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.tencent.mtt.log.access.LogInterfaces$IPluginResultHandler;
-import com.tencent.mtt.log.access.LogInterfaces$ITeslyPlugin;
+import com.tencent.mtt.log.access.LogInterfaces.IPluginResultHandler;
+import com.tencent.mtt.log.access.LogInterfaces.ITeslyPlugin;
 import com.tencent.mtt.log.access.LogSdkExt;
 import com.tencent.mtt.log.internal.logging.Logger;
 import com.tencent.mtt.log.util.DateUtil;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 
 @SuppressWarnings("unchecked")
-public enum UserActionPlugin implements LogInterfaces$ITeslyPlugin {
+public enum UserActionPlugin implements LogInterfaces.ITeslyPlugin {
 	INSTANCE;
 
     public final int priority = 1;
@@ -188,7 +188,7 @@ public enum UserActionPlugin implements LogInterfaces$ITeslyPlugin {
         if (resultHandlers != null) {
             for (int index = 0; index < resultHandlers.size(); ++index) {
                 try {
-                    LogInterfaces$IPluginResultHandler handler = (LogInterfaces$IPluginResultHandler) resultHandlers
+                    LogInterfaces.IPluginResultHandler handler = (LogInterfaces.IPluginResultHandler) resultHandlers
                             .get(index);
                     boolean success = handler.onResult(1, result);
                     if (success) {
@@ -204,7 +204,7 @@ public enum UserActionPlugin implements LogInterfaces$ITeslyPlugin {
     }
 
     @Override
-    public void addResultHandler(final LogInterfaces$IPluginResultHandler handler) {
+    public void addResultHandler(final LogInterfaces.IPluginResultHandler handler) {
         // Null and duplicate handlers are ignored. The list is created lazily and dropped by
         // stop().
         if (handler == null)
@@ -281,7 +281,7 @@ public enum UserActionPlugin implements LogInterfaces$ITeslyPlugin {
     }
 
     public void requestWatchTextChange(final TextWatcher watcher) {
-    	if (watcher instanceof LogInterfaces$ITeslyPlugin) {
+    	if (watcher instanceof LogInterfaces.ITeslyPlugin) {
     		if (!childTextWatchers.contains(watcher)) {
     			childTextWatchers.add(watcher);
     		}

@@ -1,0 +1,7 @@
+package com.tencent.ilive.uicomponent;
+
+/**
+ * 组件数据层的标记
+ */
+public interface UIViewModel {
+}

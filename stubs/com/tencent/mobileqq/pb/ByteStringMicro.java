@@ -1,0 +1,57 @@
+/*
+ * Stand-in for the PB micro runtime's ByteStringMicro (com.tencent.mobileqq.pb, not served): an
+ * immutable byte sequence held by bytes fields.
+ */
+package com.tencent.mobileqq.pb;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+public final class ByteStringMicro {
+
+    public static final ByteStringMicro EMPTY = new ByteStringMicro(new byte[0]);
+
+    private final byte[] bytes;
+
+    private ByteStringMicro(byte[] bytes) {
+        this.bytes = bytes;
+    }
+
+    public static ByteStringMicro copyFrom(byte[] bytes) {
+        return copyFrom(bytes, 0, bytes.length);
+    }
+
+    public static ByteStringMicro copyFrom(byte[] bytes, int offset, int size) {
+        return new ByteStringMicro(Arrays.copyOfRange(bytes, offset, offset + size));
+    }
+
+    public static ByteStringMicro copyFromUtf8(String text) {
+        return new ByteStringMicro(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public int size() {
+        return bytes.length;
+    }
+
+    public boolean isEmpty() {
+        return bytes.length == 0;
+    }
+
+    public byte[] toByteArray() {
+        return bytes.clone();
+    }
+
+    public String toStringUtf8() {
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ByteStringMicro && Arrays.equals(bytes, ((ByteStringMicro) other).bytes);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(bytes);
+    }
+}
