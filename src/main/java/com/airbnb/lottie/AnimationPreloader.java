@@ -2,7 +2,6 @@ package com.airbnb.lottie;
 
 import android.content.Context;
 
-import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -18,19 +17,12 @@ public final class AnimationPreloader {
     }
 
     /**
-     * Returns early when p holds a live composition for the name, when o holds the name, or when a
-     * load is already running. A cleared weak entry in p skips the check on o and starts a new
-     * load.
+     * Loads an asset animation ahead of use. With Weak or Strong the composition goes into the
+     * library's composition cache, so a LottieAnimationView that caches compositions shows it at
+     * once; a name already cached is not loaded again. Returns early while a load of the name is
+     * running.
      */
-    public static void preload(final Context context, final String animationName, final LottieAnimationView.CacheStrategy cacheStrategy){
-        if (LottieAnimationView.p.containsKey(animationName)) {
-            WeakReference<LottieComposition> ref = LottieAnimationView.p.get(animationName);
-            if (ref.get() != null) {
-                return;
-            }
-        } else if (LottieAnimationView.o.containsKey(animationName)) {
-            return;
-        }
+    public static void preload(final Context context, final String animationName, final CacheStrategy cacheStrategy){
         if (preloadingKeys.contains(animationName)) {
             return;
         }
@@ -38,19 +30,22 @@ public final class AnimationPreloader {
         // at the check above.
         preloadingKeys.add(animationName);
 
-        LottieComposition.Factory.a(context, animationName, new OnCompositionLoadedListener() {
+        LottieTask<LottieComposition> task = cacheStrategy == CacheStrategy.None
+                ? LottieCompositionFactory.fromAsset(context, animationName, null)
+                : LottieCompositionFactory.fromAsset(context, animationName);
+        task.addListener(new LottieListener<LottieComposition>() {
             @Override
-            public void a(LottieComposition composition) {
-                if (cacheStrategy == LottieAnimationView.CacheStrategy.Strong) {
-                    LottieAnimationView.o.put(animationName, composition);
-                } else if (cacheStrategy == LottieAnimationView.CacheStrategy.Weak) {
-                    LottieAnimationView.p.put(animationName, new WeakReference<LottieComposition>(composition));
-                }
+            public void onResult(LottieComposition composition) {
                 // The name is removed for every strategy, so a later call can load it again.
                 getPreloadingKeys().remove(animationName);
             }
         });
-
+        task.addFailureListener(new LottieListener<Throwable>() {
+            @Override
+            public void onResult(Throwable error) {
+                getPreloadingKeys().remove(animationName);
+            }
+        });
     }
 
 }

@@ -291,6 +291,7 @@ public class ImsdkAPIModuleImpl extends ImsdkAPIModule {
 
         if (msg.addElement(elem) != 0) {
             Log.d("flutter.ImsdkAPIModule", "addElement failed");
+            result.success(new TimRsp(-1, "addElement failed").toJSON());
             return;
         }
 
@@ -396,8 +397,10 @@ public class ImsdkAPIModuleImpl extends ImsdkAPIModule {
 
     @Override
     public void readConversation(String convId, int convType, final MethodChannel.Result result) {
-        // Only C2C conversations are marked read here.
-        if (convType == TIMConversationType.C2C.value()) {
+        // Only C2C conversations are marked read here; any other type is answered as unsupported.
+        if (convType != TIMConversationType.C2C.value()) {
+            result.success(new TimRsp(-1, "unsupported conversation type " + convType).toJSON());
+        } else {
             TIMConversation conversation = TIMManager.getInstance().getConversation(
                     TIMConversationType.C2C, convId);
             conversation.setReadMessage(null, new TIMCallBack() {
@@ -494,6 +497,7 @@ public class ImsdkAPIModuleImpl extends ImsdkAPIModule {
 
         if (msg.addElement(elem) != 0) {
             Log.d("flutter.ImsdkAPIModule", "addElement failed");
+            result.success(new TimRsp(-1, "addElement failed").toJSON());
             return;
         }
 

@@ -281,7 +281,7 @@ public final class AudioEngine {
     }
 
     public void setLoopback(boolean enabled) {
-        NativeMethod.enableLoopRender(enabled);
+        NativeMethod.EnableLoopRender(enabled);
     }
 
     public EngRunInfoStat getRunInfo() {

@@ -109,6 +109,13 @@ public final class Global {
 		
 		public abstract void report(String eventName, Properties prop);
 		public abstract void reportLong(long retCode);
+
+		public long uin;
+
+		/** The account that later reports belong to. */
+		public void setUin(long uin) {
+			this.uin = uin;
+		}
 		
 		/**
 		 * Sends retCode as decimal text under "ret", so 5 becomes {ret=5}.
@@ -148,6 +155,24 @@ public final class Global {
 
 
 		public Map<String, String> getExtraParams();
+
+		/**
+		 * 前台通知的id，0表示不显示通知.
+		 */
+		public default int getNotificationId() {
+			return 0;
+		}
+
+		public default void onUinChanged(String uin) {
+		}
+
+		public default void reportError(String text, String extra) {
+			logError("wns", text + extra);
+		}
+
+		public default void showAlert(String title, String message) {
+			logInfo(title + ": " + message);
+		}
 	}
 
 	public static final boolean isDebuggable() {

@@ -87,6 +87,25 @@ public class AVConfig {
         public int writeTimeout = 3000;
         public int retryInterval = 2000;
         public int maxCacheBytes = 8388608;
+        // 以下由 AVCommonConfig.loadRtmpConfig 从 rtmp_param_config 读入, RtmpPlayer.configRtmpParams 使用
+        public int videoDecoderSwitchTimeoutFrames;
+        public int rtmpConnTimeoutSec;
+        public int rtmpServerCacheMills;
+        public int concurrentConnectionCount;
+        public int audioPacketMempoolSize;
+        public int audioPacketCacheSize;
+        public int videoPacketMempoolSize;
+        public int videoPacketCacheSize;
+        public int videoFrameCacheSize;
+        public int audioBufferingMinMs;
+        public int audioBufferingRecoveryMs;
+        public int audioCacheSkipMinMs;
+        public int audioCacheSkipMaxMs;
+        public int audioCacheSkipRate;
+        public int audioCacheSkipRecoveryMs;
+        public int audioCacheExtraMs;
+        public int audioCacheExtraSkipRate;
+        public int audioCacheExtraSkipRecoveryMs;
     }
 
     /**

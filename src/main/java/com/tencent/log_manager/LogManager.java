@@ -9,8 +9,8 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.livequery.ParseLiveQueryClient;
 import com.parse.livequery.SubscriptionHandling;
-import com.tencent.melonteam.log.MLog;
-import com.tencent.melonteam.util.thread.ThreadManager;
+import com.tencent.pridator.log.MLog;
+import com.tencent.ttcaige.utils.ThreadManager;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -337,7 +337,7 @@ public class LogManager {
                     connection.addRequestProperty(key, headers.get(key));
                 }
             }
-            if (method.equals("POST")) {
+            if (method.equals("POST") || method.equals("PUT")) {
                 connection.setDoOutput(true);
             }
             if (!TextUtils.isEmpty(body)) {

@@ -39,7 +39,7 @@ import com.tencent.opensdkwrapper.processor.NothingProcessor;
 import com.tencent.opensdkwrapper.processor.OpensdkBeautyProcessor;
 import com.tencent.opensdkwrapper.terminator.OpenSDKRender;
 import com.tencent.opensdkwrapper.terminator.OpenSDKSender;
-import com.tencent.utils.StringUtils;
+import com.tencent.avflow.utils.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

@@ -358,7 +358,7 @@ public class PERoomManager
         LogUtils.getInstance().verbose("MediaPESdk|PERoomManager", "RoomManager onEnterRoomComplete mEnter={}", PERoomManager.this.enterParam);
         // A successful enter resets the retry budget used by scheduleRetry.
         PERoomManager.this.retryEnterRoomCount = 0;
-        int netType = Util.getNetWorkType(PERoomManager.this.appContext);
+        int netType = Util.getNetType(PERoomManager.this.appContext);
         QLog.d("MediaPESdk|PERoomManager", 0, " connectionReceiver getNetWorkType = " + netType);
         if ((AVContextModel.getInstance().getAVContext() != null) && (AVContextModel.getInstance().getAVContext().getRoom() != null))
           AVContextModel.getInstance().getAVContext().getRoom().setNetType(netType);
@@ -435,7 +435,7 @@ public class PERoomManager
         // 1003 is reported and the network type pushed, but no retry is scheduled and reporting is
         // not started.
         PERoomManager.this.reportEnterError(2231209, "mRoomEventListener not OK", "AVError.AV_ERR_HAS_IN_THE_STATE", 1003);
-        int netType = Util.getNetWorkType(PERoomManager.this.appContext);
+        int netType = Util.getNetType(PERoomManager.this.appContext);
         QLog.d("MediaPESdk|PERoomManager", 0, " connectionReceiver getNetWorkType = " + netType);
         if ((AVContextModel.getInstance().getAVContext() != null) && (AVContextModel.getInstance().getAVContext().getRoom() != null))
           AVContextModel.getInstance().getAVContext().getRoom().setNetType(netType);
@@ -632,7 +632,7 @@ public class PERoomManager
       // is; switchRoom only switches in audience mode. A failure only posts the event.
       if (result == 0)
       {
-        int netType = Util.getNetWorkType(PERoomManager.this.appContext);
+        int netType = Util.getNetType(PERoomManager.this.appContext);
         LogUtils.getInstance().info("MediaPESdk|PERoomManager", " connectionReceiver getNetWorkType = " + netType);
         if ((AVContextModel.getInstance().getAVContext() != null) && (AVContextModel.getInstance().getAVContext().getRoom() != null))
           AVContextModel.getInstance().getAVContext().getRoom().setNetType(netType);
@@ -755,7 +755,7 @@ public class PERoomManager
     // The free-flow key is sent only when free flow is enabled and the network type is not 2.
     if (this.freeFlowEnabled)
     {
-      if (2 == Util.getNetWorkType(this.appContext))
+      if (2 == Util.getNetType(this.appContext))
       {
         LogUtils.getInstance().info("MediaPESdk|PERoomManager", "enter open sdk room, and no free flow play");
         // The (int) cast keeps the low 32 bits of roomId, so 4294967297 becomes 1.

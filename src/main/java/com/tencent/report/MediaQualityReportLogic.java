@@ -149,7 +149,6 @@ public class MediaQualityReportLogic implements ThreadCenter.HandlerKeyable {
             // example), the earlier audio and video values stay, and the steps below run with
             // them.
             try {
-                cacheTimeSum += Integer.valueOf(m.group(2));
                 audioCacheTime = Integer.valueOf(m.group(1));
                 videoCacheTime = Integer.valueOf(m.group(2));
             } catch (Exception e) {

@@ -11,4 +11,7 @@ public interface SafeModeListener {
     void onSafeModeError(int errorCode);
 
     void onSafeModeEvent(String eventType, String eventCode);
+
+    /** The safe-mode items that the server config turned on, as bits. */
+    void onConfigChanged(int itemBits);
 }

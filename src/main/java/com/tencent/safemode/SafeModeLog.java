@@ -27,7 +27,7 @@ public class SafeModeLog {
      */
     public static void init(Context context) {
         if (ProcessUtils.isMainProcess(context)) {
-            WnsClientLog.d(TAG, "initlog");
+            WnsClientLog.logDebug(TAG, "initlog");
             enabled = true;
         } else if (ProcessUtils.isServiceProcess(context)) {
             WnsLog.d(TAG, "initlog");

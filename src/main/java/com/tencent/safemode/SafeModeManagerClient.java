@@ -128,7 +128,7 @@ public class SafeModeManagerClient implements ISafeMode {
     /**
      * Removed by the business-data clear and by the API-level clear.
      */
-    public static final String[] CLEAR_PATHS = {"tk_file", DBHelper.DB_NAME, "lib"};
+    public static final String[] CLEAR_PATHS = {"tk_file", DBHelper.TAG, "lib"};
     public static String appVersionName = "";
 
     public Set<CrashCountListener> crashCountListeners;
@@ -477,7 +477,7 @@ public class SafeModeManagerClient implements ISafeMode {
             }
 
             for (SafeModeListener l : safeModeListeners) {
-                l.onReport(s[0], s[1]);
+                l.onSafeModeEvent(s[0], s[1]);
             }
         }
     }
@@ -1181,7 +1181,7 @@ public class SafeModeManagerClient implements ISafeMode {
                 // The token file and its SQLite journal are deleted once per account; with no
                 // accounts they are left in place.
                 for (AccountInfo account : accounts) {
-                    AccountDB.removeAccount(account.getId());
+                    AccountDB.removeAccount(account.getNameAccount());
 
                     if (tkFilePath == null) {
                         tkFilePath = context.getDatabasePath(TK_FILE_NAME).getPath();
@@ -1471,7 +1471,7 @@ public class SafeModeManagerClient implements ISafeMode {
 
                 for (SafeModeListener l : safeModeListeners) {
                     if (l != null) {
-                        l.onTriggerSafeMode();
+                        l.onSafeModeTriggered();
                     }
                 }
 

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.flutter_webview_plugin.FlutterWebviewPlugin;
-import com.tencent.melonteam.log.MLog;
+import com.tencent.pridator.log.MLog;
 import com.tencent.ttcaige.module.FlutterAPIManifest;
 import com.tencent.ttcaige.module.FlutterAPIModuleFactory;
 import com.tencent.ttcaige.module.event.OnActivityResultEvent;
@@ -31,11 +31,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.event.bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Flutter host activity. It forwards activity results and resumes to EventHub, routes launch URIs,
- * and drives the storage permission and notification prompts.
+ * Flutter host activity. It forwards activity results and resumes to the default EventBus, routes
+ * launch URIs, and drives the storage permission and notification prompts.
  */
 public class MainActivity extends FlutterActivity {
 
@@ -73,7 +73,7 @@ public class MainActivity extends FlutterActivity {
             // 执行 schema
             OnRouteEvent event = new OnRouteEvent(schemeData.toString());
             // This is the only sticky post here. Results and resumes use plain post.
-            EventHub.getDefault().postSticky(event);
+            EventBus.getDefault().postSticky(event);
         }
     }
 
@@ -157,7 +157,7 @@ public class MainActivity extends FlutterActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         OnActivityResultEvent event = new OnActivityResultEvent(requestCode, resultCode, data);
-        EventHub.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class MainActivity extends FlutterActivity {
     public void onResume() {
         super.onResume();
         OnActivityResumeEvent event = new OnActivityResumeEvent();
-        EventHub.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
 

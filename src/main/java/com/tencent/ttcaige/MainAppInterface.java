@@ -21,7 +21,7 @@ public class MainAppInterface extends BaseAppInterface {
         BaseApplication application = Global.getApplication();
         BuglyModule.initCrashMonitor();
         UserAction.initUserAction(application, true);
-        WnsUtil.init(application);
+        WnsUtil.initGlobal(application);
 
         FlutterMain.startInitialization(application);
     }

@@ -10,6 +10,7 @@ import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.melonteam.util.app.BaseAppInterface;
 import com.tencent.melonteam.util.app.BaseApplication;
 import com.tencent.melonteam.util.app.Global;
+import com.tencent.pridator.log.MLog;
 
 /**
  * Chooses per-process init and tracks the resumed main or auth activity in a static field.
@@ -79,5 +80,7 @@ public class TTApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Opens the app's own log files (MLog over xlog).
+        MLog.init(MLog.MODE_ASYNC, getPackageName(), this);
     }
 }

@@ -29,8 +29,9 @@ public class LottieAnimationCtrl {
         if (null == animationView) {
             return;
         }
-        // Always caches with the Weak strategy.
-        animationView.a(jsonFileName, LottieAnimationView.CacheStrategy.Weak);
+        // Always cached, so a composition preloaded by AnimationPreloader is used at once.
+        animationView.setCacheComposition(true);
+        animationView.setAnimation(jsonFileName);
     }
 
     public void setImagesFolder(String imagesFolder){
@@ -61,11 +62,11 @@ public class LottieAnimationCtrl {
     public void pauseAnimation() {
         // Unlike the two setters above, this and the later calls need animationView to be
         // non-null.
-        animationView.g();
+        animationView.pauseAnimation();
     }
 
     public void setLooping(boolean loop){
-        animationView.b(loop);
+        animationView.loop(loop);
     }
 
     /*
@@ -76,10 +77,10 @@ public class LottieAnimationCtrl {
         // current progress, while false first sets progress to 0 so playback starts from the
         // beginning.
         if (loop) {
-            animationView.h();
+            animationView.playAnimation();
         } else {
             animationView.setProgress(0f);
-            animationView.h();
+            animationView.playAnimation();
         }
     }
 
@@ -87,21 +88,21 @@ public class LottieAnimationCtrl {
     * 取消动画
     * */
     public void cancelAnimation() {
-        animationView.a();
+        animationView.cancelAnimation();
     }
 
     /*
     * 添加动画监听接口
     * */
     public void addAnimatorListener(Animator.AnimatorListener listener){
-        animationView.a(listener);
+        animationView.addAnimatorListener(listener);
     }
 
     /*
     * 添加动画更新接口
     * */
     public void addAnimatorUpdateListener(ValueAnimator.AnimatorUpdateListener updateListener){
-        animationView.a(updateListener);
+        animationView.addAnimatorUpdateListener(updateListener);
     }
 
     /*
@@ -115,7 +116,7 @@ public class LottieAnimationCtrl {
      * 设置 Lottie 动画中某个图片
      */
     public void setImageBitmap(String assetFileName, Bitmap bitmap) {
-        animationView.a(assetFileName, bitmap);
+        animationView.updateBitmap(assetFileName, bitmap);
     }
 
     /**

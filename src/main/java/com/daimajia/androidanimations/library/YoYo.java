@@ -83,10 +83,11 @@ public class YoYo {
      * Use a callback to receive an animation event.
      */
     public AnimationComposer c(final AnimatorCallback callback) {
-      // The callback receives only event b. The other events fall through to the empty bodies.
+      // The callback receives only the cancel event. The other events fall through to the empty
+      // bodies.
       this.a.add(new EmptyAnimatorListener() {
         @Override
-        public void b(Animator animator) {
+        public void onAnimationCancel(Animator animator) {
           callback.a(animator);
         }
       });
@@ -97,10 +98,10 @@ public class YoYo {
      * Use a callback to receive an animation event.
      */
     public AnimationComposer d(final AnimatorCallback callback) {
-      // The callback receives only event c.
+      // The callback receives only the repeat event.
       this.a.add(new EmptyAnimatorListener() {
         @Override
-        public void c(Animator animator) {
+        public void onAnimationRepeat(Animator animator) {
           callback.a(animator);
         }
       });
@@ -111,10 +112,10 @@ public class YoYo {
      * Use a callback to receive an animation event.
      */
     public AnimationComposer b(final AnimatorCallback callback) {
-      // The callback receives only event d.
+      // The callback receives only the end event.
       a.add(new EmptyAnimatorListener() {
         @Override
-        public void d(Animator animation) {
+        public void onAnimationEnd(Animator animation) {
           callback.a(animation);
         }
       });
@@ -133,10 +134,10 @@ public class YoYo {
      * Use a callback to receive an animation event.
      */
     public AnimationComposer a(final AnimatorCallback callback) {
-      // The callback receives only event a.
+      // The callback receives only the start event.
       this.a.add(new EmptyAnimatorListener() {
         @Override
-        public void a(Animator animator) {
+        public void onAnimationStart(Animator animator) {
           callback.a(animator);
         }
       });
@@ -169,22 +170,22 @@ public class YoYo {
     }
 
     @Override
-    public void a(Animator animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void b(Animator animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void c(Animator animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 
     @Override
-    public void d(Animator animation) {
+    public void onAnimationEnd(Animator animation) {
 
     }
   }

@@ -3,6 +3,7 @@ package com.pridator.flutterim.idl;
 import androidx.annotation.NonNull;
 
 import com.pridator.flutterim.ImsdkAPIModule;
+import com.pridator.flutterim.ImsdkAPIModuleImpl;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryCodec;
@@ -30,8 +31,8 @@ public final class FlutterAPIManifest {
      */
     public static void registerAPIs(@NonNull FlutterAPIModuleFactory factory, @NonNull BinaryMessenger messenger) {
         Helper helper = new Helper(factory, messenger);
-        helper.addMethodAPI("imsdk", ImsdkAPIModule.METHOD_CHANNEL_CODEC, ImsdkAPIModule.class);
-        helper.addEventAPI("imsdk", ImsdkAPIModule.EVENT_CHANNEL_CODEC, ImsdkAPIModule.EVENT_CHANNEL_EVENTS, ImsdkAPIModule.class);
+        helper.addMethodAPI("imsdk", ImsdkAPIModule.METHOD_CHANNEL_CODEC, ImsdkAPIModuleImpl.class);
+        helper.addEventAPI("imsdk", ImsdkAPIModule.EVENT_CHANNEL_CODEC, ImsdkAPIModule.EVENT_CHANNEL_EVENTS, ImsdkAPIModuleImpl.class);
     }
 
     /**

@@ -12,8 +12,8 @@ import io.flutter.plugin.common.MethodChannel;
 import java.nio.ByteBuffer;
 
 /**
- * Base of every API module. The factory builds modules with a no-arg constructor, so each subclass
- * needs an accessible one.
+ * Base of every API module. The factory builds modules with a Context or a no-arg constructor, so
+ * each subclass needs an accessible one.
  */
 public abstract class FlutterAPIModuleBase {
 

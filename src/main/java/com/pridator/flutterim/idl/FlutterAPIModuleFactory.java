@@ -25,13 +25,18 @@ public class FlutterAPIModuleFactory {
     }
 
     /**
-     * Any failure, such as a missing no-arg constructor, is logged and returns null without
-     * caching, so the next lookup tries again.
+     * Any failure, such as a class with neither a Context nor a no-arg constructor, is logged and
+     * returns null without caching, so the next lookup tries again.
      */
     private <T extends FlutterAPIModuleBase> T createAPIModule(Class<T> module) {
         T result = null;
         try {
-            result = module.newInstance();
+            // A module that takes the application context is built with it.
+            try {
+                result = module.getConstructor(Context.class).newInstance(mContext);
+            } catch (NoSuchMethodException e) {
+                result = module.newInstance();
+            }
             result.bindContext();
             mModules.put(module, result);
         } catch (Exception e) {

@@ -55,6 +55,14 @@ public class NativeMethod
         NativeMethodJNI.EnableLoopRender(vLoop);
     }
 
+    /**
+     * Hands one block of PCM captured by the Java recorder to the engine.
+     */
+    public static void recordPcm(byte[] data, int length)
+    {
+        NativeMethodJNI.java_rec(data, length);
+    }
+
     public static int setSpeakMode(int mode)
     {
         return NativeMethodJNI.SetSpeakMode(mode);

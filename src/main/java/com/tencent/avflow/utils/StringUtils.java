@@ -35,6 +35,10 @@ public class StringUtils {
         return stringBuilder.toString();
     }
 
+    public static String arrayToString(Object[] array) {
+        return array == null ? "null" : joinWithComma((Object[]) array);
+    }
+
     /**
      * Same flattening as joinWithComma but with no separator, so concat("x", 7) gives "x7".
      */

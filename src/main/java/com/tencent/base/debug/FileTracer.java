@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.tencent.base.data.SafeStringQueue;
 import com.tencent.base.os.info.DeviceDash;
-import com.tencent.base.util.Pools;
+import androidx.core.util.Pools;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

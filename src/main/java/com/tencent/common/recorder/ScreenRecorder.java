@@ -372,7 +372,7 @@ public class ScreenRecorder {
     }
 
 
-    public void start() {
+    public void startRecord() {
         if (recorderThread == null) {
             recorderThread = new ScreenRecorderThreadRunable();
         }

@@ -160,7 +160,7 @@ public class VideoRecorder {
     public class VideoRecorderThreadRunable implements Runnable {
 
         /**
-         * Created only by start4.
+         * Created only by startRecord.
          */
         private VideoRecorderThreadRunable() {}
 
@@ -225,7 +225,7 @@ public class VideoRecorder {
     /**
      * Reuses the existing runnable if there is one; every call starts a new thread.
      */
-    public void start4() {
+    public void startRecord() {
         if (null == encodeRunnable) {
             encodeRunnable = new VideoRecorderThreadRunable();
         }
@@ -259,7 +259,7 @@ public class VideoRecorder {
             // Restricts the buffer to the valid bytes the codec reported.
             encodedData.position(bufferInfo.offset);
             encodedData.limit(bufferInfo.offset + bufferInfo.size);
-            muxerRef.get().writeAudioSample(encodedData, bufferInfo);
+            muxerRef.get().writeVideoSample(encodedData, bufferInfo);
         }
         // Always returned to the codec, with false because there is no output surface to render
         // to.

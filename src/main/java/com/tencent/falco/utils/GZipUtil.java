@@ -95,9 +95,9 @@ public class GZipUtil {
             out.flush();
             zipFile.flush();
         } finally {
-            IOUtils.closeQuietly(out);
-            IOUtils.closeQuietly(in);
-            IOUtils.closeQuietly(zipFile);
+            IOUtil.closeQuietly(out);
+            IOUtil.closeQuietly(in);
+            IOUtil.closeQuietly(zipFile);
             if (deleteSourceFile) {
                 sourceFile.delete();
             }
@@ -136,7 +136,7 @@ public class GZipUtil {
                 destOutputStream.write(buffer, 0, len);
             }
         } finally {
-            IOUtils.closeQuietly(in);
+            IOUtil.closeQuietly(in);
         }
     }
 
@@ -179,7 +179,7 @@ public class GZipUtil {
             out.flush();
 
         } finally {
-            IOUtils.closeQuietly(out);
+            IOUtil.closeQuietly(out);
         }
     }
 
@@ -278,9 +278,9 @@ public class GZipUtil {
 
                         }
                     } finally {
-                        IOUtils.closeQuietly(in);
-                        IOUtils.closeQuietly(out);
-                        IOUtils.closeQuietly(check);
+                        IOUtil.closeQuietly(in);
+                        IOUtil.closeQuietly(out);
+                        IOUtil.closeQuietly(check);
                     }
                 }
             }

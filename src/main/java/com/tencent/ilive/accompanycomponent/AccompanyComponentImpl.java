@@ -12,14 +12,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.tencent.falco.base.libapi.music.AccompanyStatus;
-import com.tencent.falco.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 import com.tencent.ilive.accompanycomponent.dialog.MusicSettingDialog;
 import com.tencent.ilive.accompanycomponent.dialog.MusicWebViewDialog;
 import com.tencent.ilive.accompanycomponent.dialog.VolumeSettingDialog;
 import com.tencent.ilive.accompanycomponent.lyrics.FloatLyricsView;
 import com.tencent.ilive.accompanycomponent_interface.AccompanyComponent;
 import com.tencent.ilive.accompanycomponent_interface.AccompanyComponentAdapter;
-import com.tencent.ilive.apng.APngImageView;
+import com.tencent.ilive.uicomponent.combogiftcomponent.apng.APngImageView;
 import com.tencent.ilive.apng.apngview.ApngImageLoader;
 import com.tencent.ilive.uicomponent.UIBaseComponent;
 import com.tencent.ilive.uicomponent.UIView;

@@ -302,7 +302,7 @@ public class CommonActionBar extends BaseActionBar {
      */
     public void setRightTextWithDrawables(CharSequence rightText, int right_red_point_bg_color, Drawable left, Drawable right) {
         setRightTextColorRes(rightText, right_red_point_bg_color);
-        rightTextView.setCompoundDrawablePadding(UIUtil.a(context2, 2.0f));
+        rightTextView.setCompoundDrawablePadding(UIUtil.dp2px(context2, 2.0f));
         rightTextView.setCompoundDrawablesWithIntrinsicBounds(left, null, right, null);
     }
 
@@ -326,9 +326,9 @@ public class CommonActionBar extends BaseActionBar {
             statusBar = resources.getDimensionPixelSize(resourceId);
         }
         // Covers both a missing system dimen and a non-positive value by falling back to
-        // UIUtil.a(context, 25.0f).
+        // UIUtil.dp2px(context, 25.0f).
         if (statusBar <= 0) {
-            statusBar = UIUtil.a(context, 25.0f);
+            statusBar = UIUtil.dp2px(context, 25.0f);
         }
         sStatusBarHeight = statusBar;
         return sStatusBarHeight;

@@ -67,9 +67,9 @@ public class FaceFilterPanelComponentImp extends UIBaseComponent implements Face
                 // setFaceFilterAdapter must have been called before a selection changes.
                 if (info.type == -1) {
                     //reset
-                    getFilterAdapter().resetFilter();
+                    getFilterAdapter().onFilterReset();
                 } else {
-                    getFilterAdapter().setFilter(info.filterId, info.getValue());
+                    getFilterAdapter().onFilterChanged(info.filterId, info.getValue());
                 }
             }
         });
@@ -119,9 +119,9 @@ public class FaceFilterPanelComponentImp extends UIBaseComponent implements Face
                     if (item.selected) {
                         if (item.type == -1) {
                             //调用美颜的reset
-                            getBeautyAdapter().resetBeauty();
+                            getBeautyAdapter().onBeautyReset();
                         } else {
-                            getBeautyAdapter().setBeautyValue(item.type, item.getValue());
+                            getBeautyAdapter().onBeautyChanged(item.type, item.getValue());
                         }
                     }
                 }
@@ -159,9 +159,9 @@ public class FaceFilterPanelComponentImp extends UIBaseComponent implements Face
                     if (item.selected) {
                         if (item.type == -1) {
                             //调用美颜的reset
-                            getBeautyAdapter().resetBeauty();
+                            getBeautyAdapter().onBeautyReset();
                         } else {
-                            getBeautyAdapter().setBeautyValue(item.type, item.getValue());
+                            getBeautyAdapter().onBeautyChanged(item.type, item.getValue());
                         }
                     }
                 }
@@ -204,9 +204,9 @@ public class FaceFilterPanelComponentImp extends UIBaseComponent implements Face
                 }
                 if (info.type == -1) {
                     //reset
-                    getFilterAdapter().resetFilter();
+                    getFilterAdapter().onFilterReset();
                 } else {
-                    getFilterAdapter().setFilter(info.filterId, info.getValue());
+                    getFilterAdapter().onFilterChanged(info.filterId, info.getValue());
                 }
             }
         });

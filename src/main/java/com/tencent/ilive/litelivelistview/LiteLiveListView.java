@@ -15,7 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Scroller;
 
-import com.tencent.falco.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;

@@ -73,17 +73,17 @@ public class OperateGridAdapter extends BaseAdapter {
             if (isLandscape) {
                 int width = 72;
 
-                width = UIUtil.a(context, width);
-                int hight = UIUtil.h(context) - 112;
+                width = UIUtil.dp2px(context, width);
+                int hight = UIUtil.getScreenHeight(context) - 112;
                 // In landscape the height is divided by half the item count, matching the dialog's
                 // two columns, so 6 items give 3 rows of equal height.
-                int itemHeight = UIUtil.a(context, hight) / (items.size() / 2);
+                int itemHeight = UIUtil.dp2px(context, hight) / (items.size() / 2);
                 view.setLayoutParams(new AbsListView.LayoutParams(width, itemHeight));
             } else {
-                int width = UIUtil.j(context);
+                int width = UIUtil.getScreenWidth(context);
                 int hight = 72 + 12;
 
-                hight = UIUtil.a(context, hight);
+                hight = UIUtil.dp2px(context, hight);
                 // In portrait the width is split across all items in a single row, so with 6 items
                 // each cell takes a sixth.
                 int itemWidth = width / items.size();

@@ -19,7 +19,7 @@ public class OperateMoreComponentImpl extends UIBaseComponent implements Operate
 
 
     @Override
-    public UIViewModel v() {
+    public UIViewModel getViewModel() {
         return null;
     }
 
@@ -60,8 +60,8 @@ public class OperateMoreComponentImpl extends UIBaseComponent implements Operate
      * MORE.
      */
     @Override
-    public void b(View rootView) {
-        super.b(rootView);
+    public void onCreate(View rootView) {
+        super.onCreate(rootView);
         context = rootView.getContext();
         ViewStub viewStub = (ViewStub)rootView;
         viewStub.setLayoutResource(R.layout.operate_more_icon);
@@ -167,33 +167,33 @@ public class OperateMoreComponentImpl extends UIBaseComponent implements Operate
         switch (operateType) {
             case BEAUTY:
                 // 美颜按钮点击一次
-                adapter.getDataReport().Y().g("room_page").e("直播间").d("beauty").f("美颜").a("click")
-                        .b("美颜按钮点击一次").e();
+                adapter.getDataReport().newTask().setPage("room_page").setPageDesc("直播间").setModule("beauty").setModuleDesc("美颜").setActType("click")
+                        .setActTypeDesc("美颜按钮点击一次").send();
                 break;
             case FILTER:
                 // 滤镜tab点击一次
-                adapter.getDataReport().Y().g("room_page").e("直播间").d("filter").f("滤镜").a("click")
-                        .b("滤镜tab点击一次").e();
+                adapter.getDataReport().newTask().setPage("room_page").setPageDesc("直播间").setModule("filter").setModuleDesc("滤镜").setActType("click")
+                        .setActTypeDesc("滤镜tab点击一次").send();
                 break;
             case MIRROR:
                 // 镜像按钮点击一次
-                adapter.getDataReport().Y().g("room_page").e("直播间").d("mirror").f("镜像").a("click")
-                        .b("镜像按钮点击一次").e();
+                adapter.getDataReport().newTask().setPage("room_page").setPageDesc("直播间").setModule("mirror").setModuleDesc("镜像").setActType("click")
+                        .setActTypeDesc("镜像按钮点击一次").send();
                 break;
             case CAMERA:
                 // 镜头按钮点击一次
-                adapter.getDataReport().Y().g("room_page").e("直播间").d("camera").f("镜头").a("click")
-                        .b("镜头翻转按钮点击一次").e();
+                adapter.getDataReport().newTask().setPage("room_page").setPageDesc("直播间").setModule("camera").setModuleDesc("镜头").setActType("click")
+                        .setActTypeDesc("镜头翻转按钮点击一次").send();
                 break;
             case ADMIN:
                 // 管理员按钮点击一次
-                adapter.getDataReport().Y().g("room_page").e("直播间").d("manager").f("管理员").a("click")
-                        .b("管理员按钮点击一次").e();
+                adapter.getDataReport().newTask().setPage("room_page").setPageDesc("直播间").setModule("manager").setModuleDesc("管理员").setActType("click")
+                        .setActTypeDesc("管理员按钮点击一次").send();
                 break;
             case ADMIN_HISTORY:
                 // 管理记录按钮点击一次
-                adapter.getDataReport().Y().g("room_page").e("直播间").d("manager_history").f("管理历史").a("click")
-                        .b("管理历史按钮点击一次").e();
+                adapter.getDataReport().newTask().setPage("room_page").setPageDesc("直播间").setModule("manager_history").setModuleDesc("管理历史").setActType("click")
+                        .setActTypeDesc("管理历史按钮点击一次").send();
                 break;
         }
 

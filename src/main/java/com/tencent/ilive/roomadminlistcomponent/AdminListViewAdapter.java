@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tencent.falco.base.libapi.imageloader.DisplayImageOptions;
 import com.tencent.falco.base.libapi.imageloader.FadeInBitmapDisplayer;
-import com.tencent.ilive.circleimageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.tencent.ilive.roomadminlistcomponent_interface.RoomAdminListAdapter;
 import com.tencent.ilive.roomadminlistcomponent_interface.model.SimpleRoomAdminInfo;
 import com.tencent.ilive.uicomponent.roomadminlistcomponent.R;
@@ -173,7 +173,7 @@ public class AdminListViewAdapter extends BaseAdapter implements View.OnClickLis
         }
 
         roomAdminListAdapter.getDataReport()
-                .reportTask()
+                .newTask()
                 .setPage("room_page")
                 .setPageDesc("直播间")
                 .setModule("manager_list")

@@ -25,8 +25,8 @@ public class RoomAdminListComponentImpl extends UIBaseComponent implements RoomA
     }
 
     @Override
-    public void onCreateView(View rootView) {
-        super.onCreateView(rootView);
+    public void onCreate(View rootView) {
+        super.onCreate(rootView);
     }
 
     @Override
@@ -40,12 +40,12 @@ public class RoomAdminListComponentImpl extends UIBaseComponent implements RoomA
     }
 
     @Override
-    public void show3(FragmentActivity activity, boolean landscape) {
+    public void showAdminList(FragmentActivity activity, boolean landscape) {
 
         if ( activity == null) {
             return;
         }
-        // Only the activity from the last show3 is checked. A fragment tagged TAG still attached
+        // Only the activity from the last showAdminList is checked. A fragment tagged TAG still attached
         // there means the dialog is open, so a second one is not stacked on top.
         if (this.activity != null) {
             FragmentManager fm = this.activity.getSupportFragmentManager();
@@ -66,7 +66,7 @@ public class RoomAdminListComponentImpl extends UIBaseComponent implements RoomA
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Dropped so that no activity is held after destroy. The next show3 then skips the
+        // Dropped so that no activity is held after destroy. The next showAdminList then skips the
         // open-dialog check.
         activity = null;
     }

@@ -71,7 +71,7 @@ public class RoomAdminListDialog extends DialogFragment implements IXListViewLis
         listView.setOnItemClickListener(this);
         listView.setDividerHeight(0);
         // Empty hints keep the footer from showing any text.
-        listView.getFooterView().setHintText("", "", "");
+        listView.getFooterView().setHints("", "", "");
 
         countTextView = rootView.findViewById(R.id.room_admins_count_text_view);
 

@@ -54,8 +54,8 @@ public class ShareComponentImpl extends UIBaseComponent implements ShareComponen
     }
 
     @Override
-    public void onViewCreated(View view) {
-        super.onViewCreated(view);
+    public void onCreate(View view) {
+        super.onCreate(view);
     }
 
     @Override

@@ -138,6 +138,22 @@ public class UIFactory {
         return new ComponentsBuilder(clazz, lifecycle, roots);
     }
 
+    public ComponentsBuilder createBuilder(Class<? extends UIOuter> clazz) {
+        return newBuilder(clazz);
+    }
+
+    public ComponentsBuilder createComponent(Class<? extends UIOuter> clazz) {
+        return newBuilder(clazz);
+    }
+
+    public ComponentsBuilder getComponent(Class<? extends UIOuter> clazz) {
+        return newBuilder(clazz);
+    }
+
+    public ComponentsBuilder getUIComponent(Class<? extends UIOuter> clazz) {
+        return newBuilder(clazz);
+    }
+
     /**
      * 组件工厂， 创建一个组件
      */
@@ -160,6 +176,10 @@ public class UIFactory {
         public ComponentsBuilder setRootView(View view) {
             this.rootView = view;
             return this;
+        }
+
+        public ComponentsBuilder setParentView(View view) {
+            return setRootView(view);
         }
 
         public <T extends UIOuter> T build() {

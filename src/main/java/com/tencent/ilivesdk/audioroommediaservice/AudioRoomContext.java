@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
-import thirdparty.base.common.core.util.concurrent.NamedThreadFactory;
+import org.apache.commons.lang3.concurrent.BasicThreadFactory;
 
 /**
  * Holds the state of one room. Every collaborator is built with a reference back to this context.
@@ -35,8 +35,8 @@ public class AudioRoomContext {
      * Both executors are static, so all contexts share them, and nothing here shuts them down.
      * Each runs on a single thread, so its tasks never run concurrently.
      */
-    public static ScheduledExecutorService retryExecutor = Executors.newSingleThreadScheduledExecutor(new NamedThreadFactory.Builder().namingPattern("AudioRoomRetry-%d").build());
-    public static ScheduledExecutorService timerExecutor = Executors.newSingleThreadScheduledExecutor(new NamedThreadFactory.Builder().namingPattern("AudioRoomTimer-%d").build());
+    public static ScheduledExecutorService retryExecutor = Executors.newSingleThreadScheduledExecutor(new BasicThreadFactory.Builder().namingPattern("AudioRoomRetry-%d").build());
+    public static ScheduledExecutorService timerExecutor = Executors.newSingleThreadScheduledExecutor(new BasicThreadFactory.Builder().namingPattern("AudioRoomTimer-%d").build());
     /**
      * uid and roomId stay 0 until setUid and setRoomId are called. AudioRoomMediaService sets them
      * in enterRoom.
@@ -200,7 +200,7 @@ public class AudioRoomContext {
         public void updateSeatList(ArrayList<SeatInfoDO> list) {
             long seat = NO_SEAT;
             for (SeatInfoDO d : list) {
-                if (d.getUser() != null && d.getUser().getClientUid().getUid() == getUid()) {
+                if (d.getUser() != null && d.getUser().getUserId().getUid() == getUid()) {
                     seat = d.getSeatId();
                 }
             }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.tencent.data.SystemDictionary;
 import com.tencent.falco.utils.NetworkUtil;
-import com.tencent.falco.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 import com.tencent.ilivesdk.avmediaservice.logic.MediaDataReporter;
 import com.tencent.ilivesdk.avmediaservice.logic.MediaDataServer;
 import com.tencent.ilivesdk.avmediaservice.logic.MediaHeartController;
@@ -61,7 +61,7 @@ public class AVMediaRecordImpl implements AVMediaRecordInterface, ThreadCenter.H
 
         @Override
         public void onAVStart() {
-            serviceAdapter.getDataReportInterface().newReportTask().setAction("AVEnterRoomSuc").send();
+            serviceAdapter.getDataReport().newTask().setAction("AVEnterRoomSuc").send();
             //通知Plateform sdk开播类型
             SystemDictionary.getInstance().setLong("preroomtype", SystemDictionary.getInstance().getLong("roomtype", -1L));
             SystemDictionary.getInstance().setInt("roomtype", requestInfo.roomType);
@@ -81,7 +81,7 @@ public class AVMediaRecordImpl implements AVMediaRecordInterface, ThreadCenter.H
 
         @Override
         public void onVideoUploadSuccess() {
-            serviceAdapter.getDataReportInterface().newReportTask().setAction("videoUploadSuc").send();
+            serviceAdapter.getDataReport().newTask().setAction("videoUploadSuc").send();
             // Posted with this instance as key; the callback is skipped if close has already
             // cleared playerStatusNotify.
             ThreadCenter.postUITask(AVMediaRecordImpl.this, new Runnable() {
@@ -103,7 +103,7 @@ public class AVMediaRecordImpl implements AVMediaRecordInterface, ThreadCenter.H
         @Override
         public void onAVTerminated(final Object src, final int errCode) {
             serviceAdapter.getLogger().i(logTag, "eventCallback,onAVTerminated:" + src + "," + errCode);
-            serviceAdapter.getDataReportInterface().newReportTask().setAction("AVEnterRoomFailed").addKeyValue("zt_int1",errCode).send();
+            serviceAdapter.getDataReport().newTask().setAction("AVEnterRoomFailed").addKeyValue("zt_int1",errCode).send();
             //sdk遇到致命错误
             if (errCode == 4) {
                 serviceAdapter.getLogger().e(logTag, "onAVTerminated----Sig Excetion to AV EnterRoom Failed");
@@ -243,7 +243,7 @@ public class AVMediaRecordImpl implements AVMediaRecordInterface, ThreadCenter.H
 
     @Override
     public void startRecord(AVMediaRequestInfo requestInfo) {
-        serviceAdapter.getDataReportInterface().newReportTask().setAction("AVEnterRoom").send();
+        serviceAdapter.getDataReport().newTask().setAction("AVEnterRoom").send();
         // Stored before recordPlayer.startRecord because onAVStart reads requestInfo and the
         // request methods check avSdkType.
         this.requestInfo = requestInfo;
@@ -388,7 +388,7 @@ public class AVMediaRecordImpl implements AVMediaRecordInterface, ThreadCenter.H
             return;
         }
 
-        serviceAdapter.getDataReportInterface().newReportTask().setAction("videoStart").send();
+        serviceAdapter.getDataReport().newTask().setAction("videoStart").send();
         serviceAdapter.getLogger().i(logTag, "requestStartLive,mAVSDKType:" + avSdkType);
         if (avSdkType == 1) {
             MediaDataServer.requestStartOrCloseLive(context, serviceAdapter, 19, requestInfo, playerStatusNotify.getExtraInfo(),
@@ -402,14 +402,14 @@ public class AVMediaRecordImpl implements AVMediaRecordInterface, ThreadCenter.H
                                         , "", "开播失败，请重试：" + error, "video break, errorCode=" + code, false);
                                 playerStatusNotify.onError(code, "开播失败，请重试");
                             }
-                            serviceAdapter.getDataReportInterface().newReportTask().setAction("videoStartSucFailed").addKeyValue("zt_int1",code).send();
+                            serviceAdapter.getDataReport().newTask().setAction("videoStartSucFailed").addKeyValue("zt_int1",code).send();
                         }
 
                         @Override
                         public void onSuccess() {
                             heartController.startHeartbeat(requestInfo);
                             dataReporter.stop();
-                            serviceAdapter.getDataReportInterface().newReportTask().setAction("videoStartSuc").send();
+                            serviceAdapter.getDataReport().newTask().setAction("videoStartSuc").send();
                         }
                     });
         } else {
@@ -493,7 +493,7 @@ public class AVMediaRecordImpl implements AVMediaRecordInterface, ThreadCenter.H
             @Override
             public void updateBeauty(int beauty, int whiteing) {
                 recordPlayer.getBeautyInterface().setBeautyLevel(beauty);
-                recordPlayer.getBeautyInterface().setWhiteningLevel(whiteing);
+                recordPlayer.getBeautyInterface().setBrightness(whiteing);
             }
 
             // The event string is ignored. Any reported event force-closes the session, and the

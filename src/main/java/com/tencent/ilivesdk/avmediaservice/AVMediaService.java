@@ -159,9 +159,9 @@ public class AVMediaService implements AVMediaServiceInterface {
         sdkAppId = adapter.getAppInfo().getSdkAppId();
         envId = isTestEnv ? 7747 : 3256;
         // uin is the user's firstId and is the only id later sent for the tiny id lookup.
-        uin = adapter.getLoginInfo().getUserInfo().firstId;
-        Account.getInstance().setFirstId(adapter.getLoginInfo().getUserInfo().firstId);
-        Account.getInstance().setSecondId(adapter.getLoginInfo().getUserInfo().secondId);
+        uin = adapter.getLoginInfo().userId;
+        Account.getInstance().setFirstId(adapter.getLoginInfo().userId);
+        Account.getInstance().setSecondId(adapter.getLoginInfo().appUid);
         // Native libraries are looked up in "livesdk_lib" under the parent of getFilesDir(), i.e.
         // the app's data directory.
         SoUtil.customLibPath = context.getFilesDir().getParentFile().getAbsolutePath() + "/livesdk_lib";
@@ -231,9 +231,9 @@ public class AVMediaService implements AVMediaServiceInterface {
                 @Override
                 public void onCancel() {
                     adapter.getLogger().info(logTag, "asyncInitSdk  失败!!");
-                    back.onFail();
-                    adapter.getReporter().startEvent().setPageId("loading_page").setPageName("加载页面").setEventType("loading")
-                            .setStatus("加载中").setResult("success").setDescription("开播准备页加载结果（后台）").setIntField("zt_str1", 2).report();
+                    back.onInitFailed();
+                    adapter.getDataReport().newTask().setPage("loading_page").setPageDesc("加载页面").setActType("loading")
+                            .addKeyValue("status", "加载中").addKeyValue("result", "success").setActTypeDesc("开播准备页加载结果（后台）").addKeyValue("zt_str1", 2).send();
                 }
             });
         } else if (getResLoadService().getInitType() == MediaResLoadServiceInterface.BeautyFilterInitType.SYNC) {
@@ -282,14 +282,14 @@ public class AVMediaService implements AVMediaServiceInterface {
                 // start-up fails.
                 if (Account.getInstance().getThirdId() == 0) {
                     adapter.getLogger().verbose(logTag, "requestUserId2TinyId--error--tinyId is 0");
-                    back.onFail();
+                    back.onInitFailed();
                 } else {
                     // back.onSuccess fires only when the AV context start reports success.
                     MediaSdk.registerStartCallback(new AVStartContextCallback() {
                         @Override
                         public void onSuccess() {
                             adapter.getLogger().info(logTag, "AVStartContextCallback--suc");
-                            back.onSuccess();
+                            back.onInitSuccess();
                         }
                     });
                 }
@@ -298,7 +298,7 @@ public class AVMediaService implements AVMediaServiceInterface {
             @Override
             public void onError(int errCode) {
                 adapter.getLogger().info(logTag, "requestUserId2TinyId--onFail--errCode:" + errCode);
-                back.onFail();
+                back.onInitFailed();
             }
         });
     }

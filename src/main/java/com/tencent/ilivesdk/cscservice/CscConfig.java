@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tencent.falco.base.libapi.log.LogInterface;
 import com.tencent.falco.utils.AssetsResUtil;
 import com.tencent.falco.utils.FileUtil;
-import com.tencent.falco.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 
 import java.io.File;
 import java.util.Map;

@@ -13,7 +13,7 @@ import com.tencent.ilivesdk.floatheartservice_interface.FloatHeartServiceAdapter
 import com.tencent.ilivesdk.floatheartservice_interface.FloatHeartServiceInterface;
 import com.tencent.ilivesdk.floatheartservice_interface.model.FloatHeartInfo;
 import com.tencent.ilivesdk.floatheartservice_interface.model.FloatHeartMessage;
-import com.tencent.ilivesdk.giftservice.util.InBuffer;
+import com.tencent.ilivesdk.messageservice.util.InBuffer;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 
 import java.io.IOException;
@@ -56,7 +56,7 @@ public class FloatHeartService implements FloatHeartServiceInterface {
                         in.readBytes(payload);
                         InBuffer in2 = new InBuffer(payload);
                         // 跳过未使用的字段
-                        in2.readUInt8();
+                        in2.readUnsignedByte();
                         byte[] wLen = new byte[in2.readUInt16()];
                         in2.readBytes(wLen);
                         BroadcastFreeLove broadcastFreeLove = BroadcastFreeLove.parseFrom(wLen);
@@ -71,10 +71,10 @@ public class FloatHeartService implements FloatHeartServiceInterface {
                         // type.
                         for(int i = 0; i < giftIdNumMap.size(); ++i){
                             FloatHeartMessage message = new FloatHeartMessage();
-                            message.type = giftIdNumMap.keyAt(i);
+                            message.color = giftIdNumMap.keyAt(i);
                             message.count = giftIdNumMap.valueAt(i);
                             messages.add(message);
-                            Log.d(TAG, "receive heart message, type=" + message.type + ", count=" + message.count);
+                            Log.d(TAG, "receive heart message, color=" + message.color + ", count=" + message.count);
                         }
                         // This is the same class-wide lock that add and remove take, so the
                         // listener list cannot change during dispatch.
@@ -247,7 +247,7 @@ public class FloatHeartService implements FloatHeartServiceInterface {
                 }
             });
 
-            floatHeartInfo.effectList = giftNewEffectList;
+            floatHeartInfo.clickEffects = giftNewEffectList;
         }
         return floatHeartInfo;
     }

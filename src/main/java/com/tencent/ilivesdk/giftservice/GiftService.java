@@ -9,9 +9,12 @@ import com.tencent.falco.base.libapi.channel.ChannelCallback;
 import com.tencent.falco.base.libapi.channel.PushCallback;
 import com.tencent.falco.utils.StringUtil;
 import com.tencent.ilivesdk.giftservice.controller.GiftEffectResourceController;
-import com.tencent.ilivesdk.giftservice.util.InBuffer;
+import com.tencent.ilivesdk.messageservice.util.InBuffer;
 import com.tencent.ilivesdk.giftservice_interface.GiftServiceAdapter;
 import com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface;
+import com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface.OnQueryAllGiftsInfoCallback;
+import com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface.OnQueryGiftInfoCallback;
+import com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface.ReceiveGiftMessageListener;
 import com.tencent.ilivesdk.giftservice_interface.model.GiftEffectResourceInfo;
 import com.tencent.ilivesdk.giftservice_interface.model.GiftInfo;
 import com.tencent.ilivesdk.giftservice_interface.model.GiftMessage;
@@ -109,12 +112,12 @@ public class GiftService implements GiftServiceInterface {
     }
 
     @Override
-    public void addReceiveListener(ReceiveGiftMessageListener listener) {
+    public void addReceiveGiftMessageListener(ReceiveGiftMessageListener listener) {
         receiveListeners.add(listener);
     }
 
     @Override
-    public void removeReceiveListener(ReceiveGiftMessageListener listener) {
+    public void removeReceiveGiftMessageListener(ReceiveGiftMessageListener listener) {
         receiveListeners.remove(listener);
     }
 
@@ -138,17 +141,17 @@ public class GiftService implements GiftServiceInterface {
                 // (InvalidProtocolBufferNanoException is one). The push is then dropped with only
                 // a stack trace, and listeners are not told.
                 try {
-                    int cmd = (int) buffer.readUInt(); //1.1
+                    int cmd = (int) buffer.readUInt32(); //1.1
                     if (cmd == PUSH_CMD_GIFT_ONE || cmd == PUSH_CMD_GIFT_TWO) {
-                        buffer.readUInt(); //1.2
+                        buffer.readUInt32(); //1.2
                         // The bound is the whole push size, checked before any allocation.
-                        byte[] body = newBodyBuffer(buffer.readLength(), bytes.length); //1.3
+                        byte[] body = newBodyBuffer(buffer.readUInt16(), bytes.length); //1.3
                         buffer.readBytes(body); //2
                         InBuffer giftBodyBuffer = new InBuffer(body);
                         // Only body type MESSAGE_TYPE_GIFT is decoded; other body types are
                         // skipped silently.
-                        if (giftBodyBuffer.readByte() == MESSAGE_TYPE_GIFT) {
-                            byte[] giftBody = newBodyBuffer(giftBodyBuffer.readLength(), body.length);
+                        if (giftBodyBuffer.readUnsignedByte() == MESSAGE_TYPE_GIFT) {
+                            byte[] giftBody = newBodyBuffer(giftBodyBuffer.readUInt16(), body.length);
                             giftBodyBuffer.readBytes(giftBody);
                             BroadcastPersonGift gift = BroadcastPersonGift.parseFrom(giftBody);
                             GiftMessage giftMessage = new GiftMessage();
@@ -203,7 +206,7 @@ public class GiftService implements GiftServiceInterface {
                             getAdapter().getLogger().debug(LOG_TAG,"giftMessage.mComboCount "+giftMessage.mComboCount);
                             // Listener call order follows HashSet iteration and is unspecified.
                             for (ReceiveGiftMessageListener listener: receiveListeners) {
-                                listener.onGiftMessage(giftMessage);
+                                listener.onReceiveGiftMessage(giftMessage);
                             }
                         }
                     }
@@ -223,7 +226,7 @@ public class GiftService implements GiftServiceInterface {
         byte[] byteData = MessageNano.toByteArray(req);
         getAdapter().getChannel().sendOneWay(0x5df, 0x77, byteData, new ChannelCallback() {
             @Override
-            public void onReceive(byte[] bytes) {
+            public void onRecv(byte[] bytes) {
                 try {
                     PersonGiftListNewRsp rsp = PersonGiftListNewRsp.parseFrom(bytes);
                     // On a non-zero result, a parse failure or onError, the callback is never
@@ -309,8 +312,8 @@ public class GiftService implements GiftServiceInterface {
                 if(list.get(i) == null) continue;
                 GiftInfo info = list.get(i);
                 if (StringUtil.isEmpty(info.effectId)) { // 没有礼物特效时取连击特效
-                    if (info.comboEffects == null) { continue; }
-                    for (GiftInfo.GiftNewEffect effect : info.comboEffects) {
+                    if (info.clickEffects == null) { continue; }
+                    for (GiftInfo.GiftNewEffect effect : info.clickEffects) {
                         if (effect == null) { continue; }
                         if (StringUtil.isEmpty(effect.effectId)) { continue; }
                         if (arr.contains(effect.effectId)) { continue; }
@@ -340,12 +343,12 @@ public class GiftService implements GiftServiceInterface {
     }
 
     @Override
-    public void preloadGiftEffectResInfo(ArrayList<String> resourceNames, IGetGiftEffectResInfoListener getGiftEffectResInfoListener) {
+    public void fetchGiftEffectResInfo(ArrayList<String> resourceNames, IGetGiftEffectResInfoListener getGiftEffectResInfoListener) {
         effectResController.preloadResInfo(resourceNames, getGiftEffectResInfoListener);
     }
 
     @Override
-    public void preloadGiftEffectRes(List<GiftEffectResourceInfo> resourceInfoList, IGetGiftEffectResListener getGiftEffectResListener) {
+    public void fetchGiftEffectRes(List<GiftEffectResourceInfo> resourceInfoList, IGetGiftEffectResListener getGiftEffectResListener) {
         effectResController.preloadRes(resourceInfoList,getGiftEffectResListener);
     }
 
@@ -376,7 +379,7 @@ public class GiftService implements GiftServiceInterface {
             GiftInfo giftInfo = giftInfoMap.get(giftId);
             // A cache hit answers synchronously on the caller's thread; a fetch answers later from
             // the channel callback.
-            callback.onGiftInfoReceived(giftInfo);
+            callback.onQuerySuccess(giftInfo);
             return;
         }
 
@@ -389,14 +392,14 @@ public class GiftService implements GiftServiceInterface {
 
         getAdapter().getChannel().sendOneWay(0x5DF, option, bytes, new ChannelCallback() {
             @Override
-            public void onReceive(byte[] bytes) {
+            public void onRecv(byte[] bytes) {
                 try {
                     PersonGetGiftRsp rsp = PersonGetGiftRsp.parseFrom(bytes);
                     // Error codes: 20 for a non-zero result or empty gift info, 201 for a timeout,
                     // otherwise the channel's own code.
                     if(rsp.result != 0 ){
                         if (callback != null) {
-                            callback.onQueryError(20, "not get data");
+                            callback.onQueryFail(20, "not get data");
                         }
                         return;
                     }
@@ -406,11 +409,11 @@ public class GiftService implements GiftServiceInterface {
                         giftInfoMap.put(giftInfo.giftId, giftInfo);//存储礼物列表
                         // 返回礼物信息
                         if (callback != null) {
-                            callback.onGiftInfoReceived(giftInfo);
+                            callback.onQuerySuccess(giftInfo);
                         }
                     } else {
                         if (callback != null) {
-                            callback.onQueryError(20, "not get data");
+                            callback.onQueryFail(20, "not get data");
                         }
                     }
                 } catch (InvalidProtocolBufferNanoException e) {
@@ -423,11 +426,11 @@ public class GiftService implements GiftServiceInterface {
             public void onError(boolean b, int i, String s) {
                 if(b){
                     if (callback != null) {
-                        callback.onQueryError(201, "time out");
+                        callback.onQueryFail(201, "time out");
                     }
                 }else{
                     if (callback != null) {
-                        callback.onQueryError(i, "not get data " + s);
+                        callback.onQueryFail(i, "not get data " + s);
                     }
                 }
             }

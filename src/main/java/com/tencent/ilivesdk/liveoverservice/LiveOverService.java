@@ -81,7 +81,7 @@ public class LiveOverService implements LiveOverServiceInterface {
             }
 
             @Override
-            public void onReceive(byte[] resp) {
+            public void onRecv(byte[] resp) {
                 // 通道成功的回调
                 iLive_Harvest_Rsp rsp;
                 try {

@@ -15,7 +15,7 @@ import com.tencent.falco.base.libapi.music.AccompanyStatus;
 import com.tencent.falco.base.libapi.music.MusicDubInterface;
 import com.tencent.falco.base.libapi.music.MusicDubNotify;
 import com.tencent.falco.base.libapi.music.MusicItem;
-import com.tencent.falco.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 import com.tencent.ilivesdk.musicmanagerservice_interface.MusicCgiHelperInterface;
 import com.tencent.ilivesdk.musicmanagerservice_interface.MusicDownloaderInterface;
 import com.tencent.ilivesdk.musicmanagerservice_interface.MusicManagerServiceInterface;

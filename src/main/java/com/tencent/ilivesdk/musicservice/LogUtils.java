@@ -64,7 +64,7 @@ public class LogUtils implements LogInterface {
     }
 
     @Override // com.tencent.falco.base.libapi.log.LogInterface
-    public void init(Context context) {
+    public void init2(Context context) {
     }
 
     @Override // com.tencent.falco.base.libapi.log.LogInterface

@@ -170,7 +170,7 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
                                         // stop(1) sleeps 300 ms, so this blocks the main looper
                                         // for that long.
                                         MusicDubService.this.stop(1);
-                                        getDubNotify().onStatusChanged(0);
+                                        getDubNotify().onEvent(0);
                                     }
                                 }
                             });
@@ -222,7 +222,7 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
                         public void run() {
                             if (isRunning2()) {
                                 MusicDubService.this.stop(1);
-                                getDubNotify().onStatusChanged(-1);
+                                getDubNotify().onEvent(-1);
                             }
                         }
                     });
@@ -261,7 +261,7 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
                 nRet = OpenSdkAudioDataCallbackManager.getInstance().registerAudioDataCallback2(6, audioCallback);
                 LogUtils.getInstance().i(TAG, "roomEnter | registAudioDataCallback AUDIO_DATA_SOURCE_VOICEDISPOSE nRet=" + nRet);
                 // dubNotify must be set before play() for this call.
-                getDubNotify().onStatusChanged(101);
+                getDubNotify().onEvent(101);
             } else {
                 LogUtils.getInstance().e(TAG, "Start | AudioCtrl is null");
             }
@@ -279,13 +279,13 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
     }
 
     @Override
-    public void initLog(Context context) {
+    public void init2(Context context) {
 
         // The adapter is looked up on each use, so setAdapter must run before the first log line.
         LogUtils.getInstance().setLogAdapter(new LogInterface.LogAdapter() {
             @Override
             public LogInterface getLogInterface() {
-                return getAdapter().getLogInterface();
+                return getAdapter().getLog();
             }
         });
     }
@@ -660,7 +660,7 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
                                 LogUtils.getInstance().e(TAG, "mMusicDubNotify onPushMusicDubLrcTime ");
                                 // Reads sendingAudioTs when the task runs, which may be newer than
                                 // when the push was decided.
-                                getDubNotify().onPushMusicDubLrcTime(getSendingAudioTs(), nowShift);
+                                getDubNotify().onProgress(getSendingAudioTs(), nowShift);
                                 LogUtils.getInstance().e(TAG, "mMusicDubNotify onPushMusicDubLrcTime mSendingAudioTs="
                                         + getSendingAudioTs() + " nowShift=" + nowShift);
                             }

@@ -3,8 +3,8 @@ package com.tencent.ilivesdk.pendinglinelistservice_interface;
 import androidx.annotation.NonNull;
 
 import com.tencent.falco.base.libapi.ServiceBaseInterface;
-import com.tencent.ilivesdk.pendinglinelistservice.client.nano.ApiResult;
-import com.tencent.ilivesdk.pendinglinelistservice.model.UserIdDO;
+import com.tencent.ilivesdk.audioroommediaservice.nano.ApiResult;
+import com.tencent.ilivesdk.audioroommediaservice.model.UserIdDO;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 import com.tencent.falco.base.libapi.channel.ChannelCallback;
 import com.tencent.falco.base.libapi.channel.PushCallback;
-import com.tencent.falco.utils.InBuffer;
+import com.tencent.ilivesdk.messageservice.util.InBuffer;
 import com.tencent.ilive_room_pushmsg.nano.PushUserEnterRoom;
 import com.tencent.ilivesdk.roomaudienceservice_interface.ICallback;
 import com.tencent.ilivesdk.roomaudienceservice_interface.RoomAudienceServiceAdapter;
@@ -57,7 +57,7 @@ public class RoomAudienceService implements RoomAudienceServiceInterface {
         // The cast keeps only the low 32 bits of roomId.
         req.roomid = (int) roomId;
         req.index = index;
-        adapter.getChannel().send(29952, 3, MessageNano.toByteArray(req), new ChannelCallback() {
+        adapter.getChannel().sendRequest(29952, 3, MessageNano.toByteArray(req), new ChannelCallback() {
             @Override
             public void onRecv(byte[] body) {
                 try {
@@ -76,7 +76,7 @@ public class RoomAudienceService implements RoomAudienceServiceInterface {
             @Override
             public void onError(boolean bizFail, int errCode, String errMsg) {
                 adapter.getLog().i(TAG, "error, queryUserList: " + errCode + ", " + errMsg);
-                callback.onFail(errCode, errMsg);
+                callback.onError(errCode, errMsg);
             }
         });
     }
@@ -94,7 +94,7 @@ public class RoomAudienceService implements RoomAudienceServiceInterface {
         // roomId and subroomId both receive the same truncated room id.
         req.subroomId = req.roomId = (int) roomId;
         topRankReq.queryViprankNormalNewReq = req;
-        adapter.getChannel().send(16391, 5, MessageNano.toByteArray(topRankReq), new ChannelCallback() {
+        adapter.getChannel().sendRequest(16391, 5, MessageNano.toByteArray(topRankReq), new ChannelCallback() {
             @Override
             public void onRecv(byte[] body) {
                 try {
@@ -114,7 +114,7 @@ public class RoomAudienceService implements RoomAudienceServiceInterface {
                             @Override
                             public void onUserInfoError(boolean bizFail, int errCode, String errMsg) {
                                 adapter.getLog().i(TAG, "error, queryRankUserList: " + errCode + ", " + errMsg);
-                                callback.onFail(errCode, errMsg);
+                                callback.onError(errCode, errMsg);
                             }
                         });
                     }
@@ -126,7 +126,7 @@ public class RoomAudienceService implements RoomAudienceServiceInterface {
             @Override
             public void onError(boolean bizFail, int errCode, String errMsg) {
                 adapter.getLog().i(TAG, "error, queryRankUserList: errCode: " + errCode + ", errMsg: " + errMsg);
-                callback.onFail(errCode, errMsg);
+                callback.onError(errCode, errMsg);
             }
         });
     }
@@ -134,14 +134,14 @@ public class RoomAudienceService implements RoomAudienceServiceInterface {
     @Override
     public void start() {
         // start() only resets the receiver. The push handlers are registered in stop().
-        adapter.getPushReceiver().reset();
+        adapter.getPushReceiver().unregister();
     }
 
     @Override
     public void stop() {
         // Enter and exit pushes. With no listener, each event is logged and dropped without being
         // parsed.
-        adapter.getPushReceiver().registerPush(200, new PushCallback() {
+        adapter.getPushReceiver().register(200, new PushCallback() {
             @Override
             public void onPush(int type, byte[] data) {
                 if (userEvent == null) {
@@ -166,7 +166,7 @@ public class RoomAudienceService implements RoomAudienceServiceInterface {
         });
         // Rank push frame layout: a 4+4+2-byte header that is skipped, a type byte that must be 4,
         // then a 16-bit length and that many protobuf bytes.
-        adapter.getPushReceiver().registerPush(SubCommand.CMD_RANK_PUSH, new PushCallback() {
+        adapter.getPushReceiver().register(SubCommand.CMD_RANK_PUSH, new PushCallback() {
             @Override
             public void onPush(int type, byte[] data) {
                 adapter.getLog().i(TAG, "recv rank user in push: " + type);
@@ -176,7 +176,7 @@ public class RoomAudienceService implements RoomAudienceServiceInterface {
                     in.readUInt32();
                     in.readUInt32();
                     in.readUInt16();
-                    int lType = in.readByte();
+                    int lType = in.readUnsignedByte();
                     if (4 != lType) {
                         adapter.getLog().i(TAG, "error, lType: " + lType);
                         return;
@@ -185,7 +185,7 @@ public class RoomAudienceService implements RoomAudienceServiceInterface {
                     // A length of 0 means there is no payload, and nothing is dispatched.
                     if (lType > 0) {
                         byte[] b = new byte[lType];
-                        in.read(b);
+                        in.readBytes(b);
                         BroadcastInfoVIPRankNoamalNew rank = BroadcastInfoVIPRankNoamalNew.parseFrom(b);
                         queryUsersInfo(rank.userVipInfos, new RoomAudienceServiceAdapter.IUserInfoBack() {
                             @Override
@@ -214,7 +214,7 @@ public class RoomAudienceService implements RoomAudienceServiceInterface {
         // The null check makes repeated calls harmless. Afterwards, the query and start/stop
         // methods dereference a null adapter.
         if (adapter != null) {
-            adapter.getPushReceiver().reset();
+            adapter.getPushReceiver().unregister();
             adapter = null;
         }
     }

@@ -34,7 +34,7 @@ public class RoomPushService implements RoomPushServiceInterface
     }
 
     @Override
-    public void setChannel(int appid, int channelId)
+    public void init(int appid, int channelId)
     {
         RoomPushMgr.getInstance().setChannel(appid,channelId);
     }

@@ -51,7 +51,7 @@ public class BlockImpl extends SupervisionBase implements BlockInterface {
         }
         CheckBlockUserReq req = new CheckBlockUserReq();
         req.uid = uin;
-        adapter.getChannel().send(25600, 2, MessageNano.toByteArray(req),
+        adapter.getChannel().sendRequest(25600, 2, MessageNano.toByteArray(req),
                 new ChannelCallback() {
                     @Override
                     public void onRecv(byte[] resp) {
@@ -117,7 +117,7 @@ public class BlockImpl extends SupervisionBase implements BlockInterface {
         req.type = blockItem.getValue();
         req.start = startParam;
         req.num = numParam;
-        adapter.getChannel().send(25600, 4,
+        adapter.getChannel().sendRequest(25600, 4,
                 MessageNano.toByteArray(req), new ChannelCallback() {
                     @Override
                     public void onRecv(byte[] resp) {
@@ -168,7 +168,7 @@ public class BlockImpl extends SupervisionBase implements BlockInterface {
         // opType 1 sets the block and 2 removes it.
         req.opType = enable ? 1 : 2;
 
-        adapter.getChannel().send(25600, 1,
+        adapter.getChannel().sendRequest(25600, 1,
                 MessageNano.toByteArray(req), new ChannelCallback() {
                     @Override
                     public void onRecv(byte[] resp) {

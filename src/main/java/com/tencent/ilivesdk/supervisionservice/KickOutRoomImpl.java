@@ -166,12 +166,12 @@ public class KickOutRoomImpl extends SupervisionBase implements KickOutRoomInter
         KickOutSomebodyReq req = new KickOutSomebodyReq();
         req.masterUid = masterUin;
         // The admin is always the currently logged-in user; reasonId is sent as the menu id.
-        req.adminUid = adapter.getLoginService().getLoginInfo().uid;
+        req.adminUid = adapter.getLoginService().getLoginInfo().userId;
         req.roomId = roomId;
         req.targetUid = userUin;
         req.menuId = reasonId;
 
-        adapter.getChannel().send(1549, 6,
+        adapter.getChannel().sendRequest(1549, 6,
                 MessageNano.toByteArray(req), new ChannelCallback() {
                     @Override
                     public void onRecv(byte[] resp) {
@@ -213,11 +213,11 @@ public class KickOutRoomImpl extends SupervisionBase implements KickOutRoomInter
 
         CancelKickOutSomebodyReq pkg = new CancelKickOutSomebodyReq();
         pkg.masterUid = masterUin;
-        pkg.adminUid = adapter.getLoginService().getLoginInfo().uid;
+        pkg.adminUid = adapter.getLoginService().getLoginInfo().userId;
         pkg.roomId = roomId;
         pkg.targetUid = userUin;
 
-        adapter.getChannel().send(1549, 17,
+        adapter.getChannel().sendRequest(1549, 17,
                 MessageNano.toByteArray(pkg), new ChannelCallback() {
                     @Override
                     public void onRecv(byte[] resp) {
@@ -270,7 +270,7 @@ public class KickOutRoomImpl extends SupervisionBase implements KickOutRoomInter
         pkg.qunatity = numParam;
         byte[] buff = MessageNano.toByteArray(pkg);
 
-        adapter.getChannel().send(1549, 16, buff,
+        adapter.getChannel().sendRequest(1549, 16, buff,
                 new ChannelCallback() {
                     @Override
                     public void onRecv(byte[] resp) {

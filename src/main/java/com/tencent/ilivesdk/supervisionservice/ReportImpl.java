@@ -43,7 +43,7 @@ public class ReportImpl extends SupervisionBase implements ReportInterface {
         // A single request asks for both anchor and visitor reasons by OR-ing their mask values.
         req.sourceMask = ReportType.TYPE_ANCHOR.getValue() | ReportType.TYPE_VISITOR.getValue();
 
-        adapter.getChannel().send(26214, 1, MessageNano.toByteArray(req), new ChannelCallback() {
+        adapter.getChannel().sendRequest(26214, 1, MessageNano.toByteArray(req), new ChannelCallback() {
             @Override
             public void onRecv(byte[] resp) {
                 if (reasonsByType == null) {
@@ -121,14 +121,14 @@ public class ReportImpl extends SupervisionBase implements ReportInterface {
 
         ReportReq req = new ReportReq();
         // The reporter is always the currently logged-in user.
-        req.reporterUin = adapter.getLoginService().getLoginInfo().uid;
+        req.reporterUin = adapter.getLoginService().getLoginInfo().userId;
         req.reporteeUin = reporteeUin;
         req.roomId = roomId;
         req.subRoomId = subRoomId;
         req.client = 6;
         req.text = reason;
 
-        adapter.getChannel().send(1374, 1, MessageNano.toByteArray(req), new ChannelCallback() {
+        adapter.getChannel().sendRequest(1374, 1, MessageNano.toByteArray(req), new ChannelCallback() {
             @Override
             public void onRecv(byte[] resp) {
                 if (null == callback) {

@@ -86,10 +86,10 @@ public class RoomAdminImpl extends SupervisionBase implements RoomAdminInterface
 			simpleUserInfo.uid = info.uid;
 			// A true gender flag maps to WOMAN and false to MAN.
 			simpleUserInfo.gender = info.gender ? SpvSimpleUserInfo.Gender.WOMAN : SpvSimpleUserInfo.Gender.MAN;
-			simpleUserInfo.nickname = info.nickname;
-			simpleUserInfo.sign = info.sign;
-			simpleUserInfo.faceUrl = info.faceUrl;
-			simpleUserInfo.face = info.face;
+			simpleUserInfo.nick = info.nickname;
+			simpleUserInfo.signature = info.sign;
+			simpleUserInfo.logoUrl = info.faceUrl;
+			simpleUserInfo.headKey = info.face;
 
 			RoomAdminInfo roomAdminInfo = new RoomAdminInfo();
 			roomAdminInfo.userInfo = simpleUserInfo;
@@ -115,7 +115,7 @@ public class RoomAdminImpl extends SupervisionBase implements RoomAdminInterface
 		req.adminUid = audienceUid;
 		req.roomId = roomId;
 
-		adapter.getChannel().send(1549, 4, MessageNano.toByteArray(req), new ChannelCallback() {
+		adapter.getChannel().sendRequest(1549, 4, MessageNano.toByteArray(req), new ChannelCallback() {
 			@Override
 			public void onRecv(byte[] rsp) {
 				if (callback == null) {
@@ -158,7 +158,7 @@ public class RoomAdminImpl extends SupervisionBase implements RoomAdminInterface
 		setRoomAdminReq.adminUid = adminUid;
 		setRoomAdminReq.setAdmin = isSet;
 		adapter.getChannel()
-			.send(1549, 3, MessageNano.toByteArray(setRoomAdminReq), new ChannelCallback() {
+			.sendRequest(1549, 3, MessageNano.toByteArray(setRoomAdminReq), new ChannelCallback() {
 				@Override
 				public void onRecv(byte[] rsp) {
 					// A null callback still lets the request go out; the response is then read by
@@ -203,7 +203,7 @@ public class RoomAdminImpl extends SupervisionBase implements RoomAdminInterface
 		// The online query sends state 1, the offline query sends 0.
 		listRoomAdminReq.state = isOnline ? 1 : 0;
 		adapter.getChannel()
-			.send(1549, 5, MessageNano.toByteArray(listRoomAdminReq), new ChannelCallback() {
+			.sendRequest(1549, 5, MessageNano.toByteArray(listRoomAdminReq), new ChannelCallback() {
 				@Override
 				public void onRecv(byte[] rsp) {
 					if (callback == null) {
@@ -222,7 +222,7 @@ public class RoomAdminImpl extends SupervisionBase implements RoomAdminInterface
 						RoomAdminList roomAdminList = new RoomAdminList();
 						roomAdminList.adminLimit = listRoomAdminRsp.adminLimit;
 						roomAdminList.isMasterInRoom = listRoomAdminRsp.isMasterInRoom;
-						roomAdminList.adminList = buildAdminInfoList(listRoomAdminRsp);
+						roomAdminList.admins = buildAdminInfoList(listRoomAdminRsp);
 						callback.onAdminListResult(roomAdminList);
 					} catch (InvalidProtocolBufferNanoException e) {
 						e.printStackTrace();

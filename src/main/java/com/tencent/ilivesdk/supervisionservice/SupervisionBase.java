@@ -106,7 +106,7 @@ public class SupervisionBase {
 	public void queryAdminReasons(final int source) {
 		AdminMenuListReq req = new AdminMenuListReq();
 		req.source = source;
-		adapter.getChannel().send(1549, 8, MessageNano.toByteArray(req), new ChannelCallback() {
+		adapter.getChannel().sendRequest(1549, 8, MessageNano.toByteArray(req), new ChannelCallback() {
 			@Override
 			public void onRecv(byte[] rsp) {
 				try {

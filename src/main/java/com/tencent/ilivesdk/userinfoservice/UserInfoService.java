@@ -28,7 +28,7 @@ public class UserInfoService implements UserInfoServiceInterface {
     public UserInfoServiceAdapter adapter;
 
     @Override
-    public void init(Context context) {}
+    public void init2(Context context) {}
 
     @Override
     public void onDestroy() {
@@ -100,7 +100,7 @@ public class UserInfoService implements UserInfoServiceInterface {
                                         reqData,
                                         new ChannelCallback() {
                                             @Override
-                                            public void onSuccess(byte[] data) {
+                                            public void onRecv(byte[] data) {
                                                 // The adapter may be cleared by onDestroy before the
                                                 // reply arrives.
                                                 if (callback == null || adapter == null) return;
@@ -132,7 +132,7 @@ public class UserInfoService implements UserInfoServiceInterface {
                                             }
 
                                             @Override
-                                            public void onFailure(boolean isTimeout, int errorCode, String errMsg) {
+                                            public void onError(boolean isTimeout, int errorCode, String errMsg) {
                                                 // After onDestroy the failure is dropped without
                                                 // reaching the callback.
                                                 if (adapter == null) return;
@@ -185,14 +185,14 @@ public class UserInfoService implements UserInfoServiceInterface {
             for (tlv tlv: info.tlvs) {
                 switch (tlv.tid) {
                     case 1:
-                        userInfo.tid1Text = new String(tlv.strValue, StandardCharsets.UTF_8);
+                        userInfo.nickName = new String(tlv.strValue, StandardCharsets.UTF_8);
                         break;
                     case 2:
                         // The cast keeps only the low 32 bits of the value.
                         userInfo.gender = UserInfo.Gender.valueOf((int) tlv.value);
                         break;
                     case 3:
-                        userInfo.tid3Text = new String(tlv.strValue, StandardCharsets.UTF_8);
+                        userInfo.avatarUrl = new String(tlv.strValue, StandardCharsets.UTF_8);
                         break;
                     case 4:
                         userInfo.tid4Value = tlv.value;
@@ -220,7 +220,7 @@ public class UserInfoService implements UserInfoServiceInterface {
                         userInfo.tid16Value = (int) tlv.value;
                         break;
                     case 17:
-                        userInfo.tid17Text = new String(tlv.strValue, StandardCharsets.UTF_8);
+                        userInfo.businessUid = new String(tlv.strValue, StandardCharsets.UTF_8);
                         break;
                     default:
                         break;

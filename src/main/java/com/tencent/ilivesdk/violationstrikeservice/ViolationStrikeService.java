@@ -20,7 +20,7 @@ public class ViolationStrikeService implements ViolationStrikeServiceInterface {
     public ViolationStrikeServiceAdapter adapter;
 
     @Override
-    public void init(Context context) {
+    public void init2(Context context) {
 
     }
 

@@ -145,7 +145,7 @@ public class WebComponentManager implements WebInterface {
      * ClassCastException.
      */
     @Override
-    public void init(Context paramContext) {
+    public void init2(Context paramContext) {
         context = paramContext;
         LogUtil.setLogger(adapter.getLogInterface());
         OkWebConfiguration.Builder builder = new OkWebConfiguration.Builder((Application) paramContext)

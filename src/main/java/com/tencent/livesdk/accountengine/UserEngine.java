@@ -128,8 +128,8 @@ public class UserEngine implements EnginServiceConfig {
 
         serviceClasses.clear();
         loginState = -1;
-        if (serviceManager.getServiceMapList().size() > 0) {
-            Map currentService = (Map) serviceManager.getServiceMapList().get(0);
+        if (serviceManager.getServiceMaps().size() > 0) {
+            Map currentService = (Map) serviceManager.getServiceMaps().get(0);
             for (ServiceBaseInterface ser : (Collection<ServiceBaseInterface>) currentService.values()) {
                 ser.onDestroy();
             }

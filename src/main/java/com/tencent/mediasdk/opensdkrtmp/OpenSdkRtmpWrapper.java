@@ -583,7 +583,7 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
         this.curLevel = 1;
         if (this.curLevel == -1)
         {
-          if (Util.getNetworkType(AppRuntime.getInstance().getContext()) == 2)
+          if (Util.getNetType(AppRuntime.getInstance().getContext()) == 2)
           {
             this.curLevel = 0;
           }

@@ -130,9 +130,9 @@ public class RtmpPlayer {
         if (AVConfig.getRtmpConfig() == null) {
             return;
         }
-        VIDEO_DECODER_SWITCH_TIMEIOUT_FRAMES = AVConfig.getRtmpConfig().decoderSwitchTimeoutFrames;
-        RTMP_CONN_TIMEOUT_SEC = AVConfig.getRtmpConfig().connTimeoutSec;
-        RTMP_SERVER_CACHE_MILLS = AVConfig.getRtmpConfig().serverCacheMills;
+        VIDEO_DECODER_SWITCH_TIMEIOUT_FRAMES = AVConfig.getRtmpConfig().videoDecoderSwitchTimeoutFrames;
+        RTMP_CONN_TIMEOUT_SEC = AVConfig.getRtmpConfig().rtmpConnTimeoutSec;
+        RTMP_SERVER_CACHE_MILLS = AVConfig.getRtmpConfig().rtmpServerCacheMills;
         CONCURRENT_CONNECTION_COUNT = AVConfig.getRtmpConfig().concurrentConnectionCount;
         AUDIO_PACKET_MEMPOOL_SIZE = AVConfig.getRtmpConfig().audioPacketMempoolSize;
         AUDIO_PACKET_CACHE_SIZE = AVConfig.getRtmpConfig().audioPacketCacheSize;
@@ -145,9 +145,9 @@ public class RtmpPlayer {
         AUDIO_CACHE_SKIP_MAX_MS = AVConfig.getRtmpConfig().audioCacheSkipMaxMs;
         AUDIO_CACHE_SKIP_RATE = AVConfig.getRtmpConfig().audioCacheSkipRate;
         AUDIO_CACHE_SKIP_RECOVERY_MS = AVConfig.getRtmpConfig().audioCacheSkipRecoveryMs;
-        AUDIO_CACHE_EXTRE_MS = AVConfig.getRtmpConfig().audioCacheExtreMs;
-        AUDIO_CACHE_EXTRE_SKIP_RATE = AVConfig.getRtmpConfig().audioCacheExtreSkipRate;
-        AUDIO_CACHE_EXTRE_SKIP_RECOVERY_MS = AVConfig.getRtmpConfig().audioCacheExtreSkipRecoveryMs;
+        AUDIO_CACHE_EXTRE_MS = AVConfig.getRtmpConfig().audioCacheExtraMs;
+        AUDIO_CACHE_EXTRE_SKIP_RATE = AVConfig.getRtmpConfig().audioCacheExtraSkipRate;
+        AUDIO_CACHE_EXTRE_SKIP_RECOVERY_MS = AVConfig.getRtmpConfig().audioCacheExtraSkipRecoveryMs;
     }
 
     private void printRtmpParam() {

@@ -154,7 +154,7 @@ class MiranaFeedbackActivity : AppCompatActivity(), TextWatcher {
             val seq = data?.optString("seq")
             if (seq.isNullOrBlank()) {
                 val message = "onParseResult error: seq is null"
-                MLog.log(TAG, Log.INFO, message)
+                MLog.INSTANCE.log(TAG, Log.INFO, message)
                 undoSubmitting()
             } else {
                 // Opening the result screen is posted to the UI thread.
@@ -163,7 +163,7 @@ class MiranaFeedbackActivity : AppCompatActivity(), TextWatcher {
                 }
             }
         } catch (e: Exception) {
-            MLog.log(TAG, Log.INFO, "parse result failed", e)
+            MLog.INSTANCE.log(TAG, Log.INFO, "parse result failed", e)
             undoSubmitting()
         }
     }
@@ -195,7 +195,7 @@ class MiranaFeedbackActivity : AppCompatActivity(), TextWatcher {
         // Disables the button before queuing, so a second click cannot start another upload.
         submitting()
 
-        MiranaEngine.instance().runtime.execute(Runnable {
+        MiranaEngine.getInstance().runtime.execute(Runnable {
             doSubmitFeedback(description)
         }, 0L)
     }
@@ -207,12 +207,12 @@ class MiranaFeedbackActivity : AppCompatActivity(), TextWatcher {
 
                     // Passes today's date with the current hour and the next one; at 14:30 these
                     // are 14 and 15.
-                    val logFile = MiranaEngine.instance().getLog(
+                    val logFile = MiranaEngine.getInstance().getLog(
                             dateText,
                             now.hours,
                             now.hours + 1
                     )
-                    MiranaEngine.instance().config.prepare()
+                    MiranaEngine.getInstance().config.prepare()
 
                     logFile?.let { file ->
                         if (!file.exists() || file.isDirectory) {
@@ -226,7 +226,7 @@ class MiranaFeedbackActivity : AppCompatActivity(), TextWatcher {
                             return
                         }
 
-                        MiranaEngine.instance().config.let { config ->
+                        MiranaEngine.getInstance().config.let { config ->
                             uploader.uploadFile(
                                     FEEDBACK_CGI_URL,
                                     file,
@@ -239,12 +239,12 @@ class MiranaFeedbackActivity : AppCompatActivity(), TextWatcher {
                                         // Both callbacks change the UI only through undoSubmitting
                                         // or a handler post.
                                         override fun onError(code: Int, message: String) {
-                                            MLog.log(TAG, Log.INFO, "onError: code=$code, message=$message")
+                                            MLog.INSTANCE.log(TAG, Log.INFO, "onError: code=$code, message=$message")
                                             undoSubmitting()
                                         }
 
                                         override fun onSuccess(response: String) {
-                                            MLog.log(TAG, Log.VERBOSE, "onSuccess: $response")
+                                            MLog.INSTANCE.log(TAG, Log.VERBOSE, "onSuccess: $response")
                                             parseResult(response)
                                         }
                                     }
@@ -256,7 +256,7 @@ class MiranaFeedbackActivity : AppCompatActivity(), TextWatcher {
         // This is false when getLog returned no file or the upload call returned false. The
         // server's answer arrives later through the callback.
         if (!dstSuccess) {
-            MLog.log(TAG, Log.INFO, "doSubmitFeedback error: log file is null")
+            MLog.INSTANCE.log(TAG, Log.INFO, "doSubmitFeedback error: log file is null")
             undoSubmitting()
         }
     }

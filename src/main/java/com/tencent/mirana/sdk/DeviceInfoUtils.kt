@@ -57,7 +57,7 @@ fun getNetWorkName(context: Context): String {
         }
     }
     // Only the disconnected path reaches this log. Every connected case returns earlier.
-    MLog.log(DEVICE_TAG, 2, "getNetWorkName netName = $netName")
+    MLog.INSTANCE.log(DEVICE_TAG, 2, "getNetWorkName netName = $netName")
     return netName
 }
 
@@ -66,7 +66,7 @@ fun getNetWorkName(context: Context): String {
 fun getNetworkOperatorName(context: Context): String {
     val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
     val operatorName = telephonyManager.networkOperatorName
-    MLog.log(DEVICE_TAG, 2, "getNetworkOperatorName operatorName = $operatorName")
+    MLog.INSTANCE.log(DEVICE_TAG, 2, "getNetworkOperatorName operatorName = $operatorName")
     return operatorName
 }
 
@@ -124,7 +124,7 @@ fun getCpuType(): String {
         fr.close()
         fr = null
     } catch (e: Exception) {
-        MLog.log(DEVICE_TAG, 4, "getCpuType exception e = ${e.message}")
+        MLog.INSTANCE.log(DEVICE_TAG, 4, "getCpuType exception e = ${e.message}")
     } finally {
         if (fr != null) {
             try {
@@ -136,11 +136,11 @@ fun getCpuType(): String {
             try {
                 br.close()
             } catch (e: Exception) {
-                MLog.log(DEVICE_TAG, 4, "getCpuType final exception e = ${e.message}")
+                MLog.INSTANCE.log(DEVICE_TAG, 4, "getCpuType final exception e = ${e.message}")
             }
         }
     }
-    MLog.log(DEVICE_TAG, 2, "getCpuType cpuInfo = $resultinfo")
+    MLog.INSTANCE.log(DEVICE_TAG, 2, "getCpuType cpuInfo = $resultinfo")
     return resultinfo
 }
 
@@ -192,7 +192,7 @@ fun getSystemTotalMemory(): Long { // 这里最好是先判断是否存在该文
         if (cachedTotalMemory == 0L)
             return 1024 * 1024 * 1024
     }
-    MLog.log(DEVICE_TAG, 2, "getSystemTotalMemory totalMemory = $cachedTotalMemory")
+    MLog.INSTANCE.log(DEVICE_TAG, 2, "getSystemTotalMemory totalMemory = $cachedTotalMemory")
     return cachedTotalMemory
 }
 
@@ -202,7 +202,7 @@ fun getCpuNumber(): Int {
     if (cachedCpuCoreNum == -1) {
         cachedCpuCoreNum = if (Build.VERSION.SDK_INT >= 17) Runtime.getRuntime().availableProcessors() else getNumCoresOldPhones()
     }
-    MLog.log(DEVICE_TAG, 2, "getCpuNumber cpuCoreNum = $cachedCpuCoreNum")
+    MLog.INSTANCE.log(DEVICE_TAG, 2, "getCpuNumber cpuCoreNum = $cachedCpuCoreNum")
     return cachedCpuCoreNum
 }
 
@@ -223,7 +223,7 @@ fun getCpuFrequency(): Long {
                 cachedMaxCpuFreq = (currentLimitFrequencyStr.toLong() / 1024)
             }
         } catch (e: Exception) {
-            MLog.log(DEVICE_TAG, 4, "getCpuFrequency exception e = ${e.message}")
+            MLog.INSTANCE.log(DEVICE_TAG, 4, "getCpuFrequency exception e = ${e.message}")
         } finally {
             try {
                 br?.close()
@@ -233,7 +233,7 @@ fun getCpuFrequency(): Long {
         maxLimitFrequency++
     }
     // The counter has already moved past the last core tried, so this logs that core's index.
-    MLog.log(DEVICE_TAG, 1, "getCpuFrequency = $cachedMaxCpuFreq; CpuNum = ${maxLimitFrequency - 1}")
+    MLog.INSTANCE.log(DEVICE_TAG, 1, "getCpuFrequency = $cachedMaxCpuFreq; CpuNum = ${maxLimitFrequency - 1}")
     return cachedMaxCpuFreq
 }
 

@@ -26,7 +26,7 @@ private val hexChar = charArrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '
 @Throws(IOException::class)
 private fun compress(file: File?, zipStream: ZipOutputStream?, baseDir: String?) {
     if (file == null || zipStream == null || baseDir == null) {
-        MLog.log(FILE_TAG, 4, "compress params error")
+        MLog.INSTANCE.log(FILE_TAG, 4, "compress params error")
         return
     }
     if (file.isDirectory) {
@@ -38,7 +38,7 @@ private fun compress(file: File?, zipStream: ZipOutputStream?, baseDir: String?)
 
 fun zipFile(file: File?, zipFileName: String?) {
     if (file == null || TextUtils.isEmpty(zipFileName)) {
-        MLog.log(FILE_TAG, 4, "zipFile0 file is null")
+        MLog.INSTANCE.log(FILE_TAG, 4, "zipFile0 file is null")
         return
     }
     val zipFile = File(zipFileName)
@@ -51,13 +51,13 @@ fun zipFile(file: File?, zipFileName: String?) {
         zos = ZipOutputStream(FileOutputStream(File(zipFileName)))
         compress(file, zos, "")
     } catch (e: Exception) {
-        MLog.log(FILE_TAG, 4, "zipFile compress exception, file = "
+        MLog.INSTANCE.log(FILE_TAG, 4, "zipFile compress exception, file = "
                 + file.absolutePath + " e = ", e)
     } finally {
         try {
             zos?.close()
         } catch (e: Exception) {
-           MLog.log(FILE_TAG, 4, "zipFile close exception, file = "
+           MLog.INSTANCE.log(FILE_TAG, 4, "zipFile close exception, file = "
                     + file.absolutePath + " e = ", e)
         }
     }
@@ -66,7 +66,7 @@ fun zipFile(file: File?, zipFileName: String?) {
 @Throws(IOException::class)
 private fun compressFile(file: File?, zipStream: ZipOutputStream?, baseDir: String?) {
     if (file == null || zipStream == null || baseDir == null || file.isDirectory) {
-        MLog.log(FILE_TAG, 4, "compressFile  params error")
+        MLog.INSTANCE.log(FILE_TAG, 4, "compressFile  params error")
         return
     }
 
@@ -93,12 +93,12 @@ fun zipFile(fileStr: String?, fileName: String?, zipFileName: String?) {
         // Kotlin's toByteArray encodes as UTF-8.
         zos.write(fileStr.toByteArray())
     } catch (e: Exception) {
-        MLog.log(FILE_TAG, 4, "zipFile compress2 exception e = ", e)
+        MLog.INSTANCE.log(FILE_TAG, 4, "zipFile compress2 exception e = ", e)
     } finally {
         try {
             zos?.close()
         } catch (e: Exception) {
-            MLog.log(FILE_TAG, 4, "zipFile2 close exception e = ", e)
+            MLog.INSTANCE.log(FILE_TAG, 4, "zipFile2 close exception e = ", e)
         }
     }
 }
@@ -106,7 +106,7 @@ fun zipFile(fileStr: String?, fileName: String?, zipFileName: String?) {
 @Throws(IOException::class)
 private fun compressDirectory(file: File?, zipStream: ZipOutputStream?, baseDir: String?) {
     if (file == null || !file.isDirectory || zipStream == null || baseDir == null) {
-        MLog.log(FILE_TAG, 4, "compressDirectory  params error")
+        MLog.INSTANCE.log(FILE_TAG, 4, "compressDirectory  params error")
         return
     }
     val files = file.listFiles()
@@ -126,7 +126,7 @@ private fun compressDirectory(file: File?, zipStream: ZipOutputStream?, baseDir:
 fun zipFile(rootDir: File?, fileNames: List<String>?, zipFileName: String?) {
     if (rootDir == null || fileNames == null || fileNames.isEmpty() ||
             TextUtils.isEmpty(zipFileName)) {
-        MLog.log(FILE_TAG, 4, "zipFile2 params error")
+        MLog.INSTANCE.log(FILE_TAG, 4, "zipFile2 params error")
         return
     }
     val fullPathList = ArrayList<String>(fileNames.size)
@@ -138,7 +138,7 @@ fun zipFile(rootDir: File?, fileNames: List<String>?, zipFileName: String?) {
 
 fun zipFile(fileNames: List<String>?, zipFileName: String?) {
     if (fileNames == null || fileNames.isEmpty() || TextUtils.isEmpty(zipFileName)) {
-        MLog.log(FILE_TAG, 4, "zipFile2 params error")
+        MLog.INSTANCE.log(FILE_TAG, 4, "zipFile2 params error")
         return
     }
     var zos: ZipOutputStream? = null
@@ -155,12 +155,12 @@ fun zipFile(fileNames: List<String>?, zipFileName: String?) {
             compress(file, zos, "")
         }
     } catch (e: Exception) {
-        MLog.log(FILE_TAG, 4, "zipFile2 exception e = " + e.message)
+        MLog.INSTANCE.log(FILE_TAG, 4, "zipFile2 exception e = " + e.message)
     } finally {
         try {
             zos?.close()
         } catch (e: Exception) {
-            MLog.log(FILE_TAG, 4, "zipFile2 exception2 e = " + e.message)
+            MLog.INSTANCE.log(FILE_TAG, 4, "zipFile2 exception2 e = " + e.message)
         }
     }
 }
@@ -267,7 +267,7 @@ fun getFile(type: Int, name: String): File? {
             file = fileInsideRoot(dataRootPath.toString(), File(dataPath))
         }
         else -> {
-            MLog.log(FILE_TAG, 4, "getFile type error, type = $type")
+            MLog.INSTANCE.log(FILE_TAG, 4, "getFile type error, type = $type")
         }
     }
     return file
@@ -286,11 +286,11 @@ private fun fileInsideRoot(rootPath: String, file: File): File? {
         if (target == root || target.startsWith(root + File.separator)) {
             file
         } else {
-            MLog.log(FILE_TAG, 4, "getFile path outside root, path = ${file.path}")
+            MLog.INSTANCE.log(FILE_TAG, 4, "getFile path outside root, path = ${file.path}")
             null
         }
     } catch (e: IOException) {
-        MLog.log(FILE_TAG, 4, "getFile resolve path error, path = ${file.path}", e)
+        MLog.INSTANCE.log(FILE_TAG, 4, "getFile resolve path error, path = ${file.path}", e)
         null
     }
 }
@@ -320,10 +320,27 @@ fun writeFile(str: String, filePath: String) : Boolean {
         // Replaces any existing content, written as UTF-8.
         file.writeText(str)
     } catch (e: Exception) {
-        MLog.log(FILE_TAG, 4, "writeFile error:($filePath) ${e.message}")
+        MLog.INSTANCE.log(FILE_TAG, 4, "writeFile error:($filePath) ${e.message}")
         return false
     }
     return true
+}
+
+/**
+ * Writes [content] as UTF-8 into the zip [zipFileName], as its one entry [entryName].
+ */
+fun compressText(content: String, entryName: String, zipFileName: String): Boolean {
+    return try {
+        ZipOutputStream(FileOutputStream(zipFileName)).use { zipStream ->
+            zipStream.putNextEntry(ZipEntry(entryName))
+            zipStream.write(content.toByteArray(Charsets.UTF_8))
+            zipStream.closeEntry()
+        }
+        true
+    } catch (e: IOException) {
+        MLog.INSTANCE.log(FILE_TAG, 4, "compressText exception, file = $zipFileName", e)
+        false
+    }
 }
 
 fun getMiranaZipFileName(): String {
@@ -331,7 +348,7 @@ fun getMiranaZipFileName(): String {
     val tmpMiranaFile = File(zipTmpPathDir)
     if (!tmpMiranaFile.exists() || !tmpMiranaFile.isDirectory) {
         val isMakeSuccess = tmpMiranaFile.mkdirs()
-        MLog.log(FILE_TAG, 1, "$zipTmpPathDir makeDirs result is $isMakeSuccess")
+        MLog.INSTANCE.log(FILE_TAG, 1, "$zipTmpPathDir makeDirs result is $isMakeSuccess")
     }
     // The name is the current time in milliseconds, so two calls in the same millisecond return
     // the same path.
@@ -359,7 +376,7 @@ fun cleanApplicationData(deleteList: JSONArray?): Boolean {
             val isDeleteSuccess = file.deleteRecursively()
             // A failure does not stop the loop; later entries are still deleted.
             isAllSuccess = isAllSuccess &&  isDeleteSuccess
-            MLog.log(FILE_TAG, 1, "cleanApplicationData delete File result = $isDeleteSuccess, type = $fileType, name = $name")
+            MLog.INSTANCE.log(FILE_TAG, 1, "cleanApplicationData delete File result = $isDeleteSuccess, type = $fileType, name = $name")
         }
     }
     return isAllSuccess

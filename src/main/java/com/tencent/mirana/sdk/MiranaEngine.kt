@@ -64,11 +64,11 @@ class MiranaEngine private constructor(
 
     private fun init() {
         //初始化日志库
-        MLog.configure(config)
+        MLog.initialize(config)
     }
 
     fun isColorUser(): Boolean {
-        return MLog.isColorUser(config.getUid())
+        return MLog.INSTANCE.isColorUser(config.getUid())
     }
 
     fun getHttpClient(): HttpClient? {
@@ -83,24 +83,24 @@ class MiranaEngine private constructor(
     fun setUid(uid: String?) {
         if (uid != null) {
             config.setUid(uid)
-            MLog.isColorUser(config.getUserInfo().getUserId())
+            MLog.INSTANCE.isColorUser(config.getUserInfo().getUserId())
         }
     }
 
     fun getLog(day: String, beginHour: Int, endHour: Int): File? {
         // The log is closed before the zip is built, so the archive is made from a closed log.
-        MLog.closeLog()
+        MLog.INSTANCE.closeLog()
         //根据日期及小时数获取Log日志的压缩文件
-        return MLog.getLogZipFile(day, beginHour, endHour)
+        return MLog.INSTANCE.getLogZipFile(day, beginHour, endHour)
     }
 
     //日志接入
     fun log(tag: String, level: Int, message: String?) {
-        MLog.log(tag, level, message)
+        MLog.INSTANCE.log(tag, level, message)
     }
 
     fun log(tag: String, level: Int, message: String?, throwable: Throwable?) {
-        MLog.log(tag, level, message, throwable)
+        MLog.INSTANCE.log(tag, level, message, throwable)
     }
 
     fun uploadLog(
@@ -136,20 +136,20 @@ class MiranaEngine private constructor(
         // The upload runs synchronously, so calls from the main thread are refused with false
         // instead of blocking it.
         if (checkIfInMainThread()) {
-            MLog.log(TAG, Log.INFO, "uploadLog should't be call in MainThread.")
+            MLog.INSTANCE.log(TAG, Log.INFO, "uploadLog should't be call in MainThread.")
             return false
         }
         var result = false
         val logFile = getInstance().getLog(day, startHour, endHour)
         if (logFile != null) {
             if (!logFile.exists() || logFile.isDirectory) {
-                MLog.log(TAG, Log.INFO, "log file is not exist or is a directory.")
+                MLog.INSTANCE.log(TAG, Log.INFO, "log file is not exist or is a directory.")
                 return false
             }
             // The limit is 20 * 1024 * 1024 = 20971520 bytes, the same figure the message reports.
             // Larger archives are never sent.
             if (logFile.length() > 20 * 1024 * 1024) {
-                MLog.log(
+                MLog.INSTANCE.log(
                     TAG, Log.INFO, "length of file out of limit, log.length="
                             + logFile.length() + ", limit=20971520."
                 )
@@ -167,7 +167,7 @@ class MiranaEngine private constructor(
                     override fun onProgress(progress: Float, isFinished: Boolean) {
                         // Progress is logged only once the transfer reports it has finished.
                         if (isFinished) {
-                            MLog.log(
+                            MLog.INSTANCE.log(
                                 TAG,
                                 Log.VERBOSE, "onProgress: progress="
                                         + progress + ", isFinished=" + isFinished
@@ -176,21 +176,21 @@ class MiranaEngine private constructor(
                     }
 
                     override fun onError(errorCode: Int, errorMessage: String) {
-                        MLog.log(
+                        MLog.INSTANCE.log(
                             TAG, Log.INFO,
                             "uploadLog onError: code=" + errorCode + ", message=" + errorMessage
                         )
                     }
 
                     override fun onSuccess(response: String) {
-                        MLog.log(TAG, Log.VERBOSE, "onSuccess: $response")
+                        MLog.INSTANCE.log(TAG, Log.VERBOSE, "onSuccess: $response")
                     }
                 })
             if (!result) {
-                MLog.log(TAG, Log.INFO, "uploadLog failed from HttpUploader")
+                MLog.INSTANCE.log(TAG, Log.INFO, "uploadLog failed from HttpUploader")
             }
         } else {
-            MLog.log(TAG, Log.INFO, "uploadLog error: log is null")
+            MLog.INSTANCE.log(TAG, Log.INFO, "uploadLog error: log is null")
         }
         return result
     }

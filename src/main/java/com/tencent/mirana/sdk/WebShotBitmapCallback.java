@@ -3,12 +3,12 @@ package com.tencent.mirana.sdk;
 import com.tencent.mirana.sdk.log.MLog;
 import com.tencent.mirana.sdk.report.ReportManager;
 
-import j.Metadata;
+import kotlin.Metadata;
 
 import java.io.File;
 
-import o.e.a.NotNull;
-import o.e.a.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public class WebShotBitmapCallback {
                         File zipFile = new File(zipFileName);
                         FileUtils.zipFile(bitmapFile, zipFileName);
                         try {
-                            if (UploadFileManager.uploadFile$default(new UploadFileManager(), zipFile, pushJson, null, null, null, 28, null)) {
+                            if (new UploadFileManager().uploadFile(zipFile, pushJson, null, null, null)) {
                                 result.put("status", 0);
                             } else {
                                 result.put("status", -1);

@@ -34,21 +34,21 @@ fun getHtmlSource(urlStr: String): File?{
             // The body is always decoded as UTF-8, whatever charset the response declares.
             val content = String(bytes, Charsets.UTF_8)
             if (!TextUtils.isEmpty(content)) {
-                val zipFileName = FileUtils.getMiranaZipFileName()
+                val zipFileName = getMiranaZipFileName()
                 aFile = File(zipFileName)
                 // The zip entry gets a timestamped name, e.g. "1700000000000_debugHtml.txt".
                 val logFileName = System.currentTimeMillis().toString() + "_" +
                         "debugHtml" + ".txt"
-                FileUtils.compressText(content, logFileName, zipFileName)
+                compressText(content, logFileName, zipFileName)
             } else {
                 return null
             }
         } else {
-            MLog.log(WEB_UTILS_TAG, Log.INFO, "getHtmlSource error url = $urlStr, httpCode = $codeFore")
+            MLog.INSTANCE.log(WEB_UTILS_TAG, Log.INFO, "getHtmlSource error url = $urlStr, httpCode = $codeFore")
             return null
         }
     } catch (e: Exception) {
-        MLog.log(WEB_UTILS_TAG, Log.INFO, "getHtmlSource exception url = $urlStr", e)
+        MLog.INSTANCE.log(WEB_UTILS_TAG, Log.INFO, "getHtmlSource exception url = $urlStr", e)
         return null
     }
     return aFile
@@ -79,7 +79,7 @@ fun stopWebProxy(): Boolean{
 }
 
 fun getWebShotBitmap(pushJson: JSONObject, urlStr: String) {
-    MLog.log(WEB_UTILS_TAG, Log.INFO, "getWebShotBitmap start")
+    MLog.INSTANCE.log(WEB_UTILS_TAG, Log.INFO, "getWebShotBitmap start")
     // When the runtime accepts the request, WebShotBitmapCallback handles the report. Otherwise
     // status -1 is reported straight away.
     if (MiranaEngine.getInstance().runtime.getWebShotBitmap(urlStr, WebShotBitmapCallback(pushJson))) {
@@ -89,9 +89,9 @@ fun getWebShotBitmap(pushJson: JSONObject, urlStr: String) {
         val status = JSONObject()
         status.put("status", -1)
         status.put("data", "bitmap is empty")
-        ReportManager.reportStatus(pushJson, status.toString())
+        ReportManager.INSTANCE.reportStatus(pushJson, status.toString())
     } catch (e: Exception) {
-        MLog.log(WEB_UTILS_TAG, Log.INFO, "getWebShotBitmap exception url = $urlStr", e)
+        MLog.INSTANCE.log(WEB_UTILS_TAG, Log.INFO, "getWebShotBitmap exception url = $urlStr", e)
     }
 }
 

@@ -22,14 +22,14 @@ open class MiranaPushService : AbstractPushService() {
      * array when it is null or empty. By default it only logs.
      */
     open fun onReceivedPushData(data: Array<out PushData>?) {
-        MLog.log(TAG, 1, "onReceivedPushData data size = ${data?.size}")
+        MLog.INSTANCE.log(TAG, 1, "onReceivedPushData data size = ${data?.size}")
     }
 
-    override fun onWnsTimer(name: String?, data: Boolean) {
+    override fun setAccountState(bizId: String?, isActive: Boolean) {
     }
 
-    override fun getWnsClient(): WnsClient? {
-        return MiranaWnsManager.getWns()
+    override fun getClient(): WnsClient? {
+        return MiranaWnsManager.INSTANCE.wns
     }
 
     override fun report(
@@ -42,37 +42,37 @@ open class MiranaPushService : AbstractPushService() {
 
     private fun handlePushMessage(uniAtt: UniAttribute?) {
         if (uniAtt == null) {
-            MLog.log(TAG, 4, "handlePushMessage data error")
+            MLog.INSTANCE.log(TAG, 4, "handlePushMessage data error")
             return
         }
         val map = HashMap<String, Any>()
-        uniAtt.d().forEach {
-            val value = uniAtt.b(it, "")
+        uniAtt.keySet.forEach {
+            val value = uniAtt.get(it, "")
             map[it] = value
         }
         // Compared as strings. A missing int32_appid gives null, which never equals the configured
         // id, so such pushes are rejected.
-        val pushAppId = MiranaWnsManager.getWnsConfig().appId.toString()
+        val pushAppId = MiranaWnsManager.INSTANCE.wnsConfig.appId.toString()
         val appId = map["int32_appid"]?.toString()
         if (pushAppId != appId) {
-            MLog.log(TAG, 4, "handlePushMessage appId error , wnsAppId = $pushAppId, pushAppId = $appId")
+            MLog.INSTANCE.log(TAG, 4, "handlePushMessage appId error , wnsAppId = $pushAppId, pushAppId = $appId")
             return
         }
         PushManager.instance().handlePushMessage(map)
     }
 
-    override fun getPushHandleThread(): HandlerThread? {
+    override fun getWorkerThread(): HandlerThread? {
         // If the config gives no thread, a new one is started and returned.
-        return MiranaWnsManager.getWnsConfig().pushHandlerThread ?: HandlerThread("MiranaPush").apply {
+        return MiranaWnsManager.INSTANCE.wnsConfig.pushHandlerThread ?: HandlerThread("MiranaPush").apply {
             start()
         }
     }
 
-    override fun onPushReceived(datas: Array<out PushData>?): Boolean {
+    override fun pushData(datas: Array<out PushData>?): Boolean {
         // The same randInt tags both log lines of this call, so entries from one batch can be
         // matched up.
         val randInt = Random().nextInt(263167)
-        MLog.log(TAG, 1, "onPushReceived randInt = $randInt, data size = ${datas?.size}")
+        MLog.INSTANCE.log(TAG, 1, "onPushReceived randInt = $randInt, data size = ${datas?.size}")
         // A null or empty batch still reaches the hook.
         if (datas.isNullOrEmpty()) {
             onReceivedPushData(datas)
@@ -80,12 +80,12 @@ open class MiranaPushService : AbstractPushService() {
             // debug platform messages are handled here, the rest go to onReceivedPushData
             val noDebugPushData: MutableList<PushData> = ArrayList()
             datas.forEach {
-                MLog.log(TAG, 1, "onPushReceived randInt = $randInt, data = ${String(it.b())}")
+                MLog.INSTANCE.log(TAG, 1, "onPushReceived randInt = $randInt, data = ${String(it.data)}")
                 val uniAtt = UniAttribute().apply {
-                    b("utf-8")
-                    a(it.b())
+                    setEncodeName("utf-8")
+                    decode(it.data)
                 }
-                val title = uniAtt.b("title", "")
+                val title = uniAtt.get("title", "")
                 // Debug platform entries are recognised only by a title of exactly "VasDebug" and
                 // never reach onReceivedPushData.
                 if (DEBUG_PLATFORM_MSG_TAG == title) {
@@ -105,7 +105,7 @@ open class MiranaPushService : AbstractPushService() {
 
     private fun dispatchPushMsg(uniAtt: UniAttribute?) {
         // The app id check and dispatch run in the posted task, not inside onPushReceived.
-        MiranaEngine.instance().runtime.postDelayed(
+        MiranaEngine.getInstance().runtime.postDelayed(
             { handlePushMessage(uniAtt) },
             0
         )

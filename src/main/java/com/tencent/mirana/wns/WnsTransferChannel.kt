@@ -30,27 +30,27 @@ class WnsTransferChannel(private val timeOut: Int) : TransferChannel {
         // If building the params throws, the exception is logged and the request is still sent
         // with reqData unset.
         try {
-            val reportParams = Reporter.getReportParams(data, pushHandleResult) // 拼接上报参数
+            val reportParams = Reporter.INSTANCE.getReportParams(data, pushHandleResult) // 拼接上报参数
             // Params sit under "req" here, not in HttpChannel's nested "0"/"param" shape.
             val paramObj = JSONObject().put("req", reportParams)
             reqBody.reqData.set(paramObj.toString())
         } catch (e: Exception) {
-            MLog.log(TAG, 4, "reportStatus exception seq = $data.seq, cmd = $data.cmd, e = ", e)
+            MLog.INSTANCE.log(TAG, 4, "reportStatus exception seq = $data.seq, cmd = $data.cmd, e = ", e)
         }
         transferData(reqBody.toByteArray(), CMD)
     }
 
     private fun transferData(busiData: ByteArray, cmd: String) {
         val args = RemoteData.TransferArgs().also {
-            it.a(busiData)
-            it.a(cmd)
-            it.c(timeOut)
+            it.busiData = busiData
+            it.command = cmd
+            it.timeout = timeOut
         }
 
         // If getWns() is null, nothing is sent or logged. The callback only logs the result.
-        MiranaWnsManager.getWns()?.b(args, object : RemoteCallback.TransferCallback() {
+        MiranaWnsManager.INSTANCE.wns?.sendTransfer(args, object : RemoteCallback.TransferCallback() {
             override fun onTransferFinished(args: RemoteData.TransferArgs?, result: RemoteData.TransferResult?) {
-                MLog.log(TAG, 2, "onTransferFinished: cmd=$cmd, result=${result?.e()}, msg=${result?.f()}")
+                MLog.INSTANCE.log(TAG, 2, "onTransferFinished: cmd=$cmd, result=${result?.wnsCode}, msg=${result?.bizMsg}")
             }
 
         })

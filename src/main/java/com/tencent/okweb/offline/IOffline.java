@@ -52,4 +52,19 @@ public interface IOffline {
      */
     IOfflinePackage obtainOfflinePackage(BaseWebView webView);
 
+    /**
+     * 离线包是否已就绪
+     *
+     * @param bid 离线包id
+     */
+    boolean isOfflineReady(String bid);
+
+    /**
+     * 获取离线包的业务js代码
+     *
+     * @param bid 离线包id
+     * @return js代码，没有时为null
+     */
+    String getBizJsCode(String bid);
+
 }

@@ -54,6 +54,19 @@ public class OfflinePackageManager implements IOffline {
     }
 
     @Override
+    public boolean isOfflineReady(String bid) {
+        return delegate != null && delegate.isOfflineReady(bid);
+    }
+
+    @Override
+    public String getBizJsCode(String bid) {
+        if (delegate != null) {
+            return delegate.getBizJsCode(bid);
+        }
+        return null;
+    }
+
+    @Override
     public void configure(boolean offlineOn, boolean forceDownload, String... offlineList) {
         if (delegate != null) {
             delegate.configure(offlineOn, forceDownload, offlineList);

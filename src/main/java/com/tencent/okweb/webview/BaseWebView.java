@@ -71,7 +71,7 @@ public abstract class BaseWebView extends WebView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             addJavascriptInterface(new PreloadJavascriptInterface(), "__webview_preload");   //前端会主动回调，以表示前端页面是否加载完毕
         }
-        offlinePackage = OkWebManager.getInstance().getOfflinePackageFactory().createOfflinePackage(this);
+        offlinePackage = OkWebManager.getInstance().getOfflineManager().obtainOfflinePackage(this);
         webViewClient.setOfflinePackage(offlinePackage);
     }
 
@@ -108,7 +108,7 @@ public abstract class BaseWebView extends WebView {
         }
         webViewClient.reset();
         if (!DebugSetting.enableLog && offlinePackage == null) {
-            offlinePackage = OkWebManager.getInstance().getOfflinePackageFactory().createOfflinePackage(this);
+            offlinePackage = OkWebManager.getInstance().getOfflineManager().obtainOfflinePackage(this);
         }
         if (!DebugSetting.enableLog && offlinePackage != null) {
             OkWebLog.info(TAG, "load url with check offline package");

@@ -31,7 +31,7 @@ public class LoadResUtils {
                 strbuffer.append(line);
             }
         } catch (Exception e) {
-             LogUtils.getLogger().e(TAG, "getStringBufferFromAsset FileName=" + filename + " Exception=:", e);
+             LogUtils.getInstance().e(TAG, "getStringBufferFromAsset FileName=" + filename + " Exception=:", e);
         }
         return strbuffer.toString();
     }
@@ -74,7 +74,7 @@ public class LoadResUtils {
                 strbuffer.append(line);
             }
         } catch (Exception e) {
-             LogUtils.getLogger().e(TAG, "getTextFileContent FileName=" + filename + " Exception=:", e);
+             LogUtils.getInstance().e(TAG, "getTextFileContent FileName=" + filename + " Exception=:", e);
             e.printStackTrace();
         }
         return strbuffer.toString();

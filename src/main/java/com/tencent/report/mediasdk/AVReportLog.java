@@ -43,7 +43,7 @@ public class AVReportLog implements LogInterface
     }
 
     @Override
-    public void init(Context context)
+    public void init2(Context context)
     {
 
     }

@@ -601,7 +601,7 @@ public class RtmpPlayerWrapper {
             // other network type starts on the HLS URL (modeHard).
             if (requestKey.getSourceType() == 1 || requestKey.getSourceType() == 3) {
                 url = requestKey.getHlsUrl();
-                if(Util.getNetworkType(AppRuntime.getInstance().getContext()) == 2)
+                if(Util.getNetType(AppRuntime.getInstance().getContext()) == 2)
                 	currentMode = modeAuto;
                 else
                 	currentMode = modeHard;
@@ -910,7 +910,7 @@ public class RtmpPlayerWrapper {
 			return ds;
 		}
 		if (qualityLogic != null) {
-			qualityLogic.parseCacheTimes(debugInfo);
+			qualityLogic.parseCacheTime(debugInfo);
 		}
 		return debugInfo;
     }

@@ -13,10 +13,10 @@ import com.tencent.bugly.beta.download.DownloadListener;
 import com.tencent.bugly.beta.download.DownloadTask;
 import com.tencent.bugly.beta.ui.UILifecycleListener;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.tencent.melonteam.idl.crashmonitor.IRACrashAppInfoModel;
-import com.tencent.melonteam.idl.crashmonitor.IRACrashCallBack;
-import com.tencent.melonteam.log.MLog;
-import com.tencent.melonteam.raf.base.RABox;
+import com.tencent.pridator.idl.crashmonitor.IRACrashAppInfoModel;
+import com.tencent.pridator.idl.crashmonitor.IRACrashCallBack;
+import com.tencent.pridator.log.MLog;
+import com.tencent.pridator.raf.base.RABox;
 import com.tencent.melonteam.util.app.Global;
 
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.tencent.ilive.pages.livestart.activity.AuthWebActivity;
 import com.tencent.ttcaige.module.event.OnActivityResultEvent;
 
-import o.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class CaigeAuthActivity extends AuthWebActivity {
 
@@ -14,10 +14,10 @@ public class CaigeAuthActivity extends AuthWebActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result, whatever the request code, is forwarded as an OnActivityResultEvent
-        // through c_2.f() so that ThirdLoginLogic can pick up QQ login results.
+        // through EventBus.getDefault() so that ThirdLoginLogic can pick up QQ login results.
         super.onActivityResult(requestCode, resultCode, data);
         Log.d(TAG, "onActivity result:" + requestCode);
         OnActivityResultEvent e = new OnActivityResultEvent(requestCode, resultCode, data);
-        c_2.f().c(e);
+        EventBus.getDefault().post(e);
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import com.tencent.melonteam.log.MLog;
+import com.tencent.pridator.log.MLog;
 import com.tencent.melonteam.util.app.Global;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -18,15 +18,15 @@ import com.tencent.tauth.UiError;
 import com.tencent.ttcaige.module.event.OnActivityResultEvent;
 import com.tencent.ttcaige.module.share.ShareConstants;
 
-import o.c.a.c_2;
-import o.c.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * QQ login through the Tencent SDK and WeChat authorisation through the open SDK. The constructor
- * passes this to c_2.f().e, so pair every instance with unregister.
+ * passes this to EventBus.getDefault().register, so pair every instance with unregister.
  */
 public class ThirdLoginLogic implements ILoginLogic {
 
@@ -43,7 +43,7 @@ public class ThirdLoginLogic implements ILoginLogic {
 
 
     public ThirdLoginLogic(){
-        c_2.f().e(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ThirdLoginLogic implements ILoginLogic {
     }
 
     public void unregister() {
-        c_2.f().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ThirdLoginLogic implements ILoginLogic {
         tencent.login(activity, "all", uiListener);
     }
 
-    @l_2
+    @Subscribe
     public void onActivityResult(OnActivityResultEvent event) {
         switch (event.requestCode) {
             // Only request code 11101 is handed to the Tencent SDK. Results with any other code
@@ -75,7 +75,7 @@ public class ThirdLoginLogic implements ILoginLogic {
         }
     }
 
-    @l_2
+    @Subscribe
     public void onWechatAuthResp(SendAuth.Resp resp) {
          // Every response, including one with a non-zero errCode, goes to onSuccess, so the caller
          // must check errCode. Nothing happens when no callback is set.

@@ -29,6 +29,8 @@ public abstract class ConfigAPIModule extends FlutterAPIModuleBase implements Me
             case "getImei":
                 getImei(result);
                 break;
+            default:
+                result.notImplemented();
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.core.app.NotificationManagerCompat;
 import com.tencent.beacon.event.UserAction;
 import com.tencent.beacon.qimei.IAsyncQimeiListener;
 import com.tencent.beacon.qimei.Qimei;
-import com.tencent.melonteam.log.MLog;
+import com.tencent.pridator.log.MLog;
 import com.tencent.melonteam.util.app.Global;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -88,6 +88,7 @@ public class ConfigAPIModuleImpl extends ConfigAPIModule {
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mActivity.startActivity(intent);
+        result.success(null);
     }
 
     @Override

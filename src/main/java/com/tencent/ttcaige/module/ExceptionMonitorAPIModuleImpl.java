@@ -1,9 +1,10 @@
 package com.tencent.ttcaige.module;
 
-import com.tencent.melonteam.log.MLog;
-import com.tencent.melonteam.raf.base.RABox;
+import com.tencent.pridator.log.MLog;
+import com.tencent.pridator.raf.base.RABox;
 import com.tencent.ttcaige.bugly.BuglyModule;
 import com.tencent.ttcaige.bugly.CrashException;
+import com.tencent.ttcaige.utils.FlutterErrorHelper;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -18,11 +19,13 @@ public class ExceptionMonitorAPIModuleImpl extends ExceptionMonitorAPIModule {
             buglyModule.reportException(raBox);
         }
         MLog.logError("crash_service.CrashMonitorService", "reportException, " + message);
+        FlutterErrorHelper.getInstance().reportError(message, stack);
         result.success(null);
     }
 
     @Override
     public void setUserId(String userId, MethodChannel.Result result) {
         BuglyModule.getInstance().setUserId(userId);
+        result.success(null);
     }
 }

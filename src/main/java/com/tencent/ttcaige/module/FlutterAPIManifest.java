@@ -71,7 +71,7 @@ public final class FlutterAPIManifest {
         helper.registerMethod("live_room_audio_effect", LiveRoomAudioEffectAPIModule.JSON_CODEC, LiveRoomAudioEffectAPIModuleImpl.class);
 
         helper.registerEvent("route", RouteAPIModule.CODEC, RouteAPIModule.EVENT_NAMES, RouteAPIModuleImpl.class);
-        helper.registerEvent("screenshotcheck",ScreenShotCheckApiModule.CODEC,ScreenShotCheckApiModule.METHOD_NAMES,ScreenShotCheckApiModuleImpl.class);
+        helper.registerEvent("screenshotcheck",ScreenShotCheckApiModule.CODEC,ScreenShotCheckApiModule.EVENT_NAMES,ScreenShotCheckApiModuleImpl.class);
         helper.registerEventChannels("live_stage", StageAPIModule.stageCodec, StageAPIModule.eventNames, StageAPIModuleImpl.class);
         helper.registerEventChannels("live_room_push", LiveRoomPushAPIModule.DEFAULT_CODEC, LiveRoomPushAPIModule.PUSH_EVENT_NAMES, LiveRoomPushAPIModuleImpl.class);
         helper.registerEventChannels("gift_recv", GiftAPIModule.eventCodec, GiftAPIModule.listenEvents, GiftAPIModuleImpl.class);

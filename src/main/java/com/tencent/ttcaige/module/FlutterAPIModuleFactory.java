@@ -1,6 +1,6 @@
 package com.tencent.ttcaige.module;
 
-import com.tencent.melonteam.log.MLog;
+import com.tencent.pridator.log.MLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

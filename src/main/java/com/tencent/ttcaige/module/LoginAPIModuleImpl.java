@@ -1,6 +1,6 @@
 package com.tencent.ttcaige.module;
 
-import com.tencent.melonteam.log.MLog;
+import com.tencent.pridator.log.MLog;
 import com.tencent.ttcaige.TTApplication;
 import com.tencent.ttcaige.login.ILoginLogicCallBack;
 import com.tencent.ttcaige.login.ThirdLoginLogic;
@@ -38,7 +38,7 @@ public class LoginAPIModuleImpl extends LoginAPIModule {
         // login logic reports back.
         startLogin(result);
 
-        loginLogic.loginWithQQ(TTApplication.currentActivity);
+        loginLogic.login(TTApplication.currentActivity);
     }
 
     @Override
@@ -46,12 +46,13 @@ public class LoginAPIModuleImpl extends LoginAPIModule {
         MLog.logDebug(logTag, "wechatlogin native invoke");
         startLogin(result);
 
-        loginLogic.initTencent(TTApplication.currentActivity);
+        loginLogic.authorize(TTApplication.currentActivity);
     }
 
     @Override
     public void logout(MethodChannel.Result result) {
         MLog.logDebug(logTag, "logout native invoke");
+        result.success(null);
     }
 
     @Override

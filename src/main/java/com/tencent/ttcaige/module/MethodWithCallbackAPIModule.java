@@ -2,7 +2,7 @@ package com.tencent.ttcaige.module;
 
 import androidx.annotation.NonNull;
 
-import com.tencent.melonteam.log.MLog;
+import com.tencent.pridator.log.MLog;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;

@@ -7,7 +7,7 @@ import com.tencent.falco.base.libapi.channel.ChannelCallback;
 import com.tencent.falco.base.libapi.channel.ChannelInterface;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.livesdk.liveengine.LiveEngine;
-import com.tencent.melonteam.log.MLog;
+import com.tencent.pridator.log.MLog;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -43,13 +43,13 @@ public class NetworkAPIModuleImpl extends NetworkAPIModule {
         channelInterface.sendRequest(cmd, pkg, timeout, new ChannelCallback() {
 
             @Override
-            public void onSuccess(byte[] pkg) {
+            public void onRecv(byte[] pkg) {
                 // Posted to the main looper because Flutter results belong on the platform thread.
                 handler.post(()->result.success(buildResponseMap(0, "", pkg)));
             }
 
             @Override
-            public void onFailure(boolean isTimeout, int errCode, String errMsg) {
+            public void onError(boolean isTimeout, int errCode, String errMsg) {
                 if (isTimeout) {
                     // A timeout is reported as code -10000, whatever error code the channel had.
                     handler.post(() -> result.success(buildResponseMap(-10000, "请求超时", null)));

@@ -1,6 +1,6 @@
 package com.tencent.ttcaige.module;
 
-import com.tencent.melonteam.log.MLog;
+import com.tencent.pridator.log.MLog;
 import com.tencent.midas.api.APMidasPayAPI;
 import com.tencent.midas.api.APMidasResponse;
 import com.tencent.midas.api.IAPMidasNetCallBack;

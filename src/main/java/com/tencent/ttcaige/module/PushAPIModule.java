@@ -40,6 +40,7 @@ public abstract class PushAPIModule extends FlutterAPIModuleBase implements Meth
                 break;
             case "stopTPNS":
                 stopPush();
+                result.success(null);
                 break;
             case "startTPNS":
                 JSONObject args = (JSONObject) call.arguments;
@@ -50,8 +51,10 @@ public abstract class PushAPIModule extends FlutterAPIModuleBase implements Meth
                     int accessID = (int) args.get("accessID");
                     String accessKey = (String) args.get("accessKey");
                     startPush(accessID, accessKey);
+                    result.success(null);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    result.error("-1", e.getMessage(), null);
                 }
                 break;
             default:

@@ -10,7 +10,7 @@ import com.pridator.flutterim.utils.ThirdPushTokenMgr;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
-import com.tencent.melonteam.log.MLog;
+import com.tencent.pridator.log.MLog;
 import com.tencent.melonteam.util.app.Global;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -127,6 +127,7 @@ public class PushAPIModuleImpl extends PushAPIModule {
             account = null;
         } else {
             MLog.logInfo("TPush", "delAccount ignored");
+            result.success(null);
         }
     }
 }

@@ -3,13 +3,13 @@ package com.tencent.ttcaige.module;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.tencent.melonteam.log.MLog;
+import com.tencent.pridator.log.MLog;
 import com.tencent.ttcaige.module.event.OnRouteEvent;
 
 import io.flutter.plugin.common.EventChannel;
 
-import o.c.a.c_2;
-import o.c.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,14 +48,14 @@ public class RouteAPIModuleImpl extends RouteAPIModule  {
     public void onContextBind() {
         super.onContextBind();
         MLog.logDebug(TAG, "onRoute onContextBind register");
-        if (!c_2.f().b(this)) {
-            c_2.f().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onRelease() {
-        c_2.f().g(this);
+        EventBus.getDefault().unregister(this);
 
         super.onRelease();
     }
@@ -65,14 +65,14 @@ public class RouteAPIModuleImpl extends RouteAPIModule  {
         this.eventSink = null;
     }
 
-    @l_2(sticky = true)
+    @Subscribe(sticky = true)
     public void onRoute(OnRouteEvent event) {
         MLog.logDebug(TAG,"onRoute schema: " + event.schema);
         // Stored first so that, with no sink yet, the schema waits for startListen. A newer event
         // overwrites an older pending one.
         pendingRoute = event.schema;
         flushPendingRoute();
-        c_2.f().f(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     private void flushPendingRoute() {

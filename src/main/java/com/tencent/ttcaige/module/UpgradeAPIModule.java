@@ -1,6 +1,6 @@
 package com.tencent.ttcaige.module;
 
-import com.tencent.melonteam.log.MLog;
+import com.tencent.pridator.log.MLog;
 
 import io.flutter.plugin.common.JSONMethodCodec;
 import io.flutter.plugin.common.MethodCall;
@@ -39,6 +39,7 @@ public abstract class UpgradeAPIModule extends FlutterAPIModuleBase implements M
                 break;
             }
             default: {
+                result.notImplemented();
                 break;
             }
         }

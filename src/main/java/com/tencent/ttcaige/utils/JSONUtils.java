@@ -2,7 +2,7 @@ package com.tencent.ttcaige.utils;
 
 import android.text.TextUtils;
 
-import com.tencent.melonteam.log.MLog;
+import com.tencent.pridator.log.MLog;
 
 import java.util.List;
 import java.util.Map;

@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.os.Environment;
 
 import com.sina.weibo.sdk.WbSdk;
-import com.tencent.melonteam.log.MLog;
+import com.tencent.pridator.log.MLog;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;

@@ -90,6 +90,10 @@ public class ThreadManager {
     }
 
 
+    public ThreadPoolExecutor getExecutor() {
+        return executor;
+    }
+
     /**
      * 将传递过来的执行对象交给线程池或主线程执行
      */

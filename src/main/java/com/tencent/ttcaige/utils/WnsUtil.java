@@ -3,7 +3,7 @@ package com.tencent.ttcaige.utils;
 import android.content.Context;
 
 import com.tencent.base.Global;
-import com.tencent.melonteam.log.MLog;
+import com.tencent.pridator.log.MLog;
 import com.tencent.melonteam.util.utils.PackageUtils;
 
 import java.util.Map;

@@ -26,7 +26,7 @@ public class ZZReportProxy extends Global.AbstractZZReport {
 
 	public ZZReportProxy() {
 		// Static, so each construction replaces the delegate for every caller.
-		delegate = Global.getHostInterface().getZZReport();
+		delegate = Global.getHostInterface().getReporter();
 		WnsGlobal.addRuntimeStateListener(stateListener);
 	}
 

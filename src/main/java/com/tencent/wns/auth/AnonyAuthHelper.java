@@ -164,7 +164,7 @@ public class AnonyAuthHelper extends AuthHelper {
 
 			result.setAccountInfo(accountInfo);
 			try {
-				callback.onRemoteCallback(result.getBundle());
+				callback.onResult(result.getBundle());
 			} catch (RemoteException e) {
 				WnsLog.w(TAG, "", e);
 			}
@@ -183,7 +183,7 @@ public class AnonyAuthHelper extends AuthHelper {
 		result.setErrorMessage(errMsg);
 		if (callback != null) {
 			try {
-				callback.onRemoteCallback(result.getBundle());
+				callback.onResult(result.getBundle());
 			} catch (RemoteException e) {
 				WnsLog.w(TAG, "", e);
 			}

@@ -40,8 +40,7 @@ public abstract class AuthHelper {
 		if (n == 0) {
 			long from = System.currentTimeMillis();
 			long to = System.currentTimeMillis() - 86400000;
-			String host1 = (String) ConfigManager.getInstance().getWnsConfig()
-					.getValue("ReportLogServer", "203.0.113.10");
+			String host1 = (String) ConfigManager.getInstance().getSettings().get("ReportLogServer", "203.0.113.10");
 			String host = "http://" + host1 + ":80";
 			WnsTraceUpload.uploadWithCallback(uin, host, null, from, to, 0, "",
 					"", 0, "wns-login-fail", 0L, "", null);

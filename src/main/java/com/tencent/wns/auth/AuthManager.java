@@ -81,7 +81,7 @@ public class AuthManager {
 
 		// Stored form: encoded, TEA-encrypted text of records separated by ';', with fields
 		// separated by '|'.
-		byte[] buffer = Convert.decode(str);
+		byte[] buffer = Convert.decodeBytes(str);
 		byte[] key = getCryptKey();
 
 		TeaCryptor cryptor = new TeaCryptor(key);
@@ -138,7 +138,7 @@ public class AuthManager {
 				byte[] data = builder.toString().getBytes();
 				data = cryptor.encrypt(data);
 				if (data != null) {
-					Option.putString(CLIENTS_KEY, Convert.encode(data)).commit();
+					Option.putString(CLIENTS_KEY, Convert.encodeBytes(data)).commit();
 				} else {
 					Option.remove(CLIENTS_KEY).commit();
 					WnsLog.e(TAG, "saveClients encrypt failed");
@@ -283,11 +283,10 @@ public class AuthManager {
 					nameAccount);
 			switch (loginType) {
 			case 1:
-				time = ConfigManager.getInstance().getWnsConfig()
-						.getLong("StateExpireTimeWechat", 0L);
+				time = ConfigManager.getInstance().getSettings().getLong("StateExpireTimeWechat", 0L);
 				break;
 			case 3:
-				time = ConfigManager.getInstance().getWnsConfig().getLong("StateExpireTimeQQ", 0L);
+				time = ConfigManager.getInstance().getSettings().getLong("StateExpireTimeQQ", 0L);
 				break;
 			default:
 				break;
@@ -474,7 +473,6 @@ public class AuthManager {
 		if (client != null) {
 			
 			accountInfo.setNameAccount(client.getAppId());
-			accountInfo.setAccountName(client.getAppId());
 			accountInfo.setUin(client.getUin());
 			accountInfo.setUserId(client.getUserId());
 			accountInfo.setLoginTime(System.currentTimeMillis());
@@ -483,7 +481,7 @@ public class AuthManager {
 			UserInfoObj userInfo = client.userInfo;
 			if (userInfo != null) {
 				accountInfo.setNickName(userInfo.getNickName());
-				accountInfo.setFaceUrl(userInfo.getFaceUrl());
+				accountInfo.setFace(userInfo.getLogo());
 				accountInfo.setAge(userInfo.getAge());
 				accountInfo.setCountry(userInfo.getCountry());
 				String gda = userInfo.getGender();

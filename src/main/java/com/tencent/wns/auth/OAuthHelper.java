@@ -34,8 +34,7 @@ public abstract class OAuthHelper extends AuthHelper {
 		if (OpenSSLNative.isLoaded()) {
 
 			// Timeout comes from config, default 60000, narrowed to int.
-			int timeout = (int) ConfigManager.getInstance().getWnsConfig()
-					.getLong("RequestTimeout", 60000L);
+			int timeout = (int) ConfigManager.getInstance().getSettings().getLong("RequestTimeout", 60000L);
 			Request request = new NoUinRequest(host, uid);
 			request.setTimeout(timeout);
 			request.setOnDataSendListener(listener);
@@ -53,8 +52,7 @@ public abstract class OAuthHelper extends AuthHelper {
 
 		Request request = new GetUidByBusiIdRequest(busiType, busiId, uin,
 				channelType, busiBuff);
-		int timeout = (int) ConfigManager.getInstance().getWnsConfig()
-				.getLong("RequestTimeout", 60000L);
+		int timeout = (int) ConfigManager.getInstance().getSettings().getLong("RequestTimeout", 60000L);
 		request.setTimeout(timeout);
 		request.setOnDataSendListener(listener);
 		SessionManager.getInstance().sendRequest(request);
@@ -63,8 +61,7 @@ public abstract class OAuthHelper extends AuthHelper {
 	public void requestB2Ticket(long uin, OnDataSendListener listener) {
 
 		Request request = new oAuthGetB2Request(uin);
-		int timeout = (int) ConfigManager.getInstance().getWnsConfig()
-				.getLong("RequestTimeout", 60000L);
+		int timeout = (int) ConfigManager.getInstance().getSettings().getLong("RequestTimeout", 60000L);
 		request.setTimeout(timeout);
 		request.setOnDataSendListener(listener);
 		SessionManager.getInstance().sendRequest(request);
@@ -89,7 +86,7 @@ public abstract class OAuthHelper extends AuthHelper {
 					result.setAccountInfo(accountInfo);
 					result.setResultCode(errCode);
 
-					result.setTicket(TicketDB.getTicket(accountInfo.getUin()));
+					result.setTicket(TicketDB.getA2Ticket(accountInfo.getUin()));
 
 					WnsLog.i(TAG, "auth result:" + accountInfo.toString());
 
@@ -112,7 +109,7 @@ public abstract class OAuthHelper extends AuthHelper {
 					result.setErrorMessage("wtf");
 				}
 
-				callback.onRemoteCallback(result.getBundle());
+				callback.onResult(result.getBundle());
 
 			} catch (RemoteException e) {
 				WnsLog.e(TAG, "", e);
@@ -136,7 +133,7 @@ public abstract class OAuthHelper extends AuthHelper {
 				result.setResultCode(errCode);
 				String errMsg2 = com.tencent.wns.data.Error.getLoginMessage(errCode);
 				result.setErrorMessage(errMsg2);
-				callback.onRemoteCallback(result.getBundle());
+				callback.onResult(result.getBundle());
 
 				// report log
 				reportLoginFailure(uin);

@@ -36,7 +36,7 @@ public class QQAuthHelper extends OAuthHelper {
 			RemoteData.OAuthResult result = new RemoteData.OAuthResult();
 			result.setResultCode(522);
 			if (callback != null) {
-				callback.onRemoteCallback(result.getBundle());
+				callback.onResult(result.getBundle());
 			}
 			return -1;
 		}
@@ -45,7 +45,7 @@ public class QQAuthHelper extends OAuthHelper {
 			RemoteData.OAuthResult result = new RemoteData.OAuthResult();
 			result.setResultCode(519);
 			if (callback != null) {
-				callback.onRemoteCallback(result.getBundle());
+				callback.onResult(result.getBundle());
 			}
 
 			return -1;

@@ -153,7 +153,7 @@ public class WnsClient extends WnsServiceHost implements Const.WtLogin {
     public void setDebugServerBytes(byte[] bytes, int port) {
         // Joins the address text from Convert.bytes2ipv4 and the port with ':'. Port 8080 gives
         // "...:8080".
-        setDebugServer(Convert.bytes2ipv4(bytes) + ':' + port);
+        setDebugServer(Convert.bytesToIpString(bytes) + ':' + port);
     }
 
     /**

@@ -758,7 +758,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
 
             // The statistic is collected on every call that found no service at entry, also when
             // binding then succeeded; errCode stays 0 in that case.
-            Statistic statistic = AccessCollector.getInstance().createStatistic();
+            Statistic statistic = AccessCollector.getInstance().obtainStatistic();
             statistic.set(9, uin);
             statistic.set(10, "wns.bind.fail");
             statistic.set(12, cost);
@@ -917,7 +917,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
         }
 
         @Override
-        public void onCallback(Bundle result) throws RemoteException {
+        public void onResult(Bundle result) throws RemoteException {
             // Results run on the callback thread, not the binder thread. If onResult takes more
             // than 10 s, a BizCallbackMonitor reports that thread's stack.
             callbackThread.getHandler().post(new Runnable() {
@@ -1044,14 +1044,14 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
                     throwable.setStackTrace(callbackThread.getThread().getStackTrace());
                     WnsClientLog.logWarnWithThrowable("BizCallbackMonitor", "bizCenter thread blocking, asyncDealGuard = " + guardTime, throwable);
                     String stackTrace = Log.getStackTraceString(throwable);
-                    Statistic statistic = AccessCollector.getInstance().createStatistic();
+                    Statistic statistic = AccessCollector.getInstance().obtainStatistic();
                     statistic.set(9, timeoutMs);
                     statistic.set(10, "wns.callback.monitor");
                     statistic.set(12, System.currentTimeMillis() - guardTime);
                     statistic.set(11, 0);
                     statistic.set(17, stackTrace);
                     AccessCollector.getInstance().collect(statistic);
-                    AccessCollector.getInstance().flush();
+                    AccessCollector.getInstance().upload();
                     AccessCollector.getInstance().upload();
                 } catch (Throwable tr) {
                     WnsClientLog.logWarnWithThrowable(LOG_TAG, "BizCallbackMonitor", tr);
@@ -1167,7 +1167,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
             }
             String[] keyArray = new String[len];
             for (int i = 0; i < len; i++) {
-                keyArray[i] = accounts.get(i).getId();
+                keyArray[i] = accounts.get(i).getNameAccount();
             }
             try {
                 @SuppressWarnings("unchecked")

@@ -34,6 +34,53 @@ public final class A2Ticket implements Parcelable {
     /** 与该票据关联的其它Ticket */
     public Map<String, byte[]> extraTickets = null;
 
+    /** Keys that the account database keeps with the ticket; they are not sent over IPC. */
+    public byte[] skey;
+    public byte[] vkey;
+    public byte[] openId;
+    public byte[] openKey;
+    public int version;
+
+    public byte[] getSkey() {
+        return skey;
+    }
+
+    public void setSkey(byte[] skey) {
+        this.skey = skey;
+    }
+
+    public byte[] getVkey() {
+        return vkey;
+    }
+
+    public void setVkey(byte[] vkey) {
+        this.vkey = vkey;
+    }
+
+    public byte[] getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(byte[] openId) {
+        this.openId = openId;
+    }
+
+    public byte[] getOpenKey() {
+        return openKey;
+    }
+
+    public void setOpenKey(byte[] openKey) {
+        this.openKey = openKey;
+    }
+
+    public int getVersion() {
+        return version;
+    }
+
+    public void setVersion(int version) {
+        this.version = version;
+    }
+
     /**
      * Reads fields in exactly the order writeToParcel writes them: nine byte arrays from a2 to
      * ksid, then flag, then the map. Moving or dropping one read shifts every later field, so each

@@ -21,6 +21,28 @@ public final class B2Ticket implements Parcelable {
 
     public int loginFlag;
 
+    /** Hash of the A2 ticket that the B2 was got with; stored with the ticket, not sent over IPC. */
+    public int a2Hash;
+
+    /** Version of the cipher that the stored ticket used. */
+    public int version;
+
+    public int getA2Hash() {
+        return a2Hash;
+    }
+
+    public void setA2Hash(int a2Hash) {
+        this.a2Hash = a2Hash;
+    }
+
+    public int getVersion() {
+        return version;
+    }
+
+    public void setVersion(int version) {
+        this.version = version;
+    }
+
 
     /**
      * Setter for tgtSig.

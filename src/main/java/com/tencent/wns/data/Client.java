@@ -36,6 +36,26 @@ public final class Client implements Parcelable {
      * client id
      */
     public int clientId = 0;
+
+    /** The app's build (QUA) and version code, reported with uploaded logs; not parceled. */
+    public String qua = "";
+    public int versionCode = 0;
+
+    public String getQUA() {
+        return qua;
+    }
+
+    public void setQUA(String qua) {
+        this.qua = qua;
+    }
+
+    public int getVersionCode() {
+        return versionCode;
+    }
+
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
+    }
     /**
      * 业务类型
      */

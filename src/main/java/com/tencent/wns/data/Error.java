@@ -346,17 +346,17 @@ public final class Error {
         // throws ClassCastException if a non-String value comes back.
         switch(code) {
             case 584:
-                message = (String) ConfigManager.g().e().a("ExpireTimeMsg", "\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                message = (String) ConfigManager.getInstance().getSettings().get("ExpireTimeMsg", "\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                 break;
             case 585:
-                message = (String)ConfigManager.g().e().a("ReLoginMsg", "\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                message = (String)ConfigManager.getInstance().getSettings().get("ReLoginMsg", "\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                 break;
             case 1941:
             case 1950:
             case 1951:
             case 1952:
             case 1953:
-                message = (String)ConfigManager.g().e().a("ReLoginMsg", "\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                message = (String)ConfigManager.getInstance().getSettings().get("ReLoginMsg", "\u767b\u5f55\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
         }
 
         // A null from the ConfigManager call, or any code not listed above, falls back to the

@@ -82,6 +82,73 @@ public class UserInfoObj implements Parcelable {
 		return null;
 	}
 
+	/** OAuth profile fields; they are kept in memory and not in the encoded forms. */
+	public String city;
+
+	public String country;
+
+	public String province;
+
+	public String logo;
+
+	public String gender;
+
+	public int age;
+
+	public boolean closed;
+
+	public String getCity() {
+		return city;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public String getCountry() {
+		return country;
+	}
+
+	public void setCountry(String country) {
+		this.country = country;
+	}
+
+	public String getProvince() {
+		return province;
+	}
+
+	public void setProvince(String province) {
+		this.province = province;
+	}
+
+	public String getLogo() {
+		return logo;
+	}
+
+	public void setLogo(String logo) {
+		this.logo = logo;
+	}
+
+	public String getGender() {
+		return gender;
+	}
+
+	public void setGender(String gender) {
+		this.gender = gender;
+	}
+
+	public int getAge() {
+		return age;
+	}
+
+	public boolean isClosed() {
+		return closed;
+	}
+
+	public void setClosed(boolean closed) {
+		this.closed = closed;
+	}
+
 	public UserInfoObj() {
 	}
 

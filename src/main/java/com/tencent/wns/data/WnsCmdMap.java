@@ -47,10 +47,11 @@ public class WnsCmdMap {
 	}
 
 	public boolean isReady() {
-		return false;
+		return ready;
 	}
 
 	public void setReady(boolean ready) {
+		this.ready = ready;
 	}
 
 	/**

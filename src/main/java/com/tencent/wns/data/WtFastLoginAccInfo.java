@@ -8,4 +8,7 @@ public class WtFastLoginAccInfo {
 	public String account;
 	public String key;
 	public String token;
+	public String iconUrl;
+	public String adImageUrl;
+	public String profileUrl;
 }

@@ -98,9 +98,9 @@ public class EmptyService extends ForegroundDaemonService {
 	 * Both values are read once at class load, so later config changes take effect only in a new
 	 * process. The wait before a timeout is their product: 1500 ms x 6 = 9000 ms by default.
 	 */
-	public static final long PUSH_ACTIVE_CHECK_DELAY = ConfigManager.getInstance().getLong("PushActiveCheckDelay", 1500L);
+	public static final long PUSH_ACTIVE_CHECK_DELAY = ConfigManager.getInstance().getSettings().getLong("PushActiveCheckDelay", 1500L);
 
-	public static final int PUSH_ACTIVE_CHECK_TIMES = (int) ConfigManager.getInstance().getLong("PushActiveCheckTimes", 6L);
+	public static final int PUSH_ACTIVE_CHECK_TIMES = (int) ConfigManager.getInstance().getSettings().getLong("PushActiveCheckTimes", 6L);
 
 	/**
 	 * Runs on the main looper, so the push state below is touched from one thread.
@@ -139,7 +139,7 @@ public class EmptyService extends ForegroundDaemonService {
 						}
 						// An empty but non-null json string reaches here and parses to an empty
 						// list, which gives RESULT_INVALID_JSON.
-						if (data.second != null && ConfigManager.getInstance().getLong("PushActiveShow", 0L) == 1L) {
+						if (data.second != null && ConfigManager.getInstance().getSettings().getLong("PushActiveShow", 0L) == 1L) {
 							List pushes = EmptyService.parsePushAct((String) data.second);
 							if (pushes == null || pushes.isEmpty()) {
 								WnsLog.info(TAG, "ivalid push json string＝" + (String) data.second);
@@ -218,7 +218,7 @@ public class EmptyService extends ForegroundDaemonService {
 	public static final BroadcastReceiver pushReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (ConfigManager.getInstance().getLong("PushActiveUseDetect", 0L) == 1L && intent != null) {
+			if (ConfigManager.getInstance().getSettings().getLong("PushActiveUseDetect", 0L) == 1L && intent != null) {
 				String action = intent.getAction();
 				if (Const.Push.PUSH_RECEIVE_ACTION.equalsIgnoreCase(action)) {
 					long recvUin = intent.getLongExtra("param_uin", 0L);
@@ -300,11 +300,11 @@ public class EmptyService extends ForegroundDaemonService {
 	}
 
 	public static boolean isPushActUseDetect() {
-		return ConfigManager.getInstance().getLong("PushActiveUseDetect", 0L) == 1L;
+		return ConfigManager.getInstance().getSettings().getLong("PushActiveUseDetect", 0L) == 1L;
 	}
 
 	public static boolean isDaemonEnabled() {
-		return ConfigManager.getInstance().getGlobalConfig().getLong("StartDaemon2", 0L) == 1L;
+		return ConfigManager.getInstance().getSettings().getLong("StartDaemon2", 0L) == 1L;
 	}
 
 	@Override
@@ -363,7 +363,7 @@ public class EmptyService extends ForegroundDaemonService {
 	public void onCreate() {
 		try {
 			// Registration depends on the config value read at creation time.
-			if (ConfigManager.getInstance().getLong("PushActiveUseDetect", 0L) == 1L) {
+			if (ConfigManager.getInstance().getSettings().getLong("PushActiveUseDetect", 0L) == 1L) {
 				LocalBroadcastManager.getInstance(Global.getBaseContext()).registerReceiver(pushReceiver, new IntentFilter(Const.Push.PUSH_RECEIVE_ACTION));
 			}
 			if (isDaemonEnabled()) {
@@ -495,7 +495,7 @@ public class EmptyService extends ForegroundDaemonService {
 	 * already running reports 10004.
 	 */
 	private void reportStartSource(int scene, boolean started) {
-		int samples = (int) ConfigManager.getInstance().getLong("AccReportSamples", 20L);
+		int samples = (int) ConfigManager.getInstance().getSettings().getLong("AccReportSamples", 20L);
 		if ((this.random.nextInt() % samples) == 0) {
 			if (started) {
 				scene += 10000;

@@ -15,6 +15,12 @@ public abstract interface IPushClient {
 	 * Built once when the interface is initialised, so it stays fixed for the process.
 	 */
 	public static final String pushTopicFormat = String.format("wns.push.to.%s", Global.getPackageName2());
+
+	/**
+	 * The action that starts the app's push service with pushes; the app's manifest declares it
+	 * for its push service.
+	 */
+	public static final String IPC_ACTION = "com.tencent.wns.ipc.PUSH";
 	
 	public abstract WnsClient getClient();
 	

@@ -95,7 +95,7 @@ public class DomainManager {
 		if (NetworkDash.isMobile()) {
 			key = NetworkDash.getApnName();
 		} else if (NetworkDash.isWifi()) {
-			key = WifiDash.getBSSID();
+			key = WifiDash.getBssid();
 		} else {
 			WnsLog.info(LOG_TAG,
 					"getKey Network("
@@ -140,7 +140,7 @@ public class DomainManager {
 
 		String str = ipCache.get(domain);
 		if (str == null) {
-			long timeout = ConfigManager.getInstance().getConfig().getLong("DNSTimeout");
+			long timeout = ConfigManager.getInstance().getSettings().getLong("DNSTimeout");
 			long total = 0;
 			ResolveThread thread = selectResolveThread(domain);
 			if (thread == null) {
@@ -189,7 +189,7 @@ public class DomainManager {
 				+ ",client localDNS = " + DnsDash.getLocalDns();
 
 		long timecost = System.currentTimeMillis() - time;
-		Statistic statistic = AccessCollector.getInstance().newStatistic();
+		Statistic statistic = AccessCollector.getInstance().obtainStatistic();
 		statistic.set(10, "wns.internal.dnsresolve");
 		statistic.set(15, ip);
 		statistic.set(17, value + "]");

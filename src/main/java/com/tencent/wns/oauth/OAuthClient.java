@@ -57,7 +57,7 @@ public abstract class OAuthClient {
 	}
 
 	public String getAccountId() {
-		return userId == null ? null : userId.accountId;
+		return userId == null ? null : userId.uid;
 	}
 
 	public long getUin() {
@@ -78,13 +78,13 @@ public abstract class OAuthClient {
 
 	public String toStorageString() {
 		// 各字段以"|"分隔，令牌不含明文，末尾为版本号
-		StringBuilder sb = new StringBuilder().append(type).append("|").append(getAccountId()).append("|").append(getUin()).append("|").append(getAppId()).append("|").append(refreshToken == null ? "" : refreshToken.toKey()).append("|").append(isEnabled()).append("|").append(userInfo == null ? "" : userInfo.toStorageString()).append("|").append(accessToken != null ? accessToken.toKey() : "").append("|").append(VERSION);
+		StringBuilder sb = new StringBuilder().append(type).append("|").append(getAccountId()).append("|").append(getUin()).append("|").append(getAppId()).append("|").append(refreshToken == null ? "" : refreshToken.toKey()).append("|").append(isEnabled()).append("|").append(userInfo == null ? "" : userInfo.toEncodedString()).append("|").append(accessToken != null ? accessToken.toKey() : "").append("|").append(VERSION);
 		return sb.toString();
 	}
 
 	@Override
 	public String toString() {
-		StringBuilder sb = new StringBuilder().append(type).append("|").append(getAccountId()).append("|").append(getUin()).append("|").append(getAppId()).append("|").append(refreshToken == null ? "" : refreshToken.toString()).append("|").append(isEnabled()).append("|").append(userInfo == null ? "" : userInfo.toStorageString()).append("|").append(accessToken != null ? accessToken.toString() : "").append("|").append(VERSION);
+		StringBuilder sb = new StringBuilder().append(type).append("|").append(getAccountId()).append("|").append(getUin()).append("|").append(getAppId()).append("|").append(refreshToken == null ? "" : refreshToken.toString()).append("|").append(isEnabled()).append("|").append(userInfo == null ? "" : userInfo.toEncodedString()).append("|").append(accessToken != null ? accessToken.toString() : "").append("|").append(VERSION);
 		return sb.toString();
 
 	}
@@ -105,7 +105,7 @@ public abstract class OAuthClient {
 		if (userId == null) {
 			userId = new UserId();
 		}
-		userId.accountId = accountId;
+		userId.uid = accountId;
 	}
 
 	public OAuthClient(UserId userId, OAuthToken accessToken, OAuthToken refreshToken, String appId, String appKey, boolean enabled) {
@@ -186,10 +186,10 @@ public abstract class OAuthClient {
 			client.setRefreshToken(new OAuthToken(A[4].trim()));
 			client.setEnabled((A[5].equals("true") ? true : false));
 			if (version == -1) {
-				UserInfoObj userInfo = UserInfoObj.fromLegacyString(A[6]);
+				UserInfoObj userInfo = UserInfoObj.parseDelimited(A[6]);
 				client.setUserInfo(userInfo != null ? userInfo : new UserInfoObj());
 			} else {
-				client.setUserInfo(UserInfoObj.fromString(A[6]));
+				client.setUserInfo(UserInfoObj.parseEncoded(A[6]));
 			}
 			if (A.length > 7) {
 				client.setAccessToken(new OAuthToken(A[7].trim()));

@@ -737,8 +737,8 @@ public abstract class AbstractBizServant {
         int lifetime = Option.getInt("key_lifetime", 0);
         // Reads the start source saved last time, falling back to the current one, then stores the
         // current one. So the lifetime is reported against the start that began it.
-        int startSource = Option.getInt("start_source", WnsBinder.instance.getStartSource());
-        Option.putInt("start_source", WnsBinder.instance.getStartSource());
+        int startSource = Option.getInt("start_source", WnsBinder.INSTANCE.getStartSource());
+        Option.putInt("start_source", WnsBinder.INSTANCE.getStartSource());
         Option.save();
         // The total is reported and removed only when positive, so after a report the next count
         // starts from 0.
@@ -752,14 +752,14 @@ public abstract class AbstractBizServant {
                 scene = 5;
                 ext1 = "wns.start.lifetime.nodaemon";
             }
-            Statistic statistic = AccessCollector.getInstance().newStatistic();
+            Statistic statistic = AccessCollector.getInstance().obtainStatistic();
             statistic.set(10, ext1);
             statistic.set(9, Long.valueOf(this.uin));
             statistic.set(12, Integer.valueOf(lifetime));
             statistic.set(11, Integer.valueOf(startSource));
             AccessCollector.getInstance().collect(statistic);
-            AccessCollector.getInstance().flush();
-            AccessCollector.getInstance().deliver();
+            AccessCollector.getInstance().upload();
+            AccessCollector.getInstance().upload();
             Option.remove("key_lifetime");
             Option.save();
 
@@ -779,7 +779,7 @@ public abstract class AbstractBizServant {
             PushData bean = pushes[index];
             // Counts cached pushes held for more than 300000 ms (5 minutes) since they were
             // received.
-            if (currentTime - bean.getReceiveTime() > 300000L) {
+            if (currentTime - bean.getTime() > 300000L) {
                 ++size;
             }
         }
@@ -827,13 +827,13 @@ public abstract class AbstractBizServant {
             return false;
         } else {
             ArrayList pushList = new ArrayList();
-            boolean cacheEnabled = ConfigManager.getInstance().getLong("IsSdkCachePush", 0L) == 1L;
+            boolean cacheEnabled = ConfigManager.getInstance().getSettings().getLong("IsSdkCachePush", 0L) == 1L;
             PushData[] cachedPushes = null;
             if (cacheEnabled) {
                 // The cache window is a number of days from config, default 7, giving 7 * 24 *
                 // 3600 * 1000 = 604,800,000 ms back from now. Older rows are deleted first, then
                 // the rest are loaded.
-                long expireTime = System.currentTimeMillis() - ConfigManager.getInstance().getLong("SdkCachePushDuration", 7L) * 24L * 3600L * 1000L;
+                long expireTime = System.currentTimeMillis() - ConfigManager.getInstance().getSettings().getLong("SdkCachePushDuration", 7L) * 24L * 3600L * 1000L;
                 int expiredRows = AccountDB.getInstance().deleteExpiredPushes(this.uin, expireTime);
                 if (expiredRows > 0) {
                     WnsLog.info(this.logTag, "expiredRows=" + expiredRows);
@@ -855,11 +855,11 @@ public abstract class AbstractBizServant {
             }
 
             for (int index = 0; index < pushCount; ++index) {
-                PushData pushData = PushData.create();
+                PushData pushData = PushData.createNow();
                 pushData.setData(pushes.get(index).getData());
                 pushData.setAddTime(pushes.get(index).getAddTime());
                 pushData.setFlag(pushes.get(index).getFlag());
-                pushData.setSource(pushSource);
+                pushData.setSrc(pushSource);
                 boolean isNew = true;
                 // A new push counts as a duplicate when a cached push has the same addTime but
                 // came in through a different source, so the same message arriving over a second
@@ -872,7 +872,7 @@ public abstract class AbstractBizServant {
                     for (int cachedIndex = 0; cachedIndex < cachedCount; ++cachedIndex) {
                         PushData bean = cached[cachedIndex];
                         if (bean != null && bean.getAddTime() == pushData.getAddTime() &&
-                                bean.getSource() != pushData.getSource()) {
+                                bean.getSrc() != pushData.getSrc()) {
                             isNew = false;
                             break;
                         }
@@ -906,8 +906,8 @@ public abstract class AbstractBizServant {
                         Option.putInt(PUSH_COUNT_KEY, Option.getInt(PUSH_COUNT_KEY, 0) + pushCount).commit();
                     }
 
-                    WnsLog.info(this.logTag, "recv new push,sending broadcast " + Const.Push.ACTION_PUSH_RECEIVED);
-                    Intent intent = new Intent(Const.Push.ACTION_PUSH_RECEIVED);
+                    WnsLog.info(this.logTag, "recv new push,sending broadcast " + Const.Push.PUSH_RECEIVE_ACTION);
+                    Intent intent = new Intent(Const.Push.PUSH_RECEIVE_ACTION);
                     intent.putExtra("param_uin", this.uin);
                     intent.putExtra("param_push_count", pushCount);
                     LocalBroadcastManager.getInstance(Global.getBaseContext()).sendBroadcast(intent);
@@ -930,7 +930,7 @@ public abstract class AbstractBizServant {
             this.workerThread.getHandler().obtainMessage(MSG_LIFETIME_UPDATE).sendToTarget();
             // Heartbeats are only sent once push registration has succeeded.
             if (this.pushRegState == PushRegState.Success) {
-                HeartbeatManager.getInstance().heartbeat(reason, this.workerThread.getHandler(), this);
+                HeartbeatManager.getInstance().sendHeartbeat(reason, this.workerThread.getHandler(), this);
                 return true;
             } else {
                 WnsLog.error(this.logTag, "No Push Registered, No HeartBeat");
@@ -963,7 +963,7 @@ public abstract class AbstractBizServant {
         final boolean immediatelyF = immediately;
         Runnable task = new Runnable() {
             public void run() {
-                WnsBinder.instance.keepAlive();
+                WnsBinder.INSTANCE.keepAlive();
                 // A task removed from pushRegTasks by cancelPushRegTasks does nothing even if the
                 // handler already dequeued it. Membership in the set is what keeps a task live.
                 if (!AbstractBizServant.this.pushRegTasks.contains(this)) {
@@ -1065,7 +1065,7 @@ public abstract class AbstractBizServant {
             // The answer belongs to a request built with the arguments of that moment. If the uin,
             // enable flag, platform flag or either vendor id has changed since, the result is
             // stale. An immediate registration is made instead of taking the result.
-            if (prr.getUin() != this.getUin() || prr.pushEnabled != this.isPushEnabled() || prr.platform != this.getPushFlag() || !this.xiaomiId.equals(prr.xiaomiId) || !this.huaweiId.equals(prr.huaweiId)) {
+            if (prr.getUin() != this.getUin() || prr.pushEnabled != this.isPushEnabled() || prr.getPushFlag() != this.getPushFlag() || !this.xiaomiId.equals(prr.xiaomiId) || !this.huaweiId.equals(prr.huaweiId)) {
                 needRegAgain = true;
             } else {
                 this.pushRegState = PushRegState.NotDone;
@@ -1288,7 +1288,7 @@ public abstract class AbstractBizServant {
                                         tRsp.setTlv(hasNext);
                                         tRsp.setDefValue((Serializable) downstream.Extra);
                                         WnsLog.info(AbstractBizServant.this.logTag, "END Transfer(S) => " + tRsp + ",uin=" + args.getAccountUin() + ",cmd=" + args.getCommand());
-                                        callback.onCallback(tRsp.getBundle());
+                                        callback.onResult(tRsp.getBundle());
                                     } catch (RemoteException e) {
                                         WnsLog.error(AbstractBizServant.this.logTag, "透传回调远端异常", e);
                                     }
@@ -1306,7 +1306,7 @@ public abstract class AbstractBizServant {
                                         result.setHasNext(hasNext);
                                         result.setTlv(true);
                                         WnsLog.info(AbstractBizServant.this.logTag, "END Transfer(V) => " + result);
-                                        callback.onCallback(result.getBundle());
+                                        callback.onResult(result.getBundle());
                                     } catch (RemoteException e) {
                                         WnsLog.error(AbstractBizServant.this.logTag, "透传回调远端异常", e);
                                     }
@@ -1325,7 +1325,7 @@ public abstract class AbstractBizServant {
                                         result.setHasNext(false);
                                         result.setTlv(false);
                                         WnsLog.warn(AbstractBizServant.this.logTag, "END Transfer(F) => " + result);
-                                        callback.onCallback(result.getBundle());
+                                        callback.onResult(result.getBundle());
                                     } catch (RemoteException e) {
                                         WnsLog.error(AbstractBizServant.this.logTag, "透传回调远端异常", e);
                                     }
@@ -1422,15 +1422,15 @@ public abstract class AbstractBizServant {
     }
     /**上报启动来源*/
     private void reportStartSource() {
-        int startSource = WnsBinder.instance.getStartSource();
-        Statistic statistic = AccessCollector.getInstance().newStatistic();
+        int startSource = WnsBinder.INSTANCE.getStartSource();
+        Statistic statistic = AccessCollector.getInstance().obtainStatistic();
         statistic.set(10, "wns.start.source");
         statistic.set(9, Long.valueOf(this.uin));
         statistic.set(12, Integer.valueOf(0));
         statistic.set(11, Integer.valueOf(startSource));
         AccessCollector.getInstance().collect(statistic);
-        AccessCollector.getInstance().flush();
-        AccessCollector.getInstance().deliver();
+        AccessCollector.getInstance().upload();
+        AccessCollector.getInstance().upload();
         WnsLog.info(this.logTag, "start service  scene = " + startSource);
     }
 }

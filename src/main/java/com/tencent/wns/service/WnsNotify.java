@@ -74,7 +74,7 @@ public class WnsNotify {
     public static void sendPushData(PushData[] pushDatas, long uin) {
         Intent intent = new Intent(IPushClient.IPC_ACTION);
         intent.setPackage(Global.getPackageName2());
-        PushData.writeToIntent(intent, pushDatas);
+        PushData.putToIntent(intent, pushDatas);
         intent.putExtra("uin", uin);
 
         try {

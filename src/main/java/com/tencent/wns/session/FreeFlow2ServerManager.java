@@ -138,7 +138,7 @@ public class FreeFlow2ServerManager extends IServerManager
   {
     Settings settings = ConfigManager.getInstance().getSettings();
     String[] portStrings = null;
-    String portConfig = (String)settings.getValue("freeAccPort", null);
+    String portConfig = (String)settings.get("freeAccPort", null);
     boolean valid;
     if (portConfig != null)
     {
@@ -198,7 +198,7 @@ public class FreeFlow2ServerManager extends IServerManager
    */
   private List<IpInfo> getIpInfoList(String configKey)
   {
-    String value = (String)ConfigManager.getInstance().getSettings().getValue(configKey, null);
+    String value = (String)ConfigManager.getInstance().getSettings().get(configKey, null);
     if (TextUtils.isEmpty(value))
     {
       WnsLog.debug("FreeFlow2ServerManager", "configKey =" + configKey + ", value is empty.");

@@ -52,9 +52,9 @@ public class MutiServerManager extends IServerManager {
         // Without primary or backup IP info, the placeholder host is used instead, so the IP
         // fields are never null here.
         this.defaultHost = "server.example";
-        IpInfo info = ConfigManager.getInstance().getIpConfig().getPrimaryIpInfo();
+        IpInfo info = ConfigManager.getInstance().getIpInfoManager().getPrimaryIpInfo();
         this.serverIp = (info == null) ? "server.example" : info.getIp();
-        info = ConfigManager.getInstance().getIpConfig().getBackupIpInfo();
+        info = ConfigManager.getInstance().getIpInfoManager().getBackupIpInfo();
         this.backupIp = (info == null) ? "server.example" : info.getIp();
         this.backupHost = "fallback.example";
         this.recentTcpProfile = null;
@@ -124,7 +124,7 @@ public class MutiServerManager extends IServerManager {
                 httpServers.add(p);
             }
         } else if (NetworkDash.isWifi()) {
-            IpInfo ipInfo = ConfigManager.getInstance().getIpConfig().getWifiIpInfo();
+            IpInfo ipInfo = ConfigManager.getInstance().getIpInfoManager().getWifiIpInfo();
             if (ipInfo != null) {
                 p = new ServerProfile(
                         ipInfo.ip,
@@ -215,7 +215,7 @@ public class MutiServerManager extends IServerManager {
                 tcpServers.add(p);
             }
         } else if (NetworkDash.isWifi()) {
-            IpInfo ipInfo = ConfigManager.getInstance().getIpConfig().getWifiIpInfo();
+            IpInfo ipInfo = ConfigManager.getInstance().getIpInfoManager().getWifiIpInfo();
             if (ipInfo != null) {
                 p = new ServerProfile(
                         ipInfo.ip,
@@ -287,7 +287,7 @@ public class MutiServerManager extends IServerManager {
 
     @Override
     public ServerProfile[] getServers(boolean isBackground) {
-        String apn = NetworkDash.getAccessPointName();
+        String apn = NetworkDash.getApnName();
 
         // A change of access point name, or of Wi-Fi SSID under the same name, reloads the saved
         // servers and the IPs for the new network key. Otherwise profiles saved on the previous
@@ -295,9 +295,9 @@ public class MutiServerManager extends IServerManager {
         if (accessPointName.equalsIgnoreCase(apn) == false) {
             accessPointName = apn;
             this.loadRecentlyServer();
-            IpInfo ipInfo = ConfigManager.getInstance().getIpConfig().getPrimaryIpInfo();
+            IpInfo ipInfo = ConfigManager.getInstance().getIpInfoManager().getPrimaryIpInfo();
             this.serverIp = (ipInfo == null) ? "server.example" : ipInfo.getIp();
-            ipInfo = ConfigManager.getInstance().getIpConfig().getBackupIpInfo();
+            ipInfo = ConfigManager.getInstance().getIpInfoManager().getBackupIpInfo();
             this.backupIp = (ipInfo == null) ? "server.example" : ipInfo.getIp();
         } else {
             if (NetworkDash.isWifi()) {
@@ -305,9 +305,9 @@ public class MutiServerManager extends IServerManager {
                 if (curSsid != null && !curSsid.equals(wifiSsid)) {
                     wifiSsid = WifiDash.getSsid();
                     this.loadRecentlyServer();
-                    IpInfo ipInfo = ConfigManager.getInstance().getIpConfig().getPrimaryIpInfo();
+                    IpInfo ipInfo = ConfigManager.getInstance().getIpInfoManager().getPrimaryIpInfo();
                     this.serverIp = (ipInfo == null) ? "server.example" : ipInfo.getIp();
-                    ipInfo = ConfigManager.getInstance().getIpConfig().getBackupIpInfo();
+                    ipInfo = ConfigManager.getInstance().getIpInfoManager().getBackupIpInfo();
                     this.backupIp = (ipInfo == null) ? "server.example" : ipInfo.getIp();
                 }
             }

@@ -64,20 +64,20 @@ public class Session implements IConnectionCallback, MsgProc {
    public boolean handShakeCrossOpr = false;
    public WupBufferSink wupBufferSink = new WupBufferSink() {
       @Override
-      public boolean onReceive(byte[] data) {
+      public boolean onPacket(byte[] data) {
          // Any received data resets the read-timeout count.
          Session.setReadTimeoutCount(Session.this, 0);
          return Session.getRequestManagerOf(Session.this).onReceive(data);
       }
 
       @Override
-      public boolean onTlvReceive(boolean first, boolean last, int length, byte[] data) {
+      public boolean onTlvPacket(boolean first, boolean last, int length, byte[] data) {
          Session.setReadTimeoutCount(Session.this, 0);
          return Session.getRequestManagerOf(Session.this).onTlvReceive(first, last, length, data);
       }
 
       @Override
-      public boolean onReceiveProgress(int seqNo) {
+      public boolean onServiceId(int seqNo) {
          // Receive progress uses reason 530, which extends the request's timeout instead of
          // expiring it.
          return Session.this.onProgress(seqNo, 530);
@@ -85,7 +85,7 @@ public class Session implements IConnectionCallback, MsgProc {
    };
    public RequestManagerSink requestManagerSink = new RequestManagerSink() {
       @Override
-      public boolean handleRequest(Request request) {
+      public boolean dispatchRequest(Request request) {
          return Session.this.handleRequest(request);
       }
 
@@ -104,7 +104,7 @@ public class Session implements IConnectionCallback, MsgProc {
       }
 
       @Override
-      public void onError(int errorCode) {
+      public void onReconnect(int errorCode) {
          Session.this.onError(errorCode);
       }
    };
@@ -240,7 +240,7 @@ public class Session implements IConnectionCallback, MsgProc {
    private void checkReadTimeout() {
       // Once the count reaches TimeoutRetryThreshold, the connection is dropped, remaining
       // requests are handled again, and the count restarts at 0 before error 515 is reported.
-      if (this.readTimeoutCount >= ConfigManager.getInstance().getWnsConfig().get("TimeoutRetryThreshold")) {
+      if (this.readTimeoutCount >= ConfigManager.getInstance().getSettings().getLong("TimeoutRetryThreshold")) {
          WnsLog.error(TAG, String.format("[Session No:%d] ", Integer.valueOf(this.sessionNo))
                + "checkIsReadTimeOutTooMany mReadTimeoutCount = " + this.readTimeoutCount + ",force reconnect");
          this.disconnect();
@@ -252,7 +252,7 @@ public class Session implements IConnectionCallback, MsgProc {
 
    private boolean sendHandShake() {
       WnsLog.debug(TAG, String.format("[Session No:%d] ", Integer.valueOf(this.sessionNo)) + "sendHandShake");
-      int timeout = (int) ConfigManager.getInstance().getWnsConfig().get("HandshakeTimeout");
+      int timeout = (int) ConfigManager.getInstance().getSettings().getLong("HandshakeTimeout");
       byte operatorCode = Operator.Unknown.operatorCode();
       if (NetworkDash.isMobile()) {
          operatorCode = Operator.getProviderCode(NetworkDash.getCurrentState().getProvider().getName());
@@ -676,7 +676,7 @@ public class Session implements IConnectionCallback, MsgProc {
             // defaulting to 1000 ms.
             if (!WnsGlobal.isForeground()) {
                wakeLockId = WakeLockManager.getInstance().acquireWakeLock(Global.getBaseContext(),
-                     ConfigManager.getInstance().getWnsConfig().getOrDefault("WakeLockOnRecvLife", 1000L));
+                     ConfigManager.getInstance().getSettings().getLong("WakeLockOnRecvLife", 1000L));
             }
             this.wupBuffer.append(data);
          } catch (WnsSocketExecption e) {
@@ -720,7 +720,7 @@ public class Session implements IConnectionCallback, MsgProc {
          String serverIP;
          // A host name that fails to resolve ends the connect attempt with reason 1.
          if (!TextUtil.isIpAddress(this.serverProfile.getServerIP())) {
-            serverIP = DomainManager.getInstance().resolve(this.serverProfile.getServerIP());
+            serverIP = DomainManager.getInstance().getDomainIp(this.serverProfile.getServerIP());
             if (serverIP == null) {
                this.notifyDisconnected(1);
                return;
@@ -734,7 +734,7 @@ public class Session implements IConnectionCallback, MsgProc {
          // ms and resolving at 1250 ms gives a createCost of 250. connectStartTime, here 1250,
          // becomes the base for getConnectCost and for the timecost in reportConnectResult.
          this.createCost = (this.connectStartTime = System.currentTimeMillis()) - startTime;
-         int connectTimeout = (int) ConfigManager.getInstance().getWnsConfig().get("ConnectTimeout");
+         int connectTimeout = (int) ConfigManager.getInstance().getSettings().getLong("ConnectTimeout");
          IConnection conn = this.connection;
          if (conn != null) {
             conn.connect(serverIP, this.serverProfile.getServerPort(), this.serverProfile.getProxyIP(),
@@ -758,14 +758,14 @@ public class Session implements IConnectionCallback, MsgProc {
          if (profile != null && profile.getProtocol() == 2) {
             this.requestManager.setSessionIdEnabled(false);
          }
-         byte[] packet = this.requestManager.encodeRequest(request);
+         byte[] packet = this.requestManager.prepareSendBuffer(request);
          if (packet == null) {
             if (!"wns.handshake".equals(request.getCommand())) {
                request.fail(526, "wns package error");
                return;
             }
             // the handshake could not be encoded, so build a fresh one and send that instead
-            int timeout = (int) ConfigManager.getInstance().getWnsConfig().get("HandshakeTimeout");
+            int timeout = (int) ConfigManager.getInstance().getSettings().getLong("HandshakeTimeout");
             byte operatorCode = Operator.Unknown.operatorCode();
             if (NetworkDash.isMobile()) {
                operatorCode = Operator.getProviderCode(NetworkDash.getCurrentState().getProvider().getName());
@@ -779,7 +779,7 @@ public class Session implements IConnectionCallback, MsgProc {
             if (handShakeManager != null) {
                handShakeManager.setSessionId(0L);
             }
-            packet = this.requestManager.encodeRequest(handShake);
+            packet = this.requestManager.prepareSendBuffer(handShake);
             if (packet == null) {
                request.fail(526, "wns package error");
                return;

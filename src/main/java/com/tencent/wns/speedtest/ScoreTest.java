@@ -68,7 +68,7 @@ public class ScoreTest  {
         sequence = seq;
         final ArrayList<WnsReportTestIpInfo> infos = new ArrayList<WnsReportTestIpInfo>();
 
-        final List<IpInfo> ipinfos = ConfigManager.getInstance().getServerConfig().getIpInfoList();
+        final List<IpInfo> ipinfos = ConfigManager.getInstance().getIpInfoManager().getIpInfoList();
         boolean[] netTypeExists = {false, false, false, false};
 
         for (IpInfo ipInfo : ipinfos) {
@@ -101,7 +101,7 @@ public class ScoreTest  {
         }
         RecentlyServerDataBase recentlyServerDB = RecentlyServerDataBase.getInstance();
         RecentlyServerData recentlyServerData = recentlyServerDB
-                .getData(testKey);
+                .get(testKey);
         ServerProfile recentlyServerProfile = null;
         if (recentlyServerData != null)
             recentlyServerProfile = recentlyServerData.getRecentlyTcpServerProfile();
@@ -190,7 +190,7 @@ public class ScoreTest  {
                         WnsLog.i(TAG, "save RecentlyServerProfile key = " + testKey);
                     }
                     RecentlyServerDataBase recentlyServerDB = RecentlyServerDataBase.getInstance();
-                    RecentlyServerData recentlyServerData = recentlyServerDB.getData(testKey);
+                    RecentlyServerData recentlyServerData = recentlyServerDB.get(testKey);
                     if (recentlyServerData != null) {
                         ServerProfile recentlyServerProfile = recentlyServerData.getRecentlyTcpServerProfile();
                         if (recentlyServerProfile != null){
@@ -198,7 +198,7 @@ public class ScoreTest  {
                             recentlyServerProfile.setmServerPort(port);
                             recentlyServerProfile.setServerType(8);
                             recentlyServerData.setRecentlyTcpServerProfile(recentlyServerProfile);
-                            recentlyServerDB.saveData(testKey,recentlyServerData);
+                            recentlyServerDB.put(testKey,recentlyServerData);
                         } else {
                             ifImprove = false;
                         }
@@ -216,9 +216,9 @@ public class ScoreTest  {
 
     private byte[] buildEchoRequest() {
         // The echo size comes from config key IPScoreEchoRequestSize and defaults to 1000.
-        int packageSize = (int) ConfigManager.getInstance().getWnsConfig().getLong("IPScoreEchoRequestSize", 1000L);
+        int packageSize = (int) ConfigManager.getInstance().getSettings().getLong("IPScoreEchoRequestSize", 1000L);
         EchoRequest echoReq = new EchoRequest(sequence, packageSize);
-        return echoReq.toBytes(0L, true);
+        return echoReq.getSendBuffer(0L, true);
     }
 
     public boolean isIpv4Address(String addr) {
@@ -250,7 +250,7 @@ public class ScoreTest  {
         try {
             if (echoRequest == null)
                 return false;
-            String ipStr = Convert.bytesToIpStr(Convert.intToBytes(info.ip));
+            String ipStr = Convert.bytesToIpString(Convert.intToBytes(info.ip));
             WnsLog.i(TAG, "score test IP = " + ipStr+" port = "+info.port);
             long connectStartTime;
             connectStartTime = System.currentTimeMillis();
@@ -316,7 +316,7 @@ public class ScoreTest  {
 
                 // The length field covers the whole packet including the header, because the
                 // header bytes are copied into packet and reading stops at payloadLength.
-                payloadLength = Convert.readInt(header, lengthFieldOffset);
+                payloadLength = Convert.bytesToInt(header, lengthFieldOffset);
                 // This caps the allocation below at maxDownloadSize, 10 MiB by default.
                 if ((long) payloadLength > maxDownloadSize) {
                     // Too long, give up the connection.
@@ -353,28 +353,28 @@ public class ScoreTest  {
             return true;
         } catch (UnknownHostException e) { // 域名解析失败
             info.setRetCmd(ERR_DNS);
-            WnsLog.w(TAG, "IP:" + Convert.bytesToIpStr(Convert.intToBytes(info.ip))
+            WnsLog.w(TAG, "IP:" + Convert.bytesToIpString(Convert.intToBytes(info.ip))
                     + " port = " + info.port, e);
         } catch (SocketTimeoutException e) {
             info.setRetCmd(ERR_CONNECT);
-            WnsLog.w(TAG, "IP:" + Convert.bytesToIpStr(Convert.intToBytes(info.ip))
+            WnsLog.w(TAG, "IP:" + Convert.bytesToIpString(Convert.intToBytes(info.ip))
                     + " port = " + info.port, e);
         } catch (SocketException e) {
             setResultByState(info, iState);
-            WnsLog.w(TAG, "IP:" + Convert.bytesToIpStr(Convert.intToBytes(info.ip))
+            WnsLog.w(TAG, "IP:" + Convert.bytesToIpString(Convert.intToBytes(info.ip))
                     + " port = " + info.port, e);
         } catch (IOException e) {
             setResultByState(info, iState);
-            WnsLog.w(TAG, "IP:" + Convert.bytesToIpStr(Convert.intToBytes(info.ip))
+            WnsLog.w(TAG, "IP:" + Convert.bytesToIpString(Convert.intToBytes(info.ip))
                     + " port = " + info.port, e);
         } catch (Exception e) {
             info.setRetCmd(RET_NONE);
-            WnsLog.w(TAG, "IP:" + Convert.bytesToIpStr(Convert.intToBytes(info.ip))
+            WnsLog.w(TAG, "IP:" + Convert.bytesToIpString(Convert.intToBytes(info.ip))
                     + " port = " + info.port, e);
         } catch (OutOfMemoryError e) {
 
             info.setRetCmd(ERR_READ);
-            WnsLog.w(TAG, "IP:" + Convert.bytesToIpStr(Convert.intToBytes(info.ip))
+            WnsLog.w(TAG, "IP:" + Convert.bytesToIpString(Convert.intToBytes(info.ip))
                     + " port = " + info.port, e);
         } finally {
             try {
@@ -474,7 +474,7 @@ public class ScoreTest  {
     private void reportStatistic(boolean ifImprove, String logStr) {
 
         int oper = ifImprove ? 571 : 0;
-        Statistic statistic = AccessCollector.getInstance().createStatistic();
+        Statistic statistic = AccessCollector.getInstance().obtainStatistic();
         statistic.set(10, "wns.internal.iptest");
         statistic.set(15, serverIp);
         statistic.set(16, serverPort);
@@ -482,7 +482,7 @@ public class ScoreTest  {
         statistic.set(11, oper);
         statistic.set(17, logStr);
         AccessCollector.getInstance().collect(statistic);
-        AccessCollector.getInstance().flush();
+        AccessCollector.getInstance().upload();
         AccessCollector.getInstance().upload();
     }
 

@@ -180,12 +180,12 @@ public class SpeedTest {
 
 		Settings configItem = ConfigManager.getInstance().getSettings();
 		if (configItem != null) {
-			sucReportInterval = configItem.getLongValue("TraceSucReportInterval");
+			sucReportInterval = configItem.getLong("TraceSucReportInterval");
 			if (sucReportInterval <= 0) {
 				sucReportInterval = mReportSucTestIpTime;
 			}
 
-			failReportInterval = configItem.getLongValue("TraceFailReportInterval");
+			failReportInterval = configItem.getLong("TraceFailReportInterval");
 			if (failReportInterval <= 0) {
 				failReportInterval = mReportFailTestIpTime;
 			}

@@ -76,7 +76,7 @@ public class DeviceInfos implements NetworkStateListener {
             return cachedInfo + getAppStateParams() + "&";
         }
 
-        Context context = Global.getContext();
+        Context context = Global.getBaseContext();
         if (context == null) {
             // If nothing was cached yet, string concatenation makes the result start with the text
             // "null".
@@ -84,7 +84,7 @@ public class DeviceInfos implements NetworkStateListener {
         }
 
         WindowManager wm = (WindowManager) context.getSystemService("window");
-        TelephonyManager tm = (TelephonyManager) Global.getContext().getSystemService(
+        TelephonyManager tm = (TelephonyManager) Global.getBaseContext().getSystemService(
                 "phone");
         DisplayMetrics dm = new DisplayMetrics();
         // Without a display the metrics stay zero, giving p=0*0 and d=0.0.
@@ -134,7 +134,7 @@ public class DeviceInfos implements NetworkStateListener {
                 .append(dm.heightPixels).append('&');
         sbDevInfo.append("f=").append(Build.MANUFACTURER).append("&");
         sbDevInfo.append("d=").append(dm.density).append("&");
-        sbDevInfo.append("pid=").append(Global.getContext().getPackageName())
+        sbDevInfo.append("pid=").append(Global.getBaseContext().getPackageName())
                 .append("&");
         sbDevInfo.append("aid=").append(getAndroidId()).append("&");
         sbDevInfo.append("rom=").append(getRomVersion()).append("&");
@@ -192,7 +192,7 @@ public class DeviceInfos implements NetworkStateListener {
         String androidId = "";
         try
         {
-            androidId = Settings.System.getString(Global.getContext().getContentResolver(), "android_id");
+            androidId = Settings.System.getString(Global.getBaseContext().getContentResolver(), "android_id");
         }
         catch (Throwable ignored)
         {

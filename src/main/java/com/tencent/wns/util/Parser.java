@@ -46,6 +46,7 @@ public class Parser {
     public byte[] b2Key = null;
     public byte cryptType = 1;
     public boolean bit128Set;
+    public long sessionId = 0;
 
     public Parser(byte[] data) {
         bit32Set = false;
@@ -147,6 +148,11 @@ public class Parser {
         return createCryptor(cryptType, uin);
     }
 
+    /** The session id of the last parsed header. */
+    public long getSessionId() {
+        return sessionId;
+    }
+
     public int getConnectionId() {
         return connectionId;
     }
@@ -226,9 +232,9 @@ public class Parser {
 
         // Sets a shared WnsCmdMap state from each parsed packet.
         if (Utils.Bit.has(flag, FLAG_512)) {
-            WnsCmdMap.getInstance().setEnabled(true);
+            WnsCmdMap.getInstance().setReady(true);
         } else {
-            WnsCmdMap.getInstance().setEnabled(false);
+            WnsCmdMap.getInstance().setReady(false);
         }
 
         if (Utils.Bit.has(flag, FLAG_128))
@@ -238,7 +244,7 @@ public class Parser {
         }
 
         // session id field, not used here
-        Convert.readBytes(bais, 4);
+        sessionId = Convert.bytesToInt(Convert.readBytes(bais, 4)) & 0xFFFFFFFFL;
 
         byte[] k = new byte[8];
         Convert.readInto(bais, k, 0, 8);

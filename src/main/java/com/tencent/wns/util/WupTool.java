@@ -2,7 +2,6 @@ package com.tencent.wns.util;
 
 import android.text.TextUtils;
 
-import com.qq.jce.wup.OldUniAttribute;
 import com.qq.jce.wup.UniAttribute;
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
@@ -92,10 +91,10 @@ public class WupTool {
 		if (null == data || TextUtils.isEmpty(key))
 			return null;
 		UniAttribute ua = new UniAttribute();
-		((OldUniAttribute) ua).b("UTF-8");
+		ua.setEncodeName("UTF-8");
 		try {
-			ua.a(data);
-			return ua.c(key);
+			ua.decode(data);
+			return ua.get(key);
 		} catch (Exception ex) {
 			WnsLog.e("WupTool", "unpackAttribute() " + ex.getMessage());
 			return null;

@@ -321,7 +321,7 @@ public class WtHelper implements WtBaseHelper.HelperCallback {
 		A2Ticket ticket = new A2Ticket();
 		try {
 			byte[] encA1 = fastLoginInfo._outA1.clone();
-			byte[] pubKey = util.get_cp_pubkey(Global.getBaseContext(), WnsGlobal.getClient().getAppId(), 1);
+			byte[] pubKey = util.get_cp_pubkey(Global.getBaseContext(), WnsGlobal.getClient().getClientId(), 1);
 			RSACrypt rsa1 = new RSACrypt(Global.getBaseContext());
 			byte[] A2 = rsa1.EncryptData(pubKey, encA1);
 			ticket.setA2(A2);

@@ -1,7 +1,10 @@
 package com.tencent.avflow.blackBox.trace;
 
+import android.content.Context;
+
 import com.tencent.avflow.blackBox.sopjudge.IJudgeTipCallBack;
 import com.tencent.avflow.blackBox.sopjudge.SOPJudge;
+import com.tencent.avflow.utils.FileUtils;
 
 /**
  * 模块功能：
@@ -11,9 +14,11 @@ import com.tencent.avflow.blackBox.sopjudge.SOPJudge;
 public class TraceJudger extends TraceBase implements IJudgeTipCallBack {
 
     public SOPJudge judge;
+    public String configFile;
 
     public TraceJudger(String name, String configFile, int interval, int traceTime) {
         super(name, interval, traceTime);
+        this.configFile = configFile;
         // The config is loaded and the callback wired at construction, so judge messages flow
         // through notifyTips.
         judge = new SOPJudge(name);
@@ -40,6 +45,22 @@ public class TraceJudger extends TraceBase implements IJudgeTipCallBack {
 
     public SOPJudge getJudge() {
         return judge;
+    }
+
+    public TraceJudger getSopHelper() {
+        return this;
+    }
+
+    /**
+     * 把 assets 里的 SOP 拷贝到配置文件路径，并重新加载
+     */
+    public int copySop(Context context, String sopAssetName) {
+        String sop = FileUtils.readAssetText(context, sopAssetName);
+        FileUtils.makeDirs(configFile);
+        if (sop.isEmpty() || FileUtils.writeFile(configFile, sop.getBytes(), false) != 0) {
+            return -1;
+        }
+        return judge.loadSOPFromFile(configFile);
     }
 
     /*

@@ -10,7 +10,7 @@ import com.tencent.avflow.logutils.LogWrapper;
 /**
  * Extends raw IHandler, so inherited buffers are typed as AVBuffer and are cast to T here.
  */
-public abstract class ProductorHandler<T extends AVBuffer> extends IHandler {
+public abstract class ProductorHandler<T extends AVBuffer> extends IHandler<T> {
 
     public QueueBase<T> mOutQueue;  //再指定 extend ProductorHandler<XXXX> 的时候，已知类型T
 

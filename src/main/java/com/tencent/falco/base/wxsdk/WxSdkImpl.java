@@ -69,7 +69,7 @@ public class WxSdkImpl implements WxSdkInterface {
     }
 
     @Override
-    public void initialize(Context context) {
+    public void init2(Context context) {
         this.context = context;
         // The API uses the application context, but the receivers are registered on the stored
         // context. onDestroy unregisters them from that same context.
@@ -132,7 +132,7 @@ public class WxSdkImpl implements WxSdkInterface {
         if (wxApi.isWXAppInstalled()) {
             // When the installed app does not support the API, nothing is sent and the listener is
             // not called.
-            if (wxApi.isWXAppSupportAPI()) {
+            if (wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
                 WXMediaMessage msg = new WXMediaMessage();
                 WXImageObject imgObj = new WXImageObject(bitmap);
                 msg.mediaObject = imgObj;

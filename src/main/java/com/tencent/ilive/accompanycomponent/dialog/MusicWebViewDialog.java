@@ -88,7 +88,7 @@ public class MusicWebViewDialog extends BaseWebDialogFragment {
     public void show(FragmentManager manager, String tag) {
         super.show(manager, tag);
         // One exposure report is sent for each show call.
-        accompanyAdapter.getDataReport().newReportTask()
+        accompanyAdapter.getDataReport().newTask()
                 .setPage("music_page")
                 .setPageDesc("伴奏页面")
                 .setModule("music")

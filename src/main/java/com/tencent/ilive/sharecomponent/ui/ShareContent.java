@@ -270,8 +270,8 @@ public class ShareContent implements View.OnClickListener {
     public boolean shareToWx(final ShareData data, Activity activity, final WxShareType shareType) {
         WxShareData shareData = new WxShareData();
         shareData.imageUrl = data.imageUrl;
-        shareData.targetUrl = data.targetUrl;
-        shareData.content = data.content;
+        shareData.url = data.targetUrl;
+        shareData.description = data.content;
         shareData.title = data.title;
         adapter.getWxSdk().share(activity, shareType, shareData, new WxShareListener() {
             @Override

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.tencent.falco.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 import com.tencent.falco.utils.UIUtil;
 import com.tencent.ilive.uicomponent.sharecomponent.R;
 

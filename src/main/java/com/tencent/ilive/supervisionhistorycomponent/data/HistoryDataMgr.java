@@ -1,6 +1,6 @@
 package com.tencent.ilive.supervisionhistorycomponent.data;
 
-import com.tencent.falco.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 import com.tencent.ilive.supervisionhistorycomponent.ui.RefreshListener;
 import com.tencent.ilive.supervisionhistorycomponent_interface.SupervisionHistoryAdapter;
 import com.tencent.ilive.supervisionhistorycomponent_interface.model.PunishedPerson;
@@ -97,7 +97,7 @@ public class HistoryDataMgr implements ThreadCenter.HandlerKeyable {
                 if (adapter == null) {
                     return;
                 }
-                adapter.getLog().error(tag, "updateImpl-> onFail-> isTimeOut=" + isTimeout + ", errCode=" + errorCode + ", errMsg" + errorMsg);
+                adapter.getLogger().error(tag, "updateImpl-> onFail-> isTimeOut=" + isTimeout + ", errCode=" + errorCode + ", errMsg" + errorMsg);
                 updateList(null, reload);
             }
         });
@@ -106,9 +106,9 @@ public class HistoryDataMgr implements ThreadCenter.HandlerKeyable {
     private void dispatchRequest(final int offset, final int pageSize, final SupervisionHistoryAdapter.GetPunishHistoryCallback cb) {
         //不同类型分别请求
         if (this.type == TYPE_ONE) {
-            adapter.getPunishHistoryTypeOne(offset, pageSize, cb);
+            adapter.getBanChatHistory(offset, pageSize, cb);
         } else if (this.type == TYPE_TWO) {
-            adapter.getPunishHistoryTypeTwo(offset, pageSize, cb);
+            adapter.getKickOutHistory(offset, pageSize, cb);
         }
     }
 
@@ -137,7 +137,7 @@ public class HistoryDataMgr implements ThreadCenter.HandlerKeyable {
         for (int i = 0; i < users.size(); i++) {
             PunishedPerson u = users.get(i);
             if (punishedIds.contains(u.uid)) {
-                adapter.getLog().i(tag, "duplicate：" + u.uid);
+                adapter.getLogger().i(tag, "duplicate：" + u.uid);
                 users.remove(i);//去掉
                 count++;
                 i--;
@@ -145,6 +145,6 @@ public class HistoryDataMgr implements ThreadCenter.HandlerKeyable {
                 punishedIds.add(u.uid);
             }
         }
-        adapter.getLog().i(tag, "del repeat count:" + count);
+        adapter.getLogger().i(tag, "del repeat count:" + count);
     }
 }

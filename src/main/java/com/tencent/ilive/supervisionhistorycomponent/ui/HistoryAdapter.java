@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tencent.falco.base.libapi.imageloader.DisplayImageOptions;
 import com.tencent.falco.base.libapi.imageloader.FadeInBitmapDisplayer;
-import com.tencent.ilive.circleimageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.tencent.ilive.supervisionhistorycomponent.data.HistoryDataMgr;
 import com.tencent.ilive.supervisionhistorycomponent_interface.SupervisionHistoryAdapter;
 import com.tencent.ilive.supervisionhistorycomponent_interface.model.PunishedPerson;
@@ -87,16 +87,16 @@ public class HistoryAdapter extends BaseAdapter implements View.OnClickListener 
             roomAdminItemViewHolder = (RoomAdminItemViewHolder) converView.getTag();
         }
         PunishedPerson person = dataMgr.getPunishedList().get(position);
-        String newUrl = supervisionAdapter.getHeadUrl(person.headUrl, person.headTimestamp, 80);
+        String newUrl = supervisionAdapter.getHeadIconUrl(person.headUrl, person.businessUid, 80);
         // The holder caches the last URL and changes it only when it differs. newUrl must not be
         // null, or equals throws.
         if (!newUrl.equals(roomAdminItemViewHolder.avatarUrl)) {
             roomAdminItemViewHolder.avatarUrl = newUrl;
         }
-        // punishEndTime is in seconds. The 1000L keeps the product in long, e.g. 3,000,000 s →
+        // punishTime is in seconds. The 1000L keeps the product in long, e.g. 3,000,000 s →
         // 3,000,000,000 ms, which is over Integer.MAX_VALUE. The time is formatted in the device's
         // default time zone.
-        String timeStr = "处罚至" + (new SimpleDateFormat("yyyy/MM/dd HH:mm")).format(new Date(person.punishEndTime * 1000L));
+        String timeStr = "处罚至" + (new SimpleDateFormat("yyyy/MM/dd HH:mm")).format(new Date(person.punishTime * 1000L));
         supervisionAdapter.getImageLoader().displayImage(roomAdminItemViewHolder.avatarUrl, roomAdminItemViewHolder.avatarView, displayOptions);
         roomAdminItemViewHolder.titleView.setText(person.nickName);
         roomAdminItemViewHolder.descView.setText(timeStr);
@@ -121,7 +121,7 @@ public class HistoryAdapter extends BaseAdapter implements View.OnClickListener 
         // Avatar and title clicks only report an event with zt_str1 = 2. The action button goes to
         // the item listener.
         if (v.getId() == R.id.avatar || v.getId() == R.id.titleTv) {
-            supervisionAdapter.getDataReporter().reportTask()
+            supervisionAdapter.getDataReporter().newTask()
                     .setPage("room_page")
                     .setPageDesc("直播间")
                     .setModule("manager_history_list")

@@ -41,7 +41,7 @@ public class HistoryBannedFragment extends Fragment {
         public void onItemClick(final PunishedPerson person) {
             if (person != null) {
                 supervisionAdapter.getDataReporter()
-                        .reportTask()
+                        .newTask()
                         .setPage("room_page")
                         .setPageDesc("直播间")
                         .setModule("manager_history_list")
@@ -81,8 +81,8 @@ public class HistoryBannedFragment extends Fragment {
         // The list starts with pull-refresh off and in the no-more-data state until a load reports
         // otherwise.
         listView.setPullRefreshEnable(false);
-        listView.hideHeader();
-        listView.setNoMoreData();
+        listView.removeRefreshHeader();
+        listView.showNoMore();
         listView.setDividerHeight(0);
 
         // adapter
@@ -122,11 +122,11 @@ public class HistoryBannedFragment extends Fragment {
                 // At the end, load-more is turned off; otherwise it is re-enabled and the loading
                 // footer is finished.
                 if (isReachEnd) {
-                    listView.setNoMoreData();
+                    listView.showNoMore();
                     listView.setPullLoadEnable(false);
                 } else {
                     listView.setPullLoadEnable(true);
-                    listView.onLoadComplete();
+                    listView.stopLoadMore();
                 }
             }
 
@@ -160,7 +160,7 @@ public class HistoryBannedFragment extends Fragment {
     private void cancelPunish(final PunishedPerson person) {
         // On success, a toast shows and the row is removed. On failure, only a toast shows and the
         // list stays the same.
-        supervisionAdapter.cancelBan(person.uid, new SupervisionHistoryAdapter.CancelPunishCallback() {
+        supervisionAdapter.cancelBanChat(person.uid, new SupervisionHistoryAdapter.CancelPunishCallback() {
             @Override
             public void onSuccess(long uid) {
                 supervisionAdapter.getToast()

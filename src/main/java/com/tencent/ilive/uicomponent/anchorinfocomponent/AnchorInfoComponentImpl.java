@@ -33,11 +33,11 @@ public class AnchorInfoComponentImpl extends UIBaseComponent implements AnchorIn
      * 显示View
      */
     @Override
-    public void b(View rootView) {
+    public void onCreate(View rootView) {
         // rootView must be a ViewStub whose layout root is a RelativeLayout, or the casts throw. A
         // ViewStub inflates only once, so this runs once per stub. The view fields stay null until
         // it has run, so every setter below needs it first.
-        super.b(rootView);
+        super.onCreate(rootView);
         ViewStub viewStub = (ViewStub) rootView;
         RelativeLayout anchorInfoContainer = (RelativeLayout) viewStub.inflate();
 
@@ -73,7 +73,7 @@ public class AnchorInfoComponentImpl extends UIBaseComponent implements AnchorIn
 
 
     @Override
-    public UIViewModel v() {
+    public UIViewModel getViewModel() {
         return null;
     }
 
@@ -90,7 +90,7 @@ public class AnchorInfoComponentImpl extends UIBaseComponent implements AnchorIn
      */
     @Override
     public void loadHeadImage(String avatarUrl) {
-        f().a(avatarUrl, headImage, buildDisplayOptions(R.drawable.default_head_img));
+        getImageLoader().displayImage(avatarUrl, headImage, buildDisplayOptions(R.drawable.default_head_img));
     }
 
     /**
@@ -118,17 +118,17 @@ public class AnchorInfoComponentImpl extends UIBaseComponent implements AnchorIn
     }
 
     /**
-     * The one resource is passed to the c, a and b builder slots alike, so loadHeadImage uses
-     * default_head_img in all three.
+     * The one resource is used while loading, for an empty url and on failure alike, so
+     * loadHeadImage uses default_head_img in all three.
      */
     private DisplayImageOptions buildDisplayOptions(int defaultRes) {
         return new DisplayImageOptions.Builder()
-                .c(defaultRes)
-                .a(defaultRes)
-                .b(defaultRes)
-                .a(true)
-                .c(true)
-                .d(true)
-                .a();
+                .showImageOnLoading(defaultRes)
+                .showImageForEmptyUri(defaultRes)
+                .showImageOnFail(defaultRes)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.tencent.falco.utils.StringUtil;
-import com.tencent.falco.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 import com.tencent.falco.utils.UIUtil;
 import com.tencent.ilive.uicomponent.chatcomponent.datastruct.ArraySetList;
 import com.tencent.ilive.uicomponent.chatcomponent.datastruct.FollowAnchorMessageItem;
@@ -199,13 +199,13 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
 
     public void startRefresh() {
         // This first makes the same call as stopRefresh, then passes refreshTask and the current
-        // refreshInterval to ThreadCenter.a.
-        ThreadCenter.b(this, refreshTask);
-        ThreadCenter.a(refreshTask, refreshInterval);
+        // refreshInterval to ThreadCenter.postDelayedUITask.
+        ThreadCenter.removeUITask(this, refreshTask);
+        ThreadCenter.postDelayedUITask(this, refreshTask, refreshInterval);
     }
 
     public void stopRefresh() {
-        ThreadCenter.b(this, refreshTask);
+        ThreadCenter.removeUITask(this, refreshTask);
     }
 
     @Override
@@ -247,9 +247,9 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
             return;
         }
         PublicScreenItem chatMessage;
-        // UIUtil.n(context) picks the item class: FlexibleChatItem when it is true,
+        // UIUtil.isPortrait(context) picks the item class: FlexibleChatItem when it is true,
         // LandScapeFlexibleChatItem otherwise.
-        if (UIUtil.n(context)) {
+        if (UIUtil.isPortrait(context)) {
             FlexibleChatItem flexibleItem = new FlexibleChatItem();
             flexibleItem.setMessage(message);
             chatMessage = flexibleItem;

@@ -63,21 +63,21 @@ public class ChatComponentImpl extends UIBaseComponent implements ChatComponent 
     public Map<String, String> sentKeys = new HashMap<>();
 
     @Override
-    public void g() {
+    public void clear() {
         // viewController exists only after setAdapter, so this method and getView need setAdapter
         // to have run first.
         this.viewController.refresh();
     }
 
     @Override
-    public void b(View rootView) {
-        super.b(rootView);
+    public void onCreate(View rootView) {
+        super.onCreate(rootView);
         this.rootView = rootView;
     }
 
     @Override
     public UIView getView() {
-        itemView = (BaseItemView) this.viewController.getItemView();
+        itemView = (BaseItemView) this.viewController.getListView();
         return itemView;
     }
 
@@ -89,7 +89,7 @@ public class ChatComponentImpl extends UIBaseComponent implements ChatComponent 
      * Needs an adapter to be set; after any onDestroy, getAdapter returns null.
      */
     public static Context getContext2() {
-        return getAdapter().getAppGeneralInfo().v().getApplicationContext();
+        return getAdapter().getAppGeneralInfo().getApplication().getApplicationContext();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ChatComponentImpl extends UIBaseComponent implements ChatComponent 
     }
 
     @Override
-    public void a(ChatMessageData message) {
+    public void addMessage(ChatMessageData message) {
         ChatViewMessage chatMessage = convertToMessage(message);
         // Conversion, including recording duplicate keys, runs even before a controller exists. In
         // that case the message is dropped.
@@ -193,29 +193,29 @@ public class ChatComponentImpl extends UIBaseComponent implements ChatComponent 
                         chatMessage.gift = giftInfo;
                     } else {
                         final DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
-                                .a(R.drawable.gift_default)
-                                .b(R.drawable.gift_default)
-                                .a(true)
-                                .c(true)
-                                .d(false)
-                                .a(Bitmap.Config.RGB_565)
-                                .a(new FadeInBitmapDisplayer(300))
-                                .a();
+                                .showImageOnLoading(R.drawable.gift_default)
+                                .showImageOnFail(R.drawable.gift_default)
+                                .cacheInMemory(true)
+                                .cacheOnDisk(true)
+                                .considerExifParams(false)
+                                .bitmapConfig(Bitmap.Config.RGB_565)
+                                .displayer(new FadeInBitmapDisplayer(300))
+                                .build();
                         // For combo gifts, the message gets its items and flag 3 only inside these
                         // callbacks, once the icon load finishes or fails.
-                        getAdapter().getImageLoader().a(message.gift.giftIcon, displayImageOptions, new ImageLoadingListener() {
+                        getAdapter().getImageLoader().loadImage(message.gift.giftIcon, displayImageOptions, new ImageLoadingListener() {
                             @Override
-                            public void b(String s, View view) {
+                            public void onLoadingStarted(String s, View view) {
 
                             }
 
                             @Override
-                            public void a(String s, View view) {
+                            public void onLoadingCancelled(String s, View view) {
 
                             }
 
                             @Override
-                            public void a(String s, View view, Bitmap bitmap) {
+                            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                                 ChatViewMessage.GiftInfo giftInfo = chatMessage.new GiftInfo();
                                 giftInfo.comboSeq = message.gift.comboSeq;
                                 chatMessage.gift = giftInfo;
@@ -238,7 +238,7 @@ public class ChatComponentImpl extends UIBaseComponent implements ChatComponent 
                             // success path, it leaves chatMessage.gift unset, so comboSeq is not
                             // carried.
                             @Override
-                            public void a(String s, View view, String s1) {
+                            public void onLoadingFailed(String s, View view, String s1) {
                                 // 设置礼物默认图片
                                 FlexibleChatItem.Items items = new FlexibleChatItem.Items();
                                 FlexibleChatItem.TextItem giftName = new FlexibleChatItem.TextItem();
@@ -341,17 +341,17 @@ public class ChatComponentImpl extends UIBaseComponent implements ChatComponent 
     }
 
     @Override
-    public void a(OnClickChatItemListener listener) {
+    public void addClickListener(OnClickChatItemListener listener) {
         this.listeners.add(listener);
     }
 
     @Override
-    public void b(OnClickChatItemListener listener) {
+    public void removeClickListener(OnClickChatItemListener listener) {
         this.listeners.remove(listener);
     }
 
     @Override
-    public UIViewModel v() {
+    public UIViewModel getViewModel() {
         return null;
     }
 

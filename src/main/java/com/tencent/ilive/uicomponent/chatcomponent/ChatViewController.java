@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.tencent.falco.base.libapi.imageloader.DisplayImageOptions;
 import com.tencent.falco.base.libapi.imageloader.ImageLoadingListener;
 import com.tencent.falco.utils.DeviceInfoUtil;
-import com.tencent.falco.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 import com.tencent.falco.utils.UIUtil;
 import com.tencent.ilive.litelivelistview.LiteLiveListView;
 import com.tencent.ilive.uicomponent.chatcomponent.model.ChatViewMessage;
@@ -267,10 +267,10 @@ public class ChatViewController implements ThreadCenter.HandlerKeyable {
      * has no alpha.
      */
     public DisplayImageOptions faceOptions = new DisplayImageOptions.Builder() //
-            .setLoadingImage(R.drawable.default_face) //
-            .setFailImage(R.drawable.default_face) //
-            .setCacheEnabled(true) //
-            .setBitmapConfig(Bitmap.Config.RGB_565) //
+            .showImageOnLoading(R.drawable.default_face) //
+            .showImageOnFail(R.drawable.default_face) //
+            .cacheInMemory(true).cacheOnDisk(true) //
+            .bitmapConfig(Bitmap.Config.RGB_565) //
             .build();
 
     private void loadChatFace(final ChatViewMessage message, final boolean needDelay) {
@@ -332,7 +332,6 @@ public class ChatViewController implements ThreadCenter.HandlerKeyable {
 
         if (listView == null) return;
 
-        listView.initListView();
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(false);
         // 针对魅族手机需要把item加载更多框关闭调

@@ -32,7 +32,7 @@ import com.nineoldandroids.animation.ValueAnimator;
 import com.tencent.falco.base.libapi.imageloader.DisplayImageOptions;
 import com.tencent.falco.base.libapi.imageloader.FadeInBitmapDisplayer;
 import com.tencent.falco.utils.UIUtil;
-import com.tencent.ilive.circleimageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.tencent.ilive.uicomponent.combogiftcomponent.apng.APngImageView;
 import com.tencent.ilive.uicomponent.combogiftcomponent.util.ViewUtils;
 import com.tencent.ilive.uicomponent.combogiftcomponent_interface.ComboGIftAdapter;
@@ -324,8 +324,8 @@ public class ComboGiftAnimater extends FrameLayout {
         lastId = data.senderUid;
         senderHeader.setOnClickListener(clickListener);
 
-        if (!TextUtils.isEmpty(data.senderHeadUrl)) {
-            ComboGiftComponentImpl.getAdapter().getImageLoader().displayImage(data.senderHeadUrl, senderHeader, headImageOptions);
+        if (!TextUtils.isEmpty(data.senderAvatar)) {
+            ComboGiftComponentImpl.getAdapter().getImageLoader().displayImage(data.senderAvatar, senderHeader, headImageOptions);
         } else if (!TextUtils.isEmpty(data.receiverAvatar)) {
             String avatarUrl = ComboGiftComponentImpl.getAdapter().resolveTextByIndex(data.receiverAvatar, 80);
             ComboGiftComponentImpl.getAdapter().getImageLoader().displayImage(avatarUrl, senderHeader, headImageOptions);
@@ -337,11 +337,11 @@ public class ComboGiftAnimater extends FrameLayout {
                     // data takes one of the direct branches.
                     if (userInfo != null) {
                         data.receiverAvatar = userInfo.nickName;
-                        data.senderHeadUrl = userInfo.avatarUrl;
+                        data.senderAvatar = userInfo.avatarUrl;
                     }
                     if (userInfo != null) {
-                        if (!TextUtils.isEmpty(data.senderHeadUrl)) {
-                            ComboGiftComponentImpl.getAdapter().getImageLoader().displayImage(data.senderHeadUrl, senderHeader, headImageOptions);
+                        if (!TextUtils.isEmpty(data.senderAvatar)) {
+                            ComboGiftComponentImpl.getAdapter().getImageLoader().displayImage(data.senderAvatar, senderHeader, headImageOptions);
                         } else if (!TextUtils.isEmpty(data.receiverAvatar)) {
                             String avatarUrl = ComboGiftComponentImpl.getAdapter().resolveTextByIndex(data.receiverAvatar, 80);
                             ComboGiftComponentImpl.getAdapter().getImageLoader().displayImage(avatarUrl, senderHeader, headImageOptions);
@@ -473,9 +473,9 @@ public class ComboGiftAnimater extends FrameLayout {
         @Override
         public void a(View target) {
             target.clearAnimation();
-            c().b(ObjectAnimator.a(target, "alpha", 0.0f, 1.0f, 1.0f, 1.0f),
-                    ObjectAnimator.a(target, "scaleX", 2.f, 0.9f, 1.05f, 0.8f),
-                    ObjectAnimator.a(target, "scaleY", 2.f, 0.9f, 1.05f, 0.8f)
+            c().b(ObjectAnimator.ofFloat(target, "alpha", 0.0f, 1.0f, 1.0f, 1.0f),
+                    ObjectAnimator.ofFloat(target, "scaleX", 2.f, 0.9f, 1.05f, 0.8f),
+                    ObjectAnimator.ofFloat(target, "scaleY", 2.f, 0.9f, 1.05f, 0.8f)
             );
         }
     }
@@ -498,16 +498,16 @@ public class ComboGiftAnimater extends FrameLayout {
             pointEvaluator.setControlPoints(from, to);
 
 
-            ValueAnimator anim = ValueAnimator.a(pointEvaluator,
+            ValueAnimator anim = ValueAnimator.ofObject(pointEvaluator,
                     new Object[]{from, to});
-            anim.a(300L);
-            anim.a(new ValueAnimator.AnimatorUpdateListener() {
+            anim.setDuration(300L);
+            anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(ValueAnimator valueAnimator) {
-                    PointF position = (PointF) valueAnimator.l();
+                public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                    PointF position = (PointF) valueAnimator.getAnimatedValue();
                     view.setTranslationX(position.x);
                     view.setTranslationY(position.y);
-                    float percent = valueAnimator.k();
+                    float percent = valueAnimator.getAnimatedFraction();
                     // Scale shrinks linearly: percent 0.5 gives 0.6, percent 1 gives 0.2.
                     float radioX = 1.0f - percent * 40 / 50;
 
@@ -517,28 +517,28 @@ public class ComboGiftAnimater extends FrameLayout {
 
                 }
             });
-            anim.a(new Animator.AnimatorListener() {
+            anim.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void a(Animator animator) {
+                public void onAnimationStart(Animator animator) {
 
                 }
 
                 @Override
-                public void b(Animator animator) {
+                public void onAnimationRepeat(Animator animator) {
 
                 }
 
                 @Override
-                public void c(Animator animator) {
+                public void onAnimationCancel(Animator animator) {
                 }
 
                 @Override
-                public void d(Animator animator) {
+                public void onAnimationEnd(Animator animator) {
                     view.setVisibility(View.GONE);
 
                 }
             });
-            anim.j();
+            anim.start();
         }
 
         /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.tencent.falco.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 import com.tencent.ilive.uicomponent.UIBaseComponent;
 import com.tencent.ilive.uicomponent.UIView;
 import com.tencent.ilive.uicomponent.UIViewModel;
@@ -58,7 +58,7 @@ public class ComboGiftComponentImpl extends UIBaseComponent implements ComboGift
     }
 
     @Override
-    public void addComboGift(ComboGiftData giftData) {
+    public void showGift(ComboGiftData giftData) {
         ComboGiftInfo giftInfo = getAdapter().queryGiftInfo(giftData.giftType, giftData.giftId, true);
         if (giftInfo != null) {
             giftData.giftName = giftInfo.giftName;
@@ -90,7 +90,7 @@ public class ComboGiftComponentImpl extends UIBaseComponent implements ComboGift
     }
 
     @Override
-    public void addLuxuryAnimationListener(NeedShowLuxuryAnimationListener listener) {
+    public void setLuxuryAnimationListener(NeedShowLuxuryAnimationListener listener) {
         luxuryAnimationListeners.add(listener);
     }
 
@@ -100,7 +100,7 @@ public class ComboGiftComponentImpl extends UIBaseComponent implements ComboGift
     }
 
     @Override
-    public void addPresentOverGiftListener(OnPresentOverGiftListener listener) {
+    public void setPresentOverGiftListener(OnPresentOverGiftListener listener) {
         presentOverListeners.add(listener);
     }
 
@@ -126,7 +126,7 @@ public class ComboGiftComponentImpl extends UIBaseComponent implements ComboGift
     }
 
     @Override
-    public void onPresentGiftOver(OnPresentGiftOverData data) {
+    public void notifyPresentGiftOver(OnPresentGiftOverData data) {
         if (controller != null) {
             controller.onPresentGiftOver(data);
         }
@@ -177,7 +177,7 @@ public class ComboGiftComponentImpl extends UIBaseComponent implements ComboGift
     }
 
     @Override
-    public void clearComboGiftListener() {
+    public void release() {
         listener = null;
     }
 

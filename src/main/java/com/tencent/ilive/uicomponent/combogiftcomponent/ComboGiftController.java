@@ -3,7 +3,7 @@ package com.tencent.ilive.uicomponent.combogiftcomponent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.tencent.falco.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 import com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.ComboGiftData;
 import com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.ComboGiftInfo;
 import com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.ComboGiftListener;
@@ -131,7 +131,7 @@ public class ComboGiftController implements ThreadCenter.HandlerKeyable {
     public void notifyGiftInfo(ComboGiftData giftData, ComboGiftInfo giftInfo) {
         ComboGiftListener listener = componentImpl.getComboGiftListener();
         if (listener != null) {
-            listener.onGiftInfoArrived(giftData, giftInfo);
+            listener.onComboGift(giftData, giftInfo);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.tencent.ilive.uicomponent.combogiftcomponent;
 
-import com.tencent.falco.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 import com.tencent.ilive.uicomponent.combogiftcomponent.util.ArrayUtils;
 import com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.ComboGiftData;
 import com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.ComboGiftInfo;
@@ -37,13 +37,13 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable {
 
     public interface OnTimeSliceSetControllerListener {
         //请求接受礼物播放
-        boolean trySendGift(GiftPlayInfo presentInfo);
+        boolean onPlayGift(GiftPlayInfo presentInfo);
 
         //返回UI组件当前空位
-        int getUsedSlots();
+        int getIdleCount();
 
         //返回UI组件格子总数
-        int getSliceCapacity();
+        int getChannelCount();
 
         //本地用户礼物秀发送处理
         void onSelfSendEvent(ComboGiftData mComboGiftData);
@@ -148,23 +148,23 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable {
         ThreadCenter.post(this, new Runnable() {
             @Override
             public void run() {
-                int usedCount = listener.getUsedSlots();
-                // Nothing is scheduled while the listener reports zero used slots.
-                if (usedCount <= 0) {
+                int idleCount = listener.getIdleCount();
+                // Nothing is scheduled while the listener reports zero idle slots.
+                if (idleCount <= 0) {
                     return;
                 }
 
-                // Free slots are total capacity minus the used count. If more keys are marked
+                // Busy slots are total capacity minus the idle count. If more keys are marked
                 // running than that, the running list is reset so every waiting key becomes a
                 // candidate again.
-                int capacity = listener.getSliceCapacity() - usedCount;
+                int capacity = listener.getChannelCount() - idleCount;
                 if (runningSliceGiftIds.size() > capacity) {
                     runningSliceGiftIds.clear();
                     ComboGiftComponentImpl.getAdapter().getLog().e(logTag, "nextTimeSlice:err, mRunningSliceGiftId.clear()");
                 }
 
                 // Candidates are all active keys not already running. Each call starts at most one
-                // of them, and only if trySendGift accepts it.
+                // of them, and only if onPlayGift accepts it.
                 List<PlayKey> keySet = new ArrayList<>(comboGiftInfoMap.keySet());
                 keySet.removeAll(runningSliceGiftIds);
                 ComboGiftComponentImpl.getAdapter().getLog().d(logTag, "nextTimeSlice mComboGiftInfoHashMap.size() = " + comboGiftInfoMap.size() + " mRunningSliceGiftId = " + runningSliceGiftIds + " keySet.size() = " + keySet.size());
@@ -177,7 +177,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable {
                     int index = (int) ((keySet.size() - 1) * random + 0.5);
                     PlayKey playKey = keySet.get(index);
                     GiftPlayInfo presentInfo = comboGiftInfoMap.get(playKey);
-                    boolean isSuc = listener.trySendGift(presentInfo);
+                    boolean isSuc = listener.onPlayGift(presentInfo);
                     ComboGiftComponentImpl.getAdapter().getLog().d(logTag, "nextTimeSlice key.seq = " + playKey.comboSeq + " key.uin = " + playKey.playUin + " isSuc = " + isSuc + " randomIndex = " + index);
                     if (isSuc) {
                         presentInfo.running = true;
@@ -494,9 +494,9 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable {
      * @param data
      */
     public void onPresentGiftOver(OnPresentGiftOverData data) {
-        ComboGiftComponentImpl.getAdapter().getLog().d(logTag, "handleOverGiftData onPresentGiftOverData.mPlayUin = " + data.mPlayUin + " onPresentGiftOverData.mComboSeq = " + data.mComboSeq);
+        ComboGiftComponentImpl.getAdapter().getLog().d(logTag, "handleOverGiftData onPresentGiftOverData.senderUid = " + data.senderUid + " onPresentGiftOverData.mComboSeq = " + data.mComboSeq);
 
-        GiftPlayInfo giftPlayInfo = findPlayInfo(data.mPlayUin, data.mComboSeq);
+        GiftPlayInfo giftPlayInfo = findPlayInfo(data.senderUid, data.mComboSeq);
         notifyPresentOver(giftPlayInfo);
     }
 
@@ -534,19 +534,19 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable {
             if (!giftPlayInfo.overShown) {
                 giftPlayInfo.overShown = true;
                 OnPresentGiftOverData data = new OnPresentGiftOverData();
-                data.mSenderName = giftPlayInfo.giftData.senderName;
+                data.senderName = giftPlayInfo.giftData.senderName;
                 data.mComboSeq = giftPlayInfo.giftData.comboIndex;
                 data.mExtraCount = giftPlayInfo.extraCount;
-                data.mGiftType = giftPlayInfo.giftData.giftType;
+                data.giftType = giftPlayInfo.giftData.giftType;
                 data.mGiftName = giftPlayInfo.giftData.giftName;
                 data.mGiftId = giftPlayInfo.giftData.giftId;
-                data.mComboCount = giftPlayInfo.giftData.comboCount;
-                data.mPlayUin = giftPlayInfo.giftData.senderUid;
+                data.comboCount = giftPlayInfo.giftData.comboCount;
+                data.senderUid = giftPlayInfo.giftData.senderUid;
                 data.mResolvedText = ComboGiftComponentImpl.getAdapter().resolveTextByLong(giftPlayInfo.giftData.giftIcon, giftPlayInfo.giftData.giftPrice);
                 data.mReceiverAvatar = giftPlayInfo.giftData.receiverAvatar;
                 data.mComboStatus = giftPlayInfo.giftData.comboStatus;
                 data.mSenderAvatar = giftPlayInfo.giftData.senderAvatar;
-                data.mExtra = giftPlayInfo.giftData.extra;
+                data.extra = giftPlayInfo.giftData.extra;
                 comboGiftComponent.dispatchPresentGiftOver(data);
                 ComboGiftComponentImpl.getAdapter().getLog().i(logTag, "task over giftid = %d,sendcount = %d", giftPlayInfo.giftData.giftType, giftPlayInfo.shownComboCount);
             } else {

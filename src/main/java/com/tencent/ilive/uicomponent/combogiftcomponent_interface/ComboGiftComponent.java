@@ -45,6 +45,10 @@ public interface ComboGiftComponent extends UIOuter {
      * @param l listener
      */
     void setLuxuryAnimationListener(NeedShowLuxuryAnimationListener l);
+
+    default void setNeedShowLuxuryAnimationListener(NeedShowLuxuryAnimationListener l) {
+        setLuxuryAnimationListener(l);
+    }
     /**
      * dynamic add or remove NeedShowLuxuryAnimationListener
      * @param l listener

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 
-import com.tencent.falco.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 import com.tencent.ilive.uicomponent.UIBaseComponent;
 import com.tencent.ilive.uicomponent.UIView;
 import com.tencent.ilive.uicomponent.UIViewModel;
@@ -22,7 +22,7 @@ public class CountDownComponentImpl extends UIBaseComponent implements ThreadCen
     public CountDownManager countDownManager;
 
     @Override
-    public UIViewModel v() {
+    public UIViewModel getViewModel() {
         return null;
     }
 
@@ -32,8 +32,8 @@ public class CountDownComponentImpl extends UIBaseComponent implements ThreadCen
     }
 
     @Override
-    public void b(View parent) {
-        super.b(parent);
+    public void onCreate(View parent) {
+        super.onCreate(parent);
         // The parent must be a ViewStub whose layout root is a FrameLayout, or these casts throw.
         // A stub inflates only once, so this may run only once per stub.
         ViewStub stub = (ViewStub) parent;
@@ -53,16 +53,16 @@ public class CountDownComponentImpl extends UIBaseComponent implements ThreadCen
             countDownManager = null;
         }
 
-        ThreadCenter.a(this);
+        ThreadCenter.clear(this);
     }
 
     @Override
-    public void a(CountDownCallback callback) {
-        // b must have run first, or countDownManager is null. The callback is stored before show
+    public void setCountDownCallback(CountDownCallback callback) {
+        // onCreate must have run first, or countDownManager is null. The callback is stored before show
         // so the finish listener can reach it.
         countDownManager.setCallback(callback);
 
-        ThreadCenter.a(this, new Runnable() {
+        ThreadCenter.postUITask(this, new Runnable() {
             @Override
             public void run() {
                 // countDownManager is read when the task runs, not when it is queued. If onDestroy
@@ -72,14 +72,14 @@ public class CountDownComponentImpl extends UIBaseComponent implements ThreadCen
                     countDownManager.show();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    adapter.a().a("CountDown", "startCountDown error");
+                    adapter.getLog().error("CountDown", "startCountDown error");
                 }
             }
         }, 100L);
     }
 
     @Override
-    public void a(CountDownComponentAdapter adapter) {
+    public void setAdapter(CountDownComponentAdapter adapter) {
         this.adapter = adapter;
     }
 

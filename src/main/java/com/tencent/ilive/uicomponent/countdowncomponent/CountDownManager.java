@@ -11,10 +11,10 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.eftimoff.androipathview.PathView;
 import com.tencent.falco.utils.UIUtil;
 import com.tencent.ilive.uicomponent.countdowncomponent.svg.BackInterpolator;
 import com.tencent.ilive.uicomponent.countdowncomponent.svg.CircleView;
-import com.tencent.ilive.uicomponent.countdowncomponent.svg.PathView;
 import com.tencent.ilive.uicomponent.countdowncomponent.svg.SpreadView;
 import com.tencent.ilive.uicomponent.countdowncomponent_interface.CountDownCallback;
 
@@ -56,26 +56,26 @@ public class CountDownManager {
         spreadView = (SpreadView) rootView.findViewById(R.id.spreadView);
         circleView = (CircleView) rootView.findViewById(R.id.circleView);
         firstPathView = (PathView) rootView.findViewById(R.id.pathview1);
-        firstPathView.setPathWidth(UIUtil.a(context, 3.0F));
+        firstPathView.setPathWidth(UIUtil.dp2px(context, 3.0F));
         firstPathView.setPathColor(0xFFFFFFFF);
         firstPathView.setSvgResource(animResIds[0]);
-        firstPathView.b();
+        firstPathView.useNaturalColors();
         secondPathView = (PathView) rootView.findViewById(R.id.pathview2);
-        secondPathView.setPathWidth(UIUtil.a(context, 3.0F));
+        secondPathView.setPathWidth(UIUtil.dp2px(context, 3.0F));
         secondPathView.setPathColor(0xFFFFFFFF);
         secondPathView.setSvgResource(animResIds[1]);
-        secondPathView.b();
+        secondPathView.useNaturalColors();
         thirdPathView = (PathView) rootView.findViewById(R.id.pathview3);
-        thirdPathView.setPathWidth(UIUtil.a(context, 3.0F));
+        thirdPathView.setPathWidth(UIUtil.dp2px(context, 3.0F));
         thirdPathView.setPathColor(0xFFFFFFFF);
         thirdPathView.setSvgResource(animResIds[2]);
-        thirdPathView.b();
+        thirdPathView.useNaturalColors();
 
         // Hides the root instead of removing it, and sets dismissed so a later dismiss() does
         // nothing. callback may still be null here.
         spreadView.setFinishAnim(new SpreadView.IFinishAnim() {
             @Override
-            public void a() {
+            public void onFinish() {
                 if (rootView != null) {
                     rootView.setVisibility(View.GONE);
                 }
@@ -103,8 +103,8 @@ public class CountDownManager {
 
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
 
-        layoutParams.width = UIUtil.j(spreadView.getContext());
-        layoutParams.height = UIUtil.h(spreadView.getContext());
+        layoutParams.width = UIUtil.getScreenWidth(spreadView.getContext());
+        layoutParams.height = UIUtil.getScreenHeight(spreadView.getContext());
         container.addView(rootView);
 
         // Cleared before the animation starts so that dismiss() acts while the count is running.
@@ -118,15 +118,15 @@ public class CountDownManager {
     }
 
     public void animatePath(final int index, final PathView view){
-        view.getPathAnimator().b(300).a(new AccelerateDecelerateInterpolator())
-                .a(new PathView.AnimatorBuilder.ListenerEnd() {
+        view.getPathAnimator().duration(300).interpolator(new AccelerateDecelerateInterpolator())
+                .listenerEnd(new PathView.AnimatorBuilder.ListenerEnd() {
                     @Override
-                    public void a() {
-                        view.getPathAnimator().a(500).b(300).a(new BackInterpolator())
-                                .a(new PathView.AnimatorBuilder.ListenerEnd() {
+                    public void onAnimationEnd() {
+                        view.getPathAnimator().delay(500).duration(300).interpolator(new BackInterpolator())
+                                .listenerEnd(new PathView.AnimatorBuilder.ListenerEnd() {
                                     // 数字依次绘制，最后一个完成后展示扩散动画
                                     @Override
-                                    public void a() {
+                                    public void onAnimationEnd() {
                                         // index is the digit that just finished. 0 hands over to
                                         // secondPathView, 1 to thirdPathView, and 2 falls to
                                         // default, which starts the spread 100 ms later. Growing
@@ -149,9 +149,9 @@ public class CountDownManager {
                                                 break;
                                         }
                                     }
-                                }).b();
+                                }).start();
                     }
-                }).b();
+                }).start();
         // This runs once per digit, right after the first stage is set up rather than when it
         // ends. CircleView.start resets and restarts its animators, so the ring replays with each
         // of the three digits.

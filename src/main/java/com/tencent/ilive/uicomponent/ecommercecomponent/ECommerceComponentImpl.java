@@ -180,23 +180,23 @@ public class ECommerceComponentImpl extends UIBaseComponent implements ECommerce
       goodsPrice.setVisibility(View.VISIBLE);
     }
     goodsName.setText(commodityBean.name);
-    getImageLoader().displayImage(commodityBean.picUrl, goodsPic);
+    getImageLoader().displayImage(commodityBean.imageUrl, goodsPic);
     rootView.setVisibility(View.VISIBLE);
     // Listeners are told only after the card is already visible.
     notifyBubbleListeners(View.VISIBLE);
   }
 
   /**
-   * Any value other than VISIBLE counts as hidden, so INVISIBLE also calls onHide.
+   * Any value other than VISIBLE counts as hidden, so INVISIBLE also calls onBubbleHide.
    */
   private void notifyBubbleListeners(int vis) {
     if (vis == View.VISIBLE) {
       for (RecommendBubbleListener l : bubbleListeners) {
-        l.onShow();
+        l.onBubbleShow();
       }
     } else {
       for (RecommendBubbleListener l : bubbleListeners) {
-        l.onHide();
+        l.onBubbleHide();
       }
     }
   }

@@ -190,7 +190,7 @@ public class MiniCardComponentImpl extends UIBaseComponent implements MiniCardCo
             public void onSuccess() {
               MiniCardUIModel model = new MiniCardUIModel();
               model.isFollowed = data.isManageClick;
-              uiUpdater.update(MiniCardUiType.FOLLOW, model);
+              uiUpdater.updateUi(MiniCardUiType.FOLLOW, model);
             }
           });
           // This report uses 1 for a manage click and 2 otherwise, the reverse of zt_str1 at line
@@ -217,7 +217,7 @@ public class MiniCardComponentImpl extends UIBaseComponent implements MiniCardCo
       }
 
       @Override
-      public void onViewCreated(final UiUpdater uiUpdater) {
+      public void onShow(final UiUpdater uiUpdater) {
         // On failure the follow state shown in the card is left as it is.
         adapter.queryFollow(uiModel.clickedUid, uiModel.myUid, new UIOnQueryFollowCallback() {
           @Override
@@ -230,12 +230,12 @@ public class MiniCardComponentImpl extends UIBaseComponent implements MiniCardCo
             if (uiUpdater != null) {
               MiniCardUIModel model = new MiniCardUIModel();
               model.isFollowed = isFollow;
-              uiUpdater.update(MiniCardUiType.FOLLOW, model);
+              uiUpdater.updateUi(MiniCardUiType.FOLLOW, model);
             }
           }
         });
         if (callback != null) {
-          callback.onViewCreated(uiUpdater);
+          callback.onShow(uiUpdater);
         }
       }
     });

@@ -14,7 +14,7 @@ public interface MiniCardComponent extends UIOuter {
 
     void hide();
 
-    void show4();
+    void dismissMiniCard();
 
     void release();
 

@@ -174,7 +174,7 @@ public class RoomAudienceUI extends UIBaseComponent implements RoomAudienceUIInt
     @Override
     public List<UserUI> getUserList() {
         // Needs listPanView, which is created only in bindView.
-        return listPanView.getAdapter().getDataList();
+        return listPanView.getAdapter().getUsers();
     }
 
     @Override

@@ -42,19 +42,19 @@ public class RoomAudienceViewModel implements UIViewModel, RoomAudienceUIModelIn
      */
     public void removeUser(UserUI user) {
         rankUsers.remove(user);
-        int position = top3Adapter.getDataList().indexOf(user);
+        int position = top3Adapter.getUsers().indexOf(user);
         if (position >= 0) {
-            top3Adapter.getDataList().remove(position);
+            top3Adapter.getUsers().remove(position);
             top3Adapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void setUserList(List<UserUI> list) {
-        top3Adapter.getDataList().clear();
+        top3Adapter.getUsers().clear();
 
-        top3Adapter.getDataList().addAll(rankUsers);
-        top3Adapter.getDataList().addAll(list);
+        top3Adapter.getUsers().addAll(rankUsers);
+        top3Adapter.getUsers().addAll(list);
 
         top3Adapter.notifyDataSetChanged();
     }
@@ -68,10 +68,10 @@ public class RoomAudienceViewModel implements UIViewModel, RoomAudienceUIModelIn
         if (rankUsers.size() > 0) {
             // Old rank users are removed first, and new ones too, so that moving everyone to the
             // front leaves no duplicates.
-            top3Adapter.getDataList().removeAll(rankUsers);
+            top3Adapter.getUsers().removeAll(rankUsers);
         }
-        top3Adapter.getDataList().removeAll(list);
-        top3Adapter.getDataList().addAll(0, list);
+        top3Adapter.getUsers().removeAll(list);
+        top3Adapter.getUsers().addAll(0, list);
         top3Adapter.notifyDataSetChanged();
 
         rankUsers.clear();
@@ -80,7 +80,7 @@ public class RoomAudienceViewModel implements UIViewModel, RoomAudienceUIModelIn
 
     @Override
     public List<UserUI> getPendingUsers() {
-        return top3Adapter.getDataList();
+        return top3Adapter.getUsers();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class RoomAudienceViewModel implements UIViewModel, RoomAudienceUIModelIn
 
     public void addUser(UserUI user) {
         // Users already shown, matched by equals, are ignored.
-        if (-1 != top3Adapter.getDataList().indexOf(user)) {
+        if (-1 != top3Adapter.getUsers().indexOf(user)) {
             return;
         }
         int position = 0;
@@ -106,12 +106,12 @@ public class RoomAudienceViewModel implements UIViewModel, RoomAudienceUIModelIn
             position = rankUsers.size();
         }
 
-        top3Adapter.getDataList().add(position, user);
+        top3Adapter.getUsers().add(position, user);
         top3Adapter.notifyItemInserted(position);
 
         // 刷新插入位置之后的条目
-        if (top3Adapter.getDataList().size() > position + 1) {
-            top3Adapter.notifyItemRangeChanged(position + 1, top3Adapter.getDataList().size());
+        if (top3Adapter.getUsers().size() > position + 1) {
+            top3Adapter.notifyItemRangeChanged(position + 1, top3Adapter.getUsers().size());
         }
     }
 }

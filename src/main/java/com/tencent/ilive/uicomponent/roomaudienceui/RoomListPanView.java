@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.falco.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 import com.tencent.ilive.roomaudiencecomponent.R;
 import com.tencent.ilive.uicomponent.roomaudienceui.adapter.AudiencePanListAdapter;
 import com.tencent.ilive.uicomponent.roomaudienceui.adapter.HorizontalDividerItemDecoration;
@@ -98,7 +98,7 @@ public class RoomListPanView {
                     // The next page loads only once the last item is on screen and the adapter is
                     // not marked finished.
                     if (lastVisibleItemPosition >= adapter.getItemCount() - 1) {
-                        audienceUI.getLogger().i(TAG, "scroll to end, start loading...");
+                        audienceUI.getLog().info(TAG, "scroll to end, start loading...");
                         if (audienceUI.getAdapter() != null) {
                             loadData();
                         }
@@ -175,12 +175,12 @@ public class RoomListPanView {
                 // userId set.
                 users.remove(userUI);//去掉自己
                 //去掉顶部用户
-                users.removeAll(audienceUI.getViewModel().getTopUsers());
+                users.removeAll(audienceUI.getModel().getPendingUsers());
                 // Top users are stripped from every page and re-inserted only at the head of page
                 // 0, so they appear once, first.
                 if (adapter.pageIndex == 0){
                     // 第一页时，顶部用户列表放在最前面
-                    users.addAll(0,audienceUI.getViewModel().getTopUsers());
+                    users.addAll(0,audienceUI.getModel().getPendingUsers());
                 }
 
                 int oldSize = adapter.getUsers().size();
@@ -210,7 +210,7 @@ public class RoomListPanView {
                 // On error the page index is unchanged, so the next scroll-to-end retries the same
                 // page.
                 loadingView.setVisibility(View.GONE);
-                audienceUI.getLogger().i(TAG, "error code: " + errorCode + ", msg: " + errMsg);
+                audienceUI.getLog().info(TAG, "error code: " + errorCode + ", msg: " + errMsg);
             }
         });
     }

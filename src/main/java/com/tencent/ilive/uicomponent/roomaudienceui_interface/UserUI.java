@@ -8,6 +8,8 @@ public class UserUI {
     public String nickname;
     public String avatarUrl;
     public long userId;
+    public String businessUid;
+    public int clientType;
     public int status;
     public int role;
     public boolean isAdmin = false;

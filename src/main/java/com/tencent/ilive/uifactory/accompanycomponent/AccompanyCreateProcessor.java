@@ -10,7 +10,7 @@ import com.tencent.falco.base.libapi.log.LogInterface;
 import com.tencent.falco.base.libapi.music.AccompanyStatus;
 import com.tencent.falco.base.libapi.music.MusicItem;
 import com.tencent.falco.utils.SPUtil;
-import com.tencent.falco.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 import com.tencent.ilive.accompanycomponent.AccompanyComponentImpl;
 import com.tencent.ilive.accompanycomponent_interface.AccompanyComponent;
 import com.tencent.ilive.accompanycomponent_interface.AccompanyComponentAdapter;

@@ -20,12 +20,12 @@ public class OperateMoreProcessor implements UICreateProcessor {
         // follows whichever engine is current.
         mOperateMoreComponent.setAdapter(new OperateMoreAdapter() {
             @Override
-            public LogInterface getLogService() {
+            public LogInterface getLog() {
                 return BizEngineMgr.getInstance().getRoomEngine().getService(LogInterface.class);
             }
 
             @Override
-            public DataReportInterface  getDataReportService() {
+            public DataReportInterface getDataReport() {
                 return BizEngineMgr.getInstance().getRoomEngine().getService(DataReportInterface.class);
             }
         });

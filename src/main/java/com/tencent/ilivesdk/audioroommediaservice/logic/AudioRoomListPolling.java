@@ -33,9 +33,9 @@ public class AudioRoomListPolling implements AudioRoomPushReceiver.ListUpdateEve
         context.getUserPrivilegeListRepository().reset();
         context.getPendingListRepository().reset();
 
-        context.getSeatInfoListRepository().requestList(null);
-        context.getUserPrivilegeListRepository().requestList(null);
-        context.getPendingListRepository().requestList(null);
+        context.getSeatInfoListRepository().fetch(null);
+        context.getUserPrivilegeListRepository().fetch(null);
+        context.getPendingListRepository().fetch(null);
     }
 
     public void stop() {
@@ -56,13 +56,13 @@ public class AudioRoomListPolling implements AudioRoomPushReceiver.ListUpdateEve
         lastTimestamps.put(listType, timestamp);
         switch (listType) {
             case 1:
-                context.getPendingListRepository().requestList(timestamp, null);
+                context.getPendingListRepository().fetchSince(timestamp, null);
                 break;
             case 2:
-                context.getSeatInfoListRepository().requestList(timestamp, null);
+                context.getSeatInfoListRepository().fetchSince(timestamp, null);
                 break;
             case 3:
-                context.getUserPrivilegeListRepository().requestList(timestamp, null);
+                context.getUserPrivilegeListRepository().fetchSince(timestamp, null);
                 break;
             // Unknown types still update the cached timestamp but request nothing.
             default:

@@ -42,7 +42,7 @@ public class AudioRoomUserDO {
     audioRoomUserDO.audioOn = (user.audioPrivilege & 1) > 0;
     audioRoomUserDO.audioForbid = (user.audioPrivilege & 2) > 0;
     // Only the numeric uid is copied, so clientUid is always "" here.
-    audioRoomUserDO.userId = UserIdDO.createFromUid(user.uid);
+    audioRoomUserDO.userId = UserIdDO.createFromUid(user.uid.uid);
     audioRoomUserDO.extra = ExtraFields.toJavaMap(user.extData);
     return audioRoomUserDO;
   }

@@ -157,8 +157,8 @@ public class AudioRoomNetworkApi {
         // Both auth fields come from the current login, so getLoginInfo() must not return null
         // here.
         AuthMsgInfo authMsgInfo = new AuthMsgInfo();
-        authMsgInfo.authKey = context.getAccount().getLoginInfo().authKey;
-        authMsgInfo.authTinyid = context.getAccount().getLoginInfo().tinyId;
+        authMsgInfo.authKey = context.getAccount().getLoginInfo().token;
+        authMsgInfo.authTinyid = context.getAccount().getLoginInfo().appUid;
         authMsgInfo.authType = 35;
         cmd.authInfo = authMsgInfo;
         byte[] req = MessageNano.toByteArray(cmd);

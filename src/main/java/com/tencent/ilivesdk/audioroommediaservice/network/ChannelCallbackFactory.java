@@ -24,7 +24,7 @@ public class ChannelCallbackFactory {
     public <T extends MessageNano> ChannelCallback createCallback(EventMonitor.IEvent eventId, String methodTag, NetworkCallback<T> networkCallback, AudioRoomNetworkApi.ProtoBufferParseFunction<T> parser) {
         return new ChannelCallback() {
             @Override
-            public void onReceive(byte[] bytes) {
+            public void onRecv(byte[] bytes) {
                 try {
                     // Only InvalidProtocolBufferNanoException is caught here. Any other exception
                     // from parse or from the callback propagates to the channel.

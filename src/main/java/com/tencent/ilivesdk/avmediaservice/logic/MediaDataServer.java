@@ -99,7 +99,7 @@ public class MediaDataServer {
 
 		byte[] data = MessageNano.toByteArray(req);
 		adapter.getLogger().v(LOG_TAG, "0x5001, " + subCmd + ", req: " + req.toString());
-		adapter.getChannel().send(0x5001, subCmd, data, new ChannelCallback() {
+		adapter.getChannel().sendRequest(0x5001, subCmd, data, new ChannelCallback() {
 			@Override
 			public void onRecv(byte[] backData) {
 				// If the reply fails to parse, the exception is only logged and the callback is
@@ -159,15 +159,15 @@ public class MediaDataServer {
 		}
 
 		AuthMsgInfo info = new AuthMsgInfo();
-		info.authKey = adapter.getLoginService().getLoginInfo().authKey;
-		info.authTinyid = adapter.getLoginService().getLoginInfo().tinyid;
+		info.authKey = adapter.getLoginService().getLoginInfo().token;
+		info.authTinyid = adapter.getLoginService().getLoginInfo().appUid;
 		info.authType = 35;
 		req.authInfo = info;
 
 		byte[] data = MessageNano.toByteArray(req);
 		// Command 0x7318 with sub-command 1 carries the relay request. requestCmd uses the same
 		// pair.
-		adapter.getChannel().send(0x7318, 1, data, new ChannelCallback() {
+		adapter.getChannel().sendRequest(0x7318, 1, data, new ChannelCallback() {
 			@Override
 			public void onRecv(byte[] backData) {
 				try {
@@ -201,7 +201,7 @@ public class MediaDataServer {
 	 */
 	public static void requestUserSig(final AVMediaServiceAdapter adapter, final RequestSigCallback callback){
 		GetIMSigReq req = new GetIMSigReq();
-		req.uid = adapter.getLoginService().getLoginInfo().uid;
+		req.uid = adapter.getLoginService().getLoginInfo().userId;
 
 		try {
 			req.appid = adapter.getAppInfo().getAppId();
@@ -211,7 +211,7 @@ public class MediaDataServer {
 		req.refer = 0;
 
 		byte[] data = MessageNano.toByteArray(req);
-		adapter.getChannel().send(0x4001, 1, data, new ChannelCallback() {
+		adapter.getChannel().sendRequest(0x4001, 1, data, new ChannelCallback() {
 			@Override
 			public void onRecv(byte[] backData) {
 				adapter.getLogger().i(LOG_TAG, "get userSig onRecv, get sig cost ");
@@ -253,7 +253,7 @@ public class MediaDataServer {
 		// This call is outside a try block, so an exception from getAppId here reaches the caller
 		// and nothing is sent.
 		cmdReqBody.msgSdkData.sdkAppId = adapter.getAppInfo().getAppId();
-		cmdReqBody.msgSdkData.sdkAppToken = adapter.getLoginService().getLoginInfo().authKey;
+		cmdReqBody.msgSdkData.sdkAppToken = adapter.getLoginService().getLoginInfo().token;
 		byte[] cmdRequest = MessageNano.toByteArray(cmdReqBody);
 		RelayCmdReq req = new RelayCmdReq();
 		req.tinyid = targetUserId;
@@ -267,13 +267,13 @@ public class MediaDataServer {
 		}
 
 		AuthMsgInfo info = new AuthMsgInfo();
-		info.authKey = adapter.getLoginService().getLoginInfo().authKey;
-		info.authTinyid = adapter.getLoginService().getLoginInfo().tinyid;
+		info.authKey = adapter.getLoginService().getLoginInfo().token;
+		info.authTinyid = adapter.getLoginService().getLoginInfo().appUid;
 		info.authType = 35;
 		req.authInfo = info;
 
 		byte[] data = MessageNano.toByteArray(req);
-		adapter.getChannel().send(0x7318, 1, data, new ChannelCallback() {
+		adapter.getChannel().sendRequest(0x7318, 1, data, new ChannelCallback() {
 			@Override
 			public void onRecv(byte[] backData) {
 				try {
@@ -319,13 +319,13 @@ public class MediaDataServer {
 		}
 
 		AuthMsgInfo info = new AuthMsgInfo();
-		info.authKey = adapter.getLoginService().getLoginInfo().authKey;
-		info.authTinyid = adapter.getLoginService().getLoginInfo().tinyid;
+		info.authKey = adapter.getLoginService().getLoginInfo().token;
+		info.authTinyid = adapter.getLoginService().getLoginInfo().appUid;
 		info.authType = 35;
 		req.authInfo = info;
 
 		byte[] data = MessageNano.toByteArray(req);
-		adapter.getChannel().send(0x7318, 5, data, new ChannelCallback() {
+		adapter.getChannel().sendRequest(0x7318, 5, data, new ChannelCallback() {
 			@Override
 			public void onRecv(byte[] backData) {
 				try {

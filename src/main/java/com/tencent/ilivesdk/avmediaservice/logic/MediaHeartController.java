@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.tencent.av.sdk.AVQualityStats;
 import com.tencent.falco.base.libapi.channel.ChannelCallback;
-import com.tencent.falco.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 import com.tencent.ilivesdk.avmediaservice.pb.LinkMicMediaHeartBeat;
 import com.tencent.ilivesdk.avmediaservice.proxy.HearMediaInfoInterface;
 import com.tencent.ilivesdk.avmediaservice_interface.AVMediaServiceAdapter;
@@ -132,7 +132,7 @@ public class MediaHeartController implements ThreadCenter.HandlerKeyable{
 		// If the provider has no media info, the heartbeat is sent without vinfo.
 		if(mediaInfo != null)
 			req.vinfo.set(ByteStringMicro.copyFrom(mediaInfo));
-		adapter.getChannel().send(0x5002, 1, req.toByteArray(), new ChannelCallback() {
+		adapter.getChannel().sendRequest(0x5002, 1, req.toByteArray(), new ChannelCallback() {
 			@Override
 			public void onRecv(byte[] backData) {
 				LinkMicMediaHeartBeat.SendHeartBeatRsp rsp = new LinkMicMediaHeartBeat.SendHeartBeatRsp();

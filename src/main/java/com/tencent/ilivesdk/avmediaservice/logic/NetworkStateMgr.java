@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tencent.falco.base.libapi.network.OnNetworkListener;
 import com.tencent.falco.utils.NetworkUtil;
-import com.tencent.falco.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 import com.tencent.ilivesdk.avmediaservice_interface.AVMediaServiceAdapter;
 import com.tencent.ilivesdk.avmediaservice_interface.MediaBaseInterface;
 

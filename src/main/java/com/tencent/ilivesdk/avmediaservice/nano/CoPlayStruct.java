@@ -5,6 +5,7 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InternalNano;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
+import com.tencent.ilivesdk.audioroommediaservice.nano.Resolution;
 
 /**
  * Nano protobuf message. A field holding 0, "" or null is not written, so a zero value and an

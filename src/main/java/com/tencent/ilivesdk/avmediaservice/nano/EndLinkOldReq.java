@@ -5,6 +5,7 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InternalNano;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
+import com.tencent.ilivesdk.audioroommediaservice.nano.Extinfo;
 
 /**
  * Request message with fields 1 to 10. A zero, "" or null value is left off the wire and reads

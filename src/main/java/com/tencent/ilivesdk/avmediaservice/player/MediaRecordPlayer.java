@@ -113,7 +113,7 @@ public class MediaRecordPlayer implements RecordPlayerInterface, MediaBeautyInte
         MediaRoomEnterInfo mediaRoomEnterInfo = new MediaRoomEnterInfo((int) mediaRequestInfo.roomId, mediaRequestInfo.roomType);
         // view is whatever initRecord stored. It is null if initRecord was not called, or if close
         // ran since.
-        mediaRoomEnterInfo.setRequestKey(new RequestKey(adapter.getLoginService().getLoginInfo().uid,
+        mediaRoomEnterInfo.setRequestKey(new RequestKey(adapter.getLoginService().getLoginInfo().userId,
                 mediaRequestInfo.anchorUin,
                 "",
                 "",

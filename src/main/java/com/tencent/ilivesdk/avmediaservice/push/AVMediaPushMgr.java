@@ -3,7 +3,7 @@ package com.tencent.ilivesdk.avmediaservice.push;
 import com.tencent.common.AVMediaFoundation;
 import com.tencent.falco.base.libapi.channel.PushCallback;
 import com.tencent.falco.base.libapi.channel.helper.PushReceiver;
-import com.tencent.falco.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 import com.tencent.ilivesdk.avmediaservice.logic.MediaDataReporter;
 import com.tencent.ilivesdk.avmediaservice.logic.VideoQuality;
 import com.tencent.ilivesdk.avmediaservice.logic.VideoStatus;

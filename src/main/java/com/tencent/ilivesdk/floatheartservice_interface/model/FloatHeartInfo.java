@@ -82,6 +82,27 @@ public class FloatHeartInfo {
     public String linkUrl;// 点击跳转url
     public String service;
 
+    // 查询到的礼物信息，飘心按 giftId 取图标
+    public int giftId;
+    public String giftName;
+    public int price;
+    public int defaultNum;
+    public int timestamp;
+    public String smallIcon;
+    public String middleIcon;
+    public String bigIcon;
+    public String apngUrl;
+    public String effectId;
+    public String comment;
+    public int style;
+    public int speed;
+    public int effectType;
+    public long giftScene;
+    public String activeIcon;
+    public String giftComment;
+    public int hideGiftType;
+    public int isLocked;
+
     /**
      * Nested classes here are non-static, so each instance needs an enclosing FloatHeartInfo, for
      * example info.new SpecialNumber().

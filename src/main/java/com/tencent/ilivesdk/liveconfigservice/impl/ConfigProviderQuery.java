@@ -2,7 +2,7 @@ package com.tencent.ilivesdk.liveconfigservice.impl;
 
 import com.tencent.falco.base.libapi.http.HttpInterface;
 import com.tencent.falco.base.libapi.http.HttpResponse;
-import com.tencent.falco.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

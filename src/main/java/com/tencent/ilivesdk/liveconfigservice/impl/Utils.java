@@ -169,7 +169,7 @@ public class Utils {
     public static boolean isAppUpgraded(){
         SharedPreferences sp = Constant.appContext.getSharedPreferences("live_sdk_config_pref", Context.MODE_PRIVATE);
         long lastVersion = sp.getLong("live_sdk_config_last_version", 0);
-        long curVersion = Constant.adapter.getAppGeneralInfo().getAppVersion();
+        long curVersion = Constant.adapter.getAppGeneralInfo().getAppVersionCode();
         String logMsg = "isAppUpgrade-> curVersion " + curVersion + " lastVersion " + lastVersion;
         Utils.logInfo(LOG_TAG, logMsg);
         if (lastVersion != curVersion){

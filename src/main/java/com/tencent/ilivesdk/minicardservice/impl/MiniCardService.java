@@ -56,23 +56,23 @@ public class MiniCardService implements MiniCardServiceInterface {
         GetPersonalInfoReq request = buildPersonalInfoReq(req);
         byte[] body = MessageNano.toByteArray(request);
 
-        // Parse or mapping errors reach onFailure as the exception text. A channel failure passes
+        // Parse or mapping errors reach onFail as the exception text. A channel failure passes
         // only errMsg and drops isTimeout and retCode.
         channel.sendOneWay(6002, 1, body, new ChannelCallback() {
             @Override
-            public void onSuccess(byte[] data) {
+            public void onRecv(byte[] data) {
                 try {
                     GetPersonalInfoRsp rsp = GetPersonalInfoRsp.parseFrom(data);
                     callback.onSuccess(buildMiniCardRsp(rsp));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.onFailure(e.toString());
+                    callback.onFail(e.toString());
                 }
             }
 
             @Override
-            public void onFail(boolean isTimeout, int retCode, String errMsg) {
-                callback.onFailure(errMsg);
+            public void onError(boolean isTimeout, int retCode, String errMsg) {
+                callback.onFail(errMsg);
             }
         });
 
@@ -86,19 +86,19 @@ public class MiniCardService implements MiniCardServiceInterface {
         // queryMiniCardInfo.
         channel.sendOneWay("ilive-ilive_follow_svr-ilive_follow_svr-Follow", body, new ChannelCallback() {
             @Override
-            public void onSuccess(byte[] data) {
+            public void onRecv(byte[] data) {
                 try {
                     FollowRsp rsp = FollowRsp.parseFrom(data);
                     callback.onSuccess(buildFollowUserRsp(rsp));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.onFailure(e.toString());
+                    callback.onFail(e.toString());
                 }
             }
 
             @Override
-            public void onFail(boolean isTimeout, int retCode, String errMsg) {
-                callback.onFailure(errMsg);
+            public void onError(boolean isTimeout, int retCode, String errMsg) {
+                callback.onFail(errMsg);
             }
         });
     }
@@ -117,25 +117,25 @@ public class MiniCardService implements MiniCardServiceInterface {
     public void queryFollow(QueryFollowReqModel req, final OnQueryFollowCallback callback) {
         // The target's uid goes into fansUid and the caller's uid into anchorUid.
         CheckRelationReq checkRelationReq = new CheckRelationReq();
-        checkRelationReq.fansUid = req.targetInfo.uid;
-        checkRelationReq.anchorUid = req.selfInfo.uid;
+        checkRelationReq.fansUid = req.targetInfo.uin;
+        checkRelationReq.anchorUid = req.selfInfo.uin;
 
         byte[] body = MessageNano.toByteArray(checkRelationReq);
         channel.sendOneWay("ilive-ilive_follow_svr-ilive_follow_svr-CheckRelation", body, new ChannelCallback() {
             @Override
-            public void onSuccess(byte[] data) {
+            public void onRecv(byte[] data) {
                 try {
                     CheckRelationRsp rsp = CheckRelationRsp.parseFrom(data);
                     callback.onSuccess(buildQueryFollowRsp(rsp));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.onFailure(e.toString());
+                    callback.onFail(e.toString());
                 }
             }
 
             @Override
-            public void onFail(boolean isTimeout, int retCode, String errMsg) {
-                callback.onFailure(errMsg);
+            public void onError(boolean isTimeout, int retCode, String errMsg) {
+                callback.onFail(errMsg);
             }
         });
     }
@@ -160,7 +160,7 @@ public class MiniCardService implements MiniCardServiceInterface {
     private FollowReq buildFollowReq(FollowUserReqModel req) {
         FollowReq followReq = new FollowReq();
         // The numeric uid is sent as decimal text, e.g. 12345 becomes "12345".
-        followReq.anchorId = "" + req.target.uid;
+        followReq.anchorId = "" + req.target.uin;
         followReq.op = req.getActionType();
         followReq.source = req.sourceId;
         followReq.push = req.targetUin;
@@ -169,8 +169,8 @@ public class MiniCardService implements MiniCardServiceInterface {
 
     private GetPersonalInfoReq buildPersonalInfoReq(MiniCardReqModel req) {
         GetPersonalInfoReq result = new GetPersonalInfoReq();
-        result.fromUid = req.selfInfo.uid;
-        result.toUid = req.targetInfo.uid;
+        result.fromUid = req.selfInfo.uin;
+        result.toUid = req.targetInfo.uin;
         result.refer = req.sourceType;
         result.bitmap = req.sourceId;
         return result;

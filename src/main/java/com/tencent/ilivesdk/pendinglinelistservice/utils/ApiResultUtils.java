@@ -2,9 +2,9 @@ package com.tencent.ilivesdk.pendinglinelistservice.utils;
 
 import androidx.annotation.NonNull;
 
-import com.tencent.ilivesdk.pendinglinelistservice.client.nano.ApiResult;
-import com.tencent.ilivesdk.pendinglinelistservice.network.NetworkError;
-import com.tencent.ilivesdk.pendinglinelistservice.server.nano.ServerResponse;
+import com.tencent.ilivesdk.audioroommediaservice.nano.ApiResult;
+import com.tencent.ilivesdk.audioroommediaservice.network.NetworkError;
+import com.tencent.ilivesdk.audioroommediaservice.nano.ServerResponse;
 import com.tencent.ilivesdk.pendinglinelistservice_interface.PendingLineListServiceInterface;
 
 /**

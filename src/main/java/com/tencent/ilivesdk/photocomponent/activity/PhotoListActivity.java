@@ -535,12 +535,12 @@ public class PhotoListActivity extends CommonTitleActivity {
      */
     private DisplayImageOptions createImageOptions(int defaultPictureResouceId) {
         return new DisplayImageOptions.Builder()
-                .setImageOnLoading(defaultPictureResouceId)
-                .setImageForEmptyUri(defaultPictureResouceId)
-                .setImageOnFail(defaultPictureResouceId)
-                .setCacheInMemory(true)
-                .setCacheOnDisk(false)
-                .setConsiderExifParams(true)
+                .showImageOnLoading(defaultPictureResouceId)
+                .showImageForEmptyUri(defaultPictureResouceId)
+                .showImageOnFail(defaultPictureResouceId)
+                .cacheInMemory(true)
+                .cacheOnDisk(false)
+                .considerExifParams(true)
                 .build();
     }
 }

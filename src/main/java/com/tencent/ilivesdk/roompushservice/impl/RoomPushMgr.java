@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.tencent.falco.base.libapi.channel.ChannelCallback;
 import com.tencent.falco.base.libapi.channel.helper.PushReceiver;
 import com.tencent.falco.utils.DevOptUtil;
-import com.tencent.falco.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 import com.tencent.ilivesdk.roompushservice.impl.proto.pbpush2pull;
 import com.tencent.ilivesdk.roompushservice_interface.RoomPushServiceAdapter;
 import com.tencent.mobileqq.pb.ByteStringMicro;
@@ -143,7 +143,7 @@ public class RoomPushMgr
         }
         try {
             // The command number depends on whether appId is 8001.
-            adapter.getChannel().send(appId == 8001 ? 30208 : 29956, 1,
+            adapter.getChannel().sendRequest(appId == 8001 ? 30208 : 29956, 1,
                     req.toByteArray(), new ChannelCallback() {
                         @Override
                         public void onRecv(byte[] bytes) {

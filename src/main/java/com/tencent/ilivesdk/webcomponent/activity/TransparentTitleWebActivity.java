@@ -33,13 +33,13 @@ public class TransparentTitleWebActivity extends BaseWebActivity {
     public String payCallbackName;
 
     public final DisplayImageOptions coverDisplayOptions = new DisplayImageOptions.Builder()
-            .setCacheInMemory(true)
-            .setCacheOnDisk(true)
-            .setBitmapConfig(Bitmap.Config.RGB_565)
-            .setImageOnLoading(R.drawable.transparent_web_default_bkg)
-            .setImageOnFail(R.drawable.transparent_web_default_bkg)
-            .setImageForEmptyUri(R.drawable.transparent_web_default_bkg)
-            .setDisplayer(new FadeInBitmapDisplayer(200))
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .showImageOnLoading(R.drawable.transparent_web_default_bkg)
+            .showImageOnFail(R.drawable.transparent_web_default_bkg)
+            .showImageForEmptyUri(R.drawable.transparent_web_default_bkg)
+            .displayer(new FadeInBitmapDisplayer(200))
             .build();
 
     @Override

@@ -3,7 +3,7 @@ package com.tencent.ilivesdk.webcomponent.js;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-import com.tencent.falco.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 import com.tencent.ilivesdk.webcomponent.WebComponentManager;
 import com.tencent.ilivesdk.webcomponent.utils.LogUtil;
 import com.tencent.okweb.framework.calljs.JSCallDispatcher;
@@ -51,15 +51,15 @@ public class AppJavascriptInterface extends BaseJSModule {
             if (packageName.equals(packageInfo.packageName)) {
               // Only the first exact package-name match is reported, with its versionName as
               // "version".
-              JSCallDispatcher.with(webClient.getWebView()).setCallback(callback).setCode(0)
-                  .setKeepCallback(true).addResult("installed", 1).addResult("version", packageInfo.versionName).dispatch();
+              JSCallDispatcher.of(webClient.getJsSender()).setFunctionName(callback).setCallId(0)
+                  .setNeedsCallback(true).putParam("installed", 1).putParam("version", packageInfo.versionName).send();
               return;
             }
           }
           // Reached only when no package matched. The reply has installed 0 and no "version"
           // field.
-          JSCallDispatcher.with(webClient.getWebView()).setCallback(callback).setCode(0)
-              .setKeepCallback(true).addResult("installed", 0).dispatch();
+          JSCallDispatcher.of(webClient.getJsSender()).setFunctionName(callback).setCallId(0)
+              .setNeedsCallback(true).putParam("installed", 0).send();
         } else {
           // A null package list gets no reply to the page.
           LogUtil.e(TAG, "packageInfoList is Null");

@@ -30,18 +30,18 @@ public class DeviceJavacriptInterface extends BaseJSModule {
 
     String callback = map.get("callback");
 
-    // "channel" is always an empty string. This reply passes setKeepCallback(false), unlike the
+    // "channel" is always an empty string. This reply passes setNeedsCallback(false), unlike the
     // replies in the app and media modules.
-    JSCallDispatcher.with(webClient.getWebView()).setCallback(callback).setCode(0)
-        .setKeepCallback(false).addResult("manufacturer", manufacturer).addResult("model", model).addResult("version", version).addResult("channel", "").dispatch();
+    JSCallDispatcher.of(webClient.getJsSender()).setFunctionName(callback).setCallId(0)
+        .setNeedsCallback(false).putParam("manufacturer", manufacturer).putParam("model", model).putParam("version", version).putParam("channel", "").send();
   }
 
   @NewJavascriptInterface
   public void getNetworkType(Map<String, String> map) {
     String type = getCurrentNetworkType();
     String callback = map.get("callback");
-    JSCallDispatcher.with(webClient.getWebView()).setCallback(callback).setCode(0)
-        .setKeepCallback(false).addResult("type", type).dispatch();
+    JSCallDispatcher.of(webClient.getJsSender()).setFunctionName(callback).setCallId(0)
+        .setNeedsCallback(false).putParam("type", type).send();
 
   }
 
@@ -56,8 +56,8 @@ public class DeviceJavacriptInterface extends BaseJSModule {
     }
     String callback = map.get("callback");
 
-    JSCallDispatcher.with(webClient.getWebView()).setCallback(callback).setCode(0)
-        .setKeepCallback(false).addResult("ram", ramUsage).dispatch();
+    JSCallDispatcher.of(webClient.getJsSender()).setFunctionName(callback).setCallId(0)
+        .setNeedsCallback(false).putParam("ram", ramUsage).send();
   }
 
   /**

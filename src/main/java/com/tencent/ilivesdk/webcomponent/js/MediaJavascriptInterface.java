@@ -20,7 +20,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.falco.utils.BitmapUtil;
-import com.tencent.falco.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 import com.tencent.ilive.dialog.CustomizedDialog;
 import com.tencent.ilive.dialog.DialogUtil;
 import com.tencent.ilivesdk.webcomponent.R;
@@ -226,13 +226,13 @@ public class MediaJavascriptInterface extends BaseJSModule {
       if (resultCode == Activity.RESULT_OK) {
         if (requestCode == REQUEST_CAMERA) {
           if (TextUtils.isEmpty(photoPath)) {
-            JSCallDispatcher.with(webClient.getWebView()).setCallback(cameraCallback).setCode(-1)
-                .setKeepCallback(true).dispatch();
+            JSCallDispatcher.of(webClient.getJsSender()).setFunctionName(cameraCallback).setCallId(-1)
+                .setNeedsCallback(true).send();
             return;
           }
           if (!new File(photoPath).exists()) {
-            JSCallDispatcher.with(webClient.getWebView()).setCallback(cameraCallback).setCode(-1)
-                .setKeepCallback(true).dispatch();
+            JSCallDispatcher.of(webClient.getJsSender()).setFunctionName(cameraCallback).setCallId(-1)
+                .setNeedsCallback(true).send();
             return;
           }
           // Decoding and encoding run in the background. The success reply is posted to the UI
@@ -244,13 +244,13 @@ public class MediaJavascriptInterface extends BaseJSModule {
               // decoded bitmap's real size.
               final int WIDTH = 480;
               final int HEIGHT = 640;
-              Bitmap bitmap = BitmapUtil.decodeBitmap(photoPath, WIDTH, HEIGHT);
+              Bitmap bitmap = BitmapUtil.decodeSampledBitmap(photoPath, WIDTH, HEIGHT);
               if (bitmap == null) {
-                JSCallDispatcher.with(webClient.getWebView()).setCallback(cameraCallback).setCode(199)
-                    .setKeepCallback(true).dispatch();
+                JSCallDispatcher.of(webClient.getJsSender()).setFunctionName(cameraCallback).setCallId(199)
+                    .setNeedsCallback(true).send();
                 return;
               }
-              final String image = BitmapUtil.bitmapToBase64(bitmap);
+              final String image = BitmapUtil.encodeToBase64(bitmap);
               if (!TextUtils.isEmpty(image)) {
                 // Line breaks are removed from the encoded text before it is passed to the page as
                 // one string.
@@ -258,22 +258,22 @@ public class MediaJavascriptInterface extends BaseJSModule {
                 ThreadCenter.runOnUiThread(new Runnable() {
                   @Override
                   public void run() {
-                    JSCallDispatcher.with(webClient.getWebView()).setCallback(cameraCallback).setCode(0)
-                        .setKeepCallback(true).addResult("image", result).addResult("type", "jpg").addResult("width", WIDTH).addResult("height", HEIGHT)
-                        .dispatch();
+                    JSCallDispatcher.of(webClient.getJsSender()).setFunctionName(cameraCallback).setCallId(0)
+                        .setNeedsCallback(true).putParam("image", result).putParam("type", "jpg").putParam("width", WIDTH).putParam("height", HEIGHT)
+                        .send();
                   }
                 });
 
               } else {
-                JSCallDispatcher.with(webClient.getWebView()).setCallback(cameraCallback).setCode(199)
-                    .setKeepCallback(true).dispatch();
+                JSCallDispatcher.of(webClient.getJsSender()).setFunctionName(cameraCallback).setCallId(199)
+                    .setNeedsCallback(true).send();
               }
             }
           });
         }
       } else if (requestCode == REQUEST_CAMERA) {
-        JSCallDispatcher.with(webClient.getWebView()).setCallback(cameraCallback).setCode(-1)
-            .setKeepCallback(true).dispatch();
+        JSCallDispatcher.of(webClient.getJsSender()).setFunctionName(cameraCallback).setCallId(-1)
+            .setNeedsCallback(true).send();
       }
     }
   }

@@ -46,15 +46,15 @@ public class ReportJavascriptInterface extends BaseJSModule {
 
           // A null map gets no reply. An empty map still replies with code 0 and no fields.
           if (reportMap != null) {
-            JSCallDispatcher operation = JSCallDispatcher.with(webClient.getWebView())
-                .setCallback(callback).setCode(0).setKeepCallback(true);
+            JSCallDispatcher operation = JSCallDispatcher.of(webClient.getJsSender())
+                .setFunctionName(callback).setCallId(0).setNeedsCallback(true);
 
             if (reportMap.size() > 0) {
               for (Map.Entry<String, String> entry : reportMap.entrySet()) {
-                operation.addResult(entry.getKey(), entry.getValue());
+                operation.putParam(entry.getKey(), entry.getValue());
               }
             }
-            operation.dispatch();
+            operation.send();
           }
         }
       });

@@ -55,7 +55,7 @@ public class UIJavascriptInterface extends BaseJSModule {
         try {
             int i = Integer.valueOf(index);
             List<WeakReference<Activity>> list =
-                    WebComponentManager.getInstance().getActivityLifeService().getActivityList();
+                    WebComponentManager.getInstance().getActivityLifeService().getActivities();
             int len = list.size();
             for (int j = i + 1; j < len; j++) {
                 WeakReference<Activity> activityWeakReference = list.get(j);

@@ -85,7 +85,7 @@ public class BitmapVideoSource implements ICameraCapture {
 
         // 回调通知启动
         if (callback != null) {
-            callback.onCapture(-1, 0);
+            callback.onComplete(-1, 0);
         }
         // The first delivery is attempted after 100 ms.
         ThreadCenter.postDelayed(frameTask, 100);
@@ -97,7 +97,7 @@ public class BitmapVideoSource implements ICameraCapture {
         LogUtils.getInstance().i(TAG, "stop  callback= " + callback);
         // 回调通知关闭
         if (callback != null) {
-            callback.onCapture(0, 0);
+            callback.onComplete(0, 0);
         }
         // Both steps are needed. remove drops the queued run, and the cleared flag stops a run
         // already executing from posting again.
@@ -216,7 +216,7 @@ public class BitmapVideoSource implements ICameraCapture {
         running = true;
         ThreadCenter.postDelayed(frameTask, 100);
         if (callback != null) {
-            callback.onCapture(0, 0);
+            callback.onComplete(0, 0);
         }
     }
 }

@@ -274,8 +274,8 @@ public class AudienceLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMic
             if (requestParam.bitmap != null) {
                 LogUtils.getInstance().info(logTag, "AudienceLinkMic openCaptureAndRender  nVideoSourceParms.mBmp=" + nVideoSourceParms.bitmap.getWidth() + "X" + nVideoSourceParms.bitmap.getHeight() + " captureParameter " + info.width + "X" + info.height);
             }
-            nVideoSourceParms.height = info.height;
-            nVideoSourceParms.width = info.width;
+            nVideoSourceParms.dstHeight = info.height;
+            nVideoSourceParms.dstWidth = info.width;
             videoSource.createSource(nVideoSourceParms, null);
         }
         // Applies the value that setEnabled cached while no source existed.

@@ -1432,7 +1432,7 @@ public class CameraCaptureImpl implements ICameraCaptureImpl, CaptureFrameSurfac
             LogUtils.getInstance().verbose(TAG,"setCaptureParameter.param.error");
             return;
         }
-        mCaptureParameter.frameRate = param.frameRate;
+        mCaptureParameter.frameRate = param.fps;
         mCaptureParameter.height = param.height;
         mCaptureParameter.width = param.width;
         try

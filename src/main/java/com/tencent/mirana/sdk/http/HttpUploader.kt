@@ -1,6 +1,7 @@
 package com.tencent.mirana.sdk.http
 
-import com.tencent.mirana.sdk.FileUtils
+import com.tencent.mirana.sdk.deleteFile
+import com.tencent.mirana.sdk.getMD5
 import com.tencent.mirana.sdk.MiranaEngine
 import com.tencent.mirana.sdk.log.MLog
 import java.io.DataOutputStream
@@ -50,11 +51,11 @@ class HttpUploader {
 
             // filesize is the compressed length, while filename stays the original name without
             // ".gz".
-            val urlStr = getUploadUrl(cgiUrl, seq, seqKey, fileName, subFile.length(), appId, uid)
+            val urlStr = getUploadUrl(MiranaEngine.getInstance().config.resolveUrl(cgiUrl), seq, seqKey, fileName, subFile.length(), appId, uid)
             val url = URL(urlStr)
             mConnection = url.openConnection().also {
-                if (MiranaEngine.instance.getConfig().isSslEnabled()) {
-                    configureSSL(it)
+                if (MiranaEngine.getInstance().config.isSslEnabled()) {
+                    MiranaSSLKt.setupDebugHttpsConnection(it)
                 }
             } as HttpURLConnection
 
@@ -109,7 +110,7 @@ class HttpUploader {
 
             val serverResponseCode = mConnection.responseCode
             val serverResponseMessage = mConnection.responseMessage
-            MLog.log(TAG, 1, "serverResponseCode = $serverResponseCode, serverResponseMessage = $serverResponseMessage")
+            MLog.INSTANCE.log(TAG, 1, "serverResponseCode = $serverResponseCode, serverResponseMessage = $serverResponseMessage")
             outputStream.flush()
 
             // Only status 200 counts as success. Other codes and exceptions return false without
@@ -122,18 +123,18 @@ class HttpUploader {
                 result = true
             }
         } catch (e: Throwable) {
-            MLog.log(TAG, 4, "uploadFile exception e = ", e)
+            MLog.INSTANCE.log(TAG, 4, "uploadFile exception e = ", e)
         } finally {
             // Both the source file and its gzip copy are deleted whether or not the upload
             // succeeded.
-            FileUtils.deleteFile(file)
-            FileUtils.deleteFile(subFile)
+            deleteFile(file)
+            deleteFile(subFile)
             try {
                 outputStream?.close()
                 fileInput?.close()
                 mConnection?.disconnect()
             } catch (e: Exception) {
-                MLog.log(TAG, 4, "uploadFile close exception e = ", e)
+                MLog.INSTANCE.log(TAG, 4, "uploadFile close exception e = ", e)
             }
         }
 
@@ -180,7 +181,7 @@ class HttpUploader {
         for (key in params.keys) {
             sortedValues.append(params[key])
         }
-        return FileUtils.getMD5(sortedValues.toString() + seqKey)
+        return getMD5(sortedValues.toString() + seqKey)
     }
 
 }

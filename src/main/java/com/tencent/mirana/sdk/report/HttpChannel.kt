@@ -18,7 +18,7 @@ class HttpChannel : TransferChannel {
      */
     override fun reportStatus(pushData: JSONObject, pushHandleResult: String?) {
         val data = PushData(pushData)
-        val reportParams = Reporter.getReportParams(data, pushHandleResult) // 拼接上报参数
+        val reportParams = Reporter.INSTANCE.getReportParams(data, pushHandleResult) // 拼接上报参数
         val methodObj = JSONObject().put("module", "VAS.VASDebugReportServer.VASDebugReportObj")
             .put("method", "report")
             .put("param", reportParams)
@@ -26,14 +26,14 @@ class HttpChannel : TransferChannel {
 
         // The uin goes in a cookie; if httpClient is null, the report is dropped with no log.
         val header = mapOf("Cookie" to "uin=" + data.uin)
-        MiranaEngine.instance().httpClient?.post(CGI_URL, mapOf("param" to paramObj.toString()), header, object : HttpCallback {
+        MiranaEngine.getInstance().getHttpClient()?.post(CGI_URL, mapOf("param" to paramObj.toString()), header, object : HttpCallback {
             // Both outcomes are only logged; a failed report is never retried.
             override fun onError(errorCode: Int, errorMessage: String) {
-                MLog.log(TAG, 2, "reportStatus failed: cmd=${data.cmd}, errorCode=$errorCode, errorMsg=$errorMessage")
+                MLog.INSTANCE.log(TAG, 2, "reportStatus failed: cmd=${data.cmd}, errorCode=$errorCode, errorMsg=$errorMessage")
             }
 
             override fun onSuccess(response: String) {
-                MLog.log(TAG, 2, "reportStatus finished: cmd=${data.cmd}, result=$response")
+                MLog.INSTANCE.log(TAG, 2, "reportStatus finished: cmd=${data.cmd}, result=$response")
             }
 
         })

@@ -75,7 +75,7 @@ public final class LogSdkExt {
   }
 
   public static void logWithTag(String tag, String message, String fileName) {
-    Logs.logWithType(tag, message, fileName, 3);
+    Logs.logWithLabel(tag, fileName, message, 3);
   }
 
   public static int fileSize(File file) {

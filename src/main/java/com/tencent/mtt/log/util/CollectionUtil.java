@@ -237,6 +237,10 @@ public class CollectionUtil {
         return collection.isEmpty();
     }
 
+    public static boolean isEmptyString(String s) {
+        return null == s || s.length() == 0;
+    }
+
     public static boolean isEmptyArray(final Object[] array) {
         if (null == array) {
             return true;

@@ -258,7 +258,7 @@ public class WebViewBinding implements IBinding {
             OkWebLog.info(TAG, "addWebView: WebView is null, create it");
             WebViewManager manager =
                     (WebViewManager) OkWebManager.getInstance().getInstanceManager("WebView");
-            webView = manager.getWebViewPool().getWebView();
+            webView = manager.getWebViewPool().createWebView();
         }
 
         // Detaching first lets a pooled WebView still parented elsewhere be added here.

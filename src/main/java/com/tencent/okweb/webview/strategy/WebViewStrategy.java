@@ -185,8 +185,7 @@ public abstract class WebViewStrategy extends BaseStrategy
         final long startLoadTime = getLoadStartTime();
 
         //数据统计
-        if(needReport)
-            ((WebViewManager) OkWebManager.getInstance().getInstanceManager("WebView")).getCgiDataManager().report(webViewBean.webView, url);
+        ((WebViewManager) OkWebManager.getInstance().getInstanceManager("WebView")).getCgiDataManager().preload(webViewBean.webView, url);
 
         // Each branch ends with schedulePreload. MODE_LOAD refills the load list, otherwise the
         // no-load list.

@@ -298,7 +298,7 @@ public class VideoSourceElement extends MediaElement {
 
     private void setBgBitmap(Bitmap bmp) {
         LogUtils.getLogger().i(LOG_TAG, "HandleVideoSourceSetBgBmp aBmp=" + bmp);
-        videoSourceParams.bgBitmap = bmp;
+        videoSourceParams.backgroundBitmap = bmp;
 
     }
 
@@ -344,8 +344,8 @@ public class VideoSourceElement extends MediaElement {
         captureParameter.height = resolution.getHeight();
         photoWidth = captureParameter.width;
         photoHeight = captureParameter.height;
-        videoSourceParams.height = captureParameter.height;
-        videoSourceParams.width = captureParameter.width;
+        videoSourceParams.dstHeight = captureParameter.height;
+        videoSourceParams.dstWidth = captureParameter.width;
     }
 
     private void setOrientation(Integer values) {

@@ -3,7 +3,7 @@ package com.tencent.ttcaige.module.liveroom;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilivesdk.liveconfigservice_interface.LiveConfigServiceInterface;
 import com.tencent.livesdk.liveengine.LiveEngine;
-import com.tencent.melonteam.log.MLog;
+import com.tencent.pridator.log.MLog;
 import com.tencent.ttcaige.module.FlutterAPIResult;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class LiveRoomConfigAPIModuleImpl extends LiveRoomConfigAPIModule {
         }
 
         // 直播间提示配置
-        JSONObject roomTipsConfig = service.getConfigJson("room_tips");
+        JSONObject roomTipsConfig = service.getJson("room_tips");
 
         if (roomTipsConfig != null) {
             JSONArray contentArray = roomTipsConfig.optJSONArray("content");

@@ -7,7 +7,7 @@ import com.tencent.falco.base.libapi.channel.helper.PushReceiver;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilivesdk.roompushservice_interface.RoomPushServiceInterface;
 import com.tencent.livesdk.roomengine.RoomEngine;
-import com.tencent.melonteam.log.MLog;
+import com.tencent.pridator.log.MLog;
 
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
@@ -43,7 +43,7 @@ public class LiveRoomPushAPIModuleImpl extends LiveRoomPushAPIModule implements 
         // Until onContextBind has found the push service, init only replies. Nothing is recorded,
         // so a later init for the same id can still register.
         if( roomPushService != null ) {
-            PushReceiver receiver = roomPushService.getPushManager().register(cmd, this);
+            PushReceiver receiver = roomPushService.getPushReceiver().register(cmd, this);
             receivers.append(cmd, receiver);
         }
         result.success(null);
@@ -98,7 +98,7 @@ public class LiveRoomPushAPIModuleImpl extends LiveRoomPushAPIModule implements 
     @Override
     public void setPullInterval(long interval, long duration, MethodChannel.Result result) {
         if( roomPushService != null ) {
-            roomPushService.setPullIntervalTime(interval, duration);
+            roomPushService.setPushInterval(interval, duration);
         }
         result.success(null);
     }

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.tencent.falco.base.libapi.hostproxy.HostProxyInterface;
 import com.tencent.falco.base.libapi.log.LogInterface;
+import com.tencent.falco.base.libapi.log.LogSdkServiceInterface;
 import com.tencent.falco.base.libapi.login.LoginInfo;
 import com.tencent.falco.base.libapi.login.LoginRequest;
 import com.tencent.falco.base.libapi.login.LoginServiceInterface;
@@ -20,7 +21,8 @@ import com.tencent.ilivesdk.userinfoservice_interface.UserInfoServiceInterface;
 import com.tencent.ilivesdk.userinfoservice_interface.model.UserInfo;
 import com.tencent.livesdk.accountengine.SdkLoginCallback;
 import com.tencent.livesdk.accountengine.UserEngine;
-import com.tencent.melonteam.log.MLog;
+import com.tencent.livesdk.logsdk.LogSdkImpl;
+import com.tencent.pridator.log.MLog;
 import com.tencent.melonteam.util.app.BaseApplication;
 import com.tencent.melonteam.util.app.Global;
 import com.tencent.ttcaige.module.liveroom.liveconfig.DelegateToXLogService;
@@ -66,6 +68,7 @@ public class LiveSDKAPIModuleImpl extends LiveSDKAPIModule {
         // before the SDK is initialised.
         config.serviceFactory.register(BeautyFilterServiceInterface.class, serviceAccessor -> new FakeBeautyFilterService());
         config.serviceFactory.register(LogInterface.class, serviceAccessor -> new DelegateToXLogService());
+        config.serviceFactory.register(LogSdkServiceInterface.class, serviceAccessor -> new LogSdkImpl());
         config.serviceFactory.register(HostProxyInterface.class, serviceAccessor -> new HostProxyService());
 
         // LiveSDK.init runs on the thread pool so the calling thread is not blocked. The reply is
@@ -113,7 +116,7 @@ public class LiveSDKAPIModuleImpl extends LiveSDKAPIModule {
             mainHandler.post(() -> result.success(null));
             return ;
         }
-        loginReq.openId = openId;
+        loginReq.userId = openId;
         loginReq.token = token;
 
         LiveSDK.login(loginReq, new SdkLoginCallback() {

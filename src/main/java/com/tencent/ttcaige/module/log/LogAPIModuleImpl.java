@@ -36,12 +36,12 @@ public class LogAPIModuleImpl extends LogAPIModule {
     @Override
     public void install() {
         // Queued on the log thread, so messages posted before this still go through the pre-init
-        // path in MLogHelper. Global.d() supplies both the context and the package name used as
+        // path in MLogHelper. Global.getContext() supplies both the context and the package name used as
         // the tag.
         getLogHandler().post(new Runnable() {
             @Override
             public void run() {
-                MLogHelper.init(1, Global.d().getPackageName(), Global.d());
+                MLogHelper.init(1, Global.getContext().getPackageName(), Global.getContext());
 
             }
         });
@@ -59,8 +59,8 @@ public class LogAPIModuleImpl extends LogAPIModule {
             @Override
             public void run() {
                 // Both calls run on the log thread, so the id is passed before the upload request.
-                MiranaEngine.h().a(String.valueOf(tinyID));
-                MiranaEngine.h().a(pattern, timeBegin, timeEnd, uid);
+                MiranaEngine.getInstance().setUid(String.valueOf(tinyID));
+                MiranaEngine.getInstance().uploadLog(pattern, timeBegin, timeEnd, uid);
             }
         });
     }

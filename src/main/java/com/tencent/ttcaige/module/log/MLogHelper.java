@@ -3,7 +3,7 @@ package com.tencent.ttcaige.module.log;
 import android.content.Context;
 import android.util.Log;
 
-import com.tencent.melonteam.log.MLog;
+import com.tencent.pridator.log.MLog;
 import com.tencent.mirana.sdk.MiranaConfig;
 import com.tencent.mirana.sdk.MiranaEngine;
 import com.tencent.mirana.sdk.log.IMiranaLog;
@@ -45,75 +45,74 @@ public class MLogHelper {
         synchronized (LOCK) {
             MyMiranaRuntime miranaRuntime = new MyMiranaRuntime(mContext);
             // The same number is passed as a string to the config builder below.
-            MiranaWnsManager.c.a(1000645);
+            MiranaWnsManager.INSTANCE.setWnsAppId(1000645);
             MiranaConfig config = new MiranaConfig.Builder()
-                    .a(String.valueOf(1000645))
-                    .b("2.3.1")
-                    .a(false)
-                    .b(1)
-                    .a(15)
-                    .a(new IMiranaLog() {
+                    .setAppId(String.valueOf(1000645))
+                    .setVersion("2.3.1")
+                    .setSslEnabled(false)
+                    .setLogLevel(1)
+                    .setLogImpl(new IMiranaLog() {
                         @Override
-                        public void a(@NotNull final String logTag, final int priority, @Nullable final String message) {
+                        public void log(@NotNull final String logTag, final int priority, @Nullable final String message) {
                             // 0 verbose, 1 debug, 3 warn, 4 error, 5 fatal
                             switch (priority) {
                                 // Priority 2, which info() sends, is not listed here. It falls to
                                 // the default and is logged like priority 1. Priorities 4 and 5
                                 // share one call.
                                 case 0:
-                                    MLog.e(logTag, message);
+                                    MLog.logVerbose(logTag, message);
                                     break;
                                 case 1:
-                                    MLog.a(logTag, message);
+                                    MLog.logDebug(logTag, message);
                                     break;
                                 case 4:
-                                    MLog.b(logTag, message);
+                                    MLog.logError(logTag, message);
                                     break;
                                 case 3:
-                                    MLog.f(logTag, message);
+                                    MLog.logWarning(logTag, message);
                                     break;
                                 case 5:
-                                    MLog.b(logTag, message);
+                                    MLog.logError(logTag, message);
                                     break;
                                 default:
-                                    MLog.a(logTag, message);
+                                    MLog.logDebug(logTag, message);
                             }
                         }
 
                         @Override
-                        public void a(@NotNull String logTag, int priority, @Nullable String message, @Nullable Throwable throwable) {
-                            MLog.a(logTag, message, throwable);
+                        public void log(@NotNull String logTag, int priority, @Nullable String message, @Nullable Throwable throwable) {
+                            MLog.logError(logTag, message, throwable);
                         }
 
 
                         @Override
-                        public boolean c() {
+                        public boolean isDeleteLogFileAfterZipped() {
                             return false;
                         }
 
                         @Override
-                        public void a(int logLevel) {
-                            MLog.a(logLevel);
+                        public void setLogLevel(int logLevel) {
+                            MLog.setLogLevel(logLevel);
                         }
 
                         @Override
-                        public void a() {
-                            MLog.c();
+                        public void closeLog() {
+                            MLog.close();
                         }
 
                         @Override
-                        public void a(@NotNull LogConfig logConfig) {
-                            MLog.a(level, tag, mContext);
+                        public void initialize(@NotNull LogConfig logConfig) {
+                            MLog.init(level, tag, mContext);
                         }
 
                         @Override
-                        public void b() {
-                            MLog.a(true);
+                        public void flushLog() {
+                            MLog.flush(true);
                         }
 
                         @NotNull
                         @Override
-                        public List<String> a(@NotNull String path, int startTime, int endTime) {
+                        public List<String> getLogFile(@NotNull String path, int startTime, int endTime) {
                             // path is expected to be a yyyyMMdd day. With startTime 9 it becomes
                             // "<day> 9", which is parsed in the device time zone by the pattern
                             // below.
@@ -127,17 +126,17 @@ public class MLogHelper {
                                 // becomes a seconds stamp.
                                 int bStamp = (int) (b.getTime() / 1000);
                                 int eStamp = (int) (e.getTime() / 1000);
-                                return MLog.a(bStamp, eStamp);
+                                return MLog.getLogFilesByDate(bStamp, eStamp);
                             } catch (ParseException e) {
                                 // On a bad day string or hour, the error is logged and an empty
                                 // list is returned instead of throwing.
-                                a("MLogHelper", 4, "getLogFile Error", e);
+                                log("MLogHelper", 4, "getLogFile Error", e);
                                 return new ArrayList<>();
                             }
                         }
                     })
-                    .a();
-            MiranaEngine.a(miranaRuntime, config);
+                    .build();
+            MiranaEngine.createInstance(miranaRuntime, config);
             // Set only after the engine is started, so calls that arrive during init still go to
             // logcat.
             initialized = true;
@@ -160,7 +159,7 @@ public class MLogHelper {
         }
         String msg = String.format(format, objs);
         if (initialized) {
-            MiranaEngine.h().a(TAG, 1, msg);
+            MiranaEngine.getInstance().log(TAG, 1, msg);
         } else {
             android.util.Log.d(tag, msg);
         }
@@ -172,7 +171,7 @@ public class MLogHelper {
      */
     public static void debug(String tag, String msg) {
         if (initialized) {
-            MiranaEngine.h().a(TAG, 1, msg);
+            MiranaEngine.getInstance().log(TAG, 1, msg);
         } else {
             android.util.Log.d(tag, msg);
         }
@@ -191,7 +190,7 @@ public class MLogHelper {
         }
         String msg = String.format(format, objs);
         if (initialized) {
-            MiranaEngine.h().a(TAG, 2, msg);
+            MiranaEngine.getInstance().log(TAG, 2, msg);
         } else {
             android.util.Log.i(tag, msg);
         }
@@ -199,7 +198,7 @@ public class MLogHelper {
 
     public static void info(String tag, String msg) {
         if (initialized) {
-            MiranaEngine.h().a(TAG, 2, msg);
+            MiranaEngine.getInstance().log(TAG, 2, msg);
         } else {
             android.util.Log.i(tag, msg);
         }
@@ -218,7 +217,7 @@ public class MLogHelper {
         }
         String msg = String.format(format, objs);
         if (initialized) {
-            MiranaEngine.h().a(TAG, 0, msg);
+            MiranaEngine.getInstance().log(TAG, 0, msg);
         } else {
             android.util.Log.v(tag, msg);
         }
@@ -226,7 +225,7 @@ public class MLogHelper {
 
     public static void verbose(String tag, String msg) {
         if (initialized) {
-            MiranaEngine.h().a(TAG, 0, msg);
+            MiranaEngine.getInstance().log(TAG, 0, msg);
         } else {
             android.util.Log.v(tag, msg);
         }
@@ -245,7 +244,7 @@ public class MLogHelper {
         }
         String msg = String.format(format, objs);
         if (initialized) {
-            MiranaEngine.h().a(TAG, 3, msg);
+            MiranaEngine.getInstance().log(TAG, 3, msg);
         } else {
             Log.w(tag, msg);
         }
@@ -253,7 +252,7 @@ public class MLogHelper {
 
     public static void warn(String tag, String msg) {
         if (initialized) {
-            MiranaEngine.h().a(TAG, 3, msg);
+            MiranaEngine.getInstance().log(TAG, 3, msg);
         } else {
             Log.w(tag, msg);
         }
@@ -273,7 +272,7 @@ public class MLogHelper {
         String msg = String.format(format, objs);
 
         if (initialized) {
-            MiranaEngine.h().a(TAG, 4, msg);
+            MiranaEngine.getInstance().log(TAG, 4, msg);
         } else {
             android.util.Log.e(tag, msg);
         }
@@ -281,7 +280,7 @@ public class MLogHelper {
 
     public static void error(String tag, String msg) {
         if (initialized) {
-            MiranaEngine.h().a(TAG, 4, msg);
+            MiranaEngine.getInstance().log(TAG, 4, msg);
         } else {
             Log.e(tag, msg);
         }

@@ -21,14 +21,14 @@ public class MyMiranaRuntime extends MiranaRuntime{
     }
 
     @Override
-    public void a(@NotNull Runnable runnable, long l) {
+    public void execute(@NotNull Runnable runnable, long l) {
         // Each runnable gets its own new thread, started at once. l is not used.
         new Thread(runnable).start();
     }
 
     @Nullable
     @Override
-    public Application b() {
+    public Application getApplication() {
         // The context given to the constructor must be an Application, or this cast throws.
         return (Application)context;
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.tencent.beacon.event.UserAction;
-import com.tencent.melonteam.log.MLog;
+import com.tencent.pridator.log.MLog;
 import com.tencent.ttcaige.module.FlutterAPIModuleBase;
 import com.tencent.ttcaige.utils.ThreadManager;
 
@@ -103,15 +103,15 @@ public class ReportModule extends FlutterAPIModuleBase implements MethodChannel.
                 // The event code is domain, module and action joined by "#". For example, domain
                 // "a", module "b" and action "c" give "a#b#c".
                 boolean success = UserAction.onUserAction(domain + "#" + module + "#" + action, true, elapseTime, netSize, params, isRealTime, isRealTime);
-                MLog.a(TAG, "report eventCode:%s params:%s isRealTime:%b", domain + "#" + module + "#" + action, params, isRealTime);
+                MLog.logDebug(TAG, "report eventCode:%s params:%s isRealTime:%b", domain + "#" + module + "#" + action, params, isRealTime);
                 return success;
             } catch (NumberFormatException e) {
-                MLog.b(TAG, Log.getStackTraceString(e));
+                MLog.logError(TAG, Log.getStackTraceString(e));
             }
         }
         // Reached when params is null or a number failed to parse.
         boolean success = UserAction.onUserAction(domain + "#" + module + "#" + action, params, isRealTime, isRealTime);
-        MLog.a(TAG, "report eventCode:%s params:%s isRealTime:%b", domain + "#" + module + "#" + action, params, isRealTime);
+        MLog.logDebug(TAG, "report eventCode:%s params:%s isRealTime:%b", domain + "#" + module + "#" + action, params, isRealTime);
         return success;
     }
 }

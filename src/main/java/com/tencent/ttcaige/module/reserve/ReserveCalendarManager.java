@@ -10,7 +10,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
-import com.tencent.melonteam.log.MLog;
+import com.tencent.pridator.log.MLog;
 import com.tencent.ttcaige.module.reserve.model.Schedule;
 
 import java.util.TimeZone;

@@ -2,10 +2,14 @@ package com.tencent.ttcaige.module.reserve;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.tencent.melonteam.log.MLog;
+import com.tencent.pridator.log.MLog;
 import com.tencent.melonteam.util.app.Global;
 import com.tencent.ttcaige.MainActivity;
 import com.tencent.ttcaige.module.reserve.model.Schedule;
@@ -22,7 +26,7 @@ public class ReserveModuleImpl extends ReserveModule {
     public void reserveEvent(String title, String des, String schema, long time, final MethodChannel.Result result) {
         //检查日历权限，缺少时先申请
         Activity activity  = Global.getCurrentActivity();
-        // Nothing is done unless the current activity is a MainActivity.
+        // Nothing is done unless the current activity is a MainActivity; otherwise code -1 is sent.
         if (activity instanceof MainActivity) {
 
             MainActivity mainActivity = (MainActivity) activity;
@@ -54,7 +58,7 @@ public class ReserveModuleImpl extends ReserveModule {
                         if (!allGranted) {
                             sendResult(result, -1);
                         } else {
-                            createReminder(title, des, time);
+                            createReminder(title, des, schema, time);
                             sendResult(result, 0);
                         }
 
@@ -62,20 +66,19 @@ public class ReserveModuleImpl extends ReserveModule {
                 });
 
             } else {
-                createReminder(title, des, time);
+                createReminder(title, des, schema, time);
                 // Code 0 is sent once addToCalendar returns, including when it fell back to the
                 // system insert screen.
                 sendResult(result, 0);
             }
 
+        } else {
+            sendResult(result, -1);
         }
-
-
-
     }
 
     // 创建提醒
-    private void createReminder(String title, String des, long time) {
+    private void createReminder(String title, String des, String schema, long time) {
         // 创建日历服务对象
         if (calendarManager == null) {
             // Created on first use with the application context and reused afterwards.
@@ -97,6 +100,18 @@ public class ReserveModuleImpl extends ReserveModule {
 
         scheduleModel.title = title;
         calendarManager.addToCalendar(scheduleModel);
+
+        // ReserveBroadcast shows the reminder notification at the start time; tapping it opens
+        // schema.
+        Context context = Global.getContext();
+        Intent intent = new Intent(context, ReserveBroadcast.class)
+                .putExtra("title", title)
+                .putExtra("des", des)
+                .putExtra("schema", schema);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, startTime, pendingIntent);
     }
 
     /**

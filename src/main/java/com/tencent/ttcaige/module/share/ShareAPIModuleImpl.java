@@ -82,7 +82,7 @@ public class ShareAPIModuleImpl extends ShareAPIModule {
                 @Override public BasicShareInfo getShareInfo() {
                     MLog.logDebug(TAG, "getShareInfo QQ");
                     if (shareType == TYPE_WEB) {
-                        shareInfo = new QQShareInfo(shareTitle, shareUrl, shareDescription, imagePaths[0]);
+                        shareInfo = new QQShareInfo(shareTitle, shareDescription, shareUrl, imagePaths[0]);
                         return shareInfo;
                     } else if (shareType == TYPE_IMAGE) {
                         shareInfo = new QQImgShareInfo(imagePaths);
@@ -97,7 +97,7 @@ public class ShareAPIModuleImpl extends ShareAPIModule {
                 @Override public BasicShareInfo getShareInfo() {
                     MLog.logDebug(TAG, "getShareInfo Wechat");
                     if (shareType == TYPE_WEB) {
-                        shareInfo = new WechatWebShareInfo(shareTitle, shareUrl, shareDescription);
+                        shareInfo = new WechatWebShareInfo(shareTitle, shareDescription, shareUrl);
                     } else if (shareType == TYPE_IMAGE) {
                         shareInfo = new WechatImgShareInfo(thumbnail, imagePaths);
                     }
@@ -108,7 +108,7 @@ public class ShareAPIModuleImpl extends ShareAPIModule {
                 @Override public BasicShareInfo getShareInfo() {
                     MLog.logDebug(TAG, "getShareInfo Moment");
                     if (shareType == TYPE_WEB) {
-                        shareInfo = new WechatWebShareInfo(shareTitle, shareUrl ,shareDescription);
+                        shareInfo = new WechatWebShareInfo(shareTitle, shareDescription, shareUrl);
                     } else if (shareType == TYPE_IMAGE) {
                         shareInfo = new WechatImgShareInfo(thumbnail, imagePaths);
                     }
@@ -126,7 +126,7 @@ public class ShareAPIModuleImpl extends ShareAPIModule {
                         if (imagePaths != null && imagePaths.length > 0) {
                             imageList.addAll(Arrays.asList(imagePaths));
                         }
-                        shareInfo = new QzoneShareInfo(shareTitle, shareUrl, shareDescription, imageList);
+                        shareInfo = new QzoneShareInfo(shareTitle, shareDescription, shareUrl, imageList);
                         return shareInfo;
                     } else if (shareType == TYPE_IMAGE) {
                         shareInfo = new QQImgShareInfo(imagePaths);
@@ -147,7 +147,7 @@ public class ShareAPIModuleImpl extends ShareAPIModule {
                 @Override public BasicShareInfo getShareInfo() {
                     MLog.logDebug(TAG, "getShareInfo Weibo");
                     if (shareType == TYPE_WEB) {
-                        shareInfo = new WeiboWebShareInfo(shareTitle, shareUrl, shareDescription, thumbnail);
+                        shareInfo = new WeiboWebShareInfo(shareTitle, shareDescription, shareUrl, thumbnail);
                     } else if (shareType == TYPE_IMAGE) {
                         shareInfo = new WeiboImageShareInfo(shareTitle, thumbnail, imagePaths);
                     }
@@ -166,12 +166,12 @@ public class ShareAPIModuleImpl extends ShareAPIModule {
         // A result of -1 means the share has not reported yet. Once it has, reply once and clear
         // shareInfo so later resumes do not reply again.
         if (shareInfo != null) {
-            int shareResult = shareInfo.result;
+            int shareResult = shareInfo.shareStatus;
             if (shareResult != -1) {
                 if (pendingResult != null) {
                     JSONObject response = new JSONObject();
                     try {
-                        response.putOpt("result", shareInfo.result);
+                        response.putOpt("result", shareInfo.shareStatus);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -189,17 +189,17 @@ public class ShareAPIModuleImpl extends ShareAPIModule {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
-        // Paired with the unregister in onDestroy, so subscribers only fire while the module is
+    public void onContextBind() {
+        super.onContextBind();
+        // Paired with the unregister in onRelease, so subscribers only fire while the module is
         // alive.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onDestroy() {
+    public void onRelease() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onRelease();
     }
 
     @Override public void shareToQzone(MethodCall call, MethodChannel.Result result) {

@@ -101,9 +101,9 @@ public class DBStorage extends AbsStorage
     // the same cipher.
     Cryptor cryptor = getB2Cryptor(19, account);
     values.put("account", account);
-    values.put("B2_KEY", cryptor.encrypt(ticket.getB2Key()));
-    values.put("GTKEY_B2", cryptor.encrypt(ticket.getGtKeyB2()));
-    values.put("UID", cryptor.encrypt(ticket.getUid()));
+    values.put("B2_KEY", cryptor.encrypt(ticket.getTicketKey()));
+    values.put("GTKEY_B2", cryptor.encrypt(ticket.getTgtSig()));
+    values.put("UID", cryptor.encrypt(ticket.getWtSig()));
     values.put("VERSION", Integer.valueOf(19));
     values.put("A2Hash", Integer.valueOf(ticket.getA2Hash()));
     values.put("LOGIN_TYPE", Integer.valueOf(loginType));
@@ -139,7 +139,7 @@ public class DBStorage extends AbsStorage
     values.put("loginType", Integer.valueOf(info.getLoginType()));
     values.put("sig", info.getSig());
     values.put("skey", info.getSkey());
-    values.put("account", info.getAccount());
+    values.put("account", info.getNameAccount());
     values.put("uin", info.getUin());
     values.put("uid", info.getUid());
     values.put("local_loginType", Integer.valueOf(info.getLocalLoginType()));
@@ -188,7 +188,7 @@ public class DBStorage extends AbsStorage
    */
   private Cryptor getA2Cryptor(int version, String account)
   {
-    return new DesCryptorV9(Global.getContext(), account);
+    return new DesCryptorV9(Global.getBaseContext(), account);
   }
 
   private ContentValues pushDataToValues(long uin, PushData data, byte src)
@@ -226,20 +226,20 @@ public class DBStorage extends AbsStorage
     if (version < 8)
       return new EmptyCryptor();
     if (version == 8)
-      return new DesCryptor(Global.getContext());
+      return new DesCryptor(Global.getBaseContext());
     if (version <= 15)
-      return new DesCryptorV9(Global.getContext(), account);
+      return new DesCryptorV9(Global.getBaseContext(), account);
     return new TeaCryptor();
   }
 
   private PushData readPushData(Cursor cursor)
   {
-    PushData data = PushData.create();
+    PushData data = PushData.createNow();
     data.setTime(cursor.getLong(cursor.getColumnIndex("time")));
     data.setData(cursor.getBlob(cursor.getColumnIndex("data")));
     data.setAddTime(cursor.getLong(cursor.getColumnIndex("add_time")));
     // src is written as a byte and narrowed back from the int column.
-    data.setSource((byte)cursor.getInt(cursor.getColumnIndex("src")));
+    data.setSrc((byte)cursor.getInt(cursor.getColumnIndex("src")));
     return data;
   }
 
@@ -329,9 +329,9 @@ public class DBStorage extends AbsStorage
         int version = cursor.getInt(3);
         Cryptor cryptor = getB2Cryptor(version, account);
         ticket = new B2Ticket();
-        ticket.setB2Key(cryptor.decrypt(cursor.getBlob(0)));
-        ticket.setGtKeyB2(cryptor.decrypt(cursor.getBlob(1)));
-        ticket.setUid(cryptor.decrypt(cursor.getBlob(2)));
+        ticket.setTicketKey(cryptor.decrypt(cursor.getBlob(0)));
+        ticket.setTgtSig(cryptor.decrypt(cursor.getBlob(1)));
+        ticket.setWtSig(cryptor.decrypt(cursor.getBlob(2)));
         ticket.setA2Hash(cursor.getInt(4));
         // The account must parse as a long. Otherwise the NumberFormatException is caught below
         // and the ticket is returned without uin, version or re-save.
@@ -595,7 +595,7 @@ public class DBStorage extends AbsStorage
   {
     if ((this.dbHelper.getDatabase() != null) && (info != null))
     {
-      String account = info.getAccount();
+      String account = info.getNameAccount();
       String uid = info.getUid();
       long uin = info.getUinNumber();
       // At least one identifying key is required, or the IN lists below would be empty.

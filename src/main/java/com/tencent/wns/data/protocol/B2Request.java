@@ -47,7 +47,7 @@ public class B2Request extends Request
         byte[] bytes = null;
         // busiData is sent twice, as raw bytes and as a hex string. The second byte field is
         // always null and the int is always 0.
-        WnsCmdLoginReq loginReq = new WnsCmdLoginReq(busiData, bytes, 0, Convert.bytesToHexStr(busiData));
+        WnsCmdLoginReq loginReq = new WnsCmdLoginReq(busiData, bytes, 0, Convert.bytesToHexString(busiData));
         return WupTool.encodeWup(loginReq);
     }
 
@@ -80,7 +80,7 @@ public class B2Request extends Request
             }
             // Reporting and the access flush/upload run even when no listener is set.
             report("wns.internal.login.b2", resp, "protocol = " + getProtocol());
-            AccessCollector.getInstance().flush();
+            AccessCollector.getInstance().upload();
             AccessCollector.getInstance().upload();
         }
     }

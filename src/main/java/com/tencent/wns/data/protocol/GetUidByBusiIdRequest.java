@@ -47,7 +47,7 @@ public class GetUidByBusiIdRequest extends Request {
         setCommand(COMMAND.GET_UID);
         this.busiType = busiType;
         this.code = code;
-        setType(type);
+        setAccessType(type);
         this.busiData = busiData;
     }
 
@@ -78,9 +78,9 @@ public class GetUidByBusiIdRequest extends Request {
                 ConcreteOAuthClient oAuthClient = new ConcreteOAuthClient(rsp.openid, new UserId(rsp.uid, TextUtils.isEmpty(rsp.uid) ? 0 : Long.valueOf(rsp.uid).longValue()), new OAuthToken(rsp.accesstoken, ((long) rsp.accesstoken_expire) * 1000), new OAuthToken(rsp.refreshtoken, ((long) rsp.expire_time) * 1000), rsp.isRegister == 1);
                 if (rsp.secret_key != null) {
                     B2Ticket b2Ticket = new B2Ticket();
-                    b2Ticket.setB2(rsp.secret_key.getB2());
-                    b2Ticket.setGtKeyB2(rsp.secret_key.getGTKEY_B2());
-                    b2Ticket.setUid(rsp.secret_key.getUID());
+                    b2Ticket.setTicketKey(rsp.secret_key.getB2());
+                    b2Ticket.setTgtSig(rsp.secret_key.getGTKEY_B2());
+                    b2Ticket.setWtSig(rsp.secret_key.getUID());
                     b2Ticket.setUin(getRequestId());
                     // An incomplete ticket goes to onError, which reports it. The listener, the
                     // normal report and the access flush/upload are then skipped.
@@ -95,9 +95,9 @@ public class GetUidByBusiIdRequest extends Request {
                     user.setCity(rsp.stUserInfo.city);
                     user.setClosed(rsp.stUserInfo.isClosed == 1);
                     user.setCountry(rsp.stUserInfo.country);
-                    user.setSex(rsp.stUserInfo.sex);
+                    user.setGender(rsp.stUserInfo.sex);
                     user.setLogo(rsp.stUserInfo.logo);
-                    user.setNickname(rsp.stUserInfo.nickname);
+                    user.setNickName(rsp.stUserInfo.nickname);
                     user.setProvince(rsp.stUserInfo.province);
                     oAuthClient.userInfo = user;
                 }
@@ -113,7 +113,7 @@ public class GetUidByBusiIdRequest extends Request {
         // Skipped only when decoding fails or the ticket check fails. This runs even when no
         // listener is set.
         report(getCommand(), resp, "protocol = " + getProtocol());
-        AccessCollector.getInstance().flush();
+        AccessCollector.getInstance().upload();
         AccessCollector.getInstance().upload();
     }
 
@@ -131,7 +131,7 @@ public class GetUidByBusiIdRequest extends Request {
         // Types 0 and 4 use the A2 D2 key with mode 3, and types 1 and 3 use the B2 tgtSig with
         // mode 1. Any other type, or a missing ticket or key, gives EmptyCryptor. The ticket read
         // is also stored in the matching field.
-        switch (getType()) {
+        switch (getAccessType()) {
             case 0:
             case 4:
                 A2Ticket a2Ticket = TicketDB.getA2Ticket(getUin());

@@ -84,7 +84,7 @@ public class HandShakeRequest extends Request {
             // redirect.
             if (wnsCmdHandShakeRsp != null && wnsCmdHandShakeRsp.redirect != null && wnsCmdHandShakeRsp.redirect.size() > 0) {
                 WnsIpInfo redirectIp = wnsCmdHandShakeRsp.redirect.get(0);
-                report("wns.internal.handshake", downStream, "need redirect ip = " + Convert.ipBytesToString(Convert.intToBytes(redirectIp.ip))
+                report("wns.internal.handshake", downStream, "need redirect ip = " + Convert.bytesToIpString(Convert.intToBytes(redirectIp.ip))
                         + ",port = " + (int) redirectIp.port);
             } else {
                 report("wns.internal.handshake", downStream, "no need redirect");

@@ -1,7 +1,7 @@
 package com.tencent.wns.data.protocol;
 
-import CYTARO.mobile_get_config_req;
-import CYTARO.mobile_get_config_rsp;
+import com.tencent.wns.jce.CYTARO.mobile_get_config_req;
+import com.tencent.wns.jce.CYTARO.mobile_get_config_rsp;
 
 import com.qq.jce.wup.UniAttribute;
 import com.tencent.base.data.Convert;

@@ -48,7 +48,7 @@ public class LogoffRequest extends Request {
         if (listener != null) {
             listener.onDataError(getUin(), errCode, errMsg);
         }
-        report(getCommand(), resultData, "");
+        report(getCommand(), errCode, "");
     }
 
     @Override

@@ -43,7 +43,7 @@ public class PushResponseAck extends Request {
 	public byte[] encodeBody() {
 		// pushRspData must be non-null. The ticket key is sent twice, as raw bytes and as a
 		// string. ackFlag goes out as one byte, 1 for true and 0 for false.
-		return WupTool.encode(new PushRsp(key, PushRspData.extractUin(pushRspData), PushRspData
+		return WupTool.encodeWup(new PushRsp(key, PushRspData.extractUin(pushRspData), PushRspData
 		        .extractBizData(pushRspData), (byte) (ackFlag ? 1 : 0), Convert.bytesToString(key)));
 	}
 

@@ -41,7 +41,7 @@ public class RegisterGidRequest extends Request {
 	public byte[] encodeBody() {
 		// The body is an empty WnsCmdRegisterGidReq; the group id goes through setGroupId, not the
 		// body.
-		return WupTool.encode(new WnsCmdRegisterGidReq());
+		return WupTool.encodeWup(new WnsCmdRegisterGidReq());
 	}
 
 	@Override
@@ -52,20 +52,20 @@ public class RegisterGidRequest extends Request {
 		// An empty BusiBuff skips the listener but still reports access data and uploads it.
 		if (msg.BusiBuff != null && msg.BusiBuff.length > 0) {
 			WnsLog.info(TAG, String.format("[S:%d] ", getSeqNo()) + "RegisterGidRequest success");
-			WnsCmdRegisterGidRsp rsp = WupTool.decode(WnsCmdRegisterGidRsp.class, msg.BusiBuff);
+			WnsCmdRegisterGidRsp rsp = WupTool.decodeWup(WnsCmdRegisterGidRsp.class, msg.BusiBuff);
 			if (rsp == null) {
 				WnsLog.error(TAG, "WnsCmdGetGidByBusiIdRsp null");
 				return;
 			}
 
-			OnDataSendListener listener = dataSendListener;
+			OnDataSendListener listener = this.listener;
 			if (listener != null) {
 				// The registered gid is passed on, with 0 as the result code.
-				listener.onSuccess(getCallbackId(), 0, rsp.gid, callbackExtra);
+				listener.onSuccess(getRequestId(), 0, rsp.gid, getExtraInfo());
 			}
 		}
 
-		reportAccess(getCommand(), msg, "protocol = " + getProtocol());
+		report(getCommand(), msg, "protocol = " + getProtocol());
 		
 		AccessCollector.getInstance().collect();
 		AccessCollector.getInstance().upload();
@@ -74,12 +74,12 @@ public class RegisterGidRequest extends Request {
 	@Override
 	public void requestFailed(int errorCode, String errorMessage) {
 		WnsLog.error(TAG, String.format("[S:%d] ", getSeqNo()) + "RegisterGidRequest failed errCode = " + errorCode);
-		OnDataSendListener listener = dataSendListener;
+		OnDataSendListener listener = this.listener;
 		if (listener != null) {
-			listener.onFailure(getCallbackId(), errorCode, errorMessage);
+			listener.onFailure(getRequestId(), errorCode, errorMessage);
 		}
 
-		reportAccess(getCommand(), errorCode, "protocol = " + getProtocol());
+		report(getCommand(), errorCode, "protocol = " + getProtocol());
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class RegisterGidRequest extends Request {
 		case 3:
 			b2Ticket = TicketDB.getB2Ticket(getUin());
 			if (b2Ticket != null) {
-				return (b2Ticket.getB2Key() != null ? new WNSCryptor((byte) 1, b2Ticket.getB2Key())
+				return (b2Ticket.getTgtSig() != null ? new WNSCryptor((byte) 1, b2Ticket.getTgtSig())
 				        : new EmptyCryptor());
 			}
 			break;
@@ -102,7 +102,7 @@ public class RegisterGidRequest extends Request {
 		case 4:
 			a2Ticket = TicketDB.getA2Ticket(getUin());
 			if (a2Ticket != null) {
-				return (a2Ticket.getA2Key() != null ? new WNSCryptor((byte) 3, a2Ticket.getA2Key())
+				return (a2Ticket.getD2Key() != null ? new WNSCryptor((byte) 3, a2Ticket.getD2Key())
 				        : new EmptyCryptor());
 			}
 			break;

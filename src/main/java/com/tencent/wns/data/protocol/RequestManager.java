@@ -112,7 +112,7 @@ public class RequestManager {
 		// result is String.hashCode widened to long.
 		byte[] tokenKey = (tokenInfo != null && tokenInfo.getKey() != null) ? tokenInfo.getKey() : new byte[] { 1, 1 };
 		String seed = Request.getSessionSeed();
-		return (Convert.bytesToHexString(tokenKey) + DeviceInfos.getInstance().getDeviceInfo(false) + seed).hashCode();
+		return (Convert.bytesToHexString(tokenKey) + DeviceInfos.getInstance().getDeviceInfos(false) + seed).hashCode();
 	}
 
 	public void timeoutRequest(int seqNo) {
@@ -340,14 +340,14 @@ public class RequestManager {
 								
 								if (!WnsGlobal.isForeground()) {
 									wakeLockSeq = WakeLockManager.getInstance().acquireWakeLock(
-									        Global.getContext(),
-									        ConfigManager.getInstance().getConfig()
+									        Global.getBaseContext(),
+									        ConfigManager.getInstance().getSettings()
 									                .getLong("WakeLockHandlePushLife", 1000L));
 								}
 								
-								iPush.handlePush(downstream, new HandlePush(encode128, downstream, wakeLockSeq));
+								iPush.handlePush2(downstream, new HandlePush(encode128, downstream, wakeLockSeq));
 							}
-							else if (iPush.onPush(downstream) && encode128) {
+							else if (iPush.handlePush3(downstream) && encode128) {
 								notifySessionPush(downstream);
 							}
 						} else {
@@ -446,7 +446,7 @@ public class RequestManager {
 			if (!request.isTimeoutExtended()) {
 				int remain = request.getTimeout()
 				        - (int) (System.currentTimeMillis() - request.getSendTime());
-				long baseline = ConfigManager.getInstance().getConfig()
+				long baseline = ConfigManager.getInstance().getSettings()
 				        .getLong("RequestTimeout")
 				        / 2;
 				if (remain < baseline) {
@@ -460,7 +460,7 @@ public class RequestManager {
 	public void setSessionIdEnabled(boolean enabled) {
 		// Only a config value EnableSessionId == 1 lets the flag be turned on. Disabling also
 		// zeroes the session id.
-		if (ConfigManager.getInstance().getConfig().getLong("EnableSessionId", 0) == 1) {
+		if (ConfigManager.getInstance().getSettings().getLong("EnableSessionId", 0) == 1) {
 			sessionIdEnabled = enabled;
 		} else {
 			sessionIdEnabled = false;
@@ -520,7 +520,7 @@ public class RequestManager {
 			}
 
 			// Every parsed packet overwrites sessionId with the value the parser reports.
-			setSessionId(parser.getBit32Set());
+			setSessionId(parser.getSessionId());
 
 			if (parser.getBit64Set()) {
 				SessionManager.getInstance().onBit64Set();

@@ -101,7 +101,7 @@ public class TransferRequest extends Request {
 		if (listener != null) {
 			// A 2103 on a "$" short command is reported as 563 while short commands are disabled.
 			if (errorCode == 2103 && getCommand().startsWith("$")) {
-				if (!WnsCmdMap.getInstance().isShortCommandEnabled()) {
+				if (!WnsCmdMap.getInstance().isReady()) {
 					errorCode = 563; // 不支持短命令，走长命令
 					WnsLog.error(TAG, "The server not support short command, pls uses long command!");
 				}

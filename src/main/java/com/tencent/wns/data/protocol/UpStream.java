@@ -196,7 +196,7 @@ public class UpStream extends Stream {
 		// uniAtr must be an OldUniAttribute. It is switched to UTF-8 before its bytes are taken
 		// below.
 		OldUniAttribute attr = (OldUniAttribute) uniAtr;
-		attr.b("UTF-8"); // 设置为UTF-8编码
+		attr.setEncodeName("UTF-8"); // 设置为UTF-8编码
 		QmfUpstream upstream;
 		String session_no = Request.getSessionNoString();
 		// Without a once-login session the token key becomes a single zero byte and the session
@@ -212,8 +212,8 @@ public class UpStream extends Stream {
 
 		String cmd = getCommand();
 		// The command is shortened only when short commands are enabled.
-		if (WnsCmdMap.getInstance().isShortCommandEnabled()) {
-			cmd = WnsCmdMap.getInstance().toShortCommand(getCommand());
+		if (WnsCmdMap.getInstance().isReady()) {
+			cmd = WnsCmdMap.getInstance().lookupCode(getCommand());
 		}
 
 		if (zip) { // busi data 压缩
@@ -233,12 +233,12 @@ public class UpStream extends Stream {
 			upstream = new QmfUpstream(getRequestType(), Request.getAppId(), uin,
 					session_no, cmd, oAuthId, tokenInfo,
 					new QmfClientIpInfo((byte) 0, (short) 0, 0, null), zipdata,
-					attr.b(), 0, session_id, retryInfo,busiControl,zua,trpcTraceInfo);
+					attr.encode(), 0, session_id, retryInfo,busiControl,zua,trpcTraceInfo);
 		} else {
 			upstream = new QmfUpstream(getRequestType(), Request.getAppId(), uin,
 					session_no, cmd, oAuthId, tokenInfo,
 					new QmfClientIpInfo((byte) 0, (short) 0, 0, null), data,
-					attr.b(), 0, session_id, retryInfo,busiControl,zua,trpcTraceInfo);
+					attr.encode(), 0, session_id, retryInfo,busiControl,zua,trpcTraceInfo);
 		}
 
 		byte[] wup = null;

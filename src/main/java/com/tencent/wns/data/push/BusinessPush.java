@@ -253,58 +253,58 @@ public class BusinessPush implements IPush {
         final Integer NEW_TRUE = 1;
 
 		for (int i =0; i < duplicated; i++) {
-            Statistic stat = AccessCollector.getInstance().createStatistic();
+            Statistic stat = AccessCollector.getInstance().obtainStatistic();
 
             stat.set(9, uin);
 			stat.set(10, "wns.push.count");
 			stat.set(12, NEW_UNKNOWN);
 			stat.set(11, NEW_TRUE);
 
-			AccessCollector.getInstance().addStatistic(stat);
+			AccessCollector.getInstance().collect(stat);
 
-            AccessCollector.getInstance().commit();
+            AccessCollector.getInstance().collect();
         }
 		
 		for (int i =0; i < cnt; i++) {
-            Statistic stat = AccessCollector.getInstance().createStatistic();
+            Statistic stat = AccessCollector.getInstance().obtainStatistic();
 
             stat.set(9, uin);
 			stat.set(10, "wns.push.count");
 			stat.set(12, NEW_UNKNOWN);
 			stat.set(11, NEW_UNKNOWN);
 
-			AccessCollector.getInstance().addStatistic(stat);
+			AccessCollector.getInstance().collect(stat);
 
-            AccessCollector.getInstance().commit();
+            AccessCollector.getInstance().collect();
         }
 		
 		if (mobileQqReportPending && WnsBinder.INSTANCE.getClientType() == 2) {
 			mobileQqReportPending = false;
 			
 			for (int i =0; i < duplicated; i++) {
-                Statistic stat = AccessCollector.getInstance().createStatistic();
+                Statistic stat = AccessCollector.getInstance().obtainStatistic();
 
                 stat.set(9, uin);
 				stat.set(10, "wns.push.mobileqq");
 				stat.set(12, NEW_UNKNOWN);
 				stat.set(11, NEW_TRUE);
 
-				AccessCollector.getInstance().addStatistic(stat);
+				AccessCollector.getInstance().collect(stat);
 
-                AccessCollector.getInstance().commit();
+                AccessCollector.getInstance().collect();
 			}
 			
 			for (int i =0; i < cnt; i++) {
-                Statistic stat = AccessCollector.getInstance().createStatistic();
+                Statistic stat = AccessCollector.getInstance().obtainStatistic();
 
                 stat.set(9, uin);
 				stat.set(10, "wns.push.mobileqq");
 				stat.set(12, NEW_UNKNOWN);
 				stat.set(11, NEW_UNKNOWN);
 
-				AccessCollector.getInstance().addStatistic(stat);
+				AccessCollector.getInstance().collect(stat);
 
-                AccessCollector.getInstance().commit();
+                AccessCollector.getInstance().collect();
 			}
 
 		} else {

@@ -79,7 +79,7 @@ public class GroupPushHandler implements  IPush
         Message msg = Message.obtain();
         // Keys "data", "uid" and "cmd" must match what the receiving service reads.
         msg.getData().putByteArray("data", stream.BusiBuff);
-        msg.getData().putString("uid", stream.uid);
+        msg.getData().putString("uid", String.valueOf(stream.Uin));
         msg.getData().putString("cmd", stream.ServiceCmd);
         try
         {

@@ -114,7 +114,7 @@ public class WnsUploader {
 	 */
 	public static void reportUploadError(long uin, int errorcode) {
 		// 日志收集
-		Statistic stat = AccessCollector.getInstance().createStatistic();
+		Statistic stat = AccessCollector.getInstance().obtainStatistic();
 		stat.set(9, uin);
 		stat.set(10, "feedback.uploadfile");
 		stat.set(12, 1);
@@ -127,9 +127,9 @@ public class WnsUploader {
 		stat.set(18, 0);
 
 		AccessCollector.getInstance().collect(stat);
-		AccessCollector.getInstance().flush();
+		AccessCollector.getInstance().upload();
 
-		AccessCollector.getInstance().report();
+		AccessCollector.getInstance().upload();
 	}
 
 	/**
@@ -308,7 +308,7 @@ public class WnsUploader {
 			cmdlog.size = cmdlog.loglist.size();
 
 			cmdlog.UID = TicketDB.getUid(uin);
-			cmdlog.sUID = Convert.toHexString(cmdlog.UID);
+			cmdlog.sUID = Convert.bytesToHexString(cmdlog.UID);
 			cmdlog.sFeedbackTitle = feedbackTitle;
 			cmdlog.sFeedback = feedback;
 			cmdlog.category = category;
@@ -321,7 +321,7 @@ public class WnsUploader {
 			// uin, data, bEncrypt, bUseRsaEncrypt
 			LogReportRequest request = new LogReportRequest(uin, WupTool.encodeWup(cmdlog), true, false);
 
-			byte[] encode = request.encode(0, true);
+			byte[] encode = request.getSendBuffer(0, true);
 			return postWithFallback(service, backupServer, "POST", encode);
 		} catch (Exception e) {
 			WnsTracer.trace(8, LOG_TAG, "", e);

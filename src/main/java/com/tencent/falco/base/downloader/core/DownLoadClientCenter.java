@@ -13,7 +13,7 @@ import com.tencent.falco.base.downloader.service.aidl.DownLoadInfo;
 import com.tencent.falco.base.downloader.service.aidl.IDownLoadReq;
 import com.tencent.falco.base.downloader.service.aidl.IDownLoadRsp;
 import com.tencent.falco.base.downloader.utils.LogUtil;
-import com.tencent.falco.base.downloader.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 import com.tencent.falco.base.downloader.utils.Utils;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -59,7 +59,7 @@ public class DownLoadClientCenter implements ThreadCenter.HandlerKeyable {
     public IDownLoadRsp rspStub = new IDownLoadRsp.Stub() {
 
         @Override
-        public void OnResult(final DownLoadInfo info) throws RemoteException {
+        public void onResult(final DownLoadInfo info) throws RemoteException {
 
             // The listener is always called on the main thread. Binder calls arrive on a binder
             // thread, so they are reposted to the UI thread.
@@ -190,7 +190,7 @@ public class DownLoadClientCenter implements ThreadCenter.HandlerKeyable {
                 info.rsp = rspStub.asBinder();
                 info.pid = Utils.getPid(context);
 
-                downLoadReq.Download(info);
+                downLoadReq.download(info);
             } catch (Exception e) {
                 LogUtil.printStackTrace(e);
                 LogUtil.error(TAG, "download service disconnected");

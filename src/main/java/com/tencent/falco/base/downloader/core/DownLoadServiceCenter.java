@@ -11,7 +11,7 @@ import com.tencent.falco.base.downloader.service.aidl.DownLoadInfo;
 import com.tencent.falco.base.downloader.service.aidl.IDownLoadRsp;
 import com.tencent.falco.base.downloader.utils.LogUtil;
 import com.tencent.falco.base.downloader.utils.NetworkUtil;
-import com.tencent.falco.base.downloader.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 import com.tencent.falco.base.libapi.downloader.DownLoaderInterface;
 import com.tencent.falco.base.libapi.downloader.IDownLoaderListener;
 
@@ -131,7 +131,7 @@ public class DownLoadServiceCenter implements IDownLoaderListener, INetworkListe
         // Clients without a callback binder get no result.
         if (rsp != null) {
             try {
-                IDownLoadRsp.Stub.asInterface(rsp).OnResult(info);
+                IDownLoadRsp.Stub.asInterface(rsp).onResult(info);
             } catch (RemoteException e) {
                 LogUtil.printStackTrace(e);
                 //binder死了，将这些都干掉
@@ -147,6 +147,8 @@ public class DownLoadServiceCenter implements IDownLoaderListener, INetworkListe
 
     public void init(Context context) {
         this.context = context;
+        // DownLoaderImp takes its Halley downloader from HalleyHelper, which needs the context.
+        HalleyHelper.init(context, HalleyHelper.port);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // Receiver stays registered until destroy, which requires init to have set the context.
@@ -199,7 +201,7 @@ public class DownLoadServiceCenter implements IDownLoaderListener, INetworkListe
                     LogUtil.error(TAG, "has same download task");
                 } else {
                     DownLoaderImp downloader = new DownLoaderImp();
-                    downloader.setContext(context);
+                    downloader.init2(context);
                     downloader.setAdapter((DownLoaderInterface.DownLoaderComponentAdapter) null);
                     downloader.setListener(this);
                     downLoaders.put(info.url, downloader);
@@ -310,7 +312,7 @@ public class DownLoadServiceCenter implements IDownLoaderListener, INetworkListe
                                 info.url = url;
                                 info.filePath = filePath;
                                 info.state = state;
-                                info.errCode = errCode;
+                                info.errorCode = errCode;
                                 info.rsp = binders.get(pid);
                                 sendToClient(info);
                             }
@@ -353,11 +355,11 @@ public class DownLoadServiceCenter implements IDownLoaderListener, INetworkListe
                     info.pid = pid;
                     info.url = url;
                     info.fileLength = total;
-                    info.filePercent = percent;
+                    info.filePercentage = percent;
                     info.fileDownloadSpeed = speed;
                     // Progress is always reported as state 2 with errCode 0.
                     info.state = 2;
-                    info.errCode = 0;
+                    info.errorCode = 0;
                     info.rsp = binders.get(pid);
                     sendToClient(info);
 
@@ -378,7 +380,7 @@ public class DownLoadServiceCenter implements IDownLoaderListener, INetworkListe
                 info.pid = pid;
                 info.url = url;
                 info.state = 1;
-                info.errCode = -5003;
+                info.errorCode = -5003;
                 info.rsp = binders.get(pid);
                 sendToClient(info);
 
@@ -389,7 +391,7 @@ public class DownLoadServiceCenter implements IDownLoaderListener, INetworkListe
     }
 
     @Override
-    public void onStateChanged(int state, String url, String path) {
+    public void onFailure(int state, String url, String path) {
 
     }
 

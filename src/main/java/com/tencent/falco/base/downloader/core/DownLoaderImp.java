@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tencent.falco.base.downloader.utils.LogUtil;
-import com.tencent.falco.base.downloader.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 import com.tencent.falco.base.downloader.utils.Utils;
 import com.tencent.falco.base.libapi.downloader.DownLoaderInterface;
 import com.tencent.falco.base.libapi.downloader.IDownLoaderListener;

@@ -30,7 +30,7 @@ public class DownLoadService extends Service {
             // center stays null until onCreate has run; a request arriving before then is dropped
             // without any reply.
             if (getCenter(DownLoadService.this) != null) {
-                getCenter(DownLoadService.this).handleRequest(req);
+                getCenter(DownLoadService.this).handleCommand(req);
             }
         }
     };

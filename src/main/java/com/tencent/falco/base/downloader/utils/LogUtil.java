@@ -21,7 +21,7 @@ public class LogUtil {
      */
     public static void verbose(String str, String format, Object ... args) {
         if (sLogger != null) {
-            sLogger.v(str, format, args);
+            sLogger.verbose(str, format, args);
         }
     }
 
@@ -31,7 +31,7 @@ public class LogUtil {
         }
     }
 
-    public static void verbose2(String str, String format, Object ... args) {
+    public static void error(String str, String format, Object ... args) {
         if (sLogger != null) {
             sLogger.e(str, format, args);
         }
@@ -51,25 +51,25 @@ public class LogUtil {
 
     public static void printStackTrace(Throwable throwable) {
         if (sLogger != null) {
-            sLogger.printStackTrace(throwable);
+            sLogger.logThrowable(throwable);
         }
     }
 
     public static void logError(Throwable throwable) {
         if (sLogger != null) {
-            sLogger.printException(throwable);
+            sLogger.logThrowable(throwable);
         }
     }
 
     public static void logError(String str, Throwable throwable) {
         if (sLogger != null) {
-            sLogger.printException(str, throwable);
+            sLogger.logThrowable(str, throwable);
         }
     }
 
     public static void logError(String str, Throwable throwable, String text) {
         if (sLogger != null) {
-            sLogger.printException(str, throwable, text);
+            sLogger.logThrowableWithMessage(str, throwable, text);
         }
     }
 

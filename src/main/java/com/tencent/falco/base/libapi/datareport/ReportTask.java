@@ -30,4 +30,24 @@ public interface ReportTask {
     ReportTask setAction(String s);
 
     ReportTask setLabel(String s);
+
+    ReportTask setPageDesc(String pageDesc);
+
+    ReportTask setModule(String module);
+
+    ReportTask setModuleDesc(String moduleDesc);
+
+    ReportTask setActType(String actType);
+
+    ReportTask setActTypeDesc(String actTypeDesc);
+
+    /**
+     * 附加一个上报字段，值按字符串上报
+     */
+    ReportTask addKeyValue(String key, Object value);
+
+    /**
+     * 发出上报，等同于submit
+     */
+    void send();
 }

@@ -20,6 +20,11 @@ public interface AppGeneralInfoService extends ServiceBaseInterface {
     int getPlatform();
 
     /**
+     * 请求后台时上报的客户端类型
+     */
+    String getClientType();
+
+    /**
      * 返回deviceId
      */
     String getDeviceId();

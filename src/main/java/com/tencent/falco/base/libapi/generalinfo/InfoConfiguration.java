@@ -63,6 +63,16 @@ public interface InfoConfiguration extends ServiceBaseInterface {
     void setNetworkType(int networkType);
 
     /**
+     * 宿主的开关选项
+     */
+    void setOption(boolean option);
+
+    /**
+     * 宿主附加的属性，多次调用时合并
+     */
+    void setProperty(Bundle property);
+
+    /**
      * 设置guid
      * @param guid guid
      */

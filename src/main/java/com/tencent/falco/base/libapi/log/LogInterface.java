@@ -63,6 +63,10 @@ public interface LogInterface extends ServiceBaseInterface {
      */
     void error(Throwable throwable);
 
+    default void e(String tag, String message, Object... args) {
+        error(tag, message, args);
+    }
+
     /**
      * 调试级别输出
      *
@@ -70,7 +74,11 @@ public interface LogInterface extends ServiceBaseInterface {
      * @param message 日志
      * @param args    参数
      */
-    void debug(String tag, String message, Object... args);
+    void d(String tag, String message, Object... args);
+
+    default void debug(String tag, String message, Object... args) {
+        d(tag, message, args);
+    }
 
     /**
      * 普通级别输出
@@ -79,7 +87,11 @@ public interface LogInterface extends ServiceBaseInterface {
      * @param message 日志
      * @param args    参数
      */
-    void info(String tag, String message, Object... args);
+    void i(String tag, String message, Object... args);
+
+    default void info(String tag, String message, Object... args) {
+        i(tag, message, args);
+    }
 
     /**
      * 警告级别输出
@@ -88,7 +100,11 @@ public interface LogInterface extends ServiceBaseInterface {
      * @param message 日志
      * @param args    参数
      */
-    void warn(String tag, String message, Object... args);
+    void w(String tag, String message, Object... args);
+
+    default void warn(String tag, String message, Object... args) {
+        w(tag, message, args);
+    }
 
 
     /**

@@ -17,19 +17,19 @@ public interface QQSdkInterface extends ServiceBaseInterface {
     /**
      * 分享到QQ好友
      */
-    void share(Activity mActivity, QQBaseShareData shareData, QQShareListener loginListener);
+    void shareToQq(Activity mActivity, QQBaseShareData shareData, QQShareListener loginListener);
 
 
     /**
      * 分享到Qzone
      */
-    void shareToQZone(Activity mActivity, QZoneBaseShareData shareData, QZoneShareListener loginListener);
+    void shareToQzone(Activity mActivity, QZoneBaseShareData shareData, QZoneShareListener loginListener);
 
 
     /**
      * QQ是否安装
      */
-    boolean isInstalled();
+    boolean isQqInstalled();
 
 
 }

@@ -14,6 +14,15 @@ public interface ToastInterface extends ServiceBaseInterface {
      */
     void showMessage(String message);
 
+    void showToast(String message);
+
+    /**
+     * @param toastType ToastType中的类型
+     */
+    void showToast(String message, int toastType);
+
+    void showToast(int messageId, int toastType);
+
     /**
      * 显示信息
      *

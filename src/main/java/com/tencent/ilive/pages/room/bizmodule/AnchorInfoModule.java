@@ -47,7 +47,7 @@ public class AnchorInfoModule extends BaseBizModule {
         anchorInfoComponent.setNickName(anchorInfo.getNickName());//设置主播昵称
         anchorInfoComponent.setCallback(new AnchorInfoComponent.Callback() {
             @Override
-            public void onHeadClick() {
+            public void onAnchorInfoClick() {
                 UidInfo uid = new UidInfo();
                 uid.uid = anchorInfo.uid;
                 uid.accountId = anchorInfo.accountId;
@@ -81,7 +81,7 @@ public class AnchorInfoModule extends BaseBizModule {
             popularityInfo.rank = info.rank;
             popularityInfo.totalCount = info.totalCount;
             popularityInfo.charm = info.charm;
-            popularityInfo.rankText = info.rankText;
+            popularityInfo.label = info.rankText;
         }
         return popularityInfo;
     }

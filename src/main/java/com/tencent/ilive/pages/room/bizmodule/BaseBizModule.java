@@ -16,6 +16,7 @@ import com.tencent.ilive.base.BizModule;
 import com.tencent.ilive.base.BizModuleBaseAdapter;
 import com.tencent.ilive.base.BizModuleContext;
 import com.tencent.ilive.base.BizModuleEvent;
+import com.tencent.ilive.base.LiveLayoutActivity;
 import com.tencent.ilive.dialog.CustomizedDialog;
 import com.tencent.ilive.dialog.DialogUtil;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
@@ -76,6 +77,13 @@ public class BaseBizModule implements BizModule, PageLifeCycle {
         // Unchecked cast. A caller asking for a T that RoomBizContext does not satisfy gets a
         // ClassCastException at the call site.
         return (T) roomContext;
+    }
+
+    /**
+     * True when the module runs in a page laid out in landscape.
+     */
+    public boolean isLandscape() {
+        return context instanceof LiveLayoutActivity && ((LiveLayoutActivity) context).isLandscape;
     }
 
     public RoomBizContext getRoomBizContext(){
@@ -171,7 +179,7 @@ public class BaseBizModule implements BizModule, PageLifeCycle {
                     activity.finish();
                 }
             });
-            dialog.setButtonTextColor(activity.getResources().getColor(R.color.app_theme_color)).show(activity.getSupportFragmentManager(), "");
+            dialog.setBtnTextColor(activity.getResources().getColor(R.color.app_theme_color)).show(activity.getSupportFragmentManager(), "");
         } catch (Exception exception) {
             LogUtil.logThrowable(exception);
         }

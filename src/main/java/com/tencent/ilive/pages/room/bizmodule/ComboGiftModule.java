@@ -38,9 +38,9 @@ public class ComboGiftModule extends BaseBizModule {
 
     private void bindComboGiftComponent(View rootView) {
         comboGiftComponent = getUiFactory().getUIComponent(ComboGiftComponent.class).setRootView(rootView).build();//使用builder模式生成UI组件
-        comboGiftComponent.removeLuxuryAnimationListener(new NeedShowLuxuryAnimationListener() {
+        comboGiftComponent.setLuxuryAnimationListener(new NeedShowLuxuryAnimationListener() {
             @Override
-            public void onShowLuxuryAnimation(ComboGiftData comboGiftData) {
+            public void onNeedShowLuxuryAnimation(ComboGiftData comboGiftData) {
                 ShowLuxuryAnimationEvent event = convertToLuxuryEvent(comboGiftData);
                 // A gift without sub-gifts posts one event. A gift with sub-gifts posts one event
                 // per sub-gift and none for itself. Null data posts nothing, and subGifts must be

@@ -11,7 +11,7 @@ import android.view.View;
 import com.tencent.falco.base.libapi.imageloader.DisplayImageOptions;
 import com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface;
 import com.tencent.falco.base.libapi.imageloader.ImageLoadingListener;
-import com.tencent.falco.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 import com.tencent.falco.utils.UIUtil;
 import com.tencent.ilive.R;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
@@ -85,12 +85,12 @@ public class FloatHeartModule extends BaseBizModule implements FloatHeartService
     private DisplayImageOptions getDisplayOptions() {
         if (displayOptions == null) {
             displayOptions = new DisplayImageOptions.Builder()
-                    .setCacheInMemory(true)
-                    .setErrorImage(R.drawable.default_heart)
-                    .setLoadingImage(R.drawable.default_heart)
-                    .setCacheOnDisk(true)
-                    .setConsiderExif(false)
-                    .setBitmapConfig(Bitmap.Config.RGB_565)
+                    .cacheInMemory(true)
+                    .showImageOnFail(R.drawable.default_heart)
+                    .showImageOnLoading(R.drawable.default_heart)
+                    .cacheOnDisk(true)
+                    .considerExifParams(false)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
                     .build();
         }
         return displayOptions;

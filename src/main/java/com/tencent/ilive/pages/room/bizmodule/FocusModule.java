@@ -27,13 +27,13 @@ public class FocusModule extends BaseBizModule {
                     .build();
         // Focus stays off until the first video frame arrives, so taps on an empty view are
         // ignored.
-        focusComponent.setFocusEnabled(false);
+        focusComponent.setEnableFocus(false);
 
         getEvent().observe(FirstFrameEvent.class, new Observer<FirstFrameEvent>() {
             @Override
             public void onChanged(@Nullable FirstFrameEvent firstFrameEvent) {
                 if (focusComponent != null) {
-                    focusComponent.setFocusEnabled(true);
+                    focusComponent.setEnableFocus(true);
                 }
             }
         });

@@ -36,7 +36,7 @@ public class InputModule extends BaseBizModule implements ViewTreeObserver.OnGlo
         inputComponent = (InputComponent) getUiFactory().createBuilder(InputComponent.class)
                 .setRootView(getRootView().findViewById(R.id.operate_chat_slot))
                 .build();
-        inputComponent.init(isActive, getRootView().findViewById(R.id.chat_input_slot),
+        inputComponent.initInputView(isLandscape(), getRootView().findViewById(R.id.chat_input_slot),
                 getRootView().findViewById(R.id.chat_input_cover),
                 getRootView().findViewById(R.id.ll_operator), new InputComponent.InputComponentAdapter() {
 
@@ -73,7 +73,7 @@ public class InputModule extends BaseBizModule implements ViewTreeObserver.OnGlo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        inputComponent.release();
+        inputComponent.clearPendingText();
         keyboardShown = false;
         // decorView is set only when the listener was added in onCreate, so this removes exactly
         // what was added.

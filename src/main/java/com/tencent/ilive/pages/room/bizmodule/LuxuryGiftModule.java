@@ -327,9 +327,9 @@ public class LuxuryGiftModule extends BaseBizModule {
                 return null;
             }
         });
-        luxuryGiftComponent.removePresentOverListener(new OnPresentLuxuryGiftOverListener() {
+        luxuryGiftComponent.setPresentOverListener(new OnPresentLuxuryGiftOverListener() {
             @Override
-            public void onPresentOver(OnPresentLuxuryGiftOverData onPresentLuxuryGiftOverData) {
+            public void onPresentLuxuryGiftOver(OnPresentLuxuryGiftOverData onPresentLuxuryGiftOverData) {
                 // Copies each field of the finished presentation onto a GiftOverEvent one to one
                 // and posts it on the room event bus.
                 GiftOverEvent giftOverEvent = new GiftOverEvent();

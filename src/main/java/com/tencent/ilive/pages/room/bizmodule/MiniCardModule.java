@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 
 import com.tencent.falco.base.libapi.datareport.DataReportInterface;
 import com.tencent.falco.base.libapi.toast.ToastInterface;
-import com.tencent.falco.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 import com.tencent.ilive.dialog.CustomizedDialog;
 import com.tencent.ilive.dialog.DialogUtil;
 import com.tencent.ilive.enginemanager.BizEngineMgr;

@@ -33,14 +33,14 @@ public class OperateMoreModule extends BaseBizModule {
         super.onEnterRoom();
         // The listener is attached on entering the room, after onCreate has built the component.
         // Taps before that have no handler.
-        operateMoreComponent.setOnOperateClick(new OnOperateClick() {
+        operateMoreComponent.setOnOperateClickListener(new OnOperateClick() {
             @Override
             public void onClick(OnOperateClick.OperateType type) {
                 // Operate types without a case here are ignored.
                 switch (type) {
                     case MORE:
-                        // isActive is passed to the panel unchanged.
-                        operateMoreComponent.showMorePanel((FragmentActivity) context, isActive);
+                        // The panel takes the page orientation.
+                        operateMoreComponent.show((FragmentActivity) context, isLandscape());
                         break;
                     case BEAUTY:
                         // The argument is all that separates a beauty request (1) from a filter

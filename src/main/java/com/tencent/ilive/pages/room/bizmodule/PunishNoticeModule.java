@@ -48,7 +48,7 @@ public class PunishNoticeModule extends BaseBizModule {
                                         dialog.dismiss();
                                     }
                                 }
-                        ).setButtonTextColor(activity.getResources().getColor(R.color.app_theme_color)).show(activity.getSupportFragmentManager(), "supervise");
+                        ).setBtnTextColor(activity.getResources().getColor(R.color.app_theme_color)).show(activity.getSupportFragmentManager(), "supervise");
                     }
                 });
     }

@@ -63,11 +63,11 @@ public class RoomAudienceModule extends BaseBizModule {
                     KeyboardUtil.hideSoftInput(((Activity)headListPan.getContext()));
                 }
                 // Item type 1 posts RoomCloseEvent, which RoomCtrlModule answers with its close
-                // confirmation. Item type 0 only shows a toast while isActive is set.
+                // confirmation. Item type 0 only shows a toast in landscape.
                 if (itemType == 1) {
                     getEvent().post(new RoomCloseEvent());
                 } else if (itemType == 0) {
-                    if (isActive) {
+                    if (isLandscape()) {
                         // 横屏下不展示弹窗列表
                         Toast.makeText(context, "横屏不展示弹框列表", Toast.LENGTH_SHORT).show();
                         return;
@@ -76,10 +76,10 @@ public class RoomAudienceModule extends BaseBizModule {
                         @Override
                         public void onUserClick(UserUI userUI, View sourceView, boolean isTop, boolean isCharm) {
                             if (isTop) {
-                                Toast.makeText(context, "Userc click: " + userUI.uid, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "Userc click: " + userUI.userId, Toast.LENGTH_SHORT).show();
                             } else {
                                 UidInfo uidInfo = new UidInfo();
-                                uidInfo.uid = userUI.uid;
+                                uidInfo.uid = userUI.userId;
                                 uidInfo.businessUid = userUI.businessUid;
                                 uidInfo.clientType = userUI.clientType;
                                 getEvent().post(new ClickUserHeadEvent(uidInfo, isCharm ? MiniCardClickFrom.ROOM_AUDIENCE_BOTTOM : MiniCardClickFrom.ROOM_AUDIENCE_TOP));
@@ -95,7 +95,7 @@ public class RoomAudienceModule extends BaseBizModule {
             @Override
             public void onUserClick(UserUI userUI, View sourceView, boolean isTop, boolean isCharm) {
                 UidInfo uidInfo = new UidInfo();
-                uidInfo.uid = userUI.uid;
+                uidInfo.uid = userUI.userId;
                 uidInfo.businessUid = userUI.businessUid;
                 uidInfo.clientType = userUI.clientType;
                 getEvent().post(new ClickUserHeadEvent(uidInfo, isCharm ? MiniCardClickFrom.ROOM_AUDIENCE_BOTTOM : MiniCardClickFrom.ROOM_AUDIENCE_TOP));

@@ -50,7 +50,7 @@ public class SupervisionHistoryModule extends BaseBizModule {
      */
     private void initHistoryComponent() {
         historyComponent = (SupervisionHistoryComponent) getUiFactory().getComponent(SupervisionHistoryComponent.class).build();
-        historyComponent.init(new SupervisionHistoryAdapter() {
+        historyComponent.setAdapter(new SupervisionHistoryAdapter() {
             @Override
             public LogInterface getLogger() {
                 return BizEngineMgr.getInstance().getRoomEngine().getService(LogInterface.class);
@@ -238,7 +238,7 @@ public class SupervisionHistoryModule extends BaseBizModule {
                     // The module context is cast to FragmentActivity, so the module must be
                     // attached to one. When the screen is not portrait, true is passed.
                     Context moduleContext = SupervisionHistoryModule.this.context;
-                    historyComponent.show((FragmentActivity) moduleContext, !UIUtil.isScreenPortrait(moduleContext));
+                    historyComponent.showHistory((FragmentActivity) moduleContext, !UIUtil.isScreenPortrait(moduleContext));
                 }
             }
         });

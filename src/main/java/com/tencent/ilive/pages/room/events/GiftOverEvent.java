@@ -15,11 +15,13 @@ public class GiftOverEvent implements BizModuleEvent.Event {
      * 礼物id
      */
     public String giftId;
+    public String giftName;
     /**
-     * 送礼人uid 昵称
+     * 送礼人uid 昵称 头像
      */
     public String senderName;
     public long senderUid;
+    public String senderHeadUrl;
     public String giftIcon;
     /**
      * 收礼人uid 昵称 等级
@@ -31,11 +33,13 @@ public class GiftOverEvent implements BizModuleEvent.Event {
      * 礼物地址
      */
     public String giftUrl;
+    public String playUrl;
     /**
      * 礼物数量 连击数量
      */
     public int giftCount;
     public int comboCount;
+    public int comboSeq;
     /**
      * 礼物类型
      */

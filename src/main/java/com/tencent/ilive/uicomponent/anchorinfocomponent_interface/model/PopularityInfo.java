@@ -6,6 +6,9 @@ public class PopularityInfo {
     public int giftTotal;
     public int todayIncome;
     public long uid;
+    public int rank;
+    public long totalCount;
+    public long charm;
 
     /**
      * uid is left out of this string. giftTotal and todayIncome are printed, but

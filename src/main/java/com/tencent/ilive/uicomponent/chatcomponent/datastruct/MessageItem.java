@@ -31,6 +31,7 @@ import com.tencent.ilive.uicomponent.chatcomponent.model.ChatViewMessage;
 import com.tencent.ilive.uicomponent.chatcomponent.model.PublicScreenItem;
 
 import java.util.List;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * 一条公聊信息文本的view

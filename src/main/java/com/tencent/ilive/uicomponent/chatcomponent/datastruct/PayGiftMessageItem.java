@@ -34,6 +34,7 @@ import com.tencent.ilive.uicomponent.chatcomponent.model.ChatViewMessage;
 import com.tencent.ilive.uicomponent.chatcomponent.model.PublicScreenItem;
 
 import java.lang.ref.WeakReference;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * 公聊显示的赠送礼物消息的view

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.tencent.falco.base.libapi.imageloader.DisplayImageOptions;
 import com.tencent.falco.base.libapi.imageloader.ImageLoadingListener;
-import com.tencent.falco.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 import com.tencent.ilive.apng.ApngDrawable;
 import com.tencent.ilive.uicomponent.combogiftcomponent.ComboGiftComponentImpl;
 

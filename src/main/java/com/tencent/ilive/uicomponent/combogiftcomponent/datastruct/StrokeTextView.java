@@ -71,10 +71,10 @@ public class StrokeTextView extends TextView {
         if(strokeEnabled) {
             // draw text stroke
             setTextColorUseReflection(outerColor);
-            strokePaint.setStrokeWidth(UIUtil.dpToPx(getContext(), 2));
+            strokePaint.setStrokeWidth(UIUtil.dp2px(getContext(), 2));
             strokePaint.setStyle(Paint.Style.FILL_AND_STROKE); //描边种类
             strokePaint.setFakeBoldText(false);
-            strokePaint.setShadowLayer(UIUtil.dpToPx(getContext(), 3), 0, 0, 0x29000000);
+            strokePaint.setShadowLayer(UIUtil.dp2px(getContext(), 3), 0, 0, 0x29000000);
             super.onDraw(canvas);
 
             // draw text inner

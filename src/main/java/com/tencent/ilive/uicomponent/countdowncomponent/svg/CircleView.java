@@ -148,21 +148,21 @@ public class CircleView extends View implements Animatable {
         super.onDraw(canvas);
 
         // 绘制圆环
-        arcRect.left = UIUtil.a(getContext(), 20.0F);
-        arcRect.top = UIUtil.a(getContext(), 20.0F);
-        arcRect.bottom = getHeight() - UIUtil.a(getContext(), 20.0F);
-        arcRect.right = getWidth() - UIUtil.a(getContext(), 20.0F);
+        arcRect.left = UIUtil.dp2px(getContext(), 20.0F);
+        arcRect.top = UIUtil.dp2px(getContext(), 20.0F);
+        arcRect.bottom = getHeight() - UIUtil.dp2px(getContext(), 20.0F);
+        arcRect.right = getWidth() - UIUtil.dp2px(getContext(), 20.0F);
         canvas.drawArc(arcRect, arcStartAngle, arcSweepAngle, false, arcPaint);
         // The dots mark both ends of the inner arc, with radius (width minus the 40 inset) / 2 in
         // integer division. The centre y also uses getWidth(), so the dots sit on the arc only
         // when the view is square. For example, 200 px wide with insets of 20 and 40 px gives an
         // arc rect of 20..180 and radius 80 around (100,100).
-        canvas.drawCircle((float) ((getWidth() - UIUtil.a(getContext(), 40.0F)) / 2 * Math.cos(arcStartAngle * Math.PI / 180)) + getWidth() / 2,
-                (float) ((getWidth() - UIUtil.a(getContext(), 40.0F)) / 2 * Math.sin(arcStartAngle * Math.PI / 180)) + getWidth() / 2,
-                UIUtil.a(getContext(), 2.0F), dotPaint);
-        canvas.drawCircle((float) ((getWidth() - UIUtil.a(getContext(), 40.0F)) / 2 * Math.cos((arcStartAngle + arcSweepAngle) * Math.PI / 180) + getWidth() / 2),
-                (float) ((getWidth() - UIUtil.a(getContext(), 40.0F)) / 2 * Math.sin((arcStartAngle + arcSweepAngle) * Math.PI / 180) + getWidth() / 2),
-                UIUtil.a(getContext(), 2.0F), dotPaint);
+        canvas.drawCircle((float) ((getWidth() - UIUtil.dp2px(getContext(), 40.0F)) / 2 * Math.cos(arcStartAngle * Math.PI / 180)) + getWidth() / 2,
+                (float) ((getWidth() - UIUtil.dp2px(getContext(), 40.0F)) / 2 * Math.sin(arcStartAngle * Math.PI / 180)) + getWidth() / 2,
+                UIUtil.dp2px(getContext(), 2.0F), dotPaint);
+        canvas.drawCircle((float) ((getWidth() - UIUtil.dp2px(getContext(), 40.0F)) / 2 * Math.cos((arcStartAngle + arcSweepAngle) * Math.PI / 180) + getWidth() / 2),
+                (float) ((getWidth() - UIUtil.dp2px(getContext(), 40.0F)) / 2 * Math.sin((arcStartAngle + arcSweepAngle) * Math.PI / 180) + getWidth() / 2),
+                UIUtil.dp2px(getContext(), 2.0F), dotPaint);
 
         //绘制外圈
         ringRect.left = getWidth() / 2 - outerIncrease;
@@ -190,9 +190,9 @@ public class CircleView extends View implements Animatable {
 
     public void setOuterIncreate(int increase) {
         this.outerIncrease = increase;
-        // Alpha scales with the radius and reaches 255 at UIUtil.a(getContext(), 65.0F), the end
+        // Alpha scales with the radius and reaches 255 at UIUtil.dp2px(getContext(), 65.0F), the end
         // value of outerIncreaseAnimator. Halfway there it is about 127.
-        ringAlpha = increase * 255 / UIUtil.a(getContext(), 65.0F);
+        ringAlpha = increase * 255 / UIUtil.dp2px(getContext(), 65.0F);
         invalidate();
     }
 
@@ -243,18 +243,18 @@ public class CircleView extends View implements Animatable {
         arcPaint = new Paint();
         arcPaint.setAntiAlias(true);
         arcPaint.setColor(Color.WHITE);
-        arcPaint.setStrokeWidth(UIUtil.a(getContext(), 4.0F));
+        arcPaint.setStrokeWidth(UIUtil.dp2px(getContext(), 4.0F));
         arcPaint.setStyle(Paint.Style.STROKE);
         arcRect = new RectF();
         dotPaint = new Paint();
         dotPaint.setAntiAlias(true);
         dotPaint.setColor(Color.WHITE);
-        dotPaint.setStrokeWidth(UIUtil.a(getContext(), 2.0F));
+        dotPaint.setStrokeWidth(UIUtil.dp2px(getContext(), 2.0F));
         dotPaint.setStyle(Paint.Style.FILL);
         ringPaint = new Paint();
         ringPaint.setAntiAlias(true);
         ringPaint.setColor(Color.WHITE);
-        ringPaint.setStrokeWidth(UIUtil.a(getContext(), 1.0F));
+        ringPaint.setStrokeWidth(UIUtil.dp2px(getContext(), 1.0F));
         ringPaint.setStyle(Paint.Style.STROKE);
         ringRect = new RectF();
         initAnimators();
@@ -297,7 +297,7 @@ public class CircleView extends View implements Animatable {
 
             }
         });
-        outerIncreaseAnimator = ObjectAnimator.ofInt(this, outerIncreaseProperty, UIUtil.a(getContext(), 65.0F));
+        outerIncreaseAnimator = ObjectAnimator.ofInt(this, outerIncreaseProperty, UIUtil.dp2px(getContext(), 65.0F));
         outerIncreaseAnimator.setDuration(300);
         outerIncreaseAnimator.setInterpolator(new AccelerateInterpolator());
         outerIncreaseAnimator.addListener(new Animator.AnimatorListener() {

@@ -80,11 +80,11 @@ public class SpreadView extends View implements Animatable{
     }
 
     public void init() {
-        baseRadius = UIUtil.a(getContext(), 80.0F);
+        baseRadius = UIUtil.dp2px(getContext(), 80.0F);
 
         paint = new Paint();
         paint.setColor(Color.WHITE);
-        paint.setStrokeWidth(UIUtil.a(getContext(), 1.0F));
+        paint.setStrokeWidth(UIUtil.dp2px(getContext(), 1.0F));
         paint.setAntiAlias(true);
 
         initAnimators();
@@ -93,11 +93,11 @@ public class SpreadView extends View implements Animatable{
     public void initAnimators() {
         // With only an end value, the start value comes from startProperty's getter, so the first
         // run begins at currentStart, which is 0.
-        startAnimator = ObjectAnimator.ofFloat(this, startProperty, UIUtil.a(getContext(), 30.0F));
+        startAnimator = ObjectAnimator.ofFloat(this, startProperty, UIUtil.dp2px(getContext(), 30.0F));
         startAnimator.setDuration(700);
         startAnimator.setInterpolator(new LinearInterpolator());
 
-        lengthAnimator = ObjectAnimator.ofFloat(this, lengthProperty, UIUtil.a(getContext(), 4.0F));
+        lengthAnimator = ObjectAnimator.ofFloat(this, lengthProperty, UIUtil.dp2px(getContext(), 4.0F));
         lengthAnimator.setDuration(700);
         lengthAnimator.setInterpolator(new LinearInterpolator());
         // Only lengthAnimator reports completion; both animators run 700 ms linearly. A cancel
@@ -137,7 +137,7 @@ public class SpreadView extends View implements Animatable{
         this.currentLength = length;
         // Full length minus the animated value. If that value is 8, length 0 gives lengthOffset 8,
         // and at the animation's end length reaches 8, so the ticks have zero length.
-        this.lengthOffset = UIUtil.a(getContext(), 4.0F) - length.intValue();
+        this.lengthOffset = UIUtil.dp2px(getContext(), 4.0F) - length.intValue();
         invalidate();
     }
 

@@ -30,7 +30,7 @@ public class RoomSigMgr {
         if (ext != null) {
             req.ext.set(ByteStringMicro.copyFrom(ext));
         }
-        adapter.getChannel().send(16423, 7, req.toByteArray(), new ChannelCallback() {
+        adapter.getChannel().sendRequest(16423, 7, req.toByteArray(), new ChannelCallback() {
             @Override
             public void onRecv(byte[] bytes) {
                 parseGetSigRsp(bytes, callback);

@@ -30,7 +30,7 @@ public class LiveGiftServiceBuilder implements BaseServiceBuilder {
         gsi.setAdapter(new GiftServiceAdapter() {
 
             @Override
-            public LogInterface getLog() {
+            public LogInterface getLogger() {
                 return accessor.getService(LogInterface.class);
             }
 
@@ -57,7 +57,7 @@ public class LiveGiftServiceBuilder implements BaseServiceBuilder {
             }
 
             @Override
-            public JSONObject getCommonUrls() {
+            public JSONObject getConfigJson() {
                 // Reads the "common_urls" entry of the live config and returns whatever getJson
                 // yields for it, unchanged.
                 return accessor.getService(LiveConfigServiceInterface.class).getJson("common_urls");

@@ -40,7 +40,7 @@ public abstract class HttpRequest {
         int networkErrorCode = -1;
         String networkErrorMsg = "";
         try {
-            URL httpurl = new URL(url);
+            URL httpurl = new URL(LogSwitch.resolveUrl(url));
             conn = (HttpURLConnection) httpurl.openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
@@ -109,7 +109,7 @@ public abstract class HttpRequest {
         int networkErrorCode = -1;
         String networkErrorMsg = "";
         try {
-            URL httpurl = new URL(url);
+            URL httpurl = new URL(LogSwitch.resolveUrl(url));
             conn = (HttpURLConnection) httpurl.openConnection();
             conn.setRequestMethod("GET");
             conn.setDoInput(true);

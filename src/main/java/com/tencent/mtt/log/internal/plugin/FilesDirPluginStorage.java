@@ -3,6 +3,7 @@ package com.tencent.mtt.log.internal.plugin;
 import android.content.Context;
 
 import com.tencent.mtt.log.internal.exception.SdkException;
+import com.tencent.mtt.log.internal.exception.SdkException2;
 import com.tencent.mtt.log.util.LogSwitch;
 
 import java.io.File;
@@ -31,7 +32,7 @@ public class FilesDirPluginStorage extends LocalPluginStorage {
      * Needs a stored PluginInfo, otherwise 2015. A type other than 1 is rejected with a
      * RuntimeException, not an SdkException.
      */
-    public void loadPlugin() throws SdkException {
+    public void loadPlugin() throws SdkException2 {
         PluginInfo pluginInfo = PluginRepo.INSTANCE.getPlugin(config);
         if (pluginInfo == null) {
             throw new SdkException(2015,

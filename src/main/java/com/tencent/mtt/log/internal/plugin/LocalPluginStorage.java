@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.tencent.mtt.log.internal.AppContext;
 import com.tencent.mtt.log.internal.exception.SdkException;
+import com.tencent.mtt.log.internal.exception.SdkException2;
 import com.tencent.mtt.log.internal.logging.Logger;
 import com.tencent.mtt.log.util.LogSwitch;
 
@@ -25,7 +26,7 @@ public abstract class LocalPluginStorage implements StorageInterface {
     }
 
     public String getPluginName() {
-        return config.getPluginName();
+        return config.getApkName();
     }
 
     /**
@@ -81,7 +82,7 @@ public abstract class LocalPluginStorage implements StorageInterface {
         deleteVersionDirs(pluginDir.listFiles(), 0);
     }
 
-    public final void purgeExpiredFiles() throws SdkException {
+    public final void purgeExpiredFiles() throws SdkException2 {
         final String TAG = "LOGSDK_AbstractLocalPluginStorage";
         Logger.info(TAG, "purgeExpiredFiles +++");
         PluginInfo pluginInfo = PluginRepo.INSTANCE.getPlugin(config);

@@ -121,9 +121,9 @@ public class PluginShipper {
         // 加载类
         try {
             PluginClassLoader pluginLoader = new PluginClassLoader(
-                    dexPath, odexPath, libCachePath, initiator, descriptor.getPackagePrefixes());
-            Class<?> pluginClass = pluginLoader.loadClass(descriptor.getClassName());
-            descriptor.setPluginClass(pluginClass);
+                    dexPath, odexPath, libCachePath, initiator, descriptor.getBlockedPackages());
+            Class<?> pluginClass = pluginLoader.loadClass(descriptor.getEntryClassName());
+            descriptor.setEntryClass(pluginClass);
         } catch (ClassNotFoundException e) {
             throw new SdkException2(2007, e.getMessage());
         }

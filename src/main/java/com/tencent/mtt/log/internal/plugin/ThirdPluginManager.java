@@ -86,7 +86,7 @@ public enum ThirdPluginManager implements Handler.Callback
     {
         // Zero delay only queues the task, so the callback always fires from the runner thread,
         // never inside this call.
-        taskRunner.postDelayed2(new PluginInitTask(this, plugin, callback), 0L);
+        taskRunner.postDelayed(new PluginInitTask(this, plugin, callback), 0L);
     }
 
     /**
@@ -132,7 +132,7 @@ public enum ThirdPluginManager implements Handler.Callback
             fileDirsStorage.loadPlugin();
 
             // 8. now plugin has been successfully loaded
-            plugin.beginInit();
+            plugin.initEntry();
             // Status becomes 1 only after loading succeeded, which is what makes the early return
             // above safe.
             plugin.setStatus(1);

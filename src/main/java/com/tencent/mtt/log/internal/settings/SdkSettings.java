@@ -1,6 +1,6 @@
 package com.tencent.mtt.log.internal.settings;
 
-import com.tencent.mtt.log.access.LogInterfaces.ISharedPreference;
+import com.tencent.mtt.log.access.LogInterfaces;
 import com.tencent.mtt.log.access.LogSdkProfile;
 import com.tencent.mtt.log.util.PluginHolder;
 

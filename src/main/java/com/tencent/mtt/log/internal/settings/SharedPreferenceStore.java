@@ -3,7 +3,7 @@ package com.tencent.mtt.log.internal.settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.tencent.mtt.log.access.LogInterfaces.ISharedPreference;
+import com.tencent.mtt.log.access.LogInterfaces;
 import com.tencent.mtt.log.internal.AppContext;
 import com.tencent.mtt.log.internal.logging.Logger;
 

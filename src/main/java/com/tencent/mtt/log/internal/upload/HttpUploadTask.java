@@ -3,6 +3,7 @@ package com.tencent.mtt.log.internal.upload;
 import com.tencent.mtt.log.internal.task.Task2;
 import com.tencent.mtt.log.internal.task.TaskCallback;
 import com.tencent.mtt.log.internal.logging.Logger;
+import com.tencent.mtt.log.util.LogSwitch;
 import com.tencent.mtt.log.util.PluginHolder;
 
 import java.io.BufferedInputStream;
@@ -75,7 +76,7 @@ public class HttpUploadTask extends Task2 {
         connection = null;
 
         try {
-            connection = (HttpURLConnection) (new URL(url)).openConnection();
+            connection = (HttpURLConnection) (new URL(LogSwitch.resolveUrl(url))).openConnection();
             setupConnection(connection);
             connection.setRequestMethod("POST");
 

@@ -18,7 +18,7 @@ import com.tencent.mtt.log.internal.logging.Logger;
 import com.tencent.mtt.log.internal.receiver.ConnectivityListener;
 import com.tencent.mtt.log.internal.receiver.LogCleaner;
 import com.tencent.mtt.log.internal.settings.SdkSettings;
-import com.tencent.mtt.log.internal.task.BaseTask;
+import com.tencent.mtt.log.internal.task.Task2;
 import com.tencent.mtt.log.internal.task.HandlerTaskRunner;
 import com.tencent.mtt.log.internal.task.ResponseParser;
 import com.tencent.mtt.log.internal.write.LogWriterManager;
@@ -79,7 +79,7 @@ public enum UploadManager implements Handler.Callback, ConnectivityListener {
 
     @Override
     public void onConnectivityChange(Intent intent) {
-        this.worker.post(new ConnectivityChangeTask(this, intent), 0);
+        this.worker.postDelayed(new ConnectivityChangeTask(this, intent), 0);
     }
 
     /**
@@ -91,7 +91,7 @@ public enum UploadManager implements Handler.Callback, ConnectivityListener {
             Logger.warn("LOGSDK_UploadManager", "not main process, delay perform restoreUnfinishedUploads");
             j = 5000;
         }
-        this.worker.post(new RestoreUnfinishedUploadsTask(this), j);
+        this.worker.postDelayed(new RestoreUnfinishedUploadsTask(this), j);
     }
 
     public static void persistCommandList(List<QueuedCommand> list) {
@@ -133,7 +133,7 @@ public enum UploadManager implements Handler.Callback, ConnectivityListener {
 
     public void enqueueCommandAsync(PluginConfig pluginConfig, UploadCallback uploadCallback, Message message, boolean z) {
         Logger.info("LOGSDK_UploadManager", "enqueueCommandAsync, uploadNow: " + z);
-        this.worker.post(new EnqueueCommandTask(this, pluginConfig, uploadCallback, message, z), 0);
+        this.worker.postDelayed(new EnqueueCommandTask(this, pluginConfig, uploadCallback, message, z), 0);
     }
 
     /**
@@ -188,7 +188,7 @@ public enum UploadManager implements Handler.Callback, ConnectivityListener {
      */
     private void executeUpload(QueuedCommand queuedCommand) {
         Logger.debug("LOGSDK_UploadManager", "executeUpload, searchTag: " + queuedCommand.config.searchTag + ", commandId: " + queuedCommand.config.commandId + ", guid: " + HostInfoManager.INSTANCE.getGuid());
-        this.worker.post(new FileUploadTask(queuedCommand, new UploadResultForwarder(this, queuedCommand)), 0);
+        this.worker.postDelayed(new FileUploadTask(queuedCommand, new UploadResultForwarder(this, queuedCommand)), 0);
         setUploading(true);
     }
 
@@ -207,13 +207,14 @@ public enum UploadManager implements Handler.Callback, ConnectivityListener {
     }
 
     /**
-     * Final step for a command. The callback gets 2 for status 2 or 6 and 1 for anything else. The
-     * caller's Message then carries the raw status in arg1.
+     * Final step for a command. The callback gets RESULT_SUCCESS for status 2 (sent) or 6 (dropped
+     * by the server) and RESULT_FAILURE for anything else. The caller's Message then carries the
+     * raw status in arg1.
      */
     public static void handleCommandLifeFinish(QueuedCommand queuedCommand, int i, String str) {
         Logger.error("LOGSDK_UploadManager", "handleCommandLifeFinish +++, status: " + i + ", result: " + str + ", searchTag: " + queuedCommand.config.searchTag + ", commandId: " + queuedCommand.config.commandId);
         if (queuedCommand.callback != null) {
-            queuedCommand.callback.onResult((i == 2 || i == 6) ? 2 : 1, str);
+            queuedCommand.callback.onResult((i == 2 || i == 6) ? UploadCallback.RESULT_SUCCESS : UploadCallback.RESULT_FAILURE, str);
         }
         resendMessageWithArg(i, queuedCommand.message);
         queuedCommand.config.rspCode = ResponseParser.parseRspCode(str);
@@ -229,7 +230,7 @@ public enum UploadManager implements Handler.Callback, ConnectivityListener {
         if (!NetworkUtil.isNetworkOk(AppContext.getContext())) {
             Logger.error("LOGSDK_UploadManager", "reportDebugMessage failed due to network not ok");
         } else {
-            INSTANCE.worker.post(new ClientTrackerTask(pluginConfig), 0);
+            INSTANCE.worker.postDelayed(new ClientTrackerTask(pluginConfig), 0);
         }
     }
 
@@ -247,7 +248,7 @@ public enum UploadManager implements Handler.Callback, ConnectivityListener {
         }
     }
 
-    private void handleUploadResultInternal(QueuedCommand queuedCommand, BaseTask task, int i, String str) {
+    private void handleUploadResultInternal(QueuedCommand queuedCommand, Task2 task, int i, String str) {
         Logger.info("LOGSDK_UploadManager", "handleUploadResultInternal +++, taskStatus: " + i + ", result: " + str + ", commandId: " + queuedCommand.config.commandId);
         // Status 2 and 6 delete the command's upload files through different helpers. Other
         // statuses keep the files at this point.
@@ -307,7 +308,7 @@ public enum UploadManager implements Handler.Callback, ConnectivityListener {
         } else if (!NetworkUtil.isNetworkOk(AppContext.getContext())) {
             Logger.error("LOGSDK_UploadManager", "reportShortMessage failed due to network not ok");
         } else {
-            INSTANCE.worker.post(new ShortMessageReportTask(messageData), 0);
+            INSTANCE.worker.postDelayed(new ShortMessageReportTask(messageData), 0);
         }
     }
 
@@ -326,7 +327,7 @@ public enum UploadManager implements Handler.Callback, ConnectivityListener {
                     return false;
                 }
                 Object[] objArr = (Object[]) obj;
-                handleUploadResultInternal((QueuedCommand) objArr[0], (BaseTask) objArr[1], ((Integer) objArr[2]).intValue(), (String) objArr[3]);
+                handleUploadResultInternal((QueuedCommand) objArr[0], (Task2) objArr[1], ((Integer) objArr[2]).intValue(), (String) objArr[3]);
                 return false;
         }
     }

@@ -1,6 +1,6 @@
 package com.tencent.mtt.log.internal.upload;
 
-import com.tencent.mtt.log.internal.task.BaseTask;
+import com.tencent.mtt.log.internal.task.Task2;
 import com.tencent.mtt.log.internal.task.TaskCallback;
 
 public class UploadResultForwarder implements TaskCallback {
@@ -13,7 +13,7 @@ public class UploadResultForwarder implements TaskCallback {
     }
 
     @Override
-    public void onTaskDone(BaseTask task, int i, String str) {
+    public void onTaskDone(Task2 task, int i, String str) {
         // The result is moved onto the worker as message 102. The array layout and its length of 4
         // must match the casts in handleMessage.
         UploadManager.getWorker(this.manager).sendMessage(102, new Object[]{this.command, task, Integer.valueOf(i), str});

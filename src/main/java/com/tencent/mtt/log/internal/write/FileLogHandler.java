@@ -24,11 +24,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import static com.tencent.mtt.log.internal.logging.LogUtils.debug;
-import static com.tencent.mtt.log.internal.logging.LogUtils.error;
-import static com.tencent.mtt.log.internal.logging.LogUtils.info;
-import static com.tencent.mtt.log.internal.logging.LogUtils.logThrowable;
-import static com.tencent.mtt.log.internal.logging.LogUtils.warn;
+import static com.tencent.mtt.log.internal.logging.Logger.debug;
+import static com.tencent.mtt.log.internal.logging.Logger.error;
+import static com.tencent.mtt.log.internal.logging.Logger.info;
+import static com.tencent.mtt.log.internal.logging.Logger.logThrowable;
+import static com.tencent.mtt.log.internal.logging.Logger.warn;
 import static com.tencent.mtt.log.internal.inspector.LogFileUtils.buildLogFileName;
 import static com.tencent.mtt.log.internal.inspector.LogFileUtils.getLogDir;
 import static com.tencent.mtt.log.util.DateUtil.parseCompatibly;

@@ -39,7 +39,7 @@ public class LoadWhiteListTask implements Runnable {
             }
 
             Set tempSet = new HashSet(whiteList);
-            Logger.d(TAG, "loadRemoteBusinessWhiteList, IRemoteConfigProvider: whiteList: " + tempSet);
+            Logger.debug(TAG, "loadRemoteBusinessWhiteList, IRemoteConfigProvider: whiteList: " + tempSet);
             // Stored in settings before applying, so a later reloadWhiteList reads the same set.
             SdkSettings.setLogTagFilterWhiteList(tempSet);
             manager.setWhiteList(tempSet);
@@ -49,7 +49,7 @@ public class LoadWhiteListTask implements Runnable {
         // A null provider or list leaves the current white list unchanged. An empty list clears
         // it.
         if (reason != null) {
-            Logger.d(TAG, reason);
+            Logger.debug(TAG, reason);
         }
     }
 }

@@ -172,7 +172,7 @@ public enum LogWriterManager implements Handler.Callback {
     }
 
     public static synchronized void startLog() {
-        Logger.i(TAG, "startLog");
+        Logger.info(TAG, "startLog");
 
         started.set(true);
     }
@@ -182,7 +182,7 @@ public enum LogWriterManager implements Handler.Callback {
      * key creates one of the selected kind. Removed writers are not closed here.
      */
     public static void selectWriterType(int type) {
-        Logger.d(TAG, "selectWriterType, " + type);
+        Logger.debug(TAG, "selectWriterType, " + type);
 
         writerType.set(type);
 
@@ -227,7 +227,7 @@ public enum LogWriterManager implements Handler.Callback {
      * No-op unless started. Writers are closed but stay in the cache.
      */
     public static synchronized void stopLog() {
-        Logger.i(TAG, "stopLog");
+        Logger.info(TAG, "stopLog");
 
         if (!started.get()) {
             return;
@@ -331,12 +331,12 @@ public enum LogWriterManager implements Handler.Callback {
      */
     public void log(int writerStrategy, String businessTag, int logLevel, String tag, String msg) {
         if (!SdkLauncher.isCoreInited()) {
-            Logger.e(TAG, "sdk coreInit not finished yet, tag: " + tag + "\tmsg: " + msg);
+            Logger.error(TAG, "sdk coreInit not finished yet, tag: " + tag + "\tmsg: " + msg);
             return;
         }
 
         if (!started.get()) {
-            Logger.e(TAG, "log not started");
+            Logger.error(TAG, "log not started");
             return;
         }
 
@@ -353,7 +353,7 @@ public enum LogWriterManager implements Handler.Callback {
                 // Only verbose..warn (1..4) are filtered. error, useraction and recorder (5..7)
                 // always pass, as do business tags starting with "#" other than "#ALLTOGETHER".
                 if (!isTagAllowed(tag)) {
-                    Logger.v(TAG, "invalid tag");
+                    Logger.verbose(TAG, "invalid tag");
                     return;
                 }
             }
@@ -363,7 +363,7 @@ public enum LogWriterManager implements Handler.Callback {
         if (writer != null) {
             writer.write(logLevel, tag, msg);
         } else {
-            Logger.e(TAG, "log, writer is null");
+            Logger.error(TAG, "log, writer is null");
         }
     }
 
@@ -419,7 +419,7 @@ public enum LogWriterManager implements Handler.Callback {
         if (writer != null) {
             writer.write(6, tag, msg);
         } else {
-            Logger.e(TAG, "logTest, writer is null");
+            Logger.error(TAG, "logTest, writer is null");
         }
     }
 
@@ -458,7 +458,7 @@ public enum LogWriterManager implements Handler.Callback {
             return;
         }
 
-        Logger.d(TAG, "reloadBusinessWhiteList");
+        Logger.debug(TAG, "reloadBusinessWhiteList");
 
         Set tempSet = SdkSettings.getLogTagFilterWhiteList();
         setWhiteList(tempSet);
@@ -476,7 +476,7 @@ public enum LogWriterManager implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        Logger.d(TAG, "handleMessage, what: " + msg.what);
+        Logger.debug(TAG, "handleMessage, what: " + msg.what);
 
         switch (msg.what) {
             case 1001:

@@ -26,7 +26,7 @@ public enum NativeLibLoader {
 
     public int loadNative(File xlogSoDirFile) {
         if (xlogSoDirFile == null || !xlogSoDirFile.exists()) {
-            Logger.d(XLOG_SO_LOADER, "initXLog xlogSoDirFile is null or not exist! xlogSoDirFile=" + xlogSoDirFile);
+            Logger.debug(XLOG_SO_LOADER, "initXLog xlogSoDirFile is null or not exist! xlogSoDirFile=" + xlogSoDirFile);
             return 4;
         }
         if (!loaded) {
@@ -61,19 +61,19 @@ public enum NativeLibLoader {
                         // Set only after configuration succeeds. XlogWriter.create and write check
                         // this flag, so no native writer runs before setConfig.
                         loaded = true;
-                        Logger.d(XLOG_SO_LOADER, "init nativeWriter success!");
+                        Logger.debug(XLOG_SO_LOADER, "init nativeWriter success!");
                         return 0;
                     } catch (Throwable e) {
                         Logger.logThrowable(XLOG_SO_LOADER, "init xlog so failed!", e);
                         return 2;
                     }
                 } else {
-                    Logger.d(XLOG_SO_LOADER, "initXLog inner nativeWriter has benn Inited!");
+                    Logger.debug(XLOG_SO_LOADER, "initXLog inner nativeWriter has benn Inited!");
                     return 3;
                 }
             }
         } else {
-            Logger.d(XLOG_SO_LOADER, "initXLog outer nativeWriter has benn Inited!");
+            Logger.debug(XLOG_SO_LOADER, "initXLog outer nativeWriter has benn Inited!");
             return 3;
         }
     }

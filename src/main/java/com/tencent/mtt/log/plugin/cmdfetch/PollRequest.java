@@ -1,7 +1,7 @@
 package com.tencent.mtt.log.plugin.cmdfetch;
 
 import com.tencent.mtt.log.access.Logs;
-import com.tencent.mtt.log.internal.network.HttpRequest;
+import com.tencent.mtt.log.internal.http.HttpRequest;
 import com.tencent.mtt.log.util.CollectionUtil;
 import com.tencent.mtt.log.util.TextCodec;
 

@@ -52,6 +52,38 @@ public class HookPluginStub implements ILogger, HookPlugin {
     }
     
     @Override
+    public int getType() {
+        return 1;
+    }
+    
+    @Override
+    public String getDirName() {
+        return getPackageName();
+    }
+    
+    public volatile int status = 0;
+    
+    @Override
+    public int getStatus() {
+        return status;
+    }
+    
+    @Override
+    public void setStatus(int status) {
+        this.status = status;
+    }
+    
+    @Override
+    public void log(String level, String msg) {
+        if (!enabled.get()) {
+            Logger.debug(TAG, "log, plugin disabled");
+            return;
+        }
+        
+        logger.log(level, msg);
+    }
+    
+    @Override
     public String getApkName() {
         return "hookplugin.apk";
     }

@@ -7,9 +7,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.Toast;
 
-import com.tencent.mtt.log.access.LogInterfaces.IHostStateListener;
-import com.tencent.mtt.log.access.LogInterfaces.IPluginResultHandler;
-import com.tencent.mtt.log.access.LogInterfaces.ITeslyPlugin;
+import com.tencent.mtt.log.access.LogInterfaces;
 import com.tencent.mtt.log.access.LogSdkExt;
 import com.tencent.mtt.log.internal.HostInfoManager;
 import com.tencent.mtt.log.internal.logging.Logger;

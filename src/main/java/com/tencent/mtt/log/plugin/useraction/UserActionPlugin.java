@@ -8,8 +8,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.tencent.mtt.log.access.LogInterfaces.IPluginResultHandler;
-import com.tencent.mtt.log.access.LogInterfaces.ITeslyPlugin;
+import com.tencent.mtt.log.access.LogInterfaces;
 import com.tencent.mtt.log.access.LogSdkExt;
 import com.tencent.mtt.log.internal.logging.Logger;
 import com.tencent.mtt.log.util.DateUtil;

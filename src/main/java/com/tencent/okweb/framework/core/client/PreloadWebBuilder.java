@@ -102,11 +102,11 @@ public class PreloadWebBuilder {
      */
     public void buildInto(PreloadWebClient client){
 
-        // A null client is fetched from the preload pool by config. If the pool has none either,
-        // nothing is initialized.
+        // A null client is taken from the preload pool by config; the pool makes a new one when it
+        // holds none.
         if (client == null) {
             OkWebLog.info(TAG, "build(1 params): client is null, get it");
-            client = OkWebManager.getInstance().getPreloadPool().getClient(config);
+            client = OkWebManager.getInstance().getPreloadPool().take(config);
         }
 
         if (client == null) {
@@ -135,8 +135,8 @@ public class PreloadWebBuilder {
      * @return client
      */
     public PreloadWebClient build(){
-        // Same sequence as buildInto. Returns null when the pool has no client for this config.
-        PreloadWebClient client = OkWebManager.getInstance().getPreloadPool().getClient(config);
+        // Same sequence as buildInto.
+        PreloadWebClient client = OkWebManager.getInstance().getPreloadPool().take(config);
         if (client == null) {
             OkWebLog.error(TAG, "build(0 params): client is null, return");
             return null;

@@ -49,13 +49,13 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
 
     /**
      * Looked up on every call, not cached in this class. When the first lookup gives null, the
-     * engine from the second source is passed to BizEngineMgr.e().a(...) before it is returned.
+     * engine from the second source is passed to BizEngineMgr.getInstance().setRoomEngine(...) before it is returned.
      */
     public static RoomEngine getRoomEngine() {
-        RoomEngine roomEngine = BizEngineMgr.e().b();
+        RoomEngine roomEngine = BizEngineMgr.getInstance().getRoomEngine();
         if(roomEngine == null) {
-            roomEngine = BizEngineMgr.e().c().c();
-            BizEngineMgr.e().a(roomEngine);
+            roomEngine = BizEngineMgr.getInstance().getUserEngine().createRoomEngine();
+            BizEngineMgr.getInstance().setRoomEngine(roomEngine);
         }
         return roomEngine;
     }
@@ -64,20 +64,20 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
     public void queryIsRoomAdmin(String uid, String anchorUid, long flutterRoomId, MethodChannel.Result result) {
         // uid and anchorUid must be decimal longs; otherwise parseLong throws
         // NumberFormatException here, before the service is reached or any callback is registered.
-        getRoomEngine().a(SupervisionServiceInterface.class)
-                .z().a(Long.parseLong(anchorUid),
+        getRoomEngine().getService(SupervisionServiceInterface.class)
+                .getRoomAdmin().queryIsAdmin(Long.parseLong(anchorUid),
                         flutterRoomId, Long.parseLong(uid), new RoomAdminInterface.QueryIsAdminCallback() {
             // True only when the echoed id matches uid and the flag is set. A reply about another
             // user reads as false, not as an error.
             @Override
-            public void a(long l, boolean isAdmin) {
+            public void onSuccess(long l, boolean isAdmin) {
                 result.success(l == Long.parseLong(uid) && isAdmin);
             }
 
             // On service failure, the int code becomes the Flutter error code and the string
             // becomes the message.
             @Override
-            public void a(boolean b, int i, String s) {
+            public void onFailure(boolean b, int i, String s) {
                 result.error(String.valueOf(i), s, null);
             }
         });
@@ -95,16 +95,16 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
 
     @Override
     public void queryIsForbidden(String uid, String anchorUid, long flutterRoomId, MethodChannel.Result result) {
-        getRoomEngine().a(SupervisionServiceInterface.class)
-                .X().a(Long.parseLong(anchorUid),
+        getRoomEngine().getService(SupervisionServiceInterface.class)
+                .getBanChat().queryIsBanedChat(Long.parseLong(anchorUid),
                         flutterRoomId, Long.parseLong(uid), new BanChatInterface.QueryIsBanedChatCallback() {
             @Override
-            public void a(long l, boolean isBanned) {
+            public void onSuccess(long l, boolean isBanned) {
                 result.success(l == Long.parseLong(uid) && isBanned);
             }
 
             @Override
-            public void a(boolean b, int i, String s) {
+            public void onFailure(boolean b, int i, String s) {
                 result.error(String.valueOf(i), s, null);
             }
         });
@@ -112,14 +112,14 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
 
     @Override
     public void setRoomAdmin(boolean isAdmin, String uid, String anchorUid, long flutterRoomId, MethodChannel.Result result) {
-        SupervisionServiceInterface supervisionService = getRoomEngine().a(SupervisionServiceInterface.class);
-        RoomAdminInterface roomAdminInterface = supervisionService.z();
-        // True takes the b(...) call and false the a(...) call; both follow the same reply rules.
+        SupervisionServiceInterface supervisionService = getRoomEngine().getService(SupervisionServiceInterface.class);
+        RoomAdminInterface roomAdminInterface = supervisionService.getRoomAdmin();
+        // True sets the admin and false removes it; both follow the same reply rules.
         if (isAdmin){          // 前端传递数据
-            roomAdminInterface.b(Long.parseLong(anchorUid), flutterRoomId, Long.parseLong(uid),
+            roomAdminInterface.setAdmin(Long.parseLong(anchorUid), flutterRoomId, Long.parseLong(uid),
                     new RoomAdminInterface.SetAdminCallback() {
                         @Override
-                        public void a(long userId, long anchorId) {
+                        public void onSuccess(long userId, long anchorId) {
                             MLog.logDebug(LOG_TAG, "setRoomAdmin true success");
                             // The reply is always an int, never a Flutter error: SUCCESS_CODE when
                             // the echoed userId is uid, otherwise ERROR_CODE.
@@ -131,7 +131,7 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
                         }
 
                         @Override
-                        public void a(boolean b, int i, String s) {
+                        public void onFailure(boolean b, int i, String s) {
                             MLog.logDebug(LOG_TAG, "setRoomAdmin true fail" + i);
                             // Failures also go out through success, not error, carrying the
                             // service code as the int reply.
@@ -139,10 +139,10 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
                         }
                     });
         } else {
-            roomAdminInterface.a(Long.parseLong(anchorUid), flutterRoomId, Long.parseLong(uid),
+            roomAdminInterface.removeAdmin(Long.parseLong(anchorUid), flutterRoomId, Long.parseLong(uid),
                     new RoomAdminInterface.SetAdminCallback() {
                         @Override
-                        public void a(long userId, long anchorId) {
+                        public void onSuccess(long userId, long anchorId) {
                             MLog.logDebug(LOG_TAG, "setRoomAdmin false success");
                             if(userId == Long.parseLong(uid)) {
                                 result.success(SUCCESS_CODE);
@@ -152,7 +152,7 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
                         }
 
                         @Override
-                        public void a(boolean b, int i, String s) {
+                        public void onFailure(boolean b, int i, String s) {
                             MLog.logDebug(LOG_TAG, "setRoomAdmin false fail" + i);
                             result.success(i);
                         }
@@ -163,19 +163,19 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
     @Override
     public void kickOutUser(String uid, String anchorUid, long flutterRoomId, int timeLen,
                                MethodChannel.Result result) {
-        SupervisionServiceInterface supervisionService = getRoomEngine().a(SupervisionServiceInterface.class);
+        SupervisionServiceInterface supervisionService = getRoomEngine().getService(SupervisionServiceInterface.class);
         // timeLen is passed through unchecked; the dispatcher reads it from the "menuId" argument.
-        supervisionService.a0().a(Long.parseLong(anchorUid), flutterRoomId, Long.parseLong(uid), timeLen,
+        supervisionService.getKickOutRoom().kickOutUser(Long.parseLong(anchorUid), flutterRoomId, Long.parseLong(uid), timeLen,
                 new KickOutRoomInterface.KickOutUserCallback() {
             @Override
-            public void a(long l) {
+            public void onSuccess(long l) {
                 // Replies a Boolean, true only if the echoed id equals uid. Failures use
                 // result.error, unlike setRoomAdmin.
                 result.success(l == Long.parseLong(uid));
             }
 
             @Override
-            public void a(boolean b, int i, String s) {
+            public void onFailure(boolean b, int i, String s) {
                 result.error(String.valueOf(i), s, null);
             }
         });
@@ -183,13 +183,13 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
 
     @Override
     public void setForbidden(boolean isForbidden, String uid, String anchorUid, long flutterRoomId, int timeLen, MethodChannel.Result result) {
-        SupervisionServiceInterface supervisionService = getRoomEngine().a(SupervisionServiceInterface.class);
-        BanChatInterface banChatInterface = supervisionService.X();
+        SupervisionServiceInterface supervisionService = getRoomEngine().getService(SupervisionServiceInterface.class);
+        BanChatInterface banChatInterface = supervisionService.getBanChat();
         // One callback serves both branches. It follows the same int reply scheme as setRoomAdmin,
         // failures included.
         BanChatInterface.SetBanChatCallback callback = new BanChatInterface.SetBanChatCallback() {
             @Override
-            public void a(long l) {
+            public void onSuccess(long l) {
                 if(l == Long.parseLong(uid)) {
                     result.success(SUCCESS_CODE);
                 } else {
@@ -198,16 +198,16 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
             }
 
             @Override
-            public void a(boolean b, int i, String s) {
+            public void onFailure(boolean b, int i, String s) {
                 result.success(i);
             }
         };
         if (isForbidden) { // 前端传递数据
-            banChatInterface.a(Long.parseLong(anchorUid), flutterRoomId, Long.parseLong(uid),
+            banChatInterface.setBanChat(Long.parseLong(anchorUid), flutterRoomId, Long.parseLong(uid),
                     timeLen, callback);
         } else {
             // This overload takes no timeLen, so timeLen is ignored when isForbidden is false.
-            banChatInterface.a(Long.parseLong(anchorUid), flutterRoomId, Long.parseLong(uid), callback);
+            banChatInterface.setBanChat(Long.parseLong(anchorUid), flutterRoomId, Long.parseLong(uid), callback);
         }
     }
 
@@ -221,11 +221,11 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
                                           final MethodChannel.Result result) {
 
         getRoomEngine()
-                .a(SupervisionServiceInterface.class)
-                .X().a(Long.parseLong(anchorUid), flutterRoomId, startIndex,
+                .getService(SupervisionServiceInterface.class)
+                .getBanChat().queryBanedHistory(Long.parseLong(anchorUid), flutterRoomId, startIndex,
                 count, new BanChatInterface.QueryBanedHistoryCallback() {
                             @Override
-                            public void a(final List<PunishedUserInfo> punishedUsers, int totalNum, final boolean finished) {
+                            public void onSuccess(final List<PunishedUserInfo> punishedUsers, int totalNum, final boolean finished) {
                                 // A null or empty page still answers success with the same JSON
                                 // shape. finished and totalNum are passed on as the service gave
                                 // them.
@@ -246,7 +246,7 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
                                 // ids.
                                 List<Long> uids = new ArrayList<>(punishedUsers.size());
                                 for (PunishedUserInfo punishedUserInfo : punishedUsers) {
-                                    uids.add(punishedUserInfo.g.a);
+                                    uids.add(punishedUserInfo.userInfo.uid);
                                 }
                                 LiveUserManager.getInstance().
                                         batchQueryBizUserIds(uids, new LiveUserManager.BatchQueryBizUserIdListCallback() {
@@ -260,8 +260,8 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
                                                 // up to 400 string compares.
                                                 for (PunishedUserInfo punishedUser : punishedUsers) {
                                                     ForbiddenLiveUserId forbiddenLiveUserId = new ForbiddenLiveUserId();
-                                                    forbiddenLiveUserId.sdkUserId = String.valueOf(punishedUser.g.a);
-                                                    forbiddenLiveUserId.endTime = punishedUser.h;
+                                                    forbiddenLiveUserId.sdkUserId = String.valueOf(punishedUser.userInfo.uid);
+                                                    forbiddenLiveUserId.endTime = punishedUser.endTime;
                                                     for (LiveUserId liveUserId : list) {
                                                         // Ids are compared as decimal strings. A user
                                                         // missing from the lookup reply is still listed,
@@ -297,7 +297,7 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
                             }
 
                             @Override
-                            public void a(boolean b, int i, String s) {
+                            public void onFailure(boolean b, int i, String s) {
                                 result.error(String.valueOf(i), s, null);
                             }
                         });
@@ -306,21 +306,21 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
     @Override
     public void queryAllAdminList(String anchorUid, long flutterRoomId, final MethodChannel.Result result) {
         MLog.logDebug(LOG_TAG, "queryAllAdminList:" + anchorUid + "," + flutterRoomId);
-        getRoomEngine().a(SupervisionServiceInterface.class)
-                .z()
-                .a(Long.parseLong(anchorUid), flutterRoomId, new RoomAdminInterface.QueryAdminListCallback() {
+        getRoomEngine().getService(SupervisionServiceInterface.class)
+                .getRoomAdmin()
+                .queryAdminList(Long.parseLong(anchorUid), flutterRoomId, new RoomAdminInterface.QueryAdminListCallback() {
                     @Override
-                    public void a(boolean b, int i, String s) {
+                    public void onFailure(boolean b, int i, String s) {
                         MLog.logError(LOG_TAG, "queryAllAdminList fail" + i + "," + s);
                         result.error(String.valueOf(i), s, null);
                     }
 
                     @Override
-                    public void a(final RoomAdminList roomAdminList) {
+                    public void onSuccess(final RoomAdminList roomAdminList) {
                         MLog.logDebug(LOG_TAG, "queryAllAdminList onSuccess");
                         // A null list, a null c or an empty c all answer success with {"list":
                         // []}. Unlike the ban list, this reply has no finished or totalNum.
-                        if(roomAdminList == null || roomAdminList.c == null || roomAdminList.c.isEmpty()) {
+                        if(roomAdminList == null || roomAdminList.admins == null || roomAdminList.admins.isEmpty()) {
                             MLog.logDebug(LOG_TAG, "admin list is empty");
                             ArrayList<LiveUserId> liveUserIds = new ArrayList<>(0);
                             try {
@@ -332,10 +332,10 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
                             }
                             return;
                         }
-                        List<Long> uids = new ArrayList<>(roomAdminList.c.size());
-                        for (RoomAdminInfo roomAdminInfo : roomAdminList.c) {
-                            uids.add(roomAdminInfo.a.a);
-                            MLog.logDebug(LOG_TAG, "admin sdk uid :" + roomAdminInfo.a.a);
+                        List<Long> uids = new ArrayList<>(roomAdminList.admins.size());
+                        for (RoomAdminInfo roomAdminInfo : roomAdminList.admins) {
+                            uids.add(roomAdminInfo.userInfo.uid);
+                            MLog.logDebug(LOG_TAG, "admin sdk uid :" + roomAdminInfo.userInfo.uid);
                         }
                         MLog.logDebug(LOG_TAG, "queryAllAdminList onSuccess" + uids.size());
 
@@ -349,12 +349,12 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
                                         // Same merge as the ban list: service order is kept, ids
                                         // are compared as strings, and unmatched admins keep the
                                         // default bizUserId.
-                                        for (RoomAdminInfo roomAdminInfo : roomAdminList.c) {
+                                        for (RoomAdminInfo roomAdminInfo : roomAdminList.admins) {
                                             LiveUserId liveUserId = new LiveUserId();
-                                            liveUserId.sdkUserId = String.valueOf(roomAdminInfo.a.a);
+                                            liveUserId.sdkUserId = String.valueOf(roomAdminInfo.userInfo.uid);
                                             for (LiveUserId bizUserId : list) {
                                                 MLog.logDebug(LOG_TAG, "bizUserId" + bizUserId);
-                                                if(TextUtils.equals(bizUserId.sdkUserId, String.valueOf(roomAdminInfo.a.a))) {
+                                                if(TextUtils.equals(bizUserId.sdkUserId, String.valueOf(roomAdminInfo.userInfo.uid))) {
                                                     liveUserId.bizUserId = bizUserId.bizUserId;
                                                     break;
                                                 }
@@ -390,10 +390,10 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
         // Stored so cancelAdminPush can drop it.
         this.eventSink = eventSink;
         MLog.logDebug(LOG_TAG, "listen_listenAdminPush");
-        getRoomEngine().a(SupervisionServiceInterface.class)
-                .z().a(new RoomAdminInterface.OnAdminStatusChangedListener() {
+        getRoomEngine().getService(SupervisionServiceInterface.class)
+                .getRoomAdmin().addAdminStatusListener(new RoomAdminInterface.OnAdminStatusChangedListener() {
             @Override
-            public void a(boolean mustGetText, String userId) {
+            public void onAdminStatusChanged(boolean mustGetText, String userId) {
                 MLog.logDebug(LOG_TAG, "listen_listenAdminPush sucess" + mustGetText);
                 // Only the boolean reaches Dart; userId is not forwarded.
                 eventSink.success(mustGetText);

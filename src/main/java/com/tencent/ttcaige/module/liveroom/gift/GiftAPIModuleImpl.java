@@ -1,6 +1,6 @@
 package com.tencent.ttcaige.module.liveroom.gift;
 
-import com.tencent.melonteam.log.MLog;
+import com.tencent.pridator.log.MLog;
 import com.tencent.ttcaige.module.FlutterAPIEventSink;
 import com.tencent.ttcaige.module.liveroom.jsonmodel.gift.GiftRecvInfo;
 
@@ -24,7 +24,7 @@ public class GiftAPIModuleImpl extends GiftAPIModule {
    */
   @Override
   public void playGift(GiftRecvInfo giftRecvInfo, final MethodChannel.Result result) {
-    MLog.d(channelName, "playGiftEffect received");
+    MLog.logInfo(channelName, "playGiftEffect received");
     SelfGiftSendEvent event = new SelfGiftSendEvent();
     event.giftInfo = giftRecvInfo;
     EventBus.getDefault().post(event);
@@ -33,7 +33,7 @@ public class GiftAPIModuleImpl extends GiftAPIModule {
 
   @Override
   public void enableGift(boolean enableGift, MethodChannel.Result result) {
-    MLog.d(channelName, "enableGiftEffect received. enable=" + enableGift);
+    MLog.logInfo(channelName, "enableGiftEffect received. enable=" + enableGift);
     final GiftEnableEvent event = new GiftEnableEvent();
     event.enabled = enableGift;
     EventBus.getDefault().post(event);
@@ -43,7 +43,7 @@ public class GiftAPIModuleImpl extends GiftAPIModule {
   @Override
   public void pauseGift(String liveId, MethodChannel.Result result) {
     // roomId is only logged here. Pause and resume post the same event type with the flag flipped.
-    MLog.d(channelName, "pauseGiftEffect received. roomId=" + liveId);
+    MLog.logInfo(channelName, "pauseGiftEffect received. roomId=" + liveId);
     final GiftPauseEvent event = new GiftPauseEvent();
     event.paused = true;
     EventBus.getDefault().post(event);
@@ -52,7 +52,7 @@ public class GiftAPIModuleImpl extends GiftAPIModule {
 
   @Override
   public void resumeGift(String liveId, MethodChannel.Result result) {
-    MLog.d(channelName, "resumeGiftEffect received. roomId=" + liveId);
+    MLog.logInfo(channelName, "resumeGiftEffect received. roomId=" + liveId);
     final GiftPauseEvent event = new GiftPauseEvent();
     event.paused = false;
     EventBus.getDefault().post(event);

@@ -50,7 +50,7 @@ public class GiftUserInfoModuleImpl extends GiftUserInfoModule {
   public void onRequestUserInfo(RequestUserInfoEvent event) {
     // The data is stored before forwarding, so Flutter's later setUserInfo reply can find it. A
     // repeated uid replaces the earlier entry.
-    userLuxuryGiftData.put(String.valueOf(event.luxuryGiftData.uid), event.luxuryGiftData);
+    userLuxuryGiftData.put(String.valueOf(event.luxuryGiftData.senderUid), event.luxuryGiftData);
     FlutterAPIEventSink<RequestUserInfoEvent> sink = eventSink;
     if (sink != null) {
       sink.send(event);

@@ -11,16 +11,16 @@ import com.tencent.pridator.log.MLog;
  */
 public class DelegateToXLogService  implements LogInterface {
     @Override
-    public void a(Context context){
+    public void init2(Context context){
 
     }
     @Override
-    public void a(LogAdapter logAdapter) {
+    public void setAdapter(LogAdapter logAdapter) {
 
     }
 
     @Override
-    public void a(String s, String s1, Object... objects) {
+    public void error(String s, String s1, Object... objects) {
         // Null or empty args use the two-argument MLog overload instead of forwarding an empty
         // array.
         if(objects == null || objects.length == 0){
@@ -32,10 +32,10 @@ public class DelegateToXLogService  implements LogInterface {
     }
 
     /**
-     * b maps to verbose; the same empty-args rule applies at every level.
+     * The same empty-args rule applies at every level.
      */
     @Override
-    public void b(String s, String s1, Object... objects) {
+    public void verbose(String s, String s1, Object... objects) {
         if(objects == null || objects.length == 0){
             MLog.logVerbose(s, s1);
         }else{
@@ -74,24 +74,24 @@ public class DelegateToXLogService  implements LogInterface {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void logThrowable(Throwable throwable) {
         // Overloads taking only a Throwable log under the fixed tag LIVESDK with the full stack
         // trace.
         MLog.logError("LIVESDK", "printStackTrace: %s", Log.getStackTraceString(throwable));
     }
 
     @Override
-    public void b(Throwable throwable){
+    public void error(Throwable throwable){
         MLog.logError("LIVESDK", "printException: %s", Log.getStackTraceString(throwable));
     }
 
     @Override
-    public void a(String s, Throwable throwable) {
+    public void logThrowable(String s, Throwable throwable) {
         MLog.logError("LIVESDK", "%s: printException: %s", s, Log.getStackTraceString(throwable));
     }
 
     @Override
-    public void a(String s, Throwable throwable, String s1) {
+    public void logThrowableWithMessage(String s, Throwable throwable, String s1) {
         // Here s is the tag, and s1 fills the message prefix.
         MLog.logError(s, "%s: printException: %s", s1, Log.getStackTraceString(throwable));
     }

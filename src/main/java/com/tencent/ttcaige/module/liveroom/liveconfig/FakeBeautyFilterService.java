@@ -7,7 +7,7 @@ import com.tencent.falco.base.libapi.beautyfilter.BeautyFilterInterface;
 import com.tencent.falco.base.libapi.beautyfilter.BeautyFilterSDKInitInterface;
 import com.tencent.falco.base.libapi.beautyfilter.BeautyFrame;
 import com.tencent.falco.base.libapi.downloader.DownLoaderInterface;
-import com.tencent.falco.utils.ThreadCenter;
+import com.tencent.thread.ThreadCenter;
 import com.tencent.ilivesdk.beautyfilterservice_interface.BeautyFilterServiceInterface;
 
 import java.util.Map;
@@ -20,52 +20,52 @@ import javax.microedition.khronos.opengles.GL10;
 public class FakeBeautyFilterService implements BeautyFilterServiceInterface {
 
     /**
-     * Callers get a null frame from a(GL10), so no processed output is ever produced.
+     * Callers get a null frame from drawFrame, so no processed output is ever produced.
      */
     public BeautyFilterInterface beautyFilter = new BeautyFilterInterface() {
         @Override
-        public BeautyFrame a(GL10 gL10) {
+        public BeautyFrame drawFrame(GL10 gL10) {
             return null;
         }
 
         @Override
-        public void a() {
+        public void reset() {
 
         }
 
         @Override
-        public void a(int w, int h) {
+        public void setSize(int w, int h) {
 
         }
 
         @Override
-        public void a(int x, int y, int w, int h) {
+        public void setViewport(int x, int y, int w, int h) {
 
         }
 
         @Override
-        public void a(String name, float value) {
+        public void setParam(String name, float value) {
 
         }
 
         @Override
-        public void a(Map<String,Object> params) {
+        public void setParams(Map<String,Object> params) {
 
         }
 
         @Override
-        public void a(boolean enabled) {
+        public void setEnabled(boolean enabled) {
 
         }
 
         @Override
-        public boolean a(BeautyFrame frame) {
+        public boolean submitFrame(BeautyFrame frame) {
             // Returns false for every frame.
             return false;
         }
 
         @Override
-        public SurfaceTexture b() {
+        public SurfaceTexture getSurfaceTexture() {
             return null;
         }
 
@@ -92,20 +92,20 @@ public class FakeBeautyFilterService implements BeautyFilterServiceInterface {
 
     public BeautyFilterSDKInitInterface sdkInit = new BeautyFilterSDKInitInterface() {
         @Override
-        public void a(Context context, DownLoaderInterface downLoaderInterface, ResLoadListener resLoadListener) {
+        public void initWithDownloader(Context context, DownLoaderInterface downLoaderInterface, ResLoadListener resLoadListener) {
             // Reports resource loading as successful without downloading, posted through
-            // ThreadCenter.a rather than called directly.
-            ThreadCenter.a(resLoadListener::onSuccess);
+            // ThreadCenter.postUITask rather than called directly.
+            ThreadCenter.postUITask(resLoadListener::onSuccess);
         }
 
         @Override
-        public void a(Context context, String s, String s1, String s2) {
+        public void initWithPaths(Context context, String s, String s1, String s2) {
 
         }
     };
 
     @Override
-    public void a(Context context) {
+    public void init2(Context context) {
 
     }
 

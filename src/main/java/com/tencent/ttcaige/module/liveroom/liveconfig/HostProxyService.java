@@ -23,30 +23,26 @@ public class HostProxyService implements HostProxyInterface {
     public boolean loginHandled = false;
 
     @Override
-    public void a(Context context){
+    public void init2(Context context){
 
-    }
-    @Override
-    public boolean o() {
-        return true;
     }
 
     @Override
-    public HostLoginInterface i0() {
+    public HostLoginInterface getLoginProxy() {
        // Each call builds a new instance, but all of them share this service's loginHandled flag.
        return new HostLoginInterface() {
            @Override
-           public void a() {
+           public void onLoginInvalid() {
                MLog.logDebug(TAG, "onLoginInvalid: " + ShareConstants.qqAppId);
            }
 
            @Override
-           public void b() {
+           public void onReLogin() {
                Log.d(TAG, "onReLogin: " + ShareConstants.qqAppId);
            }
 
            @Override
-           public void a(final LoginResultCallback callback) {
+           public void login(final LoginResultCallback callback) {
                MLog.logDebug(TAG, "onQQConnectLogin: " + ShareConstants.qqAppId);
                // Without a current activity the request is dropped and callback is never invoked.
                if(TTApplication.currentActivity == null){
@@ -83,7 +79,7 @@ public class HostProxyService implements HostProxyInterface {
     }
 
     @Override
-    public HostReportInterface k() {
+    public HostReportInterface getReportInterface() {
         // No report interface is provided, so callers receive null.
         return null;
     }
@@ -103,7 +99,7 @@ public class HostProxyService implements HostProxyInterface {
         }
 
         // Argument order is user id, then access token, then app id.
-        callback.a(userId, accessToken, ShareConstants.qqAppId);
+        callback.onLoginResult(userId, accessToken, ShareConstants.qqAppId);
 
         return true;
     }

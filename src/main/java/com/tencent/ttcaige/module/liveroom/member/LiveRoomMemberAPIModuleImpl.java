@@ -30,12 +30,12 @@ public class LiveRoomMemberAPIModuleImpl extends LiveRoomMemberAPIModule {
     public void fetchMemberList(final long roomId, final int page, final MethodChannel.Result result) {
         // Requests one page of the audience. Members arrive through the list overload of the
         // callback, and failures through the (code, msg) overload.
-        BizEngineMgr.e().b().a(RoomAudienceServiceInterface.class)
-                .a(roomId, page, new ICallback() {
+        BizEngineMgr.getInstance().getRoomEngine().getService(RoomAudienceServiceInterface.class)
+                .queryUsers(roomId, page, new ICallback() {
                     @Override
-                    public void a(List<UserServer> userServers, boolean finish, int totalLength) {
+                    public void onSuccess(List<UserServer> userServers, boolean finish, int totalLength) {
                         try {
-                            MLog.a(LOG_TAG, "fetchMemberList, page = " + page + ", count =" + userServers.size());
+                            MLog.logDebug(LOG_TAG, "fetchMemberList, page = " + page + ", count =" + userServers.size());
                             final List<LiveUserId> users = convertUserServers(userServers);
                             final List<Long> needFillUsers = new ArrayList<>();
                             // An empty page skips caching, self removal and count correction. It
@@ -44,10 +44,10 @@ public class LiveRoomMemberAPIModuleImpl extends LiveRoomMemberAPIModule {
                                 // 填充uid
                                 LiveUserManager.getInstance().putUserIds(users);
                                 // 移除自己
-                                LiveInfo liveInfo = LiveInfoProvider.c().a();
-                                if (liveInfo != null && liveInfo.b != null) {
+                                LiveInfo liveInfo = LiveInfoProvider.getInstance().getLiveInfo();
+                                if (liveInfo != null && liveInfo.anchorInfo != null) {
                                     for (LiveUserId liveUserId : users) {
-                                        if (TextUtils.equals(liveUserId.sdkUserId, String.valueOf(liveInfo.b.a))) {
+                                        if (TextUtils.equals(liveUserId.sdkUserId, String.valueOf(liveInfo.anchorInfo.uid))) {
                                             // Removing inside a for-each only works because the
                                             // loop breaks straight after. Another iteration would
                                             // throw ConcurrentModificationException. Only the
@@ -92,14 +92,14 @@ public class LiveRoomMemberAPIModuleImpl extends LiveRoomMemberAPIModule {
                                 result.success(r);
                             }
                             else {
-                                MLog.f(LOG_TAG, "fetchMemberList, has no bizUid member");
+                                MLog.logWarning(LOG_TAG, "fetchMemberList, has no bizUid member");
                                 // Members without a bizUserId are resolved in one batch query. The
                                 // reply waits for it, and a failed query fails the whole call even
                                 // though the page itself was fetched.
                                 LiveUserManager.getInstance().batchQueryBizUserIds(needFillUsers, new LiveUserManager.BatchQueryBizUserIdListCallback() {
                                     @Override
                                     public void onSuccess(List<LiveUserId> filledUsers) {
-                                        MLog.d(LOG_TAG, "兜底拉取在线成员bizUid成功");
+                                        MLog.logInfo(LOG_TAG, "兜底拉取在线成员bizUid成功");
                                         if (filledUsers != null && !filledUsers.isEmpty()) {
                                             // 把filledUser的bizUserId填到users里sdkUserId相同的用户
                                             for (LiveUserId filledUser : filledUsers) {
@@ -132,7 +132,7 @@ public class LiveRoomMemberAPIModuleImpl extends LiveRoomMemberAPIModule {
                     }
 
                     @Override
-                    public void a(int code, String msg) {
+                    public void onError(int code, String msg) {
                         // Service failure. The code is forwarded as a string error code.
                         result.error(String.valueOf(code), msg, null);
                     }
@@ -147,15 +147,15 @@ public class LiveRoomMemberAPIModuleImpl extends LiveRoomMemberAPIModule {
     public void getTotalMemberCount(long roomId, final MethodChannel.Result result) {
         // Page 0 is fetched only for its total. Self is not subtracted here, so this can be one
         // more than the totalNum from fetchMemberList.
-        BizEngineMgr.e().b().a(RoomAudienceServiceInterface.class)
-                .a(roomId, 0, new ICallback() {
+        BizEngineMgr.getInstance().getRoomEngine().getService(RoomAudienceServiceInterface.class)
+                .queryUsers(roomId, 0, new ICallback() {
             @Override
-            public void a(List<UserServer> list, boolean b, int totalLength) {
+            public void onSuccess(List<UserServer> list, boolean b, int totalLength) {
                 result.success(totalLength);
             }
 
             @Override
-            public void a(int userVideoState, String msg) {
+            public void onError(int userVideoState, String msg) {
                 result.error(String.valueOf(userVideoState), msg, null);
             }
         });
@@ -214,8 +214,8 @@ public class LiveRoomMemberAPIModuleImpl extends LiveRoomMemberAPIModule {
 
     public static LiveUserId toLiveUserId(UserServer server) {
         LiveUserId user = new LiveUserId();
-        user.sdkUserId = String.valueOf(server.a);
-        user.bizUserId = server.k;
+        user.sdkUserId = String.valueOf(server.uin);
+        user.bizUserId = server.businessUid;
         return user;
     }
 

@@ -74,27 +74,27 @@ public class LiveUserManager {
             }
         }
 
-        BizEngineMgr.e().b().a(UserInfoServiceInterface.class)
-                .a(userId, new UserInfoServiceInterface.OnQueryUserInfoCallback() {
+        BizEngineMgr.getInstance().getRoomEngine().getService(UserInfoServiceInterface.class)
+                .queryUserInfo(userId, new UserInfoServiceInterface.OnQueryUserInfoCallback() {
                     @Override
-                    public void a(UserInfo userInfo) {
+                    public void onSuccess(UserInfo userInfo) {
                         synchronized (cache) {
                             // Empty biz ids are not cached, so the next query for this id goes to
                             // the service again. The callback still receives the empty value.
-                            if (!TextUtils.isEmpty(userInfo.m)) {
-                                cache.put(userId, userInfo.m);
+                            if (!TextUtils.isEmpty(userInfo.businessUid)) {
+                                cache.put(userId, userInfo.businessUid);
                             }
                         }
                         if (callback != null) {
                             LiveUserId u = new LiveUserId();
                             u.sdkUserId = String.valueOf(userId);
-                            u.bizUserId = userInfo.m;
+                            u.bizUserId = userInfo.businessUid;
                             callback.onSuccess(u);
                         }
                     }
 
                     @Override
-                    public void a(boolean isSystemError, int errorCode, String message) {
+                    public void onFailure(boolean isSystemError, int errorCode, String message) {
                         if (callback != null) {
                             callback.onError(isSystemError, errorCode, message);
                         }
@@ -133,18 +133,18 @@ public class LiveUserManager {
             }
         }
         else {
-            BizEngineMgr.e().b().a(UserInfoServiceInterface.class)
-                    .a(queryList, new UserInfoServiceInterface.OnBatchQueryUserInfosCallback() {
+            BizEngineMgr.getInstance().getRoomEngine().getService(UserInfoServiceInterface.class)
+                    .batchQueryUserInfos(queryList, new UserInfoServiceInterface.OnBatchQueryUserInfosCallback() {
                         @Override
-                        public void a(List<UserInfo> userInfos) {
+                        public void onSuccess(List<UserInfo> userInfos) {
                             synchronized (cache) {
                                 for (UserInfo info : userInfos) {
-                                    if (!TextUtils.isEmpty(info.m)) {
-                                        cache.put(info.a, info.m);
+                                    if (!TextUtils.isEmpty(info.businessUid)) {
+                                        cache.put(info.uid, info.businessUid);
                                     }
                                     // Recorded even when empty. That empty value is returned for
                                     // this id but is not cached.
-                                    bizUserIds.put(info.a, info.m);
+                                    bizUserIds.put(info.uid, info.businessUid);
                                 }
                             }
                             List<LiveUserId> ret = new ArrayList<>(userIds.size());
@@ -162,7 +162,7 @@ public class LiveUserManager {
                         }
 
                         @Override
-                        public void a(boolean isSystemError, int errorCode, String message) {
+                        public void onFailure(boolean isSystemError, int errorCode, String message) {
                             if (callback != null) {
                                 callback.onError(isSystemError, errorCode, message);
                             }

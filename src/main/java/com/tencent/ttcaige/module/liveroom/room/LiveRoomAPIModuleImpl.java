@@ -24,7 +24,7 @@ import com.tencent.ilivesdk.startliveservice_interface.model.RoomTagElement;
 import com.tencent.ilivesdk.userinfoservice_interface.UserInfoServiceInterface;
 import com.tencent.ilivesdk.userinfoservice_interface.model.UserInfo;
 import com.tencent.livesdk.roomengine.RoomEngine;
-import com.tencent.melonteam.log.MLog;
+import com.tencent.pridator.log.MLog;
 import com.tencent.melonteam.util.app.Global;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.tencent.ttcaige.module.liveroom.gift.FullScreenGiftManager;
@@ -62,26 +62,26 @@ public class LiveRoomAPIModuleImpl extends LiveRoomAPIModule {
 
     @Override
     public void prepareLive(int liveType, MethodChannel.Result result) {
-        MLog.a("flutter.LiveRoomAPIModule", "prepareLive");
+        MLog.logDebug("flutter.LiveRoomAPIModule", "prepareLive");
         // Applies for a room of the given liveType. On success the room is marked Prepare before
         // Flutter gets the reply, so listeners already see the new state.
-        StartLiveServiceInterface liveService = BizEngineMgr.e().c()
-                .a(StartLiveServiceInterface.class);
+        StartLiveServiceInterface liveService = BizEngineMgr.getInstance().getUserEngine()
+                .getService(StartLiveServiceInterface.class);
         LiveApplyInfo applyInfo = new LiveApplyInfo();
-        applyInfo.a = liveType;
-        liveService.a(applyInfo, new StartLiveApplyCallback() {
+        applyInfo.applyType = liveType;
+        liveService.requestApply(applyInfo, new StartLiveApplyCallback() {
             @Override
-            public void a(LiveApplyRoomInfo liveRoomInfo) {
-                LiveRoomMonitor.getInstance().updateState(liveRoomInfo.a, LiveRoomMonitor.RoomState.Prepare);
+            public void onSuccess(LiveApplyRoomInfo liveRoomInfo) {
+                LiveRoomMonitor.getInstance().updateState(liveRoomInfo.roomId, LiveRoomMonitor.RoomState.Prepare);
                 StartLiveInfo startLiveInfo = toStartLiveInfo(liveRoomInfo);
                 // phoneModel is not part of the apply reply, so it is filled from the current
-                // device. startLive later passes it on as field m.
-                startLiveInfo.phoneModel = DeviceInfoUtil.b(Global.b());
+                // device. startLive later passes it on as machine.
+                startLiveInfo.phoneModel = DeviceInfoUtil.getDeviceName(Global.getContext());
                 result.success(JSONUtils.toJson(startLiveInfo, StartLiveInfo.class));
             }
 
             @Override
-            public void a(int code, String msg) {
+            public void onFail(int code, String msg) {
                 result.error(String.valueOf(code), msg, null);
             }
         });
@@ -90,14 +90,14 @@ public class LiveRoomAPIModuleImpl extends LiveRoomAPIModule {
 
     @Override
     public void startLive(StartLiveInfo startLiveInfo, MethodChannel.Result result) {
-        MLog.a("flutter.LiveRoomAPIModule", "startLive");
+        MLog.logDebug("flutter.LiveRoomAPIModule", "startLive");
         // The reply echoes the StartLiveInfo Flutter sent, not data from the service, and the
         // state is keyed by its roomId.
-        StartLiveServiceInterface liveService = BizEngineMgr.e().c()
-                .a(StartLiveServiceInterface.class);
+        StartLiveServiceInterface liveService = BizEngineMgr.getInstance().getUserEngine()
+                .getService(StartLiveServiceInterface.class);
 
         //开始直播
-        liveService.a(toServiceStartLiveInfo(startLiveInfo), new StartLiveCallback() {
+        liveService.startLive(toServiceStartLiveInfo(startLiveInfo), new StartLiveCallback() {
             @Override
             public void onSuccess() {
                 LiveRoomMonitor.getInstance().updateState(startLiveInfo.roomId, LiveRoomMonitor.RoomState.StartLive);
@@ -106,7 +106,7 @@ public class LiveRoomAPIModuleImpl extends LiveRoomAPIModule {
             }
 
             @Override
-            public void a(int code, String msg) {
+            public void onFail(int code, String msg) {
                 result.error(String.valueOf(code), msg, null);
             }
         });
@@ -114,25 +114,25 @@ public class LiveRoomAPIModuleImpl extends LiveRoomAPIModule {
 
     @Override
     public void endLive(long roomId, MethodChannel.Result result) {
-        MLog.a("flutter.LiveRoomAPIModule", "endLive");
-        LiveOverServiceInterface liveOverService = obtainRoomEngine().a(LiveOverServiceInterface.class);
+        MLog.logDebug("flutter.LiveRoomAPIModule", "endLive");
+        LiveOverServiceInterface liveOverService = obtainRoomEngine().getService(LiveOverServiceInterface.class);
         LiveOverReq liveOverReq = new LiveOverReq();
-        liveOverReq.b = true;
-        liveOverReq.a = roomId;
-        liveOverService.a(liveOverReq, new LiveOverServiceInterface.LiveOverRequestListener() {
+        liveOverReq.isAnchor = true;
+        liveOverReq.roomId = roomId;
+        liveOverService.requestLiveOver(liveOverReq, new LiveOverServiceInterface.LiveOverRequestListener() {
                     @Override
-                    public void a(LiveOverServiceInterface.RetCode code, String message, LiveOverRsp livenOverRsp) {
+                    public void onResult(LiveOverServiceInterface.RetCode code, String message, LiveOverRsp livenOverRsp) {
                         // Only SUCCESS reads livenOverRsp. Any other code is reported with the
                         // RetCode's string form as the error code, not a number.
                         if (code == LiveOverServiceInterface.RetCode.SUCCESS) {
                             LiveRoomMonitor.getInstance().updateState(roomId, LiveRoomMonitor.RoomState.EndLive);
                             // 返回下播信息
                             EndLiveResultInfo resultInfo = new EndLiveResultInfo();
-                            resultInfo.sdkUserId = String.valueOf(livenOverRsp.a);
-                            resultInfo.nickname = livenOverRsp.b;
-                            resultInfo.avatar = livenOverRsp.c;
-                            resultInfo.audienceCount = livenOverRsp.d;
-                            resultInfo.duration = livenOverRsp.e;
+                            resultInfo.sdkUserId = String.valueOf(livenOverRsp.anchorUin);
+                            resultInfo.nickname = livenOverRsp.anchorNickname;
+                            resultInfo.avatar = livenOverRsp.headLogoUrl;
+                            resultInfo.audienceCount = livenOverRsp.watchCount;
+                            resultInfo.duration = livenOverRsp.liveTime;
                             result.success(JSONUtils.toJson(resultInfo, EndLiveResultInfo.class));
                         } else {
                             result.error(String.valueOf(code), message, null);
@@ -143,60 +143,60 @@ public class LiveRoomAPIModuleImpl extends LiveRoomAPIModule {
 
     @Override
     public void enterRoom(long roomId, String password, String roomInfo, boolean isAnchor, MethodChannel.Result result) {
-        MLog.a("flutter.LiveRoomAPIModule", "enterRoom");
+        MLog.logDebug("flutter.LiveRoomAPIModule", "enterRoom");
         // Final so the callbacks below reuse this same engine for the push and user-info services.
         final RoomEngine roomEvngine = obtainRoomEngine();
         //创建观众和主播的RoomService
-        final RoomServiceInterface roomService = roomEvngine.a(RoomServiceInterface.class);
+        final RoomServiceInterface roomService = roomEvngine.getService(RoomServiceInterface.class);
         //创建进入房间的参数
         EnterRoomInfo enterRoomInfo = new EnterRoomInfo();
-        enterRoomInfo.a = roomId;
-        enterRoomInfo.c = password;
-        enterRoomInfo.b = roomInfo;
-        enterRoomInfo.d = DeviceInfoUtil.b(Global.b());
+        enterRoomInfo.roomId = roomId;
+        enterRoomInfo.password = password;
+        enterRoomInfo.extInfo = roomInfo;
+        enterRoomInfo.deviceId = DeviceInfoUtil.getDeviceId(Global.getContext());
 
         //创建进入房间的回调
         EnterExitRoomCallback enterExitRoomCallback = new EnterExitRoomCallback() {
             @Override
             public void onSuccess() {
-                MLog.a("flutter.LiveRoomAPIModule", "enterRoom success");
+                MLog.logDebug("flutter.LiveRoomAPIModule", "enterRoom success");
                 //获取房间对象
 
                 LiveRoomMonitor.getInstance().updateState(roomId, LiveRoomMonitor.RoomState.EnterRoom);
                 // Snapshot read after entry succeeds. The runnable reads it later, so the
-                // user-info query can fill liveInfo.b.e before the reply is built.
-                LiveInfo liveInfo = LiveInfoProvider.c().a();
+                // user-info query can fill the anchor's businessUid before the reply is built.
+                LiveInfo liveInfo = LiveInfoProvider.getInstance().getLiveInfo();
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
                         //进房成功, 调用PushService
-                        roomEvngine.a(RoomPushServiceInterface.class).b(liveInfo.a.d, (int) roomId);
+                        roomEvngine.getService(RoomPushServiceInterface.class).init(liveInfo.roomInfo.appId, (int) roomId);
 
                         // 返回房间信息
-                        LiveRoomInfo liveRoomInfo = toLiveRoomInfo(liveInfo.a);
+                        LiveRoomInfo liveRoomInfo = toLiveRoomInfo(liveInfo.roomInfo);
                         result.success(JSONUtils.toJson(liveRoomInfo, LiveRoomInfo.class));
                     }
                 };
 
-                // With liveInfo.b null the query is skipped and the reply is sent at once. The
-                // query only runs for an empty liveInfo.b.e.
-                if (liveInfo.b != null && TextUtils.isEmpty(liveInfo.b.e)) {
+                // With no anchor info the query is skipped and the reply is sent at once. The
+                // query only runs for an empty businessUid.
+                if (liveInfo.anchorInfo != null && TextUtils.isEmpty(liveInfo.anchorInfo.businessUid)) {
                     // 进房成功后business_user_id为空，那么需要调用Query接口去获取，更新本地数据！！！！
-                    UserInfoServiceInterface userService = roomEvngine.a(UserInfoServiceInterface.class);
-                    userService.a(liveInfo.b.a, roomId, new UserInfoServiceInterface.OnQueryUserInfoCallback() {
+                    UserInfoServiceInterface userService = roomEvngine.getService(UserInfoServiceInterface.class);
+                    userService.queryUserInfo(liveInfo.anchorInfo.uid, roomId, new UserInfoServiceInterface.OnQueryUserInfoCallback() {
 
                         @Override
-                        public void a(UserInfo userInfo) {
+                        public void onSuccess(UserInfo userInfo) {
                             // The value is copied only when the answer is for the same id. The
                             // reply is sent either way.
-                            if(liveInfo.b.a == userInfo.a){
-                                liveInfo.b.e = userInfo.m;
+                            if(liveInfo.anchorInfo.uid == userInfo.uid){
+                                liveInfo.anchorInfo.businessUid = userInfo.businessUid;
                             }
                             runnable.run();
                         }
 
                         @Override
-                        public void a(boolean isAnchor, int i1, String s1) {
+                        public void onFailure(boolean isAnchor, int i1, String s1) {
                             // On failure Flutter gets an error, and the push call and room-info
                             // reply are skipped, although the state is already EnterRoom.
                             result.error(String.valueOf(i1), s1, null);
@@ -214,44 +214,39 @@ public class LiveRoomAPIModuleImpl extends LiveRoomAPIModule {
             }
 
             @Override
-            public void a(int i, String s) {
-                MLog.a("flutter.LiveRoomAPIModule", "enterRoom fail");
+            public void onFail(int i, String s) {
+                MLog.logDebug("flutter.LiveRoomAPIModule", "enterRoom fail");
                 result.error(String.valueOf(i), s, null);
             }
         };
-        //根据是否是观众，选择进入是 接口
-        if (isAnchor) {
-            // Anchors enter through a() and audience through b(). Both share the callback above.
-            roomService.a(enterRoomInfo, enterExitRoomCallback);
-        } else {
-            roomService.b(enterRoomInfo, enterExitRoomCallback);
-        }
+        // Anchors and audience enter the same way; the room service tells them apart itself.
+        roomService.enterRoom(enterRoomInfo, enterExitRoomCallback);
     }
 
     @Override
     public void exitRoom(long roomId, MethodChannel.Result result) {
-        MLog.a("flutter.LiveRoomAPIModule", "exitRoom");
+        MLog.logDebug("flutter.LiveRoomAPIModule", "exitRoom");
         RoomEngine engine = obtainRoomEngine();
         // Only a successful exit moves the state to QuitRoom and destroys the stage.
-        engine.a(RoomServiceInterface.class)
-                .a(new EnterExitRoomCallback() {
+        engine.getService(RoomServiceInterface.class)
+                .exitRoom(new EnterExitRoomCallback() {
                     @Override
                     public void onSuccess() {
-                        MLog.a("flutter.LiveRoomAPIModule", "exitRoom success");
+                        MLog.logDebug("flutter.LiveRoomAPIModule", "exitRoom success");
                         LiveRoomMonitor.getInstance().updateState(roomId, LiveRoomMonitor.RoomState.QuitRoom);
                         StageManager.getInstance().destroy();
                         result.success(new JSONObject());
                     }
 
                     @Override
-                    public void a(int i, String s) {
-                        MLog.a("flutter.LiveRoomAPIModule", "exitRoom fail");
+                    public void onFail(int i, String s) {
+                        MLog.logDebug("flutter.LiveRoomAPIModule", "exitRoom fail");
                         result.error(String.valueOf(i), s, null);
                     }
                 });
         // Runs right after the exit request is issued, without waiting for its callback. The push
         // reset and gift teardown therefore happen even when the exit fails.
-        engine.a(RoomPushServiceInterface.class).b(0,0);
+        engine.getService(RoomPushServiceInterface.class).init(0,0);
 
         if (giftManager != null) {
             giftManager.destroy();
@@ -263,25 +258,25 @@ public class LiveRoomAPIModuleImpl extends LiveRoomAPIModule {
     public void getAnchorInfo(MethodChannel.Result result) {
         // No live info, or no liveInfo.b, is answered with an empty JSON object rather than an
         // error. getRoomInfo does the same for liveInfo.a.
-        LiveInfo liveInfo = LiveInfoProvider.c().a();
-        if (liveInfo == null || liveInfo.b == null) {
+        LiveInfo liveInfo = LiveInfoProvider.getInstance().getLiveInfo();
+        if (liveInfo == null || liveInfo.anchorInfo == null) {
             result.success(new JSONObject());
             return;
         }
         LiveUserId liveUserId = new LiveUserId();
-        liveUserId.sdkUserId = String.valueOf(liveInfo.b.a);
-        liveUserId.bizUserId = liveInfo.b.e;
+        liveUserId.sdkUserId = String.valueOf(liveInfo.anchorInfo.uid);
+        liveUserId.bizUserId = liveInfo.anchorInfo.businessUid;
         result.success(JSONUtils.toJson(liveUserId, LiveUserId.class));
     }
 
     @Override
     public void getRoomInfo(MethodChannel.Result result) {
-        LiveInfo liveInfo = LiveInfoProvider.c().a();
-        if (liveInfo == null || liveInfo.a == null) {
+        LiveInfo liveInfo = LiveInfoProvider.getInstance().getLiveInfo();
+        if (liveInfo == null || liveInfo.roomInfo == null) {
             result.success(new JSONObject());
             return;
         }
-        LiveRoomInfo liveRoomInfo = toLiveRoomInfo(liveInfo.a);
+        LiveRoomInfo liveRoomInfo = toLiveRoomInfo(liveInfo.roomInfo);
         result.success(JSONUtils.toJson(liveRoomInfo, LiveRoomInfo.class));
     }
 
@@ -301,9 +296,9 @@ public class LiveRoomAPIModuleImpl extends LiveRoomAPIModule {
         roomIds.add((int) roomId);
         req.room_id.set(roomIds);
         req.query_type.set(1);
-        obtainRoomEngine().a(ChannelInterface.class).b(0x6001, 0x1, req.toByteArray(), new ChannelCallback() {
+        obtainRoomEngine().getService(ChannelInterface.class).sendRequest(0x6001, 0x1, req.toByteArray(), new ChannelCallback() {
             @Override
-            public void a(byte[] data) {
+            public void onRecv(byte[] data) {
                 pbQueryLiveStatus.QueryLiveStatusRsp rsp = new pbQueryLiveStatus.QueryLiveStatusRsp();
                 try {
                     rsp.mergeFrom(data);
@@ -314,7 +309,7 @@ public class LiveRoomAPIModuleImpl extends LiveRoomAPIModule {
                         }
                     }
                 } catch (InvalidProtocolBufferMicroException e) {
-                    MLog.a("flutter.LiveRoomAPIModule", "queryLiveStatus", e);
+                    MLog.logError("flutter.LiveRoomAPIModule", "queryLiveStatus", e);
                 }
 
                 // Reached when parsing fails or no entry matches roomId. Both cases give the same
@@ -323,7 +318,7 @@ public class LiveRoomAPIModuleImpl extends LiveRoomAPIModule {
             }
 
             @Override
-            public void a(boolean succ, int errCode, String errMsg) {
+            public void onError(boolean succ, int errCode, String errMsg) {
                 methodResult.error(String.valueOf(errCode), errMsg, null);
             }
         });
@@ -331,13 +326,13 @@ public class LiveRoomAPIModuleImpl extends LiveRoomAPIModule {
 
     /**
      * Reuses the engine BizEngineMgr already holds. Only when none exists is one created and
-     * passed to BizEngineMgr.e().a().
+     * passed to BizEngineMgr.getInstance().setRoomEngine().
      */
     public static RoomEngine obtainRoomEngine() {
-        RoomEngine roomEngine = BizEngineMgr.e().b();
+        RoomEngine roomEngine = BizEngineMgr.getInstance().getRoomEngine();
         if (roomEngine == null) {
-            roomEngine = BizEngineMgr.e().c().c();
-            BizEngineMgr.e().a(roomEngine);
+            roomEngine = BizEngineMgr.getInstance().getUserEngine().createRoomEngine();
+            BizEngineMgr.getInstance().setRoomEngine(roomEngine);
         }
         return roomEngine;
     }
@@ -347,28 +342,28 @@ public class LiveRoomAPIModuleImpl extends LiveRoomAPIModule {
     }
 
     /**
-     * Field-by-field copy into the SDK model. r always comes from the current device, while m
-     * takes whatever phoneModel Flutter sent.
+     * Field-by-field copy into the SDK model. deviceInfo always comes from the current device,
+     * while machine takes whatever phoneModel Flutter sent.
      */
     public static com.tencent.ilivesdk.startliveservice_interface.model.StartLiveInfo toServiceStartLiveInfo(StartLiveInfo startLiveInfo) {
         com.tencent.ilivesdk.startliveservice_interface.model.StartLiveInfo liveInfo = new com.tencent.ilivesdk.startliveservice_interface.model.StartLiveInfo();
-        liveInfo.a = startLiveInfo.roomId;
-        liveInfo.c = startLiveInfo.roomName;
-        liveInfo.d = startLiveInfo.roomLogo;
-        liveInfo.e = startLiveInfo.roomLogoTime;
-        liveInfo.h = startLiveInfo.roomLogo_3_4;
-        liveInfo.i = startLiveInfo.roomLogo_3_4_Time;
-        liveInfo.f = startLiveInfo.roomLogo_16_9;
-        liveInfo.g = startLiveInfo.roomLogo_16_9_Time;
-        liveInfo.l = startLiveInfo.city;
-        liveInfo.k = startLiveInfo.lat;
-        liveInfo.j = startLiveInfo.lng;
-        liveInfo.n = startLiveInfo.isOpenGift;
-        liveInfo.p = startLiveInfo.source;
-        liveInfo.m = startLiveInfo.phoneModel;
-        liveInfo.b = startLiveInfo.programId;
-        liveInfo.q = startLiveInfo.logoEdited;
-        liveInfo.r = DeviceInfoUtil.b(Global.b());
+        liveInfo.roomId = startLiveInfo.roomId;
+        liveInfo.title = startLiveInfo.roomName;
+        liveInfo.roomLogo = startLiveInfo.roomLogo;
+        liveInfo.roomLogoTime = startLiveInfo.roomLogoTime;
+        liveInfo.roomLogo34 = startLiveInfo.roomLogo_3_4;
+        liveInfo.roomLogo34Time = startLiveInfo.roomLogo_3_4_Time;
+        liveInfo.roomLogo169 = startLiveInfo.roomLogo_16_9;
+        liveInfo.roomLogo169Time = startLiveInfo.roomLogo_16_9_Time;
+        liveInfo.city = startLiveInfo.city;
+        liveInfo.lat = startLiveInfo.lat;
+        liveInfo.lng = startLiveInfo.lng;
+        liveInfo.enabled = startLiveInfo.isOpenGift;
+        liveInfo.source = startLiveInfo.source;
+        liveInfo.machine = startLiveInfo.phoneModel;
+        liveInfo.programId = startLiveInfo.programId;
+        liveInfo.coverEdited = startLiveInfo.logoEdited;
+        liveInfo.deviceInfo = DeviceInfoUtil.getDeviceInfo();
         return liveInfo;
     }
 
@@ -378,14 +373,14 @@ public class LiveRoomAPIModuleImpl extends LiveRoomAPIModule {
      */
     public static StartLiveInfo buildStartLiveInfo(LiveApplyRoomInfo roomInfo) {
         StartLiveInfo liveInfo = new StartLiveInfo();
-        liveInfo.roomId = roomInfo.a;
-        liveInfo.roomName = roomInfo.b;
-        liveInfo.roomLogo = roomInfo.c;
-        liveInfo.programId = roomInfo.e;
-        liveInfo.isOpenGift = roomInfo.f;
-        liveInfo.tags = toLiveRoomTags(roomInfo.l);
-        liveInfo.roomLogo_16_9 = roomInfo.m;
-        liveInfo.roomLogo_3_4 = roomInfo.n;
+        liveInfo.roomId = roomInfo.roomId;
+        liveInfo.roomName = roomInfo.roomName;
+        liveInfo.roomLogo = roomInfo.roomLogo;
+        liveInfo.programId = roomInfo.programId;
+        liveInfo.isOpenGift = roomInfo.isOpenGift;
+        liveInfo.tags = toLiveRoomTags(roomInfo.tags);
+        liveInfo.roomLogo_16_9 = roomInfo.roomLogo169;
+        liveInfo.roomLogo_3_4 = roomInfo.roomLogo34;
         return liveInfo;
     }
 
@@ -398,28 +393,28 @@ public class LiveRoomAPIModuleImpl extends LiveRoomAPIModule {
      */
     public static LiveRoomInfo buildLiveRoomInfo(com.tencent.ilivesdk.roomservice_interface.model.LiveRoomInfo liveRoomInfo) {
         LiveRoomInfo liveInfo = new LiveRoomInfo();
-        liveInfo.roomId = liveRoomInfo.a;
-        liveInfo.roomName = liveRoomInfo.b;
-        liveInfo.roomLogo = liveRoomInfo.c;
-        liveInfo.programId = liveRoomInfo.e;
-        liveInfo.isOpenGift = liveRoomInfo.f;
+        liveInfo.roomId = liveRoomInfo.roomId;
+        liveInfo.roomName = liveRoomInfo.roomName;
+        liveInfo.roomLogo = liveRoomInfo.roomCover;
+        liveInfo.programId = liveRoomInfo.programId;
+        liveInfo.isOpenGift = liveRoomInfo.isOpenGift;
         return liveInfo;
     }
 
     public static LiveRoomTag toLiveRoomTag(RoomTagElement tag) {
         LiveRoomTag tagInfo = new LiveRoomTag();
-        tagInfo.type = tag.a;
-        tagInfo.text = tag.b;
-        tagInfo.url = tag.c;
+        tagInfo.type = tag.tagGroup;
+        tagInfo.text = tag.tagName;
+        tagInfo.url = tag.tagVal;
 
         return tagInfo;
     }
 
     public static RoomTagElement toRoomTagElement(LiveRoomTag tag) {
         RoomTagElement tagElement = new RoomTagElement();
-        tagElement.a = tag.type;
-        tagElement.b = tag.text;
-        tagElement.c = tag.url;
+        tagElement.tagGroup = tag.type;
+        tagElement.tagName = tag.text;
+        tagElement.tagVal = tag.url;
 
         return tagElement;
     }

@@ -37,7 +37,7 @@ public abstract class  CopyLinkChannel  extends BaseShareChannel{
             // so both must be set before share().
             ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 
-            ClipData clipData = ClipData.newPlainText("share link", info.shareUrl);
+            ClipData clipData = ClipData.newPlainText("share link", info.targetUrl);
             manager.setPrimaryClip(clipData);
 
             Toast.makeText(activity.getApplicationContext(), "已复制进房链接到剪贴板", Toast.LENGTH_SHORT).show();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tencent.melonteam.log.MLog;
+import com.tencent.pridator.log.MLog;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -57,10 +57,10 @@ public abstract class QQShareChannel extends BaseShareChannel {
             // req_type 1 sends a title, summary, target link and image URL. The branch below uses
             // 5, which sends only a local image.
             params.putInt("req_type", 1);
-            params.putString("title", info.shareTitle);
-            params.putString("summary", info.shareSummary);
-            params.putString("targetUrl", info.shareUrl);
-            params.putString("imageUrl", info.shareImageUrl);
+            params.putString("title", info.title);
+            params.putString("summary", info.summary);
+            params.putString("targetUrl", info.targetUrl);
+            params.putString("imageUrl", info.imageUrl);
             params.putString("appName", info.appName);
 
 

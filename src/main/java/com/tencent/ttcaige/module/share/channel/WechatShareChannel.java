@@ -102,10 +102,10 @@ public abstract class WechatShareChannel extends BaseShareChannel {
 
     public void sendWebpage(WechatWebShareInfo info, int scene) {
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = info.shareUrl;
+        webpage.webpageUrl = info.targetUrl;
         WXMediaMessage msg = new WXMediaMessage(webpage);
-        msg.title = info.shareTitle;
-        msg.description = info.shareSummary;
+        msg.title = info.title;
+        msg.description = info.summary;
         // 设置缩略图
         msg.setThumbImage(BitmapFactory.decodeResource(Global.getContext().getResources(), R.drawable.ic_launcher));
 

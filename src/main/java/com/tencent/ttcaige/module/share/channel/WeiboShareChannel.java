@@ -23,7 +23,7 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.sina.weibo.sdk.share.WbShareHandler;
-import com.tencent.melonteam.log.MLog;
+import com.tencent.pridator.log.MLog;
 import com.tencent.melonteam.util.app.Global;
 import com.tencent.ttcaige.R;
 import com.tencent.ttcaige.TTApplication;
@@ -153,7 +153,7 @@ public abstract class WeiboShareChannel extends BaseShareChannel {
     }
 
     private void shareWebInfo(WeiboWebShareInfo info) {
-        shareWebpage(info.shareUrl, info.shareTitle, info.shareSummary, info.thumbnail);
+        shareWebpage(info.targetUrl, info.title, info.summary, info.thumbnail);
     }
 
     /**

@@ -1,0 +1,43 @@
+package CYTARO;
+
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+
+/**
+ * How the business body is compressed, up and down.
+ */
+public final class QmfBusiControl extends JceStruct {
+	public int compFlag = 0;
+
+	public int lenBeforeComp = 0;
+
+	public int rspCompFlag = 0;
+
+	public boolean noexit = false;
+
+	public QmfBusiControl() {
+	}
+
+	public QmfBusiControl(int compFlag, int lenBeforeComp, int rspCompFlag, boolean noexit) {
+		this.compFlag = compFlag;
+		this.lenBeforeComp = lenBeforeComp;
+		this.rspCompFlag = rspCompFlag;
+		this.noexit = noexit;
+	}
+
+	public void writeTo(JceOutputStream _os) {
+		_os.a(this.compFlag, 0);
+		_os.a(this.lenBeforeComp, 1);
+		_os.a(this.rspCompFlag, 2);
+		_os.a(this.noexit, 3);
+	}
+
+	public void readFrom(JceInputStream _is) {
+		this.compFlag = _is.a(this.compFlag, 0, false);
+		this.lenBeforeComp = _is.a(this.lenBeforeComp, 1, false);
+		this.rspCompFlag = _is.a(this.rspCompFlag, 2, false);
+		this.noexit = _is.a(this.noexit, 3, false);
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.tencent.base.os;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 执行shell命令并取输出，超时或失败时返回null
+ */
+public final class Console {
+    private Console() {
+    }
+
+    public static String execute(String command, long timeoutMillis) {
+        Process process = null;
+        try {
+            process = new ProcessBuilder("sh", "-c", command).redirectErrorStream(true).start();
+            if (!process.waitFor(timeoutMillis, TimeUnit.MILLISECONDS)) {
+                return null;
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            InputStream in = process.getInputStream();
+            byte[] buf = new byte[1024];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
+        }
+    }
+}

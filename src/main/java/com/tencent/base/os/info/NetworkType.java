@@ -1,0 +1,9 @@
+package com.tencent.base.os.info;
+
+public enum NetworkType {
+    NONE, WIFI, MOBILE_2G, MOBILE_3G, MOBILE_4G, MOBILE_5G, ETHERNET, OTHERS;
+
+    public boolean isAvailable() {
+        return this != NONE;
+    }
+}

@@ -1,0 +1,4 @@
+package com.tencent.common.render;
+
+public class GLES20Render360YUV {
+}

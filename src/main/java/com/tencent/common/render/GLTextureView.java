@@ -1,0 +1,4 @@
+package com.tencent.common.render;
+
+public class GLTextureView {
+}

@@ -1,0 +1,7 @@
+package com.tencent.ilive.base;
+
+/**
+ * 业务模块共享的页面数据（如 RoomBizContext）
+ */
+public interface BizModuleContext {
+}

@@ -1,0 +1,7 @@
+package com.tencent.ilive.base;
+
+/**
+ * 横屏页面
+ */
+public class LandScapeFragment extends LiveFragment {
+}

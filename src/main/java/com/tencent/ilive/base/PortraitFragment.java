@@ -1,0 +1,7 @@
+package com.tencent.ilive.base;
+
+/**
+ * 竖屏页面
+ */
+public class PortraitFragment extends LiveFragment {
+}

@@ -1,0 +1,204 @@
+package com.tencent.ilive.uicomponent.luxurygiftcomponent;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tencent.ilive.R;
+import com.tencent.ilive.uicomponent.UIBaseComponent;
+import com.tencent.ilive.uicomponent.UIView;
+import com.tencent.ilive.uicomponent.UIViewModel;
+import com.tencent.ilive.uicomponent.luxurygiftcomponent_interface.LuxuryGiftAdapter;
+import com.tencent.ilive.uicomponent.luxurygiftcomponent_interface.LuxuryGiftComponent;
+import com.tencent.ilive.uicomponent.luxurygiftcomponent_interface.model.LuxuryGiftData;
+import com.tencent.ilive.uicomponent.luxurygiftcomponent_interface.model.LuxuryGiftInfo;
+import com.tencent.ilive.uicomponent.luxurygiftcomponent_interface.model.OnPresentLuxuryGiftOverData;
+import com.tencent.ilive.uicomponent.luxurygiftcomponent_interface.model.OnPresentLuxuryGiftOverListener;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * 豪华礼物：礼物依次排队，每个在 luxury_gift_layout 里展示它的时长，结束后通知监听者再播下一个。
+ * 这里不解码特效视频，只展示礼物图片和文字。
+ */
+public class LuxuryGiftComponentImpl extends UIBaseComponent implements LuxuryGiftComponent {
+
+    public static final long DEFAULT_DURATION = 3000L;
+
+    public static LuxuryGiftComponentImpl instance;
+    public static LuxuryGiftAdapter adapter;
+
+    public Handler handler = new Handler(Looper.getMainLooper());
+    public LinkedList<LuxuryGiftData> queue = new LinkedList<>();
+    public Map<Long, LuxuryGiftInfo> giftInfos = new HashMap<>();
+    public Set<OnPresentLuxuryGiftOverListener> overListeners = new HashSet<>();
+    public LuxuryGiftData playing;
+    public boolean enabled = true;
+    public boolean queueEnabled = true;
+
+    public View container;
+    public ImageView giftImage;
+    public TextView giftText;
+
+    public LuxuryGiftComponentImpl() {
+        instance = this;
+    }
+
+    public static LuxuryGiftComponentImpl getInstance() {
+        return instance;
+    }
+
+    public static LuxuryGiftAdapter getAdapter() {
+        return adapter;
+    }
+
+    /**
+     * The uid that the adapter reports for this viewer; 0 before an adapter is set.
+     */
+    public long getSelfUid() {
+        return adapter == null ? 0 : adapter.getRoomId();
+    }
+
+    @Override
+    public void onCreate(View rootView) {
+        super.onCreate(rootView);
+        container = rootView;
+        giftImage = (ImageView) rootView.findViewById(R.id.luxury_gift_image);
+        giftText = (TextView) rootView.findViewById(R.id.luxury_gift_text);
+        container.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void setAdapter(LuxuryGiftAdapter data) {
+        adapter = data;
+    }
+
+    @Override
+    public void addGifts(List<LuxuryGiftInfo> list) {
+        for (LuxuryGiftInfo info : list) {
+            giftInfos.put(info.giftId, info);
+        }
+    }
+
+    @Override
+    public void showGift(LuxuryGiftData newGiftData) {
+        if (!enabled || newGiftData == null) {
+            return;
+        }
+        queue.add(newGiftData);
+        play();
+    }
+
+    @Override
+    public void play() {
+        if (playing != null || !queueEnabled || queue.isEmpty() || container == null) {
+            return;
+        }
+        playing = queue.poll();
+        LuxuryGiftInfo info = giftInfos.get((long) playing.giftId);
+        String giftName = !TextUtils.isEmpty(playing.name) ? playing.name : (info != null ? info.giftName : "");
+        giftText.setText((playing.senderName == null ? "" : playing.senderName) + " " + giftName);
+        if (!TextUtils.isEmpty(playing.imageUrl) && adapter != null && adapter.getImageLoader() != null) {
+            adapter.getImageLoader().displayImage(playing.imageUrl, giftImage);
+        }
+        container.setVisibility(View.VISIBLE);
+        handler.postDelayed(finishTask, playing.duration > 0 ? playing.duration : DEFAULT_DURATION);
+    }
+
+    public Runnable finishTask = new Runnable() {
+        @Override
+        public void run() {
+            LuxuryGiftData done = playing;
+            playing = null;
+            if (container != null) {
+                container.setVisibility(View.GONE);
+            }
+            if (done != null) {
+                OnPresentLuxuryGiftOverData data = new OnPresentLuxuryGiftOverData();
+                data.senderUid = done.senderUid;
+                data.senderName = done.senderName;
+                data.receiverName = done.receiverName;
+                data.giftId = String.valueOf(done.giftId);
+                data.giftName = done.name;
+                data.giftType = done.giftType;
+                data.giftCount = done.count;
+                data.playUrl = done.resUrl;
+                for (OnPresentLuxuryGiftOverListener listener : new HashSet<>(overListeners)) {
+                    listener.onPresentLuxuryGiftOver(data);
+                }
+            }
+            play();
+        }
+    };
+
+    @Override
+    public void setQueueEnabled(boolean enable) {
+        queueEnabled = enable;
+        play();
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        if (!enabled) {
+            reset();
+        }
+    }
+
+    @Override
+    public void clearGifts() {
+        queue.clear();
+    }
+
+    /**
+     * Drops the queue and stops the gift on screen without notifying the listeners.
+     */
+    @Override
+    public void reset() {
+        queue.clear();
+        handler.removeCallbacks(finishTask);
+        playing = null;
+        if (container != null) {
+            container.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void setPresentOverListener(OnPresentLuxuryGiftOverListener listener) {
+        overListeners.add(listener);
+    }
+
+    @Override
+    public void removePresentOverListener(OnPresentLuxuryGiftOverListener listener) {
+        overListeners.remove(listener);
+    }
+
+    @Override
+    public UIView getView() {
+        return null;
+    }
+
+    @Override
+    public UIViewModel getViewModel() {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        reset();
+        overListeners.clear();
+        container = null;
+        if (instance == this) {
+            instance = null;
+        }
+    }
+}

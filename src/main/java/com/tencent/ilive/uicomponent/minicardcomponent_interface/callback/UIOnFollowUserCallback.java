@@ -1,0 +1,7 @@
+package com.tencent.ilive.uicomponent.minicardcomponent_interface.callback;
+
+public interface UIOnFollowUserCallback {
+    void onSuccess();
+
+    void onFail(String errMsg);
+}

@@ -1,0 +1,7 @@
+package com.tencent.ilive.uicomponent.minicardcomponent_interface.callback;
+
+public interface UIOnQueryFollowCallback {
+    void onSuccess(boolean isFollow);
+
+    void onFail(String errMsg);
+}

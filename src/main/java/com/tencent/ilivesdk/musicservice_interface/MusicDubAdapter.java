@@ -1,0 +1,11 @@
+package com.tencent.ilivesdk.musicservice_interface;
+
+import com.tencent.falco.base.libapi.downloader.DownLoaderInterface;
+import com.tencent.falco.base.libapi.log.LogInterface;
+
+public interface MusicDubAdapter {
+
+    LogInterface getLog();
+
+    DownLoaderInterface getDownLoader();
+}

@@ -1,0 +1,8 @@
+package com.tencent.interfaces;
+
+/**
+ * Told when a receiver has to reconnect its stream.
+ */
+public interface IAVReconnectEvent {
+    void onReconnect(int reason);
+}

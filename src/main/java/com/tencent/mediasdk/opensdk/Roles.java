@@ -1,0 +1,4 @@
+package com.tencent.mediasdk.opensdk;
+
+public class Roles {
+}

@@ -1,0 +1,4 @@
+package com.tencent.mediasdk.opensdkrtmp;
+
+public class MediaStreamInfo {
+}

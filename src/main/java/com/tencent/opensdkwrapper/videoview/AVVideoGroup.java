@@ -1,0 +1,4 @@
+package com.tencent.opensdkwrapper.videoview;
+
+public class AVVideoGroup {
+}

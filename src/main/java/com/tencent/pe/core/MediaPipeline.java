@@ -1,0 +1,4 @@
+package com.tencent.pe.core;
+
+public class MediaPipeline {
+}

@@ -1,0 +1,100 @@
+package com.tencent.protobuf.iliveEbuyAssociate.nano;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+/**
+ * Asks for what a viewer sees of the goods.
+ */
+public final class ViewerReq extends MessageNano {
+
+    public static volatile ViewerReq[] _emptyArray;
+
+    public String associatedId;
+
+    public int clientType;
+
+    public static ViewerReq[] emptyArray() {
+        if (_emptyArray == null) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
+                if (_emptyArray == null) {
+                    _emptyArray = new ViewerReq[0];
+                }
+            }
+        }
+        return _emptyArray;
+    }
+
+    public ViewerReq() {
+        clear();
+    }
+
+    public ViewerReq clear() {
+        associatedId = "";
+        clientType = 0;
+        cachedSize = -1;
+        return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+        if (!associatedId.equals("")) {
+            output.writeString(1, associatedId);
+        }
+        if (clientType != 0) {
+            output.writeUInt32(2, clientType);
+        }
+        super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (!associatedId.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(1, associatedId);
+        }
+        if (clientType != 0) {
+            size += CodedOutputByteBufferNano.computeUInt32Size(2, clientType);
+        }
+        return size;
+    }
+
+    @Override
+    public ViewerReq mergeFrom(CodedInputByteBufferNano input) throws IOException {
+        while (true) {
+            int tag = input.readTag();
+            switch (tag) {
+                case 0:
+                    return this;
+                default: {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
+                        return this;
+                    }
+                    break;
+                }
+                case 10: {
+                    associatedId = input.readString();
+                    break;
+                }
+                case 16: {
+                    clientType = input.readUInt32();
+                    break;
+                }
+            }
+        }
+    }
+
+    public static ViewerReq parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new ViewerReq(), data);
+    }
+
+    public static ViewerReq parseFrom(CodedInputByteBufferNano input) throws IOException {
+        return new ViewerReq().mergeFrom(input);
+    }
+}

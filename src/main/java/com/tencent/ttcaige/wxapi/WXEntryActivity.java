@@ -1,0 +1,60 @@
+package com.tencent.ttcaige.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.pridator.log.MLog;
+import com.tencent.ttcaige.module.share.ShareConstants;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 微信回调入口：微信完成授权后启动本页，授权结果（SendAuth.Resp）经默认 EventBus 交给
+ * ThirdLoginLogic.onWechatAuthResp，然后关闭。
+ */
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+    public static final String TAG = "WXEntryActivity";
+
+    private IWXAPI wxApi;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        wxApi = WXAPIFactory.createWXAPI(this, ShareConstants.wechatAppId, false);
+        handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    private void handleIntent(Intent intent) {
+        if (!wxApi.handleIntent(intent, this)) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+        finish();
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        MLog.logInfo(TAG, "onResp type=" + resp.getType() + " errCode=" + resp.errCode);
+        if (resp instanceof SendAuth.Resp) {
+            EventBus.getDefault().post(resp);
+        }
+        finish();
+    }
+}

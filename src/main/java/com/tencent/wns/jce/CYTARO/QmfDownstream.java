@@ -1,0 +1,78 @@
+package com.tencent.wns.jce.CYTARO;
+
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+
+/**
+ * The body of a downstream packet. Seq matches the request it answers; an unknown Seq marks a push.
+ */
+public final class QmfDownstream extends JceStruct {
+	public int Seq = 0;
+
+	public long Uin = 0;
+
+	public int WnsCode = 0;
+
+	public String WnsErrorMsg = "";
+
+	public int BizCode = 0;
+
+	public String ServiceCmd = "";
+
+	public byte[] BusiBuff = null;
+
+	public byte[] Extra = null;
+
+	public QmfDownstream() {
+	}
+
+	public QmfDownstream(int Seq, long Uin, int WnsCode, String WnsErrorMsg, int BizCode, String ServiceCmd, byte[] BusiBuff, byte[] Extra) {
+		this.Seq = Seq;
+		this.Uin = Uin;
+		this.WnsCode = WnsCode;
+		this.WnsErrorMsg = WnsErrorMsg;
+		this.BizCode = BizCode;
+		this.ServiceCmd = ServiceCmd;
+		this.BusiBuff = BusiBuff;
+		this.Extra = Extra;
+	}
+
+	public void writeTo(JceOutputStream _os) {
+		_os.a(this.Seq, 0);
+		_os.a(this.Uin, 1);
+		_os.a(this.WnsCode, 2);
+		if (this.WnsErrorMsg != null) {
+			_os.a(this.WnsErrorMsg, 3);
+		}
+		_os.a(this.BizCode, 4);
+		if (this.ServiceCmd != null) {
+			_os.a(this.ServiceCmd, 5);
+		}
+		if (this.BusiBuff != null) {
+			_os.a(this.BusiBuff, 6);
+		}
+		if (this.Extra != null) {
+			_os.a(this.Extra, 7);
+		}
+	}
+
+	public void readFrom(JceInputStream _is) {
+		this.Seq = _is.a(this.Seq, 0, false);
+		this.Uin = _is.a(this.Uin, 1, false);
+		this.WnsCode = _is.a(this.WnsCode, 2, false);
+		this.WnsErrorMsg = _is.b(3, false);
+		this.BizCode = _is.a(this.BizCode, 4, false);
+		this.ServiceCmd = _is.b(5, false);
+		this.BusiBuff = _is.a(cache_BusiBuff, 6, false);
+		this.Extra = _is.a(cache_Extra, 7, false);
+	}
+
+	public static byte[] cache_BusiBuff;
+	public static byte[] cache_Extra;
+
+	static {
+		cache_BusiBuff = new byte[] { 0 };
+		cache_Extra = new byte[] { 0 };
+	}
+}

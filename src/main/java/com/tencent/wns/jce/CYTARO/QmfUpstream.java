@@ -1,0 +1,141 @@
+package com.tencent.wns.jce.CYTARO;
+
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+import CYTARO.QmfBusiControl;
+
+/**
+ * The body of an upstream packet: the request's seq, app, account, command, token and business bytes. Fields keep their tags 0 to 15.
+ */
+public final class QmfUpstream extends JceStruct {
+	public int Seq = 0;
+
+	public int Appid = 0;
+
+	public long Uin = 0;
+
+	public String sUID = "";
+
+	public String ServiceCmd = "";
+
+	public String DeviceInfo = "";
+
+	public QmfTokenInfo Token = null;
+
+	public QmfClientIpInfo IpInfo = null;
+
+	public byte[] BusiBuff = null;
+
+	public byte[] Extra = null;
+
+	public int Flag = 0;
+
+	public long sessionID = 0;
+
+	public RetryInfo retryinfo = null;
+
+	public QmfBusiControl busiControl = null;
+
+	public String Qua = "";
+
+	public String trpcTraceInfo = "";
+
+	public QmfUpstream() {
+	}
+
+	public QmfUpstream(int Seq, int Appid, long Uin, String sUID, String ServiceCmd, String DeviceInfo, QmfTokenInfo Token, QmfClientIpInfo IpInfo, byte[] BusiBuff, byte[] Extra, int Flag, long sessionID, RetryInfo retryinfo, QmfBusiControl busiControl, String Qua, String trpcTraceInfo) {
+		this.Seq = Seq;
+		this.Appid = Appid;
+		this.Uin = Uin;
+		this.sUID = sUID;
+		this.ServiceCmd = ServiceCmd;
+		this.DeviceInfo = DeviceInfo;
+		this.Token = Token;
+		this.IpInfo = IpInfo;
+		this.BusiBuff = BusiBuff;
+		this.Extra = Extra;
+		this.Flag = Flag;
+		this.sessionID = sessionID;
+		this.retryinfo = retryinfo;
+		this.busiControl = busiControl;
+		this.Qua = Qua;
+		this.trpcTraceInfo = trpcTraceInfo;
+	}
+
+	public void writeTo(JceOutputStream _os) {
+		_os.a(this.Seq, 0);
+		_os.a(this.Appid, 1);
+		_os.a(this.Uin, 2);
+		if (this.sUID != null) {
+			_os.a(this.sUID, 3);
+		}
+		if (this.ServiceCmd != null) {
+			_os.a(this.ServiceCmd, 4);
+		}
+		if (this.DeviceInfo != null) {
+			_os.a(this.DeviceInfo, 5);
+		}
+		if (this.Token != null) {
+			_os.a(this.Token, 6);
+		}
+		if (this.IpInfo != null) {
+			_os.a(this.IpInfo, 7);
+		}
+		if (this.BusiBuff != null) {
+			_os.a(this.BusiBuff, 8);
+		}
+		if (this.Extra != null) {
+			_os.a(this.Extra, 9);
+		}
+		_os.a(this.Flag, 10);
+		_os.a(this.sessionID, 11);
+		if (this.retryinfo != null) {
+			_os.a(this.retryinfo, 12);
+		}
+		if (this.busiControl != null) {
+			_os.a(this.busiControl, 13);
+		}
+		if (this.Qua != null) {
+			_os.a(this.Qua, 14);
+		}
+		if (this.trpcTraceInfo != null) {
+			_os.a(this.trpcTraceInfo, 15);
+		}
+	}
+
+	public void readFrom(JceInputStream _is) {
+		this.Seq = _is.a(this.Seq, 0, false);
+		this.Appid = _is.a(this.Appid, 1, false);
+		this.Uin = _is.a(this.Uin, 2, false);
+		this.sUID = _is.b(3, false);
+		this.ServiceCmd = _is.b(4, false);
+		this.DeviceInfo = _is.b(5, false);
+		this.Token = (QmfTokenInfo) _is.b(cache_Token, 6, false);
+		this.IpInfo = (QmfClientIpInfo) _is.b(cache_IpInfo, 7, false);
+		this.BusiBuff = _is.a(cache_BusiBuff, 8, false);
+		this.Extra = _is.a(cache_Extra, 9, false);
+		this.Flag = _is.a(this.Flag, 10, false);
+		this.sessionID = _is.a(this.sessionID, 11, false);
+		this.retryinfo = (RetryInfo) _is.b(cache_retryinfo, 12, false);
+		this.busiControl = (QmfBusiControl) _is.b(cache_busiControl, 13, false);
+		this.Qua = _is.b(14, false);
+		this.trpcTraceInfo = _is.b(15, false);
+	}
+
+	public static QmfTokenInfo cache_Token;
+	public static QmfClientIpInfo cache_IpInfo;
+	public static byte[] cache_BusiBuff;
+	public static byte[] cache_Extra;
+	public static RetryInfo cache_retryinfo;
+	public static QmfBusiControl cache_busiControl;
+
+	static {
+		cache_Token = new QmfTokenInfo();
+		cache_IpInfo = new QmfClientIpInfo();
+		cache_BusiBuff = new byte[] { 0 };
+		cache_Extra = new byte[] { 0 };
+		cache_retryinfo = new RetryInfo();
+		cache_busiControl = new QmfBusiControl();
+	}
+}

@@ -1,0 +1,5 @@
+package com.tencent.wns.wtlogin;
+
+public interface WtBaseListener {
+	public void onTaskResult(WtBaseTask task, WtBaseResult result);
+}

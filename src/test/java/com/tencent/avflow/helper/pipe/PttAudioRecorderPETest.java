@@ -1,0 +1,73 @@
+package com.tencent.avflow.helper.pipe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.media.MediaFormat;
+
+import com.tencent.avflow.blackBox.BlackBox;
+import com.tencent.avflow.blackBox.sopjudge.TraceException;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaCodec;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PttAudioRecorderPETest {
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+        ShadowMediaCodec.clearCodecs();
+    }
+
+    @Test
+    public void recordsPcmThroughNsAgcAndAacIntoM4a() throws Exception {
+        // A square wave of amplitude 16384: its peak is half of full scale.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2) {
+                    short v = (short) ((i / 2) % 32 < 16 ? 16384 : -16384);
+                    data[offset + i] = (byte) (v >> 8);
+                    data[offset + i + 1] = (byte) v;
+                }
+                return size;
+            }
+        });
+        // The AAC encoder of the device: each PCM frame comes out as one access unit.
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC,
+                new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
+        Context context = RuntimeEnvironment.getApplication();
+        File m4a = new File(context.getCacheDir(), "voice_note.m4a");
+
+        PttAudioRecorderPE recorder = new PttAudioRecorderPE(context);
+        recorder.prepare(m4a.getAbsolutePath());
+        recorder.start();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (recorder.getRecordLevel() == 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        int level = recorder.getRecordLevel();
+        recorder.stop();
+        recorder.release();
+
+        assertEquals(50, level);
+        assertTrue(m4a.length() > 0);
+        // The BlackBox judged the run against the SOP copied from the assets: no step missed.
+        TraceException verdict = (TraceException) BlackBox.getLatest().getJudgeTrace().mCurrPrintObj;
+        assertEquals(4, verdict.type);
+        assertEquals(0, verdict.codec);
+    }
+}

@@ -1,0 +1,161 @@
+package com.tencent.falco.base.downloader;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.falco.base.downloader.service.DownLoadService;
+import com.tencent.falco.base.libapi.downloader.IDownLoaderListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DownLoaderComponentTest {
+    private final byte[] content = new byte[6000];
+    private final CountDownLatch releaseFirstHalf = new CountDownLatch(1);
+    private volatile boolean halfSent;
+    private HttpServer server;
+    private String base;
+    private Application app;
+    private final List<String> events = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        for (int i = 0; i < content.length; i++) {
+            content[i] = (byte) (i * 31);
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // /file sends the whole body; /slow sends half and hangs up once the test says so;
+        // a Range request gets the rest with 206
+        server.createContext("/", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            OutputStream out = exchange.getResponseBody();
+            if (range != null) {
+                int from = Integer.parseInt(range.replaceAll("\\D+", ""));
+                exchange.sendResponseHeaders(206, content.length - from);
+                out.write(content, from, content.length - from);
+            } else if ("/slow".equals(exchange.getRequestURI().getPath())) {
+                exchange.sendResponseHeaders(200, content.length);
+                out.write(content, 0, content.length / 2);
+                out.flush();
+                halfSent = true;
+                try {
+                    releaseFirstHalf.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            } else {
+                exchange.sendResponseHeaders(200, content.length);
+                out.write(content);
+            }
+            exchange.close();
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+
+        app = RuntimeEnvironment.getApplication();
+        DownLoadService service = Robolectric.setupService(DownLoadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DownLoadService.class), service.onBind(new Intent()));
+    }
+
+    @After
+    public void tearDown() {
+        releaseFirstHalf.countDown();
+        server.stop(0);
+    }
+
+    private void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(events.toString(), condition.getAsBoolean());
+    }
+
+    private DownLoaderComponent download(String path, File target) {
+        DownLoaderComponent component = new DownLoaderComponent();
+        component.init2(app);
+        component.download(base + path, target.getAbsolutePath(), 2, 0, new IDownLoaderListener() {
+            @Override
+            public void onFailure(int state, String url, String savePath, int code) {
+                events.add("state" + state);
+            }
+
+            @Override
+            public void onFailure(int errCode, String url, String savePath) {
+                events.add("failed" + errCode);
+            }
+
+            @Override
+            public void onProgress(String url, long totalLen, int percent, int speed) {
+                events.add("progress" + totalLen + "/" + percent);
+            }
+
+            @Override
+            public void onComplete(String url, String outputFilePath) {
+                events.add("complete " + outputFilePath);
+            }
+        });
+        return component;
+    }
+
+    @Test
+    public void serviceDownloadsTheFileWithProgress() throws Exception {
+        File target = new File(app.getFilesDir(), "music/song.m4a");
+        download("/file", target);
+
+        waitFor(() -> events.contains("complete " + target.getAbsolutePath()));
+        assertTrue(events.toString(), events.contains("progress6000/100"));
+        assertArrayEquals(content, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void networkLossPausesAndWifiResumes() throws Exception {
+        File target = new File(app.getFilesDir(), "gift.zip");
+        download("/slow", target);
+        waitFor(() -> halfSent);
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        releaseFirstHalf.countDown();
+        waitFor(() -> events.contains("state4"));
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> events.contains("complete " + target.getAbsolutePath()));
+        assertArrayEquals(content, Files.readAllBytes(target.toPath()));
+        assertEquals(1, events.stream().filter("state4"::equals).count());
+    }
+}

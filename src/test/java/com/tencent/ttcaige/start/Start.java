@@ -1,0 +1,99 @@
+package com.tencent.ttcaige.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import io.flutter.embedding.android.FlutterActivity;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The start of the program in its host (Robolectric): the application comes from the manifest,
+ * MainActivity from its launcher intent (with -Dstart.uri as its data, routed by handleSchema),
+ * and then this does the Dart side's part, reading from -Dstart.file (or standard input when
+ * tests run in the Maven process) lines of the form
+ * <pre>
+ *   channel method json-arguments      a method call on com.tencent.flutter.plugins/channel
+ *   listen channel event               listen on that channel's event stream
+ *   wait millis                        let time pass (delayed events)
+ *   # comment
+ * </pre>
+ * and printing each reply and everything Java sends. Not a test: surefire runs it only when named
+ * with -Dtest.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        long timeout = Long.getLong("start.timeout", 10000L);
+        if (Boolean.getBoolean("start.logcat")) {
+            ShadowLog.stream = System.out;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application " + app.getClass().getName());
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        String uri = System.getProperty("start.uri");
+        if (uri != null && !uri.isEmpty()) {
+            launch.setData(Uri.parse(uri));
+        }
+        Class<? extends Activity> activityClass =
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(activityClass, launch).setup().get();
+        System.out.println("launched " + activity.getClass().getName() + " " + launch);
+
+        DartSide dart = new DartSide(((FlutterActivity) activity).getFlutterEngine());
+        dart.echo = true;
+        String file = System.getProperty("start.file");
+        try (BufferedReader reader = file == null || file.isEmpty() || "-".equals(file)
+                ? new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))
+                : Files.newBufferedReader(Paths.get(file), StandardCharsets.UTF_8)) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                run(dart, line.trim(), timeout);
+            }
+        }
+        DartSide.waitFor(() -> false, Long.getLong("start.linger", 1500L));
+        activity.finish();
+    }
+
+    static void run(DartSide dart, String line, long timeout) {
+        if (line.isEmpty() || line.startsWith("#")) {
+            return;
+        }
+        String[] parts = line.split("\\s+", 3);
+        if (parts.length < 2) {
+            System.out.println("?? " + line);
+            return;
+        }
+        System.out.println("-> " + line);
+        try {
+            if ("wait".equals(parts[0])) {
+                DartSide.waitFor(() -> false, Long.parseLong(parts[1]));
+            } else if ("listen".equals(parts[0]) && parts.length == 3) {
+                System.out.println("<- listen " + parts[1] + "." + parts[2] + ": " + dart.listen(parts[1], parts[2], timeout));
+            } else {
+                Object args = Values.parse(parts.length > 2 ? parts[2] : null,
+                        DartSide.STANDARD_CHANNELS.contains(parts[0]));
+                DartSide.Reply reply = dart.invoke(parts[0], parts[1], args, timeout);
+                System.out.println("<- " + parts[0] + "." + parts[1] + ": " + (reply == null ? "no reply yet" : reply));
+            }
+        } catch (Exception e) {
+            System.out.println("<- " + parts[0] + "." + parts[1] + ": exception " + e);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.sina.weibo.sdk.share;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sina.weibo.sdk.WbSdk;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+
+/**
+ * Stand-in for the Weibo SDK (outside code), a share service. shareMessage hands the message to
+ * the Weibo app by intent and returns false when it can't; the outcome comes only from the intent
+ * that Weibo returns, read by doResultIntent, so nothing succeeds by itself.
+ */
+public class WbShareHandler {
+    public static final int REQUEST_SHARE = 765;
+    public static final String KEY_ERRCODE = "_weibo_resp_errcode";
+    public static final int ERR_OK = 0;
+    public static final int ERR_CANCEL = 1;
+
+    public final Activity activity;
+    public boolean registered;
+
+    public WbShareHandler(Activity activity) {
+        this.activity = activity;
+    }
+
+    public boolean registerApp() {
+        registered = WbSdk.getAuthInfo() != null;
+        return registered;
+    }
+
+    public boolean shareMessage(WeiboMultiMessage message, boolean clientOnly) {
+        if (!registered || message == null || !WbSdk.isWbInstall(activity)) {
+            return false;
+        }
+        Intent intent = new Intent("com.sina.weibo.sdk.action.ACTION_SDK_REQ_ACTIVITY");
+        intent.setPackage(WbSdk.WEIBO_PACKAGE);
+        intent.putExtra("_weibo_appKey", WbSdk.getAuthInfo().appKey);
+        if (message.textObject != null) {
+            intent.putExtra("_weibo_message_text", message.textObject.text);
+        }
+        if (message.mediaObject != null) {
+            intent.putExtra("_weibo_message_media", message.mediaObject.actionUrl);
+        }
+        activity.startActivityForResult(intent, REQUEST_SHARE);
+        return true;
+    }
+
+    /**
+     * errcode 0 is success and 1 cancel; any other value, or no answer, is a failure.
+     */
+    public void doResultIntent(Intent data, WbShareCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        int code = data == null ? -1 : data.getIntExtra(KEY_ERRCODE, -1);
+        if (code == ERR_OK) {
+            callback.onWbShareSuccess();
+        } else if (code == ERR_CANCEL) {
+            callback.onWbShareCancel();
+        } else {
+            callback.onWbShareFail();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the IM SDK (com.tencent.imsdk), which cannot be had here: an in-memory IM service
+ * with only the members the IM plug-in calls. See TIMManager.
+ */
+package com.tencent.imsdk;
+
+public interface TIMGroupEventListener {
+
+    void onGroupTipsEvent(TIMGroupTipsElem elem);
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the IM SDK (com.tencent.imsdk), which cannot be had here: an in-memory IM service
+ * with only the members the IM plug-in calls. See TIMManager.
+ */
+package com.tencent.imsdk;
+
+public class TIMGroupTipsElem extends TIMElem {
+
+    private int tipsType;
+
+    public TIMGroupTipsElem(int tipsType) {
+        this.tipsType = tipsType;
+        type = TIMElemType.GroupTips;
+    }
+
+    public int getTipsType() {
+        return tipsType;
+    }
+}

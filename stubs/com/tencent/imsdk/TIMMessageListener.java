@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the IM SDK (com.tencent.imsdk), which cannot be had here: an in-memory IM service
+ * with only the members the IM plug-in calls. See TIMManager.
+ */
+package com.tencent.imsdk;
+
+import java.util.List;
+
+public interface TIMMessageListener {
+
+    /** Returns true when the messages are consumed and later listeners need not see them. */
+    boolean onNewMessages(List<TIMMessage> messages);
+}
