@@ -29,10 +29,6 @@ public class TIMMessage {
         return index >= 0 && index < elements.size() ? elements.get(index) : null;
     }
 
-    public long getElementCount() {
-        return elements.size();
-    }
-
     public String getCustomStr() {
         return customStr;
     }
@@ -52,10 +48,6 @@ public class TIMMessage {
 
     public TIMMessageStatus status() {
         return status;
-    }
-
-    public TIMMessageOfflinePushSettings getOfflinePushSettings() {
-        return offlinePushSettings;
     }
 
     public void setOfflinePushSettings(TIMMessageOfflinePushSettings settings) {

@@ -12,10 +12,6 @@ public class TIMMessageOfflinePushSettings {
     private AndroidSettings androidSettings;
     private IOSSettings iosSettings;
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }

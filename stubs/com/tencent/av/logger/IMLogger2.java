@@ -1,5 +1,12 @@
 package com.tencent.av.logger;
 
-/** Stand-in for the native AV SDK (a device, not rebuilt here). */
-public interface IMLogger2 {
+import android.util.Log;
+
+/**
+ * Stand-in for the AV SDK's IM logger (a device, not rebuilt here): writes to android.util.Log.
+ */
+public class IMLogger2 {
+    public void log(int level, String tag, String msg) {
+        Log.println(Math.max(Log.VERBOSE, Math.min(level, Log.ASSERT)), tag, msg);
+    }
 }

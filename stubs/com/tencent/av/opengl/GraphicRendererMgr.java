@@ -1,5 +1,56 @@
 package com.tencent.av.opengl;
 
-/** Stand-in for the native AV SDK (a device, not rebuilt here). */
+import com.tencent.av.opengl.texture.YUVTexture;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the AV SDK's renderer registry (a renderer, not rebuilt here): views bind a
+ * YUVTexture to "identifier_videoSrcType"; decoded frames are routed to the bound texture.
+ */
 public class GraphicRendererMgr {
+    private static final GraphicRendererMgr instance = new GraphicRendererMgr();
+    private final Map<String, YUVTexture> renders = new HashMap<>();
+    private String selfId = "";
+
+    public static GraphicRendererMgr getInstance() {
+        return instance;
+    }
+
+    public synchronized void setSelfId(String id) {
+        selfId = id;
+    }
+
+    public synchronized String getSelfId() {
+        return selfId;
+    }
+
+    public synchronized void setGlRender(String key, YUVTexture texture) {
+        if (texture == null) {
+            renders.remove(key);
+        } else {
+            renders.put(key, texture);
+        }
+    }
+
+    public synchronized void flushGlRender(String key) {
+        YUVTexture texture = renders.get(key);
+        if (texture != null) {
+            texture.flush(false);
+        }
+    }
+
+    /** Routes a decoded frame to the texture bound to key; false when none is bound. */
+    public boolean sendFrame(String key, byte[] yuv, int width, int height, int angle) {
+        YUVTexture texture;
+        synchronized (this) {
+            texture = renders.get(key);
+        }
+        if (texture == null) {
+            return false;
+        }
+        texture.onFrame(yuv, width, height, angle);
+        return true;
+    }
 }

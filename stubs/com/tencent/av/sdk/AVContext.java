@@ -1,6 +1,9 @@
 package com.tencent.av.sdk;
 
 import android.content.Context;
+import android.os.SystemClock;
+
+import com.tencent.av.internal.TimeConsumeInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,6 +91,7 @@ public class AVContext {
         if (startParam == null) {
             return 1101;
         }
+        final long enterStart = SystemClock.elapsedRealtime();
         final AVRoomMulti entered = new AVRoomMulti(this, listener, param);
         room = entered;
         audioCtrl.enableMic(param.isEnableMic, null);
@@ -96,6 +100,9 @@ public class AVContext {
             @Override
             public void run() {
                 entered.listener.onEnterRoomComplete(0, "");
+                TimeConsumeInfo timing = new TimeConsumeInfo();
+                timing.enterroom_total = SystemClock.elapsedRealtime() - enterStart;
+                entered.listener.onRoomEvent(100, 0, timing);
                 entered.addEndpoint(new AVEndpoint(startParam.identifier, audioCtrl.getMicState() == 1, false, false));
             }
         });

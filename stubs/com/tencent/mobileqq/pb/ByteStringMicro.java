@@ -44,14 +44,4 @@ public final class ByteStringMicro {
     public String toStringUtf8() {
         return new String(bytes, StandardCharsets.UTF_8);
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof ByteStringMicro && Arrays.equals(bytes, ((ByteStringMicro) other).bytes);
-    }
-
-    @Override
-    public int hashCode() {
-        return Arrays.hashCode(bytes);
-    }
 }

@@ -39,7 +39,7 @@ import java.net.URL;
  */
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
   /**
-   * Builds a request of a different transcode type, starting from an existing builder; R() uses it
+   * Builds a request of a different transcode type, starting from an existing builder; getDownloadOnlyRequest() uses it
    * to switch to File.
    */
   public GlideRequest(@NonNull Class<TranscodeType> transcodeClass, @NonNull RequestBuilder<?> other) {
@@ -62,29 +62,29 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> N() {
-    return (GlideRequest<TranscodeType>) super.N();
+  public GlideRequest<TranscodeType> disallowHardwareConfig() {
+    return (GlideRequest<TranscodeType>) super.disallowHardwareConfig();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> O() {
-    return (GlideRequest<TranscodeType>) super.O();
+  public GlideRequest<TranscodeType> optionalCenterCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> P() {
-    return (GlideRequest<TranscodeType>) super.P();
+  public GlideRequest<TranscodeType> centerCrop() {
+    return (GlideRequest<TranscodeType>) super.centerCrop();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> Q() {
-    return (GlideRequest<TranscodeType>) super.Q();
+  public GlideRequest<TranscodeType> optionalFitCenter() {
+    return (GlideRequest<TranscodeType>) super.optionalFitCenter();
   }
 
   /**
@@ -95,31 +95,31 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<File> R() {
+  public GlideRequest<File> getDownloadOnlyRequest() {
     return new GlideRequest<>(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> g() {
-    return (GlideRequest<TranscodeType>) super.g();
+  public GlideRequest<TranscodeType> fitCenter() {
+    return (GlideRequest<TranscodeType>) super.fitCenter();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> h() {
-    return (GlideRequest<TranscodeType>) super.h();
+  public GlideRequest<TranscodeType> optionalCenterInside() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterInside();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> e(
+  public GlideRequest<TranscodeType> placeholder(
       @DrawableRes
           int resourceId) {
-    return (GlideRequest<TranscodeType>) super.e(resourceId);
+    return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
   }
 
   /**
@@ -129,10 +129,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> f(
+  public GlideRequest<TranscodeType> timeout(
       @IntRange(from=0)
           int value) {
-    return (GlideRequest<TranscodeType>) super.f(value);
+    return (GlideRequest<TranscodeType>) super.timeout(value);
   }
 
   /**
@@ -159,114 +159,114 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> e() {
-    return (GlideRequest<TranscodeType>) super.e();
+  public GlideRequest<TranscodeType> centerInside() {
+    return (GlideRequest<TranscodeType>) super.centerInside();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> f() {
-    return (GlideRequest<TranscodeType>) super.f();
+  public GlideRequest<TranscodeType> optionalCircleCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> c(boolean flag) {
-    return (GlideRequest<TranscodeType>) super.c(flag);
+  public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(flag);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> d(boolean flag) {
-    return (GlideRequest<TranscodeType>) super.d(flag);
+  public GlideRequest<TranscodeType> useAnimationPool(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.useAnimationPool(flag);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> c(@Nullable
+  public GlideRequest<TranscodeType> placeholder(@Nullable
                                           Drawable drawable) {
-    return (GlideRequest<TranscodeType>) super.c(drawable);
+    return (GlideRequest<TranscodeType>) super.placeholder(drawable);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> d(@Nullable
+  public GlideRequest<TranscodeType> fallback(@Nullable
                                           Drawable drawable) {
-    return (GlideRequest<TranscodeType>) super.d(drawable);
+    return (GlideRequest<TranscodeType>) super.fallback(drawable);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> c(@DrawableRes
+  public GlideRequest<TranscodeType> fallback(@DrawableRes
                                           int resourceId) {
-    return (GlideRequest<TranscodeType>) super.c(resourceId);
+    return (GlideRequest<TranscodeType>) super.fallback(resourceId);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> d(int value) {
-    return (GlideRequest<TranscodeType>) super.d(value);
+  public GlideRequest<TranscodeType> override(int value) {
+    return (GlideRequest<TranscodeType>) super.override(value);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> c() {
-    return (GlideRequest<TranscodeType>) super.c();
+  public GlideRequest<TranscodeType> circleCrop() {
+    return (GlideRequest<TranscodeType>) super.circleCrop();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> d() {
-    return (GlideRequest<TranscodeType>) super.d();
+  public GlideRequest<TranscodeType> dontTransform() {
+    return (GlideRequest<TranscodeType>) super.dontTransform();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> b(
+  public GlideRequest<TranscodeType> error(
       @Nullable
           Drawable drawable) {
-    return (GlideRequest<TranscodeType>) super.b(drawable);
+    return (GlideRequest<TranscodeType>) super.error(drawable);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> b(@DrawableRes
+  public GlideRequest<TranscodeType> error(@DrawableRes
                                           int resourceId) {
-    return (GlideRequest<TranscodeType>) super.b(resourceId);
+    return (GlideRequest<TranscodeType>) super.error(resourceId);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> b(boolean flag) {
-    return (GlideRequest<TranscodeType>) super.b(flag);
+  public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(flag);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> b() {
-    return (GlideRequest<TranscodeType>) super.b();
+  public GlideRequest<TranscodeType> dontAnimate() {
+    return (GlideRequest<TranscodeType>) super.dontAnimate();
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> b(
+  public GlideRequest<TranscodeType> transform(
       @NonNull
           Transformation<Bitmap> transformation) {
-    return (GlideRequest<TranscodeType>) super.b(transformation);
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
   /**
@@ -277,46 +277,46 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> b(
+  public GlideRequest<TranscodeType> transform(
       @NonNull
           Transformation<Bitmap>... transformations) {
-    return (GlideRequest<TranscodeType>) super.b(transformations);
+    return (GlideRequest<TranscodeType>) super.transform(transformations);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public <Y> GlideRequest<TranscodeType> b(
+  public <Y> GlideRequest<TranscodeType> transform(
       @NonNull
           Class<Y> resourceClass,
       @NonNull
           Transformation<Y> transformation) {
-    return (GlideRequest<TranscodeType>) super.b(resourceClass, transformation);
+    return (GlideRequest<TranscodeType>) super.transform(resourceClass, transformation);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> b(
+  public GlideRequest<TranscodeType> listener(
       @Nullable
           RequestListener<TranscodeType> listener) {
-    return (GlideRequest<TranscodeType>) super.b(listener);
+    return (GlideRequest<TranscodeType>) super.listener(listener);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> b(
+  public GlideRequest<TranscodeType> thumbnail(
       @Nullable
           RequestBuilder<TranscodeType> builder) {
-    return (GlideRequest<TranscodeType>) super.b(builder);
+    return (GlideRequest<TranscodeType>) super.thumbnail(builder);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> b(float value) {
-    return (GlideRequest<TranscodeType>) super.b(value);
+  public GlideRequest<TranscodeType> sizeMultiplier(float value) {
+    return (GlideRequest<TranscodeType>) super.sizeMultiplier(value);
   }
 
   /**
@@ -325,17 +325,17 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> a(
+  public GlideRequest<TranscodeType> thumbnail(
       @FloatRange(from=0.0, to=1.0)
           float value) {
-    return (GlideRequest<TranscodeType>) super.a(value);
+    return (GlideRequest<TranscodeType>) super.thumbnail(value);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> a(boolean flag) {
-    return (GlideRequest<TranscodeType>) super.a(flag);
+  public GlideRequest<TranscodeType> skipMemoryCache(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(flag);
   }
 
   @NonNull
@@ -366,8 +366,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> a(int width, int height) {
-    return (GlideRequest<TranscodeType>) super.a(width, height);
+  public GlideRequest<TranscodeType> override(int width, int height) {
+    return (GlideRequest<TranscodeType>) super.override(width, height);
   }
 
   @CheckResult
@@ -411,10 +411,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> a(
+  public GlideRequest<TranscodeType> encodeQuality(
       @IntRange(from=0, to=100)
           int quality) {
-    return (GlideRequest<TranscodeType>) super.a(quality);
+    return (GlideRequest<TranscodeType>) super.encodeQuality(quality);
   }
 
   /**
@@ -448,28 +448,28 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> a(@NonNull
+  public GlideRequest<TranscodeType> transforms(@NonNull
                                           Transformation<Bitmap>... transformations) {
-    return (GlideRequest<TranscodeType>) super.a(transformations);
+    return (GlideRequest<TranscodeType>) super.transforms(transformations);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> a(@NonNull
+  public GlideRequest<TranscodeType> optionalTransform(@NonNull
                                           Transformation<Bitmap> transformation) {
-    return (GlideRequest<TranscodeType>) super.a(transformation);
+    return (GlideRequest<TranscodeType>) super.optionalTransform(transformation);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public <Y> GlideRequest<TranscodeType> a(
+  public <Y> GlideRequest<TranscodeType> optionalTransform(
       @NonNull
           Class<Y> resourceClass,
       @NonNull
           Transformation<Y> transformation) {
-    return (GlideRequest<TranscodeType>) super.a(resourceClass, transformation);
+    return (GlideRequest<TranscodeType>) super.optionalTransform(resourceClass, transformation);
   }
 
   @CheckResult
@@ -493,18 +493,18 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> a(
+  public GlideRequest<TranscodeType> addListener(
       @Nullable
           RequestListener<TranscodeType> listener) {
-    return (GlideRequest<TranscodeType>) super.a(listener);
+    return (GlideRequest<TranscodeType>) super.addListener(listener);
   }
 
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> a(
+  public GlideRequest<TranscodeType> error(
       @Nullable
           RequestBuilder<TranscodeType> builder) {
-    return (GlideRequest<TranscodeType>) super.a(builder);
+    return (GlideRequest<TranscodeType>) super.error(builder);
   }
 
   /**
@@ -524,10 +524,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> a(
+  public GlideRequest<TranscodeType> load(
       @Nullable
           Object model) {
-    return (GlideRequest<TranscodeType>) super.a(model);
+    return (GlideRequest<TranscodeType>) super.load(model);
   }
 
   @CheckResult
@@ -542,10 +542,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> a(
+  public GlideRequest<TranscodeType> load(
       @Nullable
           Drawable drawable) {
-    return (GlideRequest<TranscodeType>) super.a(drawable);
+    return (GlideRequest<TranscodeType>) super.load(drawable);
   }
 
   @CheckResult

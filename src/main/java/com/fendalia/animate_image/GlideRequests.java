@@ -41,41 +41,41 @@ public class GlideRequests extends RequestManager {
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<Drawable> c() {
-    return (GlideRequest<Drawable>) super.c();
+  public GlideRequest<Drawable> asDrawable() {
+    return (GlideRequest<Drawable>) super.asDrawable();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<File> d() {
-    return (GlideRequest<File>) super.d();
+  public GlideRequest<File> asFile() {
+    return (GlideRequest<File>) super.asFile();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<GifDrawable> e() {
-    return (GlideRequest<GifDrawable>) super.e();
+  public GlideRequest<GifDrawable> asGif() {
+    return (GlideRequest<GifDrawable>) super.asGif();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<File> f() {
-    return (GlideRequest<File>) super.f();
+  public GlideRequest<File> downloadOnly() {
+    return (GlideRequest<File>) super.downloadOnly();
   }
 
   /**
-   * Synchronized on this manager, so it cannot interleave with a() or other synchronized calls on
-   * the same instance.
+   * Synchronized on this manager, so it cannot interleave with setDefaultRequestOptions() or other
+   * synchronized calls on the same instance.
    */
   @NonNull
   @Override
-  public synchronized GlideRequests b(
+  public synchronized GlideRequests applyDefaultRequestOptions(
       @NonNull
           RequestOptions options) {
-    return (GlideRequests) super.b(options);
+    return (GlideRequests) super.applyDefaultRequestOptions(options);
   }
 
   /**
@@ -83,13 +83,13 @@ public class GlideRequests extends RequestManager {
    * unchanged; anything else is first applied onto a new GlideOptions.
    */
   @Override
-  public void c(
+  protected synchronized void setRequestOptions(
       @NonNull
           RequestOptions requestOptions) {
     if (requestOptions instanceof GlideOptions) {
-      super.c(requestOptions);
+      super.setRequestOptions(requestOptions);
     } else {
-      super.c(new GlideOptions().apply(requestOptions));
+      super.setRequestOptions(new GlideOptions().apply(requestOptions));
     }
   }
 
@@ -108,10 +108,10 @@ public class GlideRequests extends RequestManager {
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<File> b(
+  public GlideRequest<File> download(
       @Nullable
           Object model) {
-    return (GlideRequest<File>) super.b(model);
+    return (GlideRequest<File>) super.download(model);
   }
 
   /**
@@ -129,10 +129,10 @@ public class GlideRequests extends RequestManager {
 
   @NonNull
   @Override
-  public synchronized GlideRequests a(
+  public synchronized GlideRequests setDefaultRequestOptions(
       @NonNull
           RequestOptions options) {
-    return (GlideRequests) super.a(options);
+    return (GlideRequests) super.setDefaultRequestOptions(options);
   }
 
   @NonNull
@@ -145,8 +145,8 @@ public class GlideRequests extends RequestManager {
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<Bitmap> a() {
-    return (GlideRequest<Bitmap>) super.a();
+  public GlideRequest<Bitmap> asBitmap() {
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 
   @CheckResult
@@ -217,9 +217,9 @@ public class GlideRequests extends RequestManager {
   @CheckResult
   @NonNull
   @Override
-  public GlideRequest<Drawable> a(
+  public GlideRequest<Drawable> load(
       @Nullable
           Object model) {
-    return (GlideRequest<Drawable>) super.a(model);
+    return (GlideRequest<Drawable>) super.load(model);
   }
 }

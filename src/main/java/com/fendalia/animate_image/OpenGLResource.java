@@ -75,7 +75,7 @@ public class OpenGLResource {
                     if (renderThread != null) renderThread.quit();
                     Log.d(TAG, "dispose done:"+textureId);
                 } catch (Exception e) {
-                    MLog.e(TAG, "disposeEGL error"+e.getMessage());
+                    MLog.logError(TAG, "disposeEGL error"+e.getMessage());
                 }
                 return false;
             } else if (msg.what == MSG_FRAME) {

@@ -29,11 +29,11 @@ public class ResourceLoader {
         if (!source.startsWith("http")) {
             // Non-http sources are read from the app's assets
             Uri uri = Uri.fromFile(new File("//android_asset/" + source));
-            Glide.e(applicationContext)
+            Glide.with(applicationContext)
                     .as(WebpDrawable.class)
                     .load(uri)
                     .into(new CustomTarget<WebpDrawable>() {
-                        @Override public void c(@Nullable Drawable placeholder) {
+                        @Override public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
 
@@ -48,11 +48,11 @@ public class ResourceLoader {
 
                     });
         } else {
-            Glide.e(applicationContext)
+            Glide.with(applicationContext)
                     .as(WebpDrawable.class)
                     .load(source)
                     .into(new CustomTarget<WebpDrawable>() {
-                        @Override public void c(@Nullable Drawable placeholder) {
+                        @Override public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
 

@@ -65,7 +65,7 @@ public class MediaSdk {
    * The adapter hands back the same captured interface on every request.
    */
   public static void setLogger(final LogInterface logInterface) {
-    LogUtils.getInstance().setLogAdapter(new LogInterface.LogAdapter() {
+    LogUtils.getInstance().setAdapter(new LogInterface.LogAdapter() {
 
       @Override
       public LogInterface getLogInterface() {

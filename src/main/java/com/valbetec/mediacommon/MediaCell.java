@@ -28,6 +28,24 @@ public class MediaCell {
         this.id = id;
     }
 
+    /** 基础编码即 id */
+    public int getBaseCode() {
+        return id;
+    }
+
+    public void setBaseCode(int baseCode) {
+        this.id = baseCode;
+    }
+
+    /** 标签名即名字 */
+    public String getTagName() {
+        return name;
+    }
+
+    public void setTagName(String tagName) {
+        this.name = tagName;
+    }
+
     /**
      * Always returns 0 in this class.
      */

@@ -265,6 +265,13 @@ public class MediaDescriptionCodeSet {
         return aEventCode & EVENT_OFFSET_MASK;
     }
 
+    /**
+     * The element-level code in the low 12 bits, e.g. 301 for 0x3FF4A12D.
+     */
+    public static int getCode(int aDescriptionCode) {
+        return aDescriptionCode & EVENT_OFFSET_MASK;
+    }
+
     public static int getUserSlot(int aEventCode) {
         // Reads bits 12 to 19, so 0x3FF4A205 gives 0x4A.
         return (aEventCode & SUB_TYPE_MASK) >>> USER_SLOT_SHIFT_MASK;

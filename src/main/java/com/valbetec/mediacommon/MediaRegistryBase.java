@@ -84,6 +84,61 @@ public class MediaRegistryBase {
         return createInstance(className);
     }
 
+    /**
+     * Cells kept by type or name. getCell and find hand out the kept cell; duplicateCell, get and
+     * findDefault make a new one each time.
+     */
+    public HashMap<String, Object> cells = new HashMap<String, Object>();
+
+    /**
+     * The kept cell of a registered type, created on first use; null for an unregistered type.
+     */
+    public Object find(String type) {
+        Object cell = cells.get(type);
+        if (cell == null && getClassName(type) != null) {
+            cell = createInstanceByType(type);
+            if (cell != null) {
+                cells.put(type, cell);
+            }
+        }
+        return cell;
+    }
+
+    /**
+     * A new cell of a registered type, or else of the class that the name gives.
+     */
+    public Object findDefault(String name) {
+        Object cell = createInstanceByType(name);
+        return cell != null ? cell : createInstance(name);
+    }
+
+    public Object get(String name) {
+        return findDefault(name);
+    }
+
+    /**
+     * Hands over the kept cell and forgets it; without one, a new cell.
+     */
+    public Object detach(String name) {
+        Object cell = cells.remove(name);
+        return cell != null ? cell : findDefault(name);
+    }
+
+    public Object getCell(String type) {
+        Object cell = cells.get(type);
+        if (cell == null) {
+            cell = findDefault(type);
+            if (cell != null) {
+                cells.put(type, cell);
+            }
+        }
+        return cell;
+    }
+
+    public Object duplicateCell(String type) {
+        return findDefault(type);
+    }
+
     public void unregisterClass(String type) {
         if (classNames != null ) {
             classNames.remove(type);

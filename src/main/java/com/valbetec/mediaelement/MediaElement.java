@@ -45,14 +45,13 @@ public abstract class MediaElement extends MediaCell {
         initOutputs();
     }
 
-    @Override
     public int getCategory() {
         // Bits 12 to 19 of cellType. For example, 0x00123456 gives 0x23 = 35.
-        return (cellType & 0x000FF000) >>> 12;
+        return (id & 0x000FF000) >>> 12;
     }
 
     public boolean setDescription(int descriptionCode, Object value) {
-        int category = MediaDescriptionCodeSet.getCategory(descriptionCode);
+        int category = MediaDescriptionCodeSet.getUserSlot(descriptionCode);
         // Category 0 is accepted by every element. Subclasses act on a code only when this returns
         // true.
         return 0 == category || category == getCategory();

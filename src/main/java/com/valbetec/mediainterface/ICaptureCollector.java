@@ -9,6 +9,8 @@ public interface ICaptureCollector {
 
 	public boolean start();
 	public boolean stop();
+	public boolean isStarted();
+	public boolean isRunning();
 	public void release();
 
 	public boolean setParam(int code, Object value);

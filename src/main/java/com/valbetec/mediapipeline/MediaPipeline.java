@@ -26,10 +26,9 @@ public class MediaPipeline extends MediaCell {
         reset();
     }
 
-    @Override
     public int getType() {
         // Bits 20-27 of baseCode. Example: baseCode 0x01300000 gives 0x013, that is 19.
-        return (baseCode & 0x0ff00000) >>> 20;
+        return (id & 0x0ff00000) >>> 20;
     }
 
     /**
@@ -55,19 +54,19 @@ public class MediaPipeline extends MediaCell {
         // Codes for this pipeline's type go to the elements, or to onEvent when the element type
         // is 255. Type 0 goes to onEvent and then to all elements. Codes for other pipelines are
         // ignored and reported as success.
-        int type = MediaDescriptionCodeSet.getPipelineType(code);
+        int type = MediaDescriptionCodeSet.getSubType(code);
         boolean success = false;
         if (type == getType() ) {
             // 编码指向本管道：元素类型为 255 时由管道自己处理，否则分发给元素
-            int action = MediaDescriptionCodeSet.getElementCode(code);
-            int nextType = MediaDescriptionCodeSet.getElementType(action);
+            int action = MediaDescriptionCodeSet.getInstanceCode(code);
+            int nextType = MediaDescriptionCodeSet.getUserSlot(action);
             if (nextType != 255) {
                 success = dispatchToElements(code, data);
             } else {
-                success = onEvent(MediaDescriptionCodeSet.getAction(action), data);
+                success = onEvent(MediaDescriptionCodeSet.getEventOffset(action), data);
             }
         } else if (type == 0) {
-            int action = MediaDescriptionCodeSet.getAction(code);
+            int action = MediaDescriptionCodeSet.getEventOffset(code);
             success = onEvent(action, data);
             // 一级分发，由元素自己再根据自己的类型处理描述
             success = dispatchToElements(code, data);
@@ -172,7 +171,7 @@ public class MediaPipeline extends MediaCell {
             success = build();
             // 对现有的元素，清空，然后按顺序生成
             elements.clear();
-            Json2PE.createElements(elements, baseCode, elements.size());
+            Json2PE.createElements(elements, id, elements.size());
         }
         return success;
     }
@@ -197,7 +196,7 @@ public class MediaPipeline extends MediaCell {
      */
     public boolean acceptsCode(int code) {
         boolean ret = false;
-        int type = MediaDescriptionCodeSet.getPipelineType(code);
+        int type = MediaDescriptionCodeSet.getSubType(code);
         if (type == 0 || type == getType()) {
             ret = true;
         }

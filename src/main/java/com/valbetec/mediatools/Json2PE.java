@@ -120,7 +120,7 @@ public class Json2PE {
      */
     static public boolean createElements(Vector<MediaElement> elements,
                                          int userCode, int userBaseCode) {
-        MediaUser mediaUser = MediaDescriptionCodeSet.getMediaUser(userCode);
+        MediaUser mediaUser = MediaDescriptionCodeSet.getUser(userCode);
         if (mediaUser != null) {
             // A tag such as "3_cam" gives uid "3" and user name "cam". Any other count of parts is
             // rejected, so a user name cannot itself contain "_".
@@ -131,7 +131,7 @@ public class Json2PE {
                 return false;
             }
             String userName = uid_user[1];
-            String pipelineName = mediaUser.getPipelineName(userCode);
+            String pipelineName = mediaUser.nameOf(userCode);
             JSONArray elementJsonArr = getElementsJsonArray(getPipelinesJsonArray(jsonText, userName),
                     pipelineName);
             LogUtils.getInstance().verbose(
@@ -158,7 +158,7 @@ public class Json2PE {
                 "createMediaPipeline:{},usercode={},index={}", pipelineName, userCode,
                 pipelineCode);
 
-        MediaUser mediaUser = MediaDescriptionCodeSet.getMediaUser(userCode);
+        MediaUser mediaUser = MediaDescriptionCodeSet.getUser(userCode);
         String[] userNameandUid = getUidTagFromUser(mediaUser);
         if (userNameandUid == null) {
             return null;
@@ -187,7 +187,7 @@ public class Json2PE {
                         // The tag must be set first, because registration below reads it from the
                         // pipeline.
                         pipeline.setTagName(tagName);
-                        int pipelineBaseCode = mediaUser.registerPipelineCode(pipeline.getTagName(), userCode, pipelineCode + 1);
+                        int pipelineBaseCode = mediaUser.registerKey(pipeline.getTagName(), userCode, pipelineCode + 1);
                         pipeline.setBaseCode(pipelineBaseCode);
                         LogUtils.getInstance().info(LOG_TAG,
                                 String.format("createMediaPipeline|add Pipeline successful:{}", tagName));
@@ -255,9 +255,9 @@ public class Json2PE {
                         }
                         user.setTagName(jsonUserName);
                         if (pipelineArr != null && pipelineArr.length() > 0) {
-                            user.handleDescription(267386884, pipelineArr);
+                            user.setDescription(267386884, pipelineArr);
                         }
-                        int userBaseCode = MediaDescriptionCodeSet.allocateUserBaseCode(user);
+                        int userBaseCode = MediaDescriptionCodeSet.registerUser(user);
                         if (userBaseCode == -1) {
                             LogUtils.getInstance().verbose(LOG_TAG, "createUserByJsonArr error !!! userBaseCode == -1");
                             return null;
@@ -375,8 +375,8 @@ public class Json2PE {
                     // The pipeline is already in the vector before the user is looked up, so it
                     // stays there even if registration below fails.
                     pipelines.add(pe);
-                    MediaUser mediaUser = MediaDescriptionCodeSet.getMediaUser(userCode);
-                    int pipelineBaseCode = mediaUser.registerPipelineCode(pe.getTagName(), userCode, userBaseCode + 1);
+                    MediaUser mediaUser = MediaDescriptionCodeSet.getUser(userCode);
+                    int pipelineBaseCode = mediaUser.registerKey(pe.getTagName(), userCode, userBaseCode + 1);
                     pe.setBaseCode(pipelineBaseCode);
                     LogUtils.getInstance().info(LOG_TAG,
                             "add Pipeline successful:" + tagName);
@@ -438,7 +438,7 @@ public class Json2PE {
                                     while (idx >= 0) {
                                         MediaElement preE = elements.get(idx);
                                         if (preE.getTagName().equals(preTagName)) {
-                                            preE.addNextElement(
+                                            preE.addOutput(
                                                     element, copyDeeply);
                                             break;
                                         }
@@ -462,7 +462,7 @@ public class Json2PE {
                     // as its own predecessor.
                     elements.add(element);
 
-                    MediaUserDescptDict userDict = MediaDescriptionCodeSet.getMediaUser(userCode);
+                    MediaUserDescptDict userDict = MediaDescriptionCodeSet.getUser(userCode);
                     // each element takes the next code in turn
                     int elementBaseCode = userDict.registerCode(
                             element.getTagName(), userCode, ++userBaseCode);

@@ -23,11 +23,10 @@ public class MediaUser extends MediaUserDescptDict {
         pipelines = new Vector<MediaPipeline>();
     }
 
-    @Override
     public int getUserType() {
         // The unsigned shift keeps the result in 0..15 even when the top bit is set, e.g.
         // 0xA0000000 gives 10 rather than a negative number.
-        return (cellCode & 0xf0000000) >>> 28;
+        return (id & 0xf0000000) >>> 28;
     }
 
     /**
@@ -50,17 +49,17 @@ public class MediaUser extends MediaUserDescptDict {
      * are only logged. This always returns true.
      */
     public boolean setDescription(int key, Object description) {
-        int userType = MediaDescriptionCodeSet.userTypeOf(key);
+        int userType = MediaDescriptionCodeSet.getSdkType(key);
         if (userType == this.getUserType()) {
-            int itemId = MediaDescriptionCodeSet.itemIdOf(MediaDescriptionCodeSet.itemCodeOf(key));
+            int itemId = MediaDescriptionCodeSet.getSubType(key);
             if (itemId == 0xFF) {
-                this.applyOption(MediaDescriptionCodeSet.optionIdOf(key), description);
+                this.applyOption(MediaDescriptionCodeSet.getEventOffset(key), description);
             } else {
                 return dispatchDescription(key, description);
             }
         } else if (userType == 0) {
             // The option is applied to the user before the pipelines see the key.
-            this.applyOption(MediaDescriptionCodeSet.optionIdOf(key), description);
+            this.applyOption(MediaDescriptionCodeSet.getEventOffset(key), description);
             return dispatchDescription(key, description);
         } else {
             LogUtils.getInstance().verbose(TAG, "setDescription unknown userCode={}, key={}", userType, key);
@@ -172,7 +171,7 @@ public class MediaUser extends MediaUserDescptDict {
                     String jsonString = (String) value;
                     // The new pipeline's index is the current list size, so the first one gets 0.
                     // A null result is still added, which is why the loops skip null entries.
-                    pipeline = Json2PE.createMediaPipeline(this.cellCode, pipelines.size(), jsonString);
+                    pipeline = Json2PE.createMediaPipeline(this.id, pipelines.size(), jsonString);
                     pipelines.add(pipeline);
                 }
                 // Returns false when the value is not a String or creation returned null.
@@ -209,7 +208,7 @@ public class MediaUser extends MediaUserDescptDict {
      * Accepts the same key types as setDescription: this user's type or 0.
      */
     public boolean belongsTo(int key) {
-        int userType = MediaDescriptionCodeSet.userTypeOf(key);
+        int userType = MediaDescriptionCodeSet.getSdkType(key);
         if ((userType == this.getUserType()) || (userType == 0)) {
             return true;
         }

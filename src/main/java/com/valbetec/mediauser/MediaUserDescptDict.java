@@ -71,7 +71,7 @@ public class MediaUserDescptDict extends MediaCell {
 
     public int makeCode(String itemName, String option, boolean itemOnly) {
         if (itemOnly) {
-            return MediaDescriptionCodeSet.globalDescriptionCode(option);
+            return MediaDescriptionCodeSet.getEventCodeByName(option);
         }
 
         int offset = -1;
@@ -81,12 +81,12 @@ public class MediaUserDescptDict extends MediaCell {
                 offset = id;
             }
         }
-        return MediaDescriptionCodeSet.descriptionCode(offset, option);
+        return MediaDescriptionCodeSet.findEventCode(offset, option);
     }
 
     public String describe(int code) {
         StringBuilder sb = new StringBuilder();
-        sb.append(MediaDescriptionCodeSet.codeName(code));
+        sb.append(MediaDescriptionCodeSet.getEventName(code));
         sb.append(SEPARATOR);
         if (keyByCode != null) {
             String key = this.keyByCode.get(code & 0xfff00000);
@@ -122,7 +122,7 @@ public class MediaUserDescptDict extends MediaCell {
             Integer val = codeByKey.get(key);
             if (val != null) {
                 int offset = (val & 0xfffff000) + (index & 0xfff);
-                return MediaDescriptionCodeSet.indexedDescriptionCode(offset, option);
+                return MediaDescriptionCodeSet.registerEvent(offset, option);
             }
         }
         return -1;

@@ -1,17 +1,14 @@
 package io.flutter.plugins;
 
-import androidx.annotation.Keep;
-import androidx.annotation.NonNull;
-
 import io.flutter.embedding.engine.FlutterEngine;
 
 /**
- * The app's plugin list, registered on each engine by FlutterActivity.configureFlutterEngine. The
- * webview plugin is registered by MainActivity itself, through the shim registry.
+ * The app's plugin list, as the Flutter build writes it from the Dart side's plugin
+ * dependencies; FlutterActivity.configureFlutterEngine registers it on each engine. The webview
+ * plugin is a v1 plugin and MainActivity registers it through the shim itself.
  */
-@Keep
 public final class GeneratedPluginRegistrant {
-    public static void registerWith(@NonNull FlutterEngine flutterEngine) {
+    public static void registerWith(FlutterEngine flutterEngine) {
         flutterEngine.getPlugins().add(new com.pridator.flutterim.FlutterImPlugin());
     }
 }

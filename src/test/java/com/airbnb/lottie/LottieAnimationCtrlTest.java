@@ -1,11 +1,13 @@
 package com.airbnb.lottie;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
@@ -14,6 +16,7 @@ import com.airbnb.lottie.utils.LottieAnimationCtrl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -34,7 +37,9 @@ public class LottieAnimationCtrlTest {
             Thread.sleep(10);
         }
 
-        LottieAnimationView view = new LottieAnimationView(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LottieAnimationView view = new LottieAnimationView(activity);
+        activity.setContentView(view);
         LottieAnimationCtrl ctrl = new LottieAnimationCtrl(view);
         ctrl.setAnimation("live_loading.json");
         end = System.currentTimeMillis() + 5000;
@@ -46,11 +51,15 @@ public class LottieAnimationCtrlTest {
         assertNotNull(view.getComposition());
         assertSame(LottieCompositionCache.getInstance().get("asset_live_loading.json"), view.getComposition());
 
+        final java.util.List<Float> progress = new java.util.ArrayList<>();
+        ctrl.addAnimatorUpdateListener(animation -> progress.add(view.getProgress()));
         ctrl.restartAnimation();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(view.isAnimating());
-        assertTrue(view.getProgress() > 0f);
-        ctrl.pauseAnimation();
-        assertTrue(!view.isAnimating());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        // Played through once, frame by frame, and stopped at its end.
+        assertTrue(progress.size() > 10);
+        assertTrue(progress.get(progress.size() - 1) > 0.9f);
+        assertFalse(view.isAnimating());
+
     }
 }

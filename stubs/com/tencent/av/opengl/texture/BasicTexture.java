@@ -1,5 +1,46 @@
 package com.tencent.av.opengl.texture;
 
-/** Stand-in for the native AV SDK (a device, not rebuilt here). */
+import com.tencent.av.opengl.glrenderer.GLCanvas;
+
+/**
+ * Stand-in for the AV SDK's GL texture (a renderer, not rebuilt here): size and opacity only.
+ */
 public class BasicTexture {
+    protected int width;
+    protected int height;
+    protected boolean opaque = true;
+    protected boolean recycled;
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public void setOpaque(boolean opaque) {
+        this.opaque = opaque;
+    }
+
+    public boolean isOpaque() {
+        return opaque;
+    }
+
+    public void draw(GLCanvas canvas, int x, int y, int w, int h) {
+        canvas.drawTexture(this, x, y, w, h);
+    }
+
+    public void recycle() {
+        recycled = true;
+    }
+
+    public boolean isRecycled() {
+        return recycled;
+    }
 }

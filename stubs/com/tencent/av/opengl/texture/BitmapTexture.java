@@ -1,5 +1,21 @@
 package com.tencent.av.opengl.texture;
 
-/** Stand-in for the native AV SDK (a device, not rebuilt here). */
-public class BitmapTexture {
+import android.graphics.Bitmap;
+
+/**
+ * Stand-in for the AV SDK's bitmap texture (a renderer, not rebuilt here).
+ */
+public class BitmapTexture extends BasicTexture {
+    protected Bitmap bitmap;
+
+    public BitmapTexture(Bitmap bitmap) {
+        this.bitmap = bitmap;
+        if (bitmap != null) {
+            setSize(bitmap.getWidth(), bitmap.getHeight());
+        }
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
 }

@@ -220,7 +220,7 @@ public class WebpRenderWorker implements RenderWorker {
         loadDuration = readyTime - loadStartTime;
         drawable = resource;
         loaded = true;
-        drawable.setAutoStop(false);
+        drawable.setIsAutoStop(false);
         drawable.setTextureId(textureEntry.id());
         drawable.initRenderer(WebpRenderWorker.this.context, WebpRenderWorker.this.resource);
         if (loopCount == 0) {

@@ -50,26 +50,20 @@ public final class DataUtils {
         }
     }
 
-    public static byte[] serialize(Object o) {
-        try {
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            ObjectOutputStream oos = new ObjectOutputStream(bos);
-            oos.writeObject(o);
-            oos.close();
-            return bos.toByteArray();
-        } catch (IOException e) {
-            return null;
-        }
+    public static byte[] serialize(Object o) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        ObjectOutputStream oos = new ObjectOutputStream(bos);
+        oos.writeObject(o);
+        oos.close();
+        return bos.toByteArray();
     }
 
-    public static Object deserialize(byte[] data) {
+    public static Object deserialize(byte[] data) throws IOException, ClassNotFoundException {
         if (data == null) {
             return null;
         }
         try (ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(data))) {
             return ois.readObject();
-        } catch (Exception e) {
-            return null;
         }
     }
 }

@@ -252,7 +252,7 @@ public class AccompanyComponentImpl extends UIBaseComponent implements Accompany
                 settingDialog.show(((FragmentActivity) context).getSupportFragmentManager(), "music_setting");
             }
         }
-        adapter.getDataReporter().newTask()
+        adapter.getDataReport().newTask()
                 .setPage("room_page")
                 .setPageDesc("直播间")
                 .setModule("music")
@@ -299,7 +299,7 @@ public class AccompanyComponentImpl extends UIBaseComponent implements Accompany
      * volume, 5 quit.
      */
     private void reportPanelClick(int action) {
-        adapter.getDataReporter().newTask()
+        adapter.getDataReport().newTask()
                 .setPage("room_page")
                 .setPageDesc("直播间")
                 .setModule("music_platform")

@@ -140,9 +140,9 @@ public class MusicManager {
                 return;
             }
 
-            // status.volume is on a 0-100 scale, so 80 becomes 0.8f. The cast comes before the
+            // status.musicVolume is on a 0-100 scale, so 80 becomes 0.8f. The cast comes before the
             // division so it is not integer division.
-            float volume = (float) status.volume / 100;
+            float volume = (float) status.musicVolume / 100;
             logger.i(TAG, "set volume: " + volume);
 
             applyVolume(volume);
@@ -164,7 +164,7 @@ public class MusicManager {
                 boolean isStartSuccess = getMusicDubInterface().play();
                 // Folds any offset from removals into currentIndex. The timestamp half of the pair
                 // is not used here.
-                status.currentMusic = advanceToNext().first;
+                status.musicItem = advanceToNext().first;
                 status.isPlaying = true;
                 if (lyricListener != null) {
                     lyricListener.onMusicStart(info);

@@ -11,4 +11,9 @@ public interface RoomPushServiceAdapter {
     LogInterface getLog();
 
     DataReportInterface getDataReport();
+
+    /**
+     * 运行环境："dev"、"test" 或 "release"
+     */
+    String getEnvInfo();
 }

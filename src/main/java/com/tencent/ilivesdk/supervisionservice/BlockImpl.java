@@ -40,12 +40,12 @@ public class BlockImpl extends SupervisionBase implements BlockInterface {
     }
 
     @Override
-    public void unblock(long uin, BlockItem blockItem, SetBlockCallback callback) {
+    public void removeBlock(long uin, BlockItem blockItem, SetBlockCallback callback) {
         sendBlockRequest(uin, blockItem, callback, false);
     }
 
     @Override
-    public void queryIsBlocked(final long uin, final QueryIsBlockedUserCallback callback) {
+    public void queryIsBlockedUser(final long uin, final QueryIsBlockedUserCallback callback) {
         if (validateRequest("isBlocked", callback, uin)) {
             return;
         }

@@ -74,7 +74,7 @@ public class KickOutRoomImpl extends SupervisionBase implements KickOutRoomInter
     }
 
     private void registerKickOutPush() {
-        pushReceiver = adapter.createPushReceiver();
+        pushReceiver = adapter.getPushReceiver();
         pushReceiver.register(254, new PushCallback() {
             @Override
             public void onPush(int cmd, byte[] resp) {
@@ -339,7 +339,7 @@ public class KickOutRoomImpl extends SupervisionBase implements KickOutRoomInter
 
             PunishedUserInfo user = new PunishedUserInfo();
             user.userInfo = userInfo;
-            user.opTime = roomUserInfo.opTime;
+            user.endTime = roomUserInfo.opTime;
 
             kickOutUsers.add(user);
 

@@ -105,7 +105,7 @@ public class RoomAdminImpl extends SupervisionBase implements RoomAdminInterface
 	 * 查询直播App端的观众是否是主播的管理员
 	 */
 	@Override
-	public void checkIsAdmin(long anchorUid, long roomId, final long audienceUid, final QueryIsAdminCallback callback) {
+	public void queryIsAdmin(long anchorUid, long roomId, final long audienceUid, final QueryIsAdminCallback callback) {
 		if (validateRequest("isAdmin", callback, anchorUid, roomId, audienceUid)) {
 			return;
 		}
@@ -129,7 +129,7 @@ public class RoomAdminImpl extends SupervisionBase implements RoomAdminInterface
 						return;
 					}
 					// Only isAdmin == 1 counts as admin; any other value reports false.
-					callback.onIsAdminResult(audienceUid, isRoomAdminRsp.isAdmin == 1);
+					callback.onSuccess(audienceUid, isRoomAdminRsp.isAdmin == 1);
 				} catch (InvalidProtocolBufferNanoException e) {
 					e.printStackTrace();
 					reportError("isAdmin-> onRecv-> parse exception", false, -1, e.toString(), callback);
@@ -176,7 +176,7 @@ public class RoomAdminImpl extends SupervisionBase implements RoomAdminInterface
 						}
 						// maxAllowAdmin from the server is passed through so the caller can show
 						// the admin limit.
-						callback.onSetAdminResult(adminUid, setRoomAdminRsp.maxAllowAdmin);
+						callback.onSuccess(adminUid, setRoomAdminRsp.maxAllowAdmin);
 					} catch (InvalidProtocolBufferNanoException e) {
 						e.printStackTrace();
 						reportError("setAdminimpl-> onRecv-> parse exception", false, -1, e.toString(), callback);
@@ -194,7 +194,7 @@ public class RoomAdminImpl extends SupervisionBase implements RoomAdminInterface
 		if (validateRequest("fetchAdminList-> isOnline=" + isOnline, callback, anchorUid, roomId)) {
 			return;
 		}
-		adapter.getLogger()
+		adapter.getLog()
 			.i(TAG, "fetchAdminList-> anchorUid=" + anchorUid + ", roomId=" + roomId + ", isOnline=" + isOnline);
 
 		ListRoomAdminReq listRoomAdminReq = new ListRoomAdminReq();
@@ -223,7 +223,7 @@ public class RoomAdminImpl extends SupervisionBase implements RoomAdminInterface
 						roomAdminList.adminLimit = listRoomAdminRsp.adminLimit;
 						roomAdminList.isMasterInRoom = listRoomAdminRsp.isMasterInRoom;
 						roomAdminList.admins = buildAdminInfoList(listRoomAdminRsp);
-						callback.onAdminListResult(roomAdminList);
+						callback.onSuccess(roomAdminList);
 					} catch (InvalidProtocolBufferNanoException e) {
 						e.printStackTrace();
 						reportError("fetchAdminList-> onRecv-> parse exception", false, -1, e.toString(), callback);
@@ -238,7 +238,7 @@ public class RoomAdminImpl extends SupervisionBase implements RoomAdminInterface
 	}
 
 	@Override
-	public void addListener(OnAdminStatusChangedListener listener) {
+	public void addAdminStatusListener(OnAdminStatusChangedListener listener) {
 		if (listener == null) {
 			return;
 		}
@@ -252,7 +252,7 @@ public class RoomAdminImpl extends SupervisionBase implements RoomAdminInterface
 	}
 
 	@Override
-	public void removeListener(OnAdminStatusChangedListener listener) {
+	public void removeAdminStatusListener(OnAdminStatusChangedListener listener) {
 		// The list is created lazily and nulled by release, so it may be null here.
 		if (listeners != null && listeners.contains(listener)) {
 			listeners.remove(listener);

@@ -32,7 +32,7 @@ public class SupervisionBase {
 
 	public void logInfo(String msg, Object... args) {
 		if (adapter != null) {
-			adapter.getLogger().i(logTag, msg, args);
+			adapter.getLog().i(logTag, msg, args);
 		}
 	}
 	/**
@@ -40,7 +40,7 @@ public class SupervisionBase {
 	 */
 	public void logDebug(String msg, Object... args) {
 		if (adapter != null) {
-			adapter.getLogger().e(logTag, msg, args);
+			adapter.getLog().e(logTag, msg, args);
 		}
 	}
 

@@ -37,7 +37,7 @@ public class SupervisionService implements SupervisionServiceInterface {
 	}
 
 	@Override
-	public void init(SupervisionServiceAdapter adapter) {
+	public void setAdapter(SupervisionServiceAdapter adapter) {
 		this.adapter = adapter;
 		// Constructing RoomAdminImpl registers its push callback at once, so the adapter must be
 		// ready before init.

@@ -8,5 +8,5 @@ public interface CallbackBase {
      * Every callback here inherits this; isTimeOut separates timeouts from failures reported by
      * errCode.
      */
-    void onFailure(boolean isTimeOut, int errCode, String errMsg);
+    void onFail(boolean isTimeOut, int errCode, String errMsg);
 }

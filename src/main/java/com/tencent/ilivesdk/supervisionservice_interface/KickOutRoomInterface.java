@@ -9,16 +9,17 @@ public interface KickOutRoomInterface {
     /**
      * 踢人
      */
-    void kickOutUser(long roomId, long uid, long adminUid, int opTime, KickOutUserCallback callback);
+    void kickOutUser(long anchorUid, long roomId, long uid, int reasonId, KickOutUserCallback callback);
+
     /**
-     * Overload without an admin uid; opTime is a long here but an int in the overload above.
+     * 取消踢人
      */
-    void kickOutUser(long roomId, long uid, long opTime, KickOutUserCallback callback);
+    void cancelKickOutUser(long anchorUid, long roomId, long uid, KickOutUserCallback callback);
 
     /**
      * 获取踢人历史列表
      */
-    void queryKickOutHistory(long roomId, long anchorUid, int pageIndex, int pageSize, QueryKickOutHistoryCallback callback);
+    void queryKickOutHistory(long anchorUid, long roomId, int pageIndex, int pageSize, QueryKickOutHistoryCallback callback);
 
     List<AdminReason> getAdminReasons();
 

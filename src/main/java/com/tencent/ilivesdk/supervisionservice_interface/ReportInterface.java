@@ -10,7 +10,7 @@ public interface ReportInterface {
     /**
      * 举报
      */
-    void report(long roomId, long adminUid, long uid, long reasonId, String reportContent,
+    void report(long anchorUid, long roomId, long subRoomId, long uid, String reason,
                 ReportCallback callback);
 
     /**

@@ -18,31 +18,31 @@ public interface RoomAdminInterface {
     /**
      * 设置为管理员
      */
-    void setAdmin(long roomId, long adminUid, long uid, SetAdminCallback callback);
+    void setAdmin(long anchorUid, long roomId, long adminUid, SetAdminCallback callback);
 
     /**
      * 去除用户管理员状态
      */
-    void removeAdmin(long roomId, long adminUid, long uid, SetAdminCallback callback);
+    void cancelAdmin(long anchorUid, long roomId, long adminUid, SetAdminCallback callback);
 
     /**
      * 查询是否为管理员
      */
-    void queryIsAdmin(long roomId, long adminUid, long uid, QueryIsAdminCallback callback);
+    void queryIsAdmin(long anchorUid, long roomId, long uid, QueryIsAdminCallback callback);
 
     /**
      * 查询房管列表
      */
-    void queryAdminListForRoom(long roomId, long uid, QueryAdminListCallback callback);
+    void queryAdminListOffline(long anchorUid, long roomId, QueryAdminListCallback callback);
 
     /**
      * 查询房管列表
      */
-    void queryAdminList(long roomId, long uid, QueryAdminListCallback callback);
+    void queryAdminList(long anchorUid, long roomId, QueryAdminListCallback callback);
 
 
     /**
-     * queryAdminListForRoom and queryAdminList both answer through this callback.
+     * queryAdminListOffline and queryAdminList both answer through this callback.
      */
     interface QueryAdminListCallback extends CallbackBase{
         void onSuccess(RoomAdminList roomAdminList);
@@ -52,7 +52,7 @@ public interface RoomAdminInterface {
      * Echoes the room id, so replies for different rooms can be told apart.
      */
     interface QueryIsAdminCallback extends CallbackBase{
-        void onSuccess(long roomId, boolean isAdmin);
+        void onSuccess(long uid, boolean isAdmin);
     }
 
     /**
@@ -60,7 +60,7 @@ public interface RoomAdminInterface {
      * issued.
      */
     interface SetAdminCallback extends CallbackBase{
-        void onSuccess(long roomId, long adminUid);
+        void onSuccess(long adminUid, long maxAllowAdmin);
     }
 
     /**

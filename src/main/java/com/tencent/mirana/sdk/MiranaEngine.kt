@@ -22,7 +22,8 @@ class MiranaEngine private constructor(
     var config: MiranaConfig
 ) {
     private var httpClient: HttpClient? = null
-    internal var transferChannel: TransferChannel = HttpChannel()
+    var transferChannel: TransferChannel = HttpChannel()
+        private set
 
     private fun checkIfInMainThread() = Looper.getMainLooper() == Looper.myLooper();
 

@@ -1,4 +1,9 @@
 package com.tencent.opensdkwrapper.videoview;
 
-public interface OnLayoutChangeListener {
+import android.view.View;
+
+/**
+ * 视频根视图的布局变化监听
+ */
+public interface OnLayoutChangeListener extends View.OnLayoutChangeListener {
 }

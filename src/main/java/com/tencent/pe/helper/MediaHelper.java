@@ -78,7 +78,7 @@ public class MediaHelper {
         LogUtils.getInstance().info(TAG, "createUser aUserName=" + aUserName + " aIdentifier=" + aIdentifier);
         // Only a non-null user is recorded and tagged. A null result goes back to the caller as it
         // is.
-        var user = this.room.createUserWithUserName(aUserName);
+        MediaUser user = this.room.createUserWithUserName(aUserName);
         if (user != null) {
             // The identifier is kept as a description entry, and the lookups below read it back
             // under the same key.
@@ -98,7 +98,7 @@ public class MediaHelper {
         // If the entry is missing or reading it throws, the exception is swallowed and an empty
         // string is returned.
         try {
-            var keys = new MediaArray();
+            MediaArray keys = new MediaArray();
             keys.add("identifier");
             name = aUser.getDescription(keys).get("identifier").toString();
         } catch (Exception aException) {
@@ -111,8 +111,8 @@ public class MediaHelper {
         MediaUser resultUser = null;
         // The first match wins, compared ignoring case. A null aIdentifier throws once any user
         // exists, and no exception is caught here.
-        for (var user : this.users) {
-            var keys = new MediaArray();
+        for (MediaUser user : this.users) {
+            MediaArray keys = new MediaArray();
             keys.add("identifier");
             if (aIdentifier.equalsIgnoreCase(user.getDescription(keys).get("identifier").toString())) {
                 resultUser = user;

@@ -38,16 +38,16 @@ public class MediaStrategyDispenser {
     }
 
     public void parseStrategies(HashMap<String, Object> aStrategyConfig) {
-        var strategyArray = MapUtils.getList(aStrategyConfig,"strategyArray");
+        ArrayList<HashMap<String, Object>> strategyArray = MapUtils.getList(aStrategyConfig,"strategyArray");
         if (strategyArray != null) {
-            for (var room : strategyArray) {
+            for (HashMap<String, Object> room : strategyArray) {
                 // ルームタイプとルーム名を取得する
                 int roomType = MapUtils.getIntValue(room, "roomType", -1);
                 String roomName = MapUtils.getStringValue(room,"roomName");
                 // シーンレベル。json構成内のシーンごとに Scene オブジェクトを生成する。
-                var sceneObj = MapUtils.getList(room,"scene");
+                ArrayList<HashMap<String, Object>> sceneObj = MapUtils.getList(room,"scene");
                 if (sceneObj != null) {
-                    for (var sceneConfig : sceneObj) {
+                    for (HashMap<String, Object> sceneConfig : sceneObj) {
                         Scene scene = new Scene(sceneConfig);
                         scene.roomType = roomType;
                         scene.roomName = roomName;
@@ -179,21 +179,21 @@ public class MediaStrategyDispenser {
             this.defaultRole = MapUtils.getStringValue(sceneConfig,"defaultRole");
             this.strategyType = MapUtils.getStringValue(sceneConfig,"strategyType");
             // ロール解析
-            var roleObj = MapUtils.getObject(sceneConfig,"role");
+            Object roleObj = MapUtils.getObject(sceneConfig,"role");
             // A list of maps adds every value of each map in order, and a single map adds its
             // values. Any other value is added as its string form, a single role.
             if (roleObj instanceof ArrayList) {
                 LogUtils.getInstance().verbose(TAG, "ArrayList nRoleObj=" + roleObj);
                 @SuppressWarnings("unchecked")
-                var roleArray = (ArrayList<HashMap>) roleObj;
-                for (var roleDic : roleArray) {
+                ArrayList<HashMap> roleArray = (ArrayList<HashMap>) roleObj;
+                for (HashMap roleDic : roleArray) {
                     roles.addAll(MapUtils.getValues(roleDic));
                 }
             }
             else if (roleObj instanceof HashMap) {
                 LogUtils.getInstance().verbose(TAG, "HashMap nRoleObj=" + roleObj);
                 @SuppressWarnings("unchecked")
-                var roleDic = (HashMap) roleObj;
+                HashMap roleDic = (HashMap) roleObj;
                 roles.addAll(MapUtils.getValues(roleDic));
             } else {
                 roles.add(roleObj.toString());

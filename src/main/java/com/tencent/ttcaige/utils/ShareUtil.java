@@ -35,7 +35,7 @@ public class ShareUtil {
     }
 
     public static boolean isWeChatInstalled(Context context) {
-        IWXAPI wxapi = WXAPIFactory.createWXAPI(context, ShareConstants.WECHAT_APP_ID, false);
+        IWXAPI wxapi = WXAPIFactory.createWXAPI(context, ShareConstants.wechatAppId, false);
         return wxapi.isWXAppInstalled();
     }
 
@@ -44,7 +44,7 @@ public class ShareUtil {
     }
 
     public static boolean isQQInstalled2(Context context) {
-        return Tencent.createInstance(ShareConstants.QQ_APP_ID, context.getApplicationContext()).isQQInstalled(context);
+        return Tencent.createInstance(ShareConstants.qqAppId, context.getApplicationContext()).isQQInstalled(context);
     }
 
     public static byte[] compressBitmap(Bitmap bitmap, boolean recycle, boolean exactSize) {

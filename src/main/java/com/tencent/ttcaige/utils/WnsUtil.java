@@ -10,8 +10,8 @@ import java.util.Map;
 
 public class WnsUtil {
     public static void initGlobal(Context context) {
-        if(!Global.C()) {
-            Global.a(context, new GlobalHostInterface(context));
+        if(!Global.isInitialized()) {
+            Global.init(context, new GlobalHostInterface(context));
         }
     }
 
@@ -24,30 +24,50 @@ public class WnsUtil {
         public PackageUtils.VersionInfo versionInfo;
 
         public GlobalHostInterface(Context context) {
-            // The version is read once here, and e() and j() return this cached value.
+            // The version is read once here, and getVersionCode() and getVersionName() return
+            // this cached value.
             versionInfo = PackageUtils.getVersionInfo(context, null);
         }
 
         @Override
-        public int k() {
+        public int getNotificationId() {
             // Always returns 0.
             return 0;
         }
 
         // version code of the app
-        @Override
-        public int e() {
+        public int getVersionCode() {
             return versionInfo.versionCode;
         }
 
         // version name of the app
-        @Override
-        public String j() {
+        public String getVersionName() {
             return versionInfo.versionName;
         }
 
+        // WNS reads neither id nor the user; the app has none to give here.
         @Override
-        public void b(String tag, String message) {
+        public int getAppId() {
+            return 0;
+        }
+
+        @Override
+        public int getChannelId() {
+            return 0;
+        }
+
+        @Override
+        public String getUserId() {
+            return null;
+        }
+
+        @Override
+        public void logEvent(String eventName, String uin) {
+            MLog.logDebug(TAG, "event " + eventName + "|" + uin);
+        }
+
+        @Override
+        public void logError(String tag, String message) {
             // Messages with a null tag are dropped.
             if(tag != null) {
                 MLog.logDebug(TAG, tag + "|" + message);
@@ -55,23 +75,23 @@ public class WnsUtil {
         }
 
         @Override
-        public void a(String message) {
+        public void logInfo(String message) {
         }
 
         // dialog requests are only logged
         @Override
-        public void a(String title, String message) {
+        public void showAlert(String title, String message) {
             MLog.logDebug(TAG, "showDialog " + title + "|" + message);
         }
 
         @Override
-        public Map<String, String> l() {
-            // Always returns null. The same holds for m().
+        public Map<String, String> getExtraParams() {
+            // Always returns null. The same holds for getReporter().
             return null;
         }
 
         @Override
-        public Global.AbstractZZReport m() {
+        public Global.AbstractZZReport getReporter() {
             return null;
         }
     }

@@ -2,9 +2,12 @@ package com.tencent.wns.auth;
 
 import android.os.RemoteException;
 
+import com.tencent.base.os.info.NetworkDash;
+
 import com.tencent.wns.account.TicketDB;
 import com.tencent.wns.config.ConfigManager;
 import com.tencent.wns.data.AccountInfo;
+import com.tencent.wns.data.B2Ticket;
 import com.tencent.wns.data.UserInfoObj;
 import com.tencent.wns.data.protocol.GetUidByBusiIdRequest;
 import com.tencent.wns.data.protocol.NoUinRequest;
@@ -14,6 +17,7 @@ import com.tencent.wns.data.protocol.oAuthGetB2Request;
 import com.tencent.wns.debug.WnsLog;
 import com.tencent.wns.ipc.IRemoteCallback;
 import com.tencent.wns.ipc.RemoteData;
+import com.tencent.wns.oauth.ConcreteOAuthClient;
 import com.tencent.wns.openssl.OpenSSLNative;
 import com.tencent.wns.service.WnsBinder;
 import com.tencent.wns.session.SessionManager;
@@ -65,6 +69,39 @@ public abstract class OAuthHelper extends AuthHelper {
 		request.setTimeout(timeout);
 		request.setOnDataSendListener(listener);
 		SessionManager.getInstance().sendRequest(request);
+	}
+
+	/**
+	 * Exchanges the sign-in code for a uid and B2 ticket through "wns.getuid" and reports the
+	 * result. A missing code reports 522, no network 519.
+	 */
+	public int authenticateByCode(final RemoteData.AuthArgs args, final IRemoteCallback callback, int busiType)
+			throws RemoteException {
+		final String code = args == null ? null : args.getCode();
+		if (code == null || code.length() < 1 || !NetworkDash.isAvailable()) {
+			notifyOAuthFailure(callback, 0, code == null || code.length() < 1 ? 522 : 519, "no code or no network");
+			return -1;
+		}
+		final int loginType = args.getLoginType();
+		requestUidByBusiId(busiType, code, TicketDB.getUinByName(code), new OnDataSendListener() {
+			@Override
+			public void onDataSendSuccess(long uid, int resultCode, Object data, boolean hasNext) {
+				ConcreteOAuthClient client = (ConcreteOAuthClient) data;
+				client.setAppId(code);
+				client.setType(loginType);
+				long uin = client.getUin() != 0 ? client.getUin() : uid;
+				client.setUin(uin);
+				TicketDB.saveB2TicketWithType(uin, (B2Ticket) client.getExtra("b2ticket"), loginType);
+				AuthManager.getInstance().addClient(code, client);
+				notifyOAuthSuccess(callback, uin, 0, null, 0);
+			}
+
+			@Override
+			public void onDataSendFailed(long uid, int resultCode, String message) {
+				notifyOAuthFailure(callback, uid, resultCode, message);
+			}
+		}, loginType, args.getBusiBuff());
+		return 0;
 	}
 
 	/**

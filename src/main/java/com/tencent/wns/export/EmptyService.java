@@ -148,7 +148,7 @@ public class EmptyService extends ForegroundDaemonService {
 							} else {
 								WnsLog.info(TAG, "showing " + pushes.size() + " act pushes");
 								EmptyService.reportPushActive("wns.push.act.data.count", uin, pushes.size());
-								if (!bizServant.dispatchPushPairs(pushes, (byte) 2)) {
+								if (!bizServant.deliverPushPairs(pushes, (byte) 2)) {
 									ret = EmptyService.RESULT_SHOW_FAILED;
 								} else {
 									ret = EmptyService.RET_NONE;

@@ -15,9 +15,9 @@ import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.Arrays;
 
 import javax.crypto.KeyAgreement;
-import javax.crypto.SecretKey;
 
 /**
  * openssl加密算法
@@ -92,8 +92,9 @@ public class OpenSSLNative {
 				KeyAgreement keyAgreement = KeyAgreement.getInstance("ECDH");
 				keyAgreement.init(privateKey);
 				keyAgreement.doPhase(publicKey, true);
-				SecretKey desKey = keyAgreement.generateSecret("DES");
-				sharedKey  = desKey.getEncoded();
+				// Not every provider derives a "DES" key from ECDH; its 8-byte key is the head of the
+				// shared secret.
+				sharedKey = Arrays.copyOf(keyAgreement.generateSecret(), 8);
 			} catch (InvalidKeySpecException e) {
 				WnsLog.e(TAG,"generatePriKeyPro, InvalidKeySpecException", e);
 			} catch (InvalidKeyException e) {

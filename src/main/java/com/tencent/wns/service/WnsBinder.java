@@ -19,7 +19,6 @@ import com.tencent.wns.data.Option;
 import com.tencent.wns.data.UserId;
 import com.tencent.wns.data.protocol.HeartBeatReqeust;
 import com.tencent.wns.data.protocol.LogReportRequest;
-import com.tencent.wns.data.protocol.OnDataSendListener;
 import com.tencent.wns.data.protocol.PushRegisterRequest;
 import com.tencent.wns.data.protocol.Request;
 import com.tencent.wns.data.push.BusinessPush;
@@ -90,6 +89,16 @@ public class WnsBinder extends IWnsService.Stub implements ISessionManagerListen
 
     public AbstractBizServant getBizServant(long uin) {
         return servants.get(uin);
+    }
+
+    /** 登录的账号，没有时为匿名账号，都没有时为null */
+    public AbstractBizServant getBizServant() {
+        for (AbstractBizServant servant : servants.values()) {
+            if (servant.getUin() != ANONYMOUS_UIN) {
+                return servant;
+            }
+        }
+        return servants.get(ANONYMOUS_UIN);
     }
 
     /** 匿名账号（uin 999）的Servant，已有时不重建 */
@@ -242,8 +251,8 @@ public class WnsBinder extends IWnsService.Stub implements ISessionManagerListen
         return 0;
     }
 
-    /** 日志标题和内容作为一条日志，用"wns.reportlog"发给服务端；结果码放在"ret" */
-    private int reportLog(RemoteData.ReportLogArgs args, final IRemoteCallback callback) {
+    /** 日志标题和内容作为一条日志，用"wns.reportlog"发给服务端；"ret"为0表示已交给会话 */
+    private int reportLog(RemoteData.ReportLogArgs args, IRemoteCallback callback) throws RemoteException {
         long uin = args.getAccountUin();
         WnsCmdReportLog cmd = new WnsCmdReportLog();
         cmd.loglist = new ArrayList<LogInfo>();
@@ -257,31 +266,14 @@ public class WnsBinder extends IWnsService.Stub implements ISessionManagerListen
         cmd.sFeedbackTitle = args.getTitle();
         cmd.sFeedback = args.getContent();
         cmd.category = args.getCategory();
-        Request request = new LogReportRequest(uin, WupTool.encodeWup(cmd), true, false);
-        request.setOnDataSendListener(new OnDataSendListener() {
-            @Override
-            public void onDataSendSuccess(long id, int errorCode, Object response, boolean hasNext) {
-                reply(errorCode);
-            }
-
-            @Override
-            public void onDataSendFailed(long id, int errorCode, String message) {
-                reply(errorCode);
-            }
-
-            private void reply(int code) {
-                Bundle result = new Bundle();
-                result.putInt("ret", code);
-                try {
-                    if (callback != null) {
-                        callback.onResult(result);
-                    }
-                } catch (RemoteException e) {
-                    WnsLog.error(TAG, "report log callback failed", e);
-                }
-            }
-        });
-        return SessionManager.getInstance().sendRequest(request) ? 0 : -1;
+        boolean sent = SessionManager.getInstance().sendRequest(
+                new LogReportRequest(uin, WupTool.encodeWup(cmd), true, false));
+        Bundle result = new Bundle();
+        result.putInt("ret", sent ? 0 : 1);
+        if (callback != null) {
+            callback.onResult(result);
+        }
+        return sent ? 0 : -1;
     }
 
     @Override

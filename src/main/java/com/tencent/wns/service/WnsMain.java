@@ -8,7 +8,8 @@ import com.tencent.base.Global;
 import com.tencent.wns.debug.WnsLog;
 
 /**
- * WNS服务：客户端绑定后得到WnsBinder；启动时恢复上次的账号
+ * WNS服务：客户端绑定后得到WnsBinder；启动时记下这次启动（频繁重启时进入安全模式），
+ * 恢复上次的账号并开始心跳闹钟
  */
 public class WnsMain extends Service {
     public static final String TAG = "WnsMain";
@@ -20,7 +21,9 @@ public class WnsMain extends Service {
             Global.init(getApplicationContext(), null);
         }
         WnsLog.info(TAG, "WnsMain created");
+        WnsProtect.recordRestart(System.currentTimeMillis());
         WnsBinder.INSTANCE.recoverServants();
+        WnsAlarm.start();
     }
 
     @Override
@@ -30,6 +33,9 @@ public class WnsMain extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && intent.hasExtra("start_source")) {
+            WnsBinder.INSTANCE.setStartSource(intent.getIntExtra("start_source", 1));
+        }
         return START_STICKY;
     }
 }

@@ -1,25 +1,37 @@
 package com.tencent.ttcaige.module;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.tencent.beacon.event.UserAction;
+import com.tencent.ilive.uicomponent.luxurygiftcomponent_interface.model.LuxuryGiftData;
+import com.tencent.midas.api.APMidasPayAPI;
+import com.tencent.ttcaige.TTApplication;
+import com.tencent.ttcaige.module.liveroom.gift.GiftUserInfoModule;
+import com.tencent.ttcaige.module.liveroom.gift.GiftUserInfoModuleImpl;
+import com.tencent.ttcaige.module.liveroom.gift.RequestUserInfoEvent;
+import com.tencent.ttcaige.module.liveroom.jsonmodel.gift.GiftUserInfo;
 import com.tencent.ttcaige.module.event.OnRouteEvent;
 import com.tencent.ttcaige.module.report.ReportModule;
 import com.tencent.ttcaige.start.DartSide;
 import com.tencent.ttcaige.start.ModuleChannels;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +47,9 @@ public class AppChannelsTest {
             .method("dataReport", ReportModule.CODEC, ReportModule.class)
             .method("push", PushAPIModule.codec, PushAPIModuleImpl.class)
             .method("upgrade", UpgradeAPIModule.CODEC, UpgradeAPIModuleImpl.class)
+            .method("pay", PayAPIModule.codec, PayAPIModuleImpl.class)
+            .method("gift_user_info", GiftUserInfoModule.methodCodec, GiftUserInfoModuleImpl.class)
+            .events("gift_user_info", GiftUserInfoModule.eventCodec, GiftUserInfoModule.listenEvents, GiftUserInfoModuleImpl.class)
             .events("route", RouteAPIModule.CODEC, RouteAPIModule.EVENT_NAMES, RouteAPIModuleImpl.class);
 
     @After
@@ -96,6 +111,60 @@ public class AppChannelsTest {
         assertEquals("success", channels.dart.listen("route", "route", 5000).kind);
         assertTrue(DartSide.waitFor(() -> !channels.dart.received.isEmpty(), 5000));
         assertEquals("event route.route: success {\"routeUrl\":\"caige:\\/\\/room\\/7\"}", channels.dart.received.get(0));
+    }
+
+    @Test
+    public void payAnswersUnpaidUnlessATestSetsTheOutcome() {
+        TTApplication.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> request = new HashMap<>();
+        request.put("offerId", "1450000000");
+        assertEquals(0, result(channels.call("pay", "initPay", request)).get("code"));
+        assertEquals(PayAPIModuleImpl.needLoginCode, result(channels.call("pay", "launchPay", request)).get("code"));
+        request.put("openId", "open-1");
+        assertEquals(APMidasPayAPI.PAYRESULT_CANCEL, result(channels.call("pay", "launchPay", request)).get("code"));
+        APMidasPayAPI.setPayOutcomeForTest(APMidasPayAPI.PAYRESULT_SUCC, "paid");
+        try {
+            assertEquals(APMidasPayAPI.PAYRESULT_SUCC, result(channels.call("pay", "launchPay", request)).get("code"));
+        } finally {
+            APMidasPayAPI.setPayOutcomeForTest(APMidasPayAPI.PAYRESULT_CANCEL, "unpaid");
+        }
+        TTApplication.currentActivity = null;
+        assertEquals(PayAPIModuleImpl.initErrorCode, result(channels.call("pay", "initPay", request)).get("code"));
+    }
+
+    @Test
+    public void giftUserInfoAsksDartForTheSenderAndHandsTheAnswerBack() throws Exception {
+        UserInfoSubscriber subscriber = new UserInfoSubscriber();
+        EventBus.getDefault().register(subscriber);
+        try {
+            assertEquals("success", channels.dart.listen("gift_user_info", "onRequestUserInfo", 5000).kind);
+            LuxuryGiftData gift = new LuxuryGiftData();
+            gift.senderUid = 5;
+            EventBus.getDefault().post(new RequestUserInfoEvent(gift));
+            assertTrue(DartSide.waitFor(() -> !channels.dart.received.isEmpty(), 5000));
+            assertEquals("event gift_user_info.onRequestUserInfo: success {\"uid\":5}", channels.dart.received.get(0));
+            JSONObject userInfo = new JSONObject().put("userId", "5").put("userNickName", "Ann");
+            assertEquals("success", channels.call("gift_user_info", "setUserInfo", new JSONObject().put("userInfo", userInfo)).kind);
+            assertEquals("Ann", subscriber.answered.userNickName);
+            assertSame(gift, subscriber.answered.luxuryGiftData);
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    /** Stands for the luxury gift module, which waits for the user info that Dart sends back. */
+    public static class UserInfoSubscriber {
+        GiftUserInfo answered;
+
+        @Subscribe
+        public void onUserInfo(GiftUserInfo info) {
+            answered = info;
+        }
+    }
+
+    private static Map<?, ?> result(DartSide.Reply reply) {
+        assertEquals("success", reply.kind);
+        return (Map<?, ?>) reply.value;
     }
 
     private static boolean logged(String tag, String text) {

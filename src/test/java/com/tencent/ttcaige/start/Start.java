@@ -45,6 +45,10 @@ public class Start {
         }
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application " + app.getClass().getName());
+        // The device's storage holds the log files; the log servers' stand-in runs on 127.0.0.1,
+        // reached through the "logsdk.server" setting.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        System.out.println("log server " + new com.tencent.mtt.log.standin.LogServerStandIn().install());
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String uri = System.getProperty("start.uri");

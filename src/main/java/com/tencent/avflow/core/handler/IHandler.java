@@ -429,9 +429,9 @@ public abstract class IHandler<T extends AVBuffer> {
 
     public void feeddump(AVBuffer mHandlerFrameBuffer) {
         if (mBlackBox != null && mBlackBox.isDebug()) {
-            // For a flags value of 4, the payload is first copied from its ByteBuffer into data,
-            // since data/bufferOffset/bufferLength are what get dumped.
-            if (mHandlerFrameBuffer.flags == 4
+            // For flags 1 and 4 (synchronous audio and video) the payload is first copied from its
+            // ByteBuffer into data, since data/bufferOffset/bufferLength are what get dumped.
+            if (mHandlerFrameBuffer.flags == 1
                     || mHandlerFrameBuffer.flags == 4) {
                 mHandlerFrameBuffer.copyFromByteBuffer();
             }

@@ -119,7 +119,7 @@ public class MediaEncoderElement<T extends AVBuffer> extends ConsumerHandler {
                     out.setFormat(newFormat);
                     String mimeType = newFormat.getString(MediaFormat.KEY_MIME);
                     // 2: audio output format, 5: video output format
-                    if (TextUtils.isEmpty(mimeType) && mimeType.toLowerCase().startsWith("audio")) {
+                    if (!TextUtils.isEmpty(mimeType) && mimeType.toLowerCase().startsWith("audio")) {
                         out.flags = 2;
                     } else {
                         out.flags = 5;
@@ -229,8 +229,8 @@ public class MediaEncoderElement<T extends AVBuffer> extends ConsumerHandler {
      */
     public void dump(AVBuffer out) {
         if (mBlackBox != null && mBlackBox.isDebug() && mBlackBox.hasFeedDump(mTag)) {
-            if (out.flags == 4 || out.flags == 4) {
-                // Flag 4 frames hold their data only in byteBuffer. This copy runs before
+            if (out.flags == 1 || out.flags == 4) {
+                // Flag 1 and 4 frames hold their data only in byteBuffer. This copy runs before
                 // bufferLength is read for the header.
                 out.copyFromByteBuffer();
             }
@@ -252,7 +252,7 @@ public class MediaEncoderElement<T extends AVBuffer> extends ConsumerHandler {
 
                 bufferInfo = new MediaCodec.BufferInfo();
                 String mimeType = encoderParams.getMimeType();
-                if (TextUtils.isEmpty(mimeType) && mimeType.toLowerCase().startsWith("audio")) {
+                if (!TextUtils.isEmpty(mimeType) && mimeType.toLowerCase().startsWith("audio")) {
                     mIsAudio = true;
                 } else {
                     mIsAudio = false;

@@ -93,6 +93,11 @@ public class DataReportComponent implements DataReportInterface {
     }
 
     @Override
+    public String getEnvInfo() {
+        return adapter != null && adapter.isDebug() ? "dev" : "release";
+    }
+
+    @Override
     public void setUserId(String userId) {
         this.userId = userId;
     }

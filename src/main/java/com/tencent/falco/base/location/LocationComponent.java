@@ -29,6 +29,7 @@ public class LocationComponent implements LocationInterface {
 
     public LocationInterfaceAdapter adapter;
     public Context context;
+    public Geocoder geocoder;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
@@ -39,6 +40,9 @@ public class LocationComponent implements LocationInterface {
     @Override
     public void init2(Context context) {
         this.context = context.getApplicationContext();
+        if (Geocoder.isPresent()) {
+            geocoder = new Geocoder(this.context, Locale.getDefault());
+        }
     }
 
     /**
@@ -98,12 +102,11 @@ public class LocationComponent implements LocationInterface {
     }
 
     private String resolveCity(Location location) {
-        if (!Geocoder.isPresent()) {
+        if (geocoder == null) {
             return null;
         }
         try {
-            List<Address> addresses = new Geocoder(context, Locale.getDefault())
-                    .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses == null || addresses.isEmpty()) {
                 return null;
             }

@@ -182,8 +182,8 @@ public class MusicSettingDialog extends DialogFragment implements View.OnClickLi
         }
 
         // This block only ever disables the switch; nothing in this class enables it again.
-        if(accompanyStatus.musicResStatus == AccompanyStatus.MusicResStatus.ACCOMPANY_ONLY
-                || accompanyStatus.musicResStatus == AccompanyStatus.MusicResStatus.ORIGIN_ONLY){
+        if(accompanyStatus.resStatus == AccompanyStatus.MusicResStatus.ACCOMPANY_ONLY
+                || accompanyStatus.resStatus == AccompanyStatus.MusicResStatus.ORIGIN_ONLY){
             songSwitchMenu.setEnabledState(false);
         }
     }

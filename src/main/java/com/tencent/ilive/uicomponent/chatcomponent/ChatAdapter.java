@@ -43,6 +43,7 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
 
     public static final int MAX_ITEMS = 100;
     public int refreshInterval = 3000;
+    public int maxSize = MAX_ITEMS;
 
     public ChatAdapter(Context context) {
         this.context = context;
@@ -103,9 +104,9 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
         if (chatMessage.getContentFlags() != 1) {
             return;
         }
-        // This changes the caller's message: the speaker's nickname becomes "-" when StringUtil.e
+        // This changes the caller's message: the speaker's nickname becomes "-" when StringUtil.isEmpty
         // holds for it.
-        if (StringUtil.e(chatMessage.getSpeaker().getNickname())) {
+        if (StringUtil.isEmpty(chatMessage.getSpeaker().getNickname())) {
             chatMessage.getSpeaker().setNickname("-");
         }
         MessageItem messageChatItem = new MessageItem();
@@ -122,7 +123,7 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
         }
         // Entry messages with an empty nickname are logged and dropped, not shown.
         if (TextUtils.isEmpty(chatMessage.getSpeaker().getNickname())) {
-            ChatComponentImpl.getAdapter().getLog().a(TAG, "addUserEnterMessage: name is null");
+            ChatComponentImpl.getAdapter().getLog().error(TAG, "addUserEnterMessage: name is null");
             return;
         }
         UserEnterMessageItem userEnterChatItem = new UserEnterMessageItem();
@@ -175,7 +176,7 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
 
         // Each call adds at most one item, so dropping the single oldest item brings the list back
         // to MAX_ITEMS (100). Notify still runs when the add was skipped as a duplicate.
-        if (this.items.size() > MAX_ITEMS) {
+        if (this.items.size() > maxSize) {
             this.items.removeFirst();
         }
         notifyDataSetChanged();
@@ -255,7 +256,7 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
             chatMessage = flexibleItem;
         } else {
             LandScapeFlexibleChatItem landScapeFlexibleChatItem = new LandScapeFlexibleChatItem();
-            landScapeFlexibleChatItem.setMessage(message);
+            landScapeFlexibleChatItem.setChatMessage(message);
             chatMessage = landScapeFlexibleChatItem;
         }
         if (this.items.contains(chatMessage)) {
@@ -268,10 +269,14 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
         @Override
         public void run() {
             // run() does not post itself again.
-            ChatComponentImpl.getAdapter().getLog().a(TAG, "notify  update view ");
+            ChatComponentImpl.getAdapter().getLog().error(TAG, "notify  update view ");
             notifyDataSetChanged();
         }
     };
+
+    public void setMaxSize(int maxSize) {
+        this.maxSize = maxSize;
+    }
 
     public void setRefreshInterval(int refreshInterval) {
         // Only startRefresh reads this, so a change takes effect at the next start.

@@ -44,7 +44,7 @@ public class ChatComponentImpl extends UIBaseComponent implements ChatComponent 
     public static final String TAG = "ChatComponentImpl";
     /**
      * This is static, so every instance shares it. setAdapter on any instance replaces it and
-     * onDestroy sets it to null. ChatAdapter, getContext2 and the gift image callbacks all read it
+     * onDestroy sets it to null. ChatAdapter, getAppContext and the gift image callbacks all read it
      * through getAdapter.
      */
     public static ChatComponentAdapter adapter;
@@ -66,7 +66,7 @@ public class ChatComponentImpl extends UIBaseComponent implements ChatComponent 
     public void clear() {
         // viewController exists only after setAdapter, so this method and getView need setAdapter
         // to have run first.
-        this.viewController.refresh();
+        this.viewController.flushMessages(true);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ChatComponentImpl extends UIBaseComponent implements ChatComponent 
     /**
      * Needs an adapter to be set; after any onDestroy, getAdapter returns null.
      */
-    public static Context getContext2() {
+    public static Context getAppContext() {
         return getAdapter().getAppGeneralInfo().getApplication().getApplicationContext();
     }
 
@@ -98,7 +98,7 @@ public class ChatComponentImpl extends UIBaseComponent implements ChatComponent 
         // call builds a new controller.
         this.adapter = adapter;
         this.viewController = new ChatViewController();
-        this.viewController.bindListView(rootView);
+        this.viewController.init(rootView);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class ChatComponentImpl extends UIBaseComponent implements ChatComponent 
         // Conversion, including recording duplicate keys, runs even before a controller exists. In
         // that case the message is dropped.
         if (this.viewController != null) {
-            this.viewController.addMessage(chatMessage);
+            this.viewController.handleChatEvent(chatMessage);
         }
     }
 
@@ -151,7 +151,7 @@ public class ChatComponentImpl extends UIBaseComponent implements ChatComponent 
                             // Text bytes are UTF-16 little-endian. UTF-16LE is a required charset,
                             // so the catch is not expected to run. If it did, a null word would be
                             // added.
-                            str = new String(element.text.bytes, "utf-16LE");
+                            str = new String(element.text.data, "utf-16LE");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -165,7 +165,7 @@ public class ChatComponentImpl extends UIBaseComponent implements ChatComponent 
                     if (tlvs == null) {
                         tlvs = new ArrayList<>();
                     }
-                    tlvs.add(new TLV(data.type, data.value));
+                    tlvs.add(new TLV(data.type, data.data));
                 }
                 hummerMessage.setTlvs(tlvs);
                 // A repeated message keeps flag 1 but gets no hummer message attached.
@@ -185,11 +185,11 @@ public class ChatComponentImpl extends UIBaseComponent implements ChatComponent 
                         chatMessage.setGiftCount(message.gift.giftCount);
                         // The sender name goes into summary and the sender uin into text.
                         chatMessage.setSummary(message.gift.senderName);
-                        chatMessage.setText(message.gift.senderUin);
+                        chatMessage.setText(String.valueOf(message.gift.senderUin));
                         giftInfo.giftId = message.gift.giftId;
-                        giftInfo.timestamp = message.gift.timestamp;
+                        chatMessage.timestamp = message.gift.timestamp;
                         giftInfo.giftName = message.gift.giftName;
-                        giftInfo.giftIcon = message.gift.giftIcon;
+                        giftInfo.iconUrl = message.gift.giftIcon;
                         chatMessage.gift = giftInfo;
                     } else {
                         final DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
@@ -217,7 +217,7 @@ public class ChatComponentImpl extends UIBaseComponent implements ChatComponent 
                             @Override
                             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                                 ChatViewMessage.GiftInfo giftInfo = chatMessage.new GiftInfo();
-                                giftInfo.comboSeq = message.gift.comboSeq;
+                                giftInfo.comboId = message.gift.comboSeq;
                                 chatMessage.gift = giftInfo;
                                 FlexibleChatItem.Items items = new FlexibleChatItem.Items();
                                 FlexibleChatItem.TextItem giftName = new FlexibleChatItem.TextItem();
@@ -320,7 +320,7 @@ public class ChatComponentImpl extends UIBaseComponent implements ChatComponent 
                     chatMessage.speaker.effects.affectArea = effect.affectArea;
                     chatMessage.speaker.effects.priority = effect.priority;
                 } catch (Exception e) {
-                    getAdapter().getLog().a(e);
+                    getAdapter().getLog().logThrowable(e);
                 }
             } else if (232 == tlv.type) {
                 // Two TLVs count as the same message when their toString results are equal.

@@ -201,7 +201,7 @@ public class ChatViewController implements ThreadCenter.HandlerKeyable {
 
     public void destroy() {
         if (adapter != null) {
-            adapter.release();
+            adapter.stopRefresh();
         }
         if (listView != null) {
             listView.setOnScrollListener(null);
@@ -225,7 +225,7 @@ public class ChatViewController implements ThreadCenter.HandlerKeyable {
         if (!message.getSpeaker().isSelf()) {
             needDelay = true;
         } else {
-            ChatComponentImpl.getAdapter().getLogger().i(TAG, "handleChatEvent: is self, not delay");
+            ChatComponentImpl.getAdapter().getLog().i(TAG, "handleChatEvent: is self, not delay");
         }
 
         // Starts the 1000 ms repeating refresh when the queue was empty. The task posts itself
@@ -237,7 +237,7 @@ public class ChatViewController implements ThreadCenter.HandlerKeyable {
 
         message.setStatus(columnCount);
 
-        adapter.beforeAddMessage();
+        adapter.startRefresh();
 
         // 这几类消息不等待头像加载，直接入队
         if (message.contentFlags == 5 ||
@@ -277,7 +277,7 @@ public class ChatViewController implements ThreadCenter.HandlerKeyable {
         if (null == message) {
             return;
         }
-        ChatComponentImpl.getAdapter().getImageLoader().displayImage(message.speaker.faceUrl, 80, 80, faceOptions, new ImageLoadingListener() {
+        ChatComponentImpl.getAdapter().getImageLoader().loadImage(message.speaker.userId, faceOptions, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 
@@ -285,8 +285,8 @@ public class ChatViewController implements ThreadCenter.HandlerKeyable {
 
             @Override
             public void onLoadingFailed(String url, View view, String reason) {
-                if (null != ChatComponentImpl.getAdapter() && null != ChatComponentImpl.getAdapter().getLogger()) {
-                    ChatComponentImpl.getAdapter().getLogger().error(TAG, "loadChatFace fail url is " + url + " reason is " + reason);
+                if (null != ChatComponentImpl.getAdapter() && null != ChatComponentImpl.getAdapter().getLog()) {
+                    ChatComponentImpl.getAdapter().getLog().error(TAG, "loadChatFace fail url is " + url + " reason is " + reason);
                 }
                 pendingMessages.add(message);
 
@@ -345,7 +345,7 @@ public class ChatViewController implements ThreadCenter.HandlerKeyable {
         listView.setOnScrollListener(scrollListener);
         setVisible(true);
 
-        ChatComponentImpl.getAdapter().getLogger().i(TAG, "OutputChatCtrl init uin = " + ChatComponentImpl.getAdapter().getUin());
+        ChatComponentImpl.getAdapter().getLog().i(TAG, "OutputChatCtrl init appId = " + ChatComponentImpl.getAdapter().getAppId());
     }
 
     /**

@@ -473,7 +473,7 @@ public class ComboGiftAnimater extends FrameLayout {
         @Override
         public void a(View target) {
             target.clearAnimation();
-            c().b(ObjectAnimator.ofFloat(target, "alpha", 0.0f, 1.0f, 1.0f, 1.0f),
+            c().playTogether(ObjectAnimator.ofFloat(target, "alpha", 0.0f, 1.0f, 1.0f, 1.0f),
                     ObjectAnimator.ofFloat(target, "scaleX", 2.f, 0.9f, 1.05f, 0.8f),
                     ObjectAnimator.ofFloat(target, "scaleY", 2.f, 0.9f, 1.05f, 0.8f)
             );

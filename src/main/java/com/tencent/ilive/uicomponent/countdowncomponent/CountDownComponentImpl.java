@@ -62,7 +62,7 @@ public class CountDownComponentImpl extends UIBaseComponent implements ThreadCen
         // so the finish listener can reach it.
         countDownManager.setCallback(callback);
 
-        ThreadCenter.postUITask(this, new Runnable() {
+        ThreadCenter.postDelayedUITask(this, new Runnable() {
             @Override
             public void run() {
                 // countDownManager is read when the task runs, not when it is queued. If onDestroy

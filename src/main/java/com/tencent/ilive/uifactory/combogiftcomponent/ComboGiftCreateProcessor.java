@@ -124,7 +124,7 @@ public class ComboGiftCreateProcessor implements UICreateProcessor {
 
             @Override
             public long getUserId() {
-                return loginService.getLoginInfo().uid;
+                return loginService.getLoginInfo().userId;
             }
 
             @Override
@@ -154,7 +154,7 @@ public class ComboGiftCreateProcessor implements UICreateProcessor {
                     public void onQuerySuccess(GiftInfo giftInfo) {
                         final ComboGiftInfo info = transformGiftInfo(giftInfo);
 
-                        listener.onQueryComboGiftInfo(info);
+                        listener.onQueryCGInfo(info);
                     }
 
                     @Override
@@ -240,15 +240,15 @@ public class ComboGiftCreateProcessor implements UICreateProcessor {
                 // passes null, so listeners must handle null.
                 userInfoService.queryUserInfo(receiver_id, new UserInfoServiceInterface.OnQueryUserInfoCallback() {
                     @Override
-                    public void onQuerySuccess(UserInfo info) {
+                    public void onSuccess(UserInfo info) {
                         ConsumerUserInfo userInfo = new ConsumerUserInfo();
-                        userInfo.b = info.f;
-                        userInfo.c = info.e;
+                        userInfo.avatarUrl = info.avatarUrl;
+                        userInfo.nickName = info.nickName;
                         listener.onGetConsumerUserInfo(userInfo);
                     }
 
                     @Override
-                    public void onQueryFail(boolean isTimeOut, int errCode, String errMsg) {
+                    public void onFailure(boolean isTimeOut, int errCode, String errMsg) {
                         log.verbose(LOG_TAG, "getConsumerUserInfo isTimeOut "+isTimeOut+" errCode " + errCode + "errMsg " + errMsg);
                         listener.onGetConsumerUserInfo(null);
                     }
@@ -264,74 +264,22 @@ public class ComboGiftCreateProcessor implements UICreateProcessor {
      */
     private ComboGiftInfo transformGiftInfo(GiftInfo info) {
         ComboGiftInfo ci = new ComboGiftInfo();
-
-        ci.f = info.f;
-        ci.a = info.a;
-        ci.b = info.b;
-        ci.r = info.r;
-        ci.p = info.p;
-        ci.A = info.A;
-        ci.z = info.z;
-        ci.j = info.j;
-        // H, and G below, are always set to 0 rather than copied from the source.
-        ci.H = 0;
-        ci.k = info.k;
-        ci.g = info.g;
-        ci.F = info.F;
-        ci.w = info.w;
-        ci.v = info.v;
-        ci.c = info.c;
-        ci.x = info.x;
-        ci.G = 0;
-        ci.o = info.o;
-        ci.s = info.s;
-        ci.B = info.B;
-        ci.u = info.u;
-        ci.t = info.t;
-        ci.D = info.D;
-        ci.y = info.y;
-        ci.d = info.d;
-        ci.h = info.h;
-        ci.n = info.n;
-        ci.i = info.i;
-
-        for (GiftInfo.SpecialNumber sn : info.specialNumbers) {
+        ci.giftId = info.giftId;
+        ci.giftName = info.giftName;
+        ci.giftType = info.giftType;
+        ci.giftPrice = info.price;
+        ci.effectUrl = info.apngUrl;
+        if (info.clickEffects != null) {
             // The inner class is created through ci so that each copy belongs to the new
             // ComboGiftInfo.
-            ComboGiftInfo.SpecialNumber cp = ci. new SpecialNumber();
-            cp.b = sn.b;
-            cp.a = sn.a;
-            ci.specialNumbers.add(cp);
-        }
-
-        ci.e = info.e;
-        ci.E = info.E;
-
-        for (GiftInfo.GiftNewEffect effect : info.newEffects) {
-            ComboGiftInfo.GiftNewEffect eff = ci. new GiftNewEffect();
-            eff.b = effect.b;
-            eff.a = effect.a;
-            eff.d = effect.d;
-            eff.c = effect.c;
-            ci.newEffects.add(eff);
-        }
-
-        // Both ge.d and ge.e are dereferenced, so every source effect must carry both flash
-        // effects.
-        for (GiftInfo.GiftEffect ge : info.effects) {
-            ComboGiftInfo.GiftEffect eff = ci. new GiftEffect();
-            ComboGiftInfo.FlashEffect fe1 = ci. new FlashEffect();
-            fe1.a = ge.d.a;
-            fe1.b = ge.d.b;
-            eff.d = fe1;
-            ComboGiftInfo.FlashEffect fe2 = ci. new FlashEffect();
-            fe2.a = ge.e.a;
-            fe2.b = ge.e.b;
-            eff.e = fe2;
-            eff.c = ge.c;
-            eff.b = ge.b;
-            eff.a = ge.a;
-            ci.effects.add(eff);
+            for (GiftInfo.GiftNewEffect effect : info.clickEffects) {
+                ComboGiftInfo.GiftNewEffect eff = ci.new GiftNewEffect();
+                eff.count = effect.effectNum;
+                eff.name = effect.effectWord;
+                eff.type = effect.effectType;
+                eff.url = effect.effectId;
+                ci.newEffectList.add(eff);
+            }
         }
         return ci;
     }
@@ -357,21 +305,15 @@ public class ComboGiftCreateProcessor implements UICreateProcessor {
      * 将服务的GiftMessage转成礼物数据
      */
     private OnPresentGiftOverData transGiftMessageToGiftOverData(GiftMessage giftMessage) {
-        // comboCount fills both c and f, and i repeats a, which comes from giftMessage.d.
         OnPresentGiftOverData giftData = new OnPresentGiftOverData();
-        giftData.consumerUin = giftMessage.consumerUin;
-        giftData.c = giftMessage.comboCount;
-        giftData.giftType  = giftMessage.giftType;
-        giftData.b = giftMessage.k;
-        giftData.e = giftMessage.i;
-        giftData.g = giftMessage.l;
-        giftData.f = giftMessage.comboCount;
-        giftData.a = giftMessage.d;
-        giftData.j = giftMessage.o;
-        giftData.k = giftMessage.j;
-        giftData.l = giftMessage.r;
-        giftData.i = giftData.a;
-
+        giftData.senderUid = giftMessage.senderUid;
+        giftData.senderName = giftMessage.senderName;
+        giftData.receiverName = giftMessage.receiverName;
+        giftData.giftType = giftMessage.giftType;
+        giftData.comboCount = giftMessage.comboCount;
+        giftData.mComboSeq = giftMessage.comboIndex;
+        giftData.giftUrl = giftMessage.giftUrl;
+        giftData.extra = giftMessage.extra;
         return giftData;
     }
 
@@ -380,27 +322,23 @@ public class ComboGiftCreateProcessor implements UICreateProcessor {
      */
     private ComboGiftData transGiftMessageToComboData(GiftMessage giftMessage) {
         ComboGiftData comboGiftData = new ComboGiftData();
-        comboGiftData.consumerUin = giftMessage.consumerUin;
+        comboGiftData.senderUid = giftMessage.senderUid;
+        comboGiftData.senderName = giftMessage.senderName;
+        comboGiftData.senderAvatar = giftMessage.senderAvatar;
+        comboGiftData.receiverName = giftMessage.receiverName;
+        comboGiftData.anchorUid = giftMessage.anchorUid;
+        comboGiftData.giftId = giftMessage.giftId;
         comboGiftData.giftType = giftMessage.giftType;
-        // The raw bytes are decoded as UTF-8. Malformed sequences become replacement characters
-        // rather than raising an error.
-        comboGiftData.p = new String(giftMessage.p, StandardCharsets.UTF_8);
-        comboGiftData.o = giftMessage.o;
-        comboGiftData.w = giftMessage.q;
-        comboGiftData.h = giftMessage.d;
-        comboGiftData.m = giftMessage.s;
-        comboGiftData.n = giftMessage.t;
-        comboGiftData.x = giftMessage.g;
-        comboGiftData.y = giftMessage.h;
-        comboGiftData.v = giftMessage.l;
-        comboGiftData.b = giftMessage.i;
-        comboGiftData.A = giftMessage.w;
-        comboGiftData.B = giftMessage.r;
-        comboGiftData.comboSeq = giftMessage.comboSeq;
+        comboGiftData.giftUrl = giftMessage.giftUrl;
+        comboGiftData.roomId = giftMessage.roomId;
+        comboGiftData.seqId = giftMessage.seqId;
+        comboGiftData.sendTime = giftMessage.sendTime;
+        comboGiftData.comboStatus = giftMessage.comboStatus;
+        comboGiftData.comboIndex = giftMessage.comboIndex;
         comboGiftData.comboCount = giftMessage.comboCount;
-        comboGiftData.C = giftMessage.z;
+        comboGiftData.extra = giftMessage.extra;
 
-        log.debug(LOG_TAG, "transGiftMessageToComboData comboGiftData.consumerUin is " + comboGiftData.consumerUin + " comboGiftData.comboSeq = " + comboGiftData.comboSeq
+        log.debug(LOG_TAG, "transGiftMessageToComboData comboGiftData.senderUid is " + comboGiftData.senderUid + " comboGiftData.comboIndex = " + comboGiftData.comboIndex
                 + " comboGiftData.comboCount = " + comboGiftData.comboCount);
         return comboGiftData;
     }
@@ -411,18 +349,18 @@ public class ComboGiftCreateProcessor implements UICreateProcessor {
     private void initServices() {
         // Every field is looked up again on each create call, replacing what earlier adapters
         // read.
-        channel = BizEngineMgr.getInstance().getServiceEngine().getService(ChannelInterface.class);
-        dataReport = BizEngineMgr.getInstance().getServiceEngine().getService(DataReportInterface.class);
-        http = BizEngineMgr.getInstance().getServiceEngine().getService(HttpInterface.class);
-        log = BizEngineMgr.getInstance().getServiceEngine().getService(LogInterface.class);
-        activityLife = BizEngineMgr.getInstance().getServiceEngine().getService(ActivityLifeService.class);
-        appGeneralInfo = BizEngineMgr.getInstance().getServiceEngine().getService(AppGeneralInfoService.class);
-        imageLoader = BizEngineMgr.getInstance().getServiceEngine().getService(ImageLoaderInterface.class);
-        messageService = BizEngineMgr.getInstance().getServiceEngine().getService(MessageServiceInterface.class);
-        liveConfig = BizEngineMgr.getInstance().getServiceEngine().getService(LiveConfigServiceInterface.class);
-        giftService = BizEngineMgr.getInstance().getServiceEngine().getService(GiftServiceInterface.class);
-        userInfoService = BizEngineMgr.getInstance().getServiceEngine().getService(UserInfoServiceInterface.class);
-        loginService = BizEngineMgr.getInstance().getServiceEngine().getService(LoginServiceInterface.class);
-        roomService = BizEngineMgr.getInstance().getServiceEngine().getService(RoomServiceInterface.class);
+        channel = BizEngineMgr.getInstance().getRoomEngine().getService(ChannelInterface.class);
+        dataReport = BizEngineMgr.getInstance().getRoomEngine().getService(DataReportInterface.class);
+        http = BizEngineMgr.getInstance().getRoomEngine().getService(HttpInterface.class);
+        log = BizEngineMgr.getInstance().getRoomEngine().getService(LogInterface.class);
+        activityLife = BizEngineMgr.getInstance().getRoomEngine().getService(ActivityLifeService.class);
+        appGeneralInfo = BizEngineMgr.getInstance().getRoomEngine().getService(AppGeneralInfoService.class);
+        imageLoader = BizEngineMgr.getInstance().getRoomEngine().getService(ImageLoaderInterface.class);
+        messageService = BizEngineMgr.getInstance().getRoomEngine().getService(MessageServiceInterface.class);
+        liveConfig = BizEngineMgr.getInstance().getRoomEngine().getService(LiveConfigServiceInterface.class);
+        giftService = BizEngineMgr.getInstance().getRoomEngine().getService(GiftServiceInterface.class);
+        userInfoService = BizEngineMgr.getInstance().getRoomEngine().getService(UserInfoServiceInterface.class);
+        loginService = BizEngineMgr.getInstance().getRoomEngine().getService(LoginServiceInterface.class);
+        roomService = BizEngineMgr.getInstance().getRoomEngine().getService(RoomServiceInterface.class);
     }
 }

@@ -20,7 +20,7 @@ public class FloatHeartCreateProcessor implements UICreateProcessor {
                 // and that value is not 1. For example, {"visibility":0} hides it and {} shows it.
                 boolean visible = true;
                 try {
-                    JSONObject jsonObject = BizEngineMgr.getInstance().getRoomEngine().getService(LiveConfigServiceInterface.class).getConfigJson("float_heart");
+                    JSONObject jsonObject = BizEngineMgr.getInstance().getRoomEngine().getService(LiveConfigServiceInterface.class).getJson("float_heart");
                     if (jsonObject != null && jsonObject.has("visibility") && jsonObject.getInt("visibility") != 1) {
                         visible = false;
                     }

@@ -213,7 +213,7 @@ public class RoomPushMgr
         else
         {
             adapter.getLog().error(TAG, "Push: Drop message.Repeat or wrong max_msg_seq = %d current = %d", maxMsgSeq, lastMsgSeq);
-            if (DevOptUtil.isDevEnv(adapter.getDataReport().getEnvInfo()))
+            if (DevOptUtil.isDevEnv(adapter.getEnvInfo()))
             {
                 adapter.getLog().error(TAG, "Push: Drop %d push(s) max_msg_seq = %d", count, maxMsgSeq);
                 for (int i = 0; i < count; i++)

@@ -167,7 +167,6 @@ public abstract class BaseWebActivity extends FragmentActivity implements IWebPa
         return getFragmentManager();
     }
 
-    @Override
     public androidx.fragment.app.FragmentManager getSupportFragmentManager2() {
         return null;
     }
@@ -185,13 +184,9 @@ public abstract class BaseWebActivity extends FragmentActivity implements IWebPa
     @Override
     public WebConfig getWebConfig() {
         return new WebConfig.Builder()
-                .setSupportZoom(supportZoom)
-                .setHardwareAccelerated(hardwareAcceleration)
-                .setRemoveLoadingByWeb(removeLoadingByWeb)
-                .setSupportRefresh(supportRefresh)
-                .setProgressVisible(progressVisible)
-                .setJavaScriptEnabled(true)
-                .setSafeUrl(safeUrl)
+                .setCacheEnabled(true)
+                .setShowProgress(progressVisible)
+                .setSafePage(safeUrl)
                 .setTitle(titleBar)
                 .build();
     }
@@ -208,7 +203,7 @@ public abstract class BaseWebActivity extends FragmentActivity implements IWebPa
             bundle.putInt("requestCode", requestCode);
             bundle.putInt("resultCode", resultCode);
             if (webClient != null) {
-                BaseJSModule jsModule = webClient.getJsModuleProvider().getModule("media", MediaJavascriptInterface.class);
+                BaseJSModule jsModule = webClient.getJsModuleProvider().getJsModule("media", MediaJavascriptInterface.class);
                 if (jsModule != null) {
                     ((MediaJavascriptInterface) jsModule).onCameraResult(bundle);
                 }
@@ -553,10 +548,10 @@ public abstract class BaseWebActivity extends FragmentActivity implements IWebPa
      * 注册给JS调用的方法
      */
     public void registerJsModule(final BaseJSModule moduleObj) {
-        if (webClient.getJsModuleProvider().getModuleProviders(moduleObj.getModuleName()) != null) {
-            webClient.getJsModuleProvider().getModuleProviders(moduleObj.getModuleName()).clear();
+        if (webClient.getJsModuleProvider().getProviders(moduleObj.getModuleName()) != null) {
+            webClient.getJsModuleProvider().getProviders(moduleObj.getModuleName()).clear();
         }
-        webClient.getJsModuleProvider().registerModule(moduleObj.getModuleName(), new Provider<BaseJSModule>() {
+        webClient.getJsModuleProvider().registerJsModuleLazy(moduleObj.getModuleName(), new Provider<BaseJSModule>() {
             @Override
             public BaseJSModule get() {
                 return moduleObj;

@@ -93,7 +93,7 @@ public class TransparentTitleWebActivity extends BaseWebActivity {
     public void registerJsInterfaces() {
         super.registerJsInterfaces();
         registerJsModule(new TransparentUIJavascriptInterface(webClient));
-        AppJavascriptInterface appInterface = (AppJavascriptInterface) webClient.getJsModuleProvider().getModule("app",
+        AppJavascriptInterface appInterface = (AppJavascriptInterface) webClient.getJsModuleProvider().getJsModule("app",
                 AppJavascriptInterface.class);
         if (appInterface != null) {
             appInterface.setPageFinishListener(new AppJavascriptInterface.PageFinishListener() {

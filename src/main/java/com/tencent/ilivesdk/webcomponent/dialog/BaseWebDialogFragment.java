@@ -341,7 +341,7 @@ public abstract class BaseWebDialogFragment extends DialogFragment implements IW
         if (webClient.getJsModuleProvider().getProviders(module.getModuleName()) != null) {
             webClient.getJsModuleProvider().getProviders(module.getModuleName()).clear();
         }
-        webClient.getJsModuleProvider().addProvider(module.getModuleName(), new Provider<BaseJSModule>() {
+        webClient.getJsModuleProvider().registerJsModuleLazy(module.getModuleName(), new Provider<BaseJSModule>() {
             @Override
             public BaseJSModule get() {
                 return module;

@@ -210,7 +210,7 @@ public class HalfSizeWebviewDialog extends BaseWebDialogFragment {
         if (webClient.getJsModuleProvider().getProviders(module.getModuleName()) != null) {
             webClient.getJsModuleProvider().getProviders(module.getModuleName()).clear();
         }
-        webClient.getJsModuleProvider().addProvider(module.getModuleName(), new Provider<BaseJSModule>() {
+        webClient.getJsModuleProvider().registerJsModuleLazy(module.getModuleName(), new Provider<BaseJSModule>() {
             @Override
             public BaseJSModule get() {
                 return module;

@@ -178,7 +178,7 @@ public class MediaJavascriptInterface extends BaseJSModule {
     // External storage must be mounted even on API 24+, where the photo itself lives in the cache
     // dir.
     if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-      WebComponentManager.getInstance().getToastInterface().showToast(R.string.camera_unavailable);
+      WebComponentManager.getInstance().getToast().showResource(R.string.camera_unavailable);
       return;
     }
     Uri imageUri;

@@ -22,6 +22,22 @@ public class LogUtil {
         logger.i(tag, message, args);
     }
 
+    public static void i(String tag, String message, Object... args) {
+        logger.i(tag, message, args);
+    }
+
+    public static void d(String tag, String message, Object... args) {
+        logger.d(tag, message, args);
+    }
+
+    public static void e(String tag, String message, Object... args) {
+        logger.e(tag, message, args);
+    }
+
+    public static void verbose(String tag, String message, Object... args) {
+        logger.verbose(tag, message, args);
+    }
+
     public static void warn(String tag, String message, Object... args) {
         logger.w(tag, message, args);
     }

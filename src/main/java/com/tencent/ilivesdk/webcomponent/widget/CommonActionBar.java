@@ -243,7 +243,7 @@ public class CommonActionBar extends BaseActionBar {
     }
 
     @Override
-    public void setLeftImageVisible(boolean isVisible) {
+    public void setBackButtonVisible(boolean isVisible) {
         leftImageView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 

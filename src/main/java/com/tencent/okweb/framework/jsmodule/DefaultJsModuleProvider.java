@@ -276,6 +276,11 @@ public class DefaultJsModuleProvider implements IJsModuleProvider {
 
 
     @Override
+    public synchronized List<Provider<? extends BaseJSModule>> getProviders(String moduleName) {
+        return lazyProviders.get(moduleName);
+    }
+
+    @Override
     public List<BaseJSModule> getJsModuleList(String moduleName) {
         return null;
     }

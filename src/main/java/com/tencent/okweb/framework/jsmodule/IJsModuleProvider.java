@@ -69,4 +69,9 @@ public interface IJsModuleProvider {
      * @return List
      */
     List<BaseJSModule> getJsModuleList(String moduleName);
+
+    /**
+     * 获取某个名称下尚未加载的延迟注册的provider，没有时返回null
+     */
+    List<Provider<? extends BaseJSModule>> getProviders(String moduleName);
 }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.MessageNano;
 import com.tencent.ilivesdk.floatheartservice.pb.pbgiftinfo;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
+import com.tencent.ttcaige.module.liveroom.room.pb.pbQueryLiveStatus;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -91,5 +93,24 @@ public class GiftWireFormatTest {
         } catch (InvalidProtocolBufferMicroException expected) {
             // RoomSigMgr, RoomPushMgr and the others catch exactly this.
         }
+    }
+
+    @Test
+    public void packedRepeatedValuesAndUnknownFieldsAreRead() throws Exception {
+        // A newer server may pack the repeated uin (tag 10) and add fields this client lacks.
+        byte[] bytes = new byte[32];
+        CodedOutputByteBufferNano out = CodedOutputByteBufferNano.newInstance(bytes);
+        out.writeString(15, "unknown");
+        out.writeTag(1, 2);
+        out.writeRawVarint32(CodedOutputByteBufferNano.computeUInt64SizeNoTag(5L)
+                + CodedOutputByteBufferNano.computeUInt64SizeNoTag(1L << 40));
+        out.writeUInt64NoTag(5L);
+        out.writeUInt64NoTag(1L << 40);
+        out.writeUInt64(1, 9L);
+
+        pbQueryLiveStatus.QueryLiveUsersRsp rsp = new pbQueryLiveStatus.QueryLiveUsersRsp()
+                .mergeFrom(Arrays.copyOf(bytes, bytes.length - out.spaceLeft()));
+
+        assertEquals(Arrays.asList(5L, 1L << 40, 9L), rsp.uin.get());
     }
 }

@@ -74,6 +74,11 @@ public interface DataReportInterface extends ServiceBaseInterface {
     QualityReportTask newQualityTask();
 
     /**
+     * 上报的环境："dev"（调试包）或"release"
+     */
+    String getEnvInfo();
+
+    /**
      * Gives the reporter host state: debug, login and foreground flags, ids, QUA, channel and
      * version. It also gives the logger, login and general-info services and a logEvent hook.
      */

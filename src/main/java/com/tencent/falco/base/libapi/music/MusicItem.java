@@ -15,6 +15,7 @@ public class MusicItem {
     public String singerName;
     public String accompanyUrl;
     public String originalUrl;
+    public String songLyric;
 
     public static MusicItem parse(String json) {
         try {
@@ -32,6 +33,7 @@ public class MusicItem {
         item.singerName = json.optString("singer_name", json.optString("singername"));
         item.accompanyUrl = json.optString("accompany_url");
         item.originalUrl = json.optString("original_url");
+        item.songLyric = json.optString("lyric");
         return item;
     }
 

@@ -17,16 +17,13 @@ public interface WnsInterface extends ServiceBaseInterface {
      */
     void send(String cmd, byte[] data, int timeout, WnsCallback callback);
 
-    /**
-     * 注册push的接收者
-     */
-    void setPushListener(WnsPushListener listener);
-
     interface WnsCallback {
-        void onResponse(int code, String msg, byte[] data);
-    }
-
-    interface WnsPushListener {
-        void onPush(String cmd, byte[] data);
+        /**
+         * @param code    0 成功；否则为WNS或业务的错误码
+         * @param timeout 是否因超时失败
+         * @param msg     错误描述
+         * @param data    业务回包
+         */
+        void onResponse(int code, boolean timeout, String msg, byte[] data);
     }
 }

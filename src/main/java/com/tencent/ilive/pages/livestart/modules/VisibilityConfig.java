@@ -16,7 +16,7 @@ public class VisibilityConfig {
         try {
             JSONObject liveStartModules = BizEngineMgr.getInstance().getLiveEngine()
                     .getService(LiveConfigServiceInterface.class)
-                    .getJsonConfig("live_start_modules");
+                    .getJson("live_start_modules");
             if (liveStartModules != null && liveStartModules.has("visibility")) {
                 JSONObject visibility = liveStartModules.getJSONObject("visibility");
                 if (visibility.has(moduleKey)) {

@@ -152,7 +152,7 @@ public class ChatModule extends BaseBizModule {
      * sendSystemMessage uses it without a null check.
      */
     private void showRoomTips() {
-        JSONObject jsonObject = liveConfigService.getConfigJson("room_tips");
+        JSONObject jsonObject = liveConfigService.getJson("room_tips");
         if (jsonObject != null) {
             try {
                 JSONArray contentArray = jsonObject.getJSONArray("content");
@@ -427,18 +427,18 @@ public class ChatModule extends BaseBizModule {
 
                 msgData.content = msgData.new MsgContent();
                 msgData.content.elements = new ArrayList<>();
-                msgData.content.extDatas = new ArrayList<>();
+                msgData.content.extData = new ArrayList<>();
 
                 for (MessageData.MsgElement element : messageData.content.elements) {
                     ChatMessageData.MsgElement msgElement = msgData.new MsgElement();
                     if (element.elementType == 1) {
-                        msgElement.elementType = 1;
+                        msgElement.type = 1;
                         msgElement.text = msgData.new TextElement();
                         // Text bytes pass through unchanged, so the sender's encoding (UTF-16LE
                         // above) reaches the component as-is.
-                        msgElement.text.content = element.text.content;
+                        msgElement.text.data = element.text.content;
                     } else if (element.elementType == 2) {
-                        msgElement.elementType = 2;
+                        msgElement.type = 2;
                         msgElement.image = msgData.new ImageElement();
                         msgElement.image.url = element.image.url;
                     } else {
@@ -451,9 +451,9 @@ public class ChatModule extends BaseBizModule {
 
                 for (MessageData.ExtData ext : messageData.content.extDatas) {
                     ChatMessageData.ExtData extData = msgData.new ExtData();
-                    extData.key = ext.key;
-                    extData.value = ext.value;
-                    msgData.content.extDatas.add(extData);
+                    extData.type = ext.key;
+                    extData.data = ext.value;
+                    msgData.content.extData.add(extData);
                 }
                 break;
             case 2:
@@ -504,7 +504,7 @@ public class ChatModule extends BaseBizModule {
             @Override
             public void onChanged(@Nullable ECommerceBubbleVisibilityEvent event) {
                 if (event != null) {
-                    if (event.isVisible) {
+                    if (event.visible) {
                         //显示
                         bubbleVisible = true;
                     } else {

@@ -100,7 +100,7 @@ public class ECommerceModule extends BaseBizModule {
         if(commerceComponent == null){
             return;
         }
-        commerceComponent.setRoomId(getRoomBizContext().getLiveRoomInfo().roomId);
+        commerceComponent.setRoomId(String.valueOf(getRoomBizContext().getLiveRoomInfo().roomId));
         commerceComponent.setUrl(getRoomBizContext().getLiveRoomInfo().url);
         serviceInterface.queryViewerInfo(new ECommerceServiceInterface.ECommerceServiceCallBack() {
 
@@ -135,8 +135,8 @@ public class ECommerceModule extends BaseBizModule {
     }
 
     @Override
-    public HttpInterface getHttp() {
-        return super.getHttp();
+    public HttpInterface getHttpInterface() {
+        return super.getHttpInterface();
     }
 
     @Override
@@ -226,8 +226,8 @@ public class ECommerceModule extends BaseBizModule {
     }
 
     @Override
-    public void setAdapter(BizModuleBaseAdapter adapter) {
-        super.setAdapter(adapter);
+    public void setBaseAdapter(BizModuleBaseAdapter adapter) {
+        super.setBaseAdapter(adapter);
     }
 
     @Override

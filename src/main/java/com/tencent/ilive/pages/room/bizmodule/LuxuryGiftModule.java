@@ -145,7 +145,7 @@ public class LuxuryGiftModule extends BaseBizModule {
                     JSONObject commonUrlConfig = null;
                     String url = null;
                     try {
-                        commonUrlConfig = liveConfigService.getJsonConfig("common_urls");
+                        commonUrlConfig = liveConfigService.getJson("common_urls");
                         if (commonUrlConfig != null) {
                             url = (String) commonUrlConfig.get("gift_logo_pic");
                             if (StringUtil.isEmpty(url)) {
@@ -176,7 +176,7 @@ public class LuxuryGiftModule extends BaseBizModule {
                 JSONObject commonUrlConfig;
                 String url = null;
                 try {
-                    commonUrlConfig = liveConfigService.getJsonConfig("common_urls");
+                    commonUrlConfig = liveConfigService.getJson("common_urls");
                     if (commonUrlConfig != null) {
                         url = (String) commonUrlConfig.get("gift_logo_pic");
                         if (StringUtil.isEmpty(url)) {

@@ -177,8 +177,8 @@ public class RoomCtrlModule extends BaseBizModule {
         String avatarurl = liveInfo.anchorInfo.headUrl;
         String nickname = liveInfo.anchorInfo.nickName;
         String programId = liveInfo.roomInfo.programId;
-        String appid_anchor = BizEngineMgr.getInstance().getLiveEngine()
-                .getService(AppGeneralInfoService.class).getAppId();
+        String appid_anchor = String.valueOf(BizEngineMgr.getInstance().getLiveEngine()
+                .getService(AppGeneralInfoService.class).getAppId());
         int roomType = liveInfo.roomInfo.roomType;
 
         bundle.putLong("roomid", roomid);

@@ -70,14 +70,14 @@ public class FreeGiftMessageItem extends PublicScreenItem {
         // Text is filled in only for a view inflated here, and a reused view is returned
         // unchanged. New views are tagged with the item type so they can be reused.
         if (convertView == null) {
-            ChatComponentImpl.getAdapter().getLogger().i("FreeGiftMessageItem", "convertView = null, need get new");
+            ChatComponentImpl.getAdapter().getLog().i("FreeGiftMessageItem", "convertView = null, need get new");
             convertView = View.inflate(context, R.layout.chat_msg_freegift_item, null);
             convertView.setLayoutParams(new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT));
             convertView.setTag(R.id.tag_item_type, getItemType());
 
             if (this.message != null) {
-                CharSequence name = message.getSpeaker().getName();
+                CharSequence name = message.getSpeaker().getNickname();
 
                 // getStatus serves as the maximum name length. A longer name keeps maxCount - 1
                 // characters plus "...", so a limit of 5 turns "abcdefg" into "abcd...". A limit

@@ -107,7 +107,7 @@ public class MessageItem extends PublicScreenItem {
 
 
     @Override
-    public View getView(final Context context, View convertView, ViewGroup parent) {
+    public View createView(final Context context, View convertView, ViewGroup parent) {
         // A recycled view is reused only if its type tag matches this item. Views made for other
         // item types inflate other layouts, and findViewById below would miss there.
         if (convertView != null) {
@@ -117,7 +117,7 @@ public class MessageItem extends PublicScreenItem {
             }
         }
         if (convertView == null) {
-            ChatComponentImpl.getAdapter().getLogger().e(TAG, "getView: convertView is null, need create");
+            ChatComponentImpl.getAdapter().getLog().e(TAG, "getView: convertView is null, need create");
             convertView = View.inflate(context, R.layout.listitem_chat_msg, null);
             convertView.setLayoutParams(new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.WRAP_CONTENT,
@@ -129,7 +129,7 @@ public class MessageItem extends PublicScreenItem {
 
         final TextView msgTW = (TextView) convertView.findViewById(R.id.msg_content_tw);
 
-        if (message != null && message.getSpeaker().getNickName() != null) {
+        if (message != null && message.getSpeaker().getNickname() != null) {
             //extraCount 不为 0 时需要重新生成文本，否则可复用缓存
 
             if (extraCount == 0) {
@@ -146,7 +146,7 @@ public class MessageItem extends PublicScreenItem {
             msgTW.setText(null);
             StringBuilder speakerBuilder;
             String speaker;
-            speaker = message.getSpeaker().getNickName();
+            speaker = message.getSpeaker().getNickname();
             // 添加名字前缀
             speaker = speaker.trim();
             speakerBuilder = new StringBuilder(getPrefix(0));
@@ -185,12 +185,12 @@ public class MessageItem extends PublicScreenItem {
             msgTW.setMovementMethod(ChatLinkMovementMethod.getInstance());
             msgTW.setLongClickable(false);
 
-            ChatComponentImpl.getAdapter().getLogger().d(TAG, "getView: name is " + speakerSB.toString());
+            ChatComponentImpl.getAdapter().getLog().d(TAG, "getView: name is " + speakerSB.toString());
 
             // With no content elements only the name is shown, and cachedText is left unchanged.
-            if (message.getContent() == null || message.getContent().getElements() == null
-                    || message.getContent().getElements().size() == 0) {
-                ChatComponentImpl.getAdapter().getLogger().d(TAG, "getView: return  " + speakerSB.toString());
+            if (message.getHummerMessage() == null || message.getHummerMessage().getElements() == null
+                    || message.getHummerMessage().getElements().size() == 0) {
+                ChatComponentImpl.getAdapter().getLog().d(TAG, "getView: return  " + speakerSB.toString());
                 return convertView;
             }
 
@@ -204,7 +204,7 @@ public class MessageItem extends PublicScreenItem {
                 //普通显示，透明背景
                 bgWhiteSpan = new BackgroundColorSpan(ZERO);
             }
-            List<HummerElement> elements = message.getContent().getElements();
+            List<HummerElement> elements = message.getHummerMessage().getElements();
             int length = elements == null ? 0 : elements.size();
             for (int i = 0; i < length; i++) {
                 HummerElement element = elements.get(i);
@@ -234,8 +234,8 @@ public class MessageItem extends PublicScreenItem {
                             // Faces are drawn as a 20 dp square, e.g. 60 x 60 px at density 3.
                             w = h = UIUtil.dp2px(context, 20);
                             d.setBounds(0, 0, w, h);
-                            ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
-                            content.setSpan(span, 0, sysFaceStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                            ImageSpan faceSpan = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
+                            content.setSpan(faceSpan, 0, sysFaceStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         }
                     }
 
@@ -264,13 +264,13 @@ public class MessageItem extends PublicScreenItem {
             public void onClick(View v) {
                 // The uid is read when the click happens, from whatever message this item holds
                 // then.
-                ChatComponentImpl.dispatchClickEvent(message.userInfo.uid);
+                ChatComponentImpl.dispatchClickEvent(message.speaker.uidInfo);
             }
         });
 
-        if (message.userInfo.faceUrl != null) {
+        if (message.speaker.userId != null) {
             // The face is loaded at 80 x 80, with default_face shown while loading and on failure.
-            ChatComponentImpl.getAdapter().getImageLoader().displayImage(message.userInfo.faceUrl, headImage, 80, 80, faceOptions, new ImageLoadingListener() {
+            ChatComponentImpl.getAdapter().getImageLoader().displayImage(message.speaker.userId, headImage, faceOptions, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
 
@@ -279,7 +279,7 @@ public class MessageItem extends PublicScreenItem {
                 @Override
                 public void onLoadingFailed(String s, View view, String reason) {
                     if (ChatComponentImpl.getAdapter() != null) {
-                        ChatComponentImpl.getAdapter().getLogger().e(TAG, "onLoadingFailed url is " + s + " reason is " + reason);
+                        ChatComponentImpl.getAdapter().getLog().e(TAG, "onLoadingFailed url is " + s + " reason is " + reason);
                     }
                 }
 

@@ -88,7 +88,7 @@ public class PayGiftMessageItem extends PublicScreenItem {
     }
 
     @Override
-    public View getView(Context context, View convertView, ViewGroup parent) {
+    public View createView(Context context, View convertView, ViewGroup parent) {
         // Reuse a recycled view only if it was inflated for this type. Otherwise inflate
         // chat_msg_paygift_item afresh.
         if (convertView != null) {
@@ -99,7 +99,7 @@ public class PayGiftMessageItem extends PublicScreenItem {
         }
 
         if (convertView == null) {
-            ChatComponentImpl.getAdapter().getLogger().e(TAG, "convertView = null, need get new");
+            ChatComponentImpl.getAdapter().getLog().e(TAG, "convertView = null, need get new");
             convertView = View.inflate(context, R.layout.chat_msg_paygift_item, null);
 
             convertView.setLayoutParams(new AbsListView.LayoutParams(
@@ -111,7 +111,7 @@ public class PayGiftMessageItem extends PublicScreenItem {
         // With no message the view is returned as it is, so a recycled view still shows its
         // previous content.
         if (message == null) {
-            ChatComponentImpl.getAdapter().getLogger().e(TAG, "message is null");
+            ChatComponentImpl.getAdapter().getLog().e(TAG, "message is null");
             return convertView;
         }
 
@@ -119,7 +119,7 @@ public class PayGiftMessageItem extends PublicScreenItem {
         // cachedText is reused.
         int giftCount = extraCount;
         needsRefresh = false;
-        String speaker = message.getSpeaker().getNickName();
+        String speaker = message.getSpeaker().getNickname();
         TextView senderTW = (TextView) convertView.findViewById(R.id.sender);
 
         String speakerTrim = speaker != null ? speaker.trim() : "";
@@ -139,7 +139,7 @@ public class PayGiftMessageItem extends PublicScreenItem {
         final ChatViewMessage.GiftInfo giftInfo = message.getGift();
         // Without gift info the text is plain, with no spans, icon or cache update.
         if (giftInfo == null) {
-            ChatComponentImpl.getAdapter().getLogger().e(TAG, "message!=null, gift info is null");
+            ChatComponentImpl.getAdapter().getLog().e(TAG, "message!=null, gift info is null");
             contentBuilder = new StringBuilder(displayName);
             contentBuilder.append("：送出 礼物 ");
             senderTW.setText(contentBuilder);
@@ -164,7 +164,7 @@ public class PayGiftMessageItem extends PublicScreenItem {
         senderTW.setText(new StringBuilder(getPrefix(giftCount)).append(" " + displayName + " "));
 
         //是自己或来自昵称列表，尾部显示登
-        if (message.getMsgId() == ChatComponentImpl.getAdapter().getSelfUid() || message.getMsgId() == 0) {
+        if (message.getSpeaker().isSelf() || message.getMsgId() == 0) {
             // In this branch the count is shown only when above 1.
             if (message.getGift().giftId == 106) { // 桃心或者点赞
                 hasSender = false;
@@ -233,7 +233,7 @@ public class PayGiftMessageItem extends PublicScreenItem {
             public void onClick(@NonNull View widget) {
 
                 // 检测横屏不消费
-                Activity activity = ChatComponentImpl.getAdapter().getActivityProvider().getActivity();
+                Activity activity = ChatComponentImpl.getAdapter().getActivityLife().getTopActivity();
                 if (activity != null && activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     return;
                 }
@@ -244,7 +244,7 @@ public class PayGiftMessageItem extends PublicScreenItem {
                         return;
                     }
                     // 点击小卡片
-                    ChatComponentImpl.dispatchClickEvent(message.userInfo.uid);
+                    ChatComponentImpl.dispatchClickEvent(message.speaker.uidInfo);
                 }
 
             }
@@ -282,12 +282,12 @@ public class PayGiftMessageItem extends PublicScreenItem {
         headImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatComponentImpl.dispatchClickEvent(message.userInfo.uid);
+                ChatComponentImpl.dispatchClickEvent(message.speaker.uidInfo);
             }
         });
         // The face is loaded at 80 x 80, with default_face on loading and failure.
-        if (message.userInfo.faceUrl != null) {
-            ChatComponentImpl.getAdapter().getImageLoader().displayImage(message.userInfo.faceUrl, headImage, 80, 80, faceOptions, new ImageLoadingListener() {
+        if (message.speaker.userId != null) {
+            ChatComponentImpl.getAdapter().getImageLoader().displayImage(message.speaker.userId, headImage, faceOptions, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
 
@@ -296,7 +296,7 @@ public class PayGiftMessageItem extends PublicScreenItem {
                 @Override
                 public void onLoadingFailed(String s, View view, String reason) {
                     if (ChatComponentImpl.getAdapter() != null) {
-                        ChatComponentImpl.getAdapter().getLogger().e(TAG, "onLoadingFailed url is " + s + " reason is " + reason);
+                        ChatComponentImpl.getAdapter().getLog().e(TAG, "onLoadingFailed url is " + s + " reason is " + reason);
                     }
                 }
 
@@ -333,11 +333,11 @@ public class PayGiftMessageItem extends PublicScreenItem {
 
         // Every outcome calls updateTextSpan: failure, cancel and a null bitmap all fall back to
         // gift_default. The text always ends up with an icon.
-        ChatComponentImpl.getAdapter().getImageLoader().loadImage(giftInfo.logoUrl, displayImageOptions, new ImageLoadingListener() {
+        ChatComponentImpl.getAdapter().getImageLoader().loadImage(giftInfo.iconUrl, displayImageOptions, new ImageLoadingListener() {
             @Override
             public void onLoadingFailed(String s, View view, String s1) {
                 updateTextSpan(PayGiftMessageItem.this, senderTW, speakerLocation, spannableString, BitmapFactory.decodeResource(ChatComponentImpl.getAppContext().getResources(), R.drawable.gift_default));
-                ChatComponentImpl.getAdapter().getLogger().i("loadGiftLogo", "onLoadingFailed:%s", s1);
+                ChatComponentImpl.getAdapter().getLog().i("loadGiftLogo", "onLoadingFailed:%s", s1);
             }
 
             @Override
@@ -347,7 +347,7 @@ public class PayGiftMessageItem extends PublicScreenItem {
             @Override
             public void onLoadingCancelled(String s, View view) {
                 updateTextSpan(PayGiftMessageItem.this, senderTW, speakerLocation, spannableString, BitmapFactory.decodeResource(ChatComponentImpl.getAppContext().getResources(), R.drawable.gift_default));
-                ChatComponentImpl.getAdapter().getLogger().i("loadGiftLogo", "onLoadingCancelled");
+                ChatComponentImpl.getAdapter().getLog().i("loadGiftLogo", "onLoadingCancelled");
             }
 
             @Override
@@ -356,7 +356,7 @@ public class PayGiftMessageItem extends PublicScreenItem {
                     updateTextSpan(PayGiftMessageItem.this, senderTW, speakerLocation, spannableString, bitmap);
                 } else {
                     updateTextSpan(PayGiftMessageItem.this, senderTW, speakerLocation, spannableString, BitmapFactory.decodeResource(ChatComponentImpl.getAppContext().getResources(), R.drawable.gift_default));
-                    ChatComponentImpl.getAdapter().getLogger().i("loadGiftLogo", "bitmap is null");
+                    ChatComponentImpl.getAdapter().getLog().i("loadGiftLogo", "bitmap is null");
                 }
             }
         });

@@ -54,7 +54,7 @@ public class SystemMessageItem extends PublicScreenItem {
 
 
     @Override
-    public View getView(final Context context, View convertView, ViewGroup parent) {
+    public View createView(final Context context, View convertView, ViewGroup parent) {
         TextView msgTW = null;
         if (convertView != null) {
             Integer viewType = (Integer) convertView.getTag(R.id.tag_item_type);
@@ -87,7 +87,7 @@ public class SystemMessageItem extends PublicScreenItem {
 
         // The result is "nick:text", e.g. "Ann" and "hi" give "Ann:hi". When the nickname is empty
         // or null, only the text is shown.
-        String speaker = message.getSpeaker().getNickName();
+        String speaker = message.getSpeaker().getNickname();
         if (!TextUtils.isEmpty(speaker)) {
             speaker += ":" + message.getText();
         } else {

@@ -29,7 +29,7 @@ public class ChatLinkMovementMethod extends LinkMovementMethod {
         try {
             ret = super.onTouchEvent(widget, buffer, event);
         } catch (Exception e) {
-            ChatComponentImpl.getAdapter().getLogInterface().logThrowable(e);
+            ChatComponentImpl.getAdapter().getLog().logThrowable(e);
         }
         // After an exception the touch is reported as not handled.
         return ret;

@@ -130,10 +130,16 @@ public class ChatViewMessage {
         public static final int CODE_4 = 4;
 
         public ArrayList<EffectElement> elements = new ArrayList<>();
+        public int id;
+        public int affectArea;
+        public int priority;
     }
 
     public class EffectElement {
         public int type;
+        public int fgColor;
+        public int bgColor;
+        public String font;
         public String path;
         public int width;
         public int height;

@@ -94,7 +94,7 @@ public class FlexibleChatItem extends PublicScreenItem {
             needsRefresh = true;
         }
         if (convertView == null) {
-            ChatComponentImpl.getAdapter().getLogInterface().verbose(logTag, "convertView = null, need get new");
+            ChatComponentImpl.getAdapter().getLog().verbose(logTag, "convertView = null, need get new");
             convertView = View.inflate(context, R.layout.listitem_flexible_msg, null);
             convertView.setLayoutParams(
                     new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -120,8 +120,8 @@ public class FlexibleChatItem extends PublicScreenItem {
             // The pixel width of one full-width character. measureTextWidth returns widths in
             // these units, so units times textSize gives pixels.
             int textSize = UIUtil.dp2px(content.getContext(), 14);
-            ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "textSize is "+textSize);
-            ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "contentWidth is "+contentWidth);
+            ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "textSize is "+textSize);
+            ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "contentWidth is "+contentWidth);
 
             //just for gift
             if (message.getItems() != null && message.getItems().items.size() == 3) {
@@ -134,20 +134,20 @@ public class FlexibleChatItem extends PublicScreenItem {
                 Drawable dra = new BitmapDrawable(imageItem.bitmap);
                 int iconHeight = UIUtil.dp2px(ChatComponentImpl.getAppContext(), 28);
                 int iconWidth = iconHeight * dra.getIntrinsicWidth() / dra.getIntrinsicHeight();
-                ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "iconWidth is "+iconWidth);
+                ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "iconWidth is "+iconWidth);
 
                 // The count's width is doubled and later multiplied by textSize. "x10" is 1.5
                 // units, rounded up to 2, doubled to 4, so 4*textSize px are reserved.
                 int giftCountLength = measureTextWidth(countTextItem.text);
                 giftCountLength = 2 *giftCountLength;
-                ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "giftCountLength is "+giftCountLength);
+                ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "giftCountLength is "+giftCountLength);
 
                 //去掉图标、前后空格和数量后剩下给名字的宽度
                 int namesSpace = contentWidth - iconWidth - textSize*2 -textSize*giftCountLength ;
-                ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "namesSpace is "+namesSpace);
+                ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "namesSpace is "+namesSpace);
 
                 int giftNameItemLength = measureTextWidth(giftTextItem.text);
-                ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "giftNameItemLength is "+giftNameItemLength);
+                ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "giftNameItemLength is "+giftNameItemLength);
 
                 int giftNameLength = giftNameItemLength;
 
@@ -160,17 +160,17 @@ public class FlexibleChatItem extends PublicScreenItem {
 
                 //计算出speaker的空间
                 int speakerNameExtraSpace = namesSpace - textSize*(giftNameLength+   spacer);
-                ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "speakerNameExtraSpace is "+speakerNameExtraSpace);
+                ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "speakerNameExtraSpace is "+speakerNameExtraSpace);
 
                 //算出来昵称的空间
                 String speakerName = message.getSpeaker().getNickname().trim();
-                ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "speakerNameChars is "+speakerName);
+                ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "speakerNameChars is "+speakerName);
                 int speakerNameLength = measureTextWidth(speakerName);
-                ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "speakerNameLength is "+speakerNameLength);
+                ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "speakerNameLength is "+speakerNameLength);
 
                 int speakerNameSpace = speakerNameLength * textSize;
-                ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "speakerNameSpace is " + speakerNameSpace);
-                ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "speakerNameExtraSpace is " + speakerNameExtraSpace);
+                ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "speakerNameSpace is " + speakerNameSpace);
+                ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "speakerNameExtraSpace is " + speakerNameExtraSpace);
 
                 //先算空间不够可以容纳全长的昵称和礼物名
                 boolean needSplitSpeakerName = false;
@@ -178,44 +178,44 @@ public class FlexibleChatItem extends PublicScreenItem {
                 // When the name does not fit, speakerNameLength becomes the whole units that do
                 // fit (492/42 = 11). The gift name is then cut only if it exceeds 3 units.
                 if (speakerNameSpace >  speakerNameExtraSpace) { //不能全显示
-                    ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "speakerNameSpace > speakerNameExtraSpace");
-                    ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "speakerNameSpace "+(speakerNameSpace));
-                    ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "speakerNameExtraSpace "+speakerNameExtraSpace);
+                    ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "speakerNameSpace > speakerNameExtraSpace");
+                    ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "speakerNameSpace "+(speakerNameSpace));
+                    ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "speakerNameExtraSpace "+speakerNameExtraSpace);
                     speakerNameLength = speakerNameExtraSpace/ textSize;
                     needSplitSpeakerName = true;
-                    ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "needSplitSpeakerName");
+                    ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "needSplitSpeakerName");
 
                     if (giftNameLength < giftNameItemLength) {
-                        ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "needSplitGiftName");
+                        ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "needSplitGiftName");
                         needSplitGiftName = true;
                     }
 
                 }
                 else {
                     //发现名字可以全显示 , 如果礼物名不可以全显示，看名字空间是否可以容纳礼物名字，不能的话，在压缩礼物名空间，需要空两格
-                    ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "speakerNameSpace <= speakerNameExtraSpace");
+                    ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "speakerNameSpace <= speakerNameExtraSpace");
                     // The name fits. needFullSpace is the pixels the rest of the gift name needs,
                     // spacer included. If the space left after the name covers it, the gift name
                     // stays whole. Otherwise giftNameLength grows by the leftover and the gift
                     // name is cut.
                     if (giftNameLength < giftNameItemLength) {
-                        ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "giftNameLength < giftNameItemLength");
-                        ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "giftNameLength "+giftNameLength);
-                        ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "giftNameItemLength "+giftNameItemLength);
+                        ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "giftNameLength < giftNameItemLength");
+                        ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "giftNameLength "+giftNameLength);
+                        ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "giftNameItemLength "+giftNameItemLength);
 
                         int needFullSpace = (giftNameItemLength - giftNameLength + spacer)*textSize;
                         int speakOut = speakerNameExtraSpace-speakerNameSpace;
 
                         if (speakOut > needFullSpace) {
-                            ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "speakerNameExtraSpace - speakerNameSpace > needFullSpace");
-                            ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "speakerNameExtraSpace "+(speakerNameExtraSpace));
-                            ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "needFullSpace "+(needFullSpace));
-                            ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "speakerNameSpace "+(speakerNameSpace));
+                            ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "speakerNameExtraSpace - speakerNameSpace > needFullSpace");
+                            ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "speakerNameExtraSpace "+(speakerNameExtraSpace));
+                            ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "needFullSpace "+(needFullSpace));
+                            ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "speakerNameSpace "+(speakerNameSpace));
                         }
                         else {
-                            ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "speakerNameExtraSpace - speakerNameSpace <= needFullSpace");
+                            ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "speakerNameExtraSpace - speakerNameSpace <= needFullSpace");
                             giftNameLength = giftNameLength + ((speakOut-spacer)/textSize);
-                            ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "giftNameLength "+(giftNameLength));
+                            ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "giftNameLength "+(giftNameLength));
                             needSplitGiftName = true;
                         }
                     }
@@ -226,26 +226,26 @@ public class FlexibleChatItem extends PublicScreenItem {
                 String giftNameString = "送出" + giftTextItem.text;
 
                 if (needSplitSpeakerName) {
-                    ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "needSplitSpeakerName");
-                    ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "speakerName "+(speakerNameString));
-                    ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "speakerNameLength "+(speakerNameLength));
+                    ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "needSplitSpeakerName");
+                    ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "speakerName "+(speakerNameString));
+                    ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "speakerNameLength "+(speakerNameLength));
                     // Units are used here as a char index. With speakerNameLength 11 the name is
                     // cut before index 8 and "..." is appended.
                     speakerNameString = LongWordBreaker.breakAt(speakerNameString,speakerNameLength-spacer-1);
                     speakerNameString = speakerNameString + ment;
-                    ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "speakerName "+(speakerNameString));
-                    ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "speakerNameLength "+(speakerNameLength));
+                    ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "speakerName "+(speakerNameString));
+                    ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "speakerNameLength "+(speakerNameLength));
                 }
 
                 if (needSplitGiftName) {
-                    ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "needSplitGiftName");
+                    ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "needSplitGiftName");
                     // Keeps the first giftNameLength-1 chars after "送出"; for example 4 keeps 3. A
                     // giftNameLength of 1 or less leaves the gift name whole.
                     if (giftNameLength > 1) {
                         giftNameString = "送出"+ giftTextItem.text.substring(0,giftNameLength-spacer+1) + ment;
                     }
-                    ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "giftName "+(giftNameString));
-                    ChatComponentImpl.getAdapter().getLogInterface().debug(logTag+"_text", "giftNameLength "+(giftNameLength));
+                    ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "giftName "+(giftNameString));
+                    ChatComponentImpl.getAdapter().getLog().debug(logTag+"_text", "giftNameLength "+(giftNameLength));
                 }
 
 
@@ -265,7 +265,7 @@ public class FlexibleChatItem extends PublicScreenItem {
                 content.setMovementMethod(ChatLinkMovementMethod.getInstance());
                 content.setLongClickable(false);
 
-                ChatComponentImpl.getAdapter().getLogInterface().debug(logTag, "getView: name is " + nameSpan.toString());
+                ChatComponentImpl.getAdapter().getLog().debug(logTag, "getView: name is " + nameSpan.toString());
 
                 SpannableString giftNameSpan = new SpannableString(giftNameString);
                 // Bold and colour are applied only when setBold or setColor was called. Otherwise
@@ -325,7 +325,7 @@ public class FlexibleChatItem extends PublicScreenItem {
         // userId is passed to the loader as the image key, with an 80x80 target. Without a userId
         // no request is made. The listener only logs failures.
         if (message.getSpeaker().userId != null) {
-            ChatComponentImpl.getAdapter().getImageLoader().displayImage(message.getSpeaker().userId, face, 80, 80, displayOptions, new ImageLoadingListener() {
+            ChatComponentImpl.getAdapter().getImageLoader().displayImage(message.getSpeaker().userId, face, displayOptions, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String logstr, View view) {
                 }
@@ -333,7 +333,7 @@ public class FlexibleChatItem extends PublicScreenItem {
                 @Override
                 public void onLoadingFailed(String logstr, View view, String logstr1) {
                     if (ChatComponentImpl.getAdapter() != null) {
-                        ChatComponentImpl.getAdapter().getLogInterface().verbose(logTag, "onLoadingFailed url is " + logstr + " reason is " + logstr1);
+                        ChatComponentImpl.getAdapter().getLog().verbose(logTag, "onLoadingFailed url is " + logstr + " reason is " + logstr1);
                     }
                 }
 

@@ -95,7 +95,7 @@ public class LandScapeFlexibleChatItem extends PublicScreenItem {
             needsRefresh = true;
         }
         if (view == null) {
-            ChatComponentImpl.getAdapter().getLogger().verbose("FlexibleChatItem", "convertView = null, need get new");
+            ChatComponentImpl.getAdapter().getLog().verbose("FlexibleChatItem", "convertView = null, need get new");
             view = View.inflate(context, R.layout.listitem_landscape_flexible_msg, null);
             view.setLayoutParams(new AbsListView.LayoutParams
                     (AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT));
@@ -115,7 +115,7 @@ public class LandScapeFlexibleChatItem extends PublicScreenItem {
             view.findViewById(R.id.item_root).setBackgroundResource(R.drawable.chat_msg_bg);
         }
 
-        if (chatMessage != null && chatMessage.getSpeaker().getName() != null) {
+        if (chatMessage != null && chatMessage.getSpeaker().getNickname() != null) {
             combinedContent.setText(null);
 
             // Falls back to 291dp when there is no parent to measure.
@@ -127,38 +127,38 @@ public class LandScapeFlexibleChatItem extends PublicScreenItem {
             }
 
             int textSizePixels = UIUtil.dp2px(combinedContent.getContext(),14);
-            ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "textSize is " + textSizePixels);
-            ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "contentWidth is " + contentWidth);
+            ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "textSize is " + textSizePixels);
+            ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "contentWidth is " + contentWidth);
 
 
             // Expects exactly three elements: text, image, text, in that order. Any other element
             // type at these positions throws ClassCastException.
-            if (chatMessage.getItems() != null && chatMessage.getItems().elements.size() == 3) {
-                FlexibleChatItem.TextItem prefix = (FlexibleChatItem.TextItem) chatMessage.getItems().elements.get(0);
-                FlexibleChatItem.ImageItem giftIcon = (FlexibleChatItem.ImageItem) chatMessage.getItems().elements.get(1);
-                FlexibleChatItem.TextItem suffix = (FlexibleChatItem.TextItem) chatMessage.getItems().elements.get(2);
+            if (chatMessage.getItems() != null && chatMessage.getItems().items.size() == 3) {
+                FlexibleChatItem.TextItem prefix = (FlexibleChatItem.TextItem) chatMessage.getItems().items.get(0);
+                FlexibleChatItem.ImageItem giftIcon = (FlexibleChatItem.ImageItem) chatMessage.getItems().items.get(1);
+                FlexibleChatItem.TextItem suffix = (FlexibleChatItem.TextItem) chatMessage.getItems().items.get(2);
 
                 //图标的宽度
                 Drawable drawable = new BitmapDrawable(giftIcon.bitmap);
-                int giftIconHeight = UIUtil.dp2px(ChatComponentImpl.getContext(), 28);
+                int giftIconHeight = UIUtil.dp2px(ChatComponentImpl.getAppContext(), 28);
                 //单位是像素
                 int giftIconWidth = giftIconHeight * drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
-                ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "iconWidth is " + giftIconWidth);
+                ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "iconWidth is " + giftIconWidth);
 
                 // Widths below are in measureText units, where one CJK character is one unit,
                 // multiplied by the text size in pixels. The suffix is reserved at twice its
                 // measured width.
                 int suffixActual = 2 * measureText(suffix.text);
-                ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "giftCountLength is " + suffixActual);
+                ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "giftCountLength is " + suffixActual);
 
                 //总共的宽度减去数量和图标占据的之后剩余的宽度  左右各预留一个字符宽度
                 //单位是px
                 int remainingWidth = contentWidth - giftIconWidth - textSizePixels * 2 - suffixActual * textSizePixels;
-                ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "namesSpace is " + remainingWidth);
+                ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "namesSpace is " + remainingWidth);
 
                 //礼物名称的长度
                 int giftNameLength = measureText(prefix.text);
-                ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "giftNameItemLength is " + giftNameLength);
+                ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "giftNameItemLength is " + giftNameLength);
 
                 int actualGiftNameLength = giftNameLength;
                 // The gift name is first budgeted at no more than 3 units; any extra is granted
@@ -169,16 +169,16 @@ public class LandScapeFlexibleChatItem extends PublicScreenItem {
 
                 //用户剩余的宽度
                 int restSpace = remainingWidth - (actualGiftNameLength + 2) * textSizePixels;
-                ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "speakerNameExtraSpace is " + restSpace);
+                ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "speakerNameExtraSpace is " + restSpace);
 
-                String speakerName = chatMessage.getSpeaker().getName().trim();
-                ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "speakerNameChars is " + speakerName);
+                String speakerName = chatMessage.getSpeaker().getNickname().trim();
+                ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "speakerNameChars is " + speakerName);
                 int speakerNameChars = measureText(speakerName);
-                ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "speakerNameLength is " + speakerNameChars);
+                ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "speakerNameLength is " + speakerNameChars);
 
                 int speakerNameSpace = (speakerNameChars) * textSizePixels;
-                ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "speakerNameSpace is " + speakerNameSpace);
-                ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "speakerNameExtraSpace is " + restSpace);
+                ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "speakerNameSpace is " + speakerNameSpace);
+                ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "speakerNameExtraSpace is " + restSpace);
 
 
                 boolean needSplitSpeakerName = false;
@@ -186,40 +186,40 @@ public class LandScapeFlexibleChatItem extends PublicScreenItem {
                 //用户名的宽度加上礼物名称和数量的宽度是否超过总宽度
                 //超了则截取用户名字
                 if (speakerNameSpace > restSpace) {
-                    ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "speakerNameSpace > speakerNameExtraSpace");
-                    ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "speakerNameSpace " + speakerNameSpace);
-                    ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "speakerNameExtraSpace " + restSpace);
+                    ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "speakerNameSpace > speakerNameExtraSpace");
+                    ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "speakerNameSpace " + speakerNameSpace);
+                    ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "speakerNameExtraSpace " + restSpace);
                     speakerNameChars = restSpace / textSizePixels;
                     needSplitSpeakerName = true;
-                    ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "needSplitSpeakerName");
+                    ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "needSplitSpeakerName");
 
                     if (actualGiftNameLength < giftNameLength) {
                         needSplitGiftName = true;
-                        ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "needSplitGiftName");
+                        ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "needSplitGiftName");
                         giftNameLength = actualGiftNameLength;
                     }
                 } else {
-                    ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "speakerNameSpace <= speakerNameExtraSpace");
+                    ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "speakerNameSpace <= speakerNameExtraSpace");
                     // The name fits, so a gift name longer than 3 units is kept whole only if the
                     // leftover width exceeds its overflow plus 2 units. Otherwise it gets 3 units
                     // plus as many whole units as the leftover allows.
                     if (actualGiftNameLength < giftNameLength) {
-                        ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "giftNameLength < giftNameItemLength");
-                        ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "giftNameLength " + actualGiftNameLength);
-                        ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "giftNameItemLength " + giftNameLength);
+                        ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "giftNameLength < giftNameItemLength");
+                        ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "giftNameLength " + actualGiftNameLength);
+                        ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "giftNameItemLength " + giftNameLength);
                         int needFullSpace = textSizePixels * (giftNameLength - actualGiftNameLength + 2);
                         int restSpace1 = restSpace - speakerNameSpace;
                         if (restSpace1 > needFullSpace) {
-                            ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "speakerNameExtraSpace - speakerNameSpace > needFullSpace");
-                            ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "speakerNameExtraSpace " + restSpace);
-                            ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "needFullSpace " + needFullSpace);
-                            ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "speakerNameSpace " + speakerNameSpace);
+                            ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "speakerNameExtraSpace - speakerNameSpace > needFullSpace");
+                            ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "speakerNameExtraSpace " + restSpace);
+                            ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "needFullSpace " + needFullSpace);
+                            ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "speakerNameSpace " + speakerNameSpace);
                         } else {
-                            ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "speakerNameExtraSpace - speakerNameSpace <= needFullSpace");
+                            ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "speakerNameExtraSpace - speakerNameSpace <= needFullSpace");
                             int finalTypeSpace = restSpace1 - 2;
                             giftNameLength = actualGiftNameLength + finalTypeSpace / textSizePixels;
                             needSplitGiftName = true;
-                            ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "giftNameLength " + giftNameLength);
+                            ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "giftNameLength " + giftNameLength);
                         }
                     }
 
@@ -227,29 +227,29 @@ public class LandScapeFlexibleChatItem extends PublicScreenItem {
 
                 String intactName = speakerName.trim();
                 if (needSplitSpeakerName) {
-                    ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "needSplitSpeakerName");
-                    ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "speakerName " + intactName);
-                    ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "speakerNameLength " + speakerNameChars);
+                    ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "needSplitSpeakerName");
+                    ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "speakerName " + intactName);
+                    ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "speakerNameLength " + speakerNameChars);
 
                     // The cut point is 3 below the fitted count so the appended "..." still fits.
                     // With 7 units, the name is broken at 4.
                     intactName = LongWordBreaker.breakAt(intactName, speakerNameChars - 1 - 2) + ellipsis;
 
-                    ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "speakerName " + intactName);
-                    ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "speakerNameLength " + speakerNameChars);
+                    ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "speakerName " + intactName);
+                    ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "speakerNameLength " + speakerNameChars);
                 }
 
                 String typeName = "送出" + prefix.text;
                 if (needSplitGiftName) {
-                    ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "needSplitGiftName");
+                    ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "needSplitGiftName");
                     // With a budget of 1 or less the full gift name is kept. Otherwise it keeps
                     // budget - 1 characters plus "...". Characters are counted here, not measured
                     // units.
                     if (giftNameLength > 1) {
                         typeName = "送出" + prefix.text.substring(0, giftNameLength - 1) + ellipsis;
                     }
-                    ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "giftName " + typeName);
-                    ChatComponentImpl.getAdapter().getLogger().debug("LandScapeFlexibleChatItem_text", "giftNameLength " + giftNameLength);
+                    ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "giftName " + typeName);
+                    ChatComponentImpl.getAdapter().getLog().debug("LandScapeFlexibleChatItem_text", "giftNameLength " + giftNameLength);
 
                 }
                 int extraCount = this.extraCount;
@@ -267,7 +267,7 @@ public class LandScapeFlexibleChatItem extends PublicScreenItem {
                 combinedContent.append(span);
                 combinedContent.setMovementMethod(ChatLinkMovementMethod.getInstance());
                 combinedContent.setLongClickable(false);
-                ChatComponentImpl.getAdapter().getLogger().debug(logTag, "getView: name is " + span.toString());
+                ChatComponentImpl.getAdapter().getLog().debug(logTag, "getView: name is " + span.toString());
 
                 SpannableString typeNameSpanHolder = new SpannableString(typeName);
                 if (prefix.hasBold) {
@@ -312,15 +312,13 @@ public class LandScapeFlexibleChatItem extends PublicScreenItem {
         headImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatComponentImpl.dispatchClickEvent(chatMessage.speaker.uid);
+                ChatComponentImpl.dispatchClickEvent(chatMessage.speaker.uidInfo);
             }
         });
 
-        if (chatMessage.speaker.avatarUrl != null) {
+        if (chatMessage.speaker.userId != null) {
             ChatComponentImpl.getAdapter().getImageLoader().displayImage(
-                    chatMessage.speaker.avatarUrl, headImage,
-                    80,
-                    80,
+                    chatMessage.speaker.userId, headImage,
                     imageOptions,
                     new ImageLoadingListener() {
                         @Override
@@ -336,7 +334,7 @@ public class LandScapeFlexibleChatItem extends PublicScreenItem {
                             // The callback can run after the call that started it, so the adapter
                             // is checked again before logging.
                             if (ChatComponentImpl.getAdapter() != null) {
-                                ChatComponentImpl.getAdapter().getLogger().verbose("LandScapeFlexibleChatItem", "onLoadingFailed url is " + imageUrl + " reason is " + failReason);
+                                ChatComponentImpl.getAdapter().getLog().verbose("LandScapeFlexibleChatItem", "onLoadingFailed url is " + imageUrl + " reason is " + failReason);
                             }
                         }
 

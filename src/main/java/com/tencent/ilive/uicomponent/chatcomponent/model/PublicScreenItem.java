@@ -79,7 +79,7 @@ public abstract class PublicScreenItem {
 
         @Override
         public void onClick(@NonNull View widget) {
-            ChatComponentImpl.dispatchClickEvent(message.speaker.uid);
+            ChatComponentImpl.dispatchClickEvent(message.speaker.uidInfo);
         }
 
         @Override

@@ -79,6 +79,7 @@ public class ChatMessageData {
         public boolean isCombo;
         public int giftId;
         public int giftCount;
+        public long comboSeq;
     }
 
 }

@@ -20,7 +20,7 @@ public class LoginServiceBuilder implements BaseServiceBuilder {
     @Override
     public ServiceBaseInterface build(final ServiceAccessor accessor) {
         LoginServiceImpl impl = new LoginServiceImpl();
-        impl.setAdapter(new LoginServiceAdapter() {
+        impl.init(new LoginServiceAdapter() {
             @Override
             public LogInterface getLogInterface() {
                 return accessor.getService(LogInterface.class);

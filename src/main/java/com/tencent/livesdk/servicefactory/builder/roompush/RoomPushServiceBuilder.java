@@ -3,6 +3,7 @@ package com.tencent.livesdk.servicefactory.builder.roompush;
 import com.tencent.falco.base.libapi.ServiceBaseInterface;
 import com.tencent.falco.base.libapi.channel.ChannelInterface;
 import com.tencent.falco.base.libapi.datareport.DataReportInterface;
+import com.tencent.falco.base.libapi.generalinfo.AppGeneralInfoService;
 import com.tencent.falco.base.libapi.log.LogInterface;
 import com.tencent.ilivesdk.roompushservice.RoomPushService;
 import com.tencent.ilivesdk.roompushservice_interface.RoomPushServiceAdapter;
@@ -31,6 +32,11 @@ public class RoomPushServiceBuilder implements BaseServiceBuilder {
             @Override
             public DataReportInterface getDataReport() {
                 return accessor.getService(DataReportInterface.class);
+            }
+
+            @Override
+            public String getEnvInfo() {
+                return accessor.getService(AppGeneralInfoService.class).isTestEnv() ? "test" : "release";
             }
         });
     }

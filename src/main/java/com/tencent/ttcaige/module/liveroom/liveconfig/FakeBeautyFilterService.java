@@ -110,13 +110,13 @@ public class FakeBeautyFilterService implements BeautyFilterServiceInterface {
     }
 
     @Override
-    public BeautyFilterInterface H() {
+    public BeautyFilterInterface getBeautyFilter() {
         // Every call returns the same instance; both instances sit in public, mutable fields.
         return beautyFilter;
     }
 
     @Override
-    public BeautyFilterSDKInitInterface F() {
+    public BeautyFilterSDKInitInterface getBeautyFilterSdkInit() {
         return sdkInit;
     }
 

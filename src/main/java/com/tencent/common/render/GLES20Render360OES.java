@@ -1,4 +1,0 @@
-package com.tencent.common.render;
-
-public class GLES20Render360OES {
-}

@@ -1,4 +1,0 @@
-package com.tencent.common.render;
-
-public class GLRender {
-}

@@ -1,4 +1,0 @@
-package com.tencent.interfaces;
-
-public interface IGLRenderFunc {
-}

@@ -1,4 +1,0 @@
-package com.tencent.mediasdk.opensdk;
-
-public class Roles {
-}

@@ -1,4 +1,0 @@
-package com.tencent.mediasdk.opensdk.decodeUtils;
-
-public class CheckImgExceptionUtils {
-}

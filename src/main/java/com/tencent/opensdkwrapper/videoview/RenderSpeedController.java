@@ -1,4 +1,0 @@
-package com.tencent.opensdkwrapper.videoview;
-
-public class RenderSpeedController {
-}

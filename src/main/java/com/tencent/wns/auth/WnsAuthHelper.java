@@ -1,0 +1,23 @@
+package com.tencent.wns.auth;
+
+import android.os.RemoteException;
+
+import com.tencent.wns.ipc.IRemoteCallback;
+import com.tencent.wns.ipc.RemoteData;
+
+/**
+ * WNS账号登录：客户端拿到的授权码在服务端换成uid和票据（业务类型0）
+ */
+public class WnsAuthHelper extends OAuthHelper {
+	public static final int BUSI_TYPE = 0;
+	public static final AuthHelper INSTANCE = new WnsAuthHelper();
+
+	public static AuthHelper getInstance() {
+		return INSTANCE;
+	}
+
+	@Override
+	public int authenticate(RemoteData.AuthArgs args, IRemoteCallback callback) throws RemoteException {
+		return authenticateByCode(args, callback, BUSI_TYPE);
+	}
+}

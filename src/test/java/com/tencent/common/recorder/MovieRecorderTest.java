@@ -1,0 +1,92 @@
+package com.tencent.common.recorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Rect;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+
+import com.tencent.base.LogUtils;
+import com.tencent.data.AudioFrame;
+import com.tencent.data.ImageData;
+import com.tencent.interfaces.IRecorder;
+import com.tencent.report.mediasdk.AVReportLog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MovieRecorderTest {
+    private static final int W = 32;
+    private static final int H = 24;
+
+    @After
+    public void tearDown() {
+        ShadowMediaCodec.clearCodecs();
+        ShadowMediaCodecList.reset();
+    }
+
+    private static void addEncoder(String mime) {
+        // The device's encoders: each input buffer comes out as one encoded buffer.
+        ShadowMediaCodec.addEncoder(mime, new ShadowMediaCodec.CodecConfig(W * H * 3, W * H * 3, (in, out) -> out.put(in)));
+        MediaFormat format = new MediaFormat();
+        format.setString(MediaFormat.KEY_MIME, mime);
+        MediaCodecInfoBuilder.CodecCapabilitiesBuilder capabilities =
+                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).setIsEncoder(true);
+        if (mime.startsWith("video")) {
+            capabilities.setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar});
+        }
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("enc." + mime).setIsEncoder(true)
+                .setCapabilities(capabilities.build()).build());
+    }
+
+    @Test
+    public void videoAndVoiceFramesAreMuxedIntoAnMp4File() throws Exception {
+        final AVReportLog silentLog = new AVReportLog();
+        LogUtils.getInstance().setAdapter(() -> silentLog);
+        addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC);
+        addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC);
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "movies");
+
+        MovieRecorder recorder = new MovieRecorder();
+        recorder.prepare(RuntimeEnvironment.getApplication(), null, IRecorder.RecorderType.OffLine,
+                new Rect(0, 0, W, H), dir.getAbsolutePath() + "/", 101, false);
+        recorder.setSize(W, H);
+        recorder.start();
+        long deadline = System.currentTimeMillis() + 10000;
+        while ((recorder.videoRecorder == null || recorder.videoRecorder.stopped.get() || recorder.voiceRecorder == null)
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+        AudioFrame audio = new AudioFrame();
+        audio.data = new byte[1024];
+        audio.length = audio.data.length;
+        for (int i = 0; i < 40; i++) {
+            recorder.writeFrame(new ImageData(3, new byte[W * H * 3 / 2], W, H, false));
+            recorder.writeAudioFrame(audio);
+            Thread.sleep(45);
+        }
+        assertTrue(recorder.isStarted());
+        String path = recorder.stop();
+        while (recorder.muxer != null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+
+        File mp4 = new File(path);
+        assertTrue(mp4.getName().startsWith("shortvideo_"));
+        assertTrue(mp4.length() > 0);
+        assertEquals(0, recorder.startedCount);
+    }
+}

@@ -1,0 +1,94 @@
+package com.tencent.livebackend;
+
+import com.tencent.falco.base.libapi.channel.ChannelInterface;
+import com.tencent.falco.base.libapi.generalinfo.AppGeneralInfoService;
+import com.tencent.falco.base.libapi.log.LogInterface;
+import com.tencent.falco.base.libapi.login.LoginCallback;
+import com.tencent.falco.base.libapi.login.LoginInfo;
+import com.tencent.falco.base.libapi.login.LoginRequest;
+import com.tencent.falco.base.libapi.login.LoginServiceInterface;
+import com.tencent.falco.base.libapi.login.LoginType;
+import com.tencent.livesdk.accountengine.UserEngine;
+import com.tencent.livesdk.servicefactory.EnginServiceConfig;
+import com.tencent.livesdk.servicefactory.ServiceConfig;
+import com.tencent.livesdk.servicefactory.ServiceFactory;
+import com.tencent.livesdk.servicefactory.ServiceManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Test set-up: a process level that serves the backend channel, a silent log and the general
+ * info, and a user engine above it with the default services, logged in through the login service.
+ */
+public class BackendEngines {
+
+    public final LiveRoomBackend backend = new LiveRoomBackend();
+    public final BackendChannel channel = new BackendChannel(backend);
+    public final UserEngine userEngine;
+
+    public BackendEngines() {
+        final LogInterface log = (LogInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{LogInterface.class}, (proxy, method, args) -> null);
+        ServiceConfig config = new ServiceConfig();
+        config.register(ChannelInterface.class, accessor -> channel);
+        config.register(LogInterface.class, accessor -> log);
+        ServiceFactory.setServiceConfig(config);
+        ServiceManager live = new ServiceManager(RuntimeEnvironment.getApplication(), null, new EnginServiceConfig() {
+            @Override
+            public String getEngineName() {
+                return "LiveEngine";
+            }
+
+            @Override
+            public List<Class> getServiceClasses() {
+                return Arrays.<Class>asList(ChannelInterface.class, LogInterface.class, AppGeneralInfoService.class);
+            }
+        });
+        userEngine = new UserEngine(RuntimeEnvironment.getApplication(), live);
+    }
+
+    /**
+     * Waits up to three seconds for room pushes: pulls run on their own thread and deliver on the
+     * main looper, which the test thread idles here.
+     */
+    public static void awaitPushes(java.util.function.BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 3000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /**
+     * Logs in through the login service and makes the channel speak for that user.
+     */
+    public LoginInfo login(String openId) {
+        LoginRequest request = new LoginRequest();
+        request.userId = openId;
+        request.token = "token-" + openId;
+        request.loginType = LoginType.WX;
+        final LoginInfo[] result = new LoginInfo[1];
+        userEngine.getService(LoginServiceInterface.class).login(request, new LoginCallback() {
+            @Override
+            public void onSuccess(LoginInfo loginInfo) {
+                result[0] = loginInfo;
+            }
+
+            @Override
+            public void onFail(int errorCode, String errMsg) {
+                throw new AssertionError(errMsg);
+            }
+        });
+        channel.setLoginInfo(result[0]);
+        return result[0];
+    }
+}

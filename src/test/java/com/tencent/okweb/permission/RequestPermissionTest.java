@@ -1,0 +1,62 @@
+package com.tencent.okweb.permission;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.tencent.okweb.framework.core.manager.OkWebConfiguration;
+import com.tencent.okweb.framework.core.manager.OkWebManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RequestPermissionTest {
+
+    @Test
+    public void proxyActivityAsksForTheMissingPermissionsAndReturnsTheAnswer() {
+        Application app = RuntimeEnvironment.getApplication();
+        OkWebManager.getInstance().init(new OkWebConfiguration.Builder(app).build());
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        final List<String> answers = new ArrayList<>();
+        new RequestPermission()
+                .setPermissions(Manifest.permission.INTERNET, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+                .setRequestCode(12)
+                .setCallback(new PermissionCallback() {
+                    @Override
+                    public void onGranted(String[] permissions, int requestCode) {
+                        answers.add("granted " + requestCode);
+                    }
+
+                    @Override
+                    public void onDenied(List<String> permissions, int requestCode) {
+                        answers.add("denied " + permissions + " " + requestCode);
+                    }
+                })
+                .request(ProxyPermissionActivity.class);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        ProxyPermissionActivity activity = Robolectric.buildActivity(ProxyPermissionActivity.class, started).setup().get();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, asked);
+
+        activity.onRequestPermissionsResult(1, asked,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("[denied [android.permission.RECORD_AUDIO] 12]", answers.toString());
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,681 @@
+package com.tencent.livebackend;
+
+import android.util.Base64;
+
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.tencent.ilivesdk.roompushservice.impl.proto.pbpush2pull;
+import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
+import com.tencent.pb.nano.iLive_Harvest_Req;
+import com.tencent.pb.nano.iLive_Harvest_Rsp;
+import com.tencent.pbexit_heart_list_room.nano.GetUserListPagedReq;
+import com.tencent.pbexit_heart_list_room.nano.GetUserListPagedRsp;
+import com.tencent.pbexit_heart_list_room.nano.UserInfo;
+import com.tencent.pbexit_heart_list_room.nano.UserList;
+import com.tencent.livechatcheck.nano.PushMsg_KickOutSomebody;
+import com.tencent.livechatcheck.nano.PushMsg_SetAdmin;
+import com.tencent.protobuf.iliveAdminSvr.nano.AdminDetail;
+import com.tencent.protobuf.iliveAdminSvr.nano.AdminMenu;
+import com.tencent.protobuf.iliveAdminSvr.nano.AdminMenuListReq;
+import com.tencent.protobuf.iliveAdminSvr.nano.AdminMenuListRsp;
+import com.tencent.protobuf.iliveAdminSvr.nano.IsRoomAdminReq;
+import com.tencent.protobuf.iliveAdminSvr.nano.IsRoomAdminRsp;
+import com.tencent.protobuf.iliveAdminSvr.nano.KickOutSomebodyReq;
+import com.tencent.protobuf.iliveAdminSvr.nano.KickOutSomebodyRsp;
+import com.tencent.protobuf.iliveAdminSvr.nano.ListRoomAdminReq;
+import com.tencent.protobuf.iliveAdminSvr.nano.ListRoomAdminRsp;
+import com.tencent.protobuf.iliveAdminSvr.nano.SetRoomAdminReq;
+import com.tencent.protobuf.iliveAdminSvr.nano.SetRoomAdminRsp;
+import com.tencent.protobuf.iliveGiftInfoNew.nano.GiftInfoRsp;
+import com.tencent.protobuf.iliveGiftInfoNew.nano.PersonGetGiftReq;
+import com.tencent.protobuf.iliveGiftInfoNew.nano.PersonGetGiftRsp;
+import com.tencent.protobuf.payGiftSvr.nano.BroadcastPersonGift;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the live-room backend (a server that cannot be had here). It answers the commands
+ * that the live SDK services send through the channel, from the request and from its own state of
+ * users, rooms and members, and keeps each room's push messages for the pull protocol
+ * (29956/1). Named commands carry JSON, numbered ones protobuf. The channel that reaches it
+ * (the WNS stand-in server, or a test channel) passes the caller's uid from its login.
+ */
+public class LiveRoomBackend {
+
+    public static final int PAGE_SIZE = 20;
+    public static final int PULL_INTERVAL_MS = 1000;
+    // 进出房推送
+    public static final int PUSH_USER_ENTER = 0x33;
+    // 房间推送命令字：礼物（及飘心）、聊天、魅力值、设置房管、踢人
+    public static final int PUSH_GIFT = 48;
+    public static final int PUSH_CHAT = 0x21;
+    public static final int PUSH_CHARM = 0x8C;
+    public static final int PUSH_SET_ADMIN = 253;
+    public static final int PUSH_KICK_OUT = 254;
+    public static final int GIFT_FRAME_CMD = 0x3F3;
+    public static final int GIFT_BODY_TYPE = 4;
+
+    public static class Gift {
+        public int giftId;
+        public String name;
+        public int price;
+        public int giftType;
+        public String effectId;
+    }
+
+    public static class User {
+        public long uid;
+        public long tinyId;
+        public String openId;
+        public String nickname;
+        public String avatarUrl;
+        public byte[] authKey;
+    }
+
+    public static class PushMessage {
+        public long seq;
+        public int cmd;
+        // 只发给这个用户，0 为房间内所有人
+        public long toUid;
+        public byte[] data;
+    }
+
+    public static class Room {
+        public long roomId;
+        public long anchorUid;
+        public String name;
+        public String programId;
+        public boolean live;
+        public long startTime;
+        public final Set<Long> members = new LinkedHashSet<>();
+        // 开播以来进过房的人数
+        public final Set<Long> visitors = new LinkedHashSet<>();
+        public final List<PushMessage> pushes = new ArrayList<>();
+        public final Set<Long> admins = new LinkedHashSet<>();
+        public final Set<Long> kicked = new LinkedHashSet<>();
+        // 被禁言的用户和禁言结束时间
+        public final Map<Long, Long> banned = new HashMap<>();
+        // 收礼得到的魅力值
+        public long charm;
+    }
+
+    private final Map<String, User> usersByOpenId = new HashMap<>();
+    private final Map<Long, User> users = new HashMap<>();
+    private final Map<Long, Room> rooms = new HashMap<>();
+    private final Map<Long, Room> roomsByAnchor = new HashMap<>();
+    private long nextUid = 10001;
+    private long nextRoomId = 50001;
+    private final Map<Integer, Gift> gifts = new HashMap<>();
+
+    public LiveRoomBackend() {
+        addGift(1001, "rose", 1, 101, "");
+        addGift(1002, "heart", 10, 101, "effect_heart");
+        addGift(1003, "rocket", 100, 104, "effect_rocket");
+    }
+
+    private void addGift(int giftId, String name, int price, int giftType, String effectId) {
+        Gift gift = new Gift();
+        gift.giftId = giftId;
+        gift.name = name;
+        gift.price = price;
+        gift.giftType = giftType;
+        gift.effectId = effectId;
+        gifts.put(giftId, gift);
+    }
+
+    /**
+     * A command the backend does not know: the channel reports it as an error.
+     */
+    public static class UnknownCommandException extends Exception {
+        public UnknownCommandException(String cmd) {
+            super("unknown command " + cmd);
+        }
+    }
+
+    public synchronized byte[] handle(long callerUid, String cmd, byte[] body) throws UnknownCommandException {
+        try {
+            JSONObject req = new JSONObject(new String(body, StandardCharsets.UTF_8));
+            JSONObject rsp;
+            switch (cmd) {
+                case "ilive-login-Login":
+                    rsp = login(req);
+                    break;
+                case "ilive-startlive-Apply":
+                    rsp = applyRoom(callerUid);
+                    break;
+                case "ilive-startlive-Start":
+                    rsp = startLive(callerUid, req);
+                    break;
+                case "ilive-room-EnterRoom":
+                    rsp = enterRoom(callerUid, req);
+                    break;
+                case "ilive-room-ExitRoom":
+                    rsp = exitRoom(callerUid, req);
+                    break;
+                case "ilive-message-Send":
+                    rsp = sendMessage(callerUid, req);
+                    break;
+                case "ilive-charm-GetCharmInfo":
+                    rsp = charmInfo(req);
+                    break;
+                case "ilive-admin-SetBanChat":
+                    rsp = setBanChat(callerUid, req);
+                    break;
+                case "ilive-admin-QueryBanChat":
+                    rsp = queryBanChat(req);
+                    break;
+                case "ilive-admin-BanChatHistory":
+                    rsp = banChatHistory(req);
+                    break;
+                default:
+                    throw new UnknownCommandException(cmd);
+            }
+            return rsp.toString().getBytes(StandardCharsets.UTF_8);
+        } catch (JSONException e) {
+            return ("{\"retcode\":-1,\"errmsg\":\"" + e.getMessage().replace('"', '\'') + "\"}").getBytes(StandardCharsets.UTF_8);
+        }
+    }
+
+    public synchronized byte[] handle(long callerUid, int cmd, int subCmd, byte[] body) throws UnknownCommandException {
+        try {
+            if ((cmd == 29956 || cmd == 30208) && subCmd == 1) {
+                return pull(callerUid, body);
+            }
+            if (cmd == 29952 && subCmd == 3) {
+                return MessageNano.toByteArray(userList(GetUserListPagedReq.parseFrom(body)));
+            }
+            if (cmd == 16389 && subCmd == 5) {
+                return MessageNano.toByteArray(harvest(callerUid, iLive_Harvest_Req.parseFrom(body)));
+            }
+            if (cmd == 1549 && subCmd == 3) {
+                return MessageNano.toByteArray(setAdmin(callerUid, SetRoomAdminReq.parseFrom(body)));
+            }
+            if (cmd == 1549 && subCmd == 4) {
+                IsRoomAdminReq req = IsRoomAdminReq.parseFrom(body);
+                IsRoomAdminRsp rsp = new IsRoomAdminRsp();
+                Room room = rooms.get(req.roomId);
+                rsp.isAdmin = room != null && room.admins.contains(req.adminUid) ? 1 : 0;
+                return MessageNano.toByteArray(rsp);
+            }
+            if (cmd == 1549 && subCmd == 5) {
+                return MessageNano.toByteArray(listAdmins(ListRoomAdminReq.parseFrom(body)));
+            }
+            if (cmd == 1549 && subCmd == 6) {
+                return MessageNano.toByteArray(kickOut(callerUid, KickOutSomebodyReq.parseFrom(body)));
+            }
+            if (cmd == 1549 && subCmd == 8) {
+                return MessageNano.toByteArray(adminMenu(AdminMenuListReq.parseFrom(body)));
+            }
+            if (cmd == 0x5DF && subCmd == 39) {
+                PersonGetGiftReq req = PersonGetGiftReq.parseFrom(body);
+                PersonGetGiftRsp rsp = new PersonGetGiftRsp();
+                Gift gift = gifts.get(req.giftId);
+                if (gift == null) {
+                    rsp.result = 1;
+                } else {
+                    rsp.giftInfo = toGiftInfoRsp(gift);
+                }
+                return MessageNano.toByteArray(rsp);
+            }
+        } catch (InvalidProtocolBufferNanoException | InvalidProtocolBufferMicroException e) {
+            throw new UnknownCommandException(cmd + "/" + subCmd + " with a bad body: " + e.getMessage());
+        }
+        throw new UnknownCommandException(cmd + "/" + subCmd);
+    }
+
+    /**
+     * Queues a message for every member of the room; the next pull delivers it.
+     */
+    public synchronized void push(long roomId, int cmd, byte[] data) {
+        push(roomId, 0, cmd, data);
+    }
+
+    /**
+     * Queues a message for one member of the room (toUid 0: everyone).
+     */
+    public synchronized void push(long roomId, long toUid, int cmd, byte[] data) {
+        Room room = rooms.get(roomId);
+        if (room == null) {
+            return;
+        }
+        PushMessage message = new PushMessage();
+        message.seq = room.pushes.size() + 1;
+        message.toUid = toUid;
+        message.cmd = cmd;
+        message.data = data;
+        room.pushes.add(message);
+    }
+
+    /**
+     * A user sends a gift to the anchor of the room they are in: the room gets the gift push and
+     * the anchor's new charm.
+     */
+    public synchronized boolean sendGift(long fromUid, int giftId, int num) {
+        Room room = roomOf(fromUid);
+        Gift gift = gifts.get(giftId);
+        if (room == null || gift == null || num <= 0) {
+            return false;
+        }
+        User sender = users.get(fromUid);
+        User anchor = users.get(room.anchorUid);
+        room.charm += (long) gift.price * num;
+        BroadcastPersonGift broadcast = new BroadcastPersonGift();
+        broadcast.giftType = gift.giftType;
+        broadcast.giftId = gift.giftId;
+        broadcast.giftNum = num;
+        broadcast.dwUserUin = sender.uid;
+        broadcast.userQtName = sender.nickname.getBytes(StandardCharsets.UTF_8);
+        broadcast.logoFullUrl = sender.avatarUrl.getBytes(StandardCharsets.UTF_8);
+        broadcast.userBusinessUid = sender.openId.getBytes(StandardCharsets.UTF_8);
+        broadcast.dwAnchorUin = anchor.uid;
+        broadcast.anchorQtName = anchor.nickname.getBytes(StandardCharsets.UTF_8);
+        broadcast.playNickname = new byte[0];
+        broadcast.roomId = room.roomId;
+        broadcast.subRoomId = room.roomId;
+        push(room.roomId, PUSH_GIFT, giftFrame(MessageNano.toByteArray(broadcast)));
+        try {
+            push(room.roomId, PUSH_CHARM, charmJson(room).toString().getBytes(StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
+    }
+
+    /**
+     * Gift push frame: uint32 command, uint32 sub command, uint16 length, then a body of a uint8
+     * type, a uint16 length and the protobuf message. Big-endian.
+     */
+    private static byte[] giftFrame(byte[] message) {
+        try {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            DataOutputStream bodyOut = new DataOutputStream(body);
+            bodyOut.writeByte(GIFT_BODY_TYPE);
+            bodyOut.writeShort(message.length);
+            bodyOut.write(message);
+            ByteArrayOutputStream frame = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(frame);
+            out.writeInt(GIFT_FRAME_CMD);
+            out.writeInt(0);
+            out.writeShort(body.size());
+            out.write(body.toByteArray());
+            return frame.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Room roomOf(long uid) {
+        for (Room room : rooms.values()) {
+            if (room.members.contains(uid)) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Room getRoom(long roomId) {
+        return rooms.get(roomId);
+    }
+
+    public synchronized User getUser(long uid) {
+        return users.get(uid);
+    }
+
+    private static JSONObject ok() throws JSONException {
+        return new JSONObject().put("retcode", 0);
+    }
+
+    private static JSONObject fail(int code, String msg) throws JSONException {
+        return new JSONObject().put("retcode", code).put("errmsg", msg);
+    }
+
+    private JSONObject login(JSONObject req) throws JSONException {
+        String openId = req.optString("openId");
+        String token = req.optString("token");
+        if (openId.isEmpty() || token.isEmpty()) {
+            return fail(1001, "openId and token are required");
+        }
+        User user = usersByOpenId.get(openId);
+        if (user == null) {
+            user = new User();
+            user.uid = nextUid++;
+            user.tinyId = 0x10000000L + user.uid;
+            user.openId = openId;
+            user.nickname = "user" + user.uid;
+            user.avatarUrl = "https://avatar.example/" + user.uid + ".png";
+            usersByOpenId.put(openId, user);
+            users.put(user.uid, user);
+        }
+        user.authKey = digest(openId + ":" + token);
+        return ok().put("uid", user.uid).put("tinyId", user.tinyId)
+                .put("authKey", Base64.encodeToString(user.authKey, Base64.NO_WRAP))
+                .put("nickname", user.nickname).put("avatarUrl", user.avatarUrl)
+                .put("extraInfo", new JSONObject().put("items", new org.json.JSONArray()).toString());
+    }
+
+    private JSONObject applyRoom(long uid) throws JSONException {
+        User user = users.get(uid);
+        if (user == null) {
+            return fail(1000, "not logged in");
+        }
+        Room room = roomsByAnchor.get(uid);
+        if (room == null) {
+            room = new Room();
+            room.roomId = nextRoomId++;
+            room.anchorUid = uid;
+            room.name = user.nickname + "的直播间";
+            room.programId = "program-" + room.roomId;
+            rooms.put(room.roomId, room);
+            roomsByAnchor.put(uid, room);
+        }
+        return ok().put("room", new JSONObject().put("roomId", room.roomId).put("roomName", room.name)
+                .put("roomTitle", room.name).put("programId", room.programId).put("isOpenGift", true)
+                .put("tags", new org.json.JSONArray()));
+    }
+
+    private JSONObject startLive(long uid, JSONObject req) throws JSONException {
+        Room room = rooms.get(req.optLong("roomId"));
+        if (room == null) {
+            return fail(1002, "room not found");
+        }
+        if (room.anchorUid != uid) {
+            return fail(1007, "not the anchor of this room");
+        }
+        if (!req.optString("title").isEmpty()) {
+            room.name = req.optString("title");
+        }
+        room.live = true;
+        room.startTime = System.currentTimeMillis();
+        room.visitors.clear();
+        return ok();
+    }
+
+    private JSONObject enterRoom(long uid, JSONObject req) throws JSONException {
+        Room room = rooms.get(req.optLong("roomId"));
+        if (room == null) {
+            return fail(1002, "room not found");
+        }
+        if (room.kicked.contains(uid)) {
+            return fail(1004, "kicked out of this room");
+        }
+        User anchor = users.get(room.anchorUid);
+        if (room.members.add(uid)) {
+            room.visitors.add(uid);
+            push(room.roomId, PUSH_USER_ENTER, String.valueOf(uid).getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject roomJson = new JSONObject().put("roomId", room.roomId).put("id", room.roomId)
+                .put("roomName", room.name).put("programId", room.programId).put("anchorUid", room.anchorUid)
+                .put("isOpenGift", true).put("roomType", 0).put("appId", 0);
+        JSONObject anchorJson = new JSONObject().put("uid", anchor.uid).put("nickName", anchor.nickname)
+                .put("headUrl", anchor.avatarUrl).put("explicitUid", anchor.uid).put("businessUid", anchor.openId);
+        // The media sig names the room and the user it was issued to.
+        byte[] roomSig = digest(room.roomId + ":" + uid);
+        JSONObject media = new JSONObject().put("roomSig", Base64.encodeToString(roomSig, Base64.NO_WRAP))
+                .put("extraData", Base64.encodeToString(room.programId.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        return ok().put("room", roomJson).put("anchor", anchorJson).put("media", media);
+    }
+
+    private JSONObject sendMessage(long uid, JSONObject req) throws JSONException {
+        Room room = roomOf(uid);
+        if (room == null) {
+            return fail(1003, "not in a room");
+        }
+        Long banEnd = room.banned.get(uid);
+        if (banEnd != null && banEnd > System.currentTimeMillis() / 1000) {
+            return fail(1005, "banned from chat");
+        }
+        User user = users.get(uid);
+        JSONObject message = new JSONObject(req.toString());
+        message.remove("appId");
+        message.remove("uid");
+        message.remove("savedbType");
+        message.put("speaker", new JSONObject().put("uid", uid).put("nickname", user.nickname)
+                .put("avatarUrl", user.avatarUrl).put("openId", user.openId));
+        push(room.roomId, PUSH_CHAT, message.toString().getBytes(StandardCharsets.UTF_8));
+        return ok();
+    }
+
+    private JSONObject charmJson(Room room) throws JSONException {
+        int rank = 1;
+        for (Room other : rooms.values()) {
+            if (other.charm > room.charm) {
+                rank++;
+            }
+        }
+        return new JSONObject().put("uid", room.anchorUid).put("charm", room.charm)
+                .put("popularity", room.visitors.size()).put("rank", rank).put("totalCount", rooms.size())
+                .put("rankText", "No." + rank);
+    }
+
+    private JSONObject charmInfo(JSONObject req) throws JSONException {
+        Room room = roomsByAnchor.get(req.optLong("uid"));
+        if (room == null) {
+            return fail(1002, "not an anchor");
+        }
+        return ok().put("charm", charmJson(room));
+    }
+
+    private JSONObject setBanChat(long uid, JSONObject req) throws JSONException {
+        Room room = rooms.get(req.optLong("roomId"));
+        if (room == null) {
+            return fail(1002, "room not found");
+        }
+        if (room.anchorUid != uid && !room.admins.contains(uid)) {
+            return fail(1006, "not an admin of this room");
+        }
+        long target = req.optLong("uid");
+        if (req.optInt("optType") == 2) {
+            room.banned.remove(target);
+            return ok().put("endTime", 0);
+        }
+        long seconds = req.optLong("opTime") > 0 ? req.optLong("opTime") : 24 * 3600;
+        long endTime = System.currentTimeMillis() / 1000 + seconds;
+        room.banned.put(target, endTime);
+        return ok().put("endTime", endTime);
+    }
+
+    private JSONObject queryBanChat(JSONObject req) throws JSONException {
+        Room room = rooms.get(req.optLong("roomId"));
+        Long end = room == null ? null : room.banned.get(req.optLong("uid"));
+        return ok().put("banned", end != null && end > System.currentTimeMillis() / 1000);
+    }
+
+    private JSONObject banChatHistory(JSONObject req) throws JSONException {
+        Room room = rooms.get(req.optLong("roomId"));
+        org.json.JSONArray list = new org.json.JSONArray();
+        List<Long> uids = room == null ? new ArrayList<Long>() : new ArrayList<>(room.banned.keySet());
+        int start = Math.max(req.optInt("start"), 0);
+        int end = Math.min(start + Math.max(req.optInt("num"), 1), uids.size());
+        for (int i = start; i < end; i++) {
+            User user = users.get(uids.get(i));
+            list.put(new JSONObject().put("uid", user.uid).put("nick", user.nickname).put("logoUrl", user.avatarUrl)
+                    .put("endTime", room.banned.get(user.uid)));
+        }
+        return ok().put("users", list).put("nextIndex", Math.max(end, start)).put("isEnd", end >= uids.size());
+    }
+
+    private SetRoomAdminRsp setAdmin(long uid, SetRoomAdminReq req) {
+        SetRoomAdminRsp rsp = new SetRoomAdminRsp();
+        Room room = rooms.get(req.roomId);
+        if (room == null || room.anchorUid != uid || users.get(req.adminUid) == null) {
+            rsp.ret = 1006;
+            rsp.errMsg = "only the anchor sets admins";
+            return rsp;
+        }
+        boolean changed = req.setAdmin ? room.admins.add(req.adminUid) : room.admins.remove(req.adminUid);
+        rsp.maxAllowAdmin = 10;
+        if (changed) {
+            PushMsg_SetAdmin push = new PushMsg_SetAdmin();
+            push.setAdmin = req.setAdmin;
+            push.msg = (req.setAdmin ? "你已被设为房管" : "你已被取消房管").getBytes(StandardCharsets.UTF_8);
+            push.sig = new byte[0];
+            push(room.roomId, req.adminUid, PUSH_SET_ADMIN, MessageNano.toByteArray(push));
+        }
+        return rsp;
+    }
+
+    private ListRoomAdminRsp listAdmins(ListRoomAdminReq req) {
+        ListRoomAdminRsp rsp = new ListRoomAdminRsp();
+        Room room = rooms.get(req.roomId);
+        if (room == null) {
+            rsp.ret = 1002;
+            rsp.errMsg = "room not found";
+            return rsp;
+        }
+        rsp.adminLimit = 10;
+        rsp.isMasterInRoom = room.members.contains(room.anchorUid);
+        rsp.admins = new AdminDetail[room.admins.size()];
+        int i = 0;
+        for (long adminUid : room.admins) {
+            User user = users.get(adminUid);
+            AdminDetail detail = new AdminDetail();
+            detail.uid = user.uid;
+            detail.nickname = user.nickname;
+            detail.faceUrl = user.avatarUrl;
+            detail.face = user.avatarUrl;
+            detail.sign = "";
+            detail.isAdminInRoom = room.members.contains(adminUid);
+            rsp.admins[i++] = detail;
+        }
+        return rsp;
+    }
+
+    private KickOutSomebodyRsp kickOut(long uid, KickOutSomebodyReq req) {
+        KickOutSomebodyRsp rsp = new KickOutSomebodyRsp();
+        Room room = rooms.get(req.roomId);
+        if (room == null || (room.anchorUid != uid && !room.admins.contains(uid))) {
+            rsp.ret = 1006;
+            rsp.errMsg = "not an admin of this room";
+            return rsp;
+        }
+        room.kicked.add(req.targetUid);
+        PushMsg_KickOutSomebody push = new PushMsg_KickOutSomebody();
+        push.msg = ("你已被请出房间，原因 " + req.menuId).getBytes(StandardCharsets.UTF_8);
+        push(room.roomId, req.targetUid, PUSH_KICK_OUT, MessageNano.toByteArray(push));
+        room.members.remove(req.targetUid);
+        return rsp;
+    }
+
+    private AdminMenuListRsp adminMenu(AdminMenuListReq req) {
+        AdminMenuListRsp rsp = new AdminMenuListRsp();
+        String[] reasons = req.source == 1 ? new String[]{"刷屏", "辱骂", "广告"} : new String[]{"扰乱秩序", "恶意攻击", "其它原因"};
+        rsp.menuList = new AdminMenu[reasons.length];
+        for (int i = 0; i < reasons.length; i++) {
+            rsp.menuList[i] = new AdminMenu();
+            rsp.menuList[i].menuId = req.source * 100 + i + 1;
+            rsp.menuList[i].menuMsg = reasons[i].getBytes(StandardCharsets.UTF_8);
+        }
+        return rsp;
+    }
+
+    private static GiftInfoRsp toGiftInfoRsp(Gift gift) {
+        GiftInfoRsp info = new GiftInfoRsp();
+        info.giftId = gift.giftId;
+        info.giftName = gift.name.getBytes(StandardCharsets.UTF_8);
+        info.price = gift.price;
+        info.giftType = gift.giftType;
+        info.effectId = gift.effectId.getBytes(StandardCharsets.UTF_8);
+        return info;
+    }
+
+    private JSONObject exitRoom(long uid, JSONObject req) throws JSONException {
+        Room room = rooms.get(req.optLong("roomId"));
+        if (room == null || !room.members.remove(uid)) {
+            return fail(1003, "not in the room");
+        }
+        return ok();
+    }
+
+    private byte[] pull(long callerUid, byte[] body) throws InvalidProtocolBufferMicroException {
+        pbpush2pull.PullMsgReq req = new pbpush2pull.PullMsgReq();
+        req.mergeFrom(body);
+        Room room = rooms.get((long) req.channel_id.get());
+        pbpush2pull.PullMsgRsp rsp = new pbpush2pull.PullMsgRsp();
+        rsp.channel_id.set(req.channel_id.get());
+        rsp.pull_interval.set(PULL_INTERVAL_MS);
+        long last = req.last_msg_seq.get();
+        long max = last;
+        if (room != null) {
+            for (PushMessage message : room.pushes) {
+                if (message.seq > last && (message.toUid == 0 || message.toUid == callerUid)) {
+                    pbpush2pull.MsgInfo info = new pbpush2pull.MsgInfo();
+                    info.msg_id.set(message.cmd);
+                    info.msg_seq.set(message.seq);
+                    info.msg_data.set(ByteStringMicro.copyFrom(message.data));
+                    rsp.msg_info.add(info);
+                }
+                if (message.seq > last) {
+                    max = message.seq;
+                }
+            }
+        }
+        rsp.max_msg_seq.set(max);
+        return rsp.toByteArray();
+    }
+
+    private GetUserListPagedRsp userList(GetUserListPagedReq req) {
+        GetUserListPagedRsp rsp = new GetUserListPagedRsp();
+        rsp.userList = new UserList();
+        Room room = rooms.get((long) req.roomid);
+        List<Long> members = room == null ? new ArrayList<Long>() : new ArrayList<>(room.members);
+        int from = Math.min(Math.max(req.index, 0), members.size());
+        int to = Math.min(from + PAGE_SIZE, members.size());
+        rsp.userList.userInfo = new UserInfo[to - from];
+        for (int i = from; i < to; i++) {
+            User user = users.get(members.get(i));
+            UserInfo info = new UserInfo();
+            info.uin = user.uid;
+            info.tinyid = user.tinyId;
+            info.nickName = user.nickname.getBytes(StandardCharsets.UTF_8);
+            info.logoFullUrl = user.avatarUrl.getBytes(StandardCharsets.UTF_8);
+            rsp.userList.userInfo[i - from] = info;
+        }
+        rsp.userList.userNum = members.size();
+        rsp.isFinish = to >= members.size();
+        return rsp;
+    }
+
+    private iLive_Harvest_Rsp harvest(long uid, iLive_Harvest_Req req) {
+        iLive_Harvest_Rsp rsp = new iLive_Harvest_Rsp();
+        rsp.subcmd = req.subcmd;
+        Room room = rooms.get((long) req.roomid);
+        if (room == null || (req.isAnchor == 1 && room.anchorUid != uid)) {
+            rsp.retcode = 1002;
+            return rsp;
+        }
+        User anchor = users.get(room.anchorUid);
+        if (room.live) {
+            room.live = false;
+            rsp.totalTime = (int) ((System.currentTimeMillis() - room.startTime) / 1000);
+        }
+        rsp.totalPeople = room.visitors.size();
+        rsp.uid = anchor.uid;
+        rsp.nickName = anchor.nickname;
+        rsp.logoFullUrl = anchor.avatarUrl;
+        return rsp;
+    }
+
+    private static byte[] digest(String text) {
+        try {
+            return MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
