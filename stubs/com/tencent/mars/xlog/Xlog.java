@@ -65,7 +65,8 @@ public class Xlog implements Log.LogImp {
             android.util.Log.println(Math.min(Math.max(level + 2, android.util.Log.VERBOSE),
                     android.util.Log.ASSERT), tag, log);
         }
-        if (!async) {
+        // Async mode writes in batches, as the native appender's buffer does.
+        if (!async || pending.length() > 16 * 1024) {
             flushPending();
         }
     }

@@ -50,7 +50,7 @@ public class MediaSdk {
   }
 
   public static void removeFilterItems(List<PTFilterItemInfo> pics) {
-    AppRuntime.getInstance().setBeautyFilterItems(pics);
+    AppRuntime.getInstance().setFilterItems(pics);
   }
 
   public static MediaSdkHelper getMediaSdkHelper() {

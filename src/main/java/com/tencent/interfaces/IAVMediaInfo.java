@@ -8,12 +8,12 @@ public interface IAVMediaInfo {
     class IVideoInfo {
         public int width;
         public int height;
-        public int rotation;
+        public int rotate;
         public String identifier = "";
 
         @Override
         public String toString() {
-            return "IVideoInfo{width=" + width + ", height=" + height + ", rotation=" + rotation
+            return "IVideoInfo{width=" + width + ", height=" + height + ", rotate=" + rotate
                     + ", identifier=" + identifier + "}";
         }
     }

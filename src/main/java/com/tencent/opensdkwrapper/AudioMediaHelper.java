@@ -151,14 +151,14 @@ public class AudioMediaHelper {
         initAVRoomConfig();
         // initAVRoomConfig runs first. The default config is expected as {"data": {"conf": ...,
         // "scheme": ...}}, and a missing "scheme" becomes "".
-        JsonObject localJsonObject = new JsonParser().a(AVConfig.getDefaultConfig().toString()).l();
+        JsonObject localJsonObject = new JsonParser().parse(AVConfig.getDefaultConfig().toString()).getAsJsonObject();
         if (localJsonObject != null) {
             JsonElement localJsonElement = localJsonObject.get("data");
-            if ((localJsonElement != null) && (localJsonElement.t())) {
-                JsonElement confElement = localJsonElement.l().get("conf").j();
-                Object localObject = localJsonElement.l().get("scheme");
-                if ((localObject != null) && (((JsonElement)localObject).u())) {
-                    localObject = ((JsonElement)localObject).m().q();
+            if ((localJsonElement != null) && (localJsonElement.isJsonObject())) {
+                JsonElement confElement = localJsonElement.getAsJsonObject().get("conf").getAsJsonArray();
+                Object localObject = localJsonElement.getAsJsonObject().get("scheme");
+                if ((localObject != null) && (((JsonElement)localObject).isJsonPrimitive())) {
+                    localObject = ((JsonElement)localObject).getAsJsonPrimitive().getAsString();
                     LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "PE scheme:" + (String)localObject);
                 } else {
                     localObject = "";

@@ -2,12 +2,14 @@ package com.tencent.livebackend;
 
 import com.tencent.falco.base.libapi.channel.ChannelInterface;
 import com.tencent.falco.base.libapi.generalinfo.AppGeneralInfoService;
+import com.tencent.falco.base.libapi.http.HttpInterface;
 import com.tencent.falco.base.libapi.log.LogInterface;
 import com.tencent.falco.base.libapi.login.LoginCallback;
 import com.tencent.falco.base.libapi.login.LoginInfo;
 import com.tencent.falco.base.libapi.login.LoginRequest;
 import com.tencent.falco.base.libapi.login.LoginServiceInterface;
 import com.tencent.falco.base.libapi.login.LoginType;
+import com.tencent.ilivesdk.liveconfigservice_interface.LiveConfigServiceInterface;
 import com.tencent.livesdk.accountengine.UserEngine;
 import com.tencent.livesdk.servicefactory.EnginServiceConfig;
 import com.tencent.livesdk.servicefactory.ServiceConfig;
@@ -21,8 +23,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Test set-up: a process level that serves the backend channel, a silent log and the general
- * info, and a user engine above it with the default services, logged in through the login service.
+ * Test set-up: a process level that serves the backend channel, a silent log, the general
+ * info, HTTP and the live config, and a user engine above it with the default services, logged
+ * in through the login service.
  */
 public class BackendEngines {
 
@@ -45,7 +48,8 @@ public class BackendEngines {
 
             @Override
             public List<Class> getServiceClasses() {
-                return Arrays.<Class>asList(ChannelInterface.class, LogInterface.class, AppGeneralInfoService.class);
+                return Arrays.<Class>asList(ChannelInterface.class, LogInterface.class, AppGeneralInfoService.class,
+                        HttpInterface.class, LiveConfigServiceInterface.class);
             }
         });
         userEngine = new UserEngine(RuntimeEnvironment.getApplication(), live);

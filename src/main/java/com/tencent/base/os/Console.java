@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
- * 执行shell命令并取输出，超时或失败时返回null
+ * 执行shell命令并取输出，超时、失败或命令出错（退出码非0）时返回null
  */
 public final class Console {
     private Console() {
@@ -25,7 +25,7 @@ public final class Console {
             while ((n = in.read(buf)) > 0) {
                 out.write(buf, 0, n);
             }
-            return out.toString("UTF-8");
+            return process.exitValue() == 0 ? out.toString("UTF-8") : null;
         } catch (Exception e) {
             return null;
         } finally {

@@ -17,6 +17,7 @@ import com.tencent.falco.base.libapi.downloader.DownLoaderInterface;
 import com.tencent.falco.base.libapi.log.LogSdkServiceInterface;
 import com.tencent.falco.base.libapi.login.LoginServiceInterface;
 import com.tencent.falco.base.libapi.web.WebInterface;
+import com.tencent.ilivesdk.audioeffectservice_interface.AudioEffectServiceInterface;
 import com.tencent.ilivesdk.charmservice_interface.CharmServiceInterface;
 import com.tencent.ilivesdk.cscservice_interface.CscServiceInterface;
 import com.tencent.ilivesdk.ecommerceservice_interface.ECommerceServiceInterface;
@@ -34,6 +35,7 @@ import com.tencent.ilivesdk.supervisionservice_interface.SupervisionServiceInter
 import com.tencent.ilivesdk.userinfoservice_interface.UserInfoServiceInterface;
 import com.tencent.ilivesdk.violationstrikeservice_interface.ViolationStrikeServiceInterface;
 import com.tencent.livesdk.servicefactory.builder.BaseServiceBuilder;
+import com.tencent.livesdk.servicefactory.builder.audioeffect.AudioEffectServiceBuilder;
 import com.tencent.livesdk.servicefactory.builder.base.ActivityLifeServiceBuilder;
 import com.tencent.livesdk.servicefactory.builder.base.AppGeneralInfoServiceBuilder;
 import com.tencent.livesdk.servicefactory.builder.base.ChannelServiceBuilder;
@@ -116,6 +118,7 @@ public class ServiceFactory {
         defaultBuilders.put(RoomServiceInterface.class, new RoomServiceBuilder());
         defaultBuilders.put(SupervisionServiceInterface.class, new SupervisionServiceBuilder());
         defaultBuilders.put(ViolationStrikeServiceInterface.class, new ViolationStrikeServiceBuilder());
+        defaultBuilders.put(AudioEffectServiceInterface.class, new AudioEffectServiceBuilder());
         builders.putAll(defaultBuilders);
     }
 

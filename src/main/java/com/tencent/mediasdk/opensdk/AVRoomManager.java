@@ -252,7 +252,7 @@ public class AVRoomManager {
                 // This callback runs on an SDK thread. Any exception is swallowed so that it can
                 // never reach the SDK.
                 try {
-                    AVRoomManager.this.mVideoFrameMonitor.onLocalFrameReceived();
+                    AVRoomManager.this.mVideoFrameMonitor.onFrameSent();
                     AVRoomManager.this.mRoomReporter.onStopAt(buffer.timeStamp);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -620,9 +620,9 @@ public class AVRoomManager {
                         if (AVContextModel.getInstance().getAVContext() != null
                                 && AVContextModel.getInstance().getAVContext().getAudioCtrl() != null) {
                             int senderRet = AVContextModel.getInstance()
-                                    .registerAudioDataCallback(2, AVRoomManager.this.mAudioDataCallback);
+                                    .setAudioDataCallbackWithByteBuffer(2, AVRoomManager.this.mAudioDataCallback);
                             int netStreamRet = AVContextModel.getInstance()
-                                    .registerAudioDataCallback(5, AVRoomManager.this.mAudioDataCallback);
+                                    .setAudioDataCallbackWithByteBuffer(5, AVRoomManager.this.mAudioDataCallback);
                             LogUtils.getInstance().info("MediaPESdk|AVRoomManager",
                                     " registerAudioNetStream = " + netStreamRet + " registerAudioSender=" + senderRet);
                         }
@@ -649,9 +649,9 @@ public class AVRoomManager {
                         if (AVContextModel.getInstance().getAVContext() != null
                                 && AVContextModel.getInstance().getAVContext().getAudioCtrl() != null) {
                             int senderRet = AVContextModel.getInstance()
-                                    .registerAudioDataCallback(2, AVRoomManager.this.mAudioDataCallback);
+                                    .setAudioDataCallbackWithByteBuffer(2, AVRoomManager.this.mAudioDataCallback);
                             int netStreamRet = AVContextModel.getInstance()
-                                    .registerAudioDataCallback(5, AVRoomManager.this.mAudioDataCallback);
+                                    .setAudioDataCallbackWithByteBuffer(5, AVRoomManager.this.mAudioDataCallback);
                             LogUtils.getInstance().info("MediaPESdk|AVRoomManager",
                                     " registerAudioNetStream = " + netStreamRet + " registerAudioSender=" + senderRet);
                         }
@@ -903,9 +903,9 @@ public class AVRoomManager {
                     if (AVContextModel.getInstance().getAVContext() != null
                             && AVContextModel.getInstance().getAVContext().getAudioCtrl() != null) {
                         int senderRet = AVContextModel.getInstance()
-                                .registerAudioDataCallback(2, AVRoomManager.this.mAudioDataCallback);
+                                .setAudioDataCallbackWithByteBuffer(2, AVRoomManager.this.mAudioDataCallback);
                         int netStreamRet = AVContextModel.getInstance()
-                                .registerAudioDataCallback(5, AVRoomManager.this.mAudioDataCallback);
+                                .setAudioDataCallbackWithByteBuffer(5, AVRoomManager.this.mAudioDataCallback);
                         LogUtils.getInstance().info("MediaPESdk|AVRoomManager",
                                 " registerAudioNetStream = " + netStreamRet + " registerAudioSender=" + senderRet);
                     }
@@ -1190,7 +1190,7 @@ public class AVRoomManager {
         LogUtils.getInstance().info("MediaPESdk|AVRoomManager", "mIsStartContextOK=" + mIsStartContextOK);
         // A context that is already running is reused. The callback then runs synchronously on
         // this thread with result 0, instead of going through the SDK.
-        if (mIsStartContextOK && AVContextModel.getInstance().hasAVContext()) {
+        if (mIsStartContextOK && AVContextModel.getInstance().isReady()) {
             LogUtils.getInstance().verbose("MediaPESdk|AVRoomManager", "AVContextModel  Already hasAVContext");
             contextStartCallback.onComplete(0, "exist");
         } else {
@@ -1675,7 +1675,7 @@ public class AVRoomManager {
         ThreadCenter.postLogicTask(new Runnable() {
             @Override
             public void run() {
-                if (AVContextModel.getInstance().hasAVContext()) {
+                if (AVContextModel.getInstance().isReady()) {
                     LogUtils.getInstance().info("MediaPESdk|AVRoomManager", "stopContext  in initial");
                     int ret = AVContextModel.getInstance().stopContext();
                     LogUtils.getInstance().info("MediaPESdk|AVRoomManager", "stopContext    nRet=" + ret);
@@ -2189,7 +2189,7 @@ public class AVRoomManager {
                 @Override
                 public void run() {
                     if (AVRoomManager.this.mEventCallback != null) {
-                        AVRoomManager.this.mEventCallback.onMediaInfoChanged(AVRoomManager.this.mMediaInfo);
+                        AVRoomManager.this.mEventCallback.onAVMediaInfoChange(AVRoomManager.this.mMediaInfo);
                     }
                 }
             });
@@ -2338,9 +2338,9 @@ public class AVRoomManager {
             if (data != null && data.isJsonObject()) {
                 JsonElement scheme = data.getAsJsonObject().get("scheme");
                 if (scheme != null && scheme.isJsonPrimitive()) {
-                    spearEngineCtrl.setScene(scheme.getAsJsonPrimitive().i());
+                    spearEngineCtrl.setScene(scheme.getAsJsonPrimitive().getAsInt());
                     LogUtils.getInstance().info("MediaPESdk|AVRoomManager",
-                            "offline config scheme:" + scheme.getAsJsonPrimitive().i());
+                            "offline config scheme:" + scheme.getAsJsonPrimitive().getAsInt());
                 }
                 JsonElement conf = data.getAsJsonObject().get("conf");
                 if (conf != null && conf.isJsonArray()) {
@@ -2350,7 +2350,7 @@ public class AVRoomManager {
                         if (confItem != null && confItem.isJsonObject()) {
                             JsonElement role = confItem.getAsJsonObject().get("role");
                             if (role != null && role.isJsonPrimitive()) {
-                                spearEngineCtrl.addParamByRole(role.getAsJsonPrimitive().q(), confItem.toString());
+                                spearEngineCtrl.addParamByRole(role.getAsJsonPrimitive().getAsString(), confItem.toString());
                                 LogUtils.getInstance().info("MediaPESdk|AVRoomManager", "|avtrace|roleconfig",
                                         confItem.toString());
                             }

@@ -514,8 +514,8 @@ public class MediaSdkHelper extends MediaHelper {
                 LogUtils.getInstance().verbose(TAG6, "setCameraParams      user=" + user);
                 return false;
             }
-            user.setDescription("videocapture_fps", param.c);
-            return user.setDescription("videocapture_set_resoultion", new MediaSize(param.a, param.b));
+            user.setDescription("videocapture_fps", param.fps);
+            return user.setDescription("videocapture_set_resoultion", new MediaSize(param.width, param.height));
         }
 
         static public boolean switchCamera() {

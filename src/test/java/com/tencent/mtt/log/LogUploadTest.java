@@ -88,6 +88,10 @@ public class LogUploadTest {
         assertEquals(3, host.server.uploads.size());
         File[] left = LogFileUtils.getLogDir().listFiles((dir, name) -> name.startsWith("UploadFiles") || name.endsWith(".zip"));
         assertEquals(0, left.length);
+        // Each finished command is reported to the debug server with its outcome.
+        LogSdkHost.await(() -> host.server.debugReports.size() == 2, 5000);
+        assertEquals("failing-tag", host.server.debugReports.get(1).header("cmdfilter"));
+        assertTrue(host.server.debugReports.get(1).header("message").contains("retryTimes=1"));
     }
 
     private static void upload(String tag, final AtomicInteger result) {

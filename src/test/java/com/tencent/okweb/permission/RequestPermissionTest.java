@@ -30,6 +30,8 @@ public class RequestPermissionTest {
     @Test
     public void proxyActivityAsksForTheMissingPermissionsAndReturnsTheAnswer() {
         Application app = RuntimeEnvironment.getApplication();
+        // a fresh manager for this test's application
+        OkWebManager.instance = new OkWebManager();
         OkWebManager.getInstance().init(new OkWebConfiguration.Builder(app).build());
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
         final List<String> answers = new ArrayList<>();

@@ -69,6 +69,8 @@ public class JsBridgeTest {
     @Test
     public void pageCallsARegisteredModuleAndGetsItsAnswer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a fresh manager for this test's application
+        OkWebManager.instance = new OkWebManager();
         OkWebManager.getInstance().init(new OkWebConfiguration.Builder(app).build());
         final DefaultWebView webView = new DefaultWebView(app) {
             @Override

@@ -7,6 +7,7 @@ import com.tencent.beacon.event.UserAction;
 import com.tencent.ilive.uicomponent.luxurygiftcomponent_interface.model.LuxuryGiftData;
 import com.tencent.midas.api.APMidasPayAPI;
 import com.tencent.ttcaige.TTApplication;
+import com.tencent.ttcaige.login.LoginConstants;
 import com.tencent.ttcaige.module.liveroom.gift.GiftUserInfoModule;
 import com.tencent.ttcaige.module.liveroom.gift.GiftUserInfoModuleImpl;
 import com.tencent.ttcaige.module.liveroom.gift.RequestUserInfoEvent;
@@ -48,6 +49,7 @@ public class AppChannelsTest {
             .method("push", PushAPIModule.codec, PushAPIModuleImpl.class)
             .method("upgrade", UpgradeAPIModule.CODEC, UpgradeAPIModuleImpl.class)
             .method("pay", PayAPIModule.codec, PayAPIModuleImpl.class)
+            .method("login", LoginAPIModule.codec, LoginAPIModuleImpl.class)
             .method("gift_user_info", GiftUserInfoModule.methodCodec, GiftUserInfoModuleImpl.class)
             .events("gift_user_info", GiftUserInfoModule.eventCodec, GiftUserInfoModule.listenEvents, GiftUserInfoModuleImpl.class)
             .events("route", RouteAPIModule.CODEC, RouteAPIModule.EVENT_NAMES, RouteAPIModuleImpl.class);
@@ -56,6 +58,7 @@ public class AppChannelsTest {
     public void tearDown() {
         channels.factory.releaseAll();
         EventBus.getDefault().removeAllStickyEvents();
+        TTApplication.currentActivity = null;
     }
 
     @Test
@@ -130,6 +133,18 @@ public class AppChannelsTest {
         }
         TTApplication.currentActivity = null;
         assertEquals(PayAPIModuleImpl.initErrorCode, result(channels.call("pay", "initPay", request)).get("code"));
+    }
+
+    @Test
+    public void loginChecksInstalledAppsAndReportsAMissingWechat() throws Exception {
+        TTApplication.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        DartSide.Reply installed = channels.call("login", "checkInstalled", new JSONObject().put("platform", "all"));
+        assertEquals("success", installed.kind);
+        assertEquals(false, ((JSONObject) installed.value).get("wechat"));
+        DartSide.Reply wechat = channels.call("login", "wechatlogin", null);
+        assertEquals("error", wechat.kind);
+        assertEquals(String.valueOf(LoginConstants.LOGIN_ERROR_CODE_5), wechat.errorCode);
+        assertEquals("success", channels.call("login", "logout", null).kind);
     }
 
     @Test

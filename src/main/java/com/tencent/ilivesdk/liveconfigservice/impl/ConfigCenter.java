@@ -13,14 +13,17 @@ public class ConfigCenter {
     public ConfigProviderQuery query = new ConfigProviderQuery();
 
     private ConfigModel current;
+    // 本地的默认配置和库中配置读完之后，到达的配置才写回本地库
+    private boolean localLoaded;
 
     public void init() {
         local = new ConfigProviderLocal();
         local.readConfigs();
+        localLoaded = true;
     }
 
     /**
-     * @param save 为 true 时把这批配置写入本地库
+     * @param save 为 true 时把合并后的全部配置写入本地库（本地配置读完之后）
      */
     public synchronized void onDataReady(ConfigModel configModel, boolean save) {
         if (configModel == null) {
@@ -32,8 +35,8 @@ public class ConfigCenter {
         }
         current = current.merge(configModel);
         Utils.logInfo(TAG, "onDataReady " + current + " save " + save);
-        if (save && local != null) {
-            local.writeConfigs(configModel);
+        if (save && localLoaded) {
+            local.writeConfigs(current);
         }
     }
 

@@ -15,6 +15,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.falco.base.downloader.core.NetworkReceiver;
 import com.tencent.falco.base.downloader.service.DownLoadService;
 import com.tencent.falco.base.libapi.downloader.IDownLoaderListener;
 
@@ -82,6 +83,8 @@ public class DownLoaderComponentTest {
         base = "http://127.0.0.1:" + server.getAddress().getPort();
 
         app = RuntimeEnvironment.getApplication();
+        // the receiver remembers the last network type across services
+        NetworkReceiver.lastNetworkType = 0xFFFF;
         DownLoadService service = Robolectric.setupService(DownLoadService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, DownLoadService.class), service.onBind(new Intent()));

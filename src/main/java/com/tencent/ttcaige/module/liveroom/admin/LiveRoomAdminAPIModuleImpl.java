@@ -77,7 +77,7 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
             // On service failure, the int code becomes the Flutter error code and the string
             // becomes the message.
             @Override
-            public void onFailure(boolean b, int i, String s) {
+            public void onFail(boolean b, int i, String s) {
                 result.error(String.valueOf(i), s, null);
             }
         });
@@ -104,7 +104,7 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
             }
 
             @Override
-            public void onFailure(boolean b, int i, String s) {
+            public void onFail(boolean b, int i, String s) {
                 result.error(String.valueOf(i), s, null);
             }
         });
@@ -131,7 +131,7 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
                         }
 
                         @Override
-                        public void onFailure(boolean b, int i, String s) {
+                        public void onFail(boolean b, int i, String s) {
                             MLog.logDebug(LOG_TAG, "setRoomAdmin true fail" + i);
                             // Failures also go out through success, not error, carrying the
                             // service code as the int reply.
@@ -139,7 +139,7 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
                         }
                     });
         } else {
-            roomAdminInterface.removeAdmin(Long.parseLong(anchorUid), flutterRoomId, Long.parseLong(uid),
+            roomAdminInterface.cancelAdmin(Long.parseLong(anchorUid), flutterRoomId, Long.parseLong(uid),
                     new RoomAdminInterface.SetAdminCallback() {
                         @Override
                         public void onSuccess(long userId, long anchorId) {
@@ -152,7 +152,7 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
                         }
 
                         @Override
-                        public void onFailure(boolean b, int i, String s) {
+                        public void onFail(boolean b, int i, String s) {
                             MLog.logDebug(LOG_TAG, "setRoomAdmin false fail" + i);
                             result.success(i);
                         }
@@ -175,7 +175,7 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
             }
 
             @Override
-            public void onFailure(boolean b, int i, String s) {
+            public void onFail(boolean b, int i, String s) {
                 result.error(String.valueOf(i), s, null);
             }
         });
@@ -198,7 +198,7 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
             }
 
             @Override
-            public void onFailure(boolean b, int i, String s) {
+            public void onFail(boolean b, int i, String s) {
                 result.success(i);
             }
         };
@@ -297,7 +297,7 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
                             }
 
                             @Override
-                            public void onFailure(boolean b, int i, String s) {
+                            public void onFail(boolean b, int i, String s) {
                                 result.error(String.valueOf(i), s, null);
                             }
                         });
@@ -310,7 +310,7 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
                 .getRoomAdmin()
                 .queryAdminList(Long.parseLong(anchorUid), flutterRoomId, new RoomAdminInterface.QueryAdminListCallback() {
                     @Override
-                    public void onFailure(boolean b, int i, String s) {
+                    public void onFail(boolean b, int i, String s) {
                         MLog.logError(LOG_TAG, "queryAllAdminList fail" + i + "," + s);
                         result.error(String.valueOf(i), s, null);
                     }

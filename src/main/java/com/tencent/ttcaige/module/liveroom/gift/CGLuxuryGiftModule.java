@@ -226,15 +226,15 @@ public class CGLuxuryGiftModule extends BaseBizModule {
             @Override
             public long getAppId() {
                 // Returns 0 when there is no room context yet.
-                if (roomBizContext != null) {
-                    return roomBizContext.getEnterRoomInfo().roomId;
+                if (roomContext != null) {
+                    return roomContext.getEnterRoomInfo().roomId;
                 }
                 return 0;
             }
 
             @Override
             public long getRoomId() {
-                return loginService.getLoginInfo().uid;
+                return loginService.getLoginInfo().userId;
             }
 
             @Override
@@ -282,7 +282,7 @@ public class CGLuxuryGiftModule extends BaseBizModule {
             public LuxuryGiftInfo getGiftInfo(int appId, long giftId, boolean isCombo) {
                 // The long id is narrowed to int, so ids above Integer.MAX_VALUE wrap. For
                 // example, 2147483648 becomes -2147483648.
-                GiftInfo giftInfo = giftService.getGiftInfoById((int)giftId);
+                GiftInfo giftInfo = giftService.getGiftInfo((int)giftId);
                 if (giftInfo == null) {
                     return null;
                 }
@@ -293,7 +293,7 @@ public class CGLuxuryGiftModule extends BaseBizModule {
             public void queryGiftInfo(long l, OnQueryLGInfoListener onQueryLGInfoListener) {
                 // The id is narrowed to int as in getGiftInfo. On failure the listener is never
                 // called, so callers must not wait on it.
-                giftService.queryGiftInfoById((int)l, new GiftServiceInterface.OnQueryGiftInfoCallback() {
+                giftService.queryGiftInfo((int)l, new GiftServiceInterface.OnQueryGiftInfoCallback() {
                     @Override
                     public void onQuerySuccess(GiftInfo giftInfo) {
                         LuxuryGiftInfo info = toLuxuryGiftInfoFromGift(giftInfo);
@@ -323,7 +323,7 @@ public class CGLuxuryGiftModule extends BaseBizModule {
             public String getLocalPath(String url, long timeStamp) {
                 String urlString = null;
                 try {
-                    JSONObject obj = liveConfigService.getJsonConfig("common_urls");
+                    JSONObject obj = liveConfigService.getJson("common_urls");
                     if (obj != null) {
                         // A missing key throws JSONException. That is caught, urlString stays
                         // null, and the built-in format is used.
@@ -353,7 +353,7 @@ public class CGLuxuryGiftModule extends BaseBizModule {
                 if (TextUtils.isEmpty(giftLogoUrlFormat)) {
                     String urlString = null;
                     try {
-                        JSONObject obj = liveConfigService.getJsonConfig("common_urls");
+                        JSONObject obj = liveConfigService.getJson("common_urls");
                         if (obj != null) {
                             String url2 = (String) obj.get("gift_logo_pic");
                             if (!StringUtil.isEmpty(url2)) {
@@ -380,7 +380,7 @@ public class CGLuxuryGiftModule extends BaseBizModule {
                 // The single info is wrapped in a list because the service call takes a list.
                 ArrayList<GiftEffectResourceInfo> resourceInfos = new ArrayList<>();
                 resourceInfos.add(needUpdateResourceInfo);
-                giftService.getGiftEffectRes(resourceInfos, new IGetGiftEffectResListener() {
+                giftService.fetchGiftEffectRes(resourceInfos, new IGetGiftEffectResListener() {
                     @Override
                     public void onGetGiftEffectRes(GiftEffectResourceInfo giftEffectResourceInfo) {
                         // The listener receives null when the service delivers no resource.
@@ -392,7 +392,7 @@ public class CGLuxuryGiftModule extends BaseBizModule {
 
             @Override
             public void fetchH264GiftInfo(ArrayList<String> arrayList, final OnFetchH264GiftInfoListener fetchListener) {
-                giftService.getGiftEffectResInfo(arrayList, new IGetGiftEffectResInfoListener() {
+                giftService.fetchGiftEffectResInfo(arrayList, new IGetGiftEffectResInfoListener() {
                     @Override
                     public void onGetGiftEffectResInfo(List<GiftEffectResourceInfo> h264GiftResInfoList) {
                         List<LuxuryGiftInfo> infoList = new ArrayList<>();
@@ -410,7 +410,7 @@ public class CGLuxuryGiftModule extends BaseBizModule {
             @Override
             public void preloadResources(ArrayList<String> arrayList) {
                 // No listener is passed, so nothing here receives the fetched info.
-                giftService.getGiftEffectResInfo(arrayList, (IGetGiftEffectResInfoListener) null);
+                giftService.fetchGiftEffectResInfo(arrayList, (IGetGiftEffectResInfoListener) null);
             }
 
             @Override
@@ -420,7 +420,7 @@ public class CGLuxuryGiftModule extends BaseBizModule {
                     resourceInfos.add(toEffectResourceInfo(info));
                 }
                 // No listener is passed, so nothing here receives the fetched resources.
-                giftService.getGiftEffectRes(resourceInfos, (IGetGiftEffectResListener) null);
+                giftService.fetchGiftEffectRes(resourceInfos, (IGetGiftEffectResListener) null);
             }
         });
         luxuryGiftComponent.removePresentOverListener(new OnPresentLuxuryGiftOverListener() {

@@ -1,0 +1,82 @@
+package com.tencent.ilivesdk.webcomponent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.FrameLayout;
+
+import com.tencent.falco.base.libapi.web.WebInterface;
+import com.tencent.ilivesdk.webcomponent.activity.SingleTransparentTitleWebActivity;
+import com.tencent.ilivesdk.webcomponent.activity.WebActivity;
+import com.tencent.livebackend.BackendEngines;
+import com.tencent.livesdk.servicefactory.EnginServiceConfig;
+import com.tencent.livesdk.servicefactory.ServiceFactory;
+import com.tencent.livesdk.servicefactory.ServiceManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The web service built by the engine opens pages: a plain page in WebActivity, a page asking for
+ * a transparent title in single mode in SingleTransparentTitleWebActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebActivitiesTest {
+
+    private final BackendEngines engines = new BackendEngines();
+
+    @After
+    public void tearDown() {
+        ServiceFactory.setServiceConfig(null);
+    }
+
+    private void buildWebService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceManager web = new ServiceManager(app, engines.userEngine.serviceManager, new EnginServiceConfig() {
+            @Override
+            public String getEngineName() {
+                return "web";
+            }
+
+            @Override
+            public List<Class> getServiceClasses() {
+                return Collections.<Class>singletonList(WebInterface.class);
+            }
+        });
+        assertNotNull(web.getService(WebInterface.class));
+    }
+
+    @Test
+    public void pagesOpenInTheActivityTheirUrlAsksFor() {
+        buildWebService();
+        Application app = RuntimeEnvironment.getApplication();
+
+        Intent plain = new Intent(app, WebActivity.class).putExtra("url", "https://page.example/rule.html");
+        StartWebViewHelper.startWebView(app, plain, "https://page.example/rule.html");
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(new ComponentName(app, WebActivity.class), started.getComponent());
+
+        String transparentUrl = "https://page.example/auth.html?_wv=" + StartWebViewHelper.TRANSPARENT_FLAG;
+        Intent single = new Intent(app, WebActivity.class).putExtra("url", transparentUrl).putExtra("single_mode", true);
+        StartWebViewHelper.startWebView(app, single, transparentUrl);
+        started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(new ComponentName(app, SingleTransparentTitleWebActivity.class), started.getComponent());
+        assertTrue(started.getBooleanExtra("transparent", false));
+
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, plain).setup().get();
+        FrameLayout container = activity.findViewById(R.id.container);
+        assertTrue(container.getChildCount() > 0 || ((android.view.ViewGroup) container.getParent()).getChildCount() > 1);
+    }
+}
