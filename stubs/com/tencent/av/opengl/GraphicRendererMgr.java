@@ -41,11 +41,17 @@ public class GraphicRendererMgr {
         }
     }
 
-    /** Routes a decoded frame to the texture bound to key; false when none is bound. */
-    public boolean sendFrame(String key, byte[] yuv, int width, int height, int angle) {
+    /** Routes a decoded frame to the texture bound to key (or to key_srcType); false when none is bound. */
+    public boolean sendFrame2GLRender(String key, byte[] yuv, int width, int height, int angle) {
         YUVTexture texture;
         synchronized (this) {
             texture = renders.get(key);
+            // A frame named by its user alone goes to that user's first bound stream.
+            for (Map.Entry<String, YUVTexture> entry : renders.entrySet()) {
+                if (texture == null && entry.getKey().startsWith(key + "_")) {
+                    texture = entry.getValue();
+                }
+            }
         }
         if (texture == null) {
             return false;

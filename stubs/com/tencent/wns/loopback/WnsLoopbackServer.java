@@ -113,7 +113,7 @@ public class WnsLoopbackServer {
     }
 
     private final SecureRandom random = new SecureRandom();
-    private final Map<String, Ticket> ticketsByB2 = new ConcurrentHashMap<String, Ticket>();
+    private final Map<String, Ticket> ticketsByB2 = Collections.synchronizedMap(new java.util.LinkedHashMap<String, Ticket>());
     private final Map<Long, Connection> pushConnections = new ConcurrentHashMap<Long, Connection>();
     private final List<Socket> sockets = new CopyOnWriteArrayList<Socket>();
     private final Map<String, String> config = new ConcurrentHashMap<String, String>();
@@ -209,13 +209,17 @@ public class WnsLoopbackServer {
         return pushConnections.containsKey(uin);
     }
 
+    /** The latest ticket issued to the account. */
     public Ticket getTicketOf(long uin) {
-        for (Ticket t : ticketsByB2.values()) {
-            if (t.uin == uin) {
-                return t;
+        Ticket found = null;
+        synchronized (ticketsByB2) {
+            for (Ticket t : ticketsByB2.values()) {
+                if (t.uin == uin) {
+                    found = t;
+                }
             }
         }
-        return null;
+        return found;
     }
 
     // ---- connections ----

@@ -248,6 +248,8 @@ public class MainActivity extends FlutterActivity {
      */
     private boolean requestRequiredPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // Rebuilt on each ask, so a repeated request lists each missing permission once.
+            pendingPermissions.clear();
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 pendingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }

@@ -1,6 +1,7 @@
 package com.tencent.livebackend;
 
 import com.tencent.falco.base.libapi.channel.ChannelInterface;
+import com.tencent.falco.base.libapi.downloader.DownLoaderInterface;
 import com.tencent.falco.base.libapi.generalinfo.AppGeneralInfoService;
 import com.tencent.falco.base.libapi.http.HttpInterface;
 import com.tencent.falco.base.libapi.log.LogInterface;
@@ -24,8 +25,8 @@ import java.util.List;
 
 /**
  * Test set-up: a process level that serves the backend channel, a silent log, the general
- * info, HTTP and the live config, and a user engine above it with the default services, logged
- * in through the login service.
+ * info, HTTP, the downloader and the live config, and a user engine above it with the default
+ * services, logged in through the login service.
  */
 public class BackendEngines {
 
@@ -49,7 +50,7 @@ public class BackendEngines {
             @Override
             public List<Class> getServiceClasses() {
                 return Arrays.<Class>asList(ChannelInterface.class, LogInterface.class, AppGeneralInfoService.class,
-                        HttpInterface.class, LiveConfigServiceInterface.class);
+                        HttpInterface.class, LiveConfigServiceInterface.class, DownLoaderInterface.class);
             }
         });
         userEngine = new UserEngine(RuntimeEnvironment.getApplication(), live);

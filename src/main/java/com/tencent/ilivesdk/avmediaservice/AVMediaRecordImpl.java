@@ -114,7 +114,7 @@ public class AVMediaRecordImpl implements AVMediaRecordInterface, ThreadCenter.H
                         if (playerStatusNotify != null) {
                             String hasFeedback = "mOpenSdkTypeExcep";
                             String errorText = "开播失败，请重试:" + errCode;
-                            playerStatusNotify.onStatus(
+                            playerStatusNotify.onPushEvent(
                                     0
                                     , "", errorText, "video break, errorCode=" + errCode, false);
                             playerStatusNotify.onError(errCode, "开播失败，请重试");
@@ -135,7 +135,7 @@ public class AVMediaRecordImpl implements AVMediaRecordInterface, ThreadCenter.H
                         if (playerStatusNotify != null) {
                             String hasFeedback = "mOpenSdkTypeExcep";
                             String errorText = "开播失败，请重试:" + errCode;
-                            playerStatusNotify.onStatus(
+                            playerStatusNotify.onPushEvent(
                                     0
                                     , "", errorText, "video break, errorCode=" + errCode, false);
                             playerStatusNotify.onError(errCode, "开播失败，请重试");
@@ -147,7 +147,7 @@ public class AVMediaRecordImpl implements AVMediaRecordInterface, ThreadCenter.H
                             if (playerStatusNotify != null) {
                                 //开播错误
                                 String errorText = "开播失败，请重试:" + errCode;
-                                playerStatusNotify.onStatus(
+                                playerStatusNotify.onPushEvent(
                                         0
                                         , "", errorText, "video break, errorCode=" + errCode, false);
                                 playerStatusNotify.onError(errCode, "开播失败，请重试");
@@ -177,7 +177,7 @@ public class AVMediaRecordImpl implements AVMediaRecordInterface, ThreadCenter.H
                                 VideoStatus.PLAY) {
                             int errorCode = 1001026;
                             videoQuality = VideoQuality.CATON;
-                            playerStatusNotify.onStatus(
+                            playerStatusNotify.onPushEvent(
                                     errorCode, "", "你的网络不稳定",
                                     "network weak, errorCode=" + errorCode, true);
 
@@ -189,7 +189,7 @@ public class AVMediaRecordImpl implements AVMediaRecordInterface, ThreadCenter.H
                         if (isNetworkConnected && videoQuality != VideoQuality.OK && videoStatus == VideoStatus.PLAY) {
                             int errorCode = 1001027;
                             videoQuality = VideoQuality.OK;
-                            playerStatusNotify.onStatus(errorCode, "",
+                            playerStatusNotify.onPushEvent(errorCode, "",
                                     "你的网络已恢复",
                                     "network recover, Code=" + errorCode, true);
 
@@ -397,7 +397,7 @@ public class AVMediaRecordImpl implements AVMediaRecordInterface, ThreadCenter.H
                         public void onError(int code, String error) {
                             if (playerStatusNotify != null) {
                                 //开播错误
-                                playerStatusNotify.onStatus(
+                                playerStatusNotify.onPushEvent(
                                         code
                                         , "", "开播失败，请重试：" + error, "video break, errorCode=" + code, false);
                                 playerStatusNotify.onError(code, "开播失败，请重试");

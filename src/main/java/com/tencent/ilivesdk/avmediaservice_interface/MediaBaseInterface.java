@@ -19,13 +19,13 @@ public interface MediaBaseInterface {
         void onFirstFrame();
 
         /**
-         * @param isShow 是否提示给用户
+         * 播放或推流过程中的事件，isShow 为 true 时把 tips 提示给用户
          */
-        void onStatus(int status, String payload, String tips, String detail, boolean isShow);
-
-        void onStatusChanged(int status, String payload, String tips, String detail, boolean isShow);
+        void onPushEvent(int eventId, String payload, String tips, String detail, boolean isShow);
 
         void onError(int errCode, String errMsg);
+
+        void onPlayOver();
 
         /**
          * 被后台强制下播
@@ -36,6 +36,11 @@ public interface MediaBaseInterface {
          * 被监管关播
          */
         void onSupervise(int closeType, String description);
+
+        /**
+         * 网络切到了非 Wi-Fi
+         */
+        void onIsNotWifi();
 
         /**
          * 是否横屏开播

@@ -86,7 +86,7 @@ public class MusicDownloader implements MusicDownloaderInterface {
         }
 
         @Override
-        public void onDownloadStateChanged(int state, String url, String savePath, int oFlagId) {
+        public void onFailure(int state, String url, String savePath, int oFlagId) {
             log.i(TAG, "DownloadListener, onDownloadStateChanged"
                     + ", state: " + state + " savePath: " + savePath + " url:" + url);
         }

@@ -21,6 +21,7 @@ import com.tencent.ilivesdk.startliveservice_interface.StartLiveApplyCallback;
 import com.tencent.ilivesdk.startliveservice_interface.StartLiveServiceInterface;
 import com.tencent.ilivesdk.startliveservice_interface.model.LiveApplyInfo;
 import com.tencent.ilivesdk.startliveservice_interface.model.LiveApplyRoomInfo;
+import com.tencent.ilivesdk.supervisionservice_interface.BanChatInterface;
 import com.tencent.ilivesdk.supervisionservice_interface.KickOutRoomInterface;
 import com.tencent.ilivesdk.supervisionservice_interface.RoomAdminInterface;
 import com.tencent.ilivesdk.supervisionservice_interface.SupervisionServiceInterface;
@@ -211,5 +212,55 @@ public class RoomPushJobsTest {
         engines.channel.uid = audience.userId;
         BackendEngines.awaitPushes(() -> events.size() >= 2);
         assertEquals("[admin true, kicked]", events.toString());
+    }
+
+    private String send(MessageServiceInterface messages, String text) {
+        MessageData message = new MessageData();
+        MessageData.MsgElement element = message.new MsgElement();
+        element.elementType = MessageData.ELEMENT_TEXT;
+        element.text.content = text.getBytes(StandardCharsets.UTF_8);
+        message.content.elements.add(element);
+        final List<String> results = new ArrayList<>();
+        messages.sendMessage(message, new MessageServiceInterface.OnSendMessageCallback() {
+            @Override
+            public void onSuccess() {
+                results.add("ok");
+            }
+
+            @Override
+            public void onFailure(int errCode, String errMsg) {
+                results.add(String.valueOf(errCode));
+            }
+        });
+        return results.toString();
+    }
+
+    @Test
+    public void banChatStopsMessagesUntilCancelled() {
+        BanChatInterface banChat = roomEngine.getService(SupervisionServiceInterface.class).getBanChat();
+        MessageServiceInterface messages = roomEngine.getService(MessageServiceInterface.class);
+        final List<String> results = new ArrayList<>();
+        BanChatInterface.SetBanChatCallback callback = new BanChatInterface.SetBanChatCallback() {
+            @Override
+            public void onSuccess(long time) {
+                results.add(time > 0 ? "banned" : "cancelled");
+            }
+
+            @Override
+            public void onFail(boolean isTimeOut, int errCode, String errMsg) {
+                results.add(String.valueOf(errCode));
+            }
+        };
+        // a member cannot ban the anchor's audience
+        banChat.setBanChat(roomId, audience.userId, audience.userId, callback);
+        engines.channel.uid = anchor.userId;
+        banChat.setBanChat(roomId, audience.userId, anchor.userId, callback);
+        engines.channel.uid = audience.userId;
+        assertEquals("[1005]", send(messages, "muted?"));
+        engines.channel.uid = anchor.userId;
+        banChat.setBanChat(roomId, audience.userId, 0, com.tencent.ilivesdk.supervisionservice.BanChatImpl.OPT_CANCEL, callback);
+        engines.channel.uid = audience.userId;
+        assertEquals("[ok]", send(messages, "back again"));
+        assertEquals("[1006, banned, cancelled]", results.toString());
     }
 }

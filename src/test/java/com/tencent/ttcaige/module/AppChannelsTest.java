@@ -6,12 +6,16 @@ import android.content.Intent;
 import com.tencent.beacon.event.UserAction;
 import com.tencent.ilive.uicomponent.luxurygiftcomponent_interface.model.LuxuryGiftData;
 import com.tencent.midas.api.APMidasPayAPI;
+import com.tencent.mirana.sdk.MiranaEngine;
 import com.tencent.ttcaige.TTApplication;
 import com.tencent.ttcaige.login.LoginConstants;
 import com.tencent.ttcaige.module.liveroom.gift.GiftUserInfoModule;
 import com.tencent.ttcaige.module.liveroom.gift.GiftUserInfoModuleImpl;
 import com.tencent.ttcaige.module.liveroom.gift.RequestUserInfoEvent;
 import com.tencent.ttcaige.module.liveroom.jsonmodel.gift.GiftUserInfo;
+import com.tencent.ttcaige.module.log.LogAPIModule;
+import com.tencent.ttcaige.module.log.LogAPIModuleImpl;
+import com.tencent.ttcaige.module.log.MLogHelper;
 import com.tencent.ttcaige.module.event.OnRouteEvent;
 import com.tencent.ttcaige.module.report.ReportModule;
 import com.tencent.ttcaige.start.DartSide;
@@ -43,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppChannelsTest {
 
     private final ModuleChannels channels = new ModuleChannels()
+            .method("log", LogAPIModule.CODEC, LogAPIModuleImpl.class)
             .method("config", ConfigAPIModule.codec, ConfigAPIModuleImpl.class)
             .method("exception", ExceptionMonitorAPIModule.codec, ExceptionMonitorAPIModuleImpl.class)
             .method("dataReport", ReportModule.CODEC, ReportModule.class)
@@ -59,6 +64,15 @@ public class AppChannelsTest {
         channels.factory.releaseAll();
         EventBus.getDefault().removeAllStickyEvents();
         TTApplication.currentActivity = null;
+    }
+
+    @Test
+    public void logInstallsTheFeedbackEngineAndLogsThroughIt() {
+        assertEquals("success", channels.call("log", "install", null).kind);
+        assertTrue(DartSide.waitFor(() -> MLogHelper.initialized, 5000));
+        assertTrue(MiranaEngine.isGetInstanceAllowed());
+        assertEquals("success", channels.call("log", "i", "hello").kind);
+        assertEquals("notImplemented", channels.call("log", "nope", null).kind);
     }
 
     @Test

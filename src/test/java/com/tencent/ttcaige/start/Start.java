@@ -4,6 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.livebackend.LiveRoomBackend;
+import com.tencent.mirana.standin.MiranaServerStandIn;
+import com.tencent.ttcaige.module.log.MLogHelper;
+import com.tencent.wns.data.CustomizeServer;
+import com.tencent.wns.loopback.WnsLoopbackServer;
+import com.tencent.wns.session.SessionManager;
 
 import io.flutter.embedding.android.FlutterActivity;
 
@@ -12,6 +22,8 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +41,7 @@ import org.robolectric.shadows.ShadowLog;
  *   channel method json-arguments      a method call on com.tencent.flutter.plugins/channel
  *   listen channel event               listen on that channel's event stream
  *   wait millis                        let time pass (delayed events)
+ *   start activity-class [uri]         start another screen and print the texts it shows
  *   # comment
  * </pre>
  * and printing each reply and everything Java sends. Not a test: surefire runs it only when named
@@ -49,6 +62,10 @@ public class Start {
         // reached through the "logsdk.server" setting.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         System.out.println("log server " + new com.tencent.mtt.log.standin.LogServerStandIn().install());
+        System.out.println("wns server " + startWns());
+        MiranaServerStandIn mirana = new MiranaServerStandIn();
+        System.setProperty(MLogHelper.MIRANA_SERVER_PROPERTY, mirana.start());
+        System.out.println("mirana server " + mirana.baseUrl());
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String uri = System.getProperty("start.uri");
@@ -75,6 +92,42 @@ public class Start {
         activity.finish();
     }
 
+    /** The texts that a screen shows, in layout order. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * The WNS access server's stand-in, with the live-room backend behind it for the live SDK's
+     * commands (named ones as they are, numbered ones as "ilive.cmd.subCmd"); the WNS client is
+     * pointed at it through its debug-server setting.
+     */
+    static String startWns() throws Exception {
+        WnsLoopbackServer wns = new WnsLoopbackServer().start(0);
+        LiveRoomBackend backend = new LiveRoomBackend();
+        WnsLoopbackServer.registerHandler("ilive", (server, call) -> {
+            String[] parts = call.command.split("\\.");
+            return backend.handle(call.uin, Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), call.busiBuff);
+        });
+        for (String command : new String[] {"ilive-login-Login", "ilive-startlive-Apply", "ilive-startlive-Start",
+                "ilive-room-EnterRoom", "ilive-room-ExitRoom", "ilive-message-Send", "ilive-charm-GetCharmInfo",
+                "ilive-admin-SetBanChat", "ilive-admin-QueryBanChat", "ilive-admin-BanChatHistory"}) {
+            WnsLoopbackServer.registerHandler(command, (server, call) -> backend.handle(call.uin, call.command, call.busiBuff));
+        }
+        CustomizeServer debug = new CustomizeServer();
+        debug.setAccAddress(wns.getAddress());
+        SessionManager.getInstance().setCustomizeServer(debug);
+        return wns.getAddress();
+    }
+
     static void run(DartSide dart, String line, long timeout) {
         if (line.isEmpty() || line.startsWith("#")) {
             return;
@@ -88,6 +141,15 @@ public class Start {
         try {
             if ("wait".equals(parts[0])) {
                 DartSide.waitFor(() -> false, Long.parseLong(parts[1]));
+            } else if ("start".equals(parts[0])) {
+                Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), parts[1]);
+                if (parts.length == 3) {
+                    intent.setData(Uri.parse(parts[2]));
+                }
+                Activity started = Robolectric.buildActivity(
+                        Class.forName(parts[1]).asSubclass(Activity.class), intent).setup().get();
+                System.out.println("<- start " + parts[1] + (started.isFinishing() ? ": finished" : ": shows "
+                        + texts(started.getWindow().getDecorView())));
             } else if ("listen".equals(parts[0]) && parts.length == 3) {
                 System.out.println("<- listen " + parts[1] + "." + parts[2] + ": " + dart.listen(parts[1], parts[2], timeout));
             } else {

@@ -31,13 +31,16 @@ public class WnsComponent implements WnsInterface {
 
     @Override
     public void init2(Context context) {
+    }
+
+    /**
+     * 没有宿主给的WnsClient时，首次发送才创建（WnsClient需要宿主先初始化Global）
+     */
+    @Override
+    public void send(String cmd, byte[] data, int timeout, final WnsCallback callback) {
         if (client == null) {
             client = new WnsClient(new Client());
         }
-    }
-
-    @Override
-    public void send(String cmd, byte[] data, int timeout, final WnsCallback callback) {
         RemoteData.TransferArgs args = new RemoteData.TransferArgs();
         args.setCommand(cmd);
         args.setBusiData(data);

@@ -378,14 +378,14 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
 
     @Override
     public void onLoginSuccess() {
-        LiveStartLogic.getLogger().log(TAG, "login success");
+        LiveStartLogic.getLogService().log(TAG, "login success");
 
         prepareLive();
     }
 
     @Override
     public void onLoginFail(int errCode, String errMsg) {
-        LiveStartLogic.getLogger().log(TAG, "login fail code = " + errCode + ", msg = " + errMsg);
+        LiveStartLogic.getLogService().log(TAG, "login fail code = " + errCode + ", msg = " + errMsg);
         showLoadingError();
     }
 
@@ -573,7 +573,7 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
                 if (startLogic == null || startLogic.getApplyRoomInfo() == null || startLogic.getStartInfo() == null) {
                     LiveStartResultReport.resultCode = "5";
                     LiveStartResultReport.report();
-                    LiveStartLogic.getLogger().log(TAG, "startlive activity or logic is null");
+                    LiveStartLogic.getLogService().log(TAG, "startlive activity or logic is null");
                     return;
                 }
 
@@ -817,7 +817,7 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
      * without end.
      */
     private void showLoadingState() {
-        LiveStartLogic.getLogger().log(TAG, "showLoginBusy");
+        LiveStartLogic.getLogService().log(TAG, "showLoginBusy");
         previewContainer.setVisibility(View.GONE);
         infoContainer.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
@@ -843,7 +843,7 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
      * The error view keeps the close button visible so the page can still be left.
      */
     private void showLoadingError() {
-        LiveStartLogic.getLogger().log(TAG, "showLoginErr");
+        LiveStartLogic.getLogService().log(TAG, "showLoginErr");
         previewContainer.setVisibility(View.GONE);
         infoContainer.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
@@ -864,7 +864,7 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
     }
 
     private void showPreviewReady() {
-        LiveStartLogic.getLogger().log(TAG, "showPrepareSuccess");
+        LiveStartLogic.getLogService().log(TAG, "showPrepareSuccess");
         previewContainer.setVisibility(View.VISIBLE);
         // previewReady makes attaching a one-time step, so the preview is not added to the
         // container a second time. Mirroring is applied at the same moment.

@@ -37,6 +37,10 @@ public class LiveStartLogic {
     public LiveEngine liveEngine;
     public Context context;
     public static LogInterface logger;
+
+    public static LogInterface getLogService() {
+        return logger;
+    }
     public ToastInterface toast;
     public StartLiveServiceInterface startLiveService;
     public StartLiveInfo startLiveInfo = new StartLiveInfo();

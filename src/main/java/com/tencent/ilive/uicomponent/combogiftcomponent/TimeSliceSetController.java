@@ -100,7 +100,12 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable {
      * @param comboGiftData
      */
     public void onComboGiftReceived(ComboGiftData comboGiftData) {
-
+        // The user's own gifts go straight to the listener; everyone else's wait for a slice.
+        if (comboGiftData.senderUid == ComboGiftComponentImpl.getAdapter().getUserId()) {
+            addFromSelf(comboGiftData);
+        } else {
+            addFromOther(comboGiftData);
+        }
         checkNeedShowEffect(comboGiftData);
     }
 

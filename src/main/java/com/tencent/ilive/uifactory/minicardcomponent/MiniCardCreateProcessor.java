@@ -68,10 +68,10 @@ public class MiniCardCreateProcessor implements UICreateProcessor {
                 // req.selfUid and req.targetUid must be non-null. Their uid and businessUid are
                 // copied into new CardServerUidInfo objects.
                 MiniCardReqModel model = new MiniCardReqModel();
-                model.selfUid = new CardServerUidInfo(req.selfUid.uid, req.selfUid.businessUid);
-                model.targetUid = new CardServerUidInfo(req.targetUid.uid, req.targetUid.businessUid);
-                model.requestFlags = req.requestFlags;
-                model.requestType = req.requestType;
+                model.selfInfo = new CardServerUidInfo(req.selfUid.uid, req.selfUid.businessUid);
+                model.targetInfo = new CardServerUidInfo(req.targetUid.uid, req.targetUid.businessUid);
+                model.sourceId = req.requestFlags;
+                model.sourceType = req.requestType;
                 miniCardService.queryMiniCardInfo(model, new OnQueryMiniCardInfoCallback() {
                     @Override
                     public void onSuccess(MiniCardRspModel data) {
@@ -141,9 +141,9 @@ public class MiniCardCreateProcessor implements UICreateProcessor {
                     public void onSuccess(QueryFollowRspModel rsp) {
                         //逻辑层成功
                         logService.i("MiniCardCreateProcessor", "onQueryFollowSuccess: " + rsp);
-                        // The UI receives only the isFollow flag, while the whole response goes to
+                        // The UI receives only the followed flag, while the whole response goes to
                         // the log.
-                        uiOnQueryFollowCallback.onSuccess(rsp.isFollow);
+                        uiOnQueryFollowCallback.onSuccess(rsp.followed);
                     }
 
                     @Override

@@ -162,17 +162,12 @@ public class RoomAudienceAdapterImpl implements RoomAudienceAdapter {
      */
     public static UserUI copyToUserUI(UserServer user) {
         UserUI ui = new UserUI();
-        ui.userId = user.userId;
-        ui.nickname = user.nickname;
-        ui.userType = user.userType;
-        ui.timestamp = user.timestamp;
-        ui.role = user.role;
-        ui.avatarUrl = user.avatarUrl;
-        ui.joinTime = user.joinTime;
-        ui.extraData = user.extraData;
-        ui.tag = user.tag;
-        ui.title = user.title;
-        ui.status = user.status;
+        ui.userId = user.uin;
+        ui.nickname = user.nickName;
+        ui.avatarUrl = user.faceUrl;
+        ui.joinTime = user.enterTime;
+        ui.businessUid = user.businessUid;
+        ui.clientType = user.clientType;
         System.currentTimeMillis();
         ui.isMuted = true;
         return ui;

@@ -57,7 +57,7 @@ public class NetworkStateMgr implements ThreadCenter.HandlerKeyable {
                     if (mPlayerStatusNotify != null) {
                         // Code 0 is sent only once per recovery, because the flag flips to true
                         // first.
-                        mPlayerStatusNotify.onPlayEvent(0, "", "\u7f51\u7edc\u8fde\u63a5\u6210\u529f", "network OK!", false);
+                        mPlayerStatusNotify.onPushEvent(0, "", "\u7f51\u7edc\u8fde\u63a5\u6210\u529f", "network OK!", false);
                     }
                 }
                 // The timeout is cancelled on every non-closed event, even when the flag was
@@ -85,7 +85,7 @@ public class NetworkStateMgr implements ThreadCenter.HandlerKeyable {
             // The network is re-checked, so a drop that recovered within 200 ms posts no event.
             // The failure runnable is still scheduled either way.
             if (mPlayerStatusNotify != null && !NetworkUtil.isNetworkAvailable(mContext)) {
-                mPlayerStatusNotify.onPlayEvent(1000002, "", "\u7f51\u7edc\u5f02\u5e38\uff0c\u76f4\u64ad\u91cd\u8fde\u4e2d...", "network break reconnect", false);
+                mPlayerStatusNotify.onPushEvent(1000002, "", "\u7f51\u7edc\u5f02\u5e38\uff0c\u76f4\u64ad\u91cd\u8fde\u4e2d...", "network break reconnect", false);
                 mDataReporter.report("ERROR_CODE_NO_NETWORK", "\u7f51\u7edc\u5f02\u5e38\uff0c\u76f4\u64ad\u91cd\u8fde\u4e2d...");
             }
             ThreadCenter.removeTask(NetworkStateMgr.this, reconnectFailRunnable);
@@ -97,7 +97,7 @@ public class NetworkStateMgr implements ThreadCenter.HandlerKeyable {
         public void run() {
             if (mPlayerStatusNotify != null) {
                 if (!NetworkUtil.isNetworkAvailable(mContext)) {
-                    mPlayerStatusNotify.onPlayEvent(1000002, "", "\u91cd\u8fde\u5931\u8d25", "network break reconnect fail", false);
+                    mPlayerStatusNotify.onPushEvent(1000002, "", "\u91cd\u8fde\u5931\u8d25", "network break reconnect fail", false);
                 }
                 // This report fires whenever a notifier exists, even if the network came back.
                 mDataReporter.report("ERROR_CODE_NO_NETWORK", "\u91cd\u8fde\u5931\u8d25\uff0c\u70b9\u51fb\u91cd\u65b0\u8fde\u63a5");
@@ -114,7 +114,7 @@ public class NetworkStateMgr implements ThreadCenter.HandlerKeyable {
         public void run() {
             if (mPlayerStatusNotify != null) {
                 if (NetworkUtil.isNetworkAvailable(mContext)) {
-                    mPlayerStatusNotify.onPlayEvent(1000002, "", "\u7f51\u7edc\u5f02\u5e38\uff0c\u76f4\u64ad\u91cd\u8fde\u4e2d...",
+                    mPlayerStatusNotify.onPushEvent(1000002, "", "\u7f51\u7edc\u5f02\u5e38\uff0c\u76f4\u64ad\u91cd\u8fde\u4e2d...",
                             "network break reconnect", false);
                     mDataReporter.report("ERROR_CODE_NO_NETWORK", "\u7f51\u7edc\u5f02\u5e38\uff0c\u76f4\u64ad\u91cd\u8fde\u4e2d..network break reconnect");
                 }

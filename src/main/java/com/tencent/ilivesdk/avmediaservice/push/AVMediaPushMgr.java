@@ -78,7 +78,7 @@ public class AVMediaPushMgr {
                         // The prompt fires only on the OK to CATON transition, so repeated weak
                         // pushes show it once.
                         if (videoStateAdapter.getVideoQuality() == VideoQuality.OK) {
-                            playerStatusNotify.onStatusChanged(0, "", "当前网络不稳定", "network weak", true);
+                            playerStatusNotify.onPushEvent(0, "", "当前网络不稳定", "network weak", true);
                             dataReporter.report("ecent type:7", "当前网络不稳定");
                             serviceAdapter.getLogger().w(TAG, "RecordPlayer,dispatcher.VideoBroadcastEvent.VideoCATON.");
                         }
@@ -88,7 +88,7 @@ public class AVMediaPushMgr {
                     // Recovery always notifies, even when quality was already OK.
                     case 8:
                         videoStateAdapter.setVideoQuality(VideoQuality.OK);
-                        playerStatusNotify.onStatusChanged(0, "", "当前网络已恢复", "network recover", true);
+                        playerStatusNotify.onPushEvent(0, "", "当前网络已恢复", "network recover", true);
                         dataReporter.report("ecent type:8", "当前网络已恢复");
                         serviceAdapter.getLogger().w(TAG, "RecordPlayer,dispatcher.VideoBroadcastEvent.VideoOK.");
                 }

@@ -69,10 +69,12 @@ public abstract class LogAPIModule extends FlutterAPIModuleBase
                 break;
             case "install":
                 install();
+                result.success(null);
                 break;
             // Must match the method string the Dart side sends for uninstall.
             case "unstall":
                 uninstall();
+                result.success(null);
                 break;
             case "upload":
                 // Keys map to parameters as written: "uid" goes to teamId, "tinyId" to uin, "day"
@@ -83,6 +85,7 @@ public abstract class LogAPIModule extends FlutterAPIModuleBase
                 final int beginHour = call.argument("beginHour");
                 final int endHour = call.argument("endHour");
                 uploadLogs(teamId, uin, pattern, beginHour, endHour);
+                result.success(null);
                 break;
             default:
                 // Any method name not listed above is answered as not implemented.

@@ -31,6 +31,8 @@ public class MLogHelper {
     public static boolean initialized = false;
     // 锁
     public static final Object LOCK = new Object();
+    // 反馈服务器地址的系统属性
+    public static final String MIRANA_SERVER_PROPERTY = "mirana.server";
 
     /**
      * 初始化
@@ -51,6 +53,8 @@ public class MLogHelper {
                     .setVersion("2.3.1")
                     .setSslEnabled(false)
                     .setLogLevel(1)
+                    // Feedback upload and report server; unset, the engine's own addresses.
+                    .setServerUrl(System.getProperty(MIRANA_SERVER_PROPERTY))
                     .setLogImpl(new IMiranaLog() {
                         @Override
                         public void log(@NotNull final String logTag, final int priority, @Nullable final String message) {

@@ -82,7 +82,7 @@ public class FilterModule implements FaceFilterPanelComponent.FaceFilterAdapter,
 
 
     @Override
-    public LogInterface getLog() {
+    public LogInterface getLogger() {
         return BizEngineMgr.getInstance().getUserEngine().getService(LogInterface.class);
     }
 

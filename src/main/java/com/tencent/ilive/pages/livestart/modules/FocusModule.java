@@ -44,7 +44,7 @@ public class FocusModule implements UIBaseAdapter, FocusComponent.OnRequestFocus
     }
 
     @Override
-    public LogInterface getLog() {
+    public LogInterface getLogger() {
         return BizEngineMgr.getInstance().getUserEngine().getService(LogInterface.class);
     }
 

@@ -61,7 +61,7 @@ public class FaceFilterModule extends BaseBizModule implements FaceFilterPanelCo
                     });
                 } else if (event.panelType == 2) {
                     //滤镜面板消失监听
-                    panelComponent.removeOnDismissListener(new FaceFilterPanelComponent.OnDismissListener() {
+                    panelComponent.replaceOnDismissListener(new FaceFilterPanelComponent.OnDismissListener() {
                         @Override
                         public void onDismiss() {
                             List<PTFilterItemInfo> result1=beautyStatus.getFilterList();

@@ -52,8 +52,8 @@ public class AudiencePanListAdapter extends AudienceBaseAdapter<PanListViewHolde
     @Override
     public void onBindViewHolder(@NonNull PanListViewHolder holder, int position) {
         final UserUI userUI = users.get(position);
-        imageLoader.displayImage(userUI.tag, holder.avatarView, displayOptions);
-        holder.nickNameView.setText(userUI.avatarUrl);
+        imageLoader.displayImage(userUI.avatarUrl, holder.avatarView, displayOptions);
+        holder.nickNameView.setText(userUI.nickname);
         // Only the first three positions are highlighted, matching the three entries in rankIcons.
         if (userUI.isAdmin && position < 3) {
             holder.avatarView.setBorderColor(0xFFFFD700);

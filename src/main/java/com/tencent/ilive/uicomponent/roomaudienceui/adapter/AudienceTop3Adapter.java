@@ -35,7 +35,7 @@ public class AudienceTop3Adapter extends AudienceBaseAdapter<Top3ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull Top3ViewHolder holder, int position) {
         final UserUI userUI = users.get(position);
-        imageLoader.displayImage(userUI.tag, holder.avatarView, displayOptions);
+        imageLoader.displayImage(userUI.avatarUrl, holder.avatarView, displayOptions);
         // Unlike the panel list, the highlight depends only on isAdmin. getItemCount keeps
         // position below 3, so rankIcons always has an entry.
         if (userUI.isAdmin) {
