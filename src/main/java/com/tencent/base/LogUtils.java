@@ -19,6 +19,13 @@ public class LogUtils implements LogInterface {
 		return instance;
 	}
 
+	/**
+	 * The same object as getInstance; the pe classes reach the log under this name.
+	 */
+	public static LogUtils getLogger(){
+		return instance;
+	}
+
 	public LogAdapter adapter;
 
 	@Override
@@ -56,6 +63,10 @@ public class LogUtils implements LogInterface {
 
 	@Override
 	public void verbose(String tag, String msg, Object... args) {
+		adapter.getLogInterface().verbose(tag, msg, args);
+	}
+
+	public void v(String tag, String msg, Object... args) {
 		adapter.getLogInterface().verbose(tag, msg, args);
 	}
 

@@ -1,6 +1,7 @@
 package com.tencent.ttcaige.wxapi;
 
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -38,7 +39,8 @@ public class WXEntryActivityTest {
             }
         });
         try {
-            // WeChat answers the app the way the open SDK sends: to <package>.wxapi.WXEntryActivity.
+            // WeChat (the sender, com.tencent.mm) answers the app the way the open SDK sends: to
+            // <package>.wxapi.WXEntryActivity.
             Application app = RuntimeEnvironment.getApplication();
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.code = "auth-code-1";
@@ -48,7 +50,12 @@ public class WXEntryActivityTest {
             MMessageActV2.Args args = new MMessageActV2.Args();
             args.targetPkgName = app.getPackageName();
             args.bundle = bundle;
-            MMessageActV2.send(app, args);
+            MMessageActV2.send(new ContextWrapper(app) {
+                @Override
+                public String getPackageName() {
+                    return "com.tencent.mm";
+                }
+            }, args);
             Intent fromWechat = shadowOf(app).getNextStartedActivity();
 
             Robolectric.buildActivity(WXEntryActivity.class, fromWechat).setup();
