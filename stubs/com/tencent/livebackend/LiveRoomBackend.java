@@ -4,6 +4,8 @@ import android.util.Base64;
 
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
+import com.tencent.ilivesdk.audioroommediaservice.nano.UserId2TinyIdReq;
+import com.tencent.ilivesdk.audioroommediaservice.nano.UserId2TinyIdRsp;
 import com.tencent.ilivesdk.roompushservice.impl.proto.pbpush2pull;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
@@ -40,6 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -221,6 +224,9 @@ public class LiveRoomBackend {
             }
             if (cmd == 1549 && subCmd == 8) {
                 return MessageNano.toByteArray(adminMenu(AdminMenuListReq.parseFrom(body)));
+            }
+            if (cmd == 0x7318 && subCmd == 5) {
+                return MessageNano.toByteArray(tinyIds(callerUid, UserId2TinyIdReq.parseFrom(body)));
             }
             if (cmd == 0x5DF && subCmd == 39) {
                 PersonGetGiftReq req = PersonGetGiftReq.parseFrom(body);
@@ -627,6 +633,26 @@ public class LiveRoomBackend {
         }
         rsp.max_msg_seq.set(max);
         return rsp.toByteArray();
+    }
+
+    /**
+     * Maps user ids to tiny ids for a caller whose auth key is the one its login gave; unknown
+     * users map to 0.
+     */
+    private UserId2TinyIdRsp tinyIds(long callerUid, UserId2TinyIdReq req) {
+        UserId2TinyIdRsp rsp = new UserId2TinyIdRsp();
+        User caller = users.get(callerUid);
+        if (caller == null || req.authInfo == null || !Arrays.equals(caller.authKey, req.authInfo.authKey)) {
+            rsp.result = 1;
+            return rsp;
+        }
+        rsp.userid = req.targetUid;
+        rsp.tinyid = new long[req.targetUid.length];
+        for (int i = 0; i < req.targetUid.length; i++) {
+            User user = users.get(req.targetUid[i]);
+            rsp.tinyid[i] = user == null ? 0 : user.tinyId;
+        }
+        return rsp;
     }
 
     private GetUserListPagedRsp userList(GetUserListPagedReq req) {

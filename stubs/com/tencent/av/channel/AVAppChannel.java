@@ -19,4 +19,16 @@ public abstract class AVAppChannel {
     public abstract boolean requestAppCmd(byte[] data, CsCmdCallback callback);
 
     public abstract boolean requestInfoCmd(byte[] data, CsCmdCallback callback);
+
+    public boolean requestReportCmd(int cmdType, byte[] data, CsCmdCallback callback) {
+        return false;
+    }
+
+    public long getTinyId() {
+        return 0;
+    }
+
+    public boolean loginWithParam(com.tencent.av.sdk.AVContext.StartParam param) {
+        return false;
+    }
 }

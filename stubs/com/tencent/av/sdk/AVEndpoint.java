@@ -9,6 +9,11 @@ public class AVEndpoint {
         public boolean hasCameraVideo;
         public boolean hasScreenVideo;
         public boolean hasMediaVideo;
+        /** Whether the user is in the room (1) or left it (0), as the room reported it. */
+        public int state = 1;
+        /** Index of the user's client platform, -1 when unknown. */
+        public int terminalType = -1;
+        public String sdkVersion = "";
     }
 
     private final Info info = new Info();

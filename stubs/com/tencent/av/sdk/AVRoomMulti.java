@@ -363,7 +363,7 @@ public class AVRoomMulti {
         return new ArrayList<>(requestedAudio);
     }
 
-    public int linkRoom(int toRoomId, String toIdentifier, String authBuffer, AVCallback callback) {
+    public int linkRoom(long toRoomId, String toIdentifier, String authBuffer, AVCallback callback) {
         complete(callback, 0, "");
         return 0;
     }

@@ -1,6 +1,12 @@
 package com.tencent.common;
 
+import com.tencent.interfaces.CommonParam;
 import com.tencent.interfaces.IAudioReceiver;
+import com.tencent.interfaces.IDeviceManager;
+import com.tencent.interfaces.IReceiverManager;
+import com.tencent.interfaces.ISenderManager;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,10 +18,22 @@ import java.util.Map;
 public class AVMediaFoundation {
     public static final int defaultType = 1;
 
+    /** 机型配置(camera 等); 未载入时为 null, 调用方用各自的默认值. */
+    public static JSONObject profile;
+    /** 当前摄像头. */
+    public static final CameraConfig cameraConfig = new CameraConfig();
+    /** 摄像头画面是否暂停. */
+    public static final CameraState cameraState = new CameraState();
+    /** 本地画面是否可以镜像. */
+    public static final Config config = new Config();
+    /** 各路流共用的时间戳状态. */
+    public static final SharedState sharedState = new SharedState();
+
     private static final Map<Integer, AVMediaFoundation> instances = new HashMap<>();
 
     public final int type;
     private final StreamContext streamContext = new StreamContext();
+    private volatile Object mediaManager;
 
     private AVMediaFoundation(int type) {
         this.type = type;
@@ -32,6 +50,49 @@ public class AVMediaFoundation {
 
     public StreamContext getStreamContext() {
         return streamContext;
+    }
+
+    /**
+     * 登记该类型的媒体部件(设备、推流端、拉流端由同一个对象提供, 如 OpenSDK 的 Wrapper).
+     */
+    public void setMediaManager(Object manager) {
+        mediaManager = manager;
+    }
+
+    /** 设备: 摄像头、麦克风、扬声器、渲染和录制. */
+    public IDeviceManager getMediaManager() {
+        return (IDeviceManager) mediaManager;
+    }
+
+    /** 推流端. */
+    public ISenderManager getUploader() {
+        return (ISenderManager) mediaManager;
+    }
+
+    /** 拉流端. */
+    public IReceiverManager getPlayer() {
+        return (IReceiverManager) mediaManager;
+    }
+
+    public static class CameraConfig {
+        public boolean isFrontCamera = true;
+
+        /** cameraId 1 为前置摄像头, 0 为后置. */
+        public void setParameter(CommonParam.CameraCaptureParameter parameter) {
+            isFrontCamera = parameter.cameraId == 1;
+        }
+    }
+
+    public static class CameraState {
+        public volatile boolean paused = false;
+    }
+
+    public static class Config {
+        public boolean canMirror = true;
+    }
+
+    public static class SharedState {
+        public volatile boolean useLastSPts = false;
     }
 
     public static class StreamContext {

@@ -19,6 +19,12 @@ public abstract interface IRender
 
     public abstract boolean detachView(View paramView);
 
+    /** Detaches from the current view and attaches to view again. */
+    public default boolean reattachView(View paramView) {
+        detachView(paramView);
+        return attachView(paramView);
+    }
+
     public abstract int getFrameCount();
 
     public abstract int getRenderMode();

@@ -72,6 +72,11 @@ public class ThreadCenter {
         ui().postDelayed(task, delayMs);
     }
 
+    /** onWorker 为 true 时在名为 name 的工作线程上执行，否则在 UI 线程。 */
+    public static void post(Runnable task, boolean onWorker, String name) {
+        (onWorker ? named(name) : ui()).post(task);
+    }
+
     public static void post(HandlerKeyable key, Runnable task) {
         postDelayed(key, task, 0);
     }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 底部弹出的菜单：每项一行，最后一行取消。点一项先关闭菜单再回调。
+ * 底部弹出的菜单：每项一行，最后一行取消。点一项或取消都先关闭菜单再回调。
  */
 public class SupervisionMenuComponentImpl extends UIBaseComponent implements SupervisionMenuComponent {
 
@@ -77,6 +77,9 @@ public class SupervisionMenuComponentImpl extends UIBaseComponent implements Sup
                 @Override
                 public void onClick(View v) {
                     dismissAllowingStateLoss();
+                    if (listener != null) {
+                        listener.onCancel();
+                    }
                 }
             }));
             dialog.setContentView(list);

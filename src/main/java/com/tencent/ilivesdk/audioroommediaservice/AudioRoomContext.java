@@ -69,7 +69,7 @@ public class AudioRoomContext {
     public AudioRoomContext(AudioRoomMediaServiceAdapter adapter, IAVMediaEngine.IAVMediaEngineProvider mediaEngineProvider) {
         this.adapter = adapter;
         // A null provider falls back to AVMediaEngineDelegate.
-        mediaEngine = mediaEngineProvider == null ? new AVMediaEngineDelegate(this) : mediaEngineProvider.create(this);
+        mediaEngine = mediaEngineProvider == null ? new AVMediaEngineDelegate(this) : mediaEngineProvider.createEngine(this);
         networkApi = new AudioRoomNetworkApi(this);
         pushReceiver = new AudioRoomPushReceiver(this);
         seatInfoListRepository = new SeatInfoListRepository(this);

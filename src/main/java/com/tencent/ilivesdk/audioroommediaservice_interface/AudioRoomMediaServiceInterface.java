@@ -23,6 +23,10 @@ public interface AudioRoomMediaServiceInterface extends ServiceBaseInterface {
         public UserIdDO userId;
         public String programId = ""; // 程序 ID
         public byte[] extraData;
+        public int appId;
+        public byte[] userSig;
+        // 嘉宾开播时的主播 tinyId
+        public long masterTinyId;
 
         @NonNull
         @Override

@@ -265,7 +265,7 @@ public class AVMediaService implements AVMediaServiceInterface {
     private void requestTinyIds(AvInitCallBack back) {
         MediaDataServer.requestUserId2TinyId(adapter, new long[]{uin}, new MediaDataServer.RequestTinyId2UserIdCallback() {
             @Override
-            public void onSuccess3(long[] uids, long[] tinyIds) {
+            public void onSuccess(long[] uids, long[] tinyIds) {
                 for (long uid : uids) {
                     adapter.getLogger().info(logTag, "requestUserId2TinyId--suc--uid:" + uid);
                 }
@@ -314,7 +314,7 @@ public class AVMediaService implements AVMediaServiceInterface {
             MediaDataServer.requestMediaChannel(adapter, Account.getInstance().getThirdId(), s, bytes,
                     new MediaDataServer.RequestMediaChannelCallback() {
                         @Override
-                        public void onSuccess2(int retCode, byte[] data) {
+                        public void onSuccess(int retCode, byte[] data) {
                             csCmdCallback.onSuccess(data);
                         }
 
@@ -333,7 +333,7 @@ public class AVMediaService implements AVMediaServiceInterface {
             MediaDataServer.requestCmd(adapter, Account.getInstance().getThirdId(), "openim.pbvideoapp", bytes,
                     new MediaDataServer.RequestMediaChannelCallback() {
                         @Override
-                        public void onSuccess2(int retCode, byte[] data) {
+                        public void onSuccess(int retCode, byte[] data) {
                             callback.onSuccess(data);
                         }
 
@@ -351,7 +351,7 @@ public class AVMediaService implements AVMediaServiceInterface {
             MediaDataServer.requestCmd(adapter, Account.getInstance().getThirdId(), "openim.pbvideoapp", bytes,
                     new MediaDataServer.RequestMediaChannelCallback() {
                         @Override
-                        public void onSuccess2(int retCode, byte[] data) {
+                        public void onSuccess(int retCode, byte[] data) {
                             csCmdCallback.onSuccess(data);
                         }
 
@@ -369,7 +369,7 @@ public class AVMediaService implements AVMediaServiceInterface {
             MediaDataServer.requestCmd(adapter, Account.getInstance().getThirdId(), "openim.pbvideoinfo", bytes,
                     new MediaDataServer.RequestMediaChannelCallback() {
                         @Override
-                        public void onSuccess2(int retCode, byte[] data) {
+                        public void onSuccess(int retCode, byte[] data) {
                             csCmdCallback.onSuccess(data);
                         }
 
@@ -387,7 +387,7 @@ public class AVMediaService implements AVMediaServiceInterface {
             MediaDataServer.requestMediaChannel(adapter, Account.getInstance().getThirdId(), "AVQualityReportSvc.C2S", bytes,
                     new MediaDataServer.RequestMediaChannelCallback() {
                         @Override
-                        public void onSuccess2(int retCode, byte[] data) {
+                        public void onSuccess(int retCode, byte[] data) {
                             csCmdCallback.onSuccess(data);
                         }
 

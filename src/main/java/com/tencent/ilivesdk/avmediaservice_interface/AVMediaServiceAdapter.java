@@ -8,6 +8,7 @@ import com.tencent.falco.base.libapi.generalinfo.AppGeneralInfoService;
 import com.tencent.falco.base.libapi.log.LogInterface;
 import com.tencent.falco.base.libapi.login.LoginInfo;
 import com.tencent.falco.base.libapi.login.LoginServiceInterface;
+import com.tencent.falco.base.libapi.network.NetworkStateInterface;
 import com.tencent.ilivesdk.beautyfilterservice_interface.BeautyFilterServiceInterface;
 
 public interface AVMediaServiceAdapter {
@@ -42,4 +43,6 @@ public interface AVMediaServiceAdapter {
     String getLevel();
 
     DataReportInterface getDataReport();
+
+    NetworkStateInterface getNetworkState();
 }

@@ -146,6 +146,7 @@ public class MessageService implements MessageServiceInterface {
         json.put("msgSubType", data.msgSubType);
         json.put("msgId", data.msgId);
         json.put("sessionId", data.sessionId);
+        json.put("text", data.text);
         json.put("speaker", new JSONObject().put("uid", data.speaker.uid).put("nickname", data.speaker.nickname)
                 .put("avatarUrl", data.speaker.avatarUrl).put("openId", data.speaker.openId)
                 .put("gender", data.speaker.gender).put("city", data.speaker.city));
@@ -174,6 +175,7 @@ public class MessageService implements MessageServiceInterface {
         data.msgSubType = json.optInt("msgSubType");
         data.msgId = json.optInt("msgId");
         data.sessionId = json.optString("sessionId");
+        data.text = json.optString("text", null);
         JSONObject speaker = json.optJSONObject("speaker");
         if (speaker != null) {
             data.speaker.uid = speaker.optLong("uid");

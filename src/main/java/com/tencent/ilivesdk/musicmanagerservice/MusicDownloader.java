@@ -113,12 +113,12 @@ public class MusicDownloader implements MusicDownloaderInterface {
             final MusicDownloadListener listener = getListener(savePath);
             if (listener != null) {
                 listener.onProgress(item, MAX_PROGRESS);
-                // onProgress runs on the calling thread, while onSuccess is posted through
+                // onProgress runs on the calling thread, while onDownloadComplete is posted through
                 // ThreadCenter.
                 ThreadCenter.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onSuccess(item,getOriginalUrl(savePath), buildOriginPath(item.songId), getAccompanyUrl(savePath), buildAccompanyPath(item.songId));
+                        listener.onDownloadComplete(item,getOriginalUrl(savePath), buildOriginPath(item.songId), getAccompanyUrl(savePath), buildAccompanyPath(item.songId));
                     }
                 });
             }

@@ -167,9 +167,9 @@ public class MusicManager {
                 status.musicItem = advanceToNext().first;
                 status.isPlaying = true;
                 if (lyricListener != null) {
-                    lyricListener.onMusicStart(info);
+                    lyricListener.onLyricDisplay(info);
                 }
-                getMusicDubInterface().setPosition(0);
+                getMusicDubInterface().setProgress(0);
                 // 2 selects accompany and 1 selects origin, the same values switchToAccompany and
                 // switchToOrigin pass.
                 getMusicDubInterface().seekTo(status.musicStatus == AccompanyStatus.MusicStatus.ACCOMPANY

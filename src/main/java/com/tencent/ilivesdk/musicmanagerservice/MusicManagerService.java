@@ -20,17 +20,17 @@ public class MusicManagerService implements MusicManagerServiceInterface {
     public MusicManager manager;
 
     @Override
-    public void onCreate(Context ctx) {
+    public void init2(Context ctx) {
         this.context = ctx;
 
-        MusicCgiHelper cgiHelper = new MusicCgiHelper(adapter.getChannel(), adapter.getLoginService(),
-                adapter.getLogger(), adapter.getAppInfo());
+        MusicCgiHelper cgiHelper = new MusicCgiHelper(adapter.getHttpService(), adapter.getLoginService(),
+                adapter.getLogService(), adapter.getAppGeneralInfoService());
 
-        MusicDownloader downloader = new MusicDownloader(adapter.getDownloader(), adapter.getLogger());
+        MusicDownloader downloader = new MusicDownloader(adapter.getDownLoaderService(), adapter.getLogService());
         // Downloads go under the app's private files directory.
-        downloader.setDownloadDir(ctx.getFilesDir().getAbsolutePath());
+        downloader.setSaveDir(ctx.getFilesDir().getAbsolutePath());
 
-        manager = new MusicManager(context, adapter.getLogger(), cgiHelper, adapter.getMusicDub(), downloader);
+        manager = new MusicManager(context, adapter.getLogService(), cgiHelper, adapter.getMusicDubService(), downloader);
     }
 
     @Override
@@ -39,24 +39,24 @@ public class MusicManagerService implements MusicManagerServiceInterface {
     }
 
     @Override
-    public void playList(List<MusicItem> list, int startIndex) {
+    public void setPlayList(List<MusicItem> list, int startIndex) {
         manager.playList(list, startIndex);
     }
 
 
     @Override
-    public void setStatus(AccompanyStatus status) {
+    public void setAccompanyStatus(AccompanyStatus status) {
         manager.setStatus(status);
     }
 
     @Override
-    public void setLyricListener(LyricDisplayListener listener) {
+    public void setLyricDisplayListener(LyricDisplayListener listener) {
         manager.setLyricListener(listener);
     }
 
 
     @Override
-    public void setStatusListener(MusicStatusListener listener) {
+    public void setMusicStatusListener(MusicStatusListener listener) {
         manager.setStatusListener(listener);
     }
 
@@ -89,14 +89,19 @@ public class MusicManagerService implements MusicManagerServiceInterface {
 
 
     @Override
-    public void setVolume(float volume) {
+    public void setMusicVolume(float volume) {
         // Goes to the adapter's dub interface directly, not through the manager.
-        adapter.getMusicDub().setVolume(volume);
+        adapter.getMusicDubService().setVolume(volume);
     }
 
     @Override
-    public void setMixVolume(float volume) {
-        adapter.getMusicDub().setMixVolume(volume);
+    public void setMicVolume(float volume) {
+        adapter.getMusicDubService().setMicrophoneVolume(volume);
+    }
+
+    @Override
+    public void stopMusic() {
+        manager.release();
     }
 
     @Override

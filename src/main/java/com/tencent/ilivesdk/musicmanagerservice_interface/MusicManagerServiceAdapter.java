@@ -5,7 +5,7 @@ import com.tencent.falco.base.libapi.generalinfo.AppGeneralInfoService;
 import com.tencent.falco.base.libapi.http.HttpInterface;
 import com.tencent.falco.base.libapi.log.LogInterface;
 import com.tencent.falco.base.libapi.login.LoginServiceInterface;
-import com.tencent.falco.base.libapi.music.MusicDubInterface;
+import com.tencent.ilivesdk.musicservice_interface.MusicServiceInterface;
 
 /**
  * Supplies the host services the music manager depends on; an implementation is handed to it
@@ -22,5 +22,5 @@ public interface MusicManagerServiceAdapter {
 
     LoginServiceInterface getLoginService();
 
-    MusicDubInterface getMusicDubService();
+    MusicServiceInterface getMusicDubService();
 }

@@ -19,7 +19,7 @@ public interface MusicManagerServiceInterface extends ServiceBaseInterface {
      * Receives START or STOP when playback begins or ends.
      */
     public interface MusicStatusListener {
-        void onMusicStatusChanged(ChangeAction changeAction);
+        void onStatusChanged(ChangeAction changeAction);
 
         enum ChangeAction {
             START,
@@ -28,12 +28,6 @@ public interface MusicManagerServiceInterface extends ServiceBaseInterface {
     }
 
     MusicItem getCurrentMusic();
-
-    void open(String str);
-
-    void pause();
-
-    void reset();
 
     void setAccompanyStatus(AccompanyStatus status);
 
@@ -46,11 +40,22 @@ public interface MusicManagerServiceInterface extends ServiceBaseInterface {
      */
     void setMicVolume(float f);
 
-    void setMusicList(List<MusicItem> list, int i);
+    /**
+     * Plays the list from index i; out-of-range input is ignored.
+     */
+    void setPlayList(List<MusicItem> list, int i);
 
     void setMusicStatusListener(MusicStatusListener listener);
 
     void setMusicVolume(float f);
 
     void stopMusic();
+
+    void removeMusic(String musicId);
+
+    void switchToAccompany();
+
+    void switchToOrigin();
+
+    void fadeOut();
 }

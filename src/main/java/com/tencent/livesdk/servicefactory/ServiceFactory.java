@@ -27,6 +27,7 @@ import com.tencent.ilivesdk.liveconfigservice_interface.LiveConfigServiceInterfa
 import com.tencent.ilivesdk.liveoverservice_interface.LiveOverServiceInterface;
 import com.tencent.ilivesdk.messageservice_interface.MessageServiceInterface;
 import com.tencent.ilivesdk.minicardservice_interface.MiniCardServiceInterface;
+import com.tencent.ilivesdk.musicmanagerservice_interface.MusicManagerServiceInterface;
 import com.tencent.ilivesdk.roomaudienceservice_interface.RoomAudienceServiceInterface;
 import com.tencent.ilivesdk.roompushservice_interface.RoomPushServiceInterface;
 import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
@@ -61,6 +62,7 @@ import com.tencent.livesdk.servicefactory.builder.login.LoginServiceBuilder;
 import com.tencent.livesdk.servicefactory.builder.logsdk.LogSdkServiceBuilder;
 import com.tencent.livesdk.servicefactory.builder.message.MessageServiceBuilder;
 import com.tencent.livesdk.servicefactory.builder.minicard.MiniCardServiceBuilder;
+import com.tencent.livesdk.servicefactory.builder.musicmanager.MusicManagerBuilder;
 import com.tencent.livesdk.servicefactory.builder.room.RoomServiceBuilder;
 import com.tencent.livesdk.servicefactory.builder.roomaudience.RoomAudienceServiceBuilder;
 import com.tencent.livesdk.servicefactory.builder.roompush.RoomPushServiceBuilder;
@@ -113,6 +115,7 @@ public class ServiceFactory {
         defaultBuilders.put(LiveOverServiceInterface.class, new LiveOverServiceBuilder());
         defaultBuilders.put(MessageServiceInterface.class, new MessageServiceBuilder());
         defaultBuilders.put(MiniCardServiceInterface.class, new MiniCardServiceBuilder());
+        defaultBuilders.put(MusicManagerServiceInterface.class, new MusicManagerBuilder());
         defaultBuilders.put(RoomAudienceServiceInterface.class, new RoomAudienceServiceBuilder());
         defaultBuilders.put(RoomPushServiceInterface.class, new RoomPushServiceBuilder());
         defaultBuilders.put(RoomServiceInterface.class, new RoomServiceBuilder());

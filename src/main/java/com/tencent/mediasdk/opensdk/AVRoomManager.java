@@ -542,8 +542,8 @@ public class AVRoomManager {
                 if (AudienceGameLinkMicLogic.isInitialized()) {
                     AudienceGameLinkMicLogic.getInstance().resetSigCache();
                 }
-                if (AudienceKTVLinkMicLogic.isInitialized()) {
-                    AudienceKTVLinkMicLogic.getInstance().resetSigCache();
+                if (AudienceKTVLinkMicLogic.isInstanceCreated()) {
+                    AudienceKTVLinkMicLogic.getInstance().resetLinkMicSig();
                 }
                 if (AudienceOfficeRoomLinkMicLogic.isInstanceCreated()) {
                     AudienceOfficeRoomLinkMicLogic.getInstance().resetLastSigHexes();
@@ -553,7 +553,7 @@ public class AVRoomManager {
                 // Views are reset only on success and only when not restoring a link-mic session,
                 // so a guest's layout survives a re-entry.
                 if (result == 0 && !AVRoomManager.this.mLinkMicRunning && VideoViewHelper.getInstance() != null) {
-                    VideoViewHelper.getInstance().resetViews();
+                    VideoViewHelper.getInstance().resetRemoteView();
                 }
                 // Both frame pools are emptied on every result, so no stale frame from the
                 // previous room is drawn.
@@ -878,7 +878,7 @@ public class AVRoomManager {
                     }
                     // After a switch the speaker only follows whether the local audio player is
                     // already running. It is not forced on.
-                    boolean running = AVMediaFoundation.getInstance(1).getMediaManager().getAudioPlayer().isRunning();
+                    boolean running = AVMediaFoundation.getInstance(1).getMediaManager().getSpeaker().isRunning();
                     if (AVContextModel.getInstance().getAVContext() != null
                             && AVContextModel.getInstance().getAVContext().getAudioCtrl() != null) {
                         AVContextModel.getInstance().getAVContext().getAudioCtrl()
@@ -1205,12 +1205,12 @@ public class AVRoomManager {
 
     public void resetRenderToSelf() {
         if (VideoViewHelper.getInstance() != null) {
-            VideoViewHelper.getInstance().setMainIdentifier("");
+            VideoViewHelper.getInstance().closeVideoView(0);
         }
         initRenderViews();
         if (AVMediaFoundation.getInstance(1).getMediaManager().getRender() instanceof VideoRender) {
             ((VideoRender) AVMediaFoundation.getInstance(1).getMediaManager().getRender())
-                    .setMainView(String.valueOf(mSelfUin));
+                    .showLocateView(String.valueOf(mSelfUin));
         }
     }
 
@@ -1221,16 +1221,16 @@ public class AVRoomManager {
             if (mIsLowDelay) {
                 LogUtils.getInstance().verbose("MediaPESdk|AVRoomManager", " pauseAudioVideo mIsLowDelay =true return");
                 if (mRoomVideoReceiver != null) {
-                    mRoomVideoReceiver.cancelRemoteView(String.valueOf(mAnchorUin));
+                    mRoomVideoReceiver.resetRemoteView(String.valueOf(mAnchorUin));
                 }
                 return;
             }
             LogUtils.getInstance().verbose("MediaPESdk|AVRoomManager", " pauseAudioVideo enableRequestView false");
             if (mRoomVideoReceiver != null) {
-                mRoomVideoReceiver.cancelRemoteView(String.valueOf(mAnchorUin));
+                mRoomVideoReceiver.resetRemoteView(String.valueOf(mAnchorUin));
             }
             if (mRoomVideoReceiver != null) {
-                mRoomVideoReceiver.setRequestViewPaused(true);
+                mRoomVideoReceiver.enableRequestViewEx(false);
             }
         } catch (Exception e) {
             LogUtils.getInstance().verbose("MediaPESdk|AVRoomManager", e.getMessage());
@@ -1263,15 +1263,15 @@ public class AVRoomManager {
         if (mIsReceiveLinkMic) {
             if (AVMediaFoundation.getInstance(1).getMediaManager().getRender() instanceof VideoRender) {
                 ((VideoRender) AVMediaFoundation.getInstance(1).getMediaManager().getRender())
-                        .setMainView(String.valueOf(mAnchorUin));
+                        .showLocateView(String.valueOf(mAnchorUin));
             }
         } else if (AVMediaFoundation.getInstance(1).getMediaManager().getRender() instanceof VideoRender) {
             ((VideoRender) AVMediaFoundation.getInstance(1).getMediaManager().getRender())
-                    .setRemoteView(String.valueOf(mAnchorUin));
+                    .showLocateViewWithType(String.valueOf(mAnchorUin));
         }
         if (AVMediaFoundation.getInstance(1).getMediaManager().getRender() instanceof VideoRender) {
             ((VideoRender) AVMediaFoundation.getInstance(1).getMediaManager().getRender())
-                    .setSelfView(String.valueOf(mSelfUin));
+                    .setSelfUin(String.valueOf(mSelfUin));
         }
     }
 
@@ -1555,8 +1555,8 @@ public class AVRoomManager {
         if (AudienceGameLinkMicLogic.isInitialized()) {
             AudienceGameLinkMicLogic.getInstance().resetSigCache();
         }
-        if (AudienceKTVLinkMicLogic.isInitialized()) {
-            AudienceKTVLinkMicLogic.getInstance().resetSigCache();
+        if (AudienceKTVLinkMicLogic.isInstanceCreated()) {
+            AudienceKTVLinkMicLogic.getInstance().resetLinkMicSig();
         }
         if (AudienceOfficeRoomLinkMicLogic.isInstanceCreated()) {
             AudienceOfficeRoomLinkMicLogic.getInstance().resetLastSigHexes();
@@ -1627,9 +1627,9 @@ public class AVRoomManager {
         IAVCoreEventCallback callback = this.mEventCallback;
         if (callback != null) {
             if (mIsReceiveLinkMic) {
-                callback.onError(AVMediaFoundation.getInstance(1).getUploader().getHandle(), error);
+                callback.onAVTerminated(AVMediaFoundation.getInstance(1).getUploader().getVideoSender(), error);
             } else {
-                callback.onError(AVMediaFoundation.getInstance(1).getPlayer().getHandle(), error);
+                callback.onAVTerminated(AVMediaFoundation.getInstance(1).getPlayer().getVideoReceiver(), error);
             }
         }
         reportEvent(2231209, "InvokeEventCallbackError", "InvokeEventCallbackError!mRoomRunning:" + mRoomRunning, error);
@@ -1948,7 +1948,7 @@ public class AVRoomManager {
         LogUtils.getInstance().info("MediaPESdk|AVRoomManager", "RequestViewByUin aUin = " + uin);
         if (mRoomVideoReceiver != null && !TextUtils.isEmpty(uin)) {
             if (VideoViewHelper.getInstance() != null) {
-                VideoViewHelper.getInstance().resetViews();
+                VideoViewHelper.getInstance().resetRemoteView();
             }
             LogUtils.getInstance().info("MediaPESdk|AVRoomManager", "mRoomVideoReceiver resetRemoteViewList  ");
             if (mRoomVideoReceiver != null) {
@@ -2074,7 +2074,7 @@ public class AVRoomManager {
                                     AVRoomManager.this.mCurrRole = "audience";
                                 } else if (AVMediaFoundation.getInstance(1).getMediaManager().getRender() instanceof VideoRender) {
                                     ((VideoRender) AVMediaFoundation.getInstance(1).getMediaManager().getRender())
-                                            .removeView(String.valueOf(AVRoomManager.this.mSelfUin));
+                                            .hideLocateView(String.valueOf(AVRoomManager.this.mSelfUin));
                                 }
                                 LogUtils.getInstance().info("MediaPESdk|AVRoomManager",
                                         "changeRole   retCode=" + roleRet + " errInfo=" + roleErrInfo + " mCurrRole="
@@ -2507,7 +2507,7 @@ public class AVRoomManager {
         }
         // A sender returns to the configured anchor role whether or not unlinkRoom was sent.
         if (mIsReceiveLinkMic) {
-            String anchorRole = AVConfig.getAnchorRole();
+            String anchorRole = AVConfig.getRole();
             LogUtils.getInstance().info("MediaPESdk|AVRoomManager", "stopLinkMicToRoom changeRole anchor = " + anchorRole);
             changeRole(anchorRole);
         }
@@ -2537,7 +2537,7 @@ public class AVRoomManager {
                         AVRoomManager.this.changeRole(role);
                         AVRoomManager.this.mLinkMicRole = role;
                         if (isClientRole) {
-                            AudienceKTVLinkMicLogic.getInstance().getLinkMic().onAuthorityChanged();
+                            AudienceKTVLinkMicLogic.getInstance().getNormalLinkMic().onAuthorityChanged();
                         }
                         if (callback != null) {
                             callback.onLinkMicEvent(2, ret, errInfo);
@@ -2568,7 +2568,7 @@ public class AVRoomManager {
     }
 
     public boolean isRequestingView(String uin) {
-        return mRoomVideoReceiver.isRequestingView(uin);
+        return mRoomVideoReceiver.hasRequestViewOfType(uin, 1);
     }
 
     /**

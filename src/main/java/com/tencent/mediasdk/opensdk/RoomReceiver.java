@@ -59,7 +59,7 @@ public class RoomReceiver {
      * Holds the list returned by RequestViewModel. Every add, delete and clear below changes that
      * list in place, and getRequestViews returns this same reference.
      */
-    public List<RequestView> requestViews = RequestViewModel.getInstance().getRequestViews();
+    public List<RequestView> requestViews = RequestViewModel.getInstance().getViews();
 
     /**
      * 停止所有的视图请求
@@ -74,8 +74,8 @@ public class RoomReceiver {
 
                 LogUtils.getInstance().info(TAG, "CancelAllViewCompleteCallback.OnComplete result: " + result + "  msg" + msg);
                 if (result == 0 &&
-                        (AVMediaFoundation.getInstance(1).getMediaModule().getRender() instanceof VideoRender)) {
-                    VideoRender localVideoRender = (VideoRender) AVMediaFoundation.getInstance(1).getMediaModule().getRender();
+                        (AVMediaFoundation.getInstance(1).getMediaManager().getRender() instanceof VideoRender)) {
+                    VideoRender localVideoRender = (VideoRender) AVMediaFoundation.getInstance(1).getMediaManager().getRender();
                     localVideoRender.requestViewUpdate();
                 }
             }
@@ -109,8 +109,8 @@ public class RoomReceiver {
                         // set mRequestViewPending triggers one more sync; otherwise the completion
                         // is reported when a reporter exists.
                         if (result == 0) {
-                            if (AVMediaFoundation.getInstance(1).getMediaModule().getRender() instanceof VideoRender) {
-                                VideoRender videoRender = (VideoRender) AVMediaFoundation.getInstance(1).getMediaModule().getRender();
+                            if (AVMediaFoundation.getInstance(1).getMediaManager().getRender() instanceof VideoRender) {
+                                VideoRender videoRender = (VideoRender) AVMediaFoundation.getInstance(1).getMediaManager().getRender();
                                 videoRender.requestViewUpdate();
                             } else {
                                 if (mRequestViewPending) {
@@ -118,16 +118,16 @@ public class RoomReceiver {
                                 } else if (AVReporterAgent.hasReporter()) {
                                     try {
                                         AVReporterAgent.createReportInfo(3)
-                                                .put("recordDataName", "linkMicException")
-                                                .put("RTRExcepModule", 2231207)
-                                                .put("RTRExcepCMD", 32764)
-                                                .put("RTRExcepSubCMD", 81)
-                                                .put("desc", "RoomReceiver requestVideoView had exceptions.")
-                                                .put("className", "RoomReceiver")
-                                                .put("excepType", "requestVideoView.complete failed:" + Arrays.toString(identifiers) + ",count:" + count)
-                                                .put("code", result)
-                                                .put("info", msg)
-                                                .report();
+                                                .addString("recordDataName", "linkMicException")
+                                                .addInt("RTRExcepModule", 2231207)
+                                                .addInt("RTRExcepCMD", 32764)
+                                                .addInt("RTRExcepSubCMD", 81)
+                                                .addString("desc", "RoomReceiver requestVideoView had exceptions.")
+                                                .addString("className", "RoomReceiver")
+                                                .addString("excepType", "requestVideoView.complete failed:" + Arrays.toString(identifiers) + ",count:" + count)
+                                                .addInt("code", result)
+                                                .addString("info", msg)
+                                                .submit();
                                     } catch (AVReporterException e) {
                                         LogUtils.getInstance().verbose(TAG, e.getMessage());
                                     }
@@ -157,8 +157,8 @@ public class RoomReceiver {
 
             // If any entry belongs to a linked-room user, a VideoRender is refreshed before the
             // request goes out.
-            if (isRequestLinkedRoomUserVideo && AVMediaFoundation.getInstance(1).getMediaModule().getRender() instanceof VideoRender) {
-                VideoRender localVideoRender = (VideoRender) AVMediaFoundation.getInstance(1).getMediaModule().getRender();
+            if (isRequestLinkedRoomUserVideo && AVMediaFoundation.getInstance(1).getMediaManager().getRender() instanceof VideoRender) {
+                VideoRender localVideoRender = (VideoRender) AVMediaFoundation.getInstance(1).getMediaManager().getRender();
                 localVideoRender.requestViewUpdate();
             }
 

@@ -22,6 +22,11 @@ public class VFrame implements IAVFrame {
     public int timestamp = 0;
     public boolean isValid = false;
     public int dataLength = 0;
+    /** TYPE_DEFAULT for a texture frame (no data), TYPE_NONE for an I420 buffer. */
+    public int type = TYPE_NONE;
+    public boolean isTexture = false;
+    public int captureWidth = 0;
+    public int captureHeight = 0;
 
     /**
      * dataLength is not reset here and keeps its last value.

@@ -74,8 +74,8 @@ public class VideoCapture implements ICameraCapture {
                     // Both 0 and 1003 count as success. Callers only ever see 0 or 1.
                     boolean isSuccess = (result == 0 || result == 1003);
                     startCallback.onComplete(cameraId, isSuccess ? 0 : 1);
-                    SystemDictionary.getInstance().put("share_camera_failed", isSuccess ? 0 : 1);
-                    SystemDictionary.getInstance().put("share_failed_error_code", result);
+                    SystemDictionary.getInstance().setInt("share_camera_failed", isSuccess ? 0 : 1);
+                    SystemDictionary.getInstance().setInt("share_failed_error_code", result);
                 }
             } catch(Exception e) {
                 LogUtils.getInstance().e(LOG_TAG, " mStartCallback exception  = " + e);
@@ -125,7 +125,7 @@ public class VideoCapture implements ICameraCapture {
                 return;
             }
             VFrame frame = new VFrame();
-            frame.mirror = false;
+            frame.flip = false;
             int rotate_angle = 0;
             // Angles are counted in quarter turns, with one extra quarter added. With rotation 0
             // and the default front value 2, this gives (0+2+1)%4 = 3, so the converter below gets
@@ -148,7 +148,7 @@ public class VideoCapture implements ICameraCapture {
             // frame.rotation instead.
             if (data == null) {
                 frame.type = 1;
-                frame.mirror = isMirror;
+                frame.flip = isMirror;
                 frame.captureWidth = captureParameter.width;
                 frame.captureHeight = captureParameter.height;
                 frame.isTexture = true;
@@ -194,7 +194,7 @@ public class VideoCapture implements ICameraCapture {
             frame.data = data;
             frame.width = width;
             frame.height = height;
-            frame.rotation = rotate_angle;
+            frame.rotate = rotate_angle;
             frame.cameraId = cameraId;
             try {
                 if (streamPacket != null) {
@@ -255,18 +255,18 @@ public class VideoCapture implements ICameraCapture {
 
     private void reportCutPictureInfo() {
         LogUtils.getInstance().i(LOG_TAG, "reportCutPictureInfo:");
-        if(AVReporterAgent.isEnabled()) {
+        if(AVReporterAgent.hasReporter()) {
             try {
                 // isBackground carries 1 when the front camera is active.
-                AVReporterAgent.create(3)
-                        .put("recordDataName", "StartLiveCameraInfo")
-                        .put("RTRExcepModule", 2231218)
-                        .put("RTRExcepCMD", 32767)
-                        .put("RTRExcepSubCMD", 256)
-                        .put("desc", "StartLiveCameraInfo")
-                        .put("isBackground", AVMediaFoundation.cameraConfig.isFrontCamera ? 1: 0)
-                        .put("url", filePath)
-                        .send();
+                AVReporterAgent.createReportInfo(3)
+                        .addString("recordDataName", "StartLiveCameraInfo")
+                        .addInt("RTRExcepModule", 2231218)
+                        .addInt("RTRExcepCMD", 32767)
+                        .addInt("RTRExcepSubCMD", 256)
+                        .addString("desc", "StartLiveCameraInfo")
+                        .addInt("isBackground", AVMediaFoundation.cameraConfig.isFrontCamera ? 1: 0)
+                        .addString("url", filePath)
+                        .submit();
             } catch (AVReporterException e) {
                 LogUtils.getInstance().e(LOG_TAG, e.getMessage());
             }
@@ -358,7 +358,7 @@ public class VideoCapture implements ICameraCapture {
 
         // Dictionary convention here: 1 is front and 2 is back. startCapture uses the same
         // mapping.
-        SystemDictionary.getInstance().put("cameraid", AVMediaFoundation.cameraConfig.isFrontCamera ? 1 : 2);
+        SystemDictionary.getInstance().setInt("cameraid", AVMediaFoundation.cameraConfig.isFrontCamera ? 1 : 2);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class VideoCapture implements ICameraCapture {
     @Override
     public void setPreviewRect(Rect rect) {
         if (cameraCapture != null) {
-            cameraCapture.setPreviewRect(rect);
+            cameraCapture.setFocusArea(rect);
         }
     }
 
@@ -387,7 +387,7 @@ public class VideoCapture implements ICameraCapture {
 
         cameraCapture = CameraCaptureImpl.getInstance();
         cameraCapture.setCaptureSize(captureParameter.width, captureParameter.height);
-        cameraCapture.setFps(captureParameter.fps);
+        cameraCapture.setCaptureFps(captureParameter.fps);
         // The capture id is 1 for the front camera and 0 for the back.
         int cameraId = AVMediaFoundation.cameraConfig.isFrontCamera ? 1 : 0;
         // 旋转角度/90，并取余
@@ -398,8 +398,8 @@ public class VideoCapture implements ICameraCapture {
         cameraCapture.start(cameraId, startCompleteCallback);
         cameraCapture.setFrameCallback(frameCallback);
 
-        SystemDictionary.getInstance().put("start_share_camera", 1);
-        SystemDictionary.getInstance().put("cameraid", cameraId == 0 ? 2 : 1);
+        SystemDictionary.getInstance().setInt("start_share_camera", 1);
+        SystemDictionary.getInstance().setInt("cameraid", cameraId == 0 ? 2 : 1);
 
         return true;
     }
@@ -414,13 +414,13 @@ public class VideoCapture implements ICameraCapture {
 
         // The frame callback is detached before stop is requested.
         cameraCapture.setFrameCallback((ICameraCaptureImpl.CaptureFrameCallback) null);
-        cameraCapture.stop(stopCompleteCallback);
+        cameraCapture.stopWithCallback(stopCompleteCallback);
         // This is persisted so the next initCapture restores it; the default there is true.
         prefs.putBoolean("mirror_camera", isMirror);
         tempBuffer = null;
         cameraCapture = null;
         switchCallback = null;
-        AVDataReportSelfLive.getInstance().reset();
+        AVDataReportSelfLive.resetAll();
         startCallback = null;
     }
 
@@ -438,7 +438,7 @@ public class VideoCapture implements ICameraCapture {
             captureParameter = capParam;
             if(cameraCapture!=null){
                 cameraCapture.setCaptureSize(capParam.width,capParam.height);
-                cameraCapture.setFps(captureParameter.fps);
+                cameraCapture.setCaptureFps(captureParameter.fps);
                 LogUtils.getInstance().i(LOG_TAG, " setCaptureParameter.setCaptrueSize mWidth:" + captureParameter.width + " mHeight:" + captureParameter.height);
             }
         }

@@ -91,6 +91,11 @@ public class VideoRender implements IRender {
     }
 
     @Override
+    public boolean detachView(View view) {
+        return destroy();
+    }
+
+    @Override
     public boolean reattachView(View view) {
         // destroy() clears context so that attachView rebuilds the root view. It also resets
         // liveType and the cover, so the live-type step in attachView is skipped unless they are
@@ -98,7 +103,7 @@ public class VideoRender implements IRender {
         destroy();
         boolean attached = attachView(view);
         if (AVRoomManager.getInstance() != null) {
-            AVRoomManager.getInstance().onVideoViewRecreated();
+            AVRoomManager.getInstance().initRenderViews();
         }
         return attached;
     }
@@ -224,7 +229,7 @@ public class VideoRender implements IRender {
     public static boolean drawAvFrame(IAVFrame vframe) {
         if (vframe == null) return true;
         if (AVRoomManager.getInstance() != null &&
-                (AVRoomManager.getInstance().isKtvLinkMic() || AVRoomManager.getInstance().isGameLinkMic() || AVRoomManager.getInstance().isOfficeRoomLinkMic()))
+                (AVRoomManager.getInstance().isKTVLinkMic() || AVRoomManager.getInstance().isGameLinkMic() || AVRoomManager.getInstance().isOfficeRoom()))
             lastFrame = (VFrame) vframe;
 
         VFrame frame = (VFrame) vframe;

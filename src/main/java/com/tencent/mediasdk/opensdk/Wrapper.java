@@ -106,7 +106,7 @@ public class Wrapper implements IReceiverManager, ISenderManager, IDeviceManager
      */
     public ILinkMicManager getLinkMicManager() {
         LogUtils.getInstance().i(LOG_TAG, "getUploadMic  :  AVRoomManager.getInstance()=" + AVRoomManager.getInstance()
-                + " getIsAnchor=" + AVRoomManager.getInstance().isReceiveLinkMicFlag());
+                + " getIsAnchor=" + AVRoomManager.getInstance().isReceiveLinkMic());
         return new LinkMicManager();
     }
 
@@ -181,7 +181,7 @@ public class Wrapper implements IReceiverManager, ISenderManager, IDeviceManager
         public void stop() {
             // Sender and receiver stop both call exitRoom2, so stopping either one leaves the
             // room.
-            AVRoomManager.getInstance().exitRoom2();
+            AVRoomManager.getInstance().exitRoom();
         }
 
         @Override
@@ -195,7 +195,7 @@ public class Wrapper implements IReceiverManager, ISenderManager, IDeviceManager
                     parameter.authBits, parameter.controlRole,
                     parameter.audioCategory, true, parameter.extraParam, listener);
             // Room info is stored first, then the room is entered. Keep this order.
-            AVRoomManager.getInstance().enterRoom2();
+            AVRoomManager.getInstance().enterRoom();
         }
 
         @Override
@@ -311,9 +311,9 @@ public class Wrapper implements IReceiverManager, ISenderManager, IDeviceManager
             AVRoomManager.getInstance().applyRequestKey(requestKey, listener);
             if (requestKey.isVideoEnabled()) {
                 // The timestamp is narrowed to int before being used as the switch target.
-                AVRoomManager.getInstance().switchRoom2((int) requestKey.getTimestamp(), requestKey.getPayload());
+                AVRoomManager.getInstance().switchRoom((int) requestKey.getTimestamp(), requestKey.getPayload());
             } else {
-                AVRoomManager.getInstance().enterRoom2();
+                AVRoomManager.getInstance().enterRoom();
             }
             // The cover is set from status and bitmap whichever branch ran.
             videoRender.setLiveTypeAndCover(requestKey.getStatus(), requestKey.getBitmap());
@@ -335,7 +335,7 @@ public class Wrapper implements IReceiverManager, ISenderManager, IDeviceManager
 
         @Override
         public void stop() {
-            AVRoomManager.getInstance().exitRoom2();
+            AVRoomManager.getInstance().exitRoom();
         }
 
         @Override

@@ -37,9 +37,9 @@ public class VideoReceiveWrapper implements IVideoReceiver {
         AVRoomManager.getInstance().applyRequestKey(requestKey, ieventCallback);
         if (requestKey.isVideoEnabled()) {
             // The long timestamp is narrowed to int, so values outside the int range wrap.
-            AVRoomManager.getInstance().switchRoom2((int) requestKey.getTimestamp(), requestKey.getPayload());
+            AVRoomManager.getInstance().switchRoom((int) requestKey.getTimestamp(), requestKey.getPayload());
         } else {
-            AVRoomManager.getInstance().enterRoom2();
+            AVRoomManager.getInstance().enterRoom();
         }
     }
 
@@ -68,7 +68,7 @@ public class VideoReceiveWrapper implements IVideoReceiver {
 
     @Override
     public void stop() {
-        AVRoomManager.getInstance().exitRoom2();
+        AVRoomManager.getInstance().exitRoom();
     }
 
     @Override

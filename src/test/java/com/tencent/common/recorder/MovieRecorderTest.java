@@ -64,6 +64,8 @@ public class MovieRecorderTest {
         recorder.prepare(RuntimeEnvironment.getApplication(), null, IRecorder.RecorderType.OffLine,
                 new Rect(0, 0, W, H), dir.getAbsolutePath() + "/", 101, false);
         recorder.setSize(W, H);
+        final String[] event = new String[1];
+        recorder.setEventCallback((code, msg) -> event[0] = code + ":" + msg);
         recorder.start();
         long deadline = System.currentTimeMillis() + 10000;
         while ((recorder.videoRecorder == null || recorder.videoRecorder.stopped.get() || recorder.voiceRecorder == null)
@@ -80,13 +82,15 @@ public class MovieRecorderTest {
         }
         assertTrue(recorder.isStarted());
         String path = recorder.stop();
-        while (recorder.muxer != null && System.currentTimeMillis() < deadline) {
+        while (event[0] == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
         }
 
         File mp4 = new File(path);
         assertTrue(mp4.getName().startsWith("shortvideo_"));
         assertTrue(mp4.length() > 0);
+        // The finished file went through RecordFileHelper, over the recordfilejni library.
+        assertEquals("0:" + path, event[0]);
         assertEquals(0, recorder.startedCount);
     }
 }

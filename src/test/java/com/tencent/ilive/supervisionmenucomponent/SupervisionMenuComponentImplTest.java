@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.tencent.ilive.supervisionmenucomponent_interface.widget.SlidingMenuClickListener;
 import com.tencent.ilive.supervisionmenucomponent_interface.widget.SlidingMenuItem;
 
 import org.junit.Test;
@@ -36,7 +37,17 @@ public class SupervisionMenuComponentImplTest {
         final List<Integer> picked = new ArrayList<>();
         new SupervisionMenuComponentImpl().showMenu(activity.getSupportFragmentManager(),
                 Arrays.asList(new SlidingMenuItem(1, "禁言"), new SlidingMenuItem(2, "移出直播间")),
-                item -> picked.add(item.id));
+                new SlidingMenuClickListener() {
+                    @Override
+                    public void onItemClick(SlidingMenuItem item) {
+                        picked.add(item.id);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        picked.add(0);
+                    }
+                });
         shadowOf(Looper.getMainLooper()).idle();
 
         Dialog dialog = ShadowDialog.getLatestDialog();

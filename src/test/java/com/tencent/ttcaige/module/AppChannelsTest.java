@@ -9,9 +9,14 @@ import com.tencent.midas.api.APMidasPayAPI;
 import com.tencent.mirana.sdk.MiranaEngine;
 import com.tencent.ttcaige.TTApplication;
 import com.tencent.ttcaige.login.LoginConstants;
+import com.tencent.ttcaige.module.liveroom.gift.GiftAPIModule;
+import com.tencent.ttcaige.module.liveroom.gift.GiftAPIModuleImpl;
+import com.tencent.ttcaige.module.liveroom.gift.GiftEnableEvent;
 import com.tencent.ttcaige.module.liveroom.gift.GiftUserInfoModule;
 import com.tencent.ttcaige.module.liveroom.gift.GiftUserInfoModuleImpl;
 import com.tencent.ttcaige.module.liveroom.gift.RequestUserInfoEvent;
+import com.tencent.ttcaige.module.liveroom.gift.SelfGiftSendEvent;
+import com.tencent.ttcaige.module.liveroom.jsonmodel.gift.GiftRecvInfo;
 import com.tencent.ttcaige.module.liveroom.jsonmodel.gift.GiftUserInfo;
 import com.tencent.ttcaige.module.log.LogAPIModule;
 import com.tencent.ttcaige.module.log.LogAPIModuleImpl;
@@ -55,6 +60,8 @@ public class AppChannelsTest {
             .method("upgrade", UpgradeAPIModule.CODEC, UpgradeAPIModuleImpl.class)
             .method("pay", PayAPIModule.codec, PayAPIModuleImpl.class)
             .method("login", LoginAPIModule.codec, LoginAPIModuleImpl.class)
+            .method("gift_recv", GiftAPIModule.methodCodec, GiftAPIModuleImpl.class)
+            .events("gift_recv", GiftAPIModule.eventCodec, GiftAPIModule.listenEvents, GiftAPIModuleImpl.class)
             .method("gift_user_info", GiftUserInfoModule.methodCodec, GiftUserInfoModuleImpl.class)
             .events("gift_user_info", GiftUserInfoModule.eventCodec, GiftUserInfoModule.listenEvents, GiftUserInfoModuleImpl.class)
             .events("route", RouteAPIModule.CODEC, RouteAPIModule.EVENT_NAMES, RouteAPIModuleImpl.class);
@@ -159,6 +166,47 @@ public class AppChannelsTest {
         assertEquals("error", wechat.kind);
         assertEquals(String.valueOf(LoginConstants.LOGIN_ERROR_CODE_5), wechat.errorCode);
         assertEquals("success", channels.call("login", "logout", null).kind);
+    }
+
+    @Test
+    public void giftRecvHandsDartsRequestsToTheGiftModulesAndReportsReceivedGifts() throws Exception {
+        GiftSubscriber subscriber = new GiftSubscriber();
+        EventBus.getDefault().register(subscriber);
+        try {
+            assertEquals("success", channels.call("gift_recv", "enableGiftEffect", new JSONObject().put("enable", true)).kind);
+            assertTrue(subscriber.enabled.enabled);
+            JSONObject gift = new JSONObject().put("fromUid", "5").put("toUid", "6").put("giftNum", 3)
+                    .put("giftInfo", new JSONObject().put("giftId", 101));
+            assertEquals("success", channels.call("gift_recv", "playGiftEffect", new JSONObject().put("giftInfo", gift)).kind);
+            assertEquals(101, subscriber.sent.giftInfo.giftInfo.giftId);
+
+            assertEquals("success", channels.dart.listen("gift_recv", "onReceivGift", 5000).kind);
+            GiftRecvInfo received = new GiftRecvInfo();
+            received.fromUid = "8";
+            received.giftNum = 2;
+            EventBus.getDefault().post(received);
+            assertTrue(DartSide.waitFor(() -> !channels.dart.received.isEmpty(), 5000));
+            String event = channels.dart.received.get(0);
+            assertTrue(event, event.startsWith("event gift_recv.onReceivGift: success {") && event.contains("\"fromUid\":\"8\""));
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    /** Stands for the combo and luxury gift modules, which act on these events. */
+    public static class GiftSubscriber {
+        GiftEnableEvent enabled;
+        SelfGiftSendEvent sent;
+
+        @Subscribe
+        public void onEnable(GiftEnableEvent event) {
+            enabled = event;
+        }
+
+        @Subscribe
+        public void onSend(SelfGiftSendEvent event) {
+            sent = event;
+        }
     }
 
     @Test

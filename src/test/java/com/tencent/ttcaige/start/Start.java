@@ -72,8 +72,13 @@ public class Start {
         if (uri != null && !uri.isEmpty()) {
             launch.setData(Uri.parse(uri));
         }
-        Class<? extends Activity> activityClass =
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Class<? extends Activity> activityClass;
+        try {
+            activityClass = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(launch.getComponent().getClassName()
+                    + " is not in the build yet: the compile gate in pom.xml still keeps it out", e);
+        }
         Activity activity = Robolectric.buildActivity(activityClass, launch).setup().get();
         System.out.println("launched " + activity.getClass().getName() + " " + launch);
 

@@ -202,6 +202,11 @@ public class AppGeneralInfoComponent implements AppGeneralInfoService, InfoConfi
     }
 
     @Override
+    public int getSdkAppId() {
+        return extras.getInt("open_sdk_app_id");
+    }
+
+    @Override
     public void setUserId(String userId) {
         this.userId = userId;
     }

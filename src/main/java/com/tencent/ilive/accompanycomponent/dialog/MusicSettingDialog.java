@@ -158,7 +158,7 @@ public class MusicSettingDialog extends DialogFragment implements View.OnClickLi
         // Before onCreateView the menus are null. The call only logs and keeps the stored status
         // for the posted refresh.
         if(loopModeMenu == null || songSwitchMenu == null){
-            LogUtil.error(TAG,"updateAccompanyStatus when menu is null");
+            LogUtil.e(TAG,"updateAccompanyStatus when menu is null");
             return;
         }
         // A value other than the two checked leaves the menu as it was. The same holds for the

@@ -35,7 +35,7 @@ public class MusicWebViewDialog extends BaseWebDialogFragment {
     public AccompanyComponentAdapter accompanyAdapter;
 
     @Override
-    public WebConfig createWebConfig() {
+    public WebConfig getWebConfig() {
         WebConfig config = new WebConfig.Builder()
                 .setCacheEnabled(true)
                 .setShowProgress(false)
@@ -155,7 +155,7 @@ public class MusicWebViewDialog extends BaseWebDialogFragment {
             try {
                 accompanyAdapter.reportEvent(currentMusic, musicList);
             } catch (Exception e) {
-                LogUtil.error("music", e.toString());
+                LogUtil.e("music", e.toString());
             } finally {
                 dismissAllowingStateLoss();
             }
@@ -173,18 +173,18 @@ public class MusicWebViewDialog extends BaseWebDialogFragment {
             final String callback = args.get("callback");
             if (!NetworkUtil.isNetworkAvailable(dialogContext)) {
                 // In these callbacks, call id 1 reports failure and 0 reports success.
-                JSCallDispatcher.of(client.getJsSender()).setFunctionName(callback).setCallId(1).setNeedsCallback(false).send();
+                JSCallDispatcher.of(webClient.getJsSender()).setFunctionName(callback).setCallId(1).setNeedsCallback(false).send();
                 return;
             }
 
             try {
                 accompanyAdapter.setTag(list);
             } catch (Exception e) {
-                JSCallDispatcher.of(client.getJsSender()).setFunctionName(callback).setCallId(1).setNeedsCallback(false).send();
+                JSCallDispatcher.of(webClient.getJsSender()).setFunctionName(callback).setCallId(1).setNeedsCallback(false).send();
                 e.printStackTrace();
                 return;
             }
-            JSCallDispatcher.of(client.getJsSender()).setFunctionName(callback).setCallId(0).setNeedsCallback(false).send();
+            JSCallDispatcher.of(webClient.getJsSender()).setFunctionName(callback).setCallId(0).setNeedsCallback(false).send();
         }
 
         @NewJavascriptInterface
@@ -193,12 +193,12 @@ public class MusicWebViewDialog extends BaseWebDialogFragment {
             final String callback = args.get("callback");
 
             if (!NetworkUtil.isNetworkAvailable(dialogContext)) {
-                JSCallDispatcher.of(client.getJsSender()).setFunctionName(callback).setCallId(1).setNeedsCallback(false).send();
+                JSCallDispatcher.of(webClient.getJsSender()).setFunctionName(callback).setCallId(1).setNeedsCallback(false).send();
                 return;
             }
 
             final String songId = accompanyAdapter.getText(musicItem);
-            JSCallDispatcher.of(client.getJsSender()).setFunctionName(callback).setCallId(0).setNeedsCallback(false).
+            JSCallDispatcher.of(webClient.getJsSender()).setFunctionName(callback).setCallId(0).setNeedsCallback(false).
                     putParam("song_id", Integer.valueOf(songId)).send();
 
         }
@@ -209,7 +209,7 @@ public class MusicWebViewDialog extends BaseWebDialogFragment {
             final String callback = args.get("callback");
 
             accompanyAdapter.getConfig(songId);
-            JSCallDispatcher.of(client.getJsSender()).setFunctionName(callback).setCallId(0).setNeedsCallback(false).send();
+            JSCallDispatcher.of(webClient.getJsSender()).setFunctionName(callback).setCallId(0).setNeedsCallback(false).send();
         }
 
         @NewJavascriptInterface
@@ -218,7 +218,7 @@ public class MusicWebViewDialog extends BaseWebDialogFragment {
             String songId = accompanyAdapter.getUserId();
             // With an empty id no callback is sent at all.
             if (!TextUtils.isEmpty(songId)) {
-                JSCallDispatcher.of(client.getJsSender()).setFunctionName(callback).setCallId(0).
+                JSCallDispatcher.of(webClient.getJsSender()).setFunctionName(callback).setCallId(0).
                         putParam("songId", Integer.valueOf(songId)).setNeedsCallback(false).send();
             }
         }

@@ -537,7 +537,7 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
                 // The anchor, roomid and program_id extras are added only when login info and
                 // apply info exist.
                 if (userEngine != null && userEngine.getService(LoginServiceInterface.class) != null && userEngine.getService(LoginServiceInterface.class).getLoginInfo() != null) {
-                    intent.putExtra("anchor", String.valueOf(userEngine.getService(LoginServiceInterface.class).getLoginInfo().uid));//id
+                    intent.putExtra("anchor", String.valueOf(userEngine.getService(LoginServiceInterface.class).getLoginInfo().userId));//id
                 }
                 if (startLogic != null && startLogic.getApplyRoomInfo() != null) {
                     intent.putExtra("roomid", String.valueOf(startLogic.getApplyRoomInfo().roomId));
@@ -707,7 +707,7 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
         UserEngine userEngine = BizEngineMgr.getInstance().getUserEngine();
         if (userEngine != null && userEngine.getService(LoginServiceInterface.class) != null
                 && userEngine.getService(LoginServiceInterface.class).getLoginInfo() != null) {
-            return String.valueOf(userEngine.getService(LoginServiceInterface.class).getLoginInfo().uid);
+            return String.valueOf(userEngine.getService(LoginServiceInterface.class).getLoginInfo().userId);
         }
         return "";
     }
@@ -1167,7 +1167,7 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
         UserEngine userEngine = BizEngineMgr.getInstance().getUserEngine();
         if (userEngine != null && userEngine.getService(LoginServiceInterface.class) != null
                 && userEngine.getService(LoginServiceInterface.class).getLoginInfo() != null) {
-            String anchor = String.valueOf(userEngine.getService(LoginServiceInterface.class).getLoginInfo().uid);
+            String anchor = String.valueOf(userEngine.getService(LoginServiceInterface.class).getLoginInfo().userId);
             map.put("anchor", anchor);
             LiveStartResultReport.anchor = anchor;
         }

@@ -2,4 +2,6 @@ package com.tencent.ilive.supervisionmenucomponent_interface.widget;
 
 public interface SlidingMenuClickListener {
     void onItemClick(SlidingMenuItem item);
+
+    void onCancel();
 }

@@ -65,8 +65,8 @@ public class MiniCardComponentImpl extends UIBaseComponent implements MiniCardCo
     UIMiniCardReqModel reqModel = new UIMiniCardReqModel();
     reqModel.selfUid = new MiniCardUidInfo();
     // Needs setAdapter to have been called, and needs a login info from the adapter.
-    reqModel.selfUid.uid = adapter.getLoginService().getLoginInfo().uid;
-    reqModel.selfUid.businessUid = adapter.getLoginService().getLoginInfo().businessUid;
+    reqModel.selfUid.uid = adapter.getLoginService().getLoginInfo().userId;
+    reqModel.selfUid.businessUid = adapter.getLoginService().getLoginInfo().openId;
 
     reqModel.targetUid = new MiniCardUidInfo();
     reqModel.targetUid.uid = openReq.uidInfo.uid;

@@ -73,7 +73,7 @@ public class AccompanyCreateProcessor implements UICreateProcessor, ThreadCenter
     }
 
     private int getSystemVolumePercent() {
-        AudioManager service = (AudioManager) BizEngineMgr.getInstance().getRoomEngine().getUserEngine().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager service = (AudioManager) BizEngineMgr.getInstance().getRoomEngine().getContext().getSystemService(Context.AUDIO_SERVICE);
         int current = service.getStreamVolume(AudioManager.STREAM_MUSIC);
         int max = service.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Integer division truncates: a current volume of 7 with a max of 15 gives 46. A max of 0
@@ -99,7 +99,7 @@ public class AccompanyCreateProcessor implements UICreateProcessor, ThreadCenter
     @Override
     public Object create() {
         // Must run before createStatus(), which reads its saved preferences through spUtil.
-        spUtil = SPUtil.getInstance(BizEngineMgr.getInstance().getRoomEngine().getUserEngine(), "accompany");
+        spUtil = SPUtil.getInstance(BizEngineMgr.getInstance().getRoomEngine().getContext(), "accompany");
         component = createComponent();
         // The status must exist before the service receives it and before any listener registered
         // below can fire.
@@ -154,7 +154,7 @@ public class AccompanyCreateProcessor implements UICreateProcessor, ThreadCenter
             }
 
             @Override
-            public DataReportInterface getDataReporter() {
+            public DataReportInterface getDataReport() {
                 return BizEngineMgr.getInstance().getLiveEngine().getService(DataReportInterface.class);
             }
 
@@ -296,7 +296,7 @@ public class AccompanyCreateProcessor implements UICreateProcessor, ThreadCenter
 
             @Override
             public String getConfig(String configName) {
-                getMusicService().handleData(configName);
+                getMusicService().removeMusic(configName);
                 return null;
             }
 

@@ -288,12 +288,12 @@ public class ComboGiftCreateProcessor implements UICreateProcessor {
         giftService.addReceiveGiftMessageListener(new GiftServiceInterface.ReceiveGiftMessageListener() {
             @Override
             public void onReceiveGiftMessage(GiftMessage giftMessage) {
-                log.debug(LOG_TAG, "giftMessage.messageType is " + giftMessage.messageType + " giftMessage.giftType is " + giftMessage.giftType);
+                log.debug(LOG_TAG, "giftMessage.messageType is " + giftMessage.mType + " giftMessage.giftType is " + giftMessage.mGiftType);
                 // message type 4 with gift type 101 is a combo gift, message type 5 ends a presentation
-                if (giftMessage.messageType == 4 && giftMessage.giftType == 101) {
+                if (giftMessage.mType == 4 && giftMessage.mGiftType == 101) {
                     ComboGiftData comboGiftMsg = transGiftMessageToComboData(giftMessage);
                     comboGiftComponent.showGift(comboGiftMsg);
-                } else if (giftMessage.messageType == 5) {
+                } else if (giftMessage.mType == 5) {
                     OnPresentGiftOverData giftOverData = transGiftMessageToGiftOverData(giftMessage);
                     comboGiftComponent.notifyPresentGiftOver(giftOverData);
                 }
@@ -306,14 +306,12 @@ public class ComboGiftCreateProcessor implements UICreateProcessor {
      */
     private OnPresentGiftOverData transGiftMessageToGiftOverData(GiftMessage giftMessage) {
         OnPresentGiftOverData giftData = new OnPresentGiftOverData();
-        giftData.senderUid = giftMessage.senderUid;
-        giftData.senderName = giftMessage.senderName;
-        giftData.receiverName = giftMessage.receiverName;
-        giftData.giftType = giftMessage.giftType;
-        giftData.comboCount = giftMessage.comboCount;
-        giftData.mComboSeq = giftMessage.comboIndex;
-        giftData.giftUrl = giftMessage.giftUrl;
-        giftData.extra = giftMessage.extra;
+        giftData.senderUid = giftMessage.mUin;
+        giftData.senderName = giftMessage.mUserName;
+        giftData.receiverName = giftMessage.mPlayName;
+        giftData.giftType = giftMessage.mGiftType;
+        giftData.comboCount = giftMessage.mComboCount;
+        giftData.mComboSeq = giftMessage.mComboSeq;
         return giftData;
     }
 
@@ -322,21 +320,17 @@ public class ComboGiftCreateProcessor implements UICreateProcessor {
      */
     private ComboGiftData transGiftMessageToComboData(GiftMessage giftMessage) {
         ComboGiftData comboGiftData = new ComboGiftData();
-        comboGiftData.senderUid = giftMessage.senderUid;
-        comboGiftData.senderName = giftMessage.senderName;
-        comboGiftData.senderAvatar = giftMessage.senderAvatar;
-        comboGiftData.receiverName = giftMessage.receiverName;
-        comboGiftData.anchorUid = giftMessage.anchorUid;
-        comboGiftData.giftId = giftMessage.giftId;
-        comboGiftData.giftType = giftMessage.giftType;
-        comboGiftData.giftUrl = giftMessage.giftUrl;
-        comboGiftData.roomId = giftMessage.roomId;
-        comboGiftData.seqId = giftMessage.seqId;
-        comboGiftData.sendTime = giftMessage.sendTime;
-        comboGiftData.comboStatus = giftMessage.comboStatus;
-        comboGiftData.comboIndex = giftMessage.comboIndex;
-        comboGiftData.comboCount = giftMessage.comboCount;
-        comboGiftData.extra = giftMessage.extra;
+        comboGiftData.senderUid = giftMessage.mUin;
+        comboGiftData.senderName = giftMessage.mUserName;
+        comboGiftData.senderAvatar = giftMessage.mHeaderUrl;
+        comboGiftData.receiverName = giftMessage.mPlayName;
+        comboGiftData.anchorUid = giftMessage.mAnchorUin;
+        comboGiftData.giftId = giftMessage.mGiftId;
+        comboGiftData.giftType = giftMessage.mGiftType;
+        comboGiftData.roomId = giftMessage.mRoomId;
+        comboGiftData.sendTime = giftMessage.mReceiveTime;
+        comboGiftData.comboIndex = giftMessage.mComboSeq;
+        comboGiftData.comboCount = giftMessage.mComboCount;
 
         log.debug(LOG_TAG, "transGiftMessageToComboData comboGiftData.senderUid is " + comboGiftData.senderUid + " comboGiftData.comboIndex = " + comboGiftData.comboIndex
                 + " comboGiftData.comboCount = " + comboGiftData.comboCount);

@@ -164,9 +164,9 @@ public class MiniCardCreateProcessor implements UICreateProcessor {
     private MiniCardUIModel toUIModel(MiniCardRspModel false_mode) {
         MiniCardUIModel mode = new MiniCardUIModel();
         mode.anchorUid = new MiniCardUidInfo(roomService.getLiveInfo().anchorInfo.uid,
-                loginService.getLoginInfo().businessUid); //主播
-        mode.myUid = new MiniCardUidInfo(loginService.getLoginInfo().uid,
-                loginService.getLoginInfo().businessUid); //自己
+                loginService.getLoginInfo().openId); //主播
+        mode.myUid = new MiniCardUidInfo(loginService.getLoginInfo().userId,
+                loginService.getLoginInfo().openId); //自己
         mode.logoUrl = false_mode.logoUrl;
         mode.userNick = false_mode.userNick;
         mode.userGender = false_mode.userGender;

@@ -68,7 +68,7 @@ public class AudioMediaManager {
                 // 如果是主播的话，需要上报主播开播
                 liveKeeper.startLive2(enterRoomParams);
             }
-            seatKeeper.onEnterRoom3(enterRoomParams);
+            seatKeeper.onEnterRoom(enterRoomParams);
 
             // 更新SDK麦上用户列表
             syncUsersToEngine();
@@ -91,7 +91,7 @@ public class AudioMediaManager {
             if (isOwner) {
                 liveKeeper.stopLive2();
             }
-            seatKeeper.onExitRoom3();
+            seatKeeper.onExitRoom();
         }
 
         @Override

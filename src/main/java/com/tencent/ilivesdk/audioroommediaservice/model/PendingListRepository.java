@@ -57,7 +57,7 @@ public class PendingListRepository implements IListDataRequester {
 
       // This list is dispatched on every successful reply, whatever its sequence, unlike the seat
       // list.
-      context.getEventDispatcher().dispatch(AudioRoomMediaServiceInterface.EventIdEnum.ListEvent_PendingListUpdate,
+      context.getEventDispatcher().dispatchListEvent(AudioRoomMediaServiceInterface.EventIdEnum.ListEvent_PendingListUpdate,
         (List<Object>) (List) dataList);
       ApiResultUtils.reportResponse(callback, response.head);
     });

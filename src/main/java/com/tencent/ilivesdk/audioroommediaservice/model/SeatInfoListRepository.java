@@ -52,8 +52,8 @@ public class SeatInfoListRepository implements IListDataRequester {
         // The sequence becomes the stored timestamp, so a later fetchSince with the same or a
         // lower sequence is skipped.
         retryRequester.setData(dataList, response.sequence);
-        context.getMyStatus().updateSeatInfoList(dataList);
-        context.getAudioMediaManager().onSeatInfoListUpdate(dataList);
+        context.getMyStatus().updateSeatList(dataList);
+        context.getAudioMediaManager().onSeatInfoListChange(dataList);
       }
 
       // 有新数据或调用方需要回调时才分发列表
@@ -61,7 +61,7 @@ public class SeatInfoListRepository implements IListDataRequester {
       // With a callback, the cached list is dispatched even when unchanged, so the caller still
       // gets a list event.
       if (notifyList) {
-        context.getEventDispatcher().dispatch(AudioRoomMediaServiceInterface.EventIdEnum.ListEvent_SeatInfoListUpdate,
+        context.getEventDispatcher().dispatchListEvent(AudioRoomMediaServiceInterface.EventIdEnum.ListEvent_SeatInfoListUpdate,
           (List<Object>) (List) retryRequester.getItems());
       }
       // The "dispatchList" entry records notifyList, which is also true when only a callback

@@ -45,7 +45,7 @@ public class UserPrivilegeListRepository implements IListDataRequester {
         retryRequester.setData(dataList, response.sequence);
       }
       if (dispatchList || callback != null) {
-        context.getEventDispatcher().dispatch(AudioRoomMediaServiceInterface.EventIdEnum.ListEvent_UserPrivilegeListUpdate,
+        context.getEventDispatcher().dispatchListEvent(AudioRoomMediaServiceInterface.EventIdEnum.ListEvent_UserPrivilegeListUpdate,
           (List<Object>) (List) retryRequester.getItems());
       }
       ApiResultUtils.reportResponse(callback, response.head);

@@ -63,7 +63,7 @@ public class AudioRoomNetworkApi {
         req.roomId = context.getRoomId();
 
         context.getEventMonitor().onEvent(EventMonitor.MonitorEvent.COMMON_REQUEST_TO_SERVER, "what", "\u6392\u9ea6\u5217\u8868", "req", req.toString());
-        context.getChannel().sendTrpcRequest(SERVICE_NAME, PENDING_LIST_CMD, MessageNano.toByteArray(req),
+        context.getChannel().sendRequest(SERVICE_NAME, PENDING_LIST_CMD, MessageNano.toByteArray(req),
                 callbackFactory.createCallback(EventMonitor.MonitorEvent.COMMON_RESPONSE_FROM_SERVER, "\u6392\u9ea6\u5217\u8868", networkCallback, RespPendingInfoList::parseFrom)
         );
     }
@@ -72,7 +72,7 @@ public class AudioRoomNetworkApi {
         ReqSeatInfoList req = new ReqSeatInfoList();
         req.roomId = context.getRoomId();
         context.getEventMonitor().onEvent(EventMonitor.MonitorEvent.COMMON_REQUEST_TO_SERVER, "what", "\u5ea7\u4f4d\u5217\u8868", "req", req.toString());
-        context.getChannel().sendTrpcRequest(SERVICE_NAME, SEAT_LIST_CMD, MessageNano.toByteArray(req),
+        context.getChannel().sendRequest(SERVICE_NAME, SEAT_LIST_CMD, MessageNano.toByteArray(req),
                 callbackFactory.createCallback(EventMonitor.MonitorEvent.COMMON_RESPONSE_FROM_SERVER, "\u5ea7\u4f4d\u5217\u8868", networkCallback, RespSeatInfoList::parseFrom)
         );
     }
@@ -81,7 +81,7 @@ public class AudioRoomNetworkApi {
         ReqPendingInfoList req = new ReqPendingInfoList();
         req.roomId = context.getRoomId();
         context.getEventMonitor().onEvent(EventMonitor.MonitorEvent.COMMON_REQUEST_TO_SERVER, "what", "\u6743\u9650\u5217\u8868", "req", req.toString());
-        context.getChannel().sendTrpcRequest(SERVICE_NAME, PRIVILEGE_LIST_CMD, MessageNano.toByteArray(req),
+        context.getChannel().sendRequest(SERVICE_NAME, PRIVILEGE_LIST_CMD, MessageNano.toByteArray(req),
                 callbackFactory.createCallback(EventMonitor.MonitorEvent.COMMON_RESPONSE_FROM_SERVER, "\u6743\u9650\u5217\u8868", networkCallback, RespUserPrivilegeList::parseFrom)
         );
     }
@@ -95,7 +95,7 @@ public class AudioRoomNetworkApi {
         req.targetUid = UserIdDO.toNano(targetUser);
         req.type = op;
         context.getEventMonitor().onEvent(EventMonitor.MonitorEvent.COMMON_REQUEST_TO_SERVER, "what", "\u9ea6\u514b\u98ce\u64cd\u4f5c", "target", String.valueOf(targetUser), "op", String.valueOf(op), "req", req.toString());
-        context.getChannel().sendTrpcRequest(SERVICE_NAME, MICRO_OPERATE_CMD, MessageNano.toByteArray(req),
+        context.getChannel().sendRequest(SERVICE_NAME, MICRO_OPERATE_CMD, MessageNano.toByteArray(req),
                 callbackFactory.createCallback(EventMonitor.MonitorEvent.COMMON_RESPONSE_FROM_SERVER, "\u9ea6\u514b\u98ce\u64cd\u4f5c", networkCallback, RespMicrophoneOperate::parseFrom)
         );
     }
@@ -115,7 +115,7 @@ public class AudioRoomNetworkApi {
         req.seatId = seatId;
         req.type = op;
         context.getEventMonitor().onEvent(EventMonitor.MonitorEvent.COMMON_REQUEST_TO_SERVER, "what", "\u4e0a\u4e0b\u53f0", "roomId", String.valueOf(req.roomId), "uid", String.valueOf(userIdDO), "op", String.valueOf(op), "req", req.toString());
-        context.getChannel().sendTrpcRequest(SERVICE_NAME, STAGE_OPERATE_CMD, MessageNano.toByteArray(req),
+        context.getChannel().sendRequest(SERVICE_NAME, STAGE_OPERATE_CMD, MessageNano.toByteArray(req),
                 callbackFactory.createCallback(EventMonitor.MonitorEvent.COMMON_RESPONSE_FROM_SERVER, "\u4e0a\u4e0b\u53f0", networkCallback, RespStageOperate::parseFrom)
         );
     }
@@ -129,7 +129,7 @@ public class AudioRoomNetworkApi {
         cmd.roomId = context.getRoomId();
         cmd.businessReq = businessReq;
         context.getEventMonitor().onEvent(EventMonitor.MonitorEvent.COMMON_REQUEST_TO_SERVER, "what", "\u901a\u7528\u6269\u5c55\u534f\u8bae", "req", cmd.toString());
-        context.getChannel().sendTrpcRequest(SERVICE_NAME, CUSTOM_BUSINESS_CMD, MessageNano.toByteArray(cmd),
+        context.getChannel().sendRequest(SERVICE_NAME, CUSTOM_BUSINESS_CMD, MessageNano.toByteArray(cmd),
                 callbackFactory.createCallback(EventMonitor.MonitorEvent.COMMON_RESPONSE_FROM_SERVER, "\u901a\u7528\u6269\u5c55\u534f\u8bae", networkCallback, RespCustomBusinessDataCmd::parseFrom)
         );
     }
@@ -148,7 +148,7 @@ public class AudioRoomNetworkApi {
         // Any exception while reading the app id is reported to the callback as error -1 instead
         // of being thrown to the caller.
         try {
-            cmd.sdkappid = context.getPlatformInfo().getSdkAppId();
+            cmd.sdkappid = context.getAppGeneralInfo().getSdkAppId();
         } catch (Exception e) {
             MLog.error(TAG, "requestTinyIdsByUid, get APPID failed!");
             networkCallback.onResult(new NetworkError(-1, "\u8bf7\u6c42\u65e0\u6548, appid\u6709\u8bef", false), null);
@@ -157,8 +157,8 @@ public class AudioRoomNetworkApi {
         // Both auth fields come from the current login, so getLoginInfo() must not return null
         // here.
         AuthMsgInfo authMsgInfo = new AuthMsgInfo();
-        authMsgInfo.authKey = context.getAccount().getLoginInfo().token;
-        authMsgInfo.authTinyid = context.getAccount().getLoginInfo().appUid;
+        authMsgInfo.authKey = context.getLoginService().getLoginInfo().token;
+        authMsgInfo.authTinyid = context.getLoginService().getLoginInfo().appUid;
         authMsgInfo.authType = 35;
         cmd.authInfo = authMsgInfo;
         byte[] req = MessageNano.toByteArray(cmd);
@@ -179,7 +179,7 @@ public class AudioRoomNetworkApi {
         // For example, 4294967297 becomes 1 in roomid.
         req.roomid = (int) params.roomId;
         req.u64Roomid = params.roomId;
-        req.clientType = context.getPlatformInfo().getClientType();
+        req.clientType = Integer.parseInt(context.getAppGeneralInfo().getClientType());
         req.liveType = liveType.type;
         // usersig is hex-encoded only when present. A null or empty signature leaves the field at
         // its default.
@@ -190,7 +190,7 @@ public class AudioRoomNetworkApi {
         req.avType = 1;
         // Only normal live sends the scene id and sets enableLinkMic to 0. Guest live sends an
         // empty scene id and enableLinkMic 1.
-        req.sceneId = liveType == LiveType.NORMAL_LIVE ? params.sceneId : "";
+        req.sceneId = liveType == LiveType.NORMAL_LIVE ? params.programId : "";
         req.masterAnchor = masterTinyId;
         req.enableLinkMic = liveType == LiveType.NORMAL_LIVE ? 0 : 1;
         req.roomGameType = 0;
@@ -227,7 +227,7 @@ public class AudioRoomNetworkApi {
     public void sendHeartBeat(AudioRoomMediaServiceInterface.EnterRoomParams params, LiveType liveType, NetworkCallback<SendHeartBeatRsp> networkCallback) {
         SendHeartBeatReq req = new SendHeartBeatReq();
         req.roomid = (int) params.roomId;
-        req.clientType = context.getPlatformInfo().getClientType();
+        req.clientType = Integer.parseInt(context.getAppGeneralInfo().getClientType());
         req.liveType = liveType == LiveType.NORMAL_LIVE ? 4 : 6;
         req.sdkType = 1;
         req.vinfo = getMediaInfoBytes();

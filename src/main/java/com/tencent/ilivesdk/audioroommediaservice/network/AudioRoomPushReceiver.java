@@ -42,13 +42,13 @@ public class AudioRoomPushReceiver implements PushCallback {
 
     public AudioRoomPushReceiver(AudioRoomContext context) {
         this.context = context;
-        int[] pushCmds = context.getPlatformInfo().getSettings().getIntArray("audio_room.push_receive_cmds");
+        int[] pushCmds = context.getAppGeneralInfo().getExtras().getIntArray("audio_room.push_receive_cmds");
         if (pushCmds != null) {
             MLog.verbose(TAG, "configured custom room push cmds: %s", Arrays.toString(pushCmds));
             this.pushCmds = pushCmds;
         }
         for (int i = 0; i < this.pushCmds.length; i++) {
-            receivers.add(context.newPushReceiver());
+            receivers.add(context.getPushReceiver());
         }
     }
 
@@ -130,20 +130,20 @@ public class AudioRoomPushReceiver implements PushCallback {
     }
 
     private void dispatchOnStagePush(int eventType, OnStagePushBody body) {
-        context.getEventDispatcher().dispatch(eventType, body);
+        context.getEventDispatcher().dispatchInviteEvent(eventType, body);
     }
 
     private void dispatchEventFields(AudioRoomMediaServiceInterface.EventIdEnum eventType, ExtraField[] fields) {
-        context.getEventDispatcher().dispatch(eventType, fields);
+        context.getEventDispatcher().dispatchCommonObject(eventType, fields);
     }
 
     private void dispatchExtraFields(int eventType, ExtraField[] fields) {
-        context.getEventDispatcher().dispatch(eventType, fields);
+        context.getEventDispatcher().dispatchCommonObjectById(eventType, fields);
     }
 
     private void dispatchServerError(ServerResponse error) {
         ServerResponseDO responseDO = ServerResponseDO.fromNano(error);
-        context.getEventDispatcher().dispatch(AudioRoomMediaServiceInterface.EventIdEnum.ObjectEvent_OnServerErrorMessage, ServerResponseDO.toMap(responseDO));
+        context.getEventDispatcher().dispatchObjectEvent(AudioRoomMediaServiceInterface.EventIdEnum.ObjectEvent_OnServerErrorMessage, ServerResponseDO.toMap(responseDO));
     }
 
     /**

@@ -68,7 +68,7 @@ public class MediaDataServer {
 		ChangeAnchorStatusReq req = new ChangeAnchorStatusReq();
 		// The room id is cast to int, so values outside the int range are truncated.
 		req.roomid = (int)requestInfo.roomId;
-		req.clientType = adapter.getAppInfo().getClientType();
+		req.clientType = Integer.parseInt(adapter.getAppInfo().getClientType());
 		req.liveType = 4;
 
 		// The signature is sent hex-encoded, and only when it is non-empty. Otherwise usersig
@@ -98,7 +98,7 @@ public class MediaDataServer {
 		req.sceneId = requestInfo.programId; //programId
 
 		byte[] data = MessageNano.toByteArray(req);
-		adapter.getLogger().v(LOG_TAG, "0x5001, " + subCmd + ", req: " + req.toString());
+		adapter.getLogger().verbose(LOG_TAG, "0x5001, " + subCmd + ", req: " + req.toString());
 		adapter.getChannel().sendRequest(0x5001, subCmd, data, new ChannelCallback() {
 			@Override
 			public void onRecv(byte[] backData) {
@@ -107,7 +107,7 @@ public class MediaDataServer {
 				try {
 					ChangeAnchorStatusRsp rsp = ChangeAnchorStatusRsp.parseFrom(backData);
 					int ret = rsp.result;
-					adapter.getLogger().v(LOG_TAG, "0x5001, " + subCmd + ", result " + ret);
+					adapter.getLogger().verbose(LOG_TAG, "0x5001, " + subCmd + ", result " + ret);
 
 					if(subCmd == SUB_CMD_START) {
 						if (ret == 0) {

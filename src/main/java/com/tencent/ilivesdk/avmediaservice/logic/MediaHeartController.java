@@ -123,7 +123,7 @@ public class MediaHeartController implements ThreadCenter.HandlerKeyable{
 		adapter.getLogger().d(TAG, "sendHeartbeat:");
 		LinkMicMediaHeartBeat.SendHeartBeatReq req = new LinkMicMediaHeartBeat.SendHeartBeatReq();
 		req.roomid.set((int) roomid);
-		req.client_type.set(adapter.getAppInfo().getClientType());
+		req.client_type.set(Integer.parseInt(adapter.getAppInfo().getClientType()));
 		req.live_type.set(4);
 		req.sdk_type.set(sdkType);
 		long st = SystemClock.uptimeMillis();

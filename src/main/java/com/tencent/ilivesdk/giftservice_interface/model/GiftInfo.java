@@ -1,5 +1,6 @@
 package com.tencent.ilivesdk.giftservice_interface.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,6 +30,50 @@ public class GiftInfo {
     public int isLocked;
     // 连击特效，按连击档位升序
     public List<GiftNewEffect> clickEffects;
+    // 豪华礼物的资源与展示信息
+    public int width;
+    public int height;
+    public String description;
+    public String receiverName;
+    public String senderName;
+    public int animationType;
+    public int level;
+    public String resUrl;
+    public String md5;
+    public byte[] resourceData;
+    public byte[] imageData;
+    public String iconUrl;
+    public boolean isVisible;
+    public boolean isCombo;
+    public int comboCount;
+    public int count;
+    public int sendCount;
+    public int status;
+    public String tag;
+    public String title;
+    public String extra;
+    public long startTime;
+    public long endTime;
+    public List<SpecialNumber> specialNumbers = new ArrayList<>();
+    public List<GiftEffect> effects = new ArrayList<>();
+
+    public class SpecialNumber {
+        public int id;
+        public byte[] data;
+    }
+
+    public class FlashEffect {
+        public ArrayList<Integer> frameIndexes = new ArrayList<>();
+        public ArrayList<byte[]> frames = new ArrayList<>();
+    }
+
+    public class GiftEffect {
+        public int id;
+        public int type;
+        public byte[] data;
+        public FlashEffect flashEffect = new FlashEffect();
+        public FlashEffect secondaryFlashEffect = new FlashEffect();
+    }
 
     public class GiftNewEffect {
         public int effectNum;

@@ -26,6 +26,8 @@ public class MessageData {
 
     public GiftInfo gift = new GiftInfo();
 
+    public String text; //系统消息文本
+
     /**
      * 0x21 is 33 in decimal.
      */

@@ -39,7 +39,7 @@ public class AnchorLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMicEv
             // Until a remote identifier is known, the rect goes to the generic remote draw rect.
             // Once one is known, it goes to that view's layout.
             if(TextUtils.isEmpty(strUIN)) {
-                VideoViewHelper.getInstance().setRemoteDrawRect(aRect);
+                VideoViewHelper.getInstance().setCurrRemoteVideoViewDrawRect(aRect);
             }else {
                 VideoViewHelper.getInstance().setRemoteViewLayout(strUIN,aRect); // 远端画面Rect
             }
@@ -62,7 +62,7 @@ public class AnchorLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMicEv
     @Override
     public void start() {
         LogUtils.getInstance().info(LOG_TAG4,"AnchorLinkMic reconnectStream  ");
-        AVRoomManager.getInstance().prepareSwitchRoom();
+        AVRoomManager.getInstance().setLinkMicStatus(true);
     }
 
     @Override
@@ -87,13 +87,13 @@ public class AnchorLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMicEv
         // Event 7 can arrive with no callback set. The role still switches when the requested view
         // for aEventInfo is a link-mic view, and the return skips the forwarding below.
         if(eventCallback==null && aEventType == 7){
-            LogUtils.getInstance().info(LOG_TAG4,"AudienceLinkMic START_UPLOADMIC_EVENT====mCallBack==null  IsAnchor="+AVRoomManager.getInstance().isReceiveLinkMicFlag()+
-                    " getCurrRoleEnableAEC="+AVRoomManager.getInstance().isCurrRoleEnableAEC()+
+            LogUtils.getInstance().info(LOG_TAG4,"AudienceLinkMic START_UPLOADMIC_EVENT====mCallBack==null  IsAnchor="+AVRoomManager.getInstance().isReceiveLinkMic()+
+                    " getCurrRoleEnableAEC="+AVRoomManager.getInstance().getCurrRoleEnableAEC()+
                     " mCurrRole="+AVRoomManager.getInstance().getCurrRole()
             );
 
-            if (AVRoomManager.getInstance() != null && AVRoomManager.getInstance().isReceiveLinkMicFlag()) {
-                RequestView requestview = RequestViewModel.getInstance().getRequestView(aEventInfo, 1);
+            if (AVRoomManager.getInstance() != null && AVRoomManager.getInstance().isReceiveLinkMic()) {
+                RequestView requestview = RequestViewModel.getInstance().findView(aEventInfo, 1);
                 if (requestview != null && requestview.isLinkMicView) {
 
                     AVRoomManager.getInstance().changeRole("linkroomanchor");
@@ -106,13 +106,13 @@ public class AnchorLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMicEv
         if(eventCallback!=null) {
             eventCallback.onLinkMicEvent(aEventType, aErrCode, aEventInfo);
         }
-        if(AVRoomManager.getInstance()!=null && AVRoomManager.getInstance().isReceiveLinkMicFlag()) {
+        if(AVRoomManager.getInstance()!=null && AVRoomManager.getInstance().isReceiveLinkMic()) {
             if (aEventType == 7) {
                 LogUtils.getInstance().info(LOG_TAG4, "AnchorLinkMic changeRole aRole=linkroomanchor eventInfo=" + aEventInfo);
                 AVRoomManager.getInstance().changeRole("linkroomanchor");
             } else if (aEventType == 8) {
-                LogUtils.getInstance().info(LOG_TAG4, "AnchorLinkMic changeRole aRole=" + AVConfig.loadConfig() + " eventInfo=" + aEventInfo);
-                String role = AVConfig.loadConfig();
+                LogUtils.getInstance().info(LOG_TAG4, "AnchorLinkMic changeRole aRole=" + AVConfig.getRole() + " eventInfo=" + aEventInfo);
+                String role = AVConfig.getRole();
                 AVRoomManager.getInstance().changeRole(role);
             }
         }

@@ -36,7 +36,7 @@ public class AudienceGameLinkMic extends AudienceLinkMic {
     public Runnable noStreamTimeoutTask = new Runnable() {
         @Override
         public void run() {
-            if (requestParam != null && AVRoomManager.getInstance() !=null&&!(AVRoomManager.getInstance().isUinViewing(requestParam.extraInfo))) {
+            if (requestParam != null && AVRoomManager.getInstance() !=null&&!(AVRoomManager.getInstance().isRequestingView(requestParam.extraInfo))) {
                 LogUtils.getInstance().info(LOG_TAG5, " setEventCallback RECV_NOSTREAM_EVENT" + "  mRequestViewUin=" + requestParam.extraInfo);
                 if (eventCallback != null) {
                     eventCallback.onLinkMicEvent(9, 0, requestParam.extraInfo);
@@ -56,23 +56,23 @@ public class AudienceGameLinkMic extends AudienceLinkMic {
         super.applyRequestParam(aParam);
         requestParam.autoAccept = false;
         if(requestParam.audioOnly){
-            role = "audience";
+            strRole = "audience";
         }else{
-            role = "gamelianmai";
+            strRole = "gamelianmai";
         }
-        LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic init mRole=" +role);
+        LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic init mRole=" +strRole);
         return 0;
     }
 
     @Override
     public void onRenderRectChanged(Rect aRect) {
-        LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic setLinkMicDrawRect aRect="+aRect + " mRole="+role);
+        LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic setLinkMicDrawRect aRect="+aRect + " mRole="+strRole);
         super.onRenderRectChanged(aRect);
     }
 
     @Override
     public void onMuteChanged(boolean aIsVisibility) {
-        LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic setLinkMicViewVisibility" + " aIsVisibility=" + aIsVisibility + " mRole="+role);
+        LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic setLinkMicViewVisibility" + " aIsVisibility=" + aIsVisibility + " mRole="+strRole);
         if(VideoViewHelper.getInstance()!=null){
             String strViewIdentifier=null;
             // An audio-only instance acts on the requested remote uin, and any other instance acts
@@ -85,7 +85,7 @@ public class AudienceGameLinkMic extends AudienceLinkMic {
             }
             if(AVRoomManager.getInstance()!=null) {
                 VideoViewHelper.getInstance().checkRemoteView(strViewIdentifier);
-                if (String.valueOf(AVRoomManager.getInstance().getAnchorUinValue()).equalsIgnoreCase(strViewIdentifier)) {
+                if (String.valueOf(AVRoomManager.getInstance().getAnchorUin()).equalsIgnoreCase(strViewIdentifier)) {
                     VideoViewHelper.getInstance().setMainViewNeedRenderVideo(aIsVisibility); // 主流更新渲染状态
                 }
             }
@@ -97,7 +97,7 @@ public class AudienceGameLinkMic extends AudienceLinkMic {
     public void resumeStream() {
         LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic resumeLinkMicStream"
                 +" mIsPauseCamera=" + paused
-                +" mRole=" + role+ " mIsReceiveLinkMic="+requestParam.audioOnly );
+                +" mRole=" + strRole+ " mIsReceiveLinkMic="+requestParam.audioOnly );
         super.resumeStream();
         // Audio-only instances also restart room audio after the parent resumes.
         if(requestParam.audioOnly){
@@ -114,7 +114,7 @@ public class AudienceGameLinkMic extends AudienceLinkMic {
     @Override
     public void enableStream() {
         isPreviewRunning = false;
-        LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic start " + " mRole=" + role);
+        LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic start " + " mRole=" + strRole);
         streamEnabled = true;
     }
 
@@ -132,13 +132,13 @@ public class AudienceGameLinkMic extends AudienceLinkMic {
             startMicAudio(new AVAudioCtrl.EnableMicCompleteCallback());
         }
 
-        LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic startPreview" + " mRole=" + role);
+        LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic startPreview" + " mRole=" + strRole);
         super.onStop();
     }
 
     @Override
     public void clearEventCallback() {
-        LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic stop " + " mRole=" + role);
+        LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic stop " + " mRole=" + strRole);
         // Cancelled first so the no-stream check cannot fire after the callback is cleared.
         // requestParam must already be set, because it is read without a null check below.
         ThreadCenter.removeUITask(noStreamTimeoutTask);
@@ -150,7 +150,7 @@ public class AudienceGameLinkMic extends AudienceLinkMic {
                 // the cached sig makes the next changeAuthAndRole re-authenticate.
                 if (isLinkMicStarted) {
                     if (AVRoomManager.getInstance() != null) {
-                        AVRoomManager.getInstance().resetRole();
+                        AVRoomManager.getInstance().resetAuthAndRole();
                     }
                     if (eventCallback != null) {
                         if(VideoViewHelper.getInstance()!=null) {
@@ -174,16 +174,16 @@ public class AudienceGameLinkMic extends AudienceLinkMic {
                 VideoViewHelper.getInstance().resetRemoteView();
             }
             if(AVRoomManager.getInstance()!=null) {
-                AVRoomManager.getInstance().resetRemoteViewList();
+                AVRoomManager.getInstance().resetRecvLinkMicUin();
             }
-            if (AVRoomManager.getInstance() != null && !AVRoomManager.getInstance().isReceiveLinkMicFlag() &&
-                    String.valueOf(AVRoomManager.getInstance().getAnchorUinValue()).equalsIgnoreCase(requestParam.extraInfo)) {
+            if (AVRoomManager.getInstance() != null && !AVRoomManager.getInstance().isReceiveLinkMic() &&
+                    String.valueOf(AVRoomManager.getInstance().getAnchorUin()).equalsIgnoreCase(requestParam.extraInfo)) {
                 if (VideoViewHelper.getInstance() != null) {
                     VideoViewHelper.getInstance().setMainViewNeedRenderVideo(false);
                 }
             }
         }else{
-            if (AVRoomManager.getInstance() != null&&AVRoomManager.getInstance().isReceiveLinkMicFlag()) {
+            if (AVRoomManager.getInstance() != null&&AVRoomManager.getInstance().isReceiveLinkMic()) {
                 if (VideoViewHelper.getInstance() != null) {
                     VideoViewHelper.getInstance().setMainViewNeedRenderVideo(false);
                 }
@@ -214,7 +214,7 @@ public class AudienceGameLinkMic extends AudienceLinkMic {
 
     @Override
     public void pauseCamera() {
-        LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic   pauseCamera " + "  mRole=" + role);
+        LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic   pauseCamera " + "  mRole=" + strRole);
         // The camera is touched only for upload type 0, or after onStop has set previewStarted.
         if ((requestParam != null && requestParam.uploadMicType == 0) || previewStarted) {
             super.pauseCamera();
@@ -223,7 +223,7 @@ public class AudienceGameLinkMic extends AudienceLinkMic {
 
     @Override
     public void resumeCamera() {
-        LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic   resumeCamera " + " mRole=" + role);
+        LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic   resumeCamera " + " mRole=" + strRole);
         if ((requestParam != null && requestParam.uploadMicType == 0) || previewStarted) {
             super.resumeCamera();
         }
@@ -232,7 +232,7 @@ public class AudienceGameLinkMic extends AudienceLinkMic {
     @Override
     public void onLinkMicEvent(int aEventType, int aErrCode, String aEventInfo) {
         LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic=============== " +"eventType ="+aEventType
-                +" eventInfo="+aEventInfo+" mRole=" + role+" mCallBack="+eventCallback);
+                +" eventInfo="+aEventInfo+" mRole=" + strRole+" mCallBack="+eventCallback);
         // Event 7 is only forwarded and never reaches the parent handler.
         if (aEventType == 7) {
             if (eventCallback != null) {
@@ -310,10 +310,10 @@ public class AudienceGameLinkMic extends AudienceLinkMic {
                 // A new sig re-authenticates with the current role, passing this object as
                 // listener. Sig and role are cached afterwards for the next comparison.
                 isLinkMicStarted = true;
-                LogUtils.getInstance().verbose(LOG_TAG5, "AudienceGameLinkMic start  nCurrSig " + maskSig(nCurrSig) + " mLastLinkMicSigHexes=" + maskSig(lastLinkMicSigHexes)+" changeAuthAndRoleEx mRole=" + role);
-                AVRoomManager.getInstance().changeAuthAndRoleEx(requestParam.data, role,false,this);
+                LogUtils.getInstance().verbose(LOG_TAG5, "AudienceGameLinkMic start  nCurrSig " + maskSig(nCurrSig) + " mLastLinkMicSigHexes=" + maskSig(lastLinkMicSigHexes)+" changeAuthAndRoleEx mRole=" + strRole);
+                AVRoomManager.getInstance().changeAuthAndRoleEx(requestParam.data, strRole,false,this);
                 lastLinkMicSigHexes = StringUtils.bytesToHexes(requestParam.data);
-                lastRole = role;
+                lastRole = strRole;
             }
         }
     }
@@ -325,7 +325,7 @@ public class AudienceGameLinkMic extends AudienceLinkMic {
     }
 
     public void onReset() {
-        LogUtils.getInstance().info(LOG_TAG5, " onReset " + " mLastLinkMicSigHexes empty " + " mRole=" + role);
+        LogUtils.getInstance().info(LOG_TAG5, " onReset " + " mLastLinkMicSigHexes empty " + " mRole=" + strRole);
         // An empty cache never matches a non-empty sig, so the next changeAuthAndRole always
         // re-authenticates.
         lastLinkMicSigHexes = "";
@@ -363,9 +363,9 @@ public class AudienceGameLinkMic extends AudienceLinkMic {
     @Override
     public void onRemoteStatus(final String aUin, boolean aIsVisibility){
         LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic setLinkMicViewVisibility"+ " aUin"+aUin+"aIsVisibility=" + aIsVisibility
-                + "mParam.mUploadMicType="+requestParam.uploadMicType+" mRole="+role);
+                + "mParam.mUploadMicType="+requestParam.uploadMicType+" mRole="+strRole);
         // 游戏直播，主播存在副流，当作两帐号处理
-        if(AVRoomManager.getInstance()!=null&&String.valueOf(AVRoomManager.getInstance().getAnchorUinValue()).equalsIgnoreCase(aUin)){
+        if(AVRoomManager.getInstance()!=null&&String.valueOf(AVRoomManager.getInstance().getAnchorUin()).equalsIgnoreCase(aUin)){
             VideoViewHelper.getInstance().refreshMainView();
             VideoViewHelper.getInstance().setMainViewNeedRenderVideo(aIsVisibility); // 主流更新渲染状态
         }
@@ -396,7 +396,7 @@ public class AudienceGameLinkMic extends AudienceLinkMic {
      */
     @Override
     public void setEventCallback(ILinkMicEventCallback aCallBack) {
-        LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic setEventCallback callback=" + aCallBack + " mRole=" + role);
+        LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic setEventCallback callback=" + aCallBack + " mRole=" + strRole);
         eventCallback = aCallBack;
         if (AVRoomManager.getInstance() != null) {
             AVRoomManager.getInstance().startAudio();
@@ -414,7 +414,7 @@ public class AudienceGameLinkMic extends AudienceLinkMic {
                     }
                 }
                 // 2秒后仍未收到画面则回调无流事件
-                if (AVRoomManager.getInstance() !=null&&!(AVRoomManager.getInstance().isUinViewing(requestParam.extraInfo))) {
+                if (AVRoomManager.getInstance() !=null&&!(AVRoomManager.getInstance().isRequestingView(requestParam.extraInfo))) {
                     ThreadCenter.postDelayedUITask(noStreamTimeoutTask, 2000L);
                 }
             }
@@ -427,7 +427,7 @@ public class AudienceGameLinkMic extends AudienceLinkMic {
 
     @Override
     public void pauseStream(boolean aCloseCamera) {
-        LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic pauseLinkMicStream " + "aCloseCamera=" + aCloseCamera +" mRole=" + role);
+        LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic pauseLinkMicStream " + "aCloseCamera=" + aCloseCamera +" mRole=" + strRole);
         super.pauseStream(aCloseCamera);
         // Audio-only instances also stop room audio after the parent pauses.
         if(requestParam.audioOnly){

@@ -26,7 +26,7 @@ public class AudienceKTVLinkMic extends AudienceLinkMic {
         public void run() {
             // Runs delayed from setEventCallback. It reports event 9 only if
             // requestParam.extraInfo is still not being viewed when it runs.
-            if (requestParam != null && AVRoomManager.getInstance() != null && !AVRoomManager.getInstance().isUinViewing(requestParam.extraInfo)) {
+            if (requestParam != null && AVRoomManager.getInstance() != null && !AVRoomManager.getInstance().isRequestingView(requestParam.extraInfo)) {
                 LogUtils.getInstance().info(LOG_TAG, " setEventCallback RECV_NOSTREAM_EVENT  mRequestViewUin="+requestParam.extraInfo);
                 if (eventCallback != null) {
                     eventCallback.onLinkMicEvent(9,0,requestParam.extraInfo);
@@ -45,24 +45,24 @@ public class AudienceKTVLinkMic extends AudienceLinkMic {
         streamEnabled = false;
         // The role chosen here is what handleLinkMicSig passes to changeAuthAndRoleEx.
         if(requestParam.audioOnly) {
-            role = "audience";
+            strRole = "audience";
         }
         else {
-            role = "ktvlianmain";
+            strRole = "ktvlianmain";
         }
-        LogUtils.getInstance().info(LOG_TAG, "AudienceKTVLinkMic init mRole="+role);
+        LogUtils.getInstance().info(LOG_TAG, "AudienceKTVLinkMic init mRole="+strRole);
         return 0;
     }
 
     @Override
     public void onRenderRectChanged(Rect aRect) {
-        LogUtils.getInstance().info(LOG_TAG, "AudienceKTVLinkMic setLinkMicDrawRect aRect="+aRect+" mRole="+role);
+        LogUtils.getInstance().info(LOG_TAG, "AudienceKTVLinkMic setLinkMicDrawRect aRect="+aRect+" mRole="+strRole);
         super.onRenderRectChanged(aRect);
     }
 
     @Override
     public void onMuteChanged(boolean aIsVisibility) {
-        LogUtils.getInstance().info(LOG_TAG, "AudienceKTVLinkMic setLinkMicViewVisibility aIsVisibility="+aIsVisibility+" mRole="+role);
+        LogUtils.getInstance().info(LOG_TAG, "AudienceKTVLinkMic setLinkMicViewVisibility aIsVisibility="+aIsVisibility+" mRole="+strRole);
         if (VideoViewHelper.getInstance() != null) {
             String uin;
             // An audioOnly instance tracks the requested uin (extraInfo); otherwise it tracks its
@@ -76,7 +76,7 @@ public class AudienceKTVLinkMic extends AudienceLinkMic {
             if (AVRoomManager.getInstance() != null) {
                 VideoViewHelper.getInstance().checkRemoteView(uin);
                 // The anchor uin is compared as its string form, ignoring case.
-                if (String.valueOf(AVRoomManager.getInstance().getAnchorUinValue()).equalsIgnoreCase(uin)) {
+                if (String.valueOf(AVRoomManager.getInstance().getAnchorUin()).equalsIgnoreCase(uin)) {
                     VideoViewHelper.getInstance().setMainViewNeedRenderVideo(aIsVisibility);
                 }
             }
@@ -88,7 +88,7 @@ public class AudienceKTVLinkMic extends AudienceLinkMic {
     public void resumeStream() {
         // requestParam is read without a null check, so applyRequestParam must have run first.
         LogUtils.getInstance().info(LOG_TAG, "AudienceKTVLinkMic resumeLinkMicStream mIsPauseCamera=" + paused
-                +" mRole="+role+" mIsReceiveLinkMic="+requestParam.audioOnly);
+                +" mRole="+strRole+" mIsReceiveLinkMic="+requestParam.audioOnly);
         super.resumeStream();
         if(requestParam.audioOnly) {
             if (AVRoomManager.getInstance() != null) {
@@ -101,7 +101,7 @@ public class AudienceKTVLinkMic extends AudienceLinkMic {
     public void enableStream() {
         // This only sets flags; no capture or mic is started here.
         isPreviewRunning = false;
-        LogUtils.getInstance().info(LOG_TAG, "AudienceKTVLinkMic start  mRole="+role);
+        LogUtils.getInstance().info(LOG_TAG, "AudienceKTVLinkMic start  mRole="+strRole);
         streamEnabled = true;
     }
 
@@ -113,7 +113,7 @@ public class AudienceKTVLinkMic extends AudienceLinkMic {
         streamEnabled = false;
         startVideo();
         startMicAudio(new AVAudioCtrl.EnableMicCompleteCallback());
-        LogUtils.getInstance().info(LOG_TAG, "AudienceKTVLinkMic startPreview mRole="+role);
+        LogUtils.getInstance().info(LOG_TAG, "AudienceKTVLinkMic startPreview mRole="+strRole);
         // The shared camera state is cleared before the base onStop runs.
         AVMediaFoundation.cameraState.paused = false;
         super.onStop();
@@ -122,7 +122,7 @@ public class AudienceKTVLinkMic extends AudienceLinkMic {
 
     @Override
     public void clearEventCallback() {
-        LogUtils.getInstance().info(LOG_TAG, "AudienceKTVLinkMic stop  mRole="+role);
+        LogUtils.getInstance().info(LOG_TAG, "AudienceKTVLinkMic stop  mRole="+strRole);
         // The pending no-stream check is removed first, so an earlier request cannot report event
         // 9 after teardown.
         ThreadCenter.removeTask(noStreamCheckTask);
@@ -158,10 +158,10 @@ public class AudienceKTVLinkMic extends AudienceLinkMic {
                 VideoViewHelper.getInstance().resetRemoteView();
             }
             if (AVRoomManager.getInstance() != null) {
-                AVRoomManager.getInstance().resetRemoteViewList();
+                AVRoomManager.getInstance().resetRecvLinkMicUin();
             }
-            if (AVRoomManager.getInstance() != null && !AVRoomManager.getInstance().isReceiveLinkMicFlag()) {
-                if (String.valueOf(AVRoomManager.getInstance().getAnchorUinValue()).equalsIgnoreCase(requestParam.extraInfo)) {
+            if (AVRoomManager.getInstance() != null && !AVRoomManager.getInstance().isReceiveLinkMic()) {
+                if (String.valueOf(AVRoomManager.getInstance().getAnchorUin()).equalsIgnoreCase(requestParam.extraInfo)) {
                     if(VideoViewHelper.getInstance() != null) {
                         VideoViewHelper.getInstance().setMainViewNeedRenderVideo(false);
                     }
@@ -169,7 +169,7 @@ public class AudienceKTVLinkMic extends AudienceLinkMic {
             }
         }
         else {
-            if (AVRoomManager.getInstance() != null && AVRoomManager.getInstance().isReceiveLinkMicFlag()) {
+            if (AVRoomManager.getInstance() != null && AVRoomManager.getInstance().isReceiveLinkMic()) {
                 if(VideoViewHelper.getInstance() != null) {
                     VideoViewHelper.getInstance().setMainViewNeedRenderVideo(false);
                 }
@@ -200,7 +200,7 @@ public class AudienceKTVLinkMic extends AudienceLinkMic {
 
     @Override
     public void pauseCamera() {
-        LogUtils.getInstance().info(LOG_TAG, "AudienceKTVLinkMic   pauseCamera   mRole="+role);
+        LogUtils.getInstance().info(LOG_TAG, "AudienceKTVLinkMic   pauseCamera   mRole="+strRole);
         // The base pause runs only when timeout is 0 or a preview was started by onStop.
         if((requestParam != null && requestParam.timeout == 0) ||  previewStarted == true){
             super.pauseCamera();
@@ -209,7 +209,7 @@ public class AudienceKTVLinkMic extends AudienceLinkMic {
 
     @Override
     public void resumeCamera() {
-        LogUtils.getInstance().info(LOG_TAG, "AudienceKTVLinkMic   resumeCamera  mRole="+role);
+        LogUtils.getInstance().info(LOG_TAG, "AudienceKTVLinkMic   resumeCamera  mRole="+strRole);
         if((requestParam != null && requestParam.timeout == 0) || previewStarted == true){
             AVMediaFoundation.cameraState.paused = false;
             super.resumeCamera();
@@ -219,7 +219,7 @@ public class AudienceKTVLinkMic extends AudienceLinkMic {
     @Override
     public void onLinkMicEvent(int aEventId, int aErrCode, String aEventInfo) {
         LogUtils.getInstance().info(LOG_TAG, "AudienceKTVLinkMic=============== eventType =" + aEventId
-                + " eventInfo=" + aEventInfo + " mRole="+role+" mCallBack="+eventCallback);
+                + " eventInfo=" + aEventInfo + " mRole="+strRole+" mCallBack="+eventCallback);
         // Event 7 is passed through unchanged.
         if(aEventId == 7) {
             if (eventCallback != null) {
@@ -277,13 +277,13 @@ public class AudienceKTVLinkMic extends AudienceLinkMic {
             // changeAuthAndRoleEx and goes straight to the event-7 step.
             if (!TextUtils.isEmpty(nCurrSig) && !nCurrSig.equalsIgnoreCase(lastLinkMicSigHexes)) {
                 isLinkMicStarted = true;
-                LogUtils.getInstance().info(LOG_TAG, "AudienceKTVLinkMic start  nCurrSig "+nCurrSig+ " mLastLinkMicSigHexes="+lastLinkMicSigHexes + " changeAuthAndRoleEx mRole="+role);
-                AVRoomManager.getInstance().changeAuthAndRoleEx(requestParam.data, role, false, this);
+                LogUtils.getInstance().info(LOG_TAG, "AudienceKTVLinkMic start  nCurrSig "+nCurrSig+ " mLastLinkMicSigHexes="+lastLinkMicSigHexes + " changeAuthAndRoleEx mRole="+strRole);
+                AVRoomManager.getInstance().changeAuthAndRoleEx(requestParam.data, strRole, false, this);
 
                 // The signature is recorded only after changeAuthAndRoleEx has been called,
                 // together with the role used.
                 lastLinkMicSigHexes = StringUtils.bytesToHexes(requestParam.data);
-                lastRole = role;
+                lastRole = strRole;
             }
             else {
                 LogUtils.getInstance().info(LOG_TAG, " nCurrSig= " + nCurrSig + " mLastLinkMicSigHexes=" + lastLinkMicSigHexes + " mParam.mLinkMicSig=" + requestParam.data);
@@ -309,7 +309,7 @@ public class AudienceKTVLinkMic extends AudienceLinkMic {
 
     public void resetLinkMicSig()
     {
-        LogUtils.getInstance().info(LOG_TAG, " onReset  mLastLinkMicSigHexes empty  mRole="+role);
+        LogUtils.getInstance().info(LOG_TAG, " onReset  mLastLinkMicSigHexes empty  mRole="+strRole);
         // Forces the next handleLinkMicSig to reapply the signature.
         lastLinkMicSigHexes = "";
     }
@@ -351,8 +351,8 @@ public class AudienceKTVLinkMic extends AudienceLinkMic {
     @Override
     public void onRemoteStatus(String aUin, boolean aIsVisibility) {
         LogUtils.getInstance().info(LOG_TAG, "AudienceKTVLinkMic setLinkMicViewVisibility aUin" + aUin + "aIsVisibility="
-                + aIsVisibility + "mParam.mUploadMicType=" + requestParam.timeout + " mRole=" + role);
-        if (AVRoomManager.getInstance() != null && String.valueOf(AVRoomManager.getInstance().getAnchorUinValue()).equalsIgnoreCase(aUin))
+                + aIsVisibility + "mParam.mUploadMicType=" + requestParam.timeout + " mRole=" + strRole);
+        if (AVRoomManager.getInstance() != null && String.valueOf(AVRoomManager.getInstance().getAnchorUin()).equalsIgnoreCase(aUin))
         {
             // The main view is refreshed before its render flag is set.
             VideoViewHelper.getInstance().refreshMainView();
@@ -366,7 +366,7 @@ public class AudienceKTVLinkMic extends AudienceLinkMic {
 
     @Override
     public void setEventCallback(ILinkMicEventCallback aCallBack) {
-        LogUtils.getInstance().info(LOG_TAG, "AudienceKTVLinkMic setEventCallback callback=" + aCallBack+" mRole="+role);
+        LogUtils.getInstance().info(LOG_TAG, "AudienceKTVLinkMic setEventCallback callback=" + aCallBack+" mRole="+strRole);
         // The callback is stored before requestViewByUin, so the event 7 sent right after reaches
         // it.
         eventCallback = aCallBack;
@@ -384,7 +384,7 @@ public class AudienceKTVLinkMic extends AudienceLinkMic {
                     }
                 }
                 // report a missing stream if the requested uin is still not being viewed after 2 seconds
-                if (AVRoomManager.getInstance() != null && !AVRoomManager.getInstance().isUinViewing(requestParam.extraInfo)) {
+                if (AVRoomManager.getInstance() != null && !AVRoomManager.getInstance().isRequestingView(requestParam.extraInfo)) {
                     ThreadCenter.postDelayedTask(noStreamCheckTask, 2000L);
                 }
             }
@@ -400,7 +400,7 @@ public class AudienceKTVLinkMic extends AudienceLinkMic {
     @Override
     public void pauseStream(boolean aCloseCamera) {
         LogUtils.getInstance().info(LOG_TAG, "AudienceKTVLinkMic pauseLinkMicStream aCloseCamera="
-                + aCloseCamera+" mRole="+role);
+                + aCloseCamera+" mRole="+strRole);
         super.pauseStream(aCloseCamera);
         if(requestParam.audioOnly) {
             if (AVRoomManager.getInstance() != null) {

@@ -79,7 +79,7 @@ public class AudienceLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMic
             if (requestParam.audioOnly) {
                 String uin = VideoViewHelper.getInstance().getFirstRemoteIdentifier();
                 if(TextUtils.isEmpty(uin)) {
-                    VideoViewHelper.getInstance().setRemoteDrawRect(aRect);
+                    VideoViewHelper.getInstance().setCurrRemoteVideoViewDrawRect(aRect);
                 } else {
                     VideoViewHelper.getInstance().setRemoteViewLayout(uin, aRect);
                 }
@@ -125,7 +125,7 @@ public class AudienceLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMic
 
     @Override
     public void start() {
-        AVRoomManager.getInstance().prepareSwitchRoom();
+        AVRoomManager.getInstance().setLinkMicStatus(true);
     }
 
     /**
@@ -167,11 +167,11 @@ public class AudienceLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMic
      */
     @Override
     public void enableStream() {
-        isSendVideoStream = true;
+        streamEnabled = true;
         LogUtils.getInstance().info(logTag, "AudienceLinkMic start   mRole=" + strRole);
         // Makes clearEventCallback later reset auth and role and report event 8.
         isLinkMicStarted = true;
-        AVRoomManager.getInstance().startLinkMicToRoom(requestParam.data, strRole, this);
+        AVRoomManager.getInstance().changeAuthority(requestParam.data, strRole, this);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class AudienceLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMic
         // Holds frames back from sending until event 2 with error 0 clears this flag.
         isPreviewRunning = true;
 
-        AVRoomManager.getInstance().resetVideoRender();
+        AVRoomManager.getInstance().resetRenderToSelf();
         openCaptureAndRender();
     }
 
@@ -192,7 +192,7 @@ public class AudienceLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMic
             }
 
             if (AVRoomManager.getInstance() != null) {
-                AVRoomManager.getInstance().resetRemoteViewList();
+                AVRoomManager.getInstance().resetRecvLinkMicUin();
             }
         }
 
@@ -222,8 +222,8 @@ public class AudienceLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMic
 
         // When this client receives link mic, the anchor role from the saved config is restored on
         // stop, whether or not a link was started.
-        if (AVRoomManager.getInstance() != null && AVRoomManager.getInstance().isReceiveLinkMicFlag()) {
-            String strAnchorRoleInformation = AVConfig.loadConfig();
+        if (AVRoomManager.getInstance() != null && AVRoomManager.getInstance().isReceiveLinkMic()) {
+            String strAnchorRoleInformation = AVConfig.getRole();
             LogUtils.getInstance().info(logTag, "AudienceLinkMic stop  changeRole strAnchorRoleInformation =" + strAnchorRoleInformation + "!!!");
             AVRoomManager.getInstance().changeRole(strAnchorRoleInformation);
         }
@@ -406,9 +406,9 @@ public class AudienceLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMic
         // With no callback registered, event 7 only switches to linkroomanchor for a valid request
         // view. It does not fall back to lianmaianchor and is not forwarded.
         if (eventCallback == null && eventId == 7) {
-            LogUtils.getInstance().info(logTag, "AudienceLinkMic START_LINKMIC_EVENT====mCallBack==null  IsAnchor=" + AVRoomManager.getInstance().isReceiveLinkMicFlag() + " getCurrRoleEnableAEC=" + AVRoomManager.getInstance().isCurrRoleEnableAEC() + " mCurrRole=" + AVRoomManager.getInstance().getCurrRole());
-            if (AVRoomManager.getInstance() != null && AVRoomManager.getInstance().isReceiveLinkMicFlag()) {
-                RequestView requestView = RequestViewModel.getInstance().getRequestView(uin, 1);
+            LogUtils.getInstance().info(logTag, "AudienceLinkMic START_LINKMIC_EVENT====mCallBack==null  IsAnchor=" + AVRoomManager.getInstance().isReceiveLinkMic() + " getCurrRoleEnableAEC=" + AVRoomManager.getInstance().getCurrRoleEnableAEC() + " mCurrRole=" + AVRoomManager.getInstance().getCurrRole());
+            if (AVRoomManager.getInstance() != null && AVRoomManager.getInstance().isReceiveLinkMic()) {
+                RequestView requestView = RequestViewModel.getInstance().findView(uin, 1);
                 if (requestView != null && requestView.valid) {
                     AVRoomManager.getInstance().changeRole("linkroomanchor");
                 }
@@ -424,7 +424,7 @@ public class AudienceLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMic
                 eventCallback.onLinkMicEvent(2, error, uin);
             }
             if (error == 0) {
-                isSendVideoStream = true;
+                streamEnabled = true;
                 isPreviewRunning = false;
             }
             if (eventCallback != null) {
@@ -432,28 +432,28 @@ public class AudienceLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMic
             }
             return;
         } else if (eventId == 7) {
-            LogUtils.getInstance().info(logTag, "AudienceLinkMic START_LINKMIC_EVENT==== IsAnchor=" + AVRoomManager.getInstance().isReceiveLinkMicFlag() + " getCurrRoleEnableAEC=" + AVRoomManager.getInstance().isCurrRoleEnableAEC() + " mCurrRole=" + AVRoomManager.getInstance().getCurrRole());
+            LogUtils.getInstance().info(logTag, "AudienceLinkMic START_LINKMIC_EVENT==== IsAnchor=" + AVRoomManager.getInstance().isReceiveLinkMic() + " getCurrRoleEnableAEC=" + AVRoomManager.getInstance().getCurrRoleEnableAEC() + " mCurrRole=" + AVRoomManager.getInstance().getCurrRole());
             // Role changes apply only when isReceiveLinkMicFlag is set. A valid request view for
             // uin selects linkroomanchor; otherwise lianmaianchor is applied only if the current
             // role has AEC disabled.
-            if (AVRoomManager.getInstance() != null && AVRoomManager.getInstance().isReceiveLinkMicFlag()) {
-                RequestView requestView = RequestViewModel.getInstance().getRequestView(uin, 1);
+            if (AVRoomManager.getInstance() != null && AVRoomManager.getInstance().isReceiveLinkMic()) {
+                RequestView requestView = RequestViewModel.getInstance().findView(uin, 1);
                 if (requestView != null && requestView.valid) {
                     AVRoomManager.getInstance().changeRole("linkroomanchor");
                 } else {
-                    if (AVRoomManager.getInstance().isCurrRoleEnableAEC() == false) {
+                    if (AVRoomManager.getInstance().getCurrRoleEnableAEC() == false) {
                         LogUtils.getInstance().info(logTag, "AudienceLinkMic changeRole aRole=lianmaianchor");
                         AVRoomManager.getInstance().changeRole("lianmaianchor");
                     }
                 }
             }
         } else if (eventId == 8) {
-            LogUtils.getInstance().info(logTag, "AudienceLinkMic STOP_LINKMIC_EVENT##### IsAnchor=" + AVRoomManager.getInstance().isReceiveLinkMicFlag() + " getCurrRoleEnableAEC=" + AVRoomManager.getInstance().isCurrRoleEnableAEC() + " mCurrRole=" + AVRoomManager.getInstance().getCurrRole());
+            LogUtils.getInstance().info(logTag, "AudienceLinkMic STOP_LINKMIC_EVENT##### IsAnchor=" + AVRoomManager.getInstance().isReceiveLinkMic() + " getCurrRoleEnableAEC=" + AVRoomManager.getInstance().getCurrRoleEnableAEC() + " mCurrRole=" + AVRoomManager.getInstance().getCurrRole());
 
             // On stop, the anchor role is reloaded from config only while the current role has AEC
             // enabled.
-            if (AVRoomManager.getInstance() != null && AVRoomManager.getInstance().isReceiveLinkMicFlag() && AVRoomManager.getInstance().isCurrRoleEnableAEC()) {
-                String strAnchorRoleInformation = AVConfig.loadConfig();
+            if (AVRoomManager.getInstance() != null && AVRoomManager.getInstance().isReceiveLinkMic() && AVRoomManager.getInstance().getCurrRoleEnableAEC()) {
+                String strAnchorRoleInformation = AVConfig.getRole();
                 AVRoomManager.getInstance().changeRole(strAnchorRoleInformation);
                 LogUtils.getInstance().info(logTag, "AudienceLinkMic stop  BaseLinkMic.STOP_LINKMIC_EVENT.changeRole strAnchorRoleInformation =" + strAnchorRoleInformation + "!!!");
             }
@@ -472,8 +472,8 @@ public class AudienceLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMic
         }
 
         // The local view is hidden only when channel 1 renders through a VideoRender.
-        if (AVMediaFoundation.getChannel(1).getRenderHolder().getRenderTarget() instanceof VideoRender) {
-            ((VideoRender) AVMediaFoundation.getChannel(1).getRenderHolder().getRenderTarget()).hideLocateView(AVContextModel.getInstance().getStartParam().identifier);
+        if (AVMediaFoundation.getInstance(1).getMediaManager().getRender() instanceof VideoRender) {
+            ((VideoRender) AVMediaFoundation.getInstance(1).getMediaManager().getRender()).hideLocateView(AVContextModel.getInstance().getStartParam().identifier);
         }
 
         LogUtils.getInstance().info(logTag, " stopLinkMic");
@@ -529,8 +529,8 @@ public class AudienceLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMic
             return;
         }
 
-        if (AVMediaFoundation.getChannel(1).getRenderHolder().getRenderTarget() instanceof VideoRender) {
-            ((VideoRender) AVMediaFoundation.getChannel(1).getRenderHolder().getRenderTarget()).hideLocateView(AVContextModel.getInstance().getStartParam().identifier);
+        if (AVMediaFoundation.getInstance(1).getMediaManager().getRender() instanceof VideoRender) {
+            ((VideoRender) AVMediaFoundation.getInstance(1).getMediaManager().getRender()).hideLocateView(AVContextModel.getInstance().getStartParam().identifier);
         }
 
         if (AVContextModel.getInstance().getAVContext().getVideoCtrl() != null) {
@@ -541,8 +541,8 @@ public class AudienceLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMic
     public void fillAndDrawFrame(IAVFrame data) {
         // While preview runs or sending is off, frames are only drawn locally. After onStop,
         // isPreviewRunning stays true until event 2 arrives with error 0.
-        if (isPreviewRunning || !isSendVideoStream) {
-            LogUtils.getInstance().info(logTag, "fillAVFrameAndDraw   mIsPreviewRunning= " + isPreviewRunning + " mIsSendVideoStream=" + isSendVideoStream);
+        if (isPreviewRunning || !streamEnabled) {
+            LogUtils.getInstance().info(logTag, "fillAVFrameAndDraw   mIsPreviewRunning= " + isPreviewRunning + " mIsSendVideoStream=" + streamEnabled);
         } else {
             // data must be a VFrame or null. The cast sits outside the try, so any other IAVFrame
             // type throws out of the packet callback.

@@ -39,11 +39,11 @@ public class AudienceOfficeRoomLinkMic extends AudienceLinkMic {
      * remote view identifier. If all three are empty, nothing is laid out.
      */
     private void setDrawRect(Rect aRect) {
-        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic AudienceLinkMic setDrawRect aRect=" + aRect + " mRole=" + this.role);
+        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic AudienceLinkMic setDrawRect aRect=" + aRect + " mRole=" + this.strRole);
         if (aRect == null) {
-            LogUtils.getInstance().verbose(LOG_TAG6, "AudienceLinkMic setDrawRect aRect=" + aRect + " mRole=" + this.role);
+            LogUtils.getInstance().verbose(LOG_TAG6, "AudienceLinkMic setDrawRect aRect=" + aRect + " mRole=" + this.strRole);
         } else {
-            LogUtils.getInstance().info(LOG_TAG6, "AudienceLinkMic setDrawRect aRect=" + aRect + " mRole=" + this.role);
+            LogUtils.getInstance().info(LOG_TAG6, "AudienceLinkMic setDrawRect aRect=" + aRect + " mRole=" + this.strRole);
             if (VideoViewHelper.getInstance() != null) {
                 if (this.requestParam.audioOnly) {
                     String nIdentifier = null;
@@ -53,17 +53,17 @@ public class AudienceOfficeRoomLinkMic extends AudienceLinkMic {
                         nIdentifier = VideoViewHelper.getInstance().getFirstRemoteIdentifier();
                     }
                     if (TextUtils.isEmpty(nIdentifier) && AVRoomManager.getInstance() != null) {
-                        nIdentifier = AVRoomManager.getInstance().getRemoteViewIdentifier();
+                        nIdentifier = AVRoomManager.getInstance().getRemoteIdentifier();
                     }
                     if (!TextUtils.isEmpty(nIdentifier)) {
-                        LogUtils.getInstance().info(LOG_TAG6, "AudienceLinkMic setDrawRect aRect=" + aRect + " mRole=" + this.role + " nIdentifier=" + nIdentifier);
+                        LogUtils.getInstance().info(LOG_TAG6, "AudienceLinkMic setDrawRect aRect=" + aRect + " mRole=" + this.strRole + " nIdentifier=" + nIdentifier);
                         VideoViewHelper.getInstance().layoutVideoViewById(nIdentifier, aRect);
                     }
                 } else {
                     // Unlike the remote branch, the self id is passed on without an emptiness
                     // check.
                     String nIdentifier = VideoViewHelper.getInstance().getSelfId();
-                    LogUtils.getInstance().info(LOG_TAG6, "AudienceLinkMic setDrawRect aRect=" + aRect + " mRole=" + this.role + " self nIdentifier=" + nIdentifier);
+                    LogUtils.getInstance().info(LOG_TAG6, "AudienceLinkMic setDrawRect aRect=" + aRect + " mRole=" + this.strRole + " self nIdentifier=" + nIdentifier);
                     VideoViewHelper.getInstance().layoutVideoViewById(nIdentifier, aRect);
                 }
             } else {
@@ -74,8 +74,8 @@ public class AudienceOfficeRoomLinkMic extends AudienceLinkMic {
 
 
     @Override
-    public int init(RequestLinkMicParam param) {
-        super.init(param);
+    public int applyRequestParam(RequestLinkMicParam param) {
+        super.applyRequestParam(param);
         // Forced false after super.init. As set here, stop() on a sender takes the stopLinkMic
         // branch rather than the auto-accept reset.
         this.requestParam.autoAccept = false;
@@ -83,22 +83,22 @@ public class AudienceOfficeRoomLinkMic extends AudienceLinkMic {
         this.streamEnabled = false;
         // This role string is what requestAuthAndRoleChange hands to changeAuthAndRoleEx.
         if (this.requestParam.audioOnly) {
-            this.role = "audience";
+            this.strRole = "audience";
         } else {
-            this.role = "officeRoomlianmain";
+            this.strRole = "officeRoomlianmain";
         }
 
-        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic init mRole=" + this.role);
+        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic init mRole=" + this.strRole);
         return 0;
     }
 
     @Override
-    public void setLinkMicDrawRect(Rect aRect) {
-        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic setLinkMicDrawRect aRect=" + aRect + " mRole=" + this.role);
+    public void onRenderRectChanged(Rect aRect) {
+        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic setLinkMicDrawRect aRect=" + aRect + " mRole=" + this.strRole);
         if (aRect == null) {
-            LogUtils.getInstance().verbose(LOG_TAG6, "setLinkMicDrawRect aRect=" + aRect + " mRole=" + this.role);
+            LogUtils.getInstance().verbose(LOG_TAG6, "setLinkMicDrawRect aRect=" + aRect + " mRole=" + this.strRole);
         } else {
-            LogUtils.getInstance().verbose(LOG_TAG6, "setLinkMicDrawRect aRect=" + aRect + " mRole=" + this.role);
+            LogUtils.getInstance().verbose(LOG_TAG6, "setLinkMicDrawRect aRect=" + aRect + " mRole=" + this.strRole);
             // Copied so later changes to the caller's Rect do not move the view. startPreview,
             // event 4 and setViewVisibilityById lay out from this copy again.
             renderRect = new Rect(aRect);
@@ -110,8 +110,8 @@ public class AudienceOfficeRoomLinkMic extends AudienceLinkMic {
     }
 
     @Override
-    public void setLinkMicViewVisibility(boolean aIsVisibility) {
-        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic setLinkMicViewVisibility aIsVisibility=" + aIsVisibility + " mRole=" + this.role);
+    public void onMuteChanged(boolean aIsVisibility) {
+        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic setLinkMicViewVisibility aIsVisibility=" + aIsVisibility + " mRole=" + this.strRole);
         if (VideoViewHelper.getInstance() != null) {
             String nSelfIdentifier;
             // Same identifier fallback as setDrawRect. If the result is empty, visibility is left
@@ -123,21 +123,21 @@ public class AudienceOfficeRoomLinkMic extends AudienceLinkMic {
                     nSelfIdentifier = VideoViewHelper.getInstance().getFirstRemoteIdentifier();
                 }
                 if (TextUtils.isEmpty(nSelfIdentifier) && AVRoomManager.getInstance() != null) {
-                    nSelfIdentifier = AVRoomManager.getInstance().getRemoteViewIdentifier();
+                    nSelfIdentifier = AVRoomManager.getInstance().getRemoteIdentifier();
                 }
             } else {
                 nSelfIdentifier = VideoViewHelper.getInstance().getSelfId();
             }
             if (!TextUtils.isEmpty(nSelfIdentifier)) {
-                setViewVisibilityById(nSelfIdentifier, aIsVisibility);
+                onRemoteStatus(nSelfIdentifier, aIsVisibility);
             }
         }
     }
 
     @Override
-    public void resumeLinkMicStream() {
-        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic resumeLinkMicStream mIsPauseCamera=" + this.paused + " mRole=" + this.role + " mIsReceiveLinkMic=" + this.requestParam.audioOnly);
-        super.resumeLinkMicStream();
+    public void resumeStream() {
+        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic resumeLinkMicStream mIsPauseCamera=" + this.paused + " mRole=" + this.strRole + " mIsReceiveLinkMic=" + this.requestParam.audioOnly);
+        super.resumeStream();
         // Receiver audio restarts here; pauseLinkMicStream stops it, keeping the pair symmetric.
         if (this.requestParam.audioOnly && AVRoomManager.getInstance() != null) {
             AVRoomManager.getInstance().startAudio();
@@ -147,7 +147,7 @@ public class AudienceOfficeRoomLinkMic extends AudienceLinkMic {
     @Override
     public void start() {
         this.isPreviewRunning = false;
-        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic start  mRole=" + this.role);
+        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic start  mRole=" + this.strRole);
         this.streamEnabled = true;
         // Only the sender enables the mic here. The plain callback reports no event, unlike
         // startMicAudioAndCallBack.
@@ -157,25 +157,25 @@ public class AudienceOfficeRoomLinkMic extends AudienceLinkMic {
     }
 
     @Override
-    public void startPreview() {
+    public void onStop() {
         // stop() does not clear this. Once a preview has started, pauseCamera and resumeCamera act
         // whatever timeout is.
         this.previewStarted = true;
         this.streamEnabled = false;
         // The stream is paused and streamEnabled cleared before the base preview starts.
-        pauseStream2();
-        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic startPreview mRole=" + this.role);
+        pauseStream(true);
+        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic startPreview mRole=" + this.strRole);
         // Shared camera state is marked unpaused before super.startPreview runs.
         AVMediaFoundation.cameraState.paused = false;
-        super.startPreview();
+        super.onStop();
         // renderRect is null until setLinkMicDrawRect is called, and after stop(); then
         // setDrawRect only logs.
         setDrawRect(this.renderRect);
     }
 
     @Override
-    public void stop() {
-        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic stop  mRole=" + this.role);
+    public void clearEventCallback() {
+        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic stop  mRole=" + this.strRole);
         // Cancelled first so a pending check cannot report event 9 after teardown has begun.
         ThreadCenter.cancelTask(this.noStreamCheckTask);
         this.renderRect = null;
@@ -209,7 +209,7 @@ public class AudienceOfficeRoomLinkMic extends AudienceLinkMic {
                 VideoViewHelper.getInstance().resetRemoteView();
             }
             if (AVRoomManager.getInstance() != null) {
-                AVRoomManager.getInstance().resetRemoteViewList();
+                AVRoomManager.getInstance().resetRecvLinkMicUin();
             }
         } else if (VideoViewHelper.getInstance() != null) {
             VideoViewHelper.getInstance().resetSelfView();
@@ -250,7 +250,7 @@ public class AudienceOfficeRoomLinkMic extends AudienceLinkMic {
 
     @Override
     public void pauseCamera() {
-        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic   pauseCamera   mRole=" + this.role);
+        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic   pauseCamera   mRole=" + this.strRole);
         // The logs label timeout as mUploadMicType. A value of 0 or a started preview lets the
         // call through; otherwise it is ignored.
         if ((this.requestParam != null && this.requestParam.timeout == 0) || this.previewStarted) {
@@ -260,7 +260,7 @@ public class AudienceOfficeRoomLinkMic extends AudienceLinkMic {
 
     @Override
     public void resumeCamera() {
-        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic   resumeCamera  mRole=" + this.role);
+        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic   resumeCamera  mRole=" + this.strRole);
         if ((this.requestParam != null && this.requestParam.timeout == 0) || this.previewStarted) {
             // The shared state is cleared before super.resumeCamera runs.
             AVMediaFoundation.cameraState.paused = false;
@@ -270,7 +270,7 @@ public class AudienceOfficeRoomLinkMic extends AudienceLinkMic {
 
     @Override
     public void onLinkMicEvent(int eventType, int errCode, String eventInfo) {
-        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic=============== eventType =" + eventType + " eventInfo=" + eventInfo + " mRole=" + this.role + " mCallBack=" + this.eventCallback);
+        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic=============== eventType =" + eventType + " eventInfo=" + eventInfo + " mRole=" + this.strRole + " mCallBack=" + this.eventCallback);
         if (eventType == 7) {
             if (VideoViewHelper.getInstance() != null) {
                 VideoViewHelper.getInstance().checkListZorder();
@@ -313,7 +313,7 @@ public class AudienceOfficeRoomLinkMic extends AudienceLinkMic {
         if (this.requestParam.timeout == 1 || this.requestParam.timeout == 0) {
             startMicAudio(new AVAudioCtrl.EnableMicCompleteCallback());
             if (this.requestParam.timeout == 0) {
-                pauseStream2();
+                pauseStream(true);
             }
         }
     }
@@ -345,16 +345,16 @@ public class AudienceOfficeRoomLinkMic extends AudienceLinkMic {
                 }
             } else {
                 this.isLinkMicStarted = true;
-                LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic start  nCurrSig " + nCurrSig + " mLastLinkMicSigHexes=" + this.lastLinkMicSigHexes + " changeAuthAndRoleEx mRole=" + this.role);
-                AVRoomManager.getInstance().changeAuthAndRoleEx(this.requestParam.data, this.role, false, this);
+                LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic start  nCurrSig " + nCurrSig + " mLastLinkMicSigHexes=" + this.lastLinkMicSigHexes + " changeAuthAndRoleEx mRole=" + this.strRole);
+                AVRoomManager.getInstance().changeAuthAndRoleEx(this.requestParam.data, this.strRole, false, this);
                 this.lastLinkMicSigHexes = StringUtils.bytesToHexes(this.requestParam.data);
-                this.lastRole = this.role;
+                this.lastRole = this.strRole;
             }
         }
     }
 
     public void resetLastSigHexes() {
-        LogUtils.getInstance().info(LOG_TAG6, " onReset  mLastLinkMicSigHexes empty  mRole=" + this.role);
+        LogUtils.getInstance().info(LOG_TAG6, " onReset  mLastLinkMicSigHexes empty  mRole=" + this.strRole);
         this.lastLinkMicSigHexes = "";
     }
 
@@ -393,7 +393,7 @@ public class AudienceOfficeRoomLinkMic extends AudienceLinkMic {
     public Runnable noStreamCheckTask = new Runnable() {
         @Override
         public void run() {
-            if (AudienceOfficeRoomLinkMic.this.requestParam != null && AVRoomManager.getInstance() != null && !AVRoomManager.getInstance().isUinViewing(AudienceOfficeRoomLinkMic.this.requestParam.extraInfo)) {
+            if (AudienceOfficeRoomLinkMic.this.requestParam != null && AVRoomManager.getInstance() != null && !AVRoomManager.getInstance().isRequestingView(AudienceOfficeRoomLinkMic.this.requestParam.extraInfo)) {
                 LogUtils.getInstance().info(AudienceOfficeRoomLinkMic.LOG_TAG6, " setEventCallback RECV_NOSTREAM_EVENT  mRequestViewUin=" + AudienceOfficeRoomLinkMic.this.requestParam.extraInfo);
                 if (AudienceOfficeRoomLinkMic.this.eventCallback != null) {
                     AudienceOfficeRoomLinkMic.this.eventCallback.onLinkMicEvent(9, 0, AudienceOfficeRoomLinkMic.this.requestParam.extraInfo);
@@ -404,7 +404,7 @@ public class AudienceOfficeRoomLinkMic extends AudienceLinkMic {
 
     @Override
     public void setEventCallback(BaseLinkMic.ILinkMicEventCallback callback) {
-        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic setEventCallback callback=" + callback + " mRole=" + this.role);
+        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic setEventCallback callback=" + callback + " mRole=" + this.strRole);
         this.eventCallback = callback;
         if (AVRoomManager.getInstance() != null) {
             AVRoomManager.getInstance().startAudio();
@@ -419,7 +419,7 @@ public class AudienceOfficeRoomLinkMic extends AudienceLinkMic {
                         this.eventCallback.onLinkMicEvent(7, 0, this.requestParam.extraInfo);
                     }
                 }
-                if (AVRoomManager.getInstance() != null && !AVRoomManager.getInstance().isUinViewing(this.requestParam.extraInfo)) {
+                if (AVRoomManager.getInstance() != null && !AVRoomManager.getInstance().isRequestingView(this.requestParam.extraInfo)) {
                     ThreadCenter.postDelayedTask(this.noStreamCheckTask, 2000L);
                 }
             }
@@ -430,11 +430,11 @@ public class AudienceOfficeRoomLinkMic extends AudienceLinkMic {
     }
 
     @Override
-    public void setViewVisibilityById(String aUin, boolean aIsVisibility) {
-        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic setLinkMicViewVisibility aUin" + aUin + " aIsVisibility=" + aIsVisibility + "mParam.mUploadMicType=" + this.requestParam.timeout + " mRole=" + this.role);
+    public void onRemoteStatus(String aUin, boolean aIsVisibility) {
+        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic setLinkMicViewVisibility aUin" + aUin + " aIsVisibility=" + aIsVisibility + "mParam.mUploadMicType=" + this.requestParam.timeout + " mRole=" + this.strRole);
         // The anchor uin is compared as a string, ignoring case. On a match the main view is
         // refreshed and its video rendering follows aIsVisibility too.
-        if (AVRoomManager.getInstance() != null && String.valueOf(AVRoomManager.getInstance().getAnchorUinValue()).equalsIgnoreCase(aUin)) {
+        if (AVRoomManager.getInstance() != null && String.valueOf(AVRoomManager.getInstance().getAnchorUin()).equalsIgnoreCase(aUin)) {
             VideoViewHelper.getInstance().refreshMainView();
             VideoViewHelper.getInstance().setMainViewNeedRenderVideo(aIsVisibility);
         }
@@ -449,9 +449,9 @@ public class AudienceOfficeRoomLinkMic extends AudienceLinkMic {
     }
 
     @Override
-    public void pauseLinkMicStream(boolean aCloseCamera) {
-        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic pauseLinkMicStream aCloseCamera=" + aCloseCamera + " mRole=" + this.role);
-        super.pauseLinkMicStream(aCloseCamera);
+    public void pauseStream(boolean aCloseCamera) {
+        LogUtils.getInstance().info(LOG_TAG6, "AudienceOfficeRoomLinkMic pauseLinkMicStream aCloseCamera=" + aCloseCamera + " mRole=" + this.strRole);
+        super.pauseStream(aCloseCamera);
         if (this.requestParam.audioOnly && AVRoomManager.getInstance() != null) {
             AVRoomManager.getInstance().stopAudio();
         }

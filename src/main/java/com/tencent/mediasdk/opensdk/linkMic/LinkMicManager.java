@@ -126,9 +126,9 @@ public class LinkMicManager implements ILinkMicManager {
         param.extraInfo = roomInfo;
         param.setStatus(BaseLinkMic.ROLE_AUDIENCE);
         AudienceKTVLinkMicLogic.getInstance().init(true);
-        AudienceKTVLinkMicLogic.getInstance().getReceiveLinkMic().applyRequestParam(param);
-        AudienceKTVLinkMicLogic.getInstance().getReceiveLinkMic().setEventCallback(callback);
-        return AudienceKTVLinkMicLogic.getInstance().getReceiveLinkMic();
+        AudienceKTVLinkMicLogic.getInstance().getRecvLinkMic().applyRequestParam(param);
+        AudienceKTVLinkMicLogic.getInstance().getRecvLinkMic().setEventCallback(callback);
+        return AudienceKTVLinkMicLogic.getInstance().getRecvLinkMic();
     }
 
     public BaseLinkMic joinOfficeRoom(BaseLinkMic.ILinkMicEventCallback callback,
@@ -159,8 +159,8 @@ public class LinkMicManager implements ILinkMicManager {
         RequestLinkMicParam param = new RequestLinkMicParam(contextInfo, false, roomId);
         param.setStatus(BaseLinkMic.ROLE_AUDIENCE);
         AudienceKTVLinkMicLogic.getInstance().init(false);
-        AudienceKTVLinkMicLogic.getInstance().getUploadLinkMic().applyRequestParam(param);
-        AudienceKTVLinkMicLogic.getInstance().getUploadLinkMic().setEventCallback(callback);
+        AudienceKTVLinkMicLogic.getInstance().getNormalLinkMic().applyRequestParam(param);
+        AudienceKTVLinkMicLogic.getInstance().getNormalLinkMic().setEventCallback(callback);
         // roomId is compared with MODE_* values: 0 stores anchor_role 5 and 1 stores 4. Any other
         // roomId leaves anchor_role unchanged.
         if (roomId == BaseLinkMic.MODE_NONE) {
@@ -169,7 +169,7 @@ public class LinkMicManager implements ILinkMicManager {
         if (roomId == BaseLinkMic.MODE_ANCHOR) {
             SystemDictionary.getInstance().setInt("anchor_role", 4);
         }
-        return AudienceKTVLinkMicLogic.getInstance().getUploadLinkMic();
+        return AudienceKTVLinkMicLogic.getInstance().getNormalLinkMic();
     }
 
     // true 对应 0，false 对应 1

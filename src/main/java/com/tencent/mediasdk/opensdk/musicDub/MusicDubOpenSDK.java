@@ -182,7 +182,7 @@ public class MusicDubOpenSDK implements IMusicDubBase, AVRoomManager.IAVRoomList
                     // This check runs after the counters advance, so send keeps its position while
                     // accompaniment is refused.
                     if (nSourceType == AVAudioCtrl.AUDIO_DATA_SOURCE_MIXTOSEND
-                            && (!isMusicMode && !isMixToSendEnabled() && !AVRoomManager.getInstance().isHeadsetConnected())) {
+                            && (!isMusicMode && !isMixToSendEnabled() && !AVRoomManager.getInstance().isHeadsetOn())) {
                         LogUtils.getInstance().verbose(TAG, "AudioDataComplete | don't wear with headphones, so accompay failed.");
                         updatePlayingState(false);
                         return 1;
@@ -333,8 +333,8 @@ public class MusicDubOpenSDK implements IMusicDubBase, AVRoomManager.IAVRoomList
         LogUtils.getInstance().info(TAG, "enableMix flag=" + tempo);
         isMixToSend = tempo == 1 ? true : false;
         // A mismatch between headset state and the mix flag is only logged, not acted on.
-        if (AVRoomManager.getInstance().isHeadsetConnected() ^ isMixToSend) {
-            LogUtils.getInstance().verbose(TAG, " enableMix getIsWiredHeadsetOn=" + AVRoomManager.getInstance().isHeadsetConnected() + " mIsEnableMixToSend=" + isMixToSend);
+        if (AVRoomManager.getInstance().isHeadsetOn() ^ isMixToSend) {
+            LogUtils.getInstance().verbose(TAG, " enableMix getIsWiredHeadsetOn=" + AVRoomManager.getInstance().isHeadsetOn() + " mIsEnableMixToSend=" + isMixToSend);
         }
 	}
 

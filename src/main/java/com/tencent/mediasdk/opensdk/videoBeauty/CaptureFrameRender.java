@@ -207,7 +207,7 @@ public class CaptureFrameRender implements GLSurfaceRenderThread.IGLRender, Beau
             }
         }
 
-        List<PTFilterItemInfo> beautyFilterItems = AppRuntime.getInstance().getBeautyFilterItems();
+        List<PTFilterItemInfo> beautyFilterItems = AppRuntime.getInstance().getFilterItems();
         if (beautyFilterItems != null) {
             // Only the first selected item is applied. A selected "none" item sends an empty id
             // with 0.
@@ -218,7 +218,7 @@ public class CaptureFrameRender implements GLSurfaceRenderThread.IGLRender, Beau
                         break;
                     }
                     // Scaled by 1/100, e.g. 60 → 0.6f.
-                    setParam(itemInfo.id, itemInfo.getValue() * 1f / 100.0f);
+                    setParam(itemInfo.filterId, itemInfo.getValue() * 1f / 100.0f);
                     break;
                 }
             }

@@ -1559,6 +1559,41 @@ public class CameraCaptureImpl implements ICameraCaptureImpl, CaptureFrameSurfac
     }
 
     @Override
+    public void setCaptureMode(int fps) {
+        setCaptureFps(fps);
+    }
+
+    @Override
+    public void setPreviewSize(int width, int height) {
+        setCaptureSize(width, height);
+    }
+
+    @Override
+    public void startCaptureWithCallback(int cameraId, CaptureCommonCallback callback) {
+        start(cameraId, callback);
+    }
+
+    @Override
+    public void setCaptureOption(int option, CaptureCommonCallback callback) {
+        switchCamera(option, callback);
+    }
+
+    @Override
+    public void setCommonCallback(CaptureCommonCallback callback) {
+        stopWithCallback(callback);
+    }
+
+    @Override
+    public boolean isCapturing() {
+        return isCameraOpened();
+    }
+
+    @Override
+    public int getCameraId() {
+        return mCameraId;
+    }
+
+    @Override
     public VideoCaptureParameter getParameter() {
         return mRealCaptureParameter;
     }

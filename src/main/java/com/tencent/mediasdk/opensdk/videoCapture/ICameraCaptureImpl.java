@@ -98,4 +98,18 @@ public interface ICameraCaptureImpl {
      * 获得相机的ID
      */
     int getCameraId();
+
+    void start(int cameraId, CaptureCommonCallback callback);
+
+    void stopWithCallback(CaptureCommonCallback callback);
+
+    void switchCamera(int cameraId, CaptureCommonCallback callback);
+
+    boolean isCameraOpened();
+
+    void setCaptureFps(int fps);
+
+    void setCaptureSize(int width, int height);
+
+    int getNumberOfCameras();
 }

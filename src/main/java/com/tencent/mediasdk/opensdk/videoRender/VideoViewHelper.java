@@ -367,7 +367,7 @@ public class VideoViewHelper extends GLViewGroup {
             if (!AVContextModel.getInstance().getStartParam().identifier.equals(videoViews[i].getIdentifier()))
             {
                 //只删除不在请求列表中的View
-                if(!TextUtils.isEmpty(videoViews[i].getIdentifier()) && !RequestViewModel.getInstance().hasRequestView(videoViews[i].getIdentifier(), videoViews[i].getVideoSrcType())) {
+                if(!TextUtils.isEmpty(videoViews[i].getIdentifier()) && !RequestViewModel.getInstance().hasView(videoViews[i].getIdentifier(), videoViews[i].getVideoSrcType())) {
                     //关闭之前非自己的渲染view
                     closeVideoView(i);
                 }
@@ -379,13 +379,13 @@ public class VideoViewHelper extends GLViewGroup {
             AVRoomManager roomManager = AVRoomManager.getInstance();
             // An anchor value of 0 means no anchor is known, so the main view stays empty.
             // Otherwise it is filled with the anchor as a decimal string, using source type 1.
-            if(roomManager != null && roomManager.getAnchorUinValue() != 0)
-                setLocalHasVideo(true,false,String.valueOf(AVRoomManager.getInstance().getAnchorUinValue()));
+            if(roomManager != null && roomManager.getAnchorUin() != 0)
+                setLocalHasVideo(true,false,String.valueOf(AVRoomManager.getInstance().getAnchorUin()));
         }
         LogUtils.getInstance().info(LOG_TAG, "updateVideoView mGlVideoView[0] identifier : " + videoViews[0].getIdentifier());
 
         //4.处理小画面（不包括自己）
-        List<RequestView> nRequestViewList = RequestViewModel.getInstance().getRequestViews();
+        List<RequestView> nRequestViewList = RequestViewModel.getInstance().getViews();
         for (RequestView requestView : nRequestViewList) {
             LogUtils.getInstance().info(LOG_TAG, "updateVideoView identifier : " + requestView.getIdentifier() + "  type=" + requestView.getRequestKey().videoSrcType);
             if(!TextUtils.isEmpty(requestView.getIdentifier())) {
@@ -1498,18 +1498,18 @@ public class VideoViewHelper extends GLViewGroup {
                 LogUtils.getInstance().info(LOG_TAG,"onLinkMicEvent mGlVideoView identifier : " + videoViews[i].getIdentifier() + "  type=" + videoViews[i].getVideoSrcType());
                 if(!AVContextModel.getInstance().getStartParam().identifier.equals(videoViews[i].getIdentifier())) {//排除自己
                     //排除在请求列表中的View
-                    if(!TextUtils.isEmpty(videoViews[i].getIdentifier()) && !RequestViewModel.getInstance().hasRequestView(
+                    if(!TextUtils.isEmpty(videoViews[i].getIdentifier()) && !RequestViewModel.getInstance().hasView(
                             videoViews[i].getIdentifier(), videoViews[i].getVideoSrcType())) {
                         LogUtils.getInstance().verbose(LOG_TAG,"callback : " + linkMicCallback+ " mGlVideoView[i].getIdentifier()="+videoViews[i].getIdentifier()
                                 + " AVRoomManager.getInstance()="+AVRoomManager.getInstance()
-                                + " getAnchorUin="+AVRoomManager.getInstance().getAnchorUinValue());
+                                + " getAnchorUin="+AVRoomManager.getInstance().getAnchorUin());
                         if(AVRoomManager.getInstance() != null && !TextUtils.isEmpty(videoViews[i].getIdentifier())) {
                             LogUtils.getInstance().info(LOG_TAG, "dddddddddddd STOP_LINKMIC_EVENT  identifier : " + videoViews[i].getIdentifier()+" callback="+linkMicCallback);
                             if(linkMicCallback != null) {
                                 // The anchor is compared as the decimal string of
                                 // getAnchorUinValue. The anchor is only reported when liveType is
                                 // 2, 3 or 4.
-                                if(videoViews[i].getIdentifier().compareToIgnoreCase(String.valueOf(AVRoomManager.getInstance().getAnchorUinValue())) == 0)
+                                if(videoViews[i].getIdentifier().compareToIgnoreCase(String.valueOf(AVRoomManager.getInstance().getAnchorUin())) == 0)
                                 {
                                     if(liveType != 2 && liveType != 3 && liveType != 4)
                                         continue;
@@ -1522,9 +1522,9 @@ public class VideoViewHelper extends GLViewGroup {
             }
 
             //处理请求数据流
-            List<RequestView> nRequestViewList = RequestViewModel.getInstance().getRequestViews();
-            if((liveType== 2 || liveType == 3 || liveType== 4) && !selfIdentifier.equalsIgnoreCase(String.valueOf(AVRoomManager.getInstance().getAnchorUinValue()))) {
-                if(!RequestViewModel.getInstance().hasRequestView(String.valueOf(AVRoomManager.getInstance().getAnchorUinValue()), 1))
+            List<RequestView> nRequestViewList = RequestViewModel.getInstance().getViews();
+            if((liveType== 2 || liveType == 3 || liveType== 4) && !selfIdentifier.equalsIgnoreCase(String.valueOf(AVRoomManager.getInstance().getAnchorUin()))) {
+                if(!RequestViewModel.getInstance().hasView(String.valueOf(AVRoomManager.getInstance().getAnchorUin()), 1))
                     LogUtils.getInstance().info(LOG_TAG, " setMainViewNeedRenderVideo false ");
             }
             LogUtils.getInstance().info(LOG_TAG," nRequestViewList count: " + nRequestViewList.size());
@@ -1539,7 +1539,7 @@ public class VideoViewHelper extends GLViewGroup {
                         // The && binds tighter than ||. A requested stream qualifies if no slot
                         // holds it, or if it is the anchor while liveType is 2, 3 or 4.
                         if(!containsIdentifier(requestView.getIdentifier()) || (liveType == 2 || liveType == 3 || liveType == 4)
-                                && requestView.getIdentifier().compareToIgnoreCase(String.valueOf(AVRoomManager.getInstance().getAnchorUinValue())) == 0) {
+                                && requestView.getIdentifier().compareToIgnoreCase(String.valueOf(AVRoomManager.getInstance().getAnchorUin())) == 0) {
                             LogUtils.getInstance().info(LOG_TAG, "dddddddddddd START_LINKMIC_EVENT  identifier : " + requestView.getIdentifier() + " callback=" + linkMicCallback);
 
                             //设置首帧标志
@@ -1552,7 +1552,7 @@ public class VideoViewHelper extends GLViewGroup {
                                 LogUtils.getInstance().info(LOG_TAG, "   mGLFirstFrame : " + firstFrameReady +" mFirstFrameUin="+firstFrameUin+" callback=" + linkMicCallback);
                             }
                             if (linkMicCallback != null) {
-                                if(requestView.getIdentifier().compareToIgnoreCase(String.valueOf(AVRoomManager.getInstance().getAnchorUinValue())) == 0)
+                                if(requestView.getIdentifier().compareToIgnoreCase(String.valueOf(AVRoomManager.getInstance().getAnchorUin())) == 0)
                                 {
                                     if(liveType != 2 && liveType != 3 && liveType != 4)
                                         continue;
@@ -1587,8 +1587,8 @@ public class VideoViewHelper extends GLViewGroup {
                 firstFrameReady = false;
             }
             else {
-                if((liveType == 4 || liveType == 5) && eventMsg.equalsIgnoreCase(AVRoomManager.getInstance().getLinkMicUin())) {
-                    LogUtils.getInstance().info(LOG_TAG, "FIRST_FRAME_EVENT OK  callback=" + linkMicCallback + " identifier=" + nIdentifier + " LinkMicRequestUin="+AVRoomManager.getInstance().getLinkMicUin());
+                if((liveType == 4 || liveType == 5) && eventMsg.equalsIgnoreCase(AVRoomManager.getInstance().getLinkMicRequestUin())) {
+                    LogUtils.getInstance().info(LOG_TAG, "FIRST_FRAME_EVENT OK  callback=" + linkMicCallback + " identifier=" + nIdentifier + " LinkMicRequestUin="+AVRoomManager.getInstance().getLinkMicRequestUin());
                     firstFrameReady = false;
                     linkMicCallback.onLinkMicEvent(eventType, eventCode, eventMsg);
                 }

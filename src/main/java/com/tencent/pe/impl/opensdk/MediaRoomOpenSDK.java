@@ -92,7 +92,7 @@ public class MediaRoomOpenSDK extends MediaRoom {
                 if (this.enterInfo.isVideoOnly()) {
                     AVRoomManager.getInstance().switchRoomWithAuth(this.enterInfo.roomId, this.enterInfo.authBuffer);
                 } else {
-                    AVRoomManager.getInstance().enterRoom2();
+                    AVRoomManager.getInstance().enterRoom();
                 }
             } else {
                 LogUtils.getInstance().info(TAG, "->enterAVRoom info don't instanceof MediaRoomEnterInfo info.RoomId{},SubRoomId{},AnchorUin{},SelfUin{},FreeSig{},FreeFlow{},Role{}", this.enterInfo.getRequestKey().getRoomId(), this.enterInfo.getRequestKey().getSubRoomId(), this.enterInfo.getRequestKey().getAnchorUin(), this.enterInfo.getRequestKey().getSelfUin(), this.enterInfo.getRequestKey().getFreeSig(), this.enterInfo.getRequestKey().getFreeFlow(), Integer.valueOf(this.enterInfo.controlRole));
@@ -100,9 +100,9 @@ public class MediaRoomOpenSDK extends MediaRoom {
                 if (this.enterInfo.getRequestKey().needSwitchRoom()) {
                     // The room id is narrowed to int, so ids above Integer.MAX_VALUE wrap:
                     // 2147483648 becomes -2147483648.
-                    AVRoomManager.getInstance().switchRoom2((int) this.enterInfo.getRequestKey().getRoomId(), this.enterInfo.getRequestKey().getAuthBuffer());
+                    AVRoomManager.getInstance().switchRoom((int) this.enterInfo.getRequestKey().getRoomId(), this.enterInfo.getRequestKey().getAuthBuffer());
                 } else {
-                    AVRoomManager.getInstance().enterRoom2();
+                    AVRoomManager.getInstance().enterRoom();
                 }
             }
         }
@@ -119,7 +119,7 @@ public class MediaRoomOpenSDK extends MediaRoom {
         if (this.roleStateMachine != null) {
             this.roleStateMachine.resetState(null);
         }
-        AVRoomManager.getInstance().exitRoom2();
+        AVRoomManager.getInstance().exitRoom();
         this.mCurInfo = null;
         this.mNextInfo = null;
         if (this.enterInfo != null) {

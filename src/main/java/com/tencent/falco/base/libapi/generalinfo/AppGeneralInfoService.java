@@ -75,6 +75,11 @@ public interface AppGeneralInfoService extends ServiceBaseInterface {
     boolean isTestEnv();
 
     /**
+     * 音视频 SDK 的 appid
+     */
+    int getSdkAppId();
+
+    /**
      * 是否处于debug环境
      * @return 可得到当前的debug状态
      */

@@ -140,7 +140,7 @@ public class CommodityModule {
     private String getAnchorId() {
         UserEngine user = BizEngineMgr.getInstance().getUserEngine();
         if (user != null && user.getService(LoginServiceInterface.class) != null && user.getService(LoginServiceInterface.class).getLoginInfo() != null) {
-            return String.valueOf(user.getService(LoginServiceInterface.class).getLoginInfo().uid);
+            return String.valueOf(user.getService(LoginServiceInterface.class).getLoginInfo().userId);
         } else {
             return "";
         }

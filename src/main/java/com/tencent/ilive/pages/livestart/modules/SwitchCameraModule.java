@@ -81,7 +81,7 @@ public class SwitchCameraModule {
         if (userEngine != null
                 && userEngine.getService(LoginServiceInterface.class) != null
                 && userEngine.getService(LoginServiceInterface.class).getLoginInfo() != null) {
-            return String.valueOf(userEngine.getService(LoginServiceInterface.class).getLoginInfo().uid);
+            return String.valueOf(userEngine.getService(LoginServiceInterface.class).getLoginInfo().userId);
         }
         return "";
     }

@@ -33,7 +33,7 @@ public class SwitchOrientationModule {
         if (userEngine != null
                 && userEngine.getService(LoginServiceInterface.class) != null
                 && userEngine.getService(LoginServiceInterface.class).getLoginInfo() != null) {
-            return String.valueOf(userEngine.getService(LoginServiceInterface.class).getLoginInfo().uid);
+            return String.valueOf(userEngine.getService(LoginServiceInterface.class).getLoginInfo().userId);
         }
         return "";
     }

@@ -64,7 +64,7 @@ public class AVMediaModule extends BaseBizModule {
         isFirstFrameReady = false;
         videoView = getRootView().findViewById(R.id.ilive_video_view);
         videoBgView = getRootView().findViewById(R.id.ilive_video_bg);
-        recordInterface = BizEngineMgr.getInstance().getRoomEngine().getService(AVMediaServiceInterface.class).getMediaRecorder();
+        recordInterface = BizEngineMgr.getInstance().getRoomEngine().getService(AVMediaServiceInterface.class).getRecordInterface();
         toast = BizEngineMgr.getInstance().getRoomEngine().getService(ToastInterface.class);
 
 
@@ -87,12 +87,12 @@ public class AVMediaModule extends BaseBizModule {
                 if (recordInterface != null) {
                     // Leaving camera id 0 always turns mirroring off. Switching from any other id
                     // restores the choice kept in isMirror.
-                    if (recordInterface.getCameraControl().getCameraId() == 0) {//当前为前置摄像头，切换后关闭镜像
-                        recordInterface.getCameraControl().switchCamera();
-                        recordInterface.getCameraControl().setMirror(false);
+                    if (recordInterface.getBeautyInterface().getCameraId() == 0) {//当前为前置摄像头，切换后关闭镜像
+                        recordInterface.getBeautyInterface().switchCamera();
+                        recordInterface.getBeautyInterface().setCameraMirror(false);
                     } else {
-                        recordInterface.getCameraControl().switchCamera();
-                        recordInterface.getCameraControl().setMirror(isMirror);
+                        recordInterface.getBeautyInterface().switchCamera();
+                        recordInterface.getBeautyInterface().setCameraMirror(isMirror);
                     }
                 }
             }
@@ -106,11 +106,11 @@ public class AVMediaModule extends BaseBizModule {
                     // Mirroring only toggles on camera id 0. The current state is read from the
                     // camera control, inverted and kept in isMirror, so a later camera switch can
                     // restore it.
-                    if (recordInterface.getCameraControl().getCameraId() == 0) {//针对前置摄像头起作用
-                        isMirror = recordInterface.getCameraControl().isMirror();
+                    if (recordInterface.getBeautyInterface().getCameraId() == 0) {//针对前置摄像头起作用
+                        isMirror = recordInterface.getBeautyInterface().isMirror();
                         getLogger().info(TAG, "CameraMirrorEvent mIsMirror=" + isMirror);
                         isMirror = !isMirror;
-                        recordInterface.getCameraControl().setMirror(isMirror);
+                        recordInterface.getBeautyInterface().setCameraMirror(isMirror);
                         toast.showMessage("观众与你看到一样的画面");
                     } else {
                         toast.showMessage("镜像功能仅支持前置摄像头");
@@ -124,7 +124,7 @@ public class AVMediaModule extends BaseBizModule {
             @Override
             public void onChanged(@Nullable FocusEvent focusEvent) {
                 if (recordInterface!= null){
-                    recordInterface.getCameraControl().setFocus(focusEvent.focusRect);
+                    recordInterface.getBeautyInterface().setFocus(focusEvent.focusRect);
                 }
 
             }
@@ -135,12 +135,12 @@ public class AVMediaModule extends BaseBizModule {
             public void onChanged(@Nullable FaceBeautyChangeEvent faceBeautyChangeEvent) {
                 //-1 表示将这几项美颜参数全部清零
                 if (faceBeautyChangeEvent.type == -1){
-                    recordInterface.getCameraControl().setBeautyParam(0,0);
-                    recordInterface.getCameraControl().setBeautyParam(4,0);
-                    recordInterface.getCameraControl().setBeautyParam(2,0);
-                    recordInterface.getCameraControl().setBeautyParam(20,0);
+                    recordInterface.getBeautyInterface().setupCosmeticsLevel(0,0);
+                    recordInterface.getBeautyInterface().setupCosmeticsLevel(4,0);
+                    recordInterface.getBeautyInterface().setupCosmeticsLevel(2,0);
+                    recordInterface.getBeautyInterface().setupCosmeticsLevel(20,0);
                 }else {
-                    recordInterface.getCameraControl().setBeautyParam(faceBeautyChangeEvent.type, faceBeautyChangeEvent.value);
+                    recordInterface.getBeautyInterface().setupCosmeticsLevel(faceBeautyChangeEvent.type, faceBeautyChangeEvent.value);
                 }
             }
         });
@@ -152,10 +152,10 @@ public class AVMediaModule extends BaseBizModule {
                 // level 75 becomes 0.75.
                 if (TextUtils.isEmpty(faceFilterChangeEvent.filterName)){
 
-                    recordInterface.getCameraControl().setFilter("", 0.0f);
+                    recordInterface.getBeautyInterface().setVideoFilter("", 0.0f);
                 }else {
 
-                    recordInterface.getCameraControl().setFilter(faceFilterChangeEvent.filterName, faceFilterChangeEvent.level * 1.0f / 100 );
+                    recordInterface.getBeautyInterface().setVideoFilter(faceFilterChangeEvent.filterName, faceFilterChangeEvent.level * 1.0f / 100 );
                 }
             }
         });
@@ -210,41 +210,25 @@ public class AVMediaModule extends BaseBizModule {
 
     public void switchCamera() {
         if (recordInterface != null) {
-            recordInterface.getCameraControl().switchCamera();
+            recordInterface.getBeautyInterface().switchCamera();
         }
     }
 
-    public boolean isRecordingActive() {
-        if (recordInterface != null) {
-            return recordInterface.getCameraControl().isRecordingActive();
-        }
-        return false;
-    }
 
 
     public void setBeautyParam(int type, int value) {
         if (recordInterface != null) {
-            recordInterface.getCameraControl().setBeautyParam(type, value);
+            recordInterface.getBeautyInterface().setupCosmeticsLevel(type, value);
         }
     }
 
     public void setBeautyLevel(int beautyLevel) {
         if (recordInterface != null) {
-            recordInterface.getCameraControl().setBeautyLevel(beautyLevel);
+            recordInterface.getBeautyInterface().setBeautyLevel(beautyLevel);
         }
     }
 
-    public void setFilterLevel(int filterLevel) {
-        if (recordInterface != null) {
-            recordInterface.getCameraControl().setFilterLevel(filterLevel);
-        }
-    }
 
-    public void setRecordParam(int type) {
-        if (recordInterface != null) {
-            recordInterface.getCameraControl().setRecordParam(type);
-        }
-    }
 
 
     /**
@@ -261,12 +245,12 @@ public class AVMediaModule extends BaseBizModule {
             avMediaRequestInfo.roomSig = (roomContext.getLiveMediaInfo().roomSig);
             avMediaRequestInfo.streamType = (roomContext.getLiveRoomInfo().streamType);
             avMediaRequestInfo.liveType = (roomContext.getLiveRoomInfo().liveType);
-            avMediaRequestInfo.roomState = (roomContext.getRoomState().state);
+            avMediaRequestInfo.roomState = (roomContext.getRoomState().state ? 1 : 0);
             avMediaRequestInfo.recordType = (0);
             avMediaRequestInfo.streamMode = (1);
             avMediaRequestInfo.programId = roomContext.getLiveRoomInfo().programId;
             getLogger().info(TAG, "startLiveStreaming--roomId" + avMediaRequestInfo.roomId);
-            recordInterface.startLiveStreaming(avMediaRequestInfo);
+            recordInterface.startRecord(avMediaRequestInfo);
         } else {
             getLogger().verbose(TAG, "liveinfo is error");
         }
@@ -288,7 +272,7 @@ public class AVMediaModule extends BaseBizModule {
 
     public boolean isFrontCamera() {
         if (recordInterface != null) {
-            return recordInterface.getCameraControl().isFrontCamera();
+            return recordInterface.getBeautyInterface().getCameraId() == 0;
         }
         return false;
     }

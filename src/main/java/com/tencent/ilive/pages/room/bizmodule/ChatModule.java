@@ -182,7 +182,7 @@ public class ChatModule extends BaseBizModule {
                 }
                 // Nickname and avatar come from a user-info query for the logged-in uid. The
                 // message is built only in onSuccess, so a failed query sends nothing.
-                userInfoService.queryUserInfo(loginService.getLoginInfo().uid, new UserInfoServiceInterface.OnQueryUserInfoCallback() {
+                userInfoService.queryUserInfo(loginService.getLoginInfo().userId, new UserInfoServiceInterface.OnQueryUserInfoCallback() {
                     @Override
                     public void onSuccess(UserInfo userInfo) {
                         MessageData msg = new MessageData();
@@ -192,8 +192,8 @@ public class ChatModule extends BaseBizModule {
                         // convertMessageData.
                         msg.msgType = 1;
 
-                        msg.speaker.uid = loginService.getLoginInfo().uid;
-                        msg.speaker.city = loginService.getLoginInfo().uidString;
+                        msg.speaker.uid = loginService.getLoginInfo().userId;
+                        msg.speaker.city = loginService.getLoginInfo().openId;
                         msg.speaker.nickname = userInfo.nickName;
                         msg.speaker.avatarUrl = userInfo.avatarUrl;
 
@@ -357,23 +357,17 @@ public class ChatModule extends BaseBizModule {
         MessageData messagedata = new MessageData();
         messagedata.msgType = 2;
 
-        messagedata.speaker.uid = giftMessage.senderUid;
-        messagedata.speaker.nickname = giftMessage.senderName;
-        messagedata.speaker.gender = giftMessage.senderGender;
-        messagedata.speaker.avatarUrl = giftMessage.senderAvatarUrl;
+        messagedata.speaker.uid = giftMessage.mUin;
+        messagedata.speaker.nickname = giftMessage.mUserName;
+        messagedata.speaker.avatarUrl = giftMessage.mHeaderUrl;
 
 
-        messagedata.gift.comboId = giftMessage.comboId;
-        if (giftMessage.giftId == 101) {
+        if (giftMessage.mGiftId == 101) {
             messagedata.gift.isSendToAll = true;
         }
-        messagedata.gift.giftId = giftMessage.giftId;
-        messagedata.gift.giftType = giftMessage.giftType;
-        messagedata.gift.giftPrice = giftMessage.giftPrice;
-        messagedata.gift.giftIconUrl = giftMessage.giftIconUrl;
-        messagedata.gift.giftName = giftMessage.giftName;
-        messagedata.gift.giftCount = giftMessage.giftCount;
-        messagedata.gift.isCombo = giftMessage.isCombo;
+        messagedata.gift.giftId = giftMessage.mGiftId;
+        messagedata.gift.giftType = giftMessage.mGiftType;
+        messagedata.gift.giftCount = giftMessage.mGiftNum;
 
 
         return messagedata;
@@ -449,7 +443,7 @@ public class ChatModule extends BaseBizModule {
                     msgData.content.elements.add(msgElement);
                 }
 
-                for (MessageData.ExtData ext : messageData.content.extDatas) {
+                for (MessageData.ExtData ext : messageData.content.extData) {
                     ChatMessageData.ExtData extData = msgData.new ExtData();
                     extData.type = ext.key;
                     extData.data = ext.value;

@@ -250,26 +250,15 @@ public class ECommerceModule extends BaseBizModule {
             return null;
         }
         CommodityBean shopGoods = new CommodityBean();
-        shopGoods.goodsId = info.goodsId;
+        shopGoods.goodsId = info.id;
         shopGoods.name = info.name;
         shopGoods.price = info.price;
-        shopGoods.originalPrice = info.originalPrice;
-        shopGoods.imageUrl = info.imageUrl;
-        shopGoods.detailUrl = info.detailUrl;
-        shopGoods.salesCount = info.salesCount;
-        shopGoods.stock = info.stock;
-        shopGoods.shopId = info.shopId;
-        shopGoods.shopName = info.shopName;
-        shopGoods.platform = info.platform;
-        shopGoods.status = info.status;
-        shopGoods.sortIndex = info.sortIndex;
-        shopGoods.label = info.label;
-        shopGoods.couponInfo = info.couponInfo;
-        shopGoods.startTime = info.startTime;
-        shopGoods.endTime = info.endTime;
-        shopGoods.jumpType = info.jumpType;
+        shopGoods.imageUrl = info.image;
+        shopGoods.detailUrl = info.url;
+        shopGoods.salesCount = info.sales;
+        shopGoods.stock = info.quantity;
+        shopGoods.status = info.state;
         shopGoods.jumpUrl = info.jumpUrl;
-        shopGoods.extInfo = info.extInfo;
         return shopGoods;
     }
 }

@@ -36,8 +36,8 @@ public class FaceFilterModule extends BaseBizModule implements FaceFilterPanelCo
         // 3.获取ui组件实例
         panelComponent = (FaceFilterPanelComponent) getUiFactory().createComponent(FaceFilterPanelComponent.class)
                 .setParentView(getRootView()).build();
-        panelComponent.setBeautyItems(beautyStatus.getBeautyList());
-        panelComponent.setFilterItems(beautyStatus.getFilterList());
+        panelComponent.setBeautyItems(beautyStatus.getBeautyItems());
+        panelComponent.setFilterItems(beautyStatus.getFilterItems());
         panelComponent.setFaceBeautyAdapter(this);
         panelComponent.setFaceFilterAdapter(this);
 
@@ -53,7 +53,7 @@ public class FaceFilterModule extends BaseBizModule implements FaceFilterPanelCo
                     panelComponent.replaceOnDismissListener(new FaceFilterPanelComponent.OnDismissListener() {
                         @Override
                         public void onDismiss() {
-                            List<PTFilterItemInfo> result= beautyStatus.getBeautyList();
+                            List<PTFilterItemInfo> result= beautyStatus.getBeautyItems();
                             String string=LiveSdkBeautyFilterConfig.beautyItemsToJson(result);
                             getLogger().debug("beauty_filter_report", "beauty_platform "+string);
                             BizEngineMgr.getInstance().getLiveEngine().getService(DataReportInterface.class).newTask().setPage("room_page").setPageDesc("直播间").setModule("beauty_platform").setModuleDesc("美颜面板").setActType("result").setActTypeDesc("美颜面板消失之后上报所有美颜数值").addKeyValue("zt_str1",string).send();
@@ -64,7 +64,7 @@ public class FaceFilterModule extends BaseBizModule implements FaceFilterPanelCo
                     panelComponent.replaceOnDismissListener(new FaceFilterPanelComponent.OnDismissListener() {
                         @Override
                         public void onDismiss() {
-                            List<PTFilterItemInfo> result1=beautyStatus.getFilterList();
+                            List<PTFilterItemInfo> result1=beautyStatus.getFilterItems();
                             PTFilterItemInfo filterItem=null;
                             for(PTFilterItemInfo value: result1){
                                 if(value.selected){
@@ -114,7 +114,7 @@ public class FaceFilterModule extends BaseBizModule implements FaceFilterPanelCo
 
     @Override
     public void onBeautyChanged(int itemId, int value) {
-        List<PTFilterItemInfo> result=beautyStatus.getBeautyList();
+        List<PTFilterItemInfo> result=beautyStatus.getBeautyItems();
         for(PTFilterItemInfo value1: result){
             value1.selected=false;
             if(value1.id==itemId){
@@ -133,7 +133,7 @@ public class FaceFilterModule extends BaseBizModule implements FaceFilterPanelCo
     @Override
     public void onFilterChanged(String name, int value) {
         getEvent().post(new FaceFilterChangeEvent(name,value));
-        List<PTFilterItemInfo> result=beautyStatus.getFilterList();
+        List<PTFilterItemInfo> result=beautyStatus.getFilterItems();
         for(PTFilterItemInfo value1: result){
             value1.selected=false;
             if(value1.name == name){
@@ -149,7 +149,7 @@ public class FaceFilterModule extends BaseBizModule implements FaceFilterPanelCo
      */
     @Override
     public void onBeautyReset() {
-        List<PTFilterItemInfo> items = beautyStatus.getBeautyList();
+        List<PTFilterItemInfo> items = beautyStatus.getBeautyItems();
         for (PTFilterItemInfo item : items) {
             if (item.id == -1){
                 continue;
@@ -165,7 +165,7 @@ public class FaceFilterModule extends BaseBizModule implements FaceFilterPanelCo
     @Override
     public void onFilterReset() {
         getEvent().post(new FaceFilterChangeEvent("", 0));
-        List<PTFilterItemInfo> items=beautyStatus.getFilterList();
+        List<PTFilterItemInfo> items=beautyStatus.getFilterItems();
         for(PTFilterItemInfo item : items){
             if(item.id==-1){
                 continue;

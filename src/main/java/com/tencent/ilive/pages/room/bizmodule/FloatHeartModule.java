@@ -192,7 +192,7 @@ public class FloatHeartModule extends BaseBizModule implements FloatHeartService
     private void queryHeartInfo(long roomId, int roomType) {
         heartService.queryFloatHeartInfo(roomId, roomType, new FloatHeartServiceInterface.OnQueryFloatHeartInfoCallback() {
             @Override
-            public void onQueryResult(Map<Integer, FloatHeartInfo> heartInfos) {
+            public void onFloatHeartInfoReceived(Map<Integer, FloatHeartInfo> heartInfos) {
                 heartInfoMap = heartInfos;
 
                 Log.d(TAG, "queryFloatHeartInfo, size=" + heartInfos.entrySet().size());
@@ -221,8 +221,8 @@ public class FloatHeartModule extends BaseBizModule implements FloatHeartService
 
             FloatHeartInfo heartInfo = heartInfoMap.get(id);
             if (heartInfo != null &&
-                    !TextUtils.isEmpty(heartInfo.sourceUrl)) {
-                return heartService.getIconUrl(heartInfo.sourceUrl, 0);
+                    !TextUtils.isEmpty(heartInfo.smallIcon)) {
+                return heartService.getIconUrl(heartInfo.smallIcon, 0);
             }
         }
         return null;

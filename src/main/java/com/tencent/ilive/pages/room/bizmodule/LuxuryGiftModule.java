@@ -200,7 +200,7 @@ public class LuxuryGiftModule extends BaseBizModule {
                 // becomes 1). On failure queryListener is never called.
                 giftService.queryGiftInfo((int)giftId, new GiftServiceInterface.OnQueryGiftInfoCallback() {
                     @Override
-                    public void onSuccess(GiftInfo giftInfo) {
+                    public void onQuerySuccess(GiftInfo giftInfo) {
                         final LuxuryGiftInfo luxuryGiftInfo = toLuxuryGiftInfo(giftInfo);
                         if (queryListener != null) {
                             queryListener.onQueryLGInfo(luxuryGiftInfo);
@@ -208,7 +208,7 @@ public class LuxuryGiftModule extends BaseBizModule {
                     }
 
                     @Override
-                    public void onFail(int errorCode, String errMsg) {
+                    public void onQueryFail(int errorCode, String errMsg) {
 
                     }
                 });
@@ -282,13 +282,13 @@ public class LuxuryGiftModule extends BaseBizModule {
             public long getAppId() {
                 // Gives 0 while roomContext is unset; getAnchorInfo() must be non-null once it is
                 // set.
-                return roomContext != null ? roomContext.getAnchorInfo().id : 0;
+                return roomContext != null ? roomContext.getAnchorInfo().uid : 0;
             }
 
             @Override
             public long getRoomId() {
                 // getLoginInfo() must be non-null when the component asks for this.
-                return loginService.getLoginInfo().uid;
+                return loginService.getLoginInfo().userId;
             }
 
             @Override
@@ -388,10 +388,10 @@ public class LuxuryGiftModule extends BaseBizModule {
             @Override
             public void onReceiveGiftMessage(final GiftMessage giftMessage ) {
                 LuxuryGiftData luxuryGiftData;
-                logService.d(TAG, "giftMessage.messageType is " + giftMessage.messageType + " giftMessage.giftType is " + giftMessage.giftType);
+                logService.d(TAG, "giftMessage.messageType is " + giftMessage.mType + " giftMessage.giftType is " + giftMessage.mGiftType);
                 // Only messages with messageType 4 and giftType 104 are shown; all others are
                 // dropped after logging.
-                if ( giftMessage.messageType != 4 || giftMessage.giftType != 104 ) {
+                if ( giftMessage.mType != 4 || giftMessage.mGiftType != 104 ) {
                     return;
                 }
                 luxuryGiftData = toLuxuryGiftData(giftMessage);
@@ -427,23 +427,12 @@ public class LuxuryGiftModule extends BaseBizModule {
 
     private LuxuryGiftData toLuxuryGiftData(GiftMessage giftMessage) {
         LuxuryGiftData luxuryGiftData = new LuxuryGiftData();
-        luxuryGiftData.senderUid = giftMessage.senderUid;
-        luxuryGiftData.giftId = giftMessage.giftType;
-        // sourceUrlBytes must be non-null, or the String constructor throws NullPointerException.
-        // Malformed UTF-8 sequences become U+FFFD.
-        luxuryGiftData.sourceUrl  = new String(giftMessage.sourceUrlBytes, StandardCharsets.UTF_8);
-        luxuryGiftData.receiverName = giftMessage.receiverName;
-        luxuryGiftData.startTime = giftMessage.startTime;
-        luxuryGiftData.imageUrl = giftMessage.imageUrl;
-        luxuryGiftData.timestamp = giftMessage.timestamp;
-        luxuryGiftData.senderName = giftMessage.senderName;
-        luxuryGiftData.endTime = giftMessage.endTime;
-        luxuryGiftData.duration = giftMessage.duration;
-        luxuryGiftData.priority = giftMessage.priority;
-        luxuryGiftData.giftType = giftMessage.giftId;
-        luxuryGiftData.title = giftMessage.title;
-        luxuryGiftData.tag = giftMessage.tag;
-        luxuryGiftData.name = giftMessage.name;
+        luxuryGiftData.senderUid = giftMessage.mUin;
+        luxuryGiftData.giftId = giftMessage.mGiftType;
+        luxuryGiftData.imageUrl = giftMessage.mHeaderUrl;
+        luxuryGiftData.receiverName = giftMessage.mPlayName;
+        luxuryGiftData.senderName = giftMessage.mUserName;
+        luxuryGiftData.giftType = giftMessage.mGiftId;
         return luxuryGiftData;
     }
 

@@ -27,6 +27,7 @@ import com.tencent.ilive.uicomponent.minicardcomponent_interface.callback.MiniCa
 import com.tencent.ilive.uicomponent.minicardcomponent_interface.callback.MiniCardClickData;
 import com.tencent.ilive.uicomponent.minicardcomponent_interface.callback.MiniCardUiType;
 import com.tencent.ilive.uicomponent.minicardcomponent_interface.callback.UiUpdater;
+import com.tencent.ilivesdk.supervisionservice.BanChatImpl;
 import com.tencent.ilivesdk.supervisionservice_interface.BanChatInterface;
 import com.tencent.ilivesdk.supervisionservice_interface.KickOutRoomInterface;
 import com.tencent.ilivesdk.supervisionservice_interface.RoomAdminInterface;
@@ -78,7 +79,7 @@ public class MiniCardModule extends BaseBizModule {
     }
 
     private void showKickOutMenu(final MiniCardUidInfo info) {
-        List<AdminReason> reasons = supervisionService.getKickOutRoomInterface().getKickOutReasons();
+        List<AdminReason> reasons = supervisionService.getKickOutRoom().getAdminReasons();
         // With no reasons, no menu appears and the user gets no message, because the kick request
         // needs a reason id.
         if (reasons == null || reasons.size() == 0) {
@@ -127,8 +128,8 @@ public class MiniCardModule extends BaseBizModule {
                                         // not when the reason menu opens.
                                         long roomId = bizContext.liveInfo.roomInfo.roomId;
                                         long anchorId = bizContext.getLiveRoomInfo().anchorUid;
-                                        supervisionService.getKickOutRoomInterface()
-                                                .kickOutUser(roomId, anchorId, info.uid, menuId, new KickOutRoomInterface.KickOutUserCallback() {
+                                        supervisionService.getKickOutRoom()
+                                                .kickOutUser(anchorId, roomId, info.uid, menuId, new KickOutRoomInterface.KickOutUserCallback() {
                                                     @Override
                                                     public void onSuccess(long l) {
                                                         toastInterface.show("已移出直播间", 2);
@@ -172,7 +173,7 @@ public class MiniCardModule extends BaseBizModule {
         long roomId = bizContext.liveInfo.roomInfo.roomId;
         long anchorId = bizContext.getLiveRoomInfo().anchorUid;
 
-        supervisionService.getBanChatInterface().queryIsBanedChat(roomId, anchorId, info.uid, new BanChatInterface.QueryIsBanedChatCallback() {
+        supervisionService.getBanChat().queryIsBanedChat(roomId, info.uid, anchorId, new BanChatInterface.QueryIsBanedChatCallback() {
             @Override
             public void onFail(boolean b, int i, String s) {
                 logInfo("query banned failed, errorCode=" + i + ", msg=" + s);
@@ -187,7 +188,7 @@ public class MiniCardModule extends BaseBizModule {
             }
         });
 
-        supervisionService.getRoomAdminInterface().queryIsAdmin(roomId, anchorId, info.uid, new RoomAdminInterface.QueryIsAdminCallback() {
+        supervisionService.getRoomAdmin().queryIsAdmin(anchorId, roomId, info.uid, new RoomAdminInterface.QueryIsAdminCallback() {
             @Override
             public void onSuccess(long l, boolean b) {
                 logInfo("query admin success, isAdmin=" + b);
@@ -224,7 +225,7 @@ public class MiniCardModule extends BaseBizModule {
         final long anchorId = bizContext.getLiveRoomInfo().anchorUid;
 
         if (isBan) {
-            List<AdminReason> reasons = supervisionService.getBanChatInterface().getBanReasons();
+            List<AdminReason> reasons = supervisionService.getBanChat().getAdminReasons();
             // With no ban reasons, the ban cannot proceed and nothing is shown to the user.
             if (reasons == null || reasons.size() == 0) {
                 return;
@@ -266,8 +267,8 @@ public class MiniCardModule extends BaseBizModule {
                                         @Override
                                         public void onClick(Dialog dialog, CustomizedDialog.DialogBtn btn) {
                                             //请求SDK禁言接口
-                                            BanChatInterface banChatInterface = supervisionService.getBanChatInterface();
-                                            banChatInterface.banChat(roomId, anchorId, info.uid, reasonId,
+                                            BanChatInterface banChatInterface = supervisionService.getBanChat();
+                                            banChatInterface.setBanChat(roomId, info.uid, anchorId,
                                                     new BanChatInterface.SetBanChatCallback() {
                                                         @Override
                                                         public void onFail(boolean bl, int i, String s) {
@@ -302,8 +303,8 @@ public class MiniCardModule extends BaseBizModule {
             );
         } else {
             // Unbanning needs no reason and no confirmation, so the request is sent right away.
-            BanChatInterface banChatInterface = supervisionService.getBanChatInterface();
-            banChatInterface.unbanChat(roomId, anchorId, info.uid, new BanChatInterface.SetBanChatCallback() {
+            BanChatInterface banChatInterface = supervisionService.getBanChat();
+            banChatInterface.setBanChat(roomId, info.uid, 0, BanChatImpl.OPT_CANCEL, new BanChatInterface.SetBanChatCallback() {
                 @Override
                 public void onSuccess(long l) {
                     toastInterface.show("已解除禁言", 2);
@@ -436,7 +437,7 @@ public class MiniCardModule extends BaseBizModule {
         final long roomId = bizContext.liveInfo.roomInfo.roomId;
         final long anchorId = bizContext.getLiveRoomInfo().anchorUid;
         if (set) {
-            supervisionService.getRoomAdminInterface().setAdmin(roomId, anchorId, info.uid, new RoomAdminInterface.SetAdminCallback() {
+            supervisionService.getRoomAdmin().setAdmin(anchorId, roomId, info.uid, new RoomAdminInterface.SetAdminCallback() {
                 @Override
                 public void onSuccess(long l, long l1) {
                     // The dialog is built on whichever thread delivers the callback; only the show
@@ -498,7 +499,7 @@ public class MiniCardModule extends BaseBizModule {
             });
 
         } else {
-            supervisionService.getRoomAdminInterface().cancelAdmin(roomId, anchorId, info.uid, new RoomAdminInterface.SetAdminCallback() {
+            supervisionService.getRoomAdmin().cancelAdmin(anchorId, roomId, info.uid, new RoomAdminInterface.SetAdminCallback() {
                 @Override
                 public void onSuccess(long l, long l1) {
                     toastInterface.show("已取消管理员", 2);

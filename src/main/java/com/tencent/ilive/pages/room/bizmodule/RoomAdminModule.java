@@ -131,9 +131,9 @@ public class RoomAdminModule extends BaseBizModule {
                 long anchorUid = bizContext.getAnchorInfo().uid;
                 long roomId = bizContext.getLiveRoomInfo().roomId;
 
-                BizEngineMgr.getInstance().getRoomEngine().getService(SupervisionServiceInterface.class).getRoomAdminInterface().queryAdminList(anchorUid, roomId, new RoomAdminInterface.QueryAdminListCallback() {
+                BizEngineMgr.getInstance().getRoomEngine().getService(SupervisionServiceInterface.class).getRoomAdmin().queryAdminList(anchorUid, roomId, new RoomAdminInterface.QueryAdminListCallback() {
                     @Override
-                    public void onQueryAdminList(RoomAdminList adminList) {
+                    public void onSuccess(RoomAdminList adminList) {
                         // A null list is reported as a failure with code -1 and an empty message.
                         if (adminList == null) {
                             adminListCallback.onAdminListFailed(false, -1, "");
@@ -143,7 +143,7 @@ public class RoomAdminModule extends BaseBizModule {
                         if (adminListCallback != null) {
                             // convertToSimpleInfos returns null for an empty admin list, so the
                             // loaded callback can get null together with the server total.
-                            adminListCallback.onAdminListLoaded(convertToSimpleInfos(adminList), adminList.total);
+                            adminListCallback.onAdminListLoaded(convertToSimpleInfos(adminList), adminList.adminLimit);
                         }
                     }
 
@@ -166,9 +166,9 @@ public class RoomAdminModule extends BaseBizModule {
                 long anchorUid = bizContext.getAnchorInfo().uid;
                 long roomId = bizContext.getLiveRoomInfo().roomId;
 
-                BizEngineMgr.getInstance().getRoomEngine().getService(SupervisionServiceInterface.class).getRoomAdminInterface().cancelAdmin(anchorUid, roomId, uid, new RoomAdminInterface.SetAdminCallback() {
+                BizEngineMgr.getInstance().getRoomEngine().getService(SupervisionServiceInterface.class).getRoomAdmin().cancelAdmin(anchorUid, roomId, uid, new RoomAdminInterface.SetAdminCallback() {
                     @Override
-                    public void onSetAdmin(long roomId, long userId) {
+                    public void onSuccess(long roomId, long userId) {
                         if (cancelCallback != null) {
                             cancelCallback.onAdminCancelled(roomId, userId);
                         }

@@ -21,6 +21,7 @@ import com.tencent.ilive.supervisionhistorycomponent_interface.SupervisionHistor
 import com.tencent.ilive.supervisionhistorycomponent_interface.SupervisionHistoryComponent;
 import com.tencent.ilive.supervisionhistorycomponent_interface.model.PunishedPerson;
 import com.tencent.ilivesdk.liveconfigservice_interface.LiveConfigServiceInterface;
+import com.tencent.ilivesdk.supervisionservice.BanChatImpl;
 import com.tencent.ilivesdk.supervisionservice_interface.BanChatInterface;
 import com.tencent.ilivesdk.supervisionservice_interface.KickOutRoomInterface;
 import com.tencent.ilivesdk.supervisionservice_interface.SupervisionServiceInterface;
@@ -121,7 +122,7 @@ public class SupervisionHistoryModule extends BaseBizModule {
                 long anchorId = roomBizContext.getAnchorInfo().uid;
                 long room_id = roomBizContext.getLiveRoomInfo().roomId;
                 BizEngineMgr.getInstance().getRoomEngine().getService(SupervisionServiceInterface.class)
-                        .getBanChatInterface().cancelBanChat(anchorId, room_id, uid, new BanChatInterface.SetBanChatCallback() {
+                        .getBanChat().setBanChat(room_id, uid, 0, BanChatImpl.OPT_CANCEL, new BanChatInterface.SetBanChatCallback() {
                     @Override
                     public void onSuccess(long uid) {
                         if (null != callback)
@@ -149,7 +150,7 @@ public class SupervisionHistoryModule extends BaseBizModule {
                 long anchorId = roomBizContext.getAnchorInfo().uid;
                 long room_id = roomBizContext.getLiveRoomInfo().roomId;
                 BizEngineMgr.getInstance().getRoomEngine().getService(SupervisionServiceInterface.class)
-                        .getBanChatInterface().queryBanedHistory(anchorId, room_id, offset, limit, new BanChatInterface.QueryBanedHistoryCallback() {
+                        .getBanChat().queryBanedHistory(room_id, anchorId, offset, limit, new BanChatInterface.QueryBanedHistoryCallback() {
                     @Override
                     public void onSuccess(List<PunishedUserInfo> punishedUserInfos, int total, boolean finish) {
                         if (punishedUserInfos == null && !finish)
@@ -177,7 +178,7 @@ public class SupervisionHistoryModule extends BaseBizModule {
                 long anchorId = roomBizContext.getAnchorInfo().uid;
                 long room_id = roomBizContext.getLiveRoomInfo().roomId;
                 BizEngineMgr.getInstance().getRoomEngine().getService(SupervisionServiceInterface.class)
-                        .getKickOutRoomInterface().cancelKickOut(anchorId, room_id, uid, new KickOutRoomInterface.KickOutUserCallback() {
+                        .getKickOutRoom().cancelKickOutUser(anchorId, room_id, uid, new KickOutRoomInterface.KickOutUserCallback() {
                     @Override
                     public void onSuccess(long uid) {
                         if (null != callback)
@@ -205,7 +206,7 @@ public class SupervisionHistoryModule extends BaseBizModule {
                 long anchorId = roomBizContext.getAnchorInfo().uid;
                 long room_id = roomBizContext.getLiveRoomInfo().roomId;
                 BizEngineMgr.getInstance().getRoomEngine().getService(SupervisionServiceInterface.class)
-                        .getKickOutRoomInterface().queryKickOutHistory(anchorId, room_id, offset, limit, new KickOutRoomInterface.QueryKickOutHistoryCallback() {
+                        .getKickOutRoom().queryKickOutHistory(anchorId, room_id, offset, limit, new KickOutRoomInterface.QueryKickOutHistoryCallback() {
                     @Override
                     public void onSuccess(List<PunishedUserInfo> punishedUserInfos, int total, boolean finish) {
                         if (punishedUserInfos == null && !finish)
@@ -263,10 +264,9 @@ public class SupervisionHistoryModule extends BaseBizModule {
             PunishedPerson punishedPerson = new PunishedPerson();
 
             punishedPerson.uid = punishedUserInfo.userInfo.uid;
-            punishedPerson.nickName = punishedUserInfo.userInfo.nickName;
-            punishedPerson.headUrl = punishedUserInfo.userInfo.headUrl;
-            punishedPerson.businessUid = punishedUserInfo.userInfo.businessUid;
-            punishedPerson.punishTime = punishedUserInfo.punishTime;
+            punishedPerson.nickName = punishedUserInfo.userInfo.nick;
+            punishedPerson.headUrl = punishedUserInfo.userInfo.logoUrl;
+            punishedPerson.punishTime = punishedUserInfo.endTime;
 
             punishedPersons.add(punishedPerson);
         }

@@ -43,8 +43,8 @@ public class SvgUtils {
         try {
             // On a parse failure svg keeps its previous value, null on a first load, and
             // drawScaled then draws nothing.
-            svg = SVG.a(context, resId);
-            svg.a(PreserveAspectRatio.c);
+            svg = SVG.getFromResource(context, resId);
+            svg.setDocumentPreserveAspectRatio(PreserveAspectRatio.UNSCALED);
         } catch (SVGParseException e) {
             Log.e(TAG, "Could not load specified SVG resource", e);
         }
@@ -92,7 +92,7 @@ public class SvgUtils {
         if (svg == null)
             return;
 
-        RectF bounds = svg.i();
+        RectF bounds = svg.getDocumentViewBox();
 
         // Adding the stroke width keeps the outer half of the stroke inside the view. With width
         // 200, bounds width 98 and stroke 2, the scale is 200 / 100 = 2.
@@ -103,7 +103,7 @@ public class SvgUtils {
         canvas.translate((width - bounds.width() * scale) / 2f, (height - bounds.height() * scale) / 2f);
         canvas.scale(scale, scale);
 
-        svg.a(canvas);
+        svg.renderToCanvas(canvas);
     }
 
     public static class SvgPath {

@@ -6,7 +6,6 @@ import com.tencent.falco.base.libapi.generalinfo.AppGeneralInfoService;
 import com.tencent.falco.base.libapi.http.HttpInterface;
 import com.tencent.falco.base.libapi.log.LogInterface;
 import com.tencent.falco.base.libapi.login.LoginServiceInterface;
-import com.tencent.falco.base.libapi.music.MusicDubInterface;
 import com.tencent.ilivesdk.musicmanagerservice.MusicManagerService;
 import com.tencent.ilivesdk.musicmanagerservice_interface.MusicManagerServiceAdapter;
 import com.tencent.ilivesdk.musicservice_interface.MusicServiceInterface;
@@ -24,7 +23,7 @@ public class MusicManagerBuilder implements BaseServiceBuilder {
         MusicManagerService service = new MusicManagerService();
         service.setAdapter(new MusicManagerServiceAdapter() {
             @Override
-            public LogInterface getLog() {
+            public LogInterface getLogService() {
                 return accessor.getService(LogInterface.class);
             }
 
@@ -34,24 +33,23 @@ public class MusicManagerBuilder implements BaseServiceBuilder {
             }
 
             @Override
-            public HttpInterface getHttp() {
+            public HttpInterface getHttpService() {
                 return accessor.getService(HttpInterface.class);
             }
 
             @Override
-            public DownLoaderInterface getDownLoader() {
+            public DownLoaderInterface getDownLoaderService() {
                 return accessor.getService(DownLoaderInterface.class);
             }
 
             @Override
-            public AppGeneralInfoService getAppGeneralInfo() {
+            public AppGeneralInfoService getAppGeneralInfoService() {
                 return accessor.getService(AppGeneralInfoService.class);
             }
 
             @Override
-            public MusicDubInterface getMusicDub() {
-                // Looked up under MusicServiceInterface, not MusicDubInterface; the result is
-                // returned as the dub interface, of which it is a subtype.
+            public MusicServiceInterface getMusicDubService() {
+                // Looked up under MusicServiceInterface, a subtype of the dub interface.
                 return accessor.getService(MusicServiceInterface.class);
             }
         });

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilivesdk.supervisionservice_interface.BanChatInterface;
 import com.tencent.ilivesdk.supervisionservice_interface.KickOutRoomInterface;
+import com.tencent.ilivesdk.supervisionservice_interface.ReportInterface;
 import com.tencent.ilivesdk.supervisionservice_interface.RoomAdminInterface;
 import com.tencent.ilivesdk.supervisionservice_interface.SupervisionServiceInterface;
 import com.tencent.ilivesdk.supervisionservice_interface.model.PunishedUserInfo;
@@ -85,7 +86,8 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
 
     @Override
     public void queryIsKickedOut(String uid, String anchorUid, long flutterRoomId, MethodChannel.Result result) {
-
+        // The supervision service offers no such query.
+        result.notImplemented();
     }
 
     @Override
@@ -213,7 +215,20 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
 
     @Override
     public void reportUser(String uid, String anchorUid, long flutterRoomId, String reason, MethodChannel.Result result) {
+        // Same reply rules as kickOutUser: true when the report went through.
+        getRoomEngine().getService(SupervisionServiceInterface.class).getReport()
+                .report(Long.parseLong(anchorUid), flutterRoomId, 0, Long.parseLong(uid), reason,
+                        new ReportInterface.ReportCallback() {
+                    @Override
+                    public void onSuccess(long time) {
+                        result.success(true);
+                    }
 
+                    @Override
+                    public void onFail(boolean b, int i, String s) {
+                        result.error(String.valueOf(i), s, null);
+                    }
+                });
     }
 
     @Override

@@ -141,6 +141,9 @@ public class LiveRoomMemberAPIModuleImpl extends LiveRoomMemberAPIModule {
 
     @Override
     public void refreshMemberList(long roomId, MethodChannel.Result result) {
+        // Nothing is cached here: fetchMemberList always asks the service, so there is nothing to
+        // refresh.
+        result.success(null);
     }
 
     @Override

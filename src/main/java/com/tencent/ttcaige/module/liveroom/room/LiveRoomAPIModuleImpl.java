@@ -58,6 +58,7 @@ public class LiveRoomAPIModuleImpl extends LiveRoomAPIModule {
     public void verifyAnchorInfo(MethodChannel.Result methodResult) {
         //启动认证页面
         RoomUtil.openAuthPage();
+        methodResult.success(null);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class CoverModuleReport extends ModuleReport {
         userEngine = BizEngineMgr.getInstance().getUserEngine();
         if (userEngine != null && userEngine.getService(LoginServiceInterface.class) != null
                 && userEngine.getService(LoginServiceInterface.class).getLoginInfo() != null) {
-            anchorId = String.valueOf(userEngine.getService(LoginServiceInterface.class).getLoginInfo().uid);
+            anchorId = String.valueOf(userEngine.getService(LoginServiceInterface.class).getLoginInfo().userId);
         }
     }
 
@@ -48,7 +48,7 @@ public class CoverModuleReport extends ModuleReport {
                     || userEngine.getService(LoginServiceInterface.class).getLoginInfo() == null) {
                 return "";
             }
-            anchorId = String.valueOf(userEngine.getService(LoginServiceInterface.class).getLoginInfo().uid);
+            anchorId = String.valueOf(userEngine.getService(LoginServiceInterface.class).getLoginInfo().userId);
         }
         return anchorId;
     }

@@ -1,0 +1,162 @@
+package com.tencent.ilive.pages.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.falco.base.libapi.channel.ChannelInterface;
+import com.tencent.falco.base.libapi.log.LogInterface;
+import com.tencent.falco.base.libapi.login.LoginCallback;
+import com.tencent.falco.base.libapi.login.LoginInfo;
+import com.tencent.falco.base.libapi.login.LoginRequest;
+import com.tencent.falco.base.libapi.login.LoginServiceInterface;
+import com.tencent.falco.base.libapi.login.LoginType;
+import com.tencent.ilive.LiveConfig;
+import com.tencent.ilive.LiveSDK;
+import com.tencent.ilive.R;
+import com.tencent.ilive.enginemanager.BizEngineMgr;
+import com.tencent.ilivesdk.avmediaservice_interface.AVMediaServiceInterface;
+import com.tencent.ilivesdk.startliveservice_interface.StartLiveApplyCallback;
+import com.tencent.ilivesdk.startliveservice_interface.StartLiveServiceInterface;
+import com.tencent.ilivesdk.startliveservice_interface.model.LiveApplyInfo;
+import com.tencent.ilivesdk.startliveservice_interface.model.LiveApplyRoomInfo;
+import com.tencent.livebackend.BackendChannel;
+import com.tencent.livebackend.BackendEngines;
+import com.tencent.livebackend.LiveRoomBackend;
+import com.tencent.livesdk.servicefactory.ServiceFactory;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The room page as the start-live flow opens it: LiveSDK builds the engines over the backend
+ * stand-in, the user engine makes the room engine, and RoomActivity enters the room and shows the
+ * pushed gifts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomActivityTest {
+
+    private final LiveRoomBackend backend = new LiveRoomBackend();
+    private final BackendChannel channel = new BackendChannel(backend);
+
+    @After
+    public void tearDown() {
+        ServiceFactory.setServiceConfig(null);
+    }
+
+    private LoginInfo login(String openId) {
+        LoginRequest request = new LoginRequest();
+        request.userId = openId;
+        request.token = "token-" + openId;
+        request.loginType = LoginType.WX;
+        final LoginInfo[] result = new LoginInfo[1];
+        LiveSDK.userMgr.getService(LoginServiceInterface.class).login(request, new LoginCallback() {
+            @Override
+            public void onSuccess(LoginInfo loginInfo) {
+                result[0] = loginInfo;
+            }
+
+            @Override
+            public void onFail(int errorCode, String errMsg) {
+                throw new AssertionError(errMsg);
+            }
+        });
+        channel.setLoginInfo(result[0]);
+        return result[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T inert(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
+            Class<?> r = method.getReturnType();
+            if (r == List.class) return new ArrayList<>();
+            if (r.isInterface()) return inert(r);
+            if (r == boolean.class) return false;
+            if (r == int.class || r == long.class || r == float.class) return r == float.class ? 0f : r == long.class ? (Object) 0L : (Object) 0;
+            return null;
+        });
+    }
+
+    private static List<View> visible(View view, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                visible(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static String texts(View root) {
+        StringBuilder sb = new StringBuilder();
+        for (View v : visible(root, new ArrayList<View>())) {
+            if (v instanceof TextView) {
+                sb.append(((TextView) v).getText()).append('|');
+            }
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void roomPageEntersTheRoomAndShowsAPushedComboGift() {
+        Application app = RuntimeEnvironment.getApplication();
+        LiveConfig config = new LiveConfig();
+        config.serviceFactory.register(ChannelInterface.class, accessor -> channel);
+        final LogInterface log = (LogInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{LogInterface.class}, (proxy, method, args) -> null);
+        config.serviceFactory.register(LogInterface.class, accessor -> log);
+        // The camera and the stream are a device: the media service is an inert one here.
+        config.serviceFactory.register(AVMediaServiceInterface.class, accessor -> inert(AVMediaServiceInterface.class));
+        LiveSDK.init(app, config);
+        LoginInfo anchor = login("anchor-openid");
+        final LiveApplyRoomInfo[] applied = new LiveApplyRoomInfo[1];
+        LiveSDK.userMgr.getService(StartLiveServiceInterface.class).requestApply(new LiveApplyInfo(), new StartLiveApplyCallback() {
+            @Override
+            public void onSuccess(LiveApplyRoomInfo roomInfo) {
+                applied[0] = roomInfo;
+            }
+
+            @Override
+            public void onFail(int failCode, String errMsg) {
+                throw new AssertionError(errMsg);
+            }
+        });
+        BizEngineMgr.getInstance().setRoomEngine(LiveSDK.userMgr.createRoomEngine());
+
+        Intent intent = new Intent();
+        intent.putExtra("roomid", applied[0].roomId);
+        RoomActivity.launchRoom(app, intent);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        ActivityController<RoomActivity> controller = Robolectric.buildActivity(RoomActivity.class, started).setup();
+        RoomActivity activity = controller.get();
+        BackendEngines.awaitPushes(() -> backend.getRoom(applied[0].roomId).members.contains(anchor.userId));
+        View root = activity.getWindow().getDecorView();
+        System.out.println(texts(root));
+
+        assertTrue(backend.sendGift(anchor.userId, 1001, 1));
+        BackendEngines.awaitPushes(() -> texts(root).contains("rose"));
+        System.out.println(texts(root));
+        assertTrue(texts(root).contains("rose"));
+        controller.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,114 @@
+package com.tencent.ilivesdk.musicmanagerservice;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.os.Looper;
+
+import com.tencent.falco.base.libapi.channel.ChannelInterface;
+import com.tencent.falco.base.libapi.downloader.DownLoaderInterface;
+import com.tencent.falco.base.libapi.http.HttpInterface;
+import com.tencent.falco.base.libapi.log.LogInterface;
+import com.tencent.falco.base.libapi.music.AccompanyStatus;
+import com.tencent.falco.base.libapi.music.MusicItem;
+import com.tencent.ilivesdk.musicmanagerservice_interface.MusicManagerServiceInterface;
+import com.tencent.ilivesdk.musicservice_interface.MusicServiceInterface;
+import com.tencent.livebackend.BackendEngines;
+import com.tencent.livesdk.servicefactory.ServiceConfig;
+import com.tencent.livesdk.servicefactory.ServiceFactory;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Accompaniment: a play list handed to the room's music manager is looked up at the music CGI,
+ * both files are downloaded, and the dub service opens and plays them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicPlayJobTest {
+
+    private final BackendEngines engines = new BackendEngines();
+    private final List<String> dubCalls = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        ServiceFactory.setServiceConfig(null);
+    }
+
+    private Object silent(Class<?> type) {
+        return Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{type}, (p, m, a) -> null);
+    }
+
+    private void register() {
+        ServiceConfig config = new ServiceConfig();
+        config.register(ChannelInterface.class, accessor -> engines.channel);
+        config.register(LogInterface.class, accessor -> (LogInterface) silent(LogInterface.class));
+        // the music CGI answers with the song that the query names
+        config.register(HttpInterface.class, accessor -> (HttpInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{HttpInterface.class}, (p, m, a) -> {
+                    if (m.getName().equals("get") && a.length == 3) {
+                        String songId = Uri.parse((String) a[0]).getQueryParameter("songid");
+                        JSONObject music = new JSONObject().put("song_id", songId).put("song_name", "song " + songId)
+                                .put("accompany_url", "http://127.0.0.1/" + songId + "/accompany")
+                                .put("original_url", "http://127.0.0.1/" + songId + "/origin");
+                        ((com.tencent.falco.base.libapi.http.HttpResponse) a[2]).onResponse(200,
+                                new JSONObject().put("result", new JSONObject().put("music", music)));
+                    }
+                    return null;
+                }));
+        // every download ends at once in the given file
+        config.register(DownLoaderInterface.class, accessor -> (DownLoaderInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{DownLoaderInterface.class}, (p, m, a) -> {
+                    if (m.getName().equals("download")) {
+                        ((com.tencent.falco.base.libapi.downloader.IDownLoaderListener) a[4]).onComplete((String) a[0], (String) a[1]);
+                    }
+                    return null;
+                }));
+        config.register(MusicServiceInterface.class, accessor -> (MusicServiceInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{MusicServiceInterface.class}, (p, m, a) -> {
+                    dubCalls.add(m.getName() + (m.getName().equals("setSource") ? ":" + a[0] + "," + a[1] : ""));
+                    Class<?> r = m.getReturnType();
+                    return r == boolean.class ? (Object) Boolean.TRUE : r == int.class ? (Object) 0 : r == float.class ? (Object) 1f : null;
+                }));
+        ServiceFactory.setServiceConfig(config);
+    }
+
+    @Test
+    public void playListPlaysTheDownloadedSong() {
+        engines.login("singer");
+        register();
+        MusicManagerServiceInterface music = engines.userEngine.createRoomEngine().getService(MusicManagerServiceInterface.class);
+        AccompanyStatus status = new AccompanyStatus();
+        music.setAccompanyStatus(status);
+        final List<Object> events = new ArrayList<>();
+        music.setMusicStatusListener(events::add);
+        music.setLyricDisplayListener(item -> events.add(item.songId));
+
+        MusicItem item = new MusicItem();
+        item.songId = "42";
+        music.setPlayList(new ArrayList<>(Collections.singletonList(item)), 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        String dir = engines.userEngine.context.getFilesDir().getAbsolutePath() + "/";
+        assertTrue(dubCalls.toString(), dubCalls.contains("setSource:" + dir + "42_origin," + dir + "42_accompany.tkm"));
+        assertTrue(dubCalls.indexOf("play") > dubCalls.indexOf("setSource:" + dir + "42_origin," + dir + "42_accompany.tkm"));
+        assertArrayEquals(new Object[]{"42", MusicManagerServiceInterface.MusicStatusListener.ChangeAction.START}, events.toArray());
+        assertTrue(status.isPlaying);
+        assertEquals("42", status.musicItem.songId);
+        assertEquals(AccompanyStatus.MusicResStatus.BOTH, status.resStatus);
+
+        music.stopMusic();
+        assertEquals("setSource:null,null", dubCalls.get(dubCalls.size() - 2));
+    }
+}
