@@ -4,6 +4,26 @@ import android.util.Base64;
 
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
+import com.tencent.ilivesdk.audioroommediaservice.nano.AudioRoomPushEvent;
+import com.tencent.ilivesdk.audioroommediaservice.nano.ChangeAnchorStatusReq;
+import com.tencent.ilivesdk.audioroommediaservice.nano.ChangeAnchorStatusRsp;
+import com.tencent.ilivesdk.audioroommediaservice.nano.SendHeartBeatReq;
+import com.tencent.ilivesdk.audioroommediaservice.nano.SendHeartBeatRsp;
+import com.tencent.ilivesdk.audioroommediaservice.nano.AudioRoomUser;
+import com.tencent.ilivesdk.audioroommediaservice.nano.OnStagePushBody;
+import com.tencent.ilivesdk.audioroommediaservice.nano.ReqMicrophoneOperate;
+import com.tencent.ilivesdk.audioroommediaservice.nano.ReqPendingInfoList;
+import com.tencent.ilivesdk.audioroommediaservice.nano.ReqSeatInfoList;
+import com.tencent.ilivesdk.audioroommediaservice.nano.ReqStageOperate;
+import com.tencent.ilivesdk.audioroommediaservice.nano.RespMicrophoneOperate;
+import com.tencent.ilivesdk.audioroommediaservice.nano.RespPendingInfoList;
+import com.tencent.ilivesdk.audioroommediaservice.nano.RespSeatInfoList;
+import com.tencent.ilivesdk.audioroommediaservice.nano.RespStageOperate;
+import com.tencent.ilivesdk.audioroommediaservice.nano.RespUserPrivilegeList;
+import com.tencent.ilivesdk.audioroommediaservice.nano.SeatInfo;
+import com.tencent.ilivesdk.audioroommediaservice.nano.ServerResponse;
+import com.tencent.ilivesdk.audioroommediaservice.nano.UserId;
+import com.tencent.ilivesdk.audioroommediaservice.push_head.nano.ExtData;
 import com.tencent.ilivesdk.audioroommediaservice.nano.UserId2TinyIdReq;
 import com.tencent.ilivesdk.audioroommediaservice.nano.UserId2TinyIdRsp;
 import com.tencent.ilivesdk.roompushservice.impl.proto.pbpush2pull;
@@ -73,6 +93,18 @@ public class LiveRoomBackend {
     public static final int PUSH_KICK_OUT = 254;
     public static final int GIFT_FRAME_CMD = 0x3F3;
     public static final int GIFT_BODY_TYPE = 4;
+    // 上台服务（trpc 服务名）、座位数和上台推送
+    public static final String STAGE_SERVANT = "mvlive.proxy.trpc";
+    public static final int SEAT_COUNT = 8;
+    public static final int PUSH_STAGE = 163;
+    public static final int STAGE_PUSH_SUBCMD = 1;
+    // 推送事件：1 邀请上台，2 列表更新，3 同意上台；列表：1 排麦，2 座位，3 麦克风权限
+    public static final int STAGE_EVENT_INVITE = 1;
+    public static final int STAGE_EVENT_LIST_UPDATE = 2;
+    public static final int STAGE_EVENT_AGREE = 3;
+    public static final int LIST_PENDING = 1;
+    public static final int LIST_SEATS = 2;
+    public static final int LIST_PRIVILEGES = 3;
 
     public static class Gift {
         public int giftId;
@@ -116,6 +148,11 @@ public class LiveRoomBackend {
         public final Map<Long, Long> banned = new HashMap<>();
         // 收礼得到的魅力值
         public long charm;
+        // 上台：座位号 -> uid，排麦列表，麦克风权限位（1 开麦，2 被禁麦），列表版本号
+        public final Map<Long, Long> seats = new java.util.TreeMap<>();
+        public final Set<Long> pending = new LinkedHashSet<>();
+        public final Map<Long, Integer> audioPrivileges = new HashMap<>();
+        public long stageSeq = 1;
     }
 
     private final Map<String, User> usersByOpenId = new HashMap<>();
@@ -152,6 +189,13 @@ public class LiveRoomBackend {
     }
 
     public synchronized byte[] handle(long callerUid, String cmd, byte[] body) throws UnknownCommandException {
+        if (cmd.startsWith(STAGE_SERVANT + "-")) {
+            try {
+                return stage(callerUid, cmd.substring(STAGE_SERVANT.length() + 1), body);
+            } catch (InvalidProtocolBufferNanoException e) {
+                throw new UnknownCommandException(cmd + " with a bad body: " + e.getMessage());
+            }
+        }
         try {
             JSONObject req = new JSONObject(new String(body, StandardCharsets.UTF_8));
             JSONObject rsp;
@@ -225,7 +269,22 @@ public class LiveRoomBackend {
             if (cmd == 1549 && subCmd == 8) {
                 return MessageNano.toByteArray(adminMenu(AdminMenuListReq.parseFrom(body)));
             }
-            if (cmd == 0x7318 && subCmd == 5) {
+            if (cmd == 20481 && (subCmd == 19 || subCmd == 20)) {
+                // 开关播：只有房主能对自己的房间开关音视频
+                ChangeAnchorStatusReq req = ChangeAnchorStatusReq.parseFrom(body);
+                Room room = rooms.get(req.u64Roomid != 0 ? req.u64Roomid : req.roomid);
+                ChangeAnchorStatusRsp rsp = new ChangeAnchorStatusRsp();
+                rsp.result = room != null && room.anchorUid == callerUid ? 0 : 1;
+                return MessageNano.toByteArray(rsp);
+            }
+            if (cmd == 20482 && subCmd == 1) {
+                SendHeartBeatRsp rsp = new SendHeartBeatRsp();
+                Room room = rooms.get((long) SendHeartBeatReq.parseFrom(body).roomid);
+                rsp.result = room != null && room.members.contains(callerUid) ? 0 : 1;
+                rsp.hbInterval = 30;
+                return MessageNano.toByteArray(rsp);
+            }
+            if ((cmd == 0x7318 || cmd == 29464) && subCmd == 5) {
                 return MessageNano.toByteArray(tinyIds(callerUid, UserId2TinyIdReq.parseFrom(body)));
             }
             if (cmd == 0x5DF && subCmd == 39) {
@@ -653,6 +712,241 @@ public class LiveRoomBackend {
             rsp.tinyid[i] = user == null ? 0 : user.tinyId;
         }
         return rsp;
+    }
+
+    /**
+     * The stage commands (seats, pending list, mic privileges, stage and mic operations) of the
+     * room the request names. Every change raises the room's list version and pushes a list
+     * update, so clients fetch the list again.
+     */
+    private byte[] stage(long callerUid, String func, byte[] body) throws InvalidProtocolBufferNanoException, UnknownCommandException {
+        switch (func) {
+            case "mvlive-micromgr-Manage-SeatList": {
+                Room room = rooms.get(ReqSeatInfoList.parseFrom(body).roomId);
+                RespSeatInfoList rsp = new RespSeatInfoList();
+                rsp.head = stageHead(room == null ? 1 : 0, room == null ? "no such room" : "");
+                if (room != null) {
+                    rsp.sequence = room.stageSeq;
+                    rsp.seatInfos = new SeatInfo[SEAT_COUNT];
+                    for (int i = 0; i < SEAT_COUNT; i++) {
+                        SeatInfo seat = new SeatInfo();
+                        seat.seatId = i + 1;
+                        Long uid = room.seats.get(seat.seatId);
+                        if (uid != null) {
+                            seat.user = audioRoomUser(room, uid);
+                        }
+                        rsp.seatInfos[i] = seat;
+                    }
+                }
+                return MessageNano.toByteArray(rsp);
+            }
+            case "mvlive-micromgr-Manage-PendingList": {
+                Room room = rooms.get(ReqPendingInfoList.parseFrom(body).roomId);
+                RespPendingInfoList rsp = new RespPendingInfoList();
+                rsp.head = stageHead(room == null ? 1 : 0, room == null ? "no such room" : "");
+                if (room != null) {
+                    List<UserId> ids = new ArrayList<>();
+                    for (long uid : room.pending) {
+                        ids.add(userId(uid));
+                    }
+                    rsp.userIds = ids.toArray(new UserId[0]);
+                }
+                return MessageNano.toByteArray(rsp);
+            }
+            case "mvlive-micromgr-Manage-PrivilegeList": {
+                Room room = rooms.get(ReqPendingInfoList.parseFrom(body).roomId);
+                RespUserPrivilegeList rsp = new RespUserPrivilegeList();
+                rsp.head = stageHead(room == null ? 1 : 0, room == null ? "no such room" : "");
+                if (room != null) {
+                    rsp.sequence = room.stageSeq;
+                    List<AudioRoomUser> list = new ArrayList<>();
+                    for (long uid : room.seats.values()) {
+                        list.add(audioRoomUser(room, uid));
+                    }
+                    rsp.userPrivileges = list.toArray(new AudioRoomUser[0]);
+                }
+                return MessageNano.toByteArray(rsp);
+            }
+            case "mvlive-micromgr-Manage-StageOperate": {
+                RespStageOperate rsp = new RespStageOperate();
+                rsp.head = operateStage(callerUid, ReqStageOperate.parseFrom(body));
+                return MessageNano.toByteArray(rsp);
+            }
+            case "mvlive-micromgr-Manage-MicroOperate": {
+                RespMicrophoneOperate rsp = new RespMicrophoneOperate();
+                rsp.head = operateMic(callerUid, ReqMicrophoneOperate.parseFrom(body));
+                return MessageNano.toByteArray(rsp);
+            }
+            default:
+                throw new UnknownCommandException(STAGE_SERVANT + "-" + func);
+        }
+    }
+
+    private ServerResponse operateStage(long callerUid, ReqStageOperate req) {
+        Room room = rooms.get(req.roomId);
+        long target = req.userId == null ? 0 : req.userId.uid;
+        if (room == null || !room.members.contains(target)) {
+            return stageHead(1, "user is not in the room");
+        }
+        boolean host = callerUid == room.anchorUid || room.admins.contains(callerUid);
+        switch (req.type) {
+            case 1: // 上台到指定座位（自己，或主持人安排）
+            case 5: // 主持人同意上台
+                if ((target != callerUid || req.type == 5) && !host) {
+                    return stageHead(2, "only the host may seat others");
+                }
+                long seatId = req.seatId > 0 ? req.seatId : freeSeat(room);
+                if (seatId < 1 || seatId > SEAT_COUNT || room.seats.containsKey(seatId)) {
+                    return stageHead(3, "seat is taken");
+                }
+                room.seats.values().remove(target);
+                room.seats.put(seatId, target);
+                room.audioPrivileges.put(target, 1);
+                room.pending.remove(target);
+                stageChanged(room, LIST_SEATS, LIST_PRIVILEGES, LIST_PENDING);
+                if (req.type == 5) {
+                    stagePush(room, target, STAGE_EVENT_AGREE, callerUid, target, seatId);
+                }
+                return stageHead(0, "");
+            case 2: // 下台（自己，或主持人让人下台）
+                if (target != callerUid && !host) {
+                    return stageHead(2, "only the host may take others off");
+                }
+                if (!room.seats.values().remove(target)) {
+                    return stageHead(4, "user is not on the stage");
+                }
+                room.audioPrivileges.remove(target);
+                stageChanged(room, LIST_SEATS, LIST_PRIVILEGES);
+                return stageHead(0, "");
+            case 3: // 主持人邀请上台
+                if (!host) {
+                    return stageHead(2, "only the host may invite");
+                }
+                stagePush(room, target, STAGE_EVENT_INVITE, callerUid, target, req.seatId);
+                return stageHead(0, "");
+            case 4: // 申请上台，进排麦列表
+                if (room.seats.containsValue(target) || !room.pending.add(target)) {
+                    return stageHead(5, "already applied or on the stage");
+                }
+                stageChanged(room, LIST_PENDING);
+                return stageHead(0, "");
+            case 6: // 取消申请或拒绝
+                if (target != callerUid && !host) {
+                    return stageHead(2, "only the host may refuse others");
+                }
+                if (!room.pending.remove(target)) {
+                    return stageHead(6, "no such application");
+                }
+                stageChanged(room, LIST_PENDING);
+                return stageHead(0, "");
+            default:
+                return stageHead(7, "unknown stage operation " + req.type);
+        }
+    }
+
+    private ServerResponse operateMic(long callerUid, ReqMicrophoneOperate req) {
+        Room room = rooms.get(req.roomId);
+        long target = req.targetUid == null ? 0 : req.targetUid.uid;
+        if (room == null || !room.seats.containsValue(target)) {
+            return stageHead(4, "user is not on the stage");
+        }
+        boolean host = callerUid == room.anchorUid || room.admins.contains(callerUid);
+        int privilege = room.audioPrivileges.containsKey(target) ? room.audioPrivileges.get(target) : 0;
+        switch (req.type) {
+            case 1: // 开麦
+                if (target != callerUid || (privilege & 2) != 0) {
+                    return stageHead(2, "mic is forbidden");
+                }
+                privilege |= 1;
+                break;
+            case 2: // 闭麦
+                if (target != callerUid && !host) {
+                    return stageHead(2, "only the host may close others' mic");
+                }
+                privilege &= ~1;
+                break;
+            case 3: // 禁麦
+            case 4: // 取消禁麦
+                if (!host) {
+                    return stageHead(2, "only the host may forbid the mic");
+                }
+                privilege = req.type == 3 ? 2 : privilege & ~2;
+                break;
+            default:
+                return stageHead(7, "unknown mic operation " + req.type);
+        }
+        room.audioPrivileges.put(target, privilege);
+        stageChanged(room, LIST_PRIVILEGES, LIST_SEATS);
+        return stageHead(0, "");
+    }
+
+    private static long freeSeat(Room room) {
+        for (long seat = 1; seat <= SEAT_COUNT; seat++) {
+            if (!room.seats.containsKey(seat)) {
+                return seat;
+            }
+        }
+        return 0;
+    }
+
+    private static ServerResponse stageHead(int code, String message) {
+        ServerResponse head = new ServerResponse();
+        head.code = code;
+        head.message = message;
+        head.timestamp = System.currentTimeMillis();
+        return head;
+    }
+
+    private UserId userId(long uid) {
+        UserId id = new UserId();
+        id.uid = uid;
+        User user = users.get(uid);
+        id.clientUid = user == null ? "" : user.openId;
+        return id;
+    }
+
+    private AudioRoomUser audioRoomUser(Room room, long uid) {
+        AudioRoomUser user = new AudioRoomUser();
+        user.uid = userId(uid);
+        user.audioPrivilege = room.audioPrivileges.containsKey(uid) ? room.audioPrivileges.get(uid) : 0;
+        return user;
+    }
+
+    /**
+     * Raises the list version and tells the room which lists changed.
+     */
+    private void stageChanged(Room room, int... lists) {
+        room.stageSeq++;
+        for (int list : lists) {
+            AudioRoomPushEvent event = new AudioRoomPushEvent();
+            event.eventType = STAGE_EVENT_LIST_UPDATE;
+            event.listUpdateType = list;
+            event.sequence = room.stageSeq;
+            stagePush(room, 0, event);
+        }
+    }
+
+    private void stagePush(Room room, long toUid, int eventType, long fromUid, long target, long seatId) {
+        OnStagePushBody body = new OnStagePushBody();
+        body.fromUid = userId(fromUid);
+        body.toUid = userId(target);
+        body.seatId = seatId;
+        AudioRoomPushEvent event = new AudioRoomPushEvent();
+        event.eventType = eventType;
+        event.toUids = new long[]{toUid};
+        if (eventType == STAGE_EVENT_INVITE) {
+            event.invitePushBody = body;
+        } else {
+            event.agreePushBody = body;
+        }
+        stagePush(room, toUid, event);
+    }
+
+    private void stagePush(Room room, long toUid, AudioRoomPushEvent event) {
+        ExtData ext = new ExtData();
+        ext.cmd = STAGE_PUSH_SUBCMD;
+        ext.data = MessageNano.toByteArray(event);
+        push(room.roomId, toUid, PUSH_STAGE, MessageNano.toByteArray(ext));
     }
 
     private GetUserListPagedRsp userList(GetUserListPagedReq req) {

@@ -37,6 +37,8 @@ public abstract class BootBizModules {
 
     public List<BizModule> giftPlayerBizModules = new ArrayList<>();
 
+    public boolean entered;
+
     public abstract void setupAvModules();
 
     public abstract ViewGroup createAvLayout();
@@ -109,10 +111,13 @@ public abstract class BootBizModules {
         addRoomModules();
         addGiftPlayerModules();
 
+        // 进房可能在某个模块 onCreate 时就已完成：只通知已创建的模块，其余的在各自 onCreate 之后补上
+        final List<BizModule> created = new ArrayList<>();
         moduleEvent.observe(EnterRoomEvent.class, new Observer<EnterRoomEvent>() {
             @Override
             public void onChanged(@Nullable EnterRoomEvent event) {
-                for (BizModule module : allModules()) {
+                entered = true;
+                for (BizModule module : new ArrayList<>(created)) {
                     module.onEnterRoom();
                 }
             }
@@ -120,7 +125,8 @@ public abstract class BootBizModules {
         moduleEvent.observe(ExitRoomtEvent.class, new Observer<ExitRoomtEvent>() {
             @Override
             public void onChanged(@Nullable ExitRoomtEvent event) {
-                for (BizModule module : allModules()) {
+                entered = false;
+                for (BizModule module : new ArrayList<>(created)) {
                     module.onExitRoom();
                 }
             }
@@ -134,6 +140,10 @@ public abstract class BootBizModules {
             module.setActive(true);
             lifecycle.addObserver(module);
             module.onCreate(context);
+            created.add(module);
+            if (entered) {
+                module.onEnterRoom();
+            }
         }
     }
 

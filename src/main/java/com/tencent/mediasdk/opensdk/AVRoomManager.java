@@ -2537,7 +2537,7 @@ public class AVRoomManager {
                         AVRoomManager.this.changeRole(role);
                         AVRoomManager.this.mLinkMicRole = role;
                         if (isClientRole) {
-                            AudienceKTVLinkMicLogic.getInstance().getNormalLinkMic().onAuthorityChanged();
+                            AudienceKTVLinkMicLogic.getInstance().getNormalLinkMic().startMicByUploadType();
                         }
                         if (callback != null) {
                             callback.onLinkMicEvent(2, ret, errInfo);

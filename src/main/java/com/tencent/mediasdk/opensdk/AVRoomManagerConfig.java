@@ -52,7 +52,7 @@ public class AVRoomManagerConfig {
         String configJson = AVConfig.getDefaultConfig().toString();
 
         // Fall back to the bundled asset when no default config is present
-        if (TextUtils.isEmpty(configJson)) {
+        if (TextUtils.isEmpty(configJson) || AVConfig.getDefaultConfig().length() == 0) {
             InputStream stream = null;
             try {
                 stream = context.getAssets().open("opensdkconfig.txt");

@@ -554,7 +554,7 @@ public class AVMediaEngineDelegate implements IAVMediaEngine, TinyIdSynchronizer
             }
         }
         this.requestedUsers = requestedUsers;
-        RequestAudioListManager.getInstance().updateList(flagStrings);
+        RequestAudioListManager.getInstance().setBizAudioList(flagStrings);
     }
 
     /**

@@ -90,7 +90,7 @@ public class AVMediaUtils {
         authKey = enterRoomParams3.extraData;
         // Kept so getVolumeLevel and buildQosInfo can read the current room's parameters.
         AVMediaUtils.enterRoomParams = enterRoomParams2;
-        mediaRoomEnterInfo.setRequestKey(requestKey);
+        mediaRoomEnterInfo.setExtra(requestKey);
         AudioMediaHelper.getInstance().enterRoom(mediaRoomEnterInfo);
     }
 
@@ -280,7 +280,7 @@ public class AVMediaUtils {
         if (z) {
             // Registers a callback for source 1 that returns 0 for every buffer. Disabling
             // unregisters the same source id.
-            i = AVContextModel.getInstance().setAudioDataCallbackWithByteBuffer(1, (buffer, size) -> 0);
+            i = AVContextModel.getInstance().setAudioDataCallbackWithByteBuffer(1, new AVAudioCtrl.RegistAudioDataCompleteCallbackWithByteBuffer());
         } else {
             i = AVContextModel.getInstance().unsetAudioDataCallback(1);
         }

@@ -127,7 +127,7 @@ public class AudienceGameLinkMic extends AudienceLinkMic {
         previewStarted = true;
         streamEnabled = false;
         AVMediaFoundation.sharedState.useLastSPts = false;
-        if (requestParam != null && requestParam.uploadMicType != 2) {
+        if (requestParam != null && requestParam.timeout != 2) {
             startVideo();
             startMicAudio(new AVAudioCtrl.EnableMicCompleteCallback());
         }
@@ -192,15 +192,15 @@ public class AudienceGameLinkMic extends AudienceLinkMic {
         isPreviewRunning = false;
         streamEnabled = false;
         if (requestParam != null) {
-            requestParam.attachment = null;
+            requestParam.bitmap = null;
         }
-        renderTarget = null;
+        frameStreamPacket = null;
         if (videoSource != null) {
             // The packet and listener are detached before destroy, so the source holds no
             // references into this object.
-            streamPacket = null;
+            beautyStreamPacket = null;
             videoSource.setStreamPacket((IStreamPacket) null);
-            videoSource.removeSourceListener(sourceListener);
+            videoSource.stopCapture(stopCompleteCallback);
             videoSource.destroy();
             videoSource = null;
         }
@@ -216,7 +216,7 @@ public class AudienceGameLinkMic extends AudienceLinkMic {
     public void pauseCamera() {
         LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic   pauseCamera " + "  mRole=" + strRole);
         // The camera is touched only for upload type 0, or after onStop has set previewStarted.
-        if ((requestParam != null && requestParam.uploadMicType == 0) || previewStarted) {
+        if ((requestParam != null && requestParam.timeout == 0) || previewStarted) {
             super.pauseCamera();
         }
     }
@@ -224,7 +224,7 @@ public class AudienceGameLinkMic extends AudienceLinkMic {
     @Override
     public void resumeCamera() {
         LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic   resumeCamera " + " mRole=" + strRole);
-        if ((requestParam != null && requestParam.uploadMicType == 0) || previewStarted) {
+        if ((requestParam != null && requestParam.timeout == 0) || previewStarted) {
             super.resumeCamera();
         }
     }
@@ -249,10 +249,10 @@ public class AudienceGameLinkMic extends AudienceLinkMic {
                 streamEnabled = true;
                 isPreviewRunning = false;
             }
-            LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic===============" + " mUploadMicType=" + requestParam.uploadMicType);
+            LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic===============" + " mUploadMicType=" + requestParam.timeout);
             // Type 1 reports event 7 from the mic-enable callback. Other types report it at once
             // with the self identifier.
-            if(requestParam.uploadMicType==1){
+            if(requestParam.timeout==1){
                 startMicAudioAndCallBack();
             }else{
                 if(eventCallback!=null){
@@ -271,10 +271,10 @@ public class AudienceGameLinkMic extends AudienceLinkMic {
 
     public void enableMicForUploadType(){
         // Type 1 opens the mic only, type 0 opens mic and video, and any other type opens nothing.
-        if(requestParam.uploadMicType==1
-                ||requestParam.uploadMicType==0){
+        if(requestParam.timeout==1
+                ||requestParam.timeout==0){
             startMicAudio(new AVAudioCtrl.EnableMicCompleteCallback());
-            if(requestParam.uploadMicType==0) {
+            if(requestParam.timeout==0) {
                 startVideo();
             }
         }
@@ -299,7 +299,7 @@ public class AudienceGameLinkMic extends AudienceLinkMic {
                     }
                     return;
                 }
-                if (requestParam.uploadMicType == 1) {
+                if (requestParam.timeout == 1) {
                     startMicAudioAndCallBack();
                 }else{
                     if (eventCallback != null) {
@@ -363,7 +363,7 @@ public class AudienceGameLinkMic extends AudienceLinkMic {
     @Override
     public void onRemoteStatus(final String aUin, boolean aIsVisibility){
         LogUtils.getInstance().info(LOG_TAG5, "AudienceGameLinkMic setLinkMicViewVisibility"+ " aUin"+aUin+"aIsVisibility=" + aIsVisibility
-                + "mParam.mUploadMicType="+requestParam.uploadMicType+" mRole="+strRole);
+                + "mParam.mUploadMicType="+requestParam.timeout+" mRole="+strRole);
         // 游戏直播，主播存在副流，当作两帐号处理
         if(AVRoomManager.getInstance()!=null&&String.valueOf(AVRoomManager.getInstance().getAnchorUin()).equalsIgnoreCase(aUin)){
             VideoViewHelper.getInstance().refreshMainView();

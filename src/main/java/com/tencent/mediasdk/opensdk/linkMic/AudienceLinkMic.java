@@ -95,7 +95,7 @@ public class AudienceLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMic
     @Override
     public void onRectChanged(Rect aRect) {
         if (videoSource!=null){
-            videoSource.setDrawRect(aRect);
+            videoSource.setPreviewRect(aRect);
         }
     }
 
@@ -233,7 +233,7 @@ public class AudienceLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMic
         if (videoSource != null) {
             beautyStreamPacket = null;
             videoSource.setStreamPacket(null);
-            videoSource.removeCaptureCallback(stopCompleteCallback);
+            videoSource.stopCapture(stopCompleteCallback);
             videoSource.destroy();
             videoSource = null;
         }
@@ -248,7 +248,7 @@ public class AudienceLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMic
     public void onDestroy() {
         if (videoSource != null) {
             // Registers switchCompleteCallback, which only logs, on the current source.
-            videoSource.addCaptureCallback(switchCompleteCallback);
+            videoSource.switchCamera(switchCompleteCallback);
         }
 
         // Capture is enabled only when mirroring is unavailable: canMirror true gives
@@ -276,10 +276,10 @@ public class AudienceLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMic
             }
             nVideoSourceParms.dstHeight = info.height;
             nVideoSourceParms.dstWidth = info.width;
-            videoSource.createSource(nVideoSourceParms, null);
+            videoSource.create(nVideoSourceParms, null);
         }
         // Applies the value that setEnabled cached while no source existed.
-        videoSource.setEnabled(enabled);
+        videoSource.setMirror(enabled);
         videoSource.setCaptureParameter(info);
         beautyRender = BeautyWrapper.getInstance();
         LogUtils.getInstance().info(logTag, "openCaptureAndRender   beautyRender= " + beautyRender);
@@ -307,7 +307,7 @@ public class AudienceLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMic
         beautyRender.setStreamPacket(frameStreamPacket);
 
         Integer.valueOf(SystemDictionary.getInstance().getString("VideoCaptureSwitch")).intValue();
-        videoSource.addStartCallback(startCompleteCallback);
+        videoSource.startCapture(startCompleteCallback);
     }
 
     public void pauseCamera() {
@@ -315,7 +315,7 @@ public class AudienceLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMic
         if (videoSource != null) {
             beautyStreamPacket = null;
             videoSource.setStreamPacket(null);
-            videoSource.removeCaptureCallback(stopCompleteCallback);
+            videoSource.stopCapture(stopCompleteCallback);
             videoSource.destroy();
             videoSource = null;
         }
@@ -656,7 +656,7 @@ public class AudienceLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMic
         // With a live source, the value goes straight to it and the enabled field is left
         // unchanged. Otherwise the value is stored for openCaptureAndRender to apply.
         if (videoSource!=null){
-            videoSource.setEnabled(aEnable);
+            videoSource.setMirror(aEnable);
         } else {
             enabled = aEnable;
         }

@@ -42,11 +42,11 @@ public class AudienceOfficeRoomLinkMicLogic implements BaseLinkMic.ILinkMicEvent
         RequestLinkMicParam param = new RequestLinkMicParam(null, false);
         param.setStatus(4);
         this.linkMicSender = new AudienceOfficeRoomLinkMic();
-        this.linkMicSender.init(param);
+        this.linkMicSender.applyRequestParam(param);
         param = new RequestLinkMicParam(null, true);
         param.setStatus(4);
         this.linkMicReceiver = new AudienceOfficeRoomLinkMic();
-        this.linkMicReceiver.init(param);
+        this.linkMicReceiver.applyRequestParam(param);
         this.currentLinkMic = this.linkMicReceiver;
     }
 

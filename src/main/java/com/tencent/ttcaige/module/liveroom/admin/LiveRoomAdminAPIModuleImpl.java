@@ -50,7 +50,8 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
 
     /**
      * Looked up on every call, not cached in this class. When the first lookup gives null, the
-     * engine from the second source is passed to BizEngineMgr.getInstance().setRoomEngine(...) before it is returned.
+     * engine from the second source is passed to BizEngineMgr.getInstance().setRoomEngine(...)
+     * before it is returned.
      */
     public static RoomEngine getRoomEngine() {
         RoomEngine roomEngine = BizEngineMgr.getInstance().getRoomEngine();
