@@ -11,6 +11,7 @@ public class AVVideoCtrl {
     public static class VideoFrameWithByteBuffer {
         public ByteBuffer data;
         public int dataLen;
+        public int stride;
         public int width;
         public int height;
         public int rotate;

@@ -24,6 +24,7 @@ import com.tencent.base.LogUtils;
 import com.tencent.config.AVConfig;
 import com.tencent.data.BooleanBox;
 import com.tencent.interfaces.CommonParam;
+import com.tencent.mediasdk.opensdk.AVContextModel;
 import com.tencent.mediasdk.opensdk.AVRoomManagerConfig;
 import com.tencent.mediasdk.opensdk.VideoCapture;
 import com.tencent.mediasdk.opensdk.videoBeauty.BeautyWrapper;
@@ -73,7 +74,7 @@ public class AudioMediaHelper {
 
     public void initSDK(Context context, int appID, String accountType, String appIDAt3rd, String id) {
         LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "initSDK");
-        MediaGroup.getInstance().setContext(OpenSdkMedia.getInstance());
+        MediaGroup.getInstance().setAVMediaManager(OpenSdkMedia.getInstance());
         // The event manager is given a Handler bound to the main looper.
         MediaEventManager.getInstance().setHandler(new Handler(Looper.getMainLooper()));
         ContentValues localContentValues = null;
@@ -169,13 +170,35 @@ public class AudioMediaHelper {
             }
         }
     }
+
+    /**
+     * Hands each role of the default config's "conf" list to the AV context's spear engine, so
+     * that the engine knows the role the room entry names.
+     */
+    public void addParamByRole() {
+        AVContext context = AVContextModel.getInstance().getAVContext();
+        if (context == null || context.getCustomSpearEngineCtrl() == null) {
+            return;
+        }
+        JsonElement data = new JsonParser().parse(AVConfig.getDefaultConfig().toString()).getAsJsonObject().get("data");
+        JsonElement conf = (data != null && data.isJsonObject()) ? data.getAsJsonObject().get("conf") : null;
+        if (conf == null || !conf.isJsonArray()) {
+            return;
+        }
+        for (JsonElement item : conf.getAsJsonArray()) {
+            JsonElement role = item.isJsonObject() ? item.getAsJsonObject().get("role") : null;
+            if (role != null && role.isJsonPrimitive()) {
+                context.getCustomSpearEngineCtrl().addParamByRole(role.getAsString(), item.toString());
+            }
+        }
+    }
     public void initAVRoomConfig() {
         if (AVConfig.getMainConfig() != null) {
             LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "AVConfig.getMediaAVConfig() != null");
         }
         // Only legacy mode feeds the main config into AVRoomManagerConfig. Otherwise this method
         // only logs.
-        if (AVConfig.isLegacyMode()) {
+        if (AVConfig.isFeatureSupported()) {
             AVRoomManagerConfig.loadOpenSdkConfig(AVConfig.getMainConfig());
             LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", " 1400005918 loadAVConfig getMediaAVConfig");
         } else {
@@ -190,8 +213,8 @@ public class AudioMediaHelper {
         LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "exitRoom");
         // Pending video and audio requests are cleared, the group is released and the root view
         // dropped before the room exit. Only the exit's result is returned.
-        RequestVideoListManager.getInstance().clear();
-        RequestAudioListManager.getInstance().clear();
+        RequestVideoListManager.getInstance().clearView();
+        RequestAudioListManager.getInstance().clearRequests();
         clearGroup();
         OpenSdkMedia.getInstance().releaseRootView();
         return MediaGroup.getInstance().exitRoom();
@@ -382,7 +405,7 @@ public class AudioMediaHelper {
 
                 // A null uid array ends handling here without a refresh.
                 if (paramArrayOfString == null) return;
-                RequestVideoListManager.getInstance().refreshRequest();
+                RequestVideoListManager.getInstance().refresh();
                 break;
             case 4:
                 LogUtils.getInstance().debug("MediaPESdk|AudioMediaHelper", "ILVB-Endpoint| eventId = " + paramInt + "|no video/" + StringUtils.arrayToString(paramArrayOfString));
@@ -390,21 +413,21 @@ public class AudioMediaHelper {
 
                 // This is the only media event that refreshes its request list even when the uid
                 // array is null.
-                RequestVideoListManager.getInstance().refreshRequest();
+                RequestVideoListManager.getInstance().refresh();
                 break;
             case 5:
                 LogUtils.getInstance().debug("MediaPESdk|AudioMediaHelper", "ILVB-Endpoint| eventId = " + paramInt + "|has audio/" + StringUtils.arrayToString(paramArrayOfString));
                 LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "AVSDK通知,开始音频的UID:" + StringUtils.arrayToString(paramArrayOfString));
 
                 if (paramArrayOfString == null) return;
-                RequestAudioListManager.getInstance().refreshRequest();
+                RequestAudioListManager.getInstance().refreshAudios();
                 break;
             case 6:
                 LogUtils.getInstance().debug("MediaPESdk|AudioMediaHelper", "ILVB-Endpoint| eventId = " + paramInt + "|no audio/" + StringUtils.arrayToString(paramArrayOfString));
                 LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "AVSDK通知,关闭音频的UID:" + StringUtils.arrayToString(paramArrayOfString));
 
                 if (paramArrayOfString == null) return;
-                RequestAudioListManager.getInstance().refreshRequest();
+                RequestAudioListManager.getInstance().refreshAudios();
                 break;
             case 2:
                 LogUtils.getInstance().debug("MediaPESdk|AudioMediaHelper", "ILVB-Endpoint| eventId = " + paramInt + "|member out/" + StringUtils.arrayToString(paramArrayOfString));
@@ -415,7 +438,7 @@ public class AudioMediaHelper {
             case 7:
                 LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "AVSDK通知,开始屏幕分享视频的UID:" + StringUtils.arrayToString(paramArrayOfString));
                 if (paramArrayOfString == null) return;
-                RequestVideoListManager.getInstance().refreshRequest();
+                RequestVideoListManager.getInstance().refresh();
                 break;
             case 8:
                 LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "AVSDK通知,关闭屏幕分享视频的UID:" + StringUtils.arrayToString(paramArrayOfString));
@@ -428,7 +451,7 @@ public class AudioMediaHelper {
                     String userId = paramArrayOfString[i];
                     notifyVideoEvent(userId, 2, false);
                 }
-                RequestVideoListManager.getInstance().refreshRequest();
+                RequestVideoListManager.getInstance().refresh();
                 break;
             default:
                 LogUtils.getInstance().debug("MediaPESdk|AudioMediaHelper", "ILVB-Endpoint| ignore eventId = " + paramInt + "/" + StringUtils.arrayToString(paramArrayOfString));

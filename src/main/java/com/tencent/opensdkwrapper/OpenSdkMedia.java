@@ -72,7 +72,7 @@ public class OpenSdkMedia implements IAVMediaManager {
             LogUtils.getInstance().verbose(TAG, "enterRoom error unknown MediaRoomEnterInfo format");
         }
 
-        PERoomManager.getInstance().enterRoom3();
+        PERoomManager.getInstance().enterRoom();
 
         return true;
     }
@@ -123,13 +123,13 @@ public class OpenSdkMedia implements IAVMediaManager {
 
     @Override
     public boolean leaveRoom() {
-        PERoomManager.getInstance().exitRoom3();
+        PERoomManager.getInstance().exitRoom();
         return true;
     }
 
     @Override
     public boolean joinRoomById(int roomId, byte[] key) {
-        PERoomManager.getInstance().switchRoomTo(roomId, key);
+        PERoomManager.getInstance().switchRoom(roomId, key);
         return true;
     }
 

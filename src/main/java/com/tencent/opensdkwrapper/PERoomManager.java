@@ -284,7 +284,7 @@ public class PERoomManager
       LogUtils.getInstance().debug("MediaPESdk|PERoomManager", "onCameraSettingNotify. width=%d, height=%d, fps=%d", width, height, fps);
       // Pushes the requested size and fps to the capture device if one exists; otherwise the
       // notification is only logged.
-      ICameraCapture cameraCapture = AVMediaFoundation.getInstance(1).getMediaDevices().getCameraCapture();
+      ICameraCapture cameraCapture = AVMediaFoundation.getInstance(1).getMediaManager().getCameraCapture();
       if (cameraCapture != null)
       {
         CommonParam.CaptureParameter parameter = new CommonParam.CaptureParameter();
@@ -314,7 +314,7 @@ public class PERoomManager
         SystemDictionary.getInstance().setInt("recv_media_type", 1);
       if (eventId == 5)
         SystemDictionary.getInstance().setInt("recv_media_type", 2);
-      RequestVideoListManager.getInstance().updateRequestList();
+      RequestVideoListManager.getInstance().refresh();
     }
 
     // Runs once per enterRoom call. Steps common to every result come first: tag the version,
@@ -366,7 +366,7 @@ public class PERoomManager
         // capture is enabled, and both local and remote preview callbacks are installed.
         if (PERoomManager.this.receiveLinkMic)
         {
-          boolean running = AVMediaFoundation.getInstance(1).getMediaDevices().getAudioCapture().isRunning();
+          boolean running = AVMediaFoundation.getInstance(1).getMediaManager().getMicrophone().isRunning();
           if ((AVContextModel.getInstance().getAVContext() != null) && (AVContextModel.getInstance().getAVContext().getAudioCtrl() != null))
             AVContextModel.getInstance().getAVContext().getAudioCtrl().enableMic(running, new AVAudioCtrl.EnableMicCompleteCallback());
           if ((AVContextModel.getInstance().getAVContext() != null) && (AVContextModel.getInstance().getAVContext().getAudioCtrl() != null))
@@ -397,7 +397,7 @@ public class PERoomManager
         {
           // In audience mode, the speaker follows whether the audio player is running. External
           // capture is off, and only the remote preview callback is installed.
-          boolean running = AVMediaFoundation.getInstance(1).getMediaDevices().getAudioPlayer().isRunning();
+          boolean running = AVMediaFoundation.getInstance(1).getMediaManager().getSpeaker().isRunning();
           if ((AVContextModel.getInstance().getAVContext() != null) && (AVContextModel.getInstance().getAVContext().getAudioCtrl() != null))
           {
             boolean callOk = AVContextModel.getInstance().getAVContext().getAudioCtrl().enableSpeaker(running, new AVAudioCtrl.EnableSpeakerCompleteCallback()
@@ -636,7 +636,7 @@ public class PERoomManager
         LogUtils.getInstance().info("MediaPESdk|PERoomManager", " connectionReceiver getNetWorkType = " + netType);
         if ((AVContextModel.getInstance().getAVContext() != null) && (AVContextModel.getInstance().getAVContext().getRoom() != null))
           AVContextModel.getInstance().getAVContext().getRoom().setNetType(netType);
-        boolean running = AVMediaFoundation.getInstance(1).getMediaDevices().getAudioPlayer().isRunning();
+        boolean running = AVMediaFoundation.getInstance(1).getMediaManager().getSpeaker().isRunning();
         if ((AVContextModel.getInstance().getAVContext() != null) && (AVContextModel.getInstance().getAVContext().getAudioCtrl() != null))
           AVContextModel.getInstance().getAVContext().getAudioCtrl().enableSpeaker(running, new AVAudioCtrl.EnableSpeakerCompleteCallback()
           {
@@ -1144,7 +1144,7 @@ public class PERoomManager
       reportEnterError(2231209, "EncterRoom failed", "mIsExitingRoom:enterRoom  mIsNeedExitRoomAndEnterRoom=" + this.needExitAndEnterRoom, -1);
       return;
     }
-    RequestVideoListManager.getInstance().reset();
+    RequestVideoListManager.getInstance().clearView();
     if (this.loginOk)
       innerEnterRoom();
     else
@@ -1157,11 +1157,11 @@ public class PERoomManager
    */
   public void exitRoom()
   {
-    if (AudienceGameLinkMicLogic.hasInstance())
+    if (AudienceGameLinkMicLogic.isInitialized())
       AudienceGameLinkMicLogic.getInstance().release();
-    if (AudienceKTVLinkMicLogic.hasInstance())
+    if (AudienceKTVLinkMicLogic.isInstanceCreated())
       AudienceKTVLinkMicLogic.getInstance().release();
-    if (AudienceOfficeRoomLinkMicLogic.hasInstance())
+    if (AudienceOfficeRoomLinkMicLogic.isInstanceCreated())
       AudienceOfficeRoomLinkMicLogic.getInstance().release();
     ThreadCenter.removeTask(this.enterRoomTimeoutTask);
     LogUtils.getInstance().verbose("MediaPESdk|PERoomManager", "exitRoom");
@@ -1197,7 +1197,7 @@ public class PERoomManager
     RequestKey key = this.requestKey;
     if (key != null)
     {
-      key.release();
+      key.reset();
       this.requestKey = null;
     }
     this.defaultRoles = "";
@@ -1353,9 +1353,9 @@ public class PERoomManager
     if (callback != null)
     {
       if (this.receiveLinkMic)
-        callback.onAVError(AVMediaFoundation.getInstance(1).getPublisher().getPublishStream(), code);
+        callback.onAVTerminated(AVMediaFoundation.getInstance(1).getUploader().getVideoSender(), code);
       else
-        callback.onAVError(AVMediaFoundation.getInstance(1).getPlayer().getPlayStream(), code);
+        callback.onAVTerminated(AVMediaFoundation.getInstance(1).getPlayer().getVideoReceiver(), code);
     }
     reportEnterError(2231209, "InvokeEventCallbackError", "InvokeEventCallbackError!mRoomRunning:" + this.roomRunning, code);
   }

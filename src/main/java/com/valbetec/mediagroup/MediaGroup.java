@@ -70,14 +70,14 @@ public class MediaGroup extends MediaCell {
     public boolean handleDescription(int description, Object data) {
         // Type group 0 runs the action and also forwards the description to users. Group 15 only
         // runs the action. Any other group is only forwarded. The method always returns true.
-        int typeGroup = MediaDescriptionCodeSet.getTypeGroup(description);
+        int typeGroup = MediaDescriptionCodeSet.getSdkType(description);
         switch (typeGroup) {
             case 0:
-                handleAction(MediaDescriptionCodeSet.getAction(description), data);
+                handleAction(MediaDescriptionCodeSet.getEventOffset(description), data);
                 setDescription(description, data);
                 break;
             case 15:
-                handleAction(MediaDescriptionCodeSet.getAction(description), data);
+                handleAction(MediaDescriptionCodeSet.getEventOffset(description), data);
                 break;
             default:
                 setDescription(description, data);
@@ -94,7 +94,7 @@ public class MediaGroup extends MediaCell {
         // Users are released before the code set is cleared, because dispatch reads them from that
         // set.
         dispatch(DoWhatEnum.RELEASE, 0, null);
-        MediaDescriptionCodeSet.clear();
+        MediaDescriptionCodeSet.clearUsers();
         if (descriptions != null) {
             descriptions.clear();
             descriptions = null;
@@ -145,13 +145,13 @@ public class MediaGroup extends MediaCell {
      * 获取用户数量
      */
     public int getUserCount() {
-        return MediaDescriptionCodeSet.getUsers().size();
+        return MediaDescriptionCodeSet.getUserMap().size();
     }
 
     public void syncUsers(){
         if (null != avMediaManager)
         {
-            MediaDescriptionCodeSet.getUsers();
+            MediaDescriptionCodeSet.getUserMap();
             avMediaManager.setUsers(null);
         }
     }
@@ -241,7 +241,7 @@ public class MediaGroup extends MediaCell {
                     LogUtils.getInstance().info(TAG, String.format("%s已经存在，返回已经存在的user。", uniqueId));
                     return mediaUser;
                 } else {
-                    MediaDescriptionCodeSet.removeUser(searchCode);
+                    MediaDescriptionCodeSet.removeUserByCode(searchCode);
                 }
             }
             // The uid mapping is removed even when the code no longer resolves to a user.
@@ -262,7 +262,7 @@ public class MediaGroup extends MediaCell {
         }
 
         if (mediaUser != null) {
-            mediaUser.setTag(uniqueId);
+            mediaUser.setTagName(uniqueId);
         }
 
         // 重试后仍然无法创建用户
@@ -273,7 +273,7 @@ public class MediaGroup extends MediaCell {
         // The uid is mapped only after a user was built, so a failure leaves no mapping.
         userCodes.put(id, mediaUser.getBaseCode());
         syncUsers();
-        LogUtils.getInstance().info(TAG, "createUser :type：{}, tag:{}, uid:{}, baseCode:{}", name, mediaUser.getTag(), id, mediaUser.getBaseCode());
+        LogUtils.getInstance().info(TAG, "createUser :type：{}, tag:{}, uid:{}, baseCode:{}", name, mediaUser.getTagName(), id, mediaUser.getBaseCode());
         return mediaUser;
     }
 
@@ -290,15 +290,15 @@ public class MediaGroup extends MediaCell {
             return false;
         }
 
-        String[] ids = Json2PE.splitUserTag(user.getTag());
+        String[] ids = Json2PE.splitUserTag(user.getTagName());
         if (userCodes != null && ids != null) {
             // Part 0 of the split tag is the uid that createUser used as the key in userCodes.
             userCodes.remove(ids[0]);
         }
-        MediaDescriptionCodeSet.unregisterUser(user);
+        MediaDescriptionCodeSet.removeUser(user);
         user.release();
         syncUsers();
-        LogUtils.getInstance().verbose(TAG, "deleteUser :type：" + user.getTypeName() + ",tag:" + user.getTag());
+        LogUtils.getInstance().verbose(TAG, "deleteUser :type：" + user.getTypeName() + ",tag:" + user.getTagName());
         return true;
     }
 
@@ -346,7 +346,7 @@ public class MediaGroup extends MediaCell {
     public Object dispatch(DoWhatEnum doWhatEnum, int code, Object data) {
         Object result = null;
         // A null user map makes every operation a no-op that returns null.
-        Map<Integer, MediaUser> users = MediaDescriptionCodeSet.getUsers();
+        Map<Integer, MediaUser> users = MediaDescriptionCodeSet.getUserMap();
         if (users == null) {
             return null;
         }
@@ -358,15 +358,15 @@ public class MediaGroup extends MediaCell {
             if (user != null) {
                 switch (doWhatEnum) {
                     case STOP:
-                        LogUtils.getInstance().verbose(TAG, "would stop the user:" + user.getTag());
+                        LogUtils.getInstance().verbose(TAG, "would stop the user:" + user.getTagName());
                         user.stop();
                         break;
                     case START:
-                        LogUtils.getInstance().info(TAG, "would start the user:" + user.getTag());
+                        LogUtils.getInstance().info(TAG, "would start the user:" + user.getTagName());
                         user.start();
                         break;
                     case RELEASE:
-                        LogUtils.getInstance().verbose(TAG, "would release the user:" + user.getTag());
+                        LogUtils.getInstance().verbose(TAG, "would release the user:" + user.getTagName());
                         user.release();
                         break;
                     case SETDESCRIP:

@@ -7,11 +7,9 @@ import com.valbetec.mediatools.MediaBuffer;
  */
 public interface ICaptureCollector {
 
-	public boolean start();
-	public boolean stop();
+	public void stop();
 	public boolean isStarted();
 	public boolean isRunning();
-	public void release();
 
 	public boolean setParam(int code, Object value);
 	public Object getValue(int code);

@@ -35,9 +35,8 @@ public class Json2PETest {
             return started = true;
         }
 
-        public boolean stop() {
+        public void stop() {
             started = false;
-            return true;
         }
 
         public boolean isStarted() {
@@ -46,9 +45,6 @@ public class Json2PETest {
 
         public boolean isRunning() {
             return started;
-        }
-
-        public void release() {
         }
 
         public boolean setParam(int code, Object value) {

@@ -68,6 +68,11 @@ public class GLView {
         invalidate();
     }
 
+    /** Drawing order among siblings; views that keep their own order answer it. */
+    public int getZOrder() {
+        return 0;
+    }
+
     public void setRotation(int rotation) {
         mRotation = rotation;
     }

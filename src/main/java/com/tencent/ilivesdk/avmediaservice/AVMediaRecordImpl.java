@@ -475,13 +475,13 @@ public class AVMediaRecordImpl implements AVMediaRecordInterface, ThreadCenter.H
             }
 
             @Override
-            public long getRoomId() {
+            public long getSubRoomId() {
                 // Before startRecord there is no request, so room, user and room type read as 0.
                 return AVMediaRecordImpl.this.requestInfo != null ? AVMediaRecordImpl.this.requestInfo.roomId : 0;
             }
 
             @Override
-            public long getUserId() {
+            public long getHostUin() {
                 return AVMediaRecordImpl.this.requestInfo != null ? AVMediaRecordImpl.this.requestInfo.userId : 0;
             }
 

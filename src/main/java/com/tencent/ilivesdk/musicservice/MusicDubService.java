@@ -123,17 +123,17 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
                     }
                     int nNlen = (int) decoder.getSampleRate();
                     int iChanel = decoder.getChannels();
-                    int nlen2 = decoder.getBufferSize();
+                    int nlen2 = decoder.getOrigFrameLen();
                     int nlen_back = nlen2;
                     int nNlen_back = nNlen;
                     int iChanel_back = iChanel;
                     // If the dub track can't report its format, the main track's size, rate and
                     // channels are used for both buffers.
-                    if (decoder.getDubTrack() != null) {
+                    if (decoder.getDubInfo() != null) {
                         try {
-                            nlen_back = decoder.getDubBufferSize();
-                            nNlen_back = (int) decoder.getDubTrack().getSampleRate();
-                            iChanel_back = decoder.getDubTrack().getChannels();
+                            nlen_back = decoder.getDubFrameLen();
+                            nNlen_back = (int) decoder.getDubInfo().getSampleRate();
+                            iChanel_back = decoder.getDubInfo().getChannels();
                         } catch (Exception e1) {
                             nNlen_back = nNlen;
                             nlen_back = nlen2;
@@ -143,7 +143,7 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
 
                     byte[] buf_ret_y = new byte[nlen2];
                     byte[] buf_ret_y_back = new byte[nlen_back];
-                    int ret = decoder.readFrame(buf_ret_y, buf_ret_y_back, nlen2, nlen_back);
+                    int ret = decoder.readWithDub(buf_ret_y, buf_ret_y_back, nlen2, nlen_back);
                     // A read counts as good if it fills either buffer size.
                     if (ret != nlen2 && ret != nlen_back) {
                         if (isLoop()) {
@@ -155,7 +155,7 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
                             } else {
                                 setCurPlayFrame(0);
                             }
-                            int ret1 = decoder.readFrame(buf_ret_y, buf_ret_y_back, nlen2, nlen_back);
+                            int ret1 = decoder.readWithDub(buf_ret_y, buf_ret_y_back, nlen2, nlen_back);
                             if (ret1 != nlen2 && ret1 != nlen_back) {
                                 LogUtils.getInstance().e(TAG, "AudioDataComplete | try to loop but failed");
                             }
@@ -184,7 +184,7 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
                         if (isMusicMode()) {
                             // Keeps the frame timestamp as an unsigned 32-bit value.
                             setSendingAudioTs(audioframe.timeStamp & 0x00000000FFFFFFFFL);
-                            pushLrcTime(decoder.getTimestamp());
+                            pushLrcTime(decoder.getCurrentTime());
                         }
                     } else {
                         setCurPlayFrame(getCurPlayFrame() + 1);
@@ -195,7 +195,7 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
                     if (needLengthInByte == 1
                         && !isMusicMode()
                         && !isMixEnabled()
-                        && !AVRoomManager.getInstance().getIsWiredHeadsetOn()) {
+                        && !AVRoomManager.getInstance().isHeadsetOn()) {
                         LogUtils.getInstance().e(TAG, "AudioDataComplete | " +
                             "don't wear with headphones, so accompay failed.");
                         setPlayingState(false);
@@ -282,7 +282,7 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
     public void init2(Context context) {
 
         // The adapter is looked up on each use, so setAdapter must run before the first log line.
-        LogUtils.getInstance().setLogAdapter(new LogInterface.LogAdapter() {
+        LogUtils.getInstance().setAdapter(new LogInterface.LogAdapter() {
             @Override
             public LogInterface getLogInterface() {
                 return getAdapter().getLog();
@@ -323,12 +323,12 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
 
     @Override
     public int getLength() {
-        return (dubDecoder.getLength());
+        return (dubDecoder.getDuration());
     }
 
     @Override
     public int getTimestamp() {
-        return (dubDecoder.getTimestamp());
+        return (dubDecoder.getCurrentTime());
     }
 
     @Override
@@ -418,8 +418,8 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
         LogUtils.getInstance().i(TAG, "enableMix flag=" + enableFlag);
         enableMixToSend = enableFlag == 1;
         // Logs when the headset state and the mix flag disagree.
-        if (AVRoomManager.getInstance().getIsWiredHeadsetOn() ^ enableMixToSend) {
-            LogUtils.getInstance().e(TAG, " enableMix getIsWiredHeadsetOn=" + AVRoomManager.getInstance().getIsWiredHeadsetOn() + "" +
+        if (AVRoomManager.getInstance().isHeadsetOn() ^ enableMixToSend) {
+            LogUtils.getInstance().e(TAG, " enableMix getIsWiredHeadsetOn=" + AVRoomManager.getInstance().isHeadsetOn() + "" +
                 " mIsEnableMixToSend=" + enableMixToSend);
         }
     }
@@ -433,7 +433,7 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
             @Override
             public void run() {
                 // Assumes the AV context and audio control exist when this runs.
-                boolean result = AVContextModel.getInstance().getAVContext().getAudioCtrl().enableLoopback(isLoopback());
+                boolean result = AVContextModel.getInstance().getAVContext().getAudioCtrl().enableLoopback(isLoopback()) == 0;
                 LogUtils.getInstance().e(TAG, "enableLoopback set result:" + result);
             }
         });
@@ -648,7 +648,7 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
                 final long now = SystemClock.elapsedRealtime();
                 final int nowShift = lrcTs;
                 //在子线程中推送
-                ThreadCenter.execute(new Runnable() {
+                ThreadCenter.post(new Runnable() {
                     @Override
                     public void run() {
                         final long t0 = SystemClock.elapsedRealtime();

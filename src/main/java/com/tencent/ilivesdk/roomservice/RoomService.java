@@ -85,10 +85,11 @@ public class RoomService implements RoomServiceInterface {
         send(CMD_EXIT_ROOM, req, callback, new ReplyHandler() {
             @Override
             public void onReply(JSONObject rsp) {
+                // The room's info stays readable in onSuccess (the live-over page is built from it)
+                callback.onSuccess();
                 liveInfo = null;
                 roomId = 0;
                 LiveInfoProvider.getInstance().setLiveInfo(null);
-                callback.onSuccess();
             }
         });
     }

@@ -18,6 +18,7 @@ import com.tencent.falco.base.libapi.log.LogSdkServiceInterface;
 import com.tencent.falco.base.libapi.login.LoginServiceInterface;
 import com.tencent.falco.base.libapi.web.WebInterface;
 import com.tencent.ilivesdk.audioeffectservice_interface.AudioEffectServiceInterface;
+import com.tencent.ilivesdk.audioroommediaservice_interface.AudioRoomMediaServiceInterface;
 import com.tencent.ilivesdk.charmservice_interface.CharmServiceInterface;
 import com.tencent.ilivesdk.cscservice_interface.CscServiceInterface;
 import com.tencent.ilivesdk.ecommerceservice_interface.ECommerceServiceInterface;
@@ -37,6 +38,7 @@ import com.tencent.ilivesdk.userinfoservice_interface.UserInfoServiceInterface;
 import com.tencent.ilivesdk.violationstrikeservice_interface.ViolationStrikeServiceInterface;
 import com.tencent.livesdk.servicefactory.builder.BaseServiceBuilder;
 import com.tencent.livesdk.servicefactory.builder.audioeffect.AudioEffectServiceBuilder;
+import com.tencent.livesdk.servicefactory.builder.audioroommedia.AudioRoomMediaServiceBuilder;
 import com.tencent.livesdk.servicefactory.builder.base.ActivityLifeServiceBuilder;
 import com.tencent.livesdk.servicefactory.builder.base.AppGeneralInfoServiceBuilder;
 import com.tencent.livesdk.servicefactory.builder.base.ChannelServiceBuilder;
@@ -105,6 +107,7 @@ public class ServiceFactory {
         defaultBuilders.put(WebInterface.class, new WebServiceBuilder());
         // 用户级
         defaultBuilders.put(LoginServiceInterface.class, new LoginServiceBuilder());
+        defaultBuilders.put(AudioRoomMediaServiceInterface.class, new AudioRoomMediaServiceBuilder());
         defaultBuilders.put(StartLiveServiceInterface.class, new StartLiveServiceBuilder());
         defaultBuilders.put(UserInfoServiceInterface.class, new UserInfoServiceBuilder());
         // 房间级

@@ -67,7 +67,7 @@ public class AudioCollector implements ICaptureCollector {
         }
 
 
-        String keyString = MediaDescriptionCodeSet.getKey(key);
+        String keyString = MediaDescriptionCodeSet.getEventName(key);
         switch (keyString) {
             case START_KEY:
                 microphone.start();
@@ -137,7 +137,7 @@ public class AudioCollector implements ICaptureCollector {
     @Override
     public Object getValue(int key) {
 
-        String keyString = MediaDescriptionCodeSet.getKey(key);
+        String keyString = MediaDescriptionCodeSet.getEventName(key);
         switch (keyString) {
             case IS_RUNNING_KEY:
                 return microphone.isRunning();

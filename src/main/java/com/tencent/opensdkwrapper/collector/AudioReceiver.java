@@ -63,7 +63,7 @@ public class AudioReceiver implements ICaptureCollector {
             return false;
         }
 
-        String keyString = MediaDescriptionCodeSet.getKey(key);
+        String keyString = MediaDescriptionCodeSet.getEventName(key);
         switch (keyString) {
             case START_RECEIVER_KEY:
 

@@ -26,7 +26,7 @@ public class AudioReceiverWrapper implements IAudioReceiver {
 
     @Override
     public void start(IParam iParam, IAVCoreEventCallback iAVCoreEventCallback) {
-        RequestAudioListManager.getInstance().addRequest(new String[]{this.audioId});
+        RequestAudioListManager.getInstance().addBizAudioViews(new String[]{this.audioId});
     }
 
     @Override
@@ -46,6 +46,6 @@ public class AudioReceiverWrapper implements IAudioReceiver {
 
     @Override
     public void stop() {
-        RequestAudioListManager.getInstance().removeRequest(new String[]{this.audioId});
+        RequestAudioListManager.getInstance().removeBizAudioViews(new String[]{this.audioId});
     }
 }

@@ -98,7 +98,7 @@ public class OpensdkCaptureCollector implements ICaptureCollector {
         LogUtils.getInstance().verbose(LOG_TAG, "OpensdkCaptureCollector setDescription key=" + key + " value=" + value + " mVideoCapture=" + cameraCapture);
 
 
-        String keyString = MediaDescriptionCodeSet.getKey(key);
+        String keyString = MediaDescriptionCodeSet.getEventName(key);
         switch (keyString) {
             case CAMERA_CREATE_FUNCTION_KEY:
                 LogUtils.getInstance().info(LOG_TAG, "CAMERA_CREATE_FUNC");
@@ -182,9 +182,9 @@ public class OpensdkCaptureCollector implements ICaptureCollector {
             ICameraCapture.CaptureCallback callback = value instanceof ICameraCapture.CaptureCallback ? (ICameraCapture.CaptureCallback) value : null;
 
             if (state) {
-                cameraCapture.open(callback);
+                cameraCapture.startCapture(callback);
             } else {
-                cameraCapture.close(callback);
+                cameraCapture.stopCapture(callback);
             }
             return true;
         }

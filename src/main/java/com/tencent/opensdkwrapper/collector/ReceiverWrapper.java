@@ -48,7 +48,7 @@ public class ReceiverWrapper implements ICaptureCollector {
                 "ReceiverWrapper setDescription key=" + key + " value=" + value + " videoReceiver=" + videoReceiver);
         // The int key is resolved to a code name first. Only SET_START and SET_STOP act; any other
         // key is ignored and still returns true.
-        switch (MediaDescriptionCodeSet.getCodeName(key)) {
+        switch (MediaDescriptionCodeSet.getEventName(key)) {
             case START_KEY:
                 // The one-element array means each wrapper adds only its own id. The room request
                 // itself is deferred by the manager's scheduleRequest.

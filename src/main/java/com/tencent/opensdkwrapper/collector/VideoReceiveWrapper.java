@@ -20,7 +20,7 @@ public class VideoReceiveWrapper implements IVideoReceiver {
     @Override
     public void setUrl(String url) {
         // The url argument is not used. The call only prepares a room switch.
-        AVRoomManager.getInstance().prepareSwitchRoom();
+        AVRoomManager.getInstance().reEnterRoom();
     }
 
     @Override
@@ -30,7 +30,7 @@ public class VideoReceiveWrapper implements IVideoReceiver {
     public void setBitmapAt(int i, Bitmap bitmap) {}
 
     @Override
-    public void start6(IParam param, IAVCoreEventCallback ieventCallback) {
+    public void start(IParam param, IAVCoreEventCallback ieventCallback) {
         // param must be a RequestKey. Any other IParam throws ClassCastException here.
         RequestKey requestKey = (RequestKey) param;
         // The key and callback are applied before either room call below.
@@ -48,7 +48,7 @@ public class VideoReceiveWrapper implements IVideoReceiver {
         LogUtils.getInstance().verbose(TAG, "VideoReceiveWrapper resume");
         // The enabled flag is set before resuming, mirroring pause, which clears it before
         // pausing.
-        AVRoomManager.getInstance().setRoomVideoEnabled(true);
+        AVRoomManager.getInstance().updateVideoReportState(false);
         AVRoomManager.getInstance().resumeVideo(param);
     }
 
@@ -62,7 +62,7 @@ public class VideoReceiveWrapper implements IVideoReceiver {
     @Override
     public void pause() {
         LogUtils.getInstance().verbose(TAG, "VideoReceiveWrapper pause");
-        AVRoomManager.getInstance().setRoomVideoEnabled(false);
+        AVRoomManager.getInstance().updateVideoReportState(true);
         AVRoomManager.getInstance().pauseAudioVideo();
     }
 

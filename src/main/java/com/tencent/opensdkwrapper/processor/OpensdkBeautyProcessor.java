@@ -67,8 +67,8 @@ public class OpensdkBeautyProcessor implements IMediaProcessor {
     @Override
     public boolean setParam(int nDescription, Object description) {
 
-        LogUtils.getInstance().verbose(LOG_TAG, "OpensdkBeautyProcessor setDescription key="+nDescription+" value="+description+" getEventNameFromCode="+ MediaDescriptionCodeSet.getEventNameFromCode(nDescription));
-        switch (MediaDescriptionCodeSet.getEventNameFromCode(nDescription)) {
+        LogUtils.getInstance().verbose(LOG_TAG, "OpensdkBeautyProcessor setDescription key="+nDescription+" value="+description+" getEventNameFromCode="+ MediaDescriptionCodeSet.getEventName(nDescription));
+        switch (MediaDescriptionCodeSet.getEventName(nDescription)) {
             case KEY_CHANGE_BEAUTY_MODE:
                 return applyBeautyThing(BeautyDoThings.changeBeautyMode,description);
             case KEY_IS_SUPPORT_BEAUTY_RENDER:

@@ -88,8 +88,8 @@ public class OpenSDKRender implements ITerminator{
 
     @Override
     public boolean setParam(int nDescription, Object description) {
-        LogUtils.getInstance().verbose(LOG_TAG, "OpenSDKRender setDescription key="+nDescription+" value="+description+" getEventNameFromCode="+MediaDescriptionCodeSet.getEventNameFromCode(nDescription));
-        applyDescription(MediaDescriptionCodeSet.getEventNameFromCode(nDescription),description);
+        LogUtils.getInstance().verbose(LOG_TAG, "OpenSDKRender setDescription key="+nDescription+" value="+description+" getEventNameFromCode="+MediaDescriptionCodeSet.getEventName(nDescription));
+        applyDescription(MediaDescriptionCodeSet.getEventName(nDescription),description);
         return true;
     }
 

@@ -47,8 +47,8 @@ public class OpenSDKSender implements ITerminator{
      */
     @Override
     public boolean setParam(int nDescription, Object description) {
-        LogUtils.getInstance().verbose(LOG_TAG, "OpenSDKSender setDescription key="+nDescription+" value="+description+" getEventNameFromCode="+MediaDescriptionCodeSet.getEventNameFromCode(nDescription));
-        switch (MediaDescriptionCodeSet.getEventNameFromCode(nDescription)) {
+        LogUtils.getInstance().verbose(LOG_TAG, "OpenSDKSender setDescription key="+nDescription+" value="+description+" getEventNameFromCode="+MediaDescriptionCodeSet.getEventName(nDescription));
+        switch (MediaDescriptionCodeSet.getEventName(nDescription)) {
             case KEY_SET_PARAM:
                 param = (IParam) description;
                 break;
@@ -84,12 +84,12 @@ public class OpenSDKSender implements ITerminator{
                 }
                 break;
             case KEY_PAUSE_SENDER:
-                AVRoomManager.getInstance().setRoomVideoEnabled2(false);
+                AVRoomManager.getInstance().updateReportState(true);
                 break;
             // Re-enables room video and resumes with the stored param, then turns external capture
             // off. That last result is only logged to logcat and posts no event.
             case KEY_RESUME_SENDER:
-                AVRoomManager.getInstance().setRoomVideoEnabled2(true);
+                AVRoomManager.getInstance().updateReportState(false);
                 AVRoomManager.getInstance().resumeVideo(param);
                 AVVideoCtrl videoCtrl = AVContextModel.getInstance().getAVContext().getVideoCtrl();
                 if (videoCtrl != null) {
@@ -102,7 +102,7 @@ public class OpenSDKSender implements ITerminator{
                 }
                 break;
             case KEY_RESELECT_STREAM_SERVER:
-                AVRoomManager.getInstance().prepareSwitchRoom();
+                AVRoomManager.getInstance().reEnterRoom();
                 break;
             case KEY_SET_BITRATE:
                 break;

@@ -31,6 +31,8 @@ import java.util.List;
 public class AVVideoView extends BaseVideoView {
     public static final String TAG = "MediaPESdk|AVVideoView";
     public int zOrder = -1;
+    /** Whether the controller last heard "not ready" from this view. */
+    public boolean wasNotReady = true;
 
     public int frameLeft;
     public int frameTop;
@@ -87,8 +89,8 @@ public class AVVideoView extends BaseVideoView {
                     vFrame.identifier = OpenSdkMedia.getInstance().getRoomId();
                 } else if (null != VideoViewHelper.getInstance() 
                 && vFrame.identifier.equalsIgnoreCase("888888") 
-                && !vFrame.identifier.equalsIgnoreCase(VideoViewHelper.getInstance().getIdentifier())) {
-                    vFrame.identifier = VideoViewHelper.getInstance().getIdentifier();
+                && !vFrame.identifier.equalsIgnoreCase(VideoViewHelper.getInstance().getSelfId())) {
+                    vFrame.identifier = VideoViewHelper.getInstance().getSelfId();
                 }
                 
                 if (!TextUtils.isEmpty(vFrame.identifier)) {

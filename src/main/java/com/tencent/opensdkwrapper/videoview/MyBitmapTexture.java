@@ -19,6 +19,16 @@ public final class MyBitmapTexture extends BitmapTexture {
     public int drawHeight;
     public boolean mirrored;
     public int right;
+    /** Placement that AVVideoView.drawTexture reads: anchored edges, insets and a shift. */
+    public boolean fillWidth;
+    public boolean alignRight;
+    public boolean alignCenter;
+    public int leftOffset;
+    public int topOffset;
+    public int rightOffset;
+    public int bottomOffset;
+    public int offsetX;
+    public int offsetY;
 
     public MyBitmapTexture(Bitmap source, int width, int top, int height, int left) {
         super(source);
@@ -71,6 +81,11 @@ public final class MyBitmapTexture extends BitmapTexture {
         this.height = height;
         this.left = left;
         setOpaque(false);
+    }
+
+    public void setOffset(int offsetX, int offsetY) {
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
     }
 
     public void setDrawSize(int width, int height) {

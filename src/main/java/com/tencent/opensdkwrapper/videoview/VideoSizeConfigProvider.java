@@ -14,6 +14,10 @@ public abstract class VideoSizeConfigProvider {
 
     public abstract boolean isFixedSize();
 
+    /** Told when the root view turns between portrait and landscape. */
+    public void onLayoutChanged(boolean isLandscape) {
+    }
+
     public void setMainViewHidden(boolean hidden) {
         if (mainViewHidden != hidden) {
             mainViewHidden = hidden;

@@ -828,7 +828,7 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
         loadingAnim.setAnimation(LoadingFactory.getLoadingAnimation());
         loadingAnim.setRepeatMode(ValueAnimator.RESTART);
         loadingAnim.setRepeatCount(ValueAnimator.INFINITE);
-        loadingAnim.h();
+        loadingAnim.playAnimation();
         //运营数据数据上报
         DataReportInterface reportInterface = BizEngineMgr.getInstance().getLiveEngine().getService(DataReportInterface.class);
         Map<String, String> map = new HashMap<>();

@@ -17,6 +17,7 @@ import com.tencent.ilive.uicomponent.luxurygiftcomponent_interface.model.LuxuryG
 import com.tencent.ilive.uicomponent.luxurygiftcomponent_interface.model.LuxuryGiftInfo;
 import com.tencent.ilive.uicomponent.luxurygiftcomponent_interface.model.OnPresentLuxuryGiftOverData;
 import com.tencent.ilive.uicomponent.luxurygiftcomponent_interface.model.OnPresentLuxuryGiftOverListener;
+import com.tencent.ilive.uicomponent.luxurygiftcomponent_interface.model.OnQueryLGInfoListener;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -105,7 +106,23 @@ public class LuxuryGiftComponentImpl extends UIBaseComponent implements LuxuryGi
         playing = queue.poll();
         LuxuryGiftInfo info = giftInfos.get((long) playing.giftId);
         String giftName = !TextUtils.isEmpty(playing.name) ? playing.name : (info != null ? info.giftName : "");
-        giftText.setText((playing.senderName == null ? "" : playing.senderName) + " " + giftName);
+        final String sender = playing.senderName == null ? "" : playing.senderName;
+        giftText.setText(sender + " " + giftName);
+        if (TextUtils.isEmpty(giftName) && adapter != null) {
+            // 本地没有礼物信息时向适配器查询，查到后补上礼物名
+            final LuxuryGiftData current = playing;
+            adapter.queryGiftInfo(playing.giftId, new OnQueryLGInfoListener() {
+                @Override
+                public void onQueryLGInfo(LuxuryGiftInfo queried) {
+                    if (queried != null) {
+                        giftInfos.put(queried.giftId, queried);
+                        if (current == playing) {
+                            giftText.setText(sender + " " + queried.giftName);
+                        }
+                    }
+                }
+            });
+        }
         if (!TextUtils.isEmpty(playing.imageUrl) && adapter != null && adapter.getImageLoader() != null) {
             adapter.getImageLoader().displayImage(playing.imageUrl, giftImage);
         }

@@ -88,7 +88,7 @@ public class MediaRecordPlayer implements RecordPlayerInterface, MediaBeautyInte
                     public void onEventProcess(int i, MediaDictionary mediaDictionary) {
                         if (i == PEConst.EVENTS.firstFrame) {
                             adapter.getLogger().i(logTag, "ID_PE_EVENT_FIRST_FRAME---->");
-                            eventCallback.onFirstFrame();
+                            eventCallback.onVideoUploadSuccess();
                         }
                     }
                 }
@@ -171,7 +171,7 @@ public class MediaRecordPlayer implements RecordPlayerInterface, MediaBeautyInte
         @Override
         public void onAVMediaInfoChange(IAVMediaInfo.IVideoInfo mediaInfo) {
             adapter.getLogger().i(logTag, "eventCallback,onAVMediaInfoChange:" + mediaInfo.toString());
-            eventCallback.onAVMediaInfoChange(mediaInfo);
+            eventCallback.onVideoInfo(mediaInfo);
         }
 
         @Override
@@ -184,7 +184,7 @@ public class MediaRecordPlayer implements RecordPlayerInterface, MediaBeautyInte
         public boolean onAVUserEvent(int eventId, String aUin) {
             adapter.getLogger().i(logTag, "onAVActionEvent eventId=" + eventId + ", aUin" + aUin);
             // The boolean returned to the SDK is decided entirely by eventCallback.
-            return eventCallback.onAVUserEvent(eventId, aUin);
+            return eventCallback.handleEvent(eventId, aUin);
         }
     };
 
@@ -353,7 +353,7 @@ public class MediaRecordPlayer implements RecordPlayerInterface, MediaBeautyInte
             try {
                 versionData = mediaUser.getDescription("sender_qualityparam", LinkMicMediaHeartBeat.MediaInfo.class);
             } catch (Exception e) {
-                adapter.getLogger().printException(e);
+                adapter.getLogger().logThrowable(e);
             }
             // The success message goes through RunningIf.runThrottled so that repeated calls do
             // not log every time.

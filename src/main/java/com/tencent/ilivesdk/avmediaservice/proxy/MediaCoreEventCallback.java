@@ -32,24 +32,27 @@ public interface MediaCoreEventCallback {
     int STATUS_LOADING = 6;
 
 
-    void onReady();
+    void onAVStart();
 
-    void onVideoInfoChanged(IAVMediaInfo.IVideoInfo videoInfo);
+    void onAVStop();
 
-    void onDataEvent(Object data, int event);
+    /**
+     * The first video frame went up.
+     */
+    void onVideoUploadSuccess();
 
-    boolean handleCommand(int action, String peerUin);
+    void onVideoInfo(IAVMediaInfo.IVideoInfo videoInfo);
 
-    void onStop();
+    void onAVTerminated(Object src, int errCode);
 
-    void onRelease();
+    void onAVEvent(int id, int subId);
 
-    void onAVActionEvent(int event, int status, String desc);
+    void onAVActionEvent(int eventId, int subEventId, String errorText);
 
-    void onAVEvent(int event, int data);
+    void onAVTimeEvent(int id, int subId, String errorText);
 
-    void onAVTimeEvent(int time, int action, String desc);
-
-
-
+    /**
+     * The return value goes back to the SDK as the event's result.
+     */
+    boolean handleEvent(int eventType, String eventParam);
 }

@@ -187,7 +187,7 @@ public class AVMediaPushMgr {
                 });
             }
         } catch (IOException e) {
-            serviceAdapter.getLogger().printException(e);
+            serviceAdapter.getLogger().logThrowable(e);
         }
     }
 

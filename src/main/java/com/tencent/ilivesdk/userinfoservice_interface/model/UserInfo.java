@@ -17,6 +17,7 @@ public class UserInfo {
     public String tid13Text;
     public int tid16Value;
     public String businessUid;
+    public long explicitUid;
 
     public enum Gender {
         UNKNOWN(0),

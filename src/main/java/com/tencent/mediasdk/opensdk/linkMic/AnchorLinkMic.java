@@ -62,7 +62,7 @@ public class AnchorLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMicEv
     @Override
     public void start() {
         LogUtils.getInstance().info(LOG_TAG4,"AnchorLinkMic reconnectStream  ");
-        AVRoomManager.getInstance().setLinkMicStatus(true);
+        AVRoomManager.getInstance().reEnterRoom();
     }
 
     @Override

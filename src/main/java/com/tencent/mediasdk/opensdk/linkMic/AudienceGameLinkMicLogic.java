@@ -23,6 +23,13 @@ public class AudienceGameLinkMicLogic implements BaseLinkMic.ILinkMicEventCallba
      * Two fixed instances are built, both with status 3. The one built with true is the receive
      * instance and starts as the current one.
      */
+    /** Drops the instance when the room is left; the next getInstance builds new link mics. */
+    public void release() {
+        LogUtils.getInstance().info(LOG_TAG, "AudienceGameLinkMicLogic release");
+        instance = null;
+        initialized = false;
+    }
+
     public AudienceGameLinkMicLogic(){
         LogUtils.getInstance().info(LOG_TAG,"AudienceGameLinkMicLogic new Instance");
         RequestLinkMicParam aParam = new RequestLinkMicParam(null,false);
@@ -42,7 +49,8 @@ public class AudienceGameLinkMicLogic implements BaseLinkMic.ILinkMicEventCallba
     }
 
     /**
-     * Created on the first call, which is the only place initialized becomes true.
+     * Created on the first call, which is the only place initialized becomes true; release
+     * clears it.
      */
     public static AudienceGameLinkMicLogic getInstance() {
         if (instance == null) {

@@ -7,7 +7,7 @@ import com.tencent.mediasdk.opensdk.videoRender.VideoViewHelper;
 
 public class AudienceKTVLinkMicLogic implements BaseLinkMic.ILinkMicEventCallback {
     /**
-     * Created lazily by getInstance. instanceCreated is never reset in this class once set.
+     * Created lazily by getInstance and dropped by release.
      */
     public static AudienceKTVLinkMicLogic instance;
     public static boolean instanceCreated;
@@ -32,6 +32,13 @@ public class AudienceKTVLinkMicLogic implements BaseLinkMic.ILinkMicEventCallbac
             instanceCreated = true;
         }
         return instance;
+    }
+
+    /** Drops the instance when the room is left; the next getInstance builds new link mics. */
+    public void release() {
+        LogUtils.getInstance().info(LOG_TAG, "AudienceKTVLinkMicLogic release");
+        instance = null;
+        instanceCreated = false;
     }
 
     public AudienceKTVLinkMicLogic() {

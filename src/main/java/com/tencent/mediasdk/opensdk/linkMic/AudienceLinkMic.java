@@ -125,7 +125,7 @@ public class AudienceLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMic
 
     @Override
     public void start() {
-        AVRoomManager.getInstance().setLinkMicStatus(true);
+        AVRoomManager.getInstance().reEnterRoom();
     }
 
     /**

@@ -23,7 +23,7 @@ public class AudienceOfficeRoomLinkMicLogic implements BaseLinkMic.ILinkMicEvent
     }
 
     /**
-     * Created on first call. instanceCreated turns true then and is never cleared in this class.
+     * Created on first call. instanceCreated turns true then; release clears it.
      */
     public static AudienceOfficeRoomLinkMicLogic getInstance() {
         if (instance == null) {
@@ -37,6 +37,13 @@ public class AudienceOfficeRoomLinkMicLogic implements BaseLinkMic.ILinkMicEvent
      * The two params differ only in the boolean constructor argument: false for the sender, true
      * for the receiver. Both have status 4. currentLinkMic starts as the receiver.
      */
+    /** Drops the instance when the room is left; the next getInstance builds new link mics. */
+    public void release() {
+        LogUtils.getInstance().info(TAG, "AudienceOfficeRoomLinkMicLogic release");
+        instance = null;
+        instanceCreated = false;
+    }
+
     public AudienceOfficeRoomLinkMicLogic() {
         LogUtils.getInstance().info(TAG, "AudienceOfficeRoomLinkMicLogic new Instance");
         RequestLinkMicParam param = new RequestLinkMicParam(null, false);

@@ -1,11 +1,13 @@
 package com.tencent.ilive.pages.room;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,9 +23,12 @@ import com.tencent.falco.base.libapi.login.LoginServiceInterface;
 import com.tencent.falco.base.libapi.login.LoginType;
 import com.tencent.ilive.LiveConfig;
 import com.tencent.ilive.LiveSDK;
-import com.tencent.ilive.R;
+import com.tencent.ilive.dialog.CustomizedDialog;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
+import com.tencent.ilive.pages.liveover.LiveOverActivity;
 import com.tencent.ilivesdk.avmediaservice_interface.AVMediaServiceInterface;
+import com.tencent.ilivesdk.musicmanagerservice_interface.MusicManagerServiceInterface;
+import com.tencent.ilivesdk.roompushservice.impl.RoomPushMgr;
 import com.tencent.ilivesdk.startliveservice_interface.StartLiveApplyCallback;
 import com.tencent.ilivesdk.startliveservice_interface.StartLiveServiceInterface;
 import com.tencent.ilivesdk.startliveservice_interface.model.LiveApplyInfo;
@@ -39,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -59,6 +63,8 @@ public class RoomActivityTest {
     @After
     public void tearDown() {
         ServiceFactory.setServiceConfig(null);
+        // The push puller is a process-wide singleton that remembers the last room's sequence.
+        RoomPushMgr.instance = null;
     }
 
     private LoginInfo login(String openId) {
@@ -117,18 +123,25 @@ public class RoomActivityTest {
         return sb.toString();
     }
 
-    @Test
-    public void roomPageEntersTheRoomAndShowsAPushedComboGift() {
+    private LoginInfo anchor;
+    private long roomId;
+
+    /**
+     * As the start-live flow does it: engines from LiveSDK, the anchor's room applied for, a room
+     * engine from the user engine, then the room page from its launch intent.
+     */
+    private RoomActivity openRoom() {
         Application app = RuntimeEnvironment.getApplication();
         LiveConfig config = new LiveConfig();
         config.serviceFactory.register(ChannelInterface.class, accessor -> channel);
         final LogInterface log = (LogInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{LogInterface.class}, (proxy, method, args) -> null);
         config.serviceFactory.register(LogInterface.class, accessor -> log);
-        // The camera and the stream are a device: the media service is an inert one here.
+        // The camera, the stream and the accompaniment player are devices: inert services here.
         config.serviceFactory.register(AVMediaServiceInterface.class, accessor -> inert(AVMediaServiceInterface.class));
+        config.serviceFactory.register(MusicManagerServiceInterface.class, accessor -> inert(MusicManagerServiceInterface.class));
         LiveSDK.init(app, config);
-        LoginInfo anchor = login("anchor-openid");
+        anchor = login("anchor-openid");
         final LiveApplyRoomInfo[] applied = new LiveApplyRoomInfo[1];
         LiveSDK.userMgr.getService(StartLiveServiceInterface.class).requestApply(new LiveApplyInfo(), new StartLiveApplyCallback() {
             @Override
@@ -147,16 +160,41 @@ public class RoomActivityTest {
         intent.putExtra("roomid", applied[0].roomId);
         RoomActivity.launchRoom(app, intent);
         Intent started = shadowOf(app).getNextStartedActivity();
-        ActivityController<RoomActivity> controller = Robolectric.buildActivity(RoomActivity.class, started).setup();
-        RoomActivity activity = controller.get();
-        BackendEngines.awaitPushes(() -> backend.getRoom(applied[0].roomId).members.contains(anchor.userId));
-        View root = activity.getWindow().getDecorView();
-        System.out.println(texts(root));
+        RoomActivity activity = Robolectric.buildActivity(RoomActivity.class, started).setup().get();
+        roomId = applied[0].roomId;
+        BackendEngines.awaitPushes(() -> backend.getRoom(roomId).members.contains(anchor.userId));
+        return activity;
+    }
 
-        assertTrue(backend.sendGift(anchor.userId, 1001, 1));
-        BackendEngines.awaitPushes(() -> texts(root).contains("rose"));
-        System.out.println(texts(root));
-        assertTrue(texts(root).contains("rose"));
-        controller.pause().stop().destroy();
+    @Test
+    public void roomPageEntersTheRoomAndShowsAPushedLuxuryGift() {
+        RoomActivity activity = openRoom();
+        View root = activity.getWindow().getDecorView();
+        String shown = texts(root);
+        assertTrue(shown, shown.contains(backend.getUser(anchor.userId).nickname));
+        assertTrue(shown, shown.contains("直播ID:" + roomId));
+
+        assertTrue(backend.sendGift(anchor.userId, 1003, 1));
+        BackendEngines.awaitPushes(() -> texts(root).contains("rocket"));
+        assertTrue(texts(root), texts(root).contains(backend.getUser(anchor.userId).nickname + " rocket"));
+    }
+
+    @Test
+    public void backAsksToConfirmAndTheConfirmedExitOpensTheLiveOverPage() {
+        RoomActivity activity = openRoom();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        CustomizedDialog confirm = (CustomizedDialog) activity.getSupportFragmentManager().findFragmentByTag("liveover");
+        AlertDialog shown = (AlertDialog) confirm.getDialog();
+        assertEquals("是", shown.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(backend.getRoom(roomId).members.contains(anchor.userId));
+        Intent over = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveOverActivity.class.getName(), over.getComponent().getClassName());
+        assertEquals(roomId, over.getLongExtra("roomid", 0));
+        assertEquals(backend.getUser(anchor.userId).nickname, over.getStringExtra("nickname"));
     }
 }

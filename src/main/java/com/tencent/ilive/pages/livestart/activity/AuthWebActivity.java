@@ -60,14 +60,14 @@ public class AuthWebActivity extends TransparentTitleWebActivity {
 
         @NewJavascriptInterface
         public void loginConnectQQ(Map<String, String> params){
-            LogUtil.info(logTag, "loginConnectQQ");
+            LogUtil.info(TAG, "loginConnectQQ");
             final String callback = params.get("callback");
             if (liveEngine.getService(HostProxyInterface.class).getLoginProxy() != null) {
                 liveEngine.getService(HostProxyInterface.class).getLoginProxy().login(new LoginResultCallback() {
 
                     @Override
                     public void onLoginResult(String originalId, String originalKey, String originalAppid) {
-                        JSCallDispatcher.of(AuthJavascriptInterface.this.client.getJsSender())
+                        JSCallDispatcher.of(AuthJavascriptInterface.this.webClient.getJsSender())
                                 .setFunctionName(callback)
                                 .setCallId(0)
                                 .setNeedsCallback(true)

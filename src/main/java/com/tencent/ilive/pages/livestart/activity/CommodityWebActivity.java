@@ -11,6 +11,6 @@ public class CommodityWebActivity extends WebActivity {
     @Override
     public void registerJsInterfaces() {
         super.registerJsInterfaces();
-        webClient.getJsModuleProvider().addModule(new ComodityJavascriptInterface(webClient));
+        webClient.getJsModuleProvider().registerJsModule(new ComodityJavascriptInterface(webClient));
     }
 }

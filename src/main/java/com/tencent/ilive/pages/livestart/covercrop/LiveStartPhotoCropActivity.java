@@ -256,7 +256,7 @@ public class LiveStartPhotoCropActivity extends FragmentActivity {
         // Loops until hideLoading stops it.
         loadingView.setRepeatMode(ValueAnimator.RESTART);
         loadingView.setRepeatCount(ValueAnimator.INFINITE);
-        loadingView.h();
+        loadingView.playAnimation();
     }
 
     private void hideLoading() {

@@ -121,14 +121,14 @@ public class CoverModule {
                     SelectPhotoDialog selectPhotoDialog = new SelectPhotoDialog();
                     selectPhotoDialog.setListener(new SelectPhotoDialog.OnSelectPhotoListener() {
                         @Override
-                        public void onAlbumSelected() {
+                        public void onSelectPhoto() {
                             openAlbum();
                             // Choice report codes: 2 for album, 1 for camera, 0 for cancel.
                             report.reportCoverChoiceClick(2);
                         }
 
                         @Override
-                        public void onCameraSelected() {
+                        public void onTakePhoto() {
                             openCamera();
                             report.reportCoverChoiceClick(1);
                         }

@@ -25,7 +25,7 @@ public class EnableSendGiftModule {
 
         // When the switch is not visible, gifts are forced off and no click listener is attached,
         // so isGiftEnabled returns false.
-        boolean isSendGiftSwitchOn = VisibilityConfig.isVisible("enablesendgift");
+        boolean isSendGiftSwitchOn = VisibilityConfig.isModuleVisible("enablesendgift");
         if (isSendGiftSwitchOn) {
             sendGiftText.setVisibility(View.VISIBLE);
             setGiftEnabled(true);

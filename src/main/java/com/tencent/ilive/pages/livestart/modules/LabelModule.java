@@ -35,7 +35,7 @@ public class LabelModule {
 
         // When hidden, no listener is attached. label stays null and getSelectedLabel returns an
         // empty string.
-        boolean isLabelOn = VisibilityConfig.isVisible("label");
+        boolean isLabelOn = VisibilityConfig.isModuleVisible("label");
         if (isLabelOn) {
             labelText.setVisibility(View.VISIBLE);
         } else {

@@ -428,11 +428,11 @@ public class LuxuryGiftModule extends BaseBizModule {
     private LuxuryGiftData toLuxuryGiftData(GiftMessage giftMessage) {
         LuxuryGiftData luxuryGiftData = new LuxuryGiftData();
         luxuryGiftData.senderUid = giftMessage.mUin;
-        luxuryGiftData.giftId = giftMessage.mGiftType;
+        luxuryGiftData.giftId = giftMessage.mGiftId;
         luxuryGiftData.imageUrl = giftMessage.mHeaderUrl;
         luxuryGiftData.receiverName = giftMessage.mPlayName;
         luxuryGiftData.senderName = giftMessage.mUserName;
-        luxuryGiftData.giftType = giftMessage.mGiftId;
+        luxuryGiftData.giftType = giftMessage.mGiftType;
         return luxuryGiftData;
     }
 

@@ -24,8 +24,6 @@ import com.tencent.ttcaige.R;
 import com.tencent.ttcaige.module.liveroom.jsonmodel.gift.GiftBasicInfo;
 import com.tencent.ttcaige.module.liveroom.jsonmodel.gift.GiftRecvInfo;
 
-import java.nio.charset.StandardCharsets;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -70,25 +68,22 @@ public class CGComboGiftModule extends BaseBizModule {
         GiftMessage message = new GiftMessage();
         // These values match the first branch of handleGiftMessage, so the user's own send goes to
         // showGift.
-        message.msgType = 4;
-        message.giftType = 101;
-        // toComboGiftData decodes this array into a String. A null array would throw there.
-        message.receiverAvatarBytes = "".getBytes();
+        message.mType = 4;
+        message.mGiftType = 101;
         GiftRecvInfo giftRecvInfo = event.giftInfo;
-        // A parse failure stops the copying at that field. For example, a bad fromUid leaves toUid
-        // and receiverUid at their defaults. The message is still shown.
+        // A parse failure stops the copying at that field. For example, a bad fromUid leaves the
+        // receiver at its default. The message is still shown.
         try {
             // giftId is copied only when gift details are present.
             if (giftRecvInfo.giftInfo != null) {
-                message.giftId = giftRecvInfo.giftInfo.giftId;
+                message.mGiftId = giftRecvInfo.giftInfo.giftId;
             }
 
-            message.giftCount = giftRecvInfo.giftNum;
+            message.mGiftNum = giftRecvInfo.giftNum;
             // The int cast keeps only the low 32 bits of a larger roomId.
-            message.roomId = (int) giftRecvInfo.roomId;
-            message.senderUid = Long.parseLong(giftRecvInfo.fromUid);
-            message.toUid = Long.parseLong(giftRecvInfo.toUid);
-            message.receiverUid = Long.parseLong(giftRecvInfo.toUid);
+            message.mRoomId = (int) giftRecvInfo.roomId;
+            message.mUin = Long.parseLong(giftRecvInfo.fromUid);
+            message.mPlayUid = Long.parseLong(giftRecvInfo.toUid);
         } catch (NumberFormatException e) {
             MLog.logDebug(TAG, "parse giftRecvInfo ex");
         }
@@ -108,7 +103,7 @@ public class CGComboGiftModule extends BaseBizModule {
             public void onReceiveGiftMessage(GiftMessage giftMessage) {
                 long selfUid = LuxuryGiftComponentImpl.getInstance().getSelfUid();
                 // if self gift,ignore it,because client display it first
-                if (giftMessage.senderUid == selfUid) {
+                if (giftMessage.mUin == selfUid) {
                     return;
                 }
 
@@ -120,11 +115,11 @@ public class CGComboGiftModule extends BaseBizModule {
     }
 
     private void handleGiftMessage(GiftMessage giftMessage) {
-        // Any other msgType, or msgType 4 with a different giftType, is dropped without notice.
-        if (giftMessage.msgType == 4 && giftMessage.giftType == 101) {
+        // Any other mType, or mType 4 with a different giftType, is dropped without notice.
+        if (giftMessage.mType == 4 && giftMessage.mGiftType == 101) {
             ComboGiftData data = toComboGiftData(giftMessage);
             comboGiftComponent.showGift(data);
-        } else if (giftMessage.msgType == 5) {
+        } else if (giftMessage.mType == 5) {
             OnPresentGiftOverData giftOverData = toGiftOverData(giftMessage);
             comboGiftComponent.notifyPresentGiftOver(giftOverData);
         }
@@ -132,27 +127,21 @@ public class CGComboGiftModule extends BaseBizModule {
 
     private ComboGiftData toComboGiftData(GiftMessage giftMessage) {
         ComboGiftData comboGiftData = new ComboGiftData();
-        comboGiftData.senderUid = giftMessage.senderUid;
-        comboGiftData.giftId = giftMessage.giftType;
-        // receiverAvatarBytes is decoded as UTF-8.
-        comboGiftData.receiverAvatar = new String(giftMessage.receiverAvatarBytes, StandardCharsets.UTF_8);
-        comboGiftData.receiverName = giftMessage.receiverName;
-        comboGiftData.anchorUid = giftMessage.anchorUid;
-        comboGiftData.senderName = giftMessage.senderName;
-        comboGiftData.roomId = giftMessage.toUid;
-        comboGiftData.senderAvatar = giftMessage.senderAvatar;
-        comboGiftData.timestamp = giftMessage.roomId;
-        comboGiftData.seqId = giftMessage.seqId;
+        comboGiftData.senderUid = giftMessage.mUin;
+        comboGiftData.giftId = giftMessage.mGiftId;
+        comboGiftData.receiverName = giftMessage.mPlayName;
+        comboGiftData.anchorUid = giftMessage.mAnchorUin;
+        comboGiftData.senderName = giftMessage.mUserName;
+        comboGiftData.roomId = giftMessage.mRoomId;
+        comboGiftData.senderAvatar = giftMessage.mHeaderUrl;
+        comboGiftData.timestamp = giftMessage.mTimestamp;
 
-        comboGiftData.level = giftMessage.giftCount;
-        comboGiftData.giftType = giftMessage.giftId;
-        comboGiftData.sendTime = giftMessage.sendTime;
+        comboGiftData.giftCount = giftMessage.mGiftNum;
+        comboGiftData.giftType = giftMessage.mGiftType;
+        comboGiftData.sendTime = giftMessage.mReceiveTime;
 
-        comboGiftData.comboStatus = giftMessage.comboStatus;
-        comboGiftData.comboIndex = giftMessage.comboIndex;
-        comboGiftData.comboCount = giftMessage.comboCount;
-
-        comboGiftData.extra = giftMessage.extra;
+        comboGiftData.comboIndex = giftMessage.mComboSeq;
+        comboGiftData.comboCount = giftMessage.mComboCount;
 
         return comboGiftData;
     }
@@ -160,19 +149,16 @@ public class CGComboGiftModule extends BaseBizModule {
     private OnPresentGiftOverData toGiftOverData(GiftMessage giftMessage) {
         OnPresentGiftOverData data = new OnPresentGiftOverData();
 
-        data.receiverUid = giftMessage.senderUid;
-        data.giftCount = giftMessage.comboCount;
-        data.giftType = giftMessage.giftType;
+        data.receiverUid = giftMessage.mPlayUid;
+        data.giftCount = giftMessage.mGiftNum;
+        data.giftType = giftMessage.mGiftType;
 
-        data.senderName = giftMessage.senderNick;
-        data.senderUid = giftMessage.giftId;
-        data.price = giftMessage.giftCount;
-        data.comboCount = giftMessage.comboCount;
-        data.giftId = giftMessage.senderName;
-        data.giftIcon = giftMessage.receiverName;
-        data.giftUrl = giftMessage.giftUrl;
-        data.level = giftMessage.comboStatus;
-        data.receiverName = giftMessage.senderName;
+        data.senderName = giftMessage.mUserName;
+        data.senderUid = giftMessage.mUin;
+        data.comboCount = giftMessage.mComboCount;
+        data.mComboSeq = giftMessage.mComboSeq;
+        data.mGiftId = giftMessage.mGiftId;
+        data.receiverName = giftMessage.mPlayName;
         return data;
     }
 

@@ -45,7 +45,6 @@ import com.tencent.ttcaige.module.liveroom.jsonmodel.LiveUserId;
 import com.tencent.ttcaige.module.liveroom.jsonmodel.gift.GiftUserInfo;
 import com.tencent.ttcaige.module.liveroom.member.LiveUserManager;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,12 +111,12 @@ public class CGLuxuryGiftModule extends BaseBizModule {
         receiveGiftListener = new GiftServiceInterface.ReceiveGiftMessageListener() {
             @Override
             public void onReceiveGiftMessage(GiftMessage giftMessage) {
-                logService.d(TAG, "giftMessage.messageType is " + giftMessage.messageType + " giftMessage.giftType is "
-                        + giftMessage.giftType);
-                // Only messages with messageType 4 and giftType 104 are shown. If the component's
+                logService.d(TAG, "giftMessage.messageType is " + giftMessage.mType + " giftMessage.giftType is "
+                        + giftMessage.mGiftType);
+                // Only messages with mType 4 and mGiftType 104 are shown. If the component's
                 // static adapter is the one set in setupGiftView, getRoomId returns the logged-in
                 // uid, so this also skips gifts the viewer sent.
-                if (giftMessage.senderUid != LuxuryGiftComponentImpl.getAdapter().getRoomId() && giftMessage.messageType == 4 && giftMessage.giftType == 104 ) {
+                if (giftMessage.mUin != LuxuryGiftComponentImpl.getAdapter().getRoomId() && giftMessage.mType == 4 && giftMessage.mGiftType == 104 ) {
                     LuxuryGiftData data = toLuxuryGiftDataFromMessage(giftMessage);
                     luxuryGiftComponent.showGift(data);
                 }
@@ -516,23 +515,13 @@ public class CGLuxuryGiftModule extends BaseBizModule {
 
     private LuxuryGiftData toLuxuryGiftDataFromMessage(GiftMessage giftMessage) {
         LuxuryGiftData giftData = new LuxuryGiftData();
-        giftData.senderUid = giftMessage.senderUid;
-        giftData.giftId = giftMessage.giftType;
-        // sourceUrlBytes must be non-null. Malformed UTF-8 sequences decode to U+FFFD replacement
-        // characters instead of throwing.
-        giftData.sourceUrl = new String(giftMessage.sourceUrlBytes, StandardCharsets.UTF_8);
-        giftData.receiverName = giftMessage.receiverName;
-        giftData.startTime = giftMessage.startTime;
-        giftData.imageUrl = giftMessage.imageUrl;
-        giftData.timestamp = giftMessage.timestamp;
-        giftData.senderName = giftMessage.senderName;
-        giftData.endTime = giftMessage.endTime;
-        giftData.duration = giftMessage.duration;
-        giftData.priority = giftMessage.priority;
-        giftData.giftType = giftMessage.luxuryGiftType;
-        giftData.title = giftMessage.title;
-        giftData.tag = giftMessage.tag;
-        giftData.name = giftMessage.name;
+        giftData.senderUid = giftMessage.mUin;
+        giftData.giftId = giftMessage.mGiftId;
+        giftData.receiverName = giftMessage.mPlayName;
+        giftData.imageUrl = giftMessage.mHeaderUrl;
+        giftData.timestamp = giftMessage.mTimestamp;
+        giftData.senderName = giftMessage.mUserName;
+        giftData.giftType = giftMessage.mGiftType;
 
         return giftData;
     }

@@ -1,0 +1,128 @@
+package com.tencent.ilivesdk.audioroommediaservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.tencent.falco.base.libapi.login.LoginInfo;
+import com.tencent.ilivesdk.audioroommediaservice.model.SeatInfoDO;
+import com.tencent.ilivesdk.audioroommediaservice.model.UserIdDO;
+import com.tencent.ilivesdk.audioroommediaservice_interface.AudioRoomMediaServiceInterface;
+import com.tencent.ilivesdk.roompushservice_interface.RoomPushServiceInterface;
+import com.tencent.ilivesdk.roomservice_interface.EnterExitRoomCallback;
+import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
+import com.tencent.ilivesdk.roomservice_interface.model.EnterRoomInfo;
+import com.tencent.ilivesdk.startliveservice_interface.StartLiveApplyCallback;
+import com.tencent.ilivesdk.startliveservice_interface.StartLiveServiceInterface;
+import com.tencent.ilivesdk.startliveservice_interface.model.LiveApplyInfo;
+import com.tencent.ilivesdk.startliveservice_interface.model.LiveApplyRoomInfo;
+import com.tencent.livebackend.BackendEngines;
+import com.tencent.livesdk.roomengine.RoomEngine;
+import com.tencent.livesdk.servicefactory.ServiceFactory;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stage: a guest applies, shows in the pending list, the host agrees, and the guest's stage
+ * service gets the agree push and the seat list with the guest on the seat; the guest opens the
+ * mic. All through the stage service against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StageJobsTest {
+
+    private final BackendEngines engines = new BackendEngines();
+    private RoomEngine roomEngine;
+
+    @After
+    public void tearDown() {
+        if (roomEngine != null) {
+            roomEngine.destroyServices();
+        }
+        ServiceFactory.setServiceConfig(null);
+    }
+
+    private long openRoom() {
+        final LiveApplyRoomInfo[] applied = new LiveApplyRoomInfo[1];
+        engines.userEngine.getService(StartLiveServiceInterface.class).requestApply(new LiveApplyInfo(), new StartLiveApplyCallback() {
+            @Override
+            public void onSuccess(LiveApplyRoomInfo roomInfo) {
+                applied[0] = roomInfo;
+            }
+
+            @Override
+            public void onFail(int failCode, String errMsg) {
+                throw new AssertionError(errMsg);
+            }
+        });
+        return applied[0].roomId;
+    }
+
+    @Test
+    public void applyAgreeSeatAndMic() {
+        LoginInfo anchor = engines.login("anchor-openid");
+        long roomId = openRoom();
+        LoginInfo guest = engines.login("guest-openid");
+        roomEngine = engines.userEngine.createRoomEngine();
+        EnterRoomInfo enter = new EnterRoomInfo();
+        enter.roomId = roomId;
+        roomEngine.getService(RoomServiceInterface.class).enterRoom(enter, new EnterExitRoomCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFail(int failCode, String errMsg) {
+                throw new AssertionError(errMsg);
+            }
+        });
+        roomEngine.getService(RoomPushServiceInterface.class).init(0, (int) roomId);
+
+        AudioRoomMediaServiceInterface stage = engines.userEngine.getService(AudioRoomMediaServiceInterface.class);
+        final List<Object> objectEvents = new ArrayList<>();
+        final List<List<Object>> seatLists = new ArrayList<>();
+        stage.addEventHandler(new AudioRoomMediaServiceInterface.EventHandler() {
+            @Override
+            public void onListEvent(int eventId, List<Object> data) {
+                if (eventId == AudioRoomMediaServiceInterface.EventIdEnum.ListEvent_SeatInfoListUpdate.getId()) {
+                    seatLists.add(data);
+                }
+            }
+
+            @Override
+            public void onObjectEvent(int eventId, Map<String, Object> data) {
+                objectEvents.add(eventId);
+            }
+        });
+        AudioRoomMediaServiceInterface.EnterRoomParams params = new AudioRoomMediaServiceInterface.EnterRoomParams();
+        params.roomId = roomId;
+        params.ownerUid = anchor.userId;
+        params.userId = UserIdDO.createFromUid(guest.userId);
+        params.extraData = new byte[0];
+        stage.enterRoom(params);
+
+        List<Object> results = new ArrayList<>();
+        UserIdDO me = UserIdDO.createFromUid(guest.userId);
+        stage.operateStage(me, 0, AudioRoomMediaServiceInterface.STAGE_OPERATOR.APPLY_ON_STAGE, null, (r, d) -> results.add(r.code));
+        stage.getOnStageUsers((r, users) -> results.add(users.get(0).getUid()));
+
+        engines.channel.uid = anchor.userId;
+        stage.operateStage(me, 3, AudioRoomMediaServiceInterface.STAGE_OPERATOR.AGREE_ON_STAGE, null, (r, d) -> results.add(r.code));
+        engines.channel.uid = guest.userId;
+        BackendEngines.awaitPushes(() -> objectEvents.contains(11) && !seatLists.isEmpty()
+                && ((SeatInfoDO) seatLists.get(seatLists.size() - 1).get(2)).getUser() != null);
+
+        stage.operateMic(me, AudioRoomMediaServiceInterface.MIC_OPERATOR.MIC_OFF, (r, d) -> results.add(r.code));
+        assertEquals("[0, " + guest.userId + ", 0, 0]", results.toString());
+        assertTrue(objectEvents.contains(11));
+        SeatInfoDO seat = (SeatInfoDO) seatLists.get(seatLists.size() - 1).get(2);
+        assertEquals(3, seat.getSeatId());
+        assertEquals(guest.userId, seat.getUser().getUserId().getUid());
+        assertEquals(0, (int) engines.backend.getRoom(roomId).audioPrivileges.get(guest.userId));
+    }
+}
