@@ -270,11 +270,11 @@ public class LiveRoomBackend {
                 return MessageNano.toByteArray(adminMenu(AdminMenuListReq.parseFrom(body)));
             }
             if (cmd == 20481 && (subCmd == 19 || subCmd == 20)) {
-                // 开关播：只有房主能对自己的房间开关音视频
+                // 开关播：房主，或台上的嘉宾
                 ChangeAnchorStatusReq req = ChangeAnchorStatusReq.parseFrom(body);
                 Room room = rooms.get(req.u64Roomid != 0 ? req.u64Roomid : req.roomid);
                 ChangeAnchorStatusRsp rsp = new ChangeAnchorStatusRsp();
-                rsp.result = room != null && room.anchorUid == callerUid ? 0 : 1;
+                rsp.result = room != null && (room.anchorUid == callerUid || room.seats.containsValue(callerUid)) ? 0 : 1;
                 return MessageNano.toByteArray(rsp);
             }
             if (cmd == 20482 && subCmd == 1) {

@@ -160,7 +160,7 @@ public class MediaSdk {
   }
 
   public static void registerStartCallback(AVStartContextCallback onImLoginOk) {
-    AVRoomManager.getInstance().onImLoginOk(onImLoginOk);
+    AVRoomManager.getInstance().onIMLoginOK(onImLoginOk);
   }
 
 }

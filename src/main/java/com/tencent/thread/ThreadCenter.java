@@ -149,6 +149,11 @@ public class ThreadCenter {
         ui().post(task);
     }
 
+    /** onWorker 为 true 时在名为 name 的工作线程上执行，否则同 postTask(task)。 */
+    public static void postTask(Runnable task, boolean onWorker, String name) {
+        post(task, onWorker, name);
+    }
+
     public static void postTask(HandlerKeyable key, Runnable task) {
         postDelayed(key, task, 0);
     }

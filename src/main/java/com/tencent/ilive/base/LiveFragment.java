@@ -5,6 +5,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.tencent.ilive.interfaces.LiveStartCallback;
 import com.tencent.ilive.pagefactory.LiveActivityType;
 import com.tencent.ilive.pagefactory.PageFactory;
 
@@ -14,6 +15,25 @@ import com.tencent.ilive.pagefactory.PageFactory;
 public class LiveFragment extends Fragment {
 
     public BizModuleEvent moduleEvent = new BizModuleEvent();
+
+    // 宿主传入，页面创建和需要重新登录时通知宿主
+    public LiveStartCallback liveStartCallback;
+
+    public void setLiveStartCallback(LiveStartCallback callback) {
+        liveStartCallback = callback;
+    }
+
+    public void onPageCreated() {
+        if (liveStartCallback != null) {
+            liveStartCallback.onFragmentCreated(this);
+        }
+    }
+
+    public void retryLogin() {
+        if (liveStartCallback != null) {
+            liveStartCallback.onFragmentAction(LiveStartCallback.LiveFragmentAction.RE_LOGIN, null);
+        }
+    }
 
     public BizModuleEvent getModuleEvent() {
         return moduleEvent;

@@ -20,6 +20,13 @@ public class PTFilterItemInfo {
         return value;
     }
 
+    /**
+     * 交给美颜接口的强度：与房间里的美颜事件一致，直接用 0-100 的强度
+     */
+    public int getAdjustedValue() {
+        return value;
+    }
+
     public void setValue(int value) {
         this.value = value;
         this.progress = value;

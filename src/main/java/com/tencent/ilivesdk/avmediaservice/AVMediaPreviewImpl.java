@@ -37,7 +37,7 @@ public class AVMediaPreviewImpl implements AVMediaPreviewInterface {
 
     @Override
     public void setPreviewLayout(ViewGroup previewLayout) {
-        previewPlayer.setPreviewLayout(previewLayout);
+        previewPlayer.setContainer(previewLayout);
     }
 
     @Override
@@ -47,17 +47,17 @@ public class AVMediaPreviewImpl implements AVMediaPreviewInterface {
 
     @Override
     public void setRestart(boolean restart) {
-        previewPlayer.setRestart(restart);
+        previewPlayer.setAutoMode(restart);
     }
 
     @Override
     public void setParam(Object param) {
-        previewPlayer.setParam(param);
+        previewPlayer.setRender(param);
     }
 
     @Override
     public int getAvSdkType() {
-        return previewPlayer.getAvSdkType();
+        return previewPlayer.getMediaMode();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class AVMediaPreviewImpl implements AVMediaPreviewInterface {
 
     @Override
     public Bitmap getCurrentFrame() {
-        return previewPlayer.getCurrentFrame();
+        return previewPlayer.captureBitmap();
     }
 
     @Override
@@ -77,22 +77,22 @@ public class AVMediaPreviewImpl implements AVMediaPreviewInterface {
 
     @Override
     public Bundle getExtraBundle() {
-        return previewPlayer.getExtraBundle();
+        return previewPlayer.getVideoSize();
     }
 
     @Override
     public String getPlayerInfo() {
-        return previewPlayer.getPlayerInfo();
+        return previewPlayer.getQualityTips();
     }
 
     @Override
     public void setPendant(int drawBufSpec, Bitmap pendent) {
-        previewPlayer.setPendant(drawBufSpec, pendent);
+        previewPlayer.setRotatedBitmap(drawBufSpec, pendent);
     }
 
     @Override
     public void drawWatermark(Bitmap image, Rect position) {
-        previewPlayer.drawWatermark(image, position);
+        previewPlayer.setBitmapArea(image, position);
     }
 
     @Override

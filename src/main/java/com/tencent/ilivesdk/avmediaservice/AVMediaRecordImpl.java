@@ -264,7 +264,7 @@ public class AVMediaRecordImpl implements AVMediaRecordInterface, ThreadCenter.H
 
     @Override
     public void setRestart(boolean restart) {
-        recordPlayer.setRestart(restart);
+        recordPlayer.setAutoMode(restart);
     }
 
     /**
@@ -337,7 +337,7 @@ public class AVMediaRecordImpl implements AVMediaRecordInterface, ThreadCenter.H
 
     @Override
     public Bitmap getCurrentFrame() {
-        return recordPlayer.getCurrentFrame();
+        return recordPlayer.captureBitmap();
     }
 
     @Override
@@ -358,7 +358,7 @@ public class AVMediaRecordImpl implements AVMediaRecordInterface, ThreadCenter.H
 
     @Override
     public void setPendant(int drawBufSpec, Bitmap pendent) {
-        recordPlayer.setPendant(drawBufSpec, pendent);
+        recordPlayer.setRotatedBitmap(drawBufSpec, pendent);
     }
 
     @Override

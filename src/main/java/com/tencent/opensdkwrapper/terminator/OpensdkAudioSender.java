@@ -36,7 +36,7 @@ public class OpensdkAudioSender implements ITerminator {
         if (audioSender != null){
             // Keys are matched by the name MediaDescriptionCodeSet returns, so the string
             // constants above must equal those names exactly.
-            switch (MediaDescriptionCodeSet.getKeyName(key)){
+            switch (MediaDescriptionCodeSet.getEventName(key)){
                 case START_KEY:
                     // A null value starts with no param and no callback. Any value other than
                     // SenderParams is rejected with false and nothing is called.

@@ -72,9 +72,9 @@ public class MediaRoom extends MediaBase {
         return user;
     }
 
-    public void deleteUser(MediaUser user) {
+    public boolean deleteUser(MediaUser user) {
         if (user == null || !mUsers.remove(user)) {
-            return;
+            return false;
         }
         user.stop();
         user.destroy();
@@ -83,6 +83,7 @@ public class MediaRoom extends MediaBase {
             dataReportUserCount--;
             updateDataReport();
         }
+        return true;
     }
 
     /** 参与上报的用户数变化时调用 */

@@ -5,7 +5,7 @@ package com.tencent.pe.core;
  */
 public class MediaRoomInfo {
     public final int type;
-    public int controlRole;
+    public String controlRole = "";
     public byte[] authBuffer;
 
     public MediaRoomInfo(int type) {

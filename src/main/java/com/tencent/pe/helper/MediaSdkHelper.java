@@ -115,7 +115,7 @@ public class MediaSdkHelper extends MediaHelper {
     public void initialize(Context context) {
         this.context = context;
         room = MediaRoomBuilder.instance().createRoomOnce(1);
-        strategyDispenser.bind(MediaElementBuilder.instance().getRolMap(), room);
+        strategyDispenser.initWithRoom(MediaElementBuilder.instance().getRolMap(), room);
     }
 
     /**
@@ -922,7 +922,7 @@ public class MediaSdkHelper extends MediaHelper {
     static public class RoomCtrl {
         static public void releaseAVRoom() {
             // Releasing only prepares the room manager for a switch; it does not remove users.
-            AVRoomManager.getInstance().prepareSwitchRoom();
+            AVRoomManager.getInstance().reEnterRoom();
         }
 
         static public boolean enterRoom(MediaRoomEnterInfo aParam) {
@@ -1058,7 +1058,7 @@ public class MediaSdkHelper extends MediaHelper {
                     try {
                         // The renderer is given a scaled bitmap rather than the caller's own one.
                         // A failure here is logged and swallowed.
-                        bmp = BitmapUtils.createScaledBitmap(bitmap);
+                        bmp = BitmapUtils.copyBitmap(bitmap);
                     } catch (Exception e) {
                         LogUtils.getInstance().info(TAG6, "setCoverBmp  BitmapUtils.CreateSaleNewBitmap e=" + e.getMessage());
                         e.printStackTrace();

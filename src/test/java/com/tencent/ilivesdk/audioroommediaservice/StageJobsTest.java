@@ -3,9 +3,12 @@ package com.tencent.ilivesdk.audioroommediaservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.tencent.falco.base.libapi.channel.ChannelInterface;
+import com.tencent.falco.base.libapi.log.LogInterface;
 import com.tencent.falco.base.libapi.login.LoginInfo;
 import com.tencent.ilivesdk.audioroommediaservice.model.SeatInfoDO;
 import com.tencent.ilivesdk.audioroommediaservice.model.UserIdDO;
+import com.tencent.ilivesdk.audioroommediaservice.provider.IAVMediaEngine;
 import com.tencent.ilivesdk.audioroommediaservice_interface.AudioRoomMediaServiceInterface;
 import com.tencent.ilivesdk.roompushservice_interface.RoomPushServiceInterface;
 import com.tencent.ilivesdk.roomservice_interface.EnterExitRoomCallback;
@@ -17,21 +20,24 @@ import com.tencent.ilivesdk.startliveservice_interface.model.LiveApplyInfo;
 import com.tencent.ilivesdk.startliveservice_interface.model.LiveApplyRoomInfo;
 import com.tencent.livebackend.BackendEngines;
 import com.tencent.livesdk.roomengine.RoomEngine;
+import com.tencent.livesdk.servicefactory.ServiceConfig;
 import com.tencent.livesdk.servicefactory.ServiceFactory;
+import com.tencent.livesdk.servicefactory.builder.audioroommedia.AudioRoomMediaServiceBuilder;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Stage: a guest applies, shows in the pending list, the host agrees, and the guest's stage
- * service gets the agree push and the seat list with the guest on the seat; the guest opens the
- * mic. All through the stage service against the backend stand-in.
+ * service gets the agree push and the seat list with the guest on the seat, with the mic open;
+ * then the guest closes the mic. All through the stage service against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StageJobsTest {
@@ -63,6 +69,15 @@ public class StageJobsTest {
         return applied[0].roomId;
     }
 
+    private static Object lastMicStatus(List<Object> engineCalls) {
+        for (int i = engineCalls.size() - 1; i >= 0; i--) {
+            if (engineCalls.get(i) instanceof Boolean) {
+                return engineCalls.get(i);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void applyAgreeSeatAndMic() {
         LoginInfo anchor = engines.login("anchor-openid");
@@ -83,6 +98,20 @@ public class StageJobsTest {
         });
         roomEngine.getService(RoomPushServiceInterface.class).init(0, (int) roomId);
 
+        // the AV engine (a device) is replaced by one that records what the stage asks of it
+        final List<Object> engineCalls = new ArrayList<>();
+        IAVMediaEngine engine = (IAVMediaEngine) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{IAVMediaEngine.class},
+                (p, m, a) -> engineCalls.add(m.getName().equals("ensureMicrophoneStatus") ? a[0] : m.getName()));
+        ServiceConfig config = new ServiceConfig();
+        config.register(ChannelInterface.class, accessor -> engines.channel);
+        config.register(LogInterface.class, accessor -> (LogInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{LogInterface.class}, (p, m, a) -> null));
+        config.register(AudioRoomMediaServiceInterface.class, accessor -> {
+            AudioRoomMediaService service = new AudioRoomMediaService();
+            service.initialize(AudioRoomMediaServiceBuilder.createAdapter(accessor), context -> engine);
+            return service;
+        });
+        ServiceFactory.setServiceConfig(config);
         AudioRoomMediaServiceInterface stage = engines.userEngine.getService(AudioRoomMediaServiceInterface.class);
         final List<Object> objectEvents = new ArrayList<>();
         final List<List<Object>> seatLists = new ArrayList<>();
@@ -117,7 +146,11 @@ public class StageJobsTest {
         BackendEngines.awaitPushes(() -> objectEvents.contains(11) && !seatLists.isEmpty()
                 && ((SeatInfoDO) seatLists.get(seatLists.size() - 1).get(2)).getUser() != null);
 
+        // seated with the mic on: the AV engine opens the mic; closing it closes it there too
+        assertEquals(Boolean.TRUE, lastMicStatus(engineCalls));
         stage.operateMic(me, AudioRoomMediaServiceInterface.MIC_OPERATOR.MIC_OFF, (r, d) -> results.add(r.code));
+        BackendEngines.awaitPushes(() -> Boolean.FALSE.equals(lastMicStatus(engineCalls)));
+        assertEquals(Boolean.FALSE, lastMicStatus(engineCalls));
         assertEquals("[0, " + guest.userId + ", 0, 0]", results.toString());
         assertTrue(objectEvents.contains(11));
         SeatInfoDO seat = (SeatInfoDO) seatLists.get(seatLists.size() - 1).get(2);

@@ -7,14 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.tencent.ttcaige.module.ExceptionMonitorAPIModule;
-import com.tencent.ttcaige.module.ExceptionMonitorAPIModuleImpl;
+import com.tencent.ttcaige.MainActivity;
 import com.tencent.ttcaige.start.DartSide;
-import com.tencent.ttcaige.start.ModuleChannels;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -30,10 +29,9 @@ public class FlutterErrorLogTest {
     public void aReportedFlutterErrorIsSavedAndItsNotificationSharesTheLog() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FlutterErrorHelper.getInstance().resetErrorCount();
-        ModuleChannels channels = new ModuleChannels()
-                .method("exception", ExceptionMonitorAPIModule.codec, ExceptionMonitorAPIModuleImpl.class);
-        assertEquals("success", channels.call("exception", "reportException",
-                new JSONObject().put("message", "boom").put("stack", "at main.dart:1").put("routes", "/")).kind);
+        DartSide dart = new DartSide(Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine());
+        assertEquals("success", dart.invoke("exception", "reportException",
+                new JSONObject().put("message", "boom").put("stack", "at main.dart:1").put("routes", "/"), 5000).kind);
 
         ShadowNotificationManager notifications =
                 shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));

@@ -277,7 +277,7 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
         roomDescModule.removeLayoutListener();
         beautyModule.destroyPanel();
         filterModule.destroyPanel();
-        LiveStartResultReport.reset();
+        LiveStartResultReport.resetFields();
         super.onDestroyView();
     }
 
@@ -378,14 +378,14 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
 
     @Override
     public void onLoginSuccess() {
-        LiveStartLogic.getLogService().log(TAG, "login success");
+        LiveStartLogic.getLogService().info(TAG, "login success");
 
         prepareLive();
     }
 
     @Override
-    public void onLoginFail(int errCode, String errMsg) {
-        LiveStartLogic.getLogService().log(TAG, "login fail code = " + errCode + ", msg = " + errMsg);
+    public void onLoginError(int errCode, String errMsg) {
+        LiveStartLogic.getLogService().info(TAG, "login fail code = " + errCode + ", msg = " + errMsg);
         showLoadingError();
     }
 
@@ -571,17 +571,17 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
                 // reported for missing logic, room info or start info, 2 for no cover, and 4 for
                 // an unaccepted rule. An empty title shows a tip but reports no result code.
                 if (startLogic == null || startLogic.getApplyRoomInfo() == null || startLogic.getStartInfo() == null) {
-                    LiveStartResultReport.resultCode = "5";
-                    LiveStartResultReport.report();
-                    LiveStartLogic.getLogService().log(TAG, "startlive activity or logic is null");
+                    LiveStartResultReport.result = "5";
+                    LiveStartResultReport.reportResult();
+                    LiveStartLogic.getLogService().info(TAG, "startlive activity or logic is null");
                     return;
                 }
 
                 CoverInfo coverInfo = coverModule.getCoverInfo();
                 // A cover with no logo URL counts as missing.
                 if ((coverInfo == null || TextUtils.isEmpty(coverInfo.roomLogo)) && getActivity() != null) {
-                    LiveStartResultReport.resultCode = "2";
-                    LiveStartResultReport.report();
+                    LiveStartResultReport.result = "2";
+                    LiveStartResultReport.reportResult();
                     DialogUtil.createOneBtnDialog(getActivity(), null, getString(R.string.upload_cover_tips), getString(R.string.ok), null)
                             .setBtnTextColor(getResources().getColor(R.color.app_theme_color)).show(getActivity().getSupportFragmentManager(), "");
                     return;
@@ -594,8 +594,8 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
                 }
 
                 if (!ruleChecked) {
-                    LiveStartResultReport.resultCode = "4";
-                    LiveStartResultReport.report();
+                    LiveStartResultReport.result = "4";
+                    LiveStartResultReport.reportResult();
                     DialogUtil.createOneBtnDialog(getActivity(), null, getString(R.string.live_rule_tips), getString(R.string.ok), null)
                             .setBtnTextColor(getResources().getColor(R.color.app_theme_color)).show(getActivity().getSupportFragmentManager(), "");
                     return;
@@ -618,7 +618,7 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
                     }
 
                     @Override
-                    public void onMultiLiveError() {
+                    public void onCancel() {
                         CustomizedDialog dialog = DialogUtil.createOneBtnDialog(getActivity(), null, getString(R.string.multi_live_err_tips), getString(R.string.ok),
                                 new CustomizedDialog.OnDialogBtnClickListener() {
                                     @Override
@@ -629,7 +629,7 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
                     }
 
                     @Override
-                    public void onFail(int errorCode, String errMsg) {
+                    public void onError(int errorCode, String errMsg) {
                         // 开播失败
                     }
 
@@ -755,7 +755,7 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
             }
 
             @Override
-            public void onNeedAuth() {
+            public void onCancel() {
                 // 未认证
                 showPreviewReady();
 
@@ -789,7 +789,7 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
             }
 
             @Override
-            public void onFail(int errCode, String errMsg) {
+            public void onError(int errCode, String errMsg) {
                 // 其他错误
                 showPreviewReady();
 
@@ -817,7 +817,7 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
      * without end.
      */
     private void showLoadingState() {
-        LiveStartLogic.getLogService().log(TAG, "showLoginBusy");
+        LiveStartLogic.getLogService().info(TAG, "showLoginBusy");
         previewContainer.setVisibility(View.GONE);
         infoContainer.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
@@ -843,7 +843,7 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
      * The error view keeps the close button visible so the page can still be left.
      */
     private void showLoadingError() {
-        LiveStartLogic.getLogService().log(TAG, "showLoginErr");
+        LiveStartLogic.getLogService().info(TAG, "showLoginErr");
         previewContainer.setVisibility(View.GONE);
         infoContainer.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
@@ -864,7 +864,7 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
     }
 
     private void showPreviewReady() {
-        LiveStartLogic.getLogService().log(TAG, "showPrepareSuccess");
+        LiveStartLogic.getLogService().info(TAG, "showPrepareSuccess");
         previewContainer.setVisibility(View.VISIBLE);
         // previewReady makes attaching a one-time step, so the preview is not added to the
         // container a second time. Mirroring is applied at the same moment.
@@ -890,7 +890,7 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
     private void updateLiveInfo() {
         if (startLogic.getApplyRoomInfo() != null) {
             roomDescModule.setRoomTitle(startLogic.getApplyRoomInfo().roomTitle, startLogic.getApplyRoomInfo().titleHint);
-            sendGiftModule.setGiftEnabled(startLogic.getApplyRoomInfo().giftEnabled);
+            sendGiftModule.setGiftEnabled(startLogic.getApplyRoomInfo().isOpenGift);
             coverModule.setCover(startLogic.getApplyRoomInfo().roomLogo);
             coverModule.setRoomId(startLogic.getApplyRoomInfo().roomId);
             coverModule.setProgramId(startLogic.getApplyRoomInfo().programId);
@@ -903,7 +903,7 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
             // Only the first tag is shown. A null or empty tag list leaves the label as it was.
             if (startLogic.getApplyRoomInfo().tags != null && startLogic.getApplyRoomInfo().tags.size() > 0) {
                 RoomTagElement tag = startLogic.getApplyRoomInfo().tags.get(0);
-                labelModule.setLabel(tag.name);
+                labelModule.setLabel(tag.tagName);
             }
             // The rule checkbox starts checked only when the apply info has a non-empty room
             // title. Otherwise the anchor must tick it before starting.
@@ -961,7 +961,7 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
      */
     private void showAudioPermissionDialog() {
         if (audioPermissionDialog == null && getActivity() != null) {
-            audioPermissionDialog = DialogUtil.createDialog(getContext(), "",
+            audioPermissionDialog = DialogUtil.createTwoBtnDialog(getContext(), "",
                     AppInfoUtil.getAppName(getActivity()) + "需要有麦克风权限才可以获取你的声音", "取消", "去设置"
                     , new CustomizedDialog.OnDialogBtnClickListener() {
                         @Override
@@ -1015,7 +1015,7 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
 
     private void showCameraPermissionDialog() {
         if (cameraPermissionDialog == null && getActivity() != null) {
-            cameraPermissionDialog = DialogUtil.createDialog(getContext(), "",
+            cameraPermissionDialog = DialogUtil.createTwoBtnDialog(getContext(), "",
                     AppInfoUtil.getAppName(getActivity()) + "需要有摄像头权限才可以获取你的图像", "取消", "去设置"
                     , new CustomizedDialog.OnDialogBtnClickListener() {
                         @Override
@@ -1109,38 +1109,38 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
      * even when the start is refused.
      */
     private void fillStartReport() {
-        LiveStartResultReport.cameraType = switchCameraModule.frontCamera ? "1" : "2";
+        LiveStartResultReport.cameraMode = switchCameraModule.frontCamera ? "1" : "2";
         // 1 means portrait, or no context; 2 means landscape.
-        LiveStartResultReport.orientation = getContext() == null || UIUtil.isPortrait(getContext()) ? "1" : "2";
+        LiveStartResultReport.broadcastMode = getContext() == null || UIUtil.isPortrait(getContext()) ? "1" : "2";
 
         // Cover URLs come from the cover module when the anchor edited the cover, and from the
         // room's apply info otherwise. The extra ratios are added only when present, separated by
         // commas: a main logo "a" with only a 16:9 logo "b" gives "a,b".
         if (coverModule.getCoverInfo() != null && coverModule.getCoverInfo().edit) {
-            LiveStartResultReport.coverUrls = coverModule.getCoverInfo().roomLogo;
+            LiveStartResultReport.broadcastCover = coverModule.getCoverInfo().roomLogo;
             if (!TextUtils.isEmpty(coverModule.getCoverInfo().roomLogo_16_9)) {
-                LiveStartResultReport.coverUrls += "," + coverModule.getCoverInfo().roomLogo_16_9;
+                LiveStartResultReport.broadcastCover += "," + coverModule.getCoverInfo().roomLogo_16_9;
             }
             if (!TextUtils.isEmpty(coverModule.getCoverInfo().roomLogo_3_4)) {
-                LiveStartResultReport.coverUrls += "," + coverModule.getCoverInfo().roomLogo_3_4;
+                LiveStartResultReport.broadcastCover += "," + coverModule.getCoverInfo().roomLogo_3_4;
             }
         } else {
-            LiveStartResultReport.coverUrls = startLogic.getApplyRoomInfo().roomLogo;
-            if (!TextUtils.isEmpty(startLogic.getApplyRoomInfo().roomLogo_16_9)) {
-                LiveStartResultReport.coverUrls += "," + startLogic.getApplyRoomInfo().roomLogo_16_9;
+            LiveStartResultReport.broadcastCover = startLogic.getApplyRoomInfo().roomLogo;
+            if (!TextUtils.isEmpty(startLogic.getApplyRoomInfo().roomLogo169)) {
+                LiveStartResultReport.broadcastCover += "," + startLogic.getApplyRoomInfo().roomLogo169;
             }
-            if (!TextUtils.isEmpty(startLogic.getApplyRoomInfo().roomLogo_3_4)) {
-                LiveStartResultReport.coverUrls += "," + startLogic.getApplyRoomInfo().roomLogo_3_4;
+            if (!TextUtils.isEmpty(startLogic.getApplyRoomInfo().roomLogo34)) {
+                LiveStartResultReport.broadcastCover += "," + startLogic.getApplyRoomInfo().roomLogo34;
             }
         }
         // 1 means the description is empty; 2 means it is filled.
-        LiveStartResultReport.descState = descEdit.getText() == null || TextUtils.isEmpty(descEdit.getText()) ? "1" : "2";
+        LiveStartResultReport.broadcastTitle = descEdit.getText() == null || TextUtils.isEmpty(descEdit.getText()) ? "1" : "2";
         // A null or empty city is reported as "".
-        LiveStartResultReport.city = TextUtils.isEmpty(locationModule.getCity()) ? "" : locationModule.getCity();
-        LiveStartResultReport.label = labelModule.getSelectedLabel();
-        LiveStartResultReport.giftEnabled = sendGiftModule.isGiftEnabled() ? "是" : "否";
-        LiveStartResultReport.beautyConfig = LiveSdkBeautyFilterConfig.toReportString(previewLogic.getBeautyItems());
-        LiveStartResultReport.filterConfig = LiveSdkBeautyFilterConfig.toReportString(previewLogic.getFilterItems());
+        LiveStartResultReport.location = TextUtils.isEmpty(locationModule.getCity()) ? "" : locationModule.getCity();
+        LiveStartResultReport.band = labelModule.getSelectedLabel();
+        LiveStartResultReport.isGift = sendGiftModule.isGiftEnabled() ? "是" : "否";
+        LiveStartResultReport.beautifyParamJson = LiveSdkBeautyFilterConfig.toReportString(previewLogic.getBeautyItems());
+        LiveStartResultReport.filterParamJson = LiveSdkBeautyFilterConfig.toReportString(previewLogic.getFilterItems());
     }
 
     /**

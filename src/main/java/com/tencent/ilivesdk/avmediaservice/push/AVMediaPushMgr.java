@@ -228,7 +228,7 @@ public class AVMediaPushMgr {
                     AVMediaFoundation.getInstance(AVMediaFoundation.defaultType).getCaptureManager().getPreviewCapture().cutPicture();
                 } else if(manualCtrl.cut.get().uint32_cut_picture.get() == 2) {
                     serviceAdapter.getLogger().i(TAG, "BasePlayer,onPush 0x3a cut picture 2, start performance monitor");
-                    ThreadPerformanceMonitor.getInstance().start();
+                    ThreadPerformanceMonitor.getInstance().startMonitor(false);
                 }
             }
         } catch (InvalidProtocolBufferMicroException e) {

@@ -26,6 +26,9 @@ public class LiveApplyRoomInfo {
 
     public int goodsCount;
 
+    // 添加商品页的地址
+    public String commodityUrl;
+
     public List<RoomTagElement> tags;
 
     public String roomLogo169;

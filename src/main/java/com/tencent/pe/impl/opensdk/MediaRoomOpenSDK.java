@@ -84,23 +84,23 @@ public class MediaRoomOpenSDK extends MediaRoom {
             // Without a request key, the room comes from the enter info's own fields. With a key,
             // the key supplies the room id and auth.
             if (this.enterInfo.getRequestKey() == null) {
-                LogUtils.getInstance().info(TAG, "->enterAVRoom info instanceof MediaRoomEnterInfo info.RoomId:{},AnchorUin:{},SelfUin{},SubRoomId{},FreeSig{},FreeFlow{},Role{}", Long.valueOf(this.enterInfo.roomId), Long.valueOf(this.enterInfo.getStartTime()), Long.valueOf(this.enterInfo.getTimestamp()), Long.valueOf(this.enterInfo.getDuration()), this.enterInfo.getExtraData(), Boolean.valueOf(this.enterInfo.isAudioOnly()), Integer.valueOf(this.enterInfo.controlRole));
+                LogUtils.getInstance().info(TAG, "->enterAVRoom info instanceof MediaRoomEnterInfo info.RoomId:{},AnchorUin:{},SelfUin{},SubRoomId{},FreeSig{},FreeFlow{},Role{}", Long.valueOf(this.enterInfo.roomId), Long.valueOf(this.enterInfo.getStartTime()), Long.valueOf(this.enterInfo.getTimestamp()), Long.valueOf(this.enterInfo.getDuration()), this.enterInfo.getExtraData(), Boolean.valueOf(this.enterInfo.isAudioOnly()), this.enterInfo.controlRole);
                 // The eighth argument is true exactly when timestamp equals start time.
-                AVRoomManager.getInstance().setRoomInfo(this.enterInfo.getTimestamp(), this.enterInfo.getStartTime(), this.enterInfo.roomId, this.enterInfo.getDuration(), this.enterInfo.authBuffer, this.enterInfo.getExtraData(), this.enterInfo.isAudioOnly(), this.enterInfo.getTimestamp() == this.enterInfo.getStartTime(), this.enterInfo.controlRole, this.enterInfo.getEventCallback());
+                AVRoomManager.getInstance().setRoomInfo(this.enterInfo.getTimestamp(), this.enterInfo.getStartTime(), Long.valueOf(this.enterInfo.roomId), this.enterInfo.getDuration(), this.enterInfo.authBuffer, this.enterInfo.getExtraData(), this.enterInfo.isAudioOnly(), this.enterInfo.getTimestamp() == this.enterInfo.getStartTime(), this.enterInfo.controlRole, this.enterInfo.getEventCallback());
                 // Video-only entry switches rooms with the stored auth buffer instead of calling
                 // enterRoom2.
                 if (this.enterInfo.isVideoOnly()) {
-                    AVRoomManager.getInstance().switchRoomWithAuth(this.enterInfo.roomId, this.enterInfo.authBuffer);
+                    AVRoomManager.getInstance().switchRoom(Integer.valueOf(this.enterInfo.roomId), this.enterInfo.authBuffer);
                 } else {
                     AVRoomManager.getInstance().enterRoom();
                 }
             } else {
-                LogUtils.getInstance().info(TAG, "->enterAVRoom info don't instanceof MediaRoomEnterInfo info.RoomId{},SubRoomId{},AnchorUin{},SelfUin{},FreeSig{},FreeFlow{},Role{}", this.enterInfo.getRequestKey().getRoomId(), this.enterInfo.getRequestKey().getSubRoomId(), this.enterInfo.getRequestKey().getAnchorUin(), this.enterInfo.getRequestKey().getSelfUin(), this.enterInfo.getRequestKey().getFreeSig(), this.enterInfo.getRequestKey().getFreeFlow(), Integer.valueOf(this.enterInfo.controlRole));
+                LogUtils.getInstance().info(TAG, "->enterAVRoom info don't instanceof MediaRoomEnterInfo info.RoomId{},SubRoomId{},AnchorUin{},SelfUin{},FreeSig{},FreeFlow{},Role{}", this.enterInfo.getRequestKey().getRoomId(), this.enterInfo.getRequestKey().getEndTime(), this.enterInfo.getRequestKey().getCreateTime(), this.enterInfo.getRequestKey().getRoomId(), this.enterInfo.getRequestKey().getSignature(), this.enterInfo.getRequestKey().isAutoPlay(), this.enterInfo.controlRole);
                 AVRoomManager.getInstance().applyRequestKey(this.enterInfo.getRequestKey(), this.enterInfo.getEventCallback());
-                if (this.enterInfo.getRequestKey().needSwitchRoom()) {
+                if (this.enterInfo.getRequestKey().isVideoEnabled()) {
                     // The room id is narrowed to int, so ids above Integer.MAX_VALUE wrap:
                     // 2147483648 becomes -2147483648.
-                    AVRoomManager.getInstance().switchRoom((int) this.enterInfo.getRequestKey().getRoomId(), this.enterInfo.getRequestKey().getAuthBuffer());
+                    AVRoomManager.getInstance().switchRoom((int) this.enterInfo.getRequestKey().getRoomId(), this.enterInfo.getRequestKey().getPayload());
                 } else {
                     AVRoomManager.getInstance().enterRoom();
                 }

@@ -71,7 +71,7 @@ public class VideoSenderElement extends MediaElement {
         // doProcess, because the line is outside the try.
         frame.width = (int) inputData.getDescriptionMap().get("videoWidth");
         frame.height = (int) inputData.getDescriptionMap().get("videoHeight");
-        frame.videoFormat = (int) inputData.getDescriptionMap().get("media_type");
+        frame.format = (int) inputData.getDescriptionMap().get("media_type");
         // rotate is optional; when it is absent, the previous frame's rotation is kept.
         if (inputData.getDescriptionMap().containsKey("rotate")) {
             frame.rotate = (int) inputData.getDescriptionMap().get("rotate");
@@ -82,7 +82,7 @@ public class VideoSenderElement extends MediaElement {
             try {
                 if (AVContextModel.getInstance().getAVContext() != null && AVContextModel.getInstance().getAVContext().getVideoCtrl() != null) {
                     AVContextModel.getInstance().getAVContext().getVideoCtrl().fillExternalCaptureFrame(frame.data,
-                            frame.data.length, frame.width, frame.width, frame.height, frame.rotate, frame.videoFormat, 1);
+                            frame.data.length, frame.width, frame.width, frame.height, frame.rotate, frame.format, 1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

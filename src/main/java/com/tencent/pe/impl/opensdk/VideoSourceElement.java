@@ -55,7 +55,7 @@ public class VideoSourceElement extends MediaElement {
             LogUtils.getLogger().i(LOG_TAG, "mSwitchCompleteCallback");
             VideoViewHelper videoViewHelper = VideoViewHelper.getInstance();
             if(videoViewHelper != null){
-                LogUtils.getLogger().i(LOG_TAG, "setLocalView setMirror=" +!AVMediaFoundation.cameraInfo.isBackCamera);
+                LogUtils.getLogger().i(LOG_TAG, "setLocalView setMirror=" +AVMediaFoundation.cameraConfig.isFrontCamera);
             }
         }
     };
@@ -121,7 +121,7 @@ public class VideoSourceElement extends MediaElement {
                 if(videoSourceParams.bitmap != null) {
                     LogUtils.getLogger().i(LOG_TAG, " resumeCamera  mVideoSourceParms.mBmp=" + videoSourceParams.bitmap.getWidth() + "X" + videoSourceParams.bitmap.getHeight() + " mCaptureParameter " + captureParameter.width + "X" + captureParameter.height);
                 }
-                videoSourceWrapper.setBmpVideoSourceParameter(videoSourceParams, null);
+                videoSourceWrapper.create(videoSourceParams, null);
             }
 
             videoSourceWrapper.setCaptureParameter(captureParameter);
@@ -205,7 +205,7 @@ public class VideoSourceElement extends MediaElement {
             mMediaBaseDictionary.put("videocapture_values_camera_photo_height",photoHeight);
         }
         if(array.contains("videocapture_values_camera_mirror")){
-            mMediaBaseDictionary.put("videocapture_values_camera_mirror",videoSourceWrapper.getMirror());
+            mMediaBaseDictionary.put("videocapture_values_camera_mirror",videoSourceWrapper.isMirrorEnabled());
         }
         if(array.contains("videocapture_values_fps")){
             mMediaBaseDictionary.put("videocapture_values_fps",fps);
@@ -287,7 +287,7 @@ public class VideoSourceElement extends MediaElement {
 
     // 0 is the front camera, 1 the back camera
     private Integer getCameraId() {
-        if (!AVMediaFoundation.cameraInfo.isBackCamera) {
+        if (AVMediaFoundation.cameraConfig.isFrontCamera) {
             cameraId = 0;
         } else {
             cameraId = 1;
@@ -358,7 +358,7 @@ public class VideoSourceElement extends MediaElement {
     private void setCutPicture(Object mCutPicture) {
         LogUtils.getLogger().i(LOG_TAG, "->HandleVideoSourceSetCutPicture(Boolean enable)");
         if (videoSourceWrapper != null) {
-            videoSourceWrapper.cutPicture();
+            videoSourceWrapper.markPendingFrame();
         }
     }
 

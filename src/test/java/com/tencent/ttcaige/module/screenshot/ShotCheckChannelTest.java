@@ -1,6 +1,5 @@
 package com.tencent.ttcaige.module.screenshot;
 
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -9,14 +8,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.tencent.ttcaige.TTApplication;
+import com.tencent.ttcaige.MainActivity;
 import com.tencent.ttcaige.start.DartSide;
-import com.tencent.ttcaige.start.ModuleChannels;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,28 +63,21 @@ public class ShotCheckChannelTest {
         }
     }
 
-    @After
-    public void tearDown() {
-        TTApplication.currentActivity = null;
-    }
-
     @Test
     public void onlyNewScreenImagesReachDart() throws Exception {
-        TTApplication.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        ModuleChannels channels = new ModuleChannels().events("screenshotcheck",
-                ScreenShotCheckApiModule.CODEC, ScreenShotCheckApiModule.EVENT_NAMES, ScreenShotCheckApiModuleImpl.class);
-        assertEquals("success", channels.dart.listen("screenshotcheck", "screenshotcheck", 5000).kind);
+        DartSide dart = new DartSide(Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine());
+        assertEquals("success", dart.listen("screenshotcheck", "screenshotcheck", 5000).kind);
 
         Media.newestPath = image("IMG_0001.png");
         RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
         DartSide.waitFor(() -> false, 200);
-        assertTrue(channels.dart.received.isEmpty());
+        assertTrue(dart.received.isEmpty());
 
         Media.newestPath = image("Screenshot_0002.png");
         RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
-        assertTrue(DartSide.waitFor(() -> !channels.dart.received.isEmpty(), 5000));
-        String event = channels.dart.received.get(0);
+        assertTrue(DartSide.waitFor(() -> !dart.received.isEmpty(), 5000));
+        String event = dart.received.get(0);
         assertTrue(event, event.startsWith("event screenshotcheck.screenshotcheck: success {"));
         assertTrue(event, event.contains("\"screenshot_check\":true") && event.contains("\"image_data\":\"bytes:"));
     }

@@ -48,8 +48,8 @@ public class BeautyModule implements FaceFilterPanelComponent.FaceBeautyAdapter,
         panelComponent = new FaceFilterPanelComponentImp();
         panelComponent.setFaceBeautyAdapter(this);
         ((FaceFilterPanelComponentImp) panelComponent).setLifecycle(((FragmentActivity)context).getLifecycle());
-        ((FaceFilterPanelComponentImp)panelComponent).addOnDismissListener(this);
-        ((FaceFilterPanelComponentImp) panelComponent).attachView(beautyView);
+        ((FaceFilterPanelComponentImp)panelComponent).setAdapter(this);
+        ((FaceFilterPanelComponentImp) panelComponent).onCreate(beautyView);
 
         beautyView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,7 +46,7 @@ public class LocationModule {
         return latitude;
     }
 
-    private void clearLocationInfo() {
+    public void clearLocationInfo() {
         city = null;
         latitude = null;
         longitude = null;

@@ -21,9 +21,14 @@ import com.tencent.livesdk.servicefactory.builder.BaseServiceBuilder;
 public class AudioRoomMediaServiceBuilder implements BaseServiceBuilder {
 
     @Override
-    public ServiceBaseInterface build(final ServiceAccessor accessor) {
+    public ServiceBaseInterface build(ServiceAccessor accessor) {
         AudioRoomMediaService service = new AudioRoomMediaService();
-        service.initialize(new AudioRoomMediaServiceAdapter() {
+        service.initialize(createAdapter(accessor), null);
+        return service;
+    }
+
+    public static AudioRoomMediaServiceAdapter createAdapter(final ServiceAccessor accessor) {
+        return new AudioRoomMediaServiceAdapter() {
             @Override
             public PushReceiver getPushReceiver() {
                 // Stage pushes come with the room's pushes, so the receiver belongs to the room
@@ -56,7 +61,6 @@ public class AudioRoomMediaServiceBuilder implements BaseServiceBuilder {
             public DataReportInterface getDataReporter() {
                 return accessor.getService(DataReportInterface.class);
             }
-        }, null);
-        return service;
+        };
     }
 }

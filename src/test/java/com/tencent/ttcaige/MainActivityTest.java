@@ -1,0 +1,75 @@
+package com.tencent.ttcaige;
+
+import android.Manifest;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.tencent.ttcaige.start.DartSide;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    @Test
+    public void asksForStorageUntilGrantedThenOffersTheNotificationSettings() {
+        shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertNull("after setup", ShadowDialog.getLatestDialog());
+        assertEquals(MainActivity.REQUEST_STORAGE_PERMISSION, asked.requestCode);
+        assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked.requestedPermissions);
+
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame(asked, again);
+        assertArrayEquals(asked.requestedPermissions, again.requestedPermissions);
+        assertNull(String.valueOf(ShadowDialog.getLatestDialog() == null ? null : shadowOf((android.app.Dialog) ShadowDialog.getLatestDialog()).getTitle()) + activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE), ShadowDialog.getLatestDialog());
+
+        activity.onRequestPermissionsResult(again.requestCode, again.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void launchUriReachesDartOnTheRouteChannel() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("caige://room/7"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, view).setup().get();
+        DartSide dart = new DartSide(activity.getFlutterEngine());
+        assertEquals("success", dart.listen("route", "route", 5000).kind);
+        assertTrue(DartSide.waitFor(() -> !dart.received.isEmpty(), 5000));
+        assertEquals("event route.route: success {\"routeUrl\":\"caige:\\/\\/room\\/7\"}", dart.received.get(0));
+    }
+}
