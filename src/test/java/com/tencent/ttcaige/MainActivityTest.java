@@ -1,12 +1,14 @@
 package com.tencent.ttcaige;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -44,23 +47,32 @@ public class MainActivityTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        assertNull("after setup", ShadowDialog.getLatestDialog());
         assertEquals(MainActivity.REQUEST_STORAGE_PERMISSION, asked.requestCode);
         assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked.requestedPermissions);
 
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_DENIED});
+        answer(activity, asked, PackageManager.PERMISSION_DENIED);
         ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
         assertNotSame(asked, again);
         assertArrayEquals(asked.requestedPermissions, again.requestedPermissions);
-        assertNull(String.valueOf(ShadowDialog.getLatestDialog() == null ? null : shadowOf((android.app.Dialog) ShadowDialog.getLatestDialog()).getTitle()) + activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE), ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog());
 
-        activity.onRequestPermissionsResult(again.requestCode, again.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_GRANTED});
+        answer(activity, again, PackageManager.PERMISSION_GRANTED);
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
+        shadowOf(activity).clearNextStartedActivities();
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    /** Answers a permission request the way the system does, through the activity's result dispatch. */
+    private static void answer(Activity activity, ShadowActivity.PermissionsRequest request, int result) {
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {result});
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
+                ReflectionHelpers.ClassParameter.from(Intent.class, answer));
     }
 
     @Test

@@ -3,7 +3,8 @@ package com.tencent.mediasdk.opensdk;
 import com.tencent.interfaces.IAVFrame;
 
 /**
- * Plain frame holder with public fields. TYPE_NONE and TYPE_DEFAULT are not read in this class.
+ * Plain frame holder with public fields. type is TYPE_DEFAULT for a texture frame and TYPE_NONE
+ * for a frame that carries its data.
  */
 public class VFrame implements IAVFrame {
 

@@ -82,7 +82,7 @@ public class MovieRecorderTest {
         }
         assertTrue(recorder.isStarted());
         String path = recorder.stop();
-        while (event[0] == null && System.currentTimeMillis() < deadline) {
+        while ((event[0] == null || recorder.startedCount != 0) && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
         }
 

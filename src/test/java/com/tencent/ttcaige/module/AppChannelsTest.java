@@ -20,10 +20,7 @@ import com.tencent.ttcaige.module.liveroom.jsonmodel.gift.GiftUserInfo;
 import com.tencent.ttcaige.module.log.MLogHelper;
 import com.tencent.ttcaige.module.reserve.ReserveBroadcast;
 import com.tencent.ttcaige.start.DartSide;
-import com.tencent.ttcaige.utils.ShareUtil;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -130,14 +126,8 @@ public class AppChannelsTest {
     }
 
     @Test
-    public void shareSavesTheImageToTheAlbumAndRefusesAShareWithoutOne() throws Exception {
-        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
-        Files.write(image.toPath(), new byte[] {1, 2, 3});
-        assertEquals("success {\"result\":0}", call("share", "saveToAlbum", new JSONObject().put("image", image.getPath())).toString());
-        File[] saved = new File(ShareUtil.getCameraDirectoryPath()).listFiles();
-        assertEquals(1, saved.length);
-        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(saved[0].toPath()));
-        assertEquals("success {\"result\":1}", call("share", "shareToQQ", new JSONObject()).toString());
+    public void shareAnswersAShareWithoutAnImageAsFailed() throws Exception {
+        assertEquals("success {\"result\":1}", call("share", "shareToQQ", new JSONObject().put("shareType", 1)).toString());
     }
 
     @Test

@@ -140,7 +140,9 @@ public class ReserveCalendarManager {
                     .putExtra(CalendarContract.Events.DESCRIPTION, schedule.getDescription())
                     .putExtra(CalendarContract.Events.DTSTART, schedule.getStartTime())
                     .putExtra(CalendarContract.Events.DTEND, schedule.getEndTime())
-                    .putExtra(CalendarContract.Reminders.MINUTES, 0);
+                    .putExtra(CalendarContract.Reminders.MINUTES, 0)
+                    // context is the application, so the screen needs a task of its own.
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -13,10 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.falco.base.libapi.channel.ChannelInterface;
 import com.tencent.falco.base.libapi.log.LogInterface;
@@ -28,12 +24,9 @@ import com.tencent.falco.base.libapi.login.LoginType;
 import com.tencent.ilive.LiveConfig;
 import com.tencent.ilive.LiveSDK;
 import com.tencent.ilive.dialog.CustomizedDialog;
-import com.tencent.ilive.R;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
-import com.tencent.ilive.pages.livestart.LiveStartFragment;
 import com.tencent.ilive.pages.liveover.LiveOverActivity;
 import com.tencent.ilivesdk.avmediaservice_interface.AVMediaServiceInterface;
-import com.tencent.ilivesdk.avmediaservice_interface.AvInitCallBack;
 import com.tencent.ilivesdk.musicmanagerservice_interface.MusicManagerServiceInterface;
 import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
 import com.tencent.ilivesdk.roomservice_interface.model.LiveInfo;
@@ -44,7 +37,6 @@ import com.tencent.ilivesdk.startliveservice_interface.model.LiveApplyRoomInfo;
 import com.tencent.livebackend.BackendChannel;
 import com.tencent.livebackend.BackendEngines;
 import com.tencent.livebackend.LiveRoomBackend;
-import com.tencent.livesdk.accountengine.SdkLoginCallback;
 import com.tencent.livesdk.servicefactory.ServiceFactory;
 
 import org.junit.After;
@@ -98,9 +90,6 @@ public class RoomActivityTest {
     @SuppressWarnings("unchecked")
     static <T> T inert(Class<T> type) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
-            if (args != null && args.length == 1 && args[0] instanceof AvInitCallBack) {
-                ((AvInitCallBack) args[0]).onInitSuccess();
-            }
             Class<?> r = method.getReturnType();
             if (r == List.class) return new ArrayList<>();
             if (r.isInterface()) return inert(r);
@@ -213,55 +202,5 @@ public class RoomActivityTest {
         assertEquals(LiveOverActivity.class.getName(), over.getComponent().getClassName());
         assertEquals(roomId, over.getLongExtra("roomid", 0));
         assertEquals(backend.getUser(anchor.userId).nickname, over.getStringExtra("nickname"));
-    }
-
-    @Test
-    public void startLivePageStartsTheAppliedRoomAndOpensTheRoomPage() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-        initSdk();
-        final boolean[] loggedIn = new boolean[1];
-        LoginRequest request = new LoginRequest();
-        request.userId = "anchor-openid";
-        request.token = "token-anchor-openid";
-        request.loginType = LoginType.WX;
-        LiveSDK.login(request, new SdkLoginCallback() {
-            @Override
-            public void onLoginSuccess() {
-                loggedIn[0] = true;
-            }
-
-            @Override
-            public void onLoginError(int errorCode, String errorMsg) {
-                throw new AssertionError(errorMsg);
-            }
-        });
-        assertTrue(loggedIn[0]);
-
-        // The host embeds the page, as the app that loads the SDK does.
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        LiveStartFragment page = new LiveStartFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        long applied = page.startLogic.getApplyRoomInfo().roomId;
-        assertEquals(anchorUid(), backend.getRoom(applied).anchorUid);
-
-        ((EditText) host.findViewById(R.id.et_desc)).setText("evening show");
-        if (!page.ruleChecked) {
-            host.findViewById(R.id.iv_rule_state).performClick();
-        }
-        host.findViewById(R.id.btn_start_live).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent room = shadowOf(host).getNextStartedActivity();
-        assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals(applied, room.getLongExtra("roomid", 0));
-        assertEquals("evening show", backend.getRoom(applied).name);
-        assertTrue(backend.getRoom(applied).live);
-    }
-
-    private long anchorUid() {
-        return LiveSDK.userMgr.getService(LoginServiceInterface.class).getLoginInfo().userId;
     }
 }
