@@ -2,6 +2,7 @@ package com.tencent.ttcaige.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.tencent.mirana.standin.MiranaServerStandIn;
 import com.tencent.ttcaige.module.log.MLogHelper;
 import com.tencent.wns.data.CustomizeServer;
 import com.tencent.wns.loopback.WnsLoopbackServer;
+import com.tencent.wns.service.WnsMain;
 import com.tencent.wns.session.SessionManager;
 
 import io.flutter.embedding.android.FlutterActivity;
@@ -127,6 +129,12 @@ public class Start {
                 "ilive-admin-SetBanChat", "ilive-admin-QueryBanChat", "ilive-admin-BanChatHistory"}) {
             WnsLoopbackServer.registerHandler(command, (server, call) -> backend.handle(call.uin, call.command, call.busiBuff));
         }
+        // The host binds the manifest's WNS service when the client asks for it; Robolectric does so
+        // only for a service named to it.
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, WnsMain.class.getName()),
+                Robolectric.buildService(WnsMain.class).create().get().onBind(new Intent(app, WnsMain.class)));
         CustomizeServer debug = new CustomizeServer();
         debug.setAccAddress(wns.getAddress());
         SessionManager.getInstance().setCustomizeServer(debug);
