@@ -8,46 +8,12 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 
 import java.io.IOException;
 
-public final class PBInt32Field extends PBPrimitiveField<Integer> {
+public final class PBInt32Field extends PBIntField {
 
     public static final PBInt32Field __repeatHelper__ = new PBInt32Field(0);
 
-    private final int defaultValue;
-    private int value;
-
     PBInt32Field(int value) {
-        this.defaultValue = value;
-        this.value = value;
-    }
-
-    public int get() {
-        return value;
-    }
-
-    public void set(int value) {
-        this.value = value;
-        setHas(true);
-    }
-
-    @Override
-    public void clear() {
-        value = defaultValue;
-        setHas(false);
-    }
-
-    @Override
-    Integer boxed() {
-        return value;
-    }
-
-    @Override
-    void assign(Integer value) {
-        this.value = value;
-    }
-
-    @Override
-    int wireType() {
-        return WIRETYPE_VARINT;
+        super(value);
     }
 
     @Override
