@@ -138,6 +138,8 @@ public class Start {
         CustomizeServer debug = new CustomizeServer();
         debug.setAccAddress(wns.getAddress());
         SessionManager.getInstance().setCustomizeServer(debug);
+        // A failed login is reported now and then to the log server the "ReportLogServer" setting names.
+        com.tencent.wns.config.ConfigManager.getInstance().getSettings().put("ReportLogServer", "127.0.0.1");
         return wns.getAddress();
     }
 
