@@ -1,7 +1,8 @@
 /*
- * Stand-in for the device's native libraries that the media code loads with System.loadLibrary
- * (rtmpplayer, TRAE_QT, AudioEngine, recordfilejni): the RTMP player, the audio engine and the MP4
- * header tool are not part of this project and can't be had here. The build compiles this file
+ * Stand-in for the device's native libraries that the media and login code load with
+ * System.loadLibrary (rtmpplayer, TRAE_QT, AudioEngine, recordfilejni, wtecdh): the RTMP player,
+ * the audio engine, the MP4 header tool and the QQ login SDK's ECDH library are not part of this
+ * project and can't be had here. The build compiles this file
  * once per library name (see pom.xml, execution "native-stand-ins") so that the project's own
  * loads succeed on the host.
  *
@@ -9,6 +10,8 @@
  * to a plain body that does nothing and answers 0, false or null (no stream, no engine).
  * Built with -DRECORD_FILE: RecordFileHelper.swtichMP4Head, which answers 1 ("no need to switch"),
  * so the recorded file stays as the muxer wrote it.
+ * Built with neither: wtecdh, the QQ login SDK's ECDH library that WtHelper loads before it builds
+ * its helper; the login SDK's stand-in (stubs/oicq) binds no native method, so it holds nothing.
  */
 #include <jni.h>
 #include <stdlib.h>

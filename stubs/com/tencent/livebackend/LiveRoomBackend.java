@@ -27,6 +27,7 @@ import com.tencent.ilivesdk.audioroommediaservice.push_head.nano.ExtData;
 import com.tencent.ilivesdk.audioroommediaservice.nano.UserId2TinyIdReq;
 import com.tencent.ilivesdk.audioroommediaservice.nano.UserId2TinyIdRsp;
 import com.tencent.ilivesdk.roompushservice.impl.proto.pbpush2pull;
+import com.tencent.ttcaige.module.liveroom.room.pb.pbQueryLiveStatus;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.tencent.pb.nano.iLive_Harvest_Req;
@@ -54,6 +55,12 @@ import com.tencent.protobuf.iliveGiftInfoNew.nano.PersonGetGiftReq;
 import com.tencent.protobuf.iliveGiftInfoNew.nano.PersonGetGiftRsp;
 import com.tencent.protobuf.payGiftSvr.nano.BroadcastPersonGift;
 
+import ilive_new_batch_users.nano.BatchGetUserInfosReq;
+import ilive_new_batch_users.nano.BatchGetUserInfosRsp;
+import ilive_new_batch_users.nano.OneUidReqInfo;
+import ilive_new_batch_users.nano.UserTlvInfo;
+import ilive_new_batch_users.nano.tlv;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -64,6 +71,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -284,6 +292,14 @@ public class LiveRoomBackend {
                 rsp.hbInterval = 30;
                 return MessageNano.toByteArray(rsp);
             }
+            if (cmd == 0x6001 && subCmd == 1) {
+                pbQueryLiveStatus.QueryLiveStatusReq req = new pbQueryLiveStatus.QueryLiveStatusReq();
+                req.mergeFrom(body);
+                return liveStatus(req).toByteArray();
+            }
+            if (cmd == 0x4013 && subCmd == 9) {
+                return MessageNano.toByteArray(userInfos(BatchGetUserInfosReq.parseFrom(body)));
+            }
             if ((cmd == 0x7318 || cmd == 29464) && subCmd == 5) {
                 return MessageNano.toByteArray(tinyIds(callerUid, UserId2TinyIdReq.parseFrom(body)));
             }
@@ -344,6 +360,9 @@ public class LiveRoomBackend {
         broadcast.giftType = gift.giftType;
         broadcast.giftId = gift.giftId;
         broadcast.giftNum = num;
+        // each send is a combo of its own: its push sequence and the count sent
+        broadcast.comboSeq = room.pushes.size() + 1;
+        broadcast.comboCount = num;
         broadcast.dwUserUin = sender.uid;
         broadcast.userQtName = sender.nickname.getBytes(StandardCharsets.UTF_8);
         broadcast.logoFullUrl = sender.avatarUrl.getBytes(StandardCharsets.UTF_8);
@@ -431,7 +450,20 @@ public class LiveRoomBackend {
         return ok().put("uid", user.uid).put("tinyId", user.tinyId)
                 .put("authKey", Base64.encodeToString(user.authKey, Base64.NO_WRAP))
                 .put("nickname", user.nickname).put("avatarUrl", user.avatarUrl)
-                .put("extraInfo", new JSONObject().put("items", new org.json.JSONArray()).toString());
+                .put("extraInfo", new JSONObject().put("items", configItems()).toString());
+    }
+
+    /**
+     * The live config items that the login reply carries, such as "cover_upload_url".
+     */
+    public final Map<String, String> config = new LinkedHashMap<>();
+
+    private org.json.JSONArray configItems() throws JSONException {
+        org.json.JSONArray items = new org.json.JSONArray();
+        for (Map.Entry<String, String> item : config.entrySet()) {
+            items.put(new JSONObject().put("key", item.getKey()).put("value", item.getValue()));
+        }
+        return items;
     }
 
     private JSONObject applyRoom(long uid) throws JSONException {
@@ -968,6 +1000,56 @@ public class LiveRoomBackend {
         }
         rsp.userList.userNum = members.size();
         rsp.isFinish = to >= members.size();
+        return rsp;
+    }
+
+    /**
+     * 每个问到的房间一项：stat 1为正在直播，0为没有直播；uin为主播
+     */
+    private pbQueryLiveStatus.QueryLiveStatusRsp liveStatus(pbQueryLiveStatus.QueryLiveStatusReq req) {
+        pbQueryLiveStatus.QueryLiveStatusRsp rsp = new pbQueryLiveStatus.QueryLiveStatusRsp();
+        for (int roomId : req.room_id.get()) {
+            Room room = rooms.get((long) roomId);
+            if (room == null) {
+                continue;
+            }
+            pbQueryLiveStatus.VideoChangeStatus status = new pbQueryLiveStatus.VideoChangeStatus();
+            status.room_id.set(roomId);
+            status.stat.set(room.live ? 1 : 0);
+            status.uin.set(room.anchorUid);
+            status.video_begin_timestamp.set((int) (room.startTime / 1000));
+            rsp.video_status.add(status);
+        }
+        return rsp;
+    }
+
+    /**
+     * 认识的用户各一项，按问到的tid给出昵称(1)、头像(3)和业务账号(17)
+     */
+    private BatchGetUserInfosRsp userInfos(BatchGetUserInfosReq req) {
+        List<UserTlvInfo> infos = new ArrayList<>();
+        for (OneUidReqInfo one : req.uinReqInfo) {
+            User user = users.get(one.uid);
+            if (user == null) {
+                continue;
+            }
+            List<tlv> tlvs = new ArrayList<>();
+            for (int tid : req.tids) {
+                String text = tid == 1 ? user.nickname : tid == 3 ? user.avatarUrl : tid == 17 ? user.openId : null;
+                if (text != null) {
+                    tlv item = new tlv();
+                    item.tid = tid;
+                    item.strValue = text.getBytes(StandardCharsets.UTF_8);
+                    tlvs.add(item);
+                }
+            }
+            UserTlvInfo info = new UserTlvInfo();
+            info.uid = user.uid;
+            info.tlvs = tlvs.toArray(new tlv[0]);
+            infos.add(info);
+        }
+        BatchGetUserInfosRsp rsp = new BatchGetUserInfosRsp();
+        rsp.infos = infos.toArray(new UserTlvInfo[0]);
         return rsp;
     }
 

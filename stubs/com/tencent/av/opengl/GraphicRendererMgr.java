@@ -2,6 +2,7 @@ package com.tencent.av.opengl;
 
 import com.tencent.av.opengl.texture.YUVTexture;
 
+import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,6 +40,13 @@ public class GraphicRendererMgr {
         if (texture != null) {
             texture.flush(false);
         }
+    }
+
+    /** The same for a frame handed over in a buffer: its remaining bytes are the frame. */
+    public boolean sendFrameByteBuffer2GLRender(String key, ByteBuffer yuv, int width, int height, int angle) {
+        byte[] bytes = new byte[yuv.remaining()];
+        yuv.duplicate().get(bytes);
+        return sendFrame2GLRender(key, bytes, width, height, angle);
     }
 
     /** Routes a decoded frame to the texture bound to key (or to key_srcType); false when none is bound. */

@@ -205,7 +205,7 @@ public class AVAudioCtrl {
     /**
      * Where the SDK hands captured or received PCM to the registered callbacks, the host (or a
      * test) feeds it here: the peak of the 16-bit little-endian samples becomes the user's
-     * dynamic volume (0..32767) and the frame goes to the callback of its source.
+     * dynamic volume (0..32767) and the frame goes to both callbacks registered for its source.
      */
     public int feedAudioData(int srcType, AudioFrame frame) {
         int peak = 0;
@@ -213,7 +213,21 @@ public class AVAudioCtrl {
             peak = Math.max(peak, Math.abs((short) ((frame.data[i] & 0xff) | (frame.data[i + 1] << 8))));
         }
         dynamicVolumes.put(frame.identifier, Math.min(peak, 32767));
+        int result = -1;
+        RegistAudioDataCompleteCallbackWithByteBuffer bufferCallback = bufferCallbacks.get(srcType);
+        if (bufferCallback != null) {
+            AudioFrameWithByteBuffer bufferFrame = new AudioFrameWithByteBuffer();
+            bufferFrame.data = ByteBuffer.wrap(frame.data, 0, frame.dataLen);
+            bufferFrame.dataLen = frame.dataLen;
+            bufferFrame.sampleRate = frame.sampleRate;
+            bufferFrame.channelNum = frame.channelNum;
+            bufferFrame.bits = frame.bits;
+            bufferFrame.timeStamp = frame.timeStamp;
+            bufferFrame.identifier = frame.identifier;
+            bufferFrame.srcTye = srcType;
+            result = bufferCallback.onComplete(bufferFrame, srcType);
+        }
         RegistAudioDataCompleteCallback callback = dataCallbacks.get(srcType);
-        return callback == null ? -1 : callback.onComplete(frame, srcType);
+        return callback == null ? result : callback.onComplete(frame, srcType);
     }
 }

@@ -29,7 +29,7 @@ public class AVQualityStats {
     public int wLossRateSend;
     public String interfaceIp = "";
     public String clientIp = "";
-    public boolean isTcp;
+    public int isTcp;
     public int unsendUdt;
     public ArrayList<VideoEncodeParam> videoEncodeInfo = new ArrayList<>();
     public ArrayList<VideoDecodeParam> videoDecodeInfo = new ArrayList<>();

@@ -64,7 +64,6 @@ public class MusicDub implements IMusicDubBase {
 
     }
 
-    @Override
     public void stop(int mode) {
         LogUtils.getInstance().i("MediaSdk|MusicDub", "stop music:" + mode + "in");
         NativeMethodJNI.MusicDubStop(mode);
@@ -106,7 +105,12 @@ public class MusicDub implements IMusicDubBase {
     }
 
     @Override
-    public void setVolume(float volume) {
+    public void setVolumeFloat(float volume) {
+
+    }
+
+    @Override
+    public void setEndOffset(int offset) {
 
     }
 

@@ -1,10 +1,15 @@
 package com.tencent.common;
 
+import com.tencent.config.AVConfig;
 import com.tencent.interfaces.CommonParam;
 import com.tencent.interfaces.IAudioReceiver;
+import com.tencent.interfaces.ICameraCapture;
 import com.tencent.interfaces.IDeviceManager;
+import com.tencent.interfaces.ILinkMicManager;
 import com.tencent.interfaces.IReceiverManager;
+import com.tencent.interfaces.IRender;
 import com.tencent.interfaces.ISenderManager;
+import com.tencent.mediasdk.opensdk.linkMic.BaseLinkMic;
 
 import org.json.JSONObject;
 
@@ -28,6 +33,8 @@ public class AVMediaFoundation {
     public static final Config config = new Config();
     /** 各路流共用的时间戳状态. */
     public static final SharedState sharedState = new SharedState();
+    /** 美颜、美白等级(调试信息里显示). */
+    public static volatile int beautyLevel = 0, whiteLevel = 0;
 
     private static final Map<Integer, AVMediaFoundation> instances = new HashMap<>();
 
@@ -72,6 +79,98 @@ public class AVMediaFoundation {
     /** 拉流端. */
     public IReceiverManager getPlayer() {
         return (IReceiverManager) mediaManager;
+    }
+
+    /** 编码: 推流的视频编码参数. */
+    public EncodeManager getEncodeManager() {
+        return new EncodeManager();
+    }
+
+    /** 采集: 登记的设备的摄像头. */
+    public CaptureManager getCaptureManager() {
+        return new CaptureManager(mediaManager == null ? null : getMediaManager().getCameraCapture());
+    }
+
+    /** 渲染: 登记的设备的视频渲染. */
+    public RenderManager getRenderManager() {
+        return new RenderManager(getMediaManager());
+    }
+
+    /** 连麦: 登记的部件若能连麦, 取其当前连麦. */
+    public LinkManager getLinkManager() {
+        return new LinkManager(mediaManager instanceof ILinkMicManager ? (ILinkMicManager) mediaManager : null);
+    }
+
+    public static class EncodeManager {
+        private final VideoEncoder videoEncoder = new VideoEncoder();
+
+        public VideoEncoder getVideoEncoder() {
+            return videoEncoder;
+        }
+    }
+
+    public static class VideoEncoder {
+        /** 码率交给推流配置, 下次开始推流时生效. */
+        public void setBitrate(int bitrate) {
+            AVConfig.setVideoBitrate(bitrate);
+        }
+    }
+
+    public static class CaptureManager {
+        private final Capture capture;
+
+        CaptureManager(ICameraCapture camera) {
+            capture = new Capture(camera);
+        }
+
+        public Capture getVideoCapture() {
+            return capture;
+        }
+
+        /** 预览画面与推流画面来自同一个摄像头. */
+        public Capture getPreviewCapture() {
+            return capture;
+        }
+    }
+
+    public static class Capture {
+        private final ICameraCapture camera;
+
+        Capture(ICameraCapture camera) {
+            this.camera = camera;
+        }
+
+        /** 让摄像头把下一帧留作截图. */
+        public void cutPicture() {
+            if (camera != null) {
+                camera.cut();
+            }
+        }
+    }
+
+    public static class RenderManager {
+        private final IDeviceManager device;
+
+        RenderManager(IDeviceManager device) {
+            this.device = device;
+        }
+
+        public IRender getRender() {
+            return device == null ? null : device.getRender();
+        }
+    }
+
+    public static class LinkManager {
+        private final ILinkMicManager linkMicManager;
+
+        LinkManager(ILinkMicManager linkMicManager) {
+            this.linkMicManager = linkMicManager;
+        }
+
+        /** 当前连麦, 没有时为 null. */
+        public BaseLinkMic getCurrentLinkUser() {
+            return linkMicManager == null ? null : linkMicManager.getLinkMic();
+        }
     }
 
     public static class CameraConfig {

@@ -12,6 +12,7 @@ public class MediaSdkInitInfo {
     /** The resource path of the runtime; the SDK app id names it. */
     public int resource;
     public long selfUin;
+    /** The runtime's beauty-level slot; the voice room's PERoomManager reads its account type from it. */
     public int beautyLevel;
 
     public MediaSdkInitInfo(int mode, int sdkAppId, int accountType, long selfUin) {
@@ -20,6 +21,7 @@ public class MediaSdkInitInfo {
         this.sdkAppId = sdkAppId;
         this.resource = sdkAppId;
         this.accountType = accountType;
+        this.beautyLevel = accountType;
         this.selfUin = selfUin;
     }
 }

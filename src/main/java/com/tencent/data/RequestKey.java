@@ -36,6 +36,8 @@ public class RequestKey implements IParam {
     public boolean enabled = true;
     public List<String> tags = Collections.emptyList();
     public int requestType;
+    public long bitrate;
+    public byte[] freeFlowKey;
 
     public RequestKey(long roomId, long createTime, String appKey,
                       String userId, String token, long timestamp,
@@ -143,6 +145,10 @@ public class RequestKey implements IParam {
 
     public int getIndex() {
         return index;
+    }
+
+    public byte[] getFreeFlowKey() {
+        return freeFlowKey;
     }
 
     public String setAppKey(String appKey) {

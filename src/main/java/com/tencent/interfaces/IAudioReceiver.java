@@ -14,9 +14,6 @@ public interface IAudioReceiver {
     default void start(IParam param, IAVCoreEventCallback callback) {
     }
 
-    default void start6(IParam param, IAVCoreEventCallback callback) {
-    }
-
     default void restart(IParam param, IAVCoreEventCallback callback) {
     }
 
@@ -24,5 +21,8 @@ public interface IAudioReceiver {
     }
 
     default void reselectStreamServer(String server) {
+    }
+
+    default void setUrl(String url) {
     }
 }

@@ -87,7 +87,7 @@ public class CommonRender implements ITerminator
     public boolean setParam(int in_type, Object in_data)
     {
         // Returns false for every command.
-        switch (MediaDescriptionCodeSet.getDescriptionName(in_type))
+        switch (MediaDescriptionCodeSet.getEventName(in_type))
         {
             case RENDER_SET_DATA:
             {

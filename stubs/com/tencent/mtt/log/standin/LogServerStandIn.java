@@ -81,11 +81,16 @@ public class LogServerStandIn {
     }
 
     /**
-     * Starts the server and points the log SDK at it.
+     * Starts the server and points the log SDK at it. A command in the "logsdk.server.command"
+     * setting is queued for the first app that polls, whatever its guid.
      */
     public String install() throws IOException {
         String url = start();
         System.setProperty("logsdk.server", url);
+        String command = System.getProperty("logsdk.server.command");
+        if (command != null && !command.isEmpty()) {
+            queueCommand(ANY_GUID, command);
+        }
         return url;
     }
 
@@ -102,6 +107,11 @@ public class LogServerStandIn {
             System.clearProperty("logsdk.server");
         }
     }
+
+    /**
+     * Commands queued under this guid go to the next poll of any guid.
+     */
+    public static final String ANY_GUID = "*";
 
     /**
      * Queues a command for the next poll of that guid.
@@ -186,11 +196,13 @@ public class LogServerStandIn {
         polls.add(request);
         JSONObject body = new JSONObject(new String(request.body, StandardCharsets.UTF_8));
         String guid = body.optString("guid");
-        List<String> queued = queuedCommands.remove(guid);
         JSONArray cmdList = new JSONArray();
-        if (queued != null) {
-            for (String command : queued) {
-                cmdList.put(command);
+        for (String key : new String[] {guid, ANY_GUID}) {
+            List<String> queued = queuedCommands.remove(key);
+            if (queued != null) {
+                for (String command : queued) {
+                    cmdList.put(command);
+                }
             }
         }
         JSONObject data = new JSONObject().put("guid", guid).put("cmdList", cmdList);
@@ -287,6 +299,9 @@ public class LogServerStandIn {
     }
 
     private static void reply(HttpExchange exchange, int code, String body) throws IOException {
+        // One line a request, so that the start command shows what the server took and answered.
+        System.out.println("log server " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath()
+                + ": " + code + " " + body);
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -181,7 +181,7 @@ public class GLRenderImp implements GLSurfaceView.Renderer {
             if (this.isPortrait) {
                 if (videoWidth < videoHeight) {
                     if (render != null) {
-                        render.setCropRatio(cropRatio);
+                        render.setCrop(cropRatio);
                         GLES20.glViewport(0, 0, this.viewWidth, this.viewHeight);
                         viewportY = viewportX = 0;
                     }
@@ -200,7 +200,7 @@ public class GLRenderImp implements GLSurfaceView.Renderer {
                     viewportX = 0;
                     viewportY = y;
                     if (render != null) {
-                        render.setCropRatio(cropRatio);
+                        render.setCrop(cropRatio);
                         GLES20.glViewport(x, y, this.viewWidth, temp);
                     }
                 }
@@ -212,7 +212,7 @@ public class GLRenderImp implements GLSurfaceView.Renderer {
                     int temp = (viewWidth * videoHeight) / videoWidth;
                     y = (viewHeight - temp) / 2;
                     if (render != null) {
-                        render.setCropRatio(cropRatio);
+                        render.setCrop(cropRatio);
                         GLES20.glViewport(x, y, this.viewWidth, temp);
                         viewportX = x;
                         viewportY = y;
@@ -220,7 +220,7 @@ public class GLRenderImp implements GLSurfaceView.Renderer {
                 } else {
                     if (videoWidth < videoHeight && viewWidth > viewHeight) {
                         if (render != null) {
-                            render.setCropRatio(cropRatio);
+                            render.setCrop(cropRatio);
                             GLES20.glViewport(x, y, this.viewWidth, this.viewHeight);
                             viewportX = x;
                             viewportY = y;
@@ -231,7 +231,7 @@ public class GLRenderImp implements GLSurfaceView.Renderer {
                         int temp = (viewHeight * videoWidth) / videoHeight;
                         x = (viewWidth - temp) / 2;
                         if (render != null) {
-                            render.setCropRatio(cropRatio);
+                            render.setCrop(cropRatio);
                             GLES20.glViewport(x, y, temp, this.viewHeight);
                             viewportX = x;
                             viewportY = y;
@@ -264,13 +264,13 @@ public class GLRenderImp implements GLSurfaceView.Renderer {
      * leaves the flag set, so the on-screen pass that follows still draws the same frame.
      */
     synchronized private void uploadFrameBuffer(boolean flipHorizonal) {
-        if (render.getType() == 1 || renderType == 6) {
+        if (render.getRenderType() == 1 || renderType == 6) {
             if (mIsFrameChanged) {
                 if (!flipHorizonal) {
                     mIsFrameChanged = false;
                     render.drawFrame(frameBuffer, videoWidth, videoHeight, horizonalReverse);
                 } else {
-                    render.drawFrameOffscreen(frameBuffer, videoWidth, videoHeight, horizonalReverse);
+                    render.drawData(frameBuffer, videoWidth, videoHeight, horizonalReverse);
                 }
             }
         } else {
@@ -279,7 +279,7 @@ public class GLRenderImp implements GLSurfaceView.Renderer {
                 if (!flipHorizonal) {
                     render.drawFrame(frameBuffer, videoWidth, videoHeight, horizonalReverse);
                 } else {
-                    render.drawFrameOffscreen(frameBuffer, videoWidth, videoHeight, horizonalReverse);
+                    render.drawData(frameBuffer, videoWidth, videoHeight, horizonalReverse);
                 }
             }
         }
@@ -321,14 +321,14 @@ public class GLRenderImp implements GLSurfaceView.Renderer {
             }
         }
         if (render != null) {
-            if (render.isReadBackEnabled()) {
+            if (render.isFrameBufferEnabled()) {
                 //先渲染到离屏buffer并读回数据，再渲染到屏幕
-                if (!render.isFrameBufferValid((int) outWidth, (int) outHeight)) {
+                if (!render.isFrameBufferReady((int) outWidth, (int) outHeight)) {
                     render.createFrameBuffer((int) outWidth, (int) outHeight);
                 }
                 render.bindFrameBuffer();
                 uploadFrameBuffer(true);
-                pixelBuffer = (ByteBuffer) render.getPixelBuffer();
+                pixelBuffer = (ByteBuffer) render.readFrameBuffer();
                 render.unbindFrameBuffer();
                 // The offscreen pass may have set its own viewport, so the on-screen viewport is
                 // restored before the second draw.
@@ -412,9 +412,9 @@ public class GLRenderImp implements GLSurfaceView.Renderer {
             requestViewport();
             LogUtils.getInstance().i(TAG, "imagedata.width = " + width + ", imagedata.height =" + height);
         }
-        if (imagedata.mHorizonalReverseRender != horizonalReverse) {
-            horizonalReverse = imagedata.mHorizonalReverseRender;
-            LogUtils.getInstance().i(TAG, "imagedata.mHorizonalReverseRender = " + imagedata.mHorizonalReverseRender);
+        if (imagedata.flip != horizonalReverse) {
+            horizonalReverse = imagedata.flip;
+            LogUtils.getInstance().i(TAG, "imagedata.mHorizonalReverseRender = " + imagedata.flip);
         }
         boolean needCopyData = false;
         // The new render cannot be built off the GL thread, so the type change is only recorded
@@ -534,7 +534,7 @@ public class GLRenderImp implements GLSurfaceView.Renderer {
                     readBuffer = null;
                     pixelBuffer = null;
                 }
-                render.setReadBackEnabled(aIsEnableReadBack);
+                render.setFrameBufferEnabled(aIsEnableReadBack);
             }
         }
     }
@@ -609,9 +609,9 @@ public class GLRenderImp implements GLSurfaceView.Renderer {
     private void setFrameListener() {
         if (render != null) {
             SurfaceTexture texture = null;
-            if (render.getType() == 1) {
+            if (render.getRenderType() == 1) {
                 texture = ((GLES20RenderOES) render).getSurfaceTexture();
-            } else if (render.getType() == 6) {
+            } else if (render.getRenderType() == 6) {
                 texture = ((GLES20Render360OES) render).getSurfaceTexture();
             }
             if (texture != null) {
@@ -642,9 +642,9 @@ public class GLRenderImp implements GLSurfaceView.Renderer {
     public boolean switchRenderType(int aType) {
         // Returns false for types outside 1 to 6 and when the current render already has this
         // type. The old render is released only if its type differs.
-        if (renderType != aType || render == null || render.getType() != aType) {
+        if (renderType != aType || render == null || render.getRenderType() != aType) {
             if (aType > 0 && aType < 7) {
-                if (render != null && render.getType() != aType) {
+                if (render != null && render.getRenderType() != aType) {
                     render.release();
                     if (render.type == 1 || render.type == 6) {
                         if (surfaceTextureListener != null) {
@@ -685,7 +685,7 @@ public class GLRenderImp implements GLSurfaceView.Renderer {
 
     private void invokeCallback() {
         if (callback != null) {
-            callback.requestRender();
+            callback.requestFrame();
         }
     }
 
@@ -751,7 +751,7 @@ public class GLRenderImp implements GLSurfaceView.Renderer {
      */
     private void postOnGlThread(Runnable runnable) {
         if (callback != null) {
-            callback.queueEvent(runnable);
+            callback.runOnGLThread(runnable);
         }
     }
 

@@ -152,7 +152,7 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
         // Requests made before setRenderCallback are lost. The host view is not used as the
         // callback automatically.
         if (renderCallback != null) {
-            renderCallback.requestRender();
+            renderCallback.requestFrame();
         }
     }
 
@@ -164,7 +164,7 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
 
     public void postToRenderThread(Runnable task) {
         if (renderCallback != null) {
-            renderCallback.queueEvent(task);
+            renderCallback.runOnGLThread(task);
         }
     }
 
@@ -255,7 +255,7 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
     public void pause() {
         LogUtils.getInstance().info(TAG, "GLRenderRoot pause");
         if (renderCallback != null) {
-            renderCallback.onPause();
+            renderCallback.pause();
         }
         speedController.pause();
     }
@@ -264,7 +264,7 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
     public void resume() {
         LogUtils.getInstance().info(TAG, "GLRenderRoot resume");
             if (renderCallback != null) {
-                renderCallback.onResume();
+                renderCallback.resume();
         }
         speedController.resume();
     }
@@ -806,7 +806,7 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
         if (orderList != null && orderList.size() > 1) {
             synchronized (this) {
                 if (GLOrderProxy.getInstance().getOrderProcessor() != null) {
-                     GLOrderProxy.getInstance().getOrderProcessor().processOrder(orderList);
+                     GLOrderProxy.getInstance().getOrderProcessor().process(orderList);
                 }
                 Collections.sort(orderList);
             }

@@ -52,7 +52,7 @@ public class GLRenderSurfaceView extends GLSurfaceView implements IGLRenderCallb
         // A sub view is created only for a render type the renderer accepts, and it starts with an
         // empty Rect.
         if (renderer.isValidRenderType(warriors_type)) {
-            renderer.createSubView2(0xFFFF, new Rect(), warriors_type, 1);
+            renderer.createSubView(0xFFFF, new Rect(), warriors_type, 1);
         }
         if (bDirty) {
             renderer.setPlaybackMode(0);

@@ -49,7 +49,7 @@ public class GLRenderTextureView extends GLTextureView implements IGLRenderCallb
 
             // A sub view is created only for a render type the renderer accepts.
             if (renderer.isValidRenderType(warriors_type)) {
-                renderer.createSubView2(0xFFFF, new Rect(), warriors_type, 1);
+                renderer.createSubView(0xFFFF, new Rect(), warriors_type, 1);
             }
 
             if (bDirty) {

@@ -238,9 +238,9 @@ public class GLSubView implements Comparable<GLSubView>
             updateContentCrop();
             LogUtils.getInstance().i(TAG,  "imagedata.width = " + width + ", imagedata.height =" + height);
         }
-        if(horizontalReverse != image.horizontalReverseRender) {
-            horizontalReverse = image.horizontalReverseRender;
-            LogUtils.getInstance().i(TAG, "imagedata.mHorizonalReverseRender = " + image.horizontalReverseRender);
+        if(horizontalReverse != image.flip) {
+            horizontalReverse = image.flip;
+            LogUtils.getInstance().i(TAG, "imagedata.mHorizonalReverseRender = " + image.flip);
         }
         boolean needFillDataBuffer = false;
         // Type 2 needs 4 bytes per pixel, so 640x480 gives 1,228,800 bytes. The buffer is reused
@@ -794,7 +794,7 @@ public class GLSubView implements Comparable<GLSubView>
         // the video frame, so the frame is drawn over it where the two overlap.
         if(this.bitmap != null){
             if (!bitmapRender.isInitialized()){
-                bitmapRender.setupGraphics();
+                bitmapRender.init();
             }
             if(bitmapDirty) {
                 bitmapRender.uploadBitmap(bitmap);
@@ -813,7 +813,7 @@ public class GLSubView implements Comparable<GLSubView>
         }
         if(this.render != null){
             if (!render.isInitialized()){
-                this.render.setupGraphics();
+                this.render.init();
             }
             if(contentWidth > 0 && contentHeight > 0 && viewWidth > 0 && viewHeight > 0) {
                 if (layoutDirty) {
@@ -844,7 +844,7 @@ public class GLSubView implements Comparable<GLSubView>
         synchronized(this) {
             if(overlayTextureId != 0) {
                 if (!overlayRender.isInitialized()) {
-                    overlayRender.setupGraphics();
+                    overlayRender.init();
                 }
                 if (overlayDirty) {
                     // The dirty flag keeps the overlay id from being resent to setSolidColor on
@@ -861,7 +861,7 @@ public class GLSubView implements Comparable<GLSubView>
             }
             if(this.bitmap != null){
                 if (!bitmapRender.isInitialized()){
-                    bitmapRender.setupGraphics();
+                    bitmapRender.init();
                 }
                 if(bitmapDirty) {
                     bitmapRender.uploadBitmap(bitmap);
@@ -882,7 +882,7 @@ public class GLSubView implements Comparable<GLSubView>
         }
         if(this.render != null){
             if (!render.isInitialized()){
-                this.render.setupGraphics();
+                this.render.init();
             }
             if(contentWidth > 0 && contentHeight > 0 && viewWidth > 0 && viewHeight > 0) {
                 if (layoutDirty) {
@@ -901,7 +901,7 @@ public class GLSubView implements Comparable<GLSubView>
                         } else if(render.getRenderType() == 6) {
                             ((GLES20Render360OES) render).setDirector(director);
                         }
-                        this.render.renderFrame(frameData, contentWidth, contentHeight, horizontalReverse);
+                        this.render.drawFrame(frameData, contentWidth, contentHeight, horizontalReverse);
                     }
                 }
             }

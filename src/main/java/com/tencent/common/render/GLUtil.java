@@ -181,7 +181,7 @@ public class GLUtil {
         ((Buffer) textureBuffer).position(0);
         // save data to model
         model.setVertexBuffer(vertexBuffer);
-        model.setTextureBuffer(textureBuffer);
+        model.setTexCoordBuffer(textureBuffer);
         model.setIndexCount(draw_order.length);
         // close stream
         try {

@@ -89,7 +89,7 @@ public class MVGLRender implements SurfaceTexture.OnFrameAvailableListener, GLSu
     }
 
     private void initProgram() {
-        program.prepareAndDraw(this.context);
+        program.loadGeometry(this.context);
     }
 
     private void loadProgram() {
@@ -155,7 +155,7 @@ public class MVGLRender implements SurfaceTexture.OnFrameAvailableListener, GLSu
             height = pendingHeight;
             pendingWidth = 0;
             // update view port
-            GLES20.glViewport(1, 0, width, height);
+            GLES20.glViewport(0, 0, width, height);
         }
         // draw
         drawFrame();

@@ -203,13 +203,13 @@ public class SubVideoView implements IMultiSubViewRender {
                 if (!param.visible) {
                     renderId = param.backgroundColor;
                     if (param.relaRect != null) {
-                        renderFunc.addRender(param.backgroundColor, param.relaRect, param.scaleMode, param.renderMode);
+                        renderFunc.createRelativeSubView(param.backgroundColor, param.relaRect, param.scaleMode, param.renderMode);
                     } else {
                         Rect rect = param.clipRect;
                         if (rect == null) {
                             rect = new Rect();
                         }
-                        renderFunc.addRender(param.backgroundColor, rect, param.scaleMode, param.renderMode);
+                        renderFunc.createSubView(param.backgroundColor, rect, param.scaleMode, param.renderMode);
                     }
                     // Overrides the format taken from zOrder, so scaleMode decides the image
                     // format for an added slot.
@@ -217,7 +217,7 @@ public class SubVideoView implements IMultiSubViewRender {
                 } else {
                     renderId = 65535;
                 }
-                renderFunc.setBackgroundColor(renderId, param.flags);
+                renderFunc.setSubViewScale(renderId, param.flags);
                 setImageFormat(renderFormat);
                 // The tag lets a later applyParam on the same root find and reuse this view.
                 if (newView) {
@@ -237,14 +237,14 @@ public class SubVideoView implements IMultiSubViewRender {
     @Override
     public void onSurfaceReady() {
         if (renderFunc != null) {
-            renderFunc.setSurfaceLost(false);
+            renderFunc.enableFrameBuffer(false);
         }
     }
 
     @Override
     public void onSurfaceLost() {
         if (renderFunc != null) {
-            renderFunc.setSurfaceLost(true);
+            renderFunc.enableFrameBuffer(true);
         }
     }
 
@@ -257,13 +257,13 @@ public class SubVideoView implements IMultiSubViewRender {
     public void destroy() {
         synchronized (lock) {
             if (renderFunc != null) {
-                boolean needPause = (renderFunc.getRenderCount() <= 1);
+                boolean needPause = (renderFunc.getSubViewCount() <= 1);
                 if (needPause) {
                     renderFunc.pause();
                 }
-                renderFunc.removeRender(renderId);
+                renderFunc.destroySubView(renderId);
                 if (needPause) {
-                    renderFunc.release();
+                    renderFunc.destroyAll();
                 }
             }
 
@@ -286,7 +286,7 @@ public class SubVideoView implements IMultiSubViewRender {
         synchronized (lock) {
             if (renderFunc != null) {
                 renderFunc.pause();
-                renderFunc.release();
+                renderFunc.destroyAll();
             }
 
             LogUtils.getInstance().info(TAG, "destroyRootView mContext=%s,mID=%d", context, renderId);
@@ -308,14 +308,14 @@ public class SubVideoView implements IMultiSubViewRender {
     @Override
     public void updateLayout() {
         if (renderFunc != null) {
-            renderFunc.updateLayout(renderId);
+            renderFunc.setSubViewRect(renderId, renderFunc.getSubViewRect(renderId));
         }
     }
 
     @Override
     public Rect getRect() {
         if (renderFunc != null) {
-            renderFunc.getRect(renderId);
+            renderFunc.getSubViewRect(renderId);
         }
         return null;
     }
@@ -328,7 +328,7 @@ public class SubVideoView implements IMultiSubViewRender {
     @Override
     public int getHeight() {
         if (renderFunc != null) {
-            renderFunc.getRenderHeight(renderId);
+            renderFunc.getSubViewHeight(renderId);
         }
         return 0;
     }
@@ -343,7 +343,7 @@ public class SubVideoView implements IMultiSubViewRender {
         synchronized (lock) {
             LogUtils.getInstance().verbose(TAG, "SubVideoView pause ");
             if (renderFunc != null) {
-                renderFunc.setRenderEnabled(renderId, false);
+                renderFunc.setSubViewActive(renderId, false);
             }
         }
     }
@@ -353,7 +353,7 @@ public class SubVideoView implements IMultiSubViewRender {
         synchronized (lock) {
             LogUtils.getInstance().info(TAG, "SubVideoView resume ");
             if (renderFunc != null) {
-                renderFunc.setRenderEnabled(renderId, true);
+                renderFunc.setSubViewActive(renderId, true);
             }
         }
     }
@@ -361,7 +361,7 @@ public class SubVideoView implements IMultiSubViewRender {
     @Override
     public void setBackgroundColor(int color) {
         if (renderFunc != null) {
-            renderFunc.setBackgroundColor(renderId, color);
+            renderFunc.setSubViewScale(renderId, color);
         }
     }
 
@@ -369,7 +369,7 @@ public class SubVideoView implements IMultiSubViewRender {
     public void setVisible(boolean visible) {
         LogUtils.getInstance().info(TAG, "setVisible " + "mID=" + renderId + " visible=" + visible);
         if (renderFunc != null) {
-            renderFunc.setVisible(renderId, visible);
+            renderFunc.setSubViewVisible(renderId, visible);
         }
     }
 
@@ -399,15 +399,15 @@ public class SubVideoView implements IMultiSubViewRender {
             if (renderFunc != null) {
                 if (!retainView) {
                     setVisible(false);
-                    if (!renderFunc.hasVisibleRender()) {
+                    if (!renderFunc.hasActiveSubView()) {
                         renderFunc.pause();
                     }
                 } else {
                     // Example: this slot visible with 1 visible render pauses. Visible with 2 only
                     // hides. Hidden with 0 visible pauses. Hidden with 1 visible only hides.
-                    boolean needPause = renderFunc.isRenderVisible(renderId)
-                            && renderFunc.getVisibleRenderCount() <= 1;
-                    needPause = renderFunc.isRenderVisible(renderId) || (renderFunc.getVisibleRenderCount() > 0)
+                    boolean needPause = renderFunc.isSubViewActive(renderId)
+                            && renderFunc.countActiveSubViews() <= 1;
+                    needPause = renderFunc.isSubViewActive(renderId) || (renderFunc.countActiveSubViews() > 0)
                             ? needPause : true;
                     if (needPause) {
                         renderFunc.pause();
@@ -422,14 +422,14 @@ public class SubVideoView implements IMultiSubViewRender {
     @Override
     public void setFlipMode(int mode) {
         if (renderFunc != null) {
-            renderFunc.setFlipMode(renderId, mode);
+            renderFunc.setSubViewRotation(renderId, mode);
         }
     }
 
     @Override
     public void setScaleMode(int mode) {
         if (renderFunc != null) {
-            renderFunc.setScaleMode(renderId, mode);
+            renderFunc.setRenderType(renderId, mode);
         }
     }
 
@@ -452,7 +452,7 @@ public class SubVideoView implements IMultiSubViewRender {
         synchronized (lock) {
             if (renderFunc != null) {
                 renderFunc.pause();
-                renderFunc.release();
+                renderFunc.destroyAll();
             }
 
             LogUtils.getInstance().info(TAG, "destroyAll destroy mContext=%s,mID=%d.", context, renderId);
@@ -472,14 +472,14 @@ public class SubVideoView implements IMultiSubViewRender {
     @Override
     public void prepareRender() {
         if (renderFunc != null) {
-            renderFunc.prepareRender(renderId);
+            renderFunc.setSubViewActive(renderId, true);
         }
     }
 
     @Override
     public int getZOrder() {
         if (renderFunc != null) {
-            return renderFunc.getFrameWidth(renderId);
+            return renderFunc.getSubViewWidth(renderId);
         }
         return 0;
     }
@@ -487,21 +487,21 @@ public class SubVideoView implements IMultiSubViewRender {
     @Override
     public void setPosition(int x, int y) {
         if (renderFunc != null) {
-            renderFunc.setPosition(x, y);
+            renderFunc.setSubViewPosition(renderId, x, y);
         }
     }
 
     @Override
     public void setOffset(int x, int y) {
         if (renderFunc != null) {
-            renderFunc.setOffset(renderId, x, y);
+            renderFunc.setSubViewOffset(renderId, x, y);
         }
     }
 
     @Override
     public void setRotation(int degree) {
         if (renderFunc != null) {
-            renderFunc.setRotation(renderId, degree);
+            renderFunc.setSubViewRotation(renderId, degree);
         }
     }
 
@@ -601,9 +601,9 @@ public class SubVideoView implements IMultiSubViewRender {
                     // Every frame with a positive size resets the slot size here. The VFrame
                     // branch below resets it only when the size changes.
                     if (videoFrame.width > 0 && videoFrame.height > 0) {
-                            renderFunc.setFrameSize(renderId, videoFrame.width, videoFrame.height);
+                            renderFunc.setSubViewSize(renderId, videoFrame.width, videoFrame.height);
                     }
-                    renderFunc.renderImage(renderId, imageData);
+                    renderFunc.setSubViewImage(renderId, imageData);
                 }
             }
             return true;
@@ -622,12 +622,12 @@ public class SubVideoView implements IMultiSubViewRender {
             synchronized (lock) {
                 if (renderFunc != null) {
                     if (videoFrame.width > 0 && videoFrame.height > 0) {
-                        if (renderFunc.getFrameWidth(renderId) != videoFrame.width
-                                || renderFunc.getFrameHeight(renderId) != videoFrame.height) {
-                            renderFunc.setFrameSize(renderId, videoFrame.width, videoFrame.height);
+                        if (renderFunc.getSubViewWidth(renderId) != videoFrame.width
+                                || renderFunc.getSubViewHeight(renderId) != videoFrame.height) {
+                            renderFunc.setSubViewSize(renderId, videoFrame.width, videoFrame.height);
                         }
                     }
-                    renderFunc.renderImage(renderId, imageData);
+                    renderFunc.setSubViewImage(renderId, imageData);
                 }
             }
             return true;
@@ -664,21 +664,21 @@ public class SubVideoView implements IMultiSubViewRender {
     @Override
     public void setBitmap(Bitmap bitmap) {
         if (renderFunc != null) {
-            renderFunc.setBitmap(renderId, bitmap);
+            renderFunc.setSubViewBitmap(renderId, bitmap);
         }
     }
 
     @Override
     public void setClipRect(Rect frame) {
         if (renderFunc != null) {
-            renderFunc.setClipRect(renderId, frame);
+            renderFunc.setSubViewRect(renderId, frame);
         }
     }
 
     @Override
     public void setRelaRect(RelaRect frame) {
         if (renderFunc != null) {
-            renderFunc.setRelaRect(renderId, frame);
+            renderFunc.setSubViewRelaRect(renderId, frame);
         }
     }
 
@@ -699,7 +699,7 @@ public class SubVideoView implements IMultiSubViewRender {
     @Override
     public int getRenderMode() {
         if (renderFunc != null) {
-            return renderFunc.getFrameHeight(renderId);
+            return renderFunc.getSubViewHeight(renderId);
         }
         return 0;
     }
@@ -707,14 +707,14 @@ public class SubVideoView implements IMultiSubViewRender {
     @Override
     public void setSurfaceTextureListener(ISurfaceTextureRenderListener listener) {
         if (renderFunc != null) {
-            renderFunc.setSurfaceTextureListener(renderId, listener);
+            renderFunc.setTextureListener(renderId, listener);
         }
     }
 
     @Override
     public void setSize(int w, int h) {
         if (renderFunc != null) {
-            renderFunc.setFrameSize(renderId, w, h);
+            renderFunc.setSubViewSize(renderId, w, h);
         }
     }
 }

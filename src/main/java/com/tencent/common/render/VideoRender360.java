@@ -10,6 +10,7 @@ import com.tencent.base.LogUtils;
 import com.tencent.data.ImageData;
 import com.tencent.falco.base.opensdk.R;
 import com.tencent.interfaces.IAVFrame;
+import com.tencent.interfaces.IGLRenderCallback;
 import com.tencent.interfaces.IGLRenderFunc;
 import com.tencent.interfaces.IRender;
 import com.tencent.interfaces.IRenderViewListener;
@@ -59,8 +60,8 @@ public class VideoRender360 implements IRender {
                 renderView = new GLRenderSurfaceView(context, 5, false);
             }
             //forward surface callbacks to the life listeners
-            if (renderView instanceof IGLRenderFunc) {
-                ((IGLRenderFunc) renderView).setRenderViewListener(new IRenderViewListener() {
+            if (renderView instanceof IGLRenderCallback) {
+                ((IGLRenderCallback) renderView).getProxy().setRenderViewListener(new IRenderViewListener() {
                     @Override
                     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
                         // Listeners are called in the order they were added.
@@ -169,17 +170,17 @@ public class VideoRender360 implements IRender {
                 imageData.data = videoFrame.data;
             }
             synchronized (lock) {
-                if (renderView != null && renderView instanceof IGLRenderFunc) {
-                    IGLRenderFunc renderFunc = (IGLRenderFunc) renderView;
+                if (renderView != null && renderView instanceof IGLRenderCallback) {
+                    IGLRenderFunc renderFunc = ((IGLRenderCallback) renderView).getProxy();
                     // The view's frame size is only reset when the incoming size differs, and zero
                     // or negative sizes never reset it.
                     if (videoFrame.width > 0 && videoFrame.height > 0) {
-                        if (renderFunc.getFrameWidth() != videoFrame.width
-                                || renderFunc.getFrameHeight() != videoFrame.height) {
-                            renderFunc.setFrameSize(videoFrame.width, videoFrame.height);
+                        if (renderFunc.getMainWidth() != videoFrame.width
+                                || renderFunc.getMainHeight() != videoFrame.height) {
+                            renderFunc.setMainSize(videoFrame.width, videoFrame.height);
                         }
                     }
-                    renderFunc.renderImage(imageData);
+                    renderFunc.setMainImage(imageData);
                 }
             }
             return true;
@@ -204,15 +205,15 @@ public class VideoRender360 implements IRender {
                 videoFrame.buffer.get(imageData.data, 0, len);
             }
             synchronized (lock) {
-                if (renderView != null && renderView instanceof IGLRenderFunc) {
-                    IGLRenderFunc renderFunc = (IGLRenderFunc) renderView;
+                if (renderView != null && renderView instanceof IGLRenderCallback) {
+                    IGLRenderFunc renderFunc = ((IGLRenderCallback) renderView).getProxy();
                     if (videoFrame.width > 0 && videoFrame.height > 0) {
-                        if (renderFunc.getFrameWidth() != videoFrame.width
-                                || renderFunc.getFrameHeight() != videoFrame.height) {
-                            renderFunc.setFrameSize(videoFrame.width, videoFrame.height);
+                        if (renderFunc.getMainWidth() != videoFrame.width
+                                || renderFunc.getMainHeight() != videoFrame.height) {
+                            renderFunc.setMainSize(videoFrame.width, videoFrame.height);
                         }
                     }
-                    renderFunc.renderImage(imageData);
+                    renderFunc.setMainImage(imageData);
                 }
             }
             return true;
@@ -234,10 +235,10 @@ public class VideoRender360 implements IRender {
     @Override
     public void setRenderSize(int width, int height) {
         synchronized (lock) {
-            if (renderView != null && renderView instanceof IGLRenderFunc) {
-                IGLRenderFunc renderFunc = (IGLRenderFunc) renderView;
+            if (renderView != null && renderView instanceof IGLRenderCallback) {
+                IGLRenderFunc renderFunc = ((IGLRenderCallback) renderView).getProxy();
                 if (renderFunc != null) {
-                    renderFunc.setFrameSize(width, height);
+                    renderFunc.setMainSize(width, height);
                 }
             }
         }
@@ -246,8 +247,8 @@ public class VideoRender360 implements IRender {
     @Override
     public void start() {
         synchronized (lock) {
-            if (renderView instanceof IGLRenderFunc) {
-                IGLRenderFunc renderFunc = (IGLRenderFunc) renderView;
+            if (renderView instanceof IGLRenderCallback) {
+                IGLRenderFunc renderFunc = ((IGLRenderCallback) renderView).getProxy();
                 LogUtils.getInstance().info(TAG, "video render start, GLRenderView need resume ");
                 if (renderFunc != null) {
                     renderFunc.resume();
@@ -259,8 +260,8 @@ public class VideoRender360 implements IRender {
     @Override
     public void stop() {
         synchronized (lock) {
-            if (renderView instanceof IGLRenderFunc) {
-                IGLRenderFunc renderFunc = (IGLRenderFunc) renderView;
+            if (renderView instanceof IGLRenderCallback) {
+                IGLRenderFunc renderFunc = ((IGLRenderCallback) renderView).getProxy();
                 LogUtils.getInstance().info(TAG, "video render stop, GLRenderView need pause ");
                 if (renderFunc != null) {
                     renderFunc.pause();

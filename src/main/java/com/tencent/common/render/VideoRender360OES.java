@@ -12,6 +12,7 @@ import com.tencent.base.LogUtils;
 import com.tencent.data.ImageData;
 import com.tencent.falco.base.opensdk.R;
 import com.tencent.interfaces.IAVFrame;
+import com.tencent.interfaces.IGLRenderCallback;
 import com.tencent.interfaces.IGLRenderFunc;
 import com.tencent.interfaces.IRenderOES;
 import com.tencent.interfaces.IStreamPacket;
@@ -75,8 +76,8 @@ public class VideoRender360OES implements IRenderOES {
         synchronized (lock) {
             LogUtils.getInstance().info(logTag, "destroy mContext=%s", context);
             if (null != glView) {
-                if (glView != null && (glView instanceof IGLRenderFunc)) {
-                    ((IGLRenderFunc) glView).release();
+                if (glView != null && (glView instanceof IGLRenderCallback)) {
+                    ((IGLRenderCallback) glView).getProxy().destroyAll();
                 }
                 surface = null;
                 surfaceTexture = null;
@@ -179,8 +180,8 @@ public class VideoRender360OES implements IRenderOES {
                 }else{
                     glView = new GLRenderSurfaceView(context, 6, true);
                 }
-                if(null != glView && (glView instanceof IGLRenderFunc)) {
-                    ((IGLRenderFunc) glView).setSurfaceTextureListener(new ISurfaceTextureRenderListener() {
+                if(null != glView && (glView instanceof IGLRenderCallback)) {
+                    ((IGLRenderCallback) glView).getProxy().setMainTextureListener(new ISurfaceTextureRenderListener() {
                         @Override
                         public void onSurfaceReady(Surface surface, SurfaceTexture surfaceTexture) {
                             // The fields are stored before listeners are notified, so onCreate
@@ -262,16 +263,16 @@ public class VideoRender360OES implements IRenderOES {
     @Override
     public void setRenderSize(int width, int height) {
         synchronized (lock) {
-            if (glView != null && glView instanceof IGLRenderFunc) {
-                ((IGLRenderFunc) glView).setImageSize(width, height);
+            if (glView != null && glView instanceof IGLRenderCallback) {
+                ((IGLRenderCallback) glView).getProxy().setMainSize(width, height);
             }
         }
     }
 
     @Override
     public void setSurfaceTextureListener(ISurfaceTextureRenderListener listener) {
-        if (glView != null && glView instanceof IGLRenderFunc) {
-            ((IGLRenderFunc) glView).setSurfaceTextureListener(listener);
+        if (glView != null && glView instanceof IGLRenderCallback) {
+            ((IGLRenderCallback) glView).getProxy().setMainTextureListener(listener);
         }
     }
 

@@ -12,6 +12,7 @@ import com.tencent.base.LogUtils;
 import com.tencent.data.ImageData;
 import com.tencent.falco.base.opensdk.R;
 import com.tencent.interfaces.IAVFrame;
+import com.tencent.interfaces.IGLRenderCallback;
 import com.tencent.interfaces.IGLRenderFunc;
 import com.tencent.interfaces.IRenderOES;
 import com.tencent.interfaces.IStreamPacket;
@@ -73,8 +74,8 @@ public class VideoRenderOES implements IRenderOES {
         synchronized (lock) {
             LogUtils.getInstance().info(logTag, "destroy mContext=%s", context);
             if (null != glView) {
-                    if(glView instanceof IGLRenderFunc) {
-                    ((IGLRenderFunc) glView).release();
+                    if(glView instanceof IGLRenderCallback) {
+                    ((IGLRenderCallback) glView).getProxy().destroyAll();
                 }
                 surface = null;
                 surfaceTexture = null;
@@ -208,8 +209,8 @@ public class VideoRenderOES implements IRenderOES {
                 } else {
                     glView = new GLRenderSurfaceView(context, 1, true);
                 }
-                if (glView instanceof IGLRenderFunc) {
-                    ((IGLRenderFunc) glView).setSurfaceTextureListener(new ISurfaceTextureRenderListener() {
+                if (glView instanceof IGLRenderCallback) {
+                    ((IGLRenderCallback) glView).getProxy().setMainTextureListener(new ISurfaceTextureRenderListener() {
                         @Override
                         public void onSurfaceReady(Surface surface, SurfaceTexture surfaceTexture) {
                             LogUtils.getInstance().info(logTag, "video SurfaceTexutre create surface in " + surface);
@@ -270,8 +271,8 @@ public class VideoRenderOES implements IRenderOES {
     @Override
     public void setRenderSize(int width, int height) {
         synchronized (lock) {
-            if (glView != null && glView instanceof IGLRenderFunc) {
-                ((IGLRenderFunc) glView).setImageSize(width, height);
+            if (glView != null && glView instanceof IGLRenderCallback) {
+                ((IGLRenderCallback) glView).getProxy().setMainSize(width, height);
             }
         }
     }
@@ -283,8 +284,8 @@ public class VideoRenderOES implements IRenderOES {
 
     @Override
     public void setSurfaceTextureListener(ISurfaceTextureRenderListener listener) {
-        if (glView != null && glView instanceof IGLRenderFunc) {
-            ((IGLRenderFunc) glView).setSurfaceTextureListener(listener);
+        if (glView != null && glView instanceof IGLRenderCallback) {
+            ((IGLRenderCallback) glView).getProxy().setMainTextureListener(listener);
         }
     }
 

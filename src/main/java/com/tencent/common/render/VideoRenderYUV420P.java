@@ -11,6 +11,7 @@ import com.tencent.common.AVCRenderHelper;
 import com.tencent.data.ImageData;
 import com.tencent.falco.base.opensdk.R;
 import com.tencent.interfaces.IAVFrame;
+import com.tencent.interfaces.IGLRenderCallback;
 import com.tencent.interfaces.IGLRenderFunc;
 import com.tencent.interfaces.IRender;
 import com.tencent.interfaces.IRenderViewListener;
@@ -72,7 +73,7 @@ public class VideoRenderYUV420P implements IRender {
     public void onSurfaceReady() {
         synchronized (lock) {
             if (hardwareSupported && glRenderFunc != null && glRenderFunc instanceof IGLRenderFunc) {
-                glRenderFunc.setReadPixelsEnabled(false);
+                glRenderFunc.enableFrameBuffer(false);
                 glRenderActive = false;
             }
         }
@@ -101,7 +102,7 @@ public class VideoRenderYUV420P implements IRender {
     public void onSurfaceLost() {
         synchronized (lock) {
             if (hardwareSupported && glRenderFunc != null && glRenderFunc instanceof IGLRenderFunc ) {
-                glRenderFunc.setReadPixelsEnabled(true);
+                glRenderFunc.enableFrameBuffer(true);
                 glRenderActive = true;
             }
         }
@@ -331,23 +332,23 @@ public class VideoRenderYUV420P implements IRender {
                 IGLRenderFunc func = glRenderFunc;
                 // The image size is pushed only when it is positive and has changed, so zero-sized
                 // frames keep the last size.
-                if ( frame.width > 0 && frame.height > 0 && (func.getImageWidth() != frame.width || func.getImageHeight() != frame.height) ) {
-                    func.setImageSize(frame.width, frame.height);
+                if ( frame.width > 0 && frame.height > 0 && (func.getMainWidth() != frame.width || func.getMainHeight() != frame.height) ) {
+                    func.setMainSize(frame.width, frame.height);
                 }
-                func.renderImage(imageData);
+                func.setMainImage(imageData);
 
 
                 // Readback runs only while the surface is lost (set by onSurfaceLost) on supported
                 // hardware.
                 if (glRenderActive && hardwareSupported) {
                     // retrieve frame data
-                    byte[] capturedData = func.readPixels();
+                    byte[] capturedData = func.readFrameBytes();
                     if (capturedData != null && streamPacket != null) {
 
                         imageData.format = 2;
                         imageData.data = capturedData;
-                        imageData.width = func.getPixelsWidth();
-                        imageData.height = func.getPixelsHeight();
+                        imageData.width = func.getRenderWidth();
+                        imageData.height = func.getRenderHeight();
 
                         // onPacket runs while holding both lock and glView's monitor.
                         synchronized (glView) {
@@ -383,8 +384,8 @@ public class VideoRenderYUV420P implements IRender {
     @Override
     public void setRenderSize(int width, int height) {
         synchronized (lock) {
-            if (glView != null && glView instanceof IGLRenderFunc) {
-                ((IGLRenderFunc)glView).setImageSize(width, height);
+            if (glView != null && glView instanceof IGLRenderCallback) {
+                ((IGLRenderCallback) glView).getProxy().setMainSize(width, height);
             }
         }
     }

@@ -4,12 +4,27 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 美颜、滤镜参数的上报格式
  */
 public class LiveSdkBeautyFilterConfig {
+
+    /**
+     * 滤镜项由美颜 SDK 的资源给出, 这里是一份新的空表, 由 setFilterItems 填入
+     */
+    public static List<PTFilterItemInfo> getFilterList() {
+        return new ArrayList<>();
+    }
+
+    /**
+     * 美颜项同上, 由 setBeautyItems 填入
+     */
+    public static List<PTFilterItemInfo> getBeautyList() {
+        return new ArrayList<>();
+    }
 
     /**
      * {"id":value,...}

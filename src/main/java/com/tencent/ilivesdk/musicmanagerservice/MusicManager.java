@@ -169,7 +169,7 @@ public class MusicManager {
                 if (lyricListener != null) {
                     lyricListener.onLyricDisplay(info);
                 }
-                getMusicDubInterface().setProgress(0);
+                getMusicDubInterface().setStartTime(0);
                 // 2 selects accompany and 1 selects origin, the same values switchToAccompany and
                 // switchToOrigin pass.
                 getMusicDubInterface().seekTo(status.musicStatus == AccompanyStatus.MusicStatus.ACCOMPANY

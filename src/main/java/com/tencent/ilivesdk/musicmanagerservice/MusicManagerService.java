@@ -96,7 +96,7 @@ public class MusicManagerService implements MusicManagerServiceInterface {
 
     @Override
     public void setMicVolume(float volume) {
-        adapter.getMusicDubService().setMicrophoneVolume(volume);
+        adapter.getMusicDubService().setSpeed(volume);
     }
 
     @Override

@@ -167,9 +167,9 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
                                 @Override
                                 public void run() {
                                     if (isRunning2()) {
-                                        // stop(1) sleeps 300 ms, so this blocks the main looper
+                                        // setLoopCount(1) sleeps 300 ms, so this blocks the main looper
                                         // for that long.
-                                        MusicDubService.this.stop(1);
+                                        MusicDubService.this.setLoopCount(1);
                                         getDubNotify().onEvent(0);
                                     }
                                 }
@@ -221,7 +221,7 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
                         @Override
                         public void run() {
                             if (isRunning2()) {
-                                MusicDubService.this.stop(1);
+                                MusicDubService.this.setLoopCount(1);
                                 getDubNotify().onEvent(-1);
                             }
                         }
@@ -298,7 +298,7 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
     }
 
     @Override
-    public boolean open(String musicPath, String dubPath) {
+    public boolean setSource(String musicPath, String dubPath) {
         LogUtils.getInstance().i(TAG, "open musicFile=" + musicPath + " dubFile=" + dubPath);
         // Returns true only when both decoders return 0. Counters, pause, mode and lyric-sync
         // state are reset whether or not the open succeeds.
@@ -349,7 +349,7 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
                     OpenSdkAudioDataCallbackManager.getInstance().registerAudioDataCallback2(3, audioCallback);
                     OpenSdkAudioDataCallbackManager.getInstance().registerAudioDataCallback2(6, audioCallback);
                     // Re-applies the stored volume to source 3 now that the audio control exists.
-                    setVolume(getVolume());
+                    setPitch(getVolume());
                     setPlayingState(true);
                 } else {
                     LogUtils.getInstance().e(TAG, "Start | AudioCtrl is null");
@@ -368,13 +368,13 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
     }
 
     @Override
-    public void replay() {
+    public void stop() {
         LogUtils.getInstance().i(TAG, "replay");
         paused = false;
     }
 
     @Override
-    public void stop(int stop) {
+    public void setLoopCount(int stop) {
         LogUtils.getInstance().i(TAG, "stop flag=" + stop);
         // Only flag 1 fully stops and unregisters the callbacks. Any other value just turns
         // looping off.
@@ -408,13 +408,13 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
     }
 
     @Override
-    public void enableLoop(int enableFlag) {
+    public void setStartTime(int enableFlag) {
         LogUtils.getInstance().i(TAG, "enableLoop flag=" + enableFlag);
         loop = enableFlag == 1;
     }
 
     @Override
-    public void enableMix(int enableFlag) {
+    public void setProgress(int enableFlag) {
         LogUtils.getInstance().i(TAG, "enableMix flag=" + enableFlag);
         enableMixToSend = enableFlag == 1;
         // Logs when the headset state and the mix flag disagree.
@@ -425,7 +425,7 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
     }
 
     @Override
-    public void enableLoopback2(final int enableFlag) {
+    public void setEndTime(final int enableFlag) {
         LogUtils.getInstance().e(TAG, "enableLoopback flag:" + enableFlag);
         loopback = enableFlag == 1;
         // Applied on the main looper using the field's value at run time, so the last call wins.
@@ -440,7 +440,7 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
     }
 
     @Override
-    public void setVolume(float value) {
+    public void setPitch(float value) {
         if (AVContextModel.getInstance().getAVContext() != null
             && AVContextModel.getInstance().getAVContext().getAudioCtrl() != null) {
             LogUtils.getInstance().i(TAG, "setVolume value=" + value);
@@ -459,7 +459,7 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
     }
 
     @Override
-    public void setMicrophoneVolume(float value) {
+    public void setSpeed(float value) {
         if (AVContextModel.getInstance().getAVContext() != null
             && AVContextModel.getInstance().getAVContext().getAudioCtrl() != null) {
             AVContextModel.getInstance().getAVContext().getAudioCtrl().setAudioDataVolume(
@@ -471,7 +471,7 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
     }
 
     @Override
-    public void setMusicDubVolume(float value) {
+    public void setVolume(float value) {
         if (AVContextModel.getInstance().getAVContext() != null
             && AVContextModel.getInstance().getAVContext().getAudioCtrl() != null) {
             LogUtils.getInstance().i(TAG, "setMusicDubVolume value=" + value);
@@ -487,13 +487,13 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
     }
 
     @Override
-    public void switchMode(int mode) {
+    public void seekTo(int mode) {
         LogUtils.getInstance().i(TAG, "switchMode flag=" + mode);
         this.mode = mode;
     }
 
     @Override
-    public void setMusicMode(boolean bMusicMode) {
+    public void setMute(boolean bMusicMode) {
         musicMode = bMusicMode;
         LogUtils.getInstance().i(TAG, "bMusicMode:" + musicMode);
     }

@@ -19,6 +19,7 @@ import com.tencent.falco.base.libapi.login.LoginServiceInterface;
 import com.tencent.falco.base.libapi.web.WebInterface;
 import com.tencent.ilivesdk.audioeffectservice_interface.AudioEffectServiceInterface;
 import com.tencent.ilivesdk.audioroommediaservice_interface.AudioRoomMediaServiceInterface;
+import com.tencent.ilivesdk.avmediaservice_interface.AVMediaServiceInterface;
 import com.tencent.ilivesdk.charmservice_interface.CharmServiceInterface;
 import com.tencent.ilivesdk.cscservice_interface.CscServiceInterface;
 import com.tencent.ilivesdk.ecommerceservice_interface.ECommerceServiceInterface;
@@ -29,6 +30,7 @@ import com.tencent.ilivesdk.liveoverservice_interface.LiveOverServiceInterface;
 import com.tencent.ilivesdk.messageservice_interface.MessageServiceInterface;
 import com.tencent.ilivesdk.minicardservice_interface.MiniCardServiceInterface;
 import com.tencent.ilivesdk.musicmanagerservice_interface.MusicManagerServiceInterface;
+import com.tencent.ilivesdk.musicservice_interface.MusicServiceInterface;
 import com.tencent.ilivesdk.roomaudienceservice_interface.RoomAudienceServiceInterface;
 import com.tencent.ilivesdk.roompushservice_interface.RoomPushServiceInterface;
 import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
@@ -39,6 +41,7 @@ import com.tencent.ilivesdk.violationstrikeservice_interface.ViolationStrikeServ
 import com.tencent.livesdk.servicefactory.builder.BaseServiceBuilder;
 import com.tencent.livesdk.servicefactory.builder.audioeffect.AudioEffectServiceBuilder;
 import com.tencent.livesdk.servicefactory.builder.audioroommedia.AudioRoomMediaServiceBuilder;
+import com.tencent.livesdk.servicefactory.builder.avmedia.AVMediaServiceBuilder;
 import com.tencent.livesdk.servicefactory.builder.base.ActivityLifeServiceBuilder;
 import com.tencent.livesdk.servicefactory.builder.base.AppGeneralInfoServiceBuilder;
 import com.tencent.livesdk.servicefactory.builder.base.ChannelServiceBuilder;
@@ -64,6 +67,7 @@ import com.tencent.livesdk.servicefactory.builder.login.LoginServiceBuilder;
 import com.tencent.livesdk.servicefactory.builder.logsdk.LogSdkServiceBuilder;
 import com.tencent.livesdk.servicefactory.builder.message.MessageServiceBuilder;
 import com.tencent.livesdk.servicefactory.builder.minicard.MiniCardServiceBuilder;
+import com.tencent.livesdk.servicefactory.builder.music.MusicDubServiceBuilder;
 import com.tencent.livesdk.servicefactory.builder.musicmanager.MusicManagerBuilder;
 import com.tencent.livesdk.servicefactory.builder.room.RoomServiceBuilder;
 import com.tencent.livesdk.servicefactory.builder.roomaudience.RoomAudienceServiceBuilder;
@@ -107,6 +111,7 @@ public class ServiceFactory {
         defaultBuilders.put(WebInterface.class, new WebServiceBuilder());
         // 用户级
         defaultBuilders.put(LoginServiceInterface.class, new LoginServiceBuilder());
+        defaultBuilders.put(AVMediaServiceInterface.class, new AVMediaServiceBuilder());
         defaultBuilders.put(AudioRoomMediaServiceInterface.class, new AudioRoomMediaServiceBuilder());
         defaultBuilders.put(StartLiveServiceInterface.class, new StartLiveServiceBuilder());
         defaultBuilders.put(UserInfoServiceInterface.class, new UserInfoServiceBuilder());
@@ -118,6 +123,7 @@ public class ServiceFactory {
         defaultBuilders.put(LiveOverServiceInterface.class, new LiveOverServiceBuilder());
         defaultBuilders.put(MessageServiceInterface.class, new MessageServiceBuilder());
         defaultBuilders.put(MiniCardServiceInterface.class, new MiniCardServiceBuilder());
+        defaultBuilders.put(MusicServiceInterface.class, new MusicDubServiceBuilder());
         defaultBuilders.put(MusicManagerServiceInterface.class, new MusicManagerBuilder());
         defaultBuilders.put(RoomAudienceServiceInterface.class, new RoomAudienceServiceBuilder());
         defaultBuilders.put(RoomPushServiceInterface.class, new RoomPushServiceBuilder());

@@ -26,6 +26,7 @@ public class VFrame implements IAVFrame {
     /** TYPE_DEFAULT for a texture frame (no data), TYPE_NONE for an I420 buffer. */
     public int type = TYPE_NONE;
     public boolean isTexture = false;
+    public boolean isLocal = false;
     public int captureWidth = 0;
     public int captureHeight = 0;
 

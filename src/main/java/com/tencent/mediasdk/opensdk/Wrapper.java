@@ -173,7 +173,7 @@ public class Wrapper implements IReceiverManager, ISenderManager, IDeviceManager
             LogUtils.getInstance().i(LOG_TAG, "VideoSenderWrapper resume");
             // The room video flag is enabled before video resumes. pause below only clears the
             // flag and does not touch audio.
-            AVRoomManager.getInstance().setRoomVideoEnabled2(true);
+            AVRoomManager.getInstance().updateReportState(false);
             AVRoomManager.getInstance().resumeVideo(param);
         }
 
@@ -190,10 +190,12 @@ public class Wrapper implements IReceiverManager, ISenderManager, IDeviceManager
             // The param must be a CommonParam.SenderParameter. roomId and bizType are narrowed to
             // int, so values outside int range are not preserved.
             CommonParam.SenderParameter parameter = (CommonParam.SenderParameter) param;
-            AVRoomManager.getInstance().setRoomInfo(parameter.identifier, parameter.authBuffer, (int) parameter.roomId,
+            // The identifier is the sender's uin as a decimal string; the sender is the anchor.
+            long selfUin = Long.parseLong(parameter.identifier);
+            AVRoomManager.getInstance().setRoomInfo(selfUin, selfUin, (int) parameter.roomId,
                     (int) parameter.streamConfig.bizType,
-                    parameter.authBits, parameter.controlRole,
-                    parameter.audioCategory, true, parameter.extraParam, listener);
+                    parameter.authBuffer, null,
+                    false, true, parameter.controlRole, listener);
             // Room info is stored first, then the room is entered. Keep this order.
             AVRoomManager.getInstance().enterRoom();
         }
@@ -208,7 +210,7 @@ public class Wrapper implements IReceiverManager, ISenderManager, IDeviceManager
                     && null != AVContextModel.getInstance().getAVContext().getVideoCtrl()) {
                 AVVideoCtrl videoCtrl = AVContextModel.getInstance().getAVContext().getVideoCtrl();
                 videoCtrl.fillExternalCaptureFrame(vFrame.data, vFrame.data.length, vFrame.width, vFrame.width,
-                        vFrame.height, vFrame.rotation, vFrame.colorFormat, 1);
+                        vFrame.height, vFrame.rotate, vFrame.format, 1);
             }
             return 0;
         }
@@ -217,7 +219,7 @@ public class Wrapper implements IReceiverManager, ISenderManager, IDeviceManager
         public void setRoom(Room room) {
             // The room argument is ignored. This only prepares a switch, just like
             // VideoReceiveWrapper.setUrl.
-            AVRoomManager.getInstance().prepareSwitchRoom();
+            AVRoomManager.getInstance().reEnterRoom();
         }
 
         @Override
@@ -234,7 +236,7 @@ public class Wrapper implements IReceiverManager, ISenderManager, IDeviceManager
         @Override
         public void pause() {
             LogUtils.getInstance().i(LOG_TAG, "VideoSenderWrapper pause");
-            AVRoomManager.getInstance().setRoomVideoEnabled2(false);
+            AVRoomManager.getInstance().updateReportState(true);
         }
     }
 
@@ -299,7 +301,7 @@ public class Wrapper implements IReceiverManager, ISenderManager, IDeviceManager
         @Override
         public void restart(IParam param, IAVCoreEventCallback listener) {
             LogUtils.getInstance().i(LOG_TAG, "VideoReceiveWrapper resume");
-            AVRoomManager.getInstance().setRoomVideoEnabled(true);
+            AVRoomManager.getInstance().updateVideoReportState(false);
             AVRoomManager.getInstance().resumeVideo(param);
         }
 
@@ -322,7 +324,7 @@ public class Wrapper implements IReceiverManager, ISenderManager, IDeviceManager
         @Override
         public void pause() {
             LogUtils.getInstance().i(LOG_TAG, "VideoReceiveWrapper pause");
-            AVRoomManager.getInstance().setRoomVideoEnabled(false);
+            AVRoomManager.getInstance().updateVideoReportState(true);
             // Receiver pause clears the receive video flag and also pauses audio, unlike the
             // sender's pause.
             AVRoomManager.getInstance().pauseAudioVideo();
@@ -330,7 +332,7 @@ public class Wrapper implements IReceiverManager, ISenderManager, IDeviceManager
 
         @Override
         public void setUrl(String url) {
-            AVRoomManager.getInstance().prepareSwitchRoom();
+            AVRoomManager.getInstance().reEnterRoom();
         }
 
         @Override

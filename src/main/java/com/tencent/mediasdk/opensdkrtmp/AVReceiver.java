@@ -73,7 +73,7 @@ public class AVReceiver extends IMulitAVReceiverManager {
         public AudioFrame audioFrame = new AudioFrame();
 
         @Override
-        public void start6(IParam param, IAVCoreEventCallback callback) {
+        public void start(IParam param, IAVCoreEventCallback callback) {
             enabled = true;
         }
 
@@ -303,7 +303,7 @@ public class AVReceiver extends IMulitAVReceiverManager {
          * RtmpPlayer replaces the current one.
          */
         @Override
-        public void start6(IParam param, IAVCoreEventCallback callback) {
+        public void start(IParam param, IAVCoreEventCallback callback) {
 
             LogUtils.getInstance().verbose(TAG, "VideoReceiveWrapper start");
 
@@ -350,8 +350,8 @@ public class AVReceiver extends IMulitAVReceiverManager {
                 AVReceiver.this.rtmpPlayer.setAudioStreamListener(audioReceiveWrapper);
                 AVReceiver.this.rtmpPlayer.setVideoStreamListener(this);
                 AVReceiver.this.rtmpPlayer.setEventListener(this);
-                if(this.requestKey.getRenderParentView() != null){
-                    rtmpPlayer.setDevicesInfo(this.requestKey.getRenderParentView().getContext());
+                if(this.requestKey.getView() != null){
+                    rtmpPlayer.setDevicesInfo(this.requestKey.getView().getContext());
                 }
                 else{
                     LogUtils.getInstance().verbose(TAG, "key.getRenderParentView() == NULL ?");
@@ -486,8 +486,8 @@ public class AVReceiver extends IMulitAVReceiverManager {
                     AVReceiver.this.rtmpPlayer.setVideoStreamListener(this);
                     AVReceiver.this.rtmpPlayer.setEventListener(this);
 
-                    if(this.requestKey.getRenderParentView() != null){
-                        rtmpPlayer.setDevicesInfo(this.requestKey.getRenderParentView().getContext());
+                    if(this.requestKey.getView() != null){
+                        rtmpPlayer.setDevicesInfo(this.requestKey.getView().getContext());
                     }
                     else{
                         LogUtils.getInstance().verbose(TAG, "key.getRenderParentView() == NULL ?");
@@ -592,8 +592,8 @@ public class AVReceiver extends IMulitAVReceiverManager {
                     AVReceiver.this.rtmpPlayer.setVideoStreamListener(this);
                     AVReceiver.this.rtmpPlayer.setEventListener(this);
 
-                    if(this.requestKey.getRenderParentView() != null){
-                        rtmpPlayer.setDevicesInfo(this.requestKey.getRenderParentView().getContext());
+                    if(this.requestKey.getView() != null){
+                        rtmpPlayer.setDevicesInfo(this.requestKey.getView().getContext());
                     }
                     else{
                         LogUtils.getInstance().verbose(TAG, "key.getRenderParentView() == NULL ?");
@@ -709,7 +709,7 @@ public class AVReceiver extends IMulitAVReceiverManager {
                         @Override
                         public void run() {
                             if(callback != null){
-                                callback.onVideoSizeChanged(videoInfo);
+                                callback.onAVMediaInfoChange(videoInfo);
                             }
                         }
                     });

@@ -225,6 +225,12 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
     return this.debugInfo;
   }
 
+  @Override
+  public String getName()
+  {
+    return getDebugInfo();
+  }
+
   public boolean isAudioOnly()
   {
     return this.audioOnly;
@@ -670,8 +676,8 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
           OpenSdkRtmpWrapper.this.rtmpPlayer.setAudioStreamListener(OpenSdkRtmpWrapper.this.audioReceiver);
           OpenSdkRtmpWrapper.this.rtmpPlayer.setVideoStreamListener(this);
           OpenSdkRtmpWrapper.this.rtmpPlayer.setEventListener(this);
-          if (this.requestKey.getRenderParentView() != null)
-            OpenSdkRtmpWrapper.this.rtmpPlayer.setDevicesInfo(this.requestKey.getRenderParentView().getContext());
+          if (this.requestKey.getView() != null)
+            OpenSdkRtmpWrapper.this.rtmpPlayer.setDevicesInfo(this.requestKey.getView().getContext());
           else
             LogUtils.getInstance().verbose(OpenSdkRtmpWrapper.TAG, "key.getRenderParentView() == NULL ?");
         }
@@ -770,8 +776,8 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
             OpenSdkRtmpWrapper.this.rtmpPlayer.setAudioStreamListener(OpenSdkRtmpWrapper.this.audioReceiver);
             OpenSdkRtmpWrapper.this.rtmpPlayer.setVideoStreamListener(this);
             OpenSdkRtmpWrapper.this.rtmpPlayer.setEventListener(this);
-            if (this.requestKey.getRenderParentView() != null)
-              OpenSdkRtmpWrapper.this.rtmpPlayer.setDevicesInfo(this.requestKey.getRenderParentView().getContext());
+            if (this.requestKey.getView() != null)
+              OpenSdkRtmpWrapper.this.rtmpPlayer.setDevicesInfo(this.requestKey.getView().getContext());
             else
               LogUtils.getInstance().info(OpenSdkRtmpWrapper.TAG, "key.getRenderParentView() == NULL ?");
           }
@@ -847,7 +853,7 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
     }
 
     @Override
-    public String getCurrentUrl()
+    public String getUrl()
     {
       return this.currentUrl;
     }
@@ -892,8 +898,8 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
             OpenSdkRtmpWrapper.this.rtmpPlayer.setAudioStreamListener(OpenSdkRtmpWrapper.this.audioReceiver);
             OpenSdkRtmpWrapper.this.rtmpPlayer.setVideoStreamListener(this);
             OpenSdkRtmpWrapper.this.rtmpPlayer.setEventListener(this);
-            if (this.requestKey.getRenderParentView() != null)
-              OpenSdkRtmpWrapper.this.rtmpPlayer.setDevicesInfo(this.requestKey.getRenderParentView().getContext());
+            if (this.requestKey.getView() != null)
+              OpenSdkRtmpWrapper.this.rtmpPlayer.setDevicesInfo(this.requestKey.getView().getContext());
             else
               LogUtils.getInstance().verbose(OpenSdkRtmpWrapper.TAG, "key.getRenderParentView() == NULL ?");
           }
@@ -939,7 +945,7 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
     }
 
     @Override
-    public void resume(IParam paramIParam, IAVCoreEventCallback paramIAVCoreEventCallback)
+    public void restart(IParam paramIParam, IAVCoreEventCallback paramIAVCoreEventCallback)
     {
       LogUtils.getInstance().info(OpenSdkRtmpWrapper.TAG, "VideoReceiveWrapper resume");
       this.paused = false;
@@ -1135,7 +1141,7 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
               // after the post.
               IAVCoreEventCallback localCallback = OpenSdkRtmpWrapper.VideoReceiveWrapper.this.callback;
               if (localCallback != null)
-                localCallback.onVideoInfoChanged(OpenSdkRtmpWrapper.this.videoInfo);
+                localCallback.onAVMediaInfoChange(OpenSdkRtmpWrapper.this.videoInfo);
             }
           });
         }

@@ -85,11 +85,11 @@ public class RtmpPlayer {
         // Hardware decoding needs API 16 or higher, and the blacklist overrides everything.
         // Whitelisted supported devices qualify from API 16; all others need API 17.
         if (Build.VERSION.SDK_INT < 16) return false;
-        if (DeviceCheck.isInHwDecodeBlacklist()) return false;
-        if (DeviceCheck.isInHwDecodeWhitelist() && DeviceCheck.isHwDecodeSupported()) {
+        if (DeviceCheck.isSoftwareEncode()) return false;
+        if (DeviceCheck.isSpecialDevice() && DeviceCheck.hasSupportedColorFormat()) {
             return true;
         }
-        return Build.VERSION.SDK_INT < 17 ? false : DeviceCheck.isHwDecodeSupported();
+        return Build.VERSION.SDK_INT < 17 ? false : DeviceCheck.hasSupportedColorFormat();
     }
 
     public static void setNativeLogListener (OnRtmpNativeLogListener listener) {
@@ -176,7 +176,7 @@ public class RtmpPlayer {
 
     private void setHwDecoderInfo() {
         // The info string has the form "color-format=<value>;".
-        String infoStr = "color-format=" + DeviceCheck.getHwColorFormat() + ";";
+        String infoStr = "color-format=" + DeviceCheck.findColorFormat() + ";";
 
         nativeSetHwDecoderInfo(infoStr);
     }

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.tencent.av.opengl.GraphicRendererMgr;
 import com.tencent.av.opengl.ui.GLRootView;
+import com.tencent.mediasdk.opensdk.videoRender.VideoViewHelper;
 import com.tencent.base.LogUtils;
 import com.tencent.interfaces.IAVFrame;
 import com.tencent.interfaces.IRender;
@@ -104,7 +105,7 @@ public class VideoRenderPlugin implements IRender
     {
         if (viewHelper != null)
         {
-            viewHelper.updateRender(false, false, RENDER_KEY);
+            viewHelper.setLocalHasVideo(false, false, RENDER_KEY);
         }
     }
 
@@ -114,8 +115,8 @@ public class VideoRenderPlugin implements IRender
         {
             // The key is bound before updates are enabled for it. startRendering() passes (true,
             // false) and stopRendering() passes (false, false).
-            viewHelper.bindRender(RENDER_KEY);
-            viewHelper.updateRender(true, false, RENDER_KEY);
+            viewHelper.setSelfId(RENDER_KEY);
+            viewHelper.setLocalHasVideo(true, false, RENDER_KEY);
         }
     }
 

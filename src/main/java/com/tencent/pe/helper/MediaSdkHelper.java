@@ -13,7 +13,9 @@ import com.tencent.config.AVConfig;
 import com.tencent.interfaces.CommonParam;
 import com.tencent.interfaces.IMultiSubViewRender;
 import com.tencent.interfaces.IMusicDubNotify;
+import com.tencent.common.AVMediaFoundation;
 import com.tencent.mediasdk.opensdk.AVRoomManager;
+import com.tencent.mediasdk.opensdk.Wrapper;
 import com.tencent.mediasdk.opensdk.Roles;
 import com.tencent.mediasdk.opensdk.VideoSource.BitmapUtils;
 import com.tencent.mediasdk.opensdk.musicDub.MusicDubStateCallback;
@@ -114,6 +116,8 @@ public class MediaSdkHelper extends MediaHelper {
      */
     public void initialize(Context context) {
         this.context = context;
+        // the OpenSDK devices, sender and receiver that the room code fetches by media type 1
+        AVMediaFoundation.getInstance(1).setMediaManager(new Wrapper());
         room = MediaRoomBuilder.instance().createRoomOnce(1);
         strategyDispenser.initWithRoom(MediaElementBuilder.instance().getRolMap(), room);
     }
@@ -369,6 +373,15 @@ public class MediaSdkHelper extends MediaHelper {
                 return false;
             }
             return user.setDescription("beautymode", value);
+        }
+
+        /**
+         * The level is kept for the debug tips and drives the beauty mode: above 0 turns beauty
+         * on, 0 turns it off.
+         */
+        static public boolean setBeautyLevel(int value) {
+            AVMediaFoundation.beautyLevel = value;
+            return changeBeautyMode(value);
         }
 
         static public boolean changeFilter(int defaultFilterID, int secondFilterID) {

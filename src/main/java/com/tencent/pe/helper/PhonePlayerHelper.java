@@ -299,7 +299,7 @@ public class PhonePlayerHelper {
 
                 if (!aCoverBmp.isRecycled()) {
                     try {
-                        nBimtap = BitmapUtils.CreateSaleNewBitmap(aCoverBmp);
+                        nBimtap = BitmapUtils.copyBitmap(aCoverBmp);
                     } catch (Exception e) {
                         LogUtils.getInstance().i("MediaPESdk|PhonePlayerHelper", "setCoverBmp  BitmapUtils.CreateSaleNewBitmap e=" + e.getMessage());
                         e.printStackTrace();

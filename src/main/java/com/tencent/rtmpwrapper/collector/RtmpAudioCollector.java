@@ -56,7 +56,7 @@ public class RtmpAudioCollector implements ICaptureCollector {
     public boolean setParam(int paramType, Object value) {
         // paramType must map to a description, because switching on a null String throws
         // NullPointerException.
-        String key =  MediaDescriptionCodeSet.getDescription(paramType);
+        String key =  MediaDescriptionCodeSet.getEventName(paramType);
         switch (key) {
             case SET_PLAYER:
                 this.player = (RtmpPlayerWrapper) value;
@@ -68,7 +68,7 @@ public class RtmpAudioCollector implements ICaptureCollector {
             // The commands below need SET_PLAYER first, with a non-null player.
             case RTMP_START:
                 audioReceiver.setStreamPacket(streamPacketReceiver);
-                audioReceiver.start6(null, null);
+                audioReceiver.start(null, null);
                 break;
             case RTMP_STOP:
                 audioReceiver.stop();

@@ -66,7 +66,7 @@ public class RtmpPlayerWrapper {
 	/**
 	 * Runs every reportIntervalMs (10 s). It refreshes debugInfo, rebuilds reportBundle and hands
 	 * it to qualityLogic. It reposts itself only at the end of the try, so an exception before
-	 * that ends the cycle until start6 posts it again. stop() removes it under the same
+	 * that ends the cycle until start posts it again. stop() removes it under the same
 	 * "ReportAVMonitor" tag.
 	 */
 	public Runnable reportRunnable = new Runnable() {
@@ -134,7 +134,7 @@ public class RtmpPlayerWrapper {
         }
 
         @Override
-        public void start6(IParam param, IAVCoreEventCallback callback) {
+        public void start(IParam param, IAVCoreEventCallback callback) {
             this.enabled = true;
         }
 
@@ -158,13 +158,13 @@ public class RtmpPlayerWrapper {
         }
 
         @Override
-        public void setSourceName(String name) {
+        public void setUrl(String name) {
         	
         }
 
         @Override
     	public void onAudioBytes(byte[] buffer, int length) {
-        	// Disabled until start6 or restart. The reporter counts audio even when no packet
+        	// Disabled until start or restart. The reporter counts audio even when no packet
         	// consumer is set.
         	if (this.enabled) {
                 if (qualityReporter != null) {
@@ -173,10 +173,10 @@ public class RtmpPlayerWrapper {
                 if (this.packet != null) {
     	    	    // The shared frame is filled, delivered and cleared on each call, so consumers
     	    	    // must use the bytes inside onPacket.
-    	    	    this.frame.bytes = buffer;
-    	    	    this.frame.size = length;
+    	    	    this.frame.data = buffer;
+    	    	    this.frame.length = length;
                     this.packet.onPacket(this.frame);
-                    this.frame.bytes = null;
+                    this.frame.data = null;
                 }
         	}
 		}
@@ -189,7 +189,7 @@ public class RtmpPlayerWrapper {
                 }
                 if (this.packet != null) {
                     this.frame.buffer = buffer;
-                    this.frame.size = length;
+                    this.frame.length = length;
                     this.packet.onPacket(this.frame);
                     this.frame.buffer = null;
                 }
@@ -198,7 +198,7 @@ public class RtmpPlayerWrapper {
     }
     
     /**
-     * Owns the player's lifecycle and receives its frames and events. start6, setStatus,
+     * Owns the player's lifecycle and receives its frames and events. start, setStatus,
      * reconnect, stop and getStatus all share this object's monitor.
      */
     public class VideoReceiveWrapper implements IRtmpController, IVideoReceiver, RtmpPlayer.OnRtmpVideoStreamListener, RtmpPlayer.OnRtmpEventListener {
@@ -252,7 +252,7 @@ public class RtmpPlayerWrapper {
         
         /**
          * Sends the session summary. totals_duration is firstRenderCost plus extraCost, and
-         * playduration counts from the startTime set in start6.
+         * playduration counts from the startTime set in start.
          */
         private void reportStats() {
         	if (statsBundle != null) {
@@ -366,7 +366,7 @@ public class RtmpPlayerWrapper {
 						@Override
 						public void run() {
 							if (callback != null)
-								callback.onVideoInfoChanged(videoInfo);
+								callback.onAVMediaInfoChange(videoInfo);
 						}
 					});
 				}
@@ -402,19 +402,19 @@ public class RtmpPlayerWrapper {
             if (null == requestKey) {
                 return;
             }
-            String url = requestKey.getMainUrl();
+            String url = requestKey.getAppKey();
             switch (status) {
             case 0:
-            	url = requestKey.getMainUrl();
+            	url = requestKey.getAppKey();
             	break;
             case 1:
-            	url = requestKey.getHlsUrl();
+            	url = requestKey.getUserId();
             	break;
             case 2:
-            	url = requestKey.getBackupUrl();
+            	url = requestKey.getToken();
             	break;
             case 3:
-            	url = requestKey.extraUrl;
+            	url = requestKey.extraInfo;
             	break;
             }
 
@@ -436,13 +436,13 @@ public class RtmpPlayerWrapper {
             	LogUtils.getInstance().verbose(LOG_TAG, "stop cost time " + (System.currentTimeMillis() - bt));
             } else {
             	// Reached only before the first start or after stop(). The listener wiring matches
-            	// start6; without it no audio, video or events arrive.
+            	// start; without it no audio, video or events arrive.
             	player = new RtmpPlayer();
             	player.setAudioStreamListener(audioReceiver);
     	        player.setVideoStreamListener(this);
     	        player.setEventListener(this);
-                if (requestKey.getRenderParentView() != null) {
-    	            player.setDevicesInfo(requestKey.getRenderParentView().getContext());
+                if (requestKey.getView() != null) {
+    	            player.setDevicesInfo(requestKey.getView().getContext());
                 } else {
                 	LogUtils.getInstance().verbose(LOG_TAG, "key.getRenderParentView() == NULL ?");
                 }
@@ -500,7 +500,7 @@ public class RtmpPlayerWrapper {
     		if (player != null) {
                 long bt = System.currentTimeMillis();
     			player.stop();
-    			// Dropped so that the next start6 or setStatus builds a fresh player.
+    			// Dropped so that the next start or setStatus builds a fresh player.
     			player = null;
                 LogUtils.getInstance().verbose(LOG_TAG, "stop cost time " + (System.currentTimeMillis() - bt));    			
     		}
@@ -584,9 +584,9 @@ public class RtmpPlayerWrapper {
         public Handler handler = new Handler(Looper.getMainLooper());
         
         @Override
-        public synchronized void start6(IParam param, final IAVCoreEventCallback callback) {
+        public synchronized void start(IParam param, final IAVCoreEventCallback callback) {
             LogUtils.getInstance().info(LOG_TAG, "pe VideoReceiveWrapper start");
-            if (player != null && ((RequestKey) param).needRestart()) {
+            if (player != null && ((RequestKey) param).isVideoEnabled()) {
             	paused = true;
         		player.stop();
         		qualityReporter.stop();
@@ -599,8 +599,8 @@ public class RtmpPlayerWrapper {
             startTime = System.currentTimeMillis();
             // For source types 1 and 3, network type 2 starts on the main URL (modeAuto). Any
             // other network type starts on the HLS URL (modeHard).
-            if (requestKey.getSourceType() == 1 || requestKey.getSourceType() == 3) {
-                url = requestKey.getHlsUrl();
+            if (requestKey.getIndex() == 1 || requestKey.getIndex() == 3) {
+                url = requestKey.getUserId();
                 if(Util.getNetType(AppRuntime.getInstance().getContext()) == 2)
                 	currentMode = modeAuto;
                 else
@@ -610,28 +610,28 @@ public class RtmpPlayerWrapper {
                 }
                 switch(currentMode) {
                 case 0:
-                	url = requestKey.getMainUrl();
+                	url = requestKey.getAppKey();
                 	break;
                 case 1:
-                	url = requestKey.getHlsUrl();
+                	url = requestKey.getUserId();
                 	break;
                 case 2:
-                	url = requestKey.getBackupUrl();
+                	url = requestKey.getToken();
                 	break;
                 }
             } else  {
-                url = requestKey.getMainUrl();
+                url = requestKey.getAppKey();
                 currentMode = modeAuto;
             }
             // An empty choice falls back to the main URL. If that is empty too, the method returns
             // before the reporter or player is created.
             if (null == url || 0 == url.length()) {
-            	url = requestKey.getMainUrl();
+            	url = requestKey.getAppKey();
                 currentMode = modeAuto;
             }
         	// Source type 5 (sourceTypeFile) uses decode mode 2. Everything else uses mode 3,
         	// which resetVideoInfo also restores.
-        	if (requestKey.getSourceType() == sourceTypeFile) {
+        	if (requestKey.getIndex() == sourceTypeFile) {
         	    decodeMode = codecModeSoft;
         	} else {
         		decodeMode = modeFallback;
@@ -646,7 +646,7 @@ public class RtmpPlayerWrapper {
             currentUrl= url;
             
             roomId = requestKey.getRoomId();
-            qualityReporter = new QualityReporter(requestKey.getUserId(), roomId, requestKey.getClientType());
+            qualityReporter = new QualityReporter(requestKey.getUserId(), roomId, requestKey.getEndTime());
             qualityReporter.start();
             if (statsBundle != null) {
             	statsBundle.putLong("room_id", requestKey.getRoomId());
@@ -664,8 +664,8 @@ public class RtmpPlayerWrapper {
             player.setAudioStreamListener(audioReceiver);
             player.setVideoStreamListener(this);
             player.setEventListener(this);
-            if (requestKey.getRenderParentView() != null) {
-	            player.setDevicesInfo(requestKey.getRenderParentView().getContext());
+            if (requestKey.getView() != null) {
+	            player.setDevicesInfo(requestKey.getView().getContext());
             } else {
                 LogUtils.getInstance().verbose(LOG_TAG, "key.getRenderParentView() == NULL ?");
             }
@@ -705,7 +705,7 @@ public class RtmpPlayerWrapper {
         }
 
         @Override
-        public void setSourceName(String name) {
+        public void setUrl(String name) {
         	
         }
 
@@ -731,8 +731,8 @@ public class RtmpPlayerWrapper {
             	player.setAudioStreamListener(audioReceiver);
     	        player.setVideoStreamListener(this);
     	        player.setEventListener(this);
-                if (requestKey.getRenderParentView() != null) {
-    	            player.setDevicesInfo(requestKey.getRenderParentView().getContext());
+                if (requestKey.getView() != null) {
+    	            player.setDevicesInfo(requestKey.getView().getContext());
                 } else {
                 	LogUtils.getInstance().verbose(LOG_TAG, "key.getRenderParentView() == NULL ?");
                 }

@@ -104,7 +104,7 @@ public class RtmpVideoCollector implements ICaptureCollector {
 
     @Override
     public boolean setParam(int paramType, Object value) {
-        String key =  MediaDescriptionCodeSet.getDescription(paramType);
+        String key =  MediaDescriptionCodeSet.getEventName(paramType);
         switch (key) {
             case SET_PLAYER:
                 this.player = (RtmpPlayerWrapper) value;
@@ -124,7 +124,7 @@ public class RtmpVideoCollector implements ICaptureCollector {
             case RTMP_START:
                 if (this.param != null) {
                     videoReceiver.setStreamPacket(streamPacketReceiver);
-                    videoReceiver.start6(this.param, this.eventCallback);
+                    videoReceiver.start(this.param, this.eventCallback);
                 }
                 break;
             case RTMP_STOP:

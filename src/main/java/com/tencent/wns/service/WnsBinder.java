@@ -400,12 +400,18 @@ public class WnsBinder extends IWnsService.Stub implements ISessionManagerListen
         return WnsTimerCenter.getInstance().removeTimer(id) > 0;
     }
 
-    /** "ipc.server.info"：客户端设置的服务器（调试服务器） */
+    /**
+     * "ipc.server.info"：客户端设置的服务器（调试服务器）。客户端每次连上服务都发送它；
+     * 没有设置服务器的客户端不改变服务已有的服务器
+     */
     @Override
     public void setExtraInfos(String key, Bundle value) {
         if ("ipc.server.info".equals(key) && value != null) {
             value.setClassLoader(CustomizeServer.class.getClassLoader());
-            SessionManager.getInstance().setCustomizeServer((CustomizeServer) value.getParcelable(key));
+            CustomizeServer server = value.getParcelable(key);
+            if (server != null) {
+                SessionManager.getInstance().setCustomizeServer(server);
+            }
         }
     }
 

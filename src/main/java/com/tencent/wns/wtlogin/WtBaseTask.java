@@ -50,7 +50,19 @@ public abstract class WtBaseTask implements Runnable {
 		WtHelper.getInstance().submitTask(this);
 	}
 
+	/**
+	 * 结果交给所有监听者。这个任务在WtHelper中的待办项随之结束（任务自己报出结果时也是），
+	 * 同一key的下一个任务会再执行
+	 */
 	public void dispatchResult(WtBaseResult result) {
+		WtHelper helper = WtHelper.instance;
+		if (helper != null) {
+			synchronized (helper) {
+				if (helper.tasks.get(getKey()) == this) {
+					helper.tasks.remove(getKey());
+				}
+			}
+		}
 		List<WtBaseListener> copy;
 		synchronized (this) {
 			copy = new ArrayList<WtBaseListener>(listeners);

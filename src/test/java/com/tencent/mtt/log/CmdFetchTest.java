@@ -3,7 +3,11 @@ package com.tencent.mtt.log;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
 import com.tencent.mtt.log.access.Logs;
+import com.tencent.mtt.log.internal.upload.UploadManager;
 import com.tencent.mtt.log.plugin.cmdfetch.CmdFetchPlugin;
 
 import org.junit.After;
@@ -33,12 +37,23 @@ public class CmdFetchTest {
         host.close();
     }
 
+    /**
+     * A polled command waits off wifi and goes up once the device joins a wifi network.
+     */
     @Test
-    public void polledUploadCommandIsCarriedOut() throws Exception {
+    public void polledUploadCommandIsCarriedOutOnWifi() throws Exception {
         Logs.error("Pay", "order 9 failed");
         host.server.queueCommand("guid-poll", "searchTag=remote-cmd&errorOnly=true");
+        host.setNetwork(ConnectivityManager.TYPE_MOBILE);
 
         CmdFetchPlugin.INSTANCE.fetchCmdList();
+        LogSdkHost.await(() -> !host.server.polls.isEmpty(), 10000);
+        LogSdkHost.await(() -> !UploadManager.INSTANCE.commandList.isEmpty(), 5000);
+        Thread.sleep(300);
+        assertTrue(host.server.uploads.isEmpty());
+
+        host.setNetwork(ConnectivityManager.TYPE_WIFI);
+        host.context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 
         LogSdkHost.await(() -> !host.server.uploads.isEmpty(), 10000);
         String poll = new String(host.server.polls.get(0).body, StandardCharsets.UTF_8);

@@ -11,6 +11,7 @@ import android.util.Base64;
 
 import com.tencent.mtt.log.access.LogSdkProfile;
 import com.tencent.mtt.log.access.Logs;
+import com.tencent.mtt.log.internal.AppContext;
 import com.tencent.mtt.log.internal.SdkLauncher;
 import com.tencent.mtt.log.internal.inspector.LogFileUtils;
 import com.tencent.mtt.log.internal.upload.UploadManager;
@@ -50,10 +51,10 @@ final class LogSdkHost {
     final Context context = RuntimeEnvironment.getApplication();
 
     LogSdkHost() throws Exception {
+        // The SDK has its context before the upload queue is first used, as in the app.
+        AppContext.init(context);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        setNetwork(ConnectivityManager.TYPE_WIFI);
         server.install();
         SdkLauncher.exit();
         LogWriterManager.writers.clear();
@@ -61,6 +62,15 @@ final class LogSdkHost {
             UploadManager.INSTANCE.commandList.clear();
         }
         UploadManager.uploading.set(false);
+    }
+
+    /**
+     * The device's connected network; the system announces a change with a broadcast.
+     */
+    void setNetwork(int type) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /**

@@ -1,17 +1,27 @@
 package com.tencent.ttcaige.module;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.ImageDecoder;
+import android.os.Looper;
 
+import com.huawei.hms.support.api.push.PushReceiver;
 import com.tencent.beacon.event.UserAction;
+import com.tencent.imsdk.TIMManager;
 import com.tencent.ilive.uicomponent.luxurygiftcomponent_interface.model.LuxuryGiftData;
 import com.tencent.midas.api.APMidasPayAPI;
 import com.tencent.mirana.sdk.MiranaEngine;
+import com.tencent.tauth.Tencent;
 import com.tencent.ttcaige.MainActivity;
 import com.tencent.ttcaige.TTApplication;
+import com.tencent.ttcaige.login.CaigeAuthActivity;
 import com.tencent.ttcaige.login.LoginConstants;
+import com.tencent.ttcaige.module.event.OnActivityResultEvent;
 import com.tencent.ttcaige.module.liveroom.gift.GiftEnableEvent;
 import com.tencent.ttcaige.module.liveroom.gift.RequestUserInfoEvent;
 import com.tencent.ttcaige.module.liveroom.gift.SelfGiftSendEvent;
@@ -20,7 +30,15 @@ import com.tencent.ttcaige.module.liveroom.jsonmodel.gift.GiftUserInfo;
 import com.tencent.ttcaige.module.log.MLogHelper;
 import com.tencent.ttcaige.module.reserve.ReserveBroadcast;
 import com.tencent.ttcaige.start.DartSide;
+import com.tencent.ttcaige.utils.ShareUtil;
 
+import io.flutter.plugin.common.MethodChannel;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,9 +52,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +128,18 @@ public class AppChannelsTest {
     }
 
     @Test
+    public void registeredPushHandsTheHuaweiTokenToTheLoggedInIm() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(PushReceiver.ACTION_TOKEN).setPackage(app.getPackageName())
+                .putExtra(PushReceiver.EXTRA_TOKEN, "hw-token-1".getBytes(StandardCharsets.UTF_8)));
+        assertEquals("success", call("imsdk", "init", new JSONObject().put("appid", 1400000000)).kind);
+        assertEquals("success", call("imsdk", "login", new JSONObject().put("uid", "u7").put("usersig", "sig-u7")).kind);
+        assertEquals("success", call("push", "startTPNS",
+                new JSONObject().put("accessID", 1500000001).put("accessKey", "KEY")).kind);
+        assertTrue(DartSide.waitFor(() -> "hw-token-1".equals(TIMManager.getInstance().getOfflinePushToken("u7")), 5000));
+    }
+
+    @Test
     public void upgradeOpensTheJumpUrlAndRejectsAnEmptyOne() throws Exception {
         String url = "https://downloads.example/caige.apk";
         assertEquals("success", call("upgrade", "upgrade", new JSONObject().put("jumpUrl", url)).kind);
@@ -128,6 +164,35 @@ public class AppChannelsTest {
     @Test
     public void shareAnswersAShareWithoutAnImageAsFailed() throws Exception {
         assertEquals("success {\"result\":1}", call("share", "shareToQQ", new JSONObject().put("shareType", 1)).toString());
+    }
+
+    /**
+     * Robolectric's image decoder, which on SDK 35 lacks the file-descriptor source that
+     * MediaStore.insertImage opens a file through: here it reads that file as a stream.
+     */
+    @Implements(ImageDecoder.class)
+    public static class FileImageDecoder extends ShadowImageDecoder {
+        @Implementation
+        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation,
+                ImageDecoder.Source source) {
+            return ImageDecoder_nCreateInputStream(new FileInputStream(fd), new byte[16 * 1024], source);
+        }
+    }
+
+    @Test
+    @Config(shadows = FileImageDecoder.class)
+    public void saveToAlbumCopiesTheImageIntoTheCameraFolder() throws Exception {
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        JSONObject save = new JSONObject().put("shareType", 1).put("image", image.getAbsolutePath());
+        assertEquals("success {\"result\":0}", call("share", "saveToAlbum", save).toString());
+        File[] saved = new File(ShareUtil.getCameraDirectoryPath()).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith("_share.png"));
+        assertEquals(image.length(), saved[0].length());
+        assertEquals("success {}", call("share", "saveToAlbum", new JSONObject().put("shareType", 1)).toString());
     }
 
     @Test
@@ -157,6 +222,88 @@ public class AppChannelsTest {
         assertEquals("error", wechat.kind);
         assertEquals(String.valueOf(LoginConstants.LOGIN_ERROR_CODE_5), wechat.errorCode);
         assertEquals("success", call("login", "logout", null).kind);
+    }
+
+    @Test
+    public void qqLoginAnswersDartWithWhatQqReturns() throws Exception {
+        Object[] answer = sendWithQqInstalled("login", "qqlogin", null);
+        ShadowActivity.IntentForResult asked = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertEquals(Tencent.REQUEST_LOGIN, asked.requestCode);
+        assertNull(answer[0]);
+        JSONObject response = new JSONObject().put("access_token", "tok").put("expires_in", 7776000).put("openid", "OPEN1");
+        shadowOf(main.get()).receiveResult(asked.intent, Activity.RESULT_OK,
+                new Intent().putExtra(Tencent.KEY_RESPONSE, response.toString()));
+        assertTrue(DartSide.waitFor(() -> answer[0] != null, 5000));
+        assertEquals("{\"id\":\"OPEN1\",\"access_token\":\"tok\",\"expire\":7776000}", answer[0].toString());
+    }
+
+    @Test
+    public void qzoneShareAnswersDartWithQqsResultOnceTheUserIsBack() throws Exception {
+        Object[] answer = sendWithQqInstalled("share", "shareToQzone",
+                new JSONObject().put("shareType", 0).put("shareTitle", "Live").put("shareUrl", "https://live.example/7"));
+        ShadowActivity.IntentForResult asked = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertEquals(Tencent.REQUEST_QZONE_SHARE, asked.requestCode);
+        shadowOf(main.get()).receiveResult(asked.intent, Activity.RESULT_OK,
+                new Intent().putExtra(Tencent.KEY_RESPONSE, "{\"ret\":0}"));
+        assertNull(answer[0]);
+        main.pause().resume();
+        assertTrue(DartSide.waitFor(() -> answer[0] != null, 5000));
+        assertEquals("{\"result\":0}", answer[0].toString());
+    }
+
+    /** With QQ on the device, sends a call whose answer waits for QQ; the answer lands in the holder. */
+    private Object[] sendWithQqInstalled(String channel, String method, Object arguments) {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = Tencent.QQ_PACKAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        final Object[] answer = new Object[1];
+        new MethodChannel(main.get().getFlutterEngine().getDartExecutor().getDartSide(), DartSide.PREFIX + channel,
+                DartSide.methodCodec(channel)).invokeMethod(method, arguments, new MethodChannel.Result() {
+                    @Override
+                    public void success(Object result) {
+                        answer[0] = result;
+                    }
+
+                    @Override
+                    public void error(String code, String message, Object details) {
+                        answer[0] = code + " " + message;
+                    }
+
+                    @Override
+                    public void notImplemented() {
+                        answer[0] = "notImplemented";
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer;
+    }
+
+    @Test
+    public void anchorVerifyOpensTheAuthPageWhoseResultsReachTheBus() throws Exception {
+        ResultSubscriber subscriber = new ResultSubscriber();
+        EventBus.getDefault().register(subscriber);
+        try {
+            assertEquals("success", call("liveSdk", "init", new JSONObject().put("appid", "1400000001")
+                    .put("wnsAppid", 1000645).put("clientType", 1).put("openSdkAppid", 1400000002)).kind);
+            assertEquals("success", call("live_room", "verifyAnchorInfo", null).kind);
+            Intent page = shadowOf(main.get()).getNextStartedActivity();
+            assertEquals(CaigeAuthActivity.class.getName(), page.getComponent().getClassName());
+            CaigeAuthActivity auth = Robolectric.buildActivity(CaigeAuthActivity.class, page).setup().get();
+            auth.onActivityResult(Tencent.REQUEST_LOGIN, Activity.RESULT_OK, new Intent());
+            assertEquals(Tencent.REQUEST_LOGIN, subscriber.result.requestCode);
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    /** Stands for the QQ login logic, which waits for the results of the page that is current. */
+    public static class ResultSubscriber {
+        OnActivityResultEvent result;
+
+        @Subscribe
+        public void onResult(OnActivityResultEvent event) {
+            result = event;
+        }
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.tencent.ttcaige.start;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -14,7 +13,6 @@ import com.tencent.mirana.standin.MiranaServerStandIn;
 import com.tencent.ttcaige.module.log.MLogHelper;
 import com.tencent.wns.data.CustomizeServer;
 import com.tencent.wns.loopback.WnsLoopbackServer;
-import com.tencent.wns.service.WnsMain;
 import com.tencent.wns.session.SessionManager;
 
 import io.flutter.embedding.android.FlutterActivity;
@@ -64,7 +62,7 @@ public class Start {
         // reached through the "logsdk.server" setting.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         System.out.println("log server " + new com.tencent.mtt.log.standin.LogServerStandIn().install());
-        System.out.println("wns server " + startWns());
+        System.out.println("wns server " + startWns(new LiveRoomBackend()));
         MiranaServerStandIn mirana = new MiranaServerStandIn();
         System.setProperty(MLogHelper.MIRANA_SERVER_PROPERTY, mirana.start());
         System.out.println("mirana server " + mirana.baseUrl());
@@ -114,12 +112,11 @@ public class Start {
 
     /**
      * The WNS access server's stand-in, with the live-room backend behind it for the live SDK's
-     * commands (named ones as they are, numbered ones as "ilive.cmd.subCmd"); the WNS client is
-     * pointed at it through its debug-server setting.
+     * commands (named ones as they are, numbered ones as "ilive.cmd.subCmd"); the WNS clients are
+     * pointed at it through their debug-server setting.
      */
-    static String startWns() throws Exception {
+    public static String startWns(LiveRoomBackend backend) throws Exception {
         WnsLoopbackServer wns = new WnsLoopbackServer().start(0);
-        LiveRoomBackend backend = new LiveRoomBackend();
         WnsLoopbackServer.registerHandler("ilive", (server, call) -> {
             String[] parts = call.command.split("\\.");
             return backend.handle(call.uin, Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), call.busiBuff);
@@ -129,15 +126,15 @@ public class Start {
                 "ilive-admin-SetBanChat", "ilive-admin-QueryBanChat", "ilive-admin-BanChatHistory"}) {
             WnsLoopbackServer.registerHandler(command, (server, call) -> backend.handle(call.uin, call.command, call.busiBuff));
         }
-        // The host binds the manifest's WNS service when the client asks for it; Robolectric does so
-        // only for a service named to it.
-        Application app = RuntimeEnvironment.getApplication();
-        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, WnsMain.class.getName()),
-                Robolectric.buildService(WnsMain.class).create().get().onBind(new Intent(app, WnsMain.class)));
+        // the stage servant's commands, "mvlive.proxy.trpc-<func>"
+        WnsLoopbackServer.registerHandler("mvlive", (server, call) -> backend.handle(call.uin, call.command, call.busiBuff));
+        // The host creates and binds the manifest's services (the WNS client binds WnsMain) as a
+        // device does; Robolectric does so only with this switch on.
+        System.setProperty("robolectric.bindRealServices", "true");
         CustomizeServer debug = new CustomizeServer();
         debug.setAccAddress(wns.getAddress());
         SessionManager.getInstance().setCustomizeServer(debug);
+        System.setProperty(com.tencent.falco.base.wns.WnsComponent.SERVER_PROPERTY, wns.getAddress());
         // A failed login is reported now and then to the log server the "ReportLogServer" setting names.
         com.tencent.wns.config.ConfigManager.getInstance().getSettings().put("ReportLogServer", "127.0.0.1");
         return wns.getAddress();

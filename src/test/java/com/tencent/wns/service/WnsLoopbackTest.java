@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -21,6 +20,7 @@ import com.tencent.wns.data.CustomizeServer;
 import com.tencent.wns.data.PushData;
 import com.tencent.wns.ipc.IPushClient;
 import com.tencent.wns.ipc.IRemoteCallback;
+import com.tencent.wns.ipc.IWnsService;
 import com.tencent.wns.ipc.RemoteCallback;
 import com.tencent.wns.ipc.RemoteData;
 import com.tencent.wns.loopback.WnsLoopbackServer;
@@ -31,7 +31,6 @@ import com.tencent.wns.session.SessionManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -48,7 +47,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * WNS against the loopback access server: connect and handshake (TCP and HTTP), anonymous login
  * with the ticket stored, a transfer, a push to the app's push service and its ack, heartbeat with
- * config, a log report, the client bound to the service, and the 1915 refusal.
+ * config, a log report, the client bound to the service (by the host, and through the Proxy from
+ * another process), and the 1915 refusal.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -101,10 +101,14 @@ public class WnsLoopbackTest {
     }
 
     private void anonymousLogin() throws Exception {
+        anonymousLogin(WnsBinder.INSTANCE);
+    }
+
+    private void anonymousLogin(IWnsService service) throws Exception {
         RemoteData.AuthArgs auth = new RemoteData.AuthArgs();
         auth.setLoginType(2);
         auth.setBusiBuff("hello".getBytes(StandardCharsets.UTF_8));
-        WnsBinder.INSTANCE.invoke(1, auth.getBundle(), callback);
+        service.invoke(1, auth.getBundle(), callback);
         RemoteData.AuthResult result = new RemoteData.AuthResult(next());
         assertEquals(0, result.getResultCode());
     }
@@ -182,11 +186,11 @@ public class WnsLoopbackTest {
     @Test
     public void theClientBindsTheServiceAndItsTransferIsAnswered() throws Exception {
         WnsLoopbackServer.registerHandler("room", (s, call) -> call.busiBuff);
-        WnsMain service = Robolectric.buildService(WnsMain.class).create().get();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), WnsMain.class.getName()), service.onBind(new Intent()));
+        // the host creates and binds the manifest's service for the client, as a device does
+        System.setProperty("robolectric.bindRealServices", "true");
+        // a client that names no server of its own (as the app's WnsComponent builds it) keeps the
+        // service's server
         WnsClient client = new WnsClient(new Client(1000645, 0, "test", "15", "0", 0));
-        client.setDebugServer(server.getAddress());
         client.startService2();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
@@ -214,6 +218,15 @@ public class WnsLoopbackTest {
         RemoteData.TransferResult result = transfers.poll(20, TimeUnit.SECONDS);
         assertEquals(0, result.getWnsCode());
         assertArrayEquals(new byte[] { 1, 2, 3 }, result.getBizBuffer());
+    }
+
+    @Test
+    public void aClientInAnotherProcessIsServedThroughTheProxy() throws Exception {
+        IWnsService remote = new IWnsService.Stub.Proxy(WnsBinder.INSTANCE);
+        assertTrue(remote.ping());
+        anonymousLogin(remote);
+        assertArrayEquals(server.getTicketOf(999L).b2, remote.getB2Ticket(999L).getTicketKey());
+        assertEquals("999", remote.getUinMap().get(999L));
     }
 
     @Test

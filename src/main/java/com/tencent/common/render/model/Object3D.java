@@ -21,6 +21,7 @@ public abstract class Object3D {
     public FloatBuffer vertexBuffer;
     public FloatBuffer texCoordBuffer;
     public int textureId;
+    public int indexCount;
 
     public void bindAttributes(MVRenderProgram program) {
         FloatBuffer vb = this.getVertexBuffer();
@@ -100,6 +101,14 @@ public abstract class Object3D {
 
     public void setTexCoordBuffer(FloatBuffer texCoordBuffer) {
         this.texCoordBuffer = texCoordBuffer;
+    }
+
+    public int getIndexCount() {
+        return indexCount;
+    }
+
+    public void setIndexCount(int indexCount) {
+        this.indexCount = indexCount;
     }
 
     abstract public int getRawResId();

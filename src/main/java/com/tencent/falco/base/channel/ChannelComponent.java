@@ -96,7 +96,7 @@ public class ChannelComponent implements ChannelInterface {
             return;
         }
         log("send " + cmd);
-        wns.send(cmd, data, timeout, new WnsInterface.WnsCallback() {
+        wns.send(loginInfo == null ? 0 : loginInfo.userId, cmd, data, timeout, new WnsInterface.WnsCallback() {
             @Override
             public void onResponse(int code, boolean isTimeout, String msg, byte[] rsp) {
                 if (callback == null) {

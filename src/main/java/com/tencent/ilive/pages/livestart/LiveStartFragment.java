@@ -285,7 +285,7 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
     public void onPause() {
         super.onPause();
         if (previewReady) {
-            previewLogic.resumePreview();
+            previewLogic.pausePreview();
         }
     }
 
@@ -356,7 +356,7 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
         }
 
         if (previewReady) {
-            previewLogic.pausePreview();
+            previewLogic.resumePreview();
         }
 
         // 重新检测位置信息

@@ -284,7 +284,11 @@ public class ComboGiftCreateProcessor implements UICreateProcessor {
         return ci;
     }
 
-    private void registerGiftListener() {
+    /**
+     * Feeds the component of the latest create call from the room's gift service. The room
+     * page's ComboGiftModule calls it; the app's overlay module listens to the service itself.
+     */
+    public void registerGiftListener() {
         giftService.addReceiveGiftMessageListener(new GiftServiceInterface.ReceiveGiftMessageListener() {
             @Override
             public void onReceiveGiftMessage(GiftMessage giftMessage) {

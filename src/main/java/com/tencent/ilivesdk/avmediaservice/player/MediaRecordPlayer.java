@@ -347,7 +347,7 @@ public class MediaRecordPlayer implements RecordPlayerInterface, MediaBeautyInte
         // The lookup uses MediaSdkHelper.getUserId(), not anchorUin. The method returns null if
         // there is no such user, or if getDescription throws; in that case the exception is
         // logged.
-        MediaUser mediaUser = MediaSdkHelper.getInstance().getMediaUser(MediaSdkHelper.getUserId());
+        MediaUser mediaUser = MediaSdkHelper.getInstance().getUserWithIdentifier(MediaSdkHelper.getUserId());
         if (mediaUser != null) {
             new MediaArray();
             try {

@@ -22,4 +22,10 @@ public class AVMediaRequestInfo {
     public byte[] roomSig;
     public byte[] sig;
     public byte[] userSig;
+    public long subRoomId;
+    public byte[] authBuffer;
+    public boolean authBits;
+    public boolean clientType;
+    public int extraInfo;
+    public String controlRole;
 }

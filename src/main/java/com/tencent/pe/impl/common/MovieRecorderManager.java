@@ -68,7 +68,7 @@ public class MovieRecorderManager
     {
         if (!running)
         {
-            recorder.setVideoIFrameInterval(iFrameInterval);
+            recorder.setMode(iFrameInterval);
         }
         else
         {
@@ -123,7 +123,7 @@ public class MovieRecorderManager
     {
         if (!running)
         {
-            recorder.setVideoFrameRate(videoFrameRate);
+            recorder.setState(videoFrameRate);
         }
         else
         {
@@ -133,19 +133,19 @@ public class MovieRecorderManager
 
     public int getVideoWidth()
     {
-        return recorder.getVideoWidth();
+        return recorder.getMode();
     }
 
     public int getVideoHeight()
     {
-        return recorder.getVideoHeight();
+        return recorder.getState();
     }
 
     public void setVideoBitRate(int bitsPerSecond)
     {
         if (!running)
         {
-            recorder.setVideoBitRate(bitsPerSecond);
+            recorder.setQuality(bitsPerSecond);
         }
         else
         {
@@ -180,7 +180,7 @@ public class MovieRecorderManager
     {
         if (!running)
         {
-            recorder.setScreenRecord(isScreenRecord);
+            recorder.screenRecord = isScreenRecord;
         }
         else
         {

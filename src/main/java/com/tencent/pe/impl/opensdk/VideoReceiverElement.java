@@ -53,7 +53,7 @@ public class VideoReceiverElement extends MediaElement {
     @Override
     public boolean pause() {
         LogUtils.getLogger().i(TAG, "pause");
-        AVRoomManager.getInstance().pause();
+        AVRoomManager.getInstance().pauseAudioVideo();
         return super.pause();
     }
 
@@ -61,7 +61,7 @@ public class VideoReceiverElement extends MediaElement {
     public boolean resume() {
         LogUtils.getLogger().i(TAG, "resume");
         //调用AVRoom接口
-        AVRoomManager.getInstance().resume((IParam) null);
+        AVRoomManager.getInstance().resumeVideoEx((IParam) null);
         return super.resume();
     }
 
@@ -78,8 +78,8 @@ public class VideoReceiverElement extends MediaElement {
         // A new callback per start gives a fresh frame map, so firstFrame fires again after each
         // restart.
         previewCallback = new RemoteVideoPreviewCallback();
-        RequestVideoListManager.getInstance().addRequest(new String[]{uid});
-        AudioVideoRegisterCallbackManager.getInstance().registerVideoCallback(uid, previewCallback);
+        RequestVideoListManager.getInstance().addBizViews(new String[]{uid});
+        AudioVideoRegisterCallbackManager.getInstance().addCallback(uid, previewCallback);
         return true;
     }
 
@@ -89,8 +89,8 @@ public class VideoReceiverElement extends MediaElement {
         LogUtils.getLogger().i(TAG, "stop");
         // Both removals use the current uid, which is the key start used only if the identifier
         // was not changed in between.
-        RequestVideoListManager.getInstance().removeRequest(new String[]{uid});
-        AudioVideoRegisterCallbackManager.getInstance().unregisterVideoCallback(uid);
+        RequestVideoListManager.getInstance().removeBizViews(new String[]{uid});
+        AudioVideoRegisterCallbackManager.getInstance().removeCallbacks(uid);
         previewCallback = null;
         return true;
     }
@@ -113,7 +113,7 @@ public class VideoReceiverElement extends MediaElement {
                     buffer.setDescription("videoHeight", item.height);
                     buffer.setDescription("videoWidth", item.width);
                     buffer.setDescription("mediaData", item.data);
-                    buffer.setDescription("media_type", item.videoFormat);
+                    buffer.setDescription("media_type", item.format);
                     postOutputData(buffer);
                 }
             };
@@ -147,7 +147,7 @@ public class VideoReceiverElement extends MediaElement {
                 frameWithByteBuffer.data.get(b, 0, frameWithByteBuffer.dataLen);
                 frameWithByteBuffer.data.clear();
                 ExtVideoFrame.data = b;
-                ExtVideoFrame.videoFormat = frameWithByteBuffer.videoFormat;
+                ExtVideoFrame.format = frameWithByteBuffer.videoFormat;
                 ExtVideoFrame.width = frameWithByteBuffer.width;
                 ExtVideoFrame.height = frameWithByteBuffer.height;
                 ExtVideoFrame.rotate = frameWithByteBuffer.rotate;
@@ -204,8 +204,8 @@ public class VideoReceiverElement extends MediaElement {
                 }
                 // The keys are per user: for identifier "abc" they are "video_width_abc" and
                 // "video_height_abc".
-                SystemDictionary.getInstance().put("video_width_" + aVideoInput.identifier, videoInfo.width);
-                SystemDictionary.getInstance().put("video_height_" + aVideoInput.identifier, videoInfo.height);
+                SystemDictionary.getInstance().setInt("video_width_" + aVideoInput.identifier, videoInfo.width);
+                SystemDictionary.getInstance().setInt("video_height_" + aVideoInput.identifier, videoInfo.height);
                 LogUtils.getLogger().i(TAG, "CheckMediaInfoChange aMediaInfo width=" + videoInfo.width + "  aMediaInfo height=" + videoInfo.height + "  aMediaInfo mRotate=" + videoInfo.rotate);
             }
         }

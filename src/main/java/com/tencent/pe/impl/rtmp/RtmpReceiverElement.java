@@ -266,7 +266,7 @@ public class RtmpReceiverElement extends MediaElement{
 
                 // the first frame after start is reported once
                 if (running){
-                    fireEvent(PEConst.EVENTS.VIDEO_EVENT_FIRST_FRAME_RENDERED, null);
+                    fireEvent(PEConst.EVENTS.firstFrame, null);
                     running = false;
                 }
 

@@ -23,9 +23,11 @@ import com.tencent.falco.base.libapi.login.LoginServiceInterface;
 import com.tencent.falco.base.libapi.login.LoginType;
 import com.tencent.ilive.LiveConfig;
 import com.tencent.ilive.LiveSDK;
+import com.tencent.ilive.R;
 import com.tencent.ilive.dialog.CustomizedDialog;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.pages.liveover.LiveOverActivity;
+import com.tencent.ilive.uicomponent.combogiftcomponent.ComboGiftAnimater;
 import com.tencent.ilivesdk.avmediaservice_interface.AVMediaServiceInterface;
 import com.tencent.ilivesdk.musicmanagerservice_interface.MusicManagerServiceInterface;
 import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
@@ -47,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -183,6 +186,24 @@ public class RoomActivityTest {
         assertTrue(backend.sendGift(anchor.userId, 1003, 1));
         BackendEngines.awaitPushes(() -> texts(root).contains("rocket"));
         assertTrue(texts(root), texts(root).contains(backend.getUser(anchor.userId).nickname + " rocket"));
+
+        // a combo gift shows in one row, fed once from the gift service
+        String sender = backend.getUser(anchor.userId).nickname;
+        assertTrue(backend.sendGift(anchor.userId, 1001, 1));
+        BackendEngines.awaitPushes(() -> comboRows(root, sender) > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, comboRows(root, sender));
+    }
+
+    private static int comboRows(View root, String sender) {
+        int rows = 0;
+        for (View v : visible(root, new ArrayList<View>())) {
+            if (v instanceof ComboGiftAnimater
+                    && sender.equals(((TextView) v.findViewById(R.id.sender_name)).getText().toString())) {
+                rows++;
+            }
+        }
+        return rows;
     }
 
     @Test

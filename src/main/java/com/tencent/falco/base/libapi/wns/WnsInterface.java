@@ -17,6 +17,11 @@ public interface WnsInterface extends ServiceBaseInterface {
      */
     void send(String cmd, byte[] data, int timeout, WnsCallback callback);
 
+    /**
+     * 以账号uin发送一个命令，uin为0时为匿名账号
+     */
+    void send(long uin, String cmd, byte[] data, int timeout, WnsCallback callback);
+
     interface WnsCallback {
         /**
          * @param code    0 成功；否则为WNS或业务的错误码

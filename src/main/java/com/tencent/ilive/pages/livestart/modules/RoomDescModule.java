@@ -80,6 +80,7 @@ public class RoomDescModule implements ViewTreeObserver.OnGlobalLayoutListener {
         // left as they were.
         if (UIUtil.isPortrait(activity)) {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) bottomLayout.getLayoutParams();
+            int oldMargin = lp.bottomMargin;
             
             if (KeyboardUtil.isKeyboardShown(activity)) {
                 //设置底部区域的bottomMargin为键盘高度
@@ -89,7 +90,10 @@ public class RoomDescModule implements ViewTreeObserver.OnGlobalLayoutListener {
                 lp.bottomMargin = 0;
                 protocolView.setVisibility(View.VISIBLE);
             }
-            bottomLayout.setLayoutParams(lp);
+            // 边距不变时不再重新布局，否则每次布局都会再触发一次布局
+            if (lp.bottomMargin != oldMargin) {
+                bottomLayout.setLayoutParams(lp);
+            }
         }
 
     }

@@ -12,6 +12,8 @@ import com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.ComboGif
 import com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.NeedShowLuxuryAnimationListener;
 import com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.OnPresentGiftOverData;
 import com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.OnPresentOverGiftListener;
+import com.tencent.ilive.uifactory.UIFactory;
+import com.tencent.ilive.uifactory.combogiftcomponent.ComboGiftCreateProcessor;
 
 /**
  * 处理礼物动画效果
@@ -38,6 +40,8 @@ public class ComboGiftModule extends BaseBizModule {
 
     private void bindComboGiftComponent(View rootView) {
         comboGiftComponent = getUiFactory().getUIComponent(ComboGiftComponent.class).setRootView(rootView).build();//使用builder模式生成UI组件
+        // 房间页的连击礼物由创建器从礼物服务推给组件
+        ((ComboGiftCreateProcessor) UIFactory.getConfig().getProcessors().get(ComboGiftComponent.class)).registerGiftListener();
         comboGiftComponent.setLuxuryAnimationListener(new NeedShowLuxuryAnimationListener() {
             @Override
             public void onNeedShowLuxuryAnimation(ComboGiftData comboGiftData) {
