@@ -12,7 +12,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.tencent.falco.base.libapi.channel.ChannelInterface;
 import com.tencent.falco.base.libapi.log.LogInterface;
@@ -27,6 +31,8 @@ import com.tencent.ilive.R;
 import com.tencent.ilive.dialog.CustomizedDialog;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.pages.liveover.LiveOverActivity;
+import com.tencent.ilive.sharecomponent.ui.ShareFragment;
+import com.tencent.ilive.uicomponent.inputcomponent.dialog.InputDialog;
 import com.tencent.ilive.uicomponent.combogiftcomponent.ComboGiftAnimater;
 import com.tencent.ilivesdk.avmediaservice_interface.AVMediaServiceInterface;
 import com.tencent.ilivesdk.musicmanagerservice_interface.MusicManagerServiceInterface;
@@ -193,6 +199,51 @@ public class RoomActivityTest {
         BackendEngines.awaitPushes(() -> comboRows(root, sender) > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(1, comboRows(root, sender));
+    }
+
+    private static View withImage(View root, int drawable) {
+        for (View v : visible(root, new ArrayList<View>())) {
+            if (v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                    && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable) {
+                return v;
+            }
+        }
+        throw new AssertionError("no image " + drawable);
+    }
+
+    private static DialogFragment shown(RoomActivity activity, Class<? extends DialogFragment> type) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return (DialogFragment) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void chatSendsAndShowsAndTheMoreAndShareButtonsOpenTheirPanels() {
+        RoomActivity activity = openRoom();
+        View root = activity.getWindow().getDecorView();
+        for (View v : visible(root, new ArrayList<View>())) {
+            if (v instanceof TextView && "说点什么...".contentEquals(((TextView) v).getText())) {
+                v.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment input = shown(activity, InputDialog.class);
+        ((EditText) input.getDialog().findViewById(R.id.et_chat_input)).setText("hello room");
+        input.getDialog().findViewById(R.id.btn_send_chat_msg).performClick();
+        BackendEngines.awaitPushes(() -> texts(root).contains("hello room"));
+        assertTrue(texts(root), texts(root).contains("hello room"));
+
+        withImage(root, R.drawable.btn_operate_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("operate_more_dialog")).getDialog().isShowing());
+
+        withImage(root, R.drawable.btn_operate_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment share = shown(activity, ShareFragment.class);
+        assertEquals(View.VISIBLE, share.getDialog().findViewById(R.id.share_wx_btn).getVisibility());
     }
 
     private static int comboRows(View root, String sender) {

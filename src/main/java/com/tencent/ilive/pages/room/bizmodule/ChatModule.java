@@ -103,7 +103,7 @@ public class ChatModule extends BaseBizModule {
 
 
     private void registerMessageListener() {
-        messageService.removeReceiveListener(new MessageServiceInterface.ReceiveMessageListener() {
+        messageService.addReceiveListener(new MessageServiceInterface.ReceiveMessageListener() {
             @Override
             public void onMessage(MessageData messageData) {
                 ChatMessageData messagedata = convertMessageData(messageData);
