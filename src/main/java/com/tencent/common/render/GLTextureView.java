@@ -31,6 +31,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
     private GLSurfaceView.Renderer renderer;
     private GLThread glThread;
     private int clientVersion = 0;
+    private int[] configSizes = {8, 8, 8, 8, 16, 0};
     private boolean preserveContextOnPause = false;
     private int renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
     private boolean renderRequested = true;
@@ -52,6 +53,11 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
 
     public void setEGLContextClientVersion(int version) {
         clientVersion = version;
+    }
+
+    /** Red, green, blue, alpha, depth and stencil bits of the EGL config. */
+    public void setEGLConfigChooser(int red, int green, int blue, int alpha, int depth, int stencil) {
+        configSizes = new int[]{red, green, blue, alpha, depth, stencil};
     }
 
     public void setPreserveEGLContextOnPause(boolean preserve) {
@@ -249,8 +255,9 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
                 egl = (EGL10) EGLContext.getEGL();
                 display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
                 egl.eglInitialize(display, new int[2]);
-                int[] attribs = {EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8,
-                        EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_DEPTH_SIZE, 16, EGL10.EGL_RENDERABLE_TYPE,
+                int[] attribs = {EGL10.EGL_RED_SIZE, configSizes[0], EGL10.EGL_GREEN_SIZE, configSizes[1],
+                        EGL10.EGL_BLUE_SIZE, configSizes[2], EGL10.EGL_ALPHA_SIZE, configSizes[3],
+                        EGL10.EGL_DEPTH_SIZE, configSizes[4], EGL10.EGL_STENCIL_SIZE, configSizes[5], EGL10.EGL_RENDERABLE_TYPE,
                         clientVersion >= 2 ? EGL_OPENGL_ES2_BIT : 1, EGL10.EGL_NONE};
                 EGLConfig[] configs = new EGLConfig[1];
                 int[] count = new int[1];

@@ -11,6 +11,7 @@ import android.view.Surface;
 import android.view.View;
 
 import com.tencent.base.LogUtils;
+import com.tencent.common.render.GLTextureView;
 import com.tencent.mediasdk.videoplayer.decoder.HardwareFileDecoder;
 import com.tencent.mediasdk.videoplayer.decoder.SoftwareFileDecoder;
 import com.tencent.mediasdk.videoplayer.interfaces.IVideoFileDecodeListener;
@@ -147,7 +148,7 @@ public class PlayTextureView extends GLTextureView implements GLSurfaceView.Rend
     }
 
     @Override
-    public void setHardDecode(boolean isHardCheck) {
+    public void setHardwareDecode(boolean isHardCheck) {
         isHardDecode = isHardCheck;
     }
 
@@ -164,7 +165,7 @@ public class PlayTextureView extends GLTextureView implements GLSurfaceView.Rend
         setRenderer(this);
 
         // Frames are drawn only on requestRender, which comes from onFrameAvailable for hardware
-        // decoding and from onVideoFrame for software decoding.
+        // decoding and from onVideoFrameDecoded for software decoding.
         setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         //初始隐藏view
         setVisibility(View.GONE);
@@ -225,7 +226,7 @@ public class PlayTextureView extends GLTextureView implements GLSurfaceView.Rend
         }
 
         @Override
-        public void onVideoFrame(long frameTs, byte[] rgbBuff) {//rgbBuff 已经是rgba格式了，不用再转换格式了
+        public void onVideoFrameDecoded(long frameTs, byte[] rgbBuff) {//rgbBuff 已经是rgba格式了，不用再转换格式了
             if (isHardDecode) {
                 return;
             }
@@ -260,7 +261,7 @@ public class PlayTextureView extends GLTextureView implements GLSurfaceView.Rend
                 @Override
                 public void run() {
                     if (playListener != null) {
-                        playListener.onVideoSize(videoWidth, videoHeight);
+                        playListener.onVideoSizeChanged(videoWidth, videoHeight);
                     }
                 }
             });
@@ -519,7 +520,7 @@ public class PlayTextureView extends GLTextureView implements GLSurfaceView.Rend
                 @Override
                 public void run() {
                     if (playListener != null) {
-                        playListener.onPlayProgress(frameTimestamp);
+                        playListener.onProgress(frameTimestamp);
                     }
                 }
             });
@@ -719,7 +720,7 @@ public class PlayTextureView extends GLTextureView implements GLSurfaceView.Rend
     private void updateViewport() {
         if (isPortraitView) {
             if (halfVideoWidth < videoHeight && currentRender != null) {
-                currentRender.setCropRatio(cropRatio);
+                currentRender.setCrop(cropRatio);
                 GLES20.glViewport(0, 0, viewWidth, viewHeight);
             } else {
                 // Fits the width to the view and keeps the aspect ratio. Example: view 720x1280
@@ -734,7 +735,7 @@ public class PlayTextureView extends GLTextureView implements GLSurfaceView.Rend
                 int viewOffset = (viewHeight - renderHeight) * 2 / 3;
 
                 if (currentRender != null) {
-                    currentRender.setCropRatio(cropRatio);
+                    currentRender.setCrop(cropRatio);
                     GLES20.glViewport(0, viewOffset, viewWidth, renderHeight);
                 }
             }
@@ -747,12 +748,12 @@ public class PlayTextureView extends GLTextureView implements GLSurfaceView.Rend
                 int viewOffset = (viewWidth - renderWidth) / 2;
 
                 if (currentRender != null) {
-                    currentRender.setCropRatio(cropRatio);
+                    currentRender.setCrop(cropRatio);
                     GLES20.glViewport(viewOffset, 0, renderWidth, viewHeight);
                 }
             } else {
                 if (currentRender != null) {
-                    currentRender.setCropRatio(cropRatio);
+                    currentRender.setCrop(cropRatio);
                     GLES20.glViewport(0, 0, viewWidth, viewHeight);
                 }
             }

@@ -534,14 +534,14 @@ public class PlayView extends GLSurfaceView implements GLSurfaceView.Renderer, I
         //decode pic to gl
         if (useHardDecode) {
             //直接去画即可，
-            activeRender.draw(null, 0, 0, false);
+            activeRender.drawFrame(null, 0, 0, false);
         } else {
             //软解使用解码后的像素数据，绘制前锁定
             synchronized (mFrameLock) {
 
                 if(null != temppixels && mFrameReady){
                     //进行绘制
-                    activeRender.draw(temppixels, video_width, video_height, false);
+                    activeRender.drawFrame(temppixels, video_width, video_height, false);
                 }
             }
         }
@@ -588,7 +588,7 @@ public class PlayView extends GLSurfaceView implements GLSurfaceView.Renderer, I
                 //按照高为基准
                 if (activeRender != null) {
 
-                    activeRender.setCropFactor(mCropWidthFactor);
+                    activeRender.setCrop(mCropWidthFactor);
                     GLES20.glViewport(0, 0, view_width, view_height);
                 }
             } else {
@@ -605,7 +605,7 @@ public class PlayView extends GLSurfaceView implements GLSurfaceView.Renderer, I
                 pic_top = pic_top * 2 / 3;
 
                 if (activeRender != null) {
-                    activeRender.setCropFactor(mCropWidthFactor);
+                    activeRender.setCrop(mCropWidthFactor);
                     GLES20.glViewport(0, pic_top, view_width, pic_height);
                 }
             }
@@ -617,7 +617,7 @@ public class PlayView extends GLSurfaceView implements GLSurfaceView.Renderer, I
                 //按高为基准
                 if (activeRender != null) {
 
-                    activeRender.setCropFactor(mCropWidthFactor);
+                    activeRender.setCrop(mCropWidthFactor);
                     GLES20.glViewport(0, 0, view_width, view_height);
                 }
 
@@ -629,7 +629,7 @@ public class PlayView extends GLSurfaceView implements GLSurfaceView.Renderer, I
                 int pic_width = view_height * half_width / video_height;
 
                 if (activeRender != null) {
-                    activeRender.setCropFactor(mCropWidthFactor);
+                    activeRender.setCrop(mCropWidthFactor);
                     GLES20.glViewport(pic_left, 0, pic_width, view_height);
                 }
             }

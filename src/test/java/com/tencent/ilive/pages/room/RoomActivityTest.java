@@ -211,6 +211,29 @@ public class RoomActivityTest {
         throw new AssertionError("no image " + drawable);
     }
 
+    private static void dump(View v, String indent) {
+        String id = "";
+        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
+        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " click=" + v.hasOnClickListeners()
+                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    @Test
+    public void zzDump() throws Exception {
+        RoomActivity activity = openRoom();
+        System.out.println("DUMP texts " + texts(activity.getWindow().getDecorView()));
+        long viewer = new org.json.JSONObject(new String(backend.handle(0, "ilive-login-Login", "{\"openId\":\"fan\",\"token\":\"t\"}".getBytes()))).getLong("uid");
+        backend.handle(viewer, "ilive-room-EnterRoom", ("{\"roomId\":" + roomId + "}").getBytes());
+        BackendEngines.awaitPushes(() -> false);
+        System.out.println("DUMP finishing " + activity.isFinishing() + " " + activity.isDestroyed());
+        dump(activity.getWindow().getDecorView(), "");
+    }
+
     private static DialogFragment shown(RoomActivity activity, Class<? extends DialogFragment> type) {
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
