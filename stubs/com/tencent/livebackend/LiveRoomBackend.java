@@ -30,6 +30,10 @@ import com.tencent.ilivesdk.roompushservice.impl.proto.pbpush2pull;
 import com.tencent.ttcaige.module.liveroom.room.pb.pbQueryLiveStatus;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
+import com.tencent.newuserinfo.nano.FollowRelation;
+import com.tencent.newuserinfo.nano.GetPersonalInfoReq;
+import com.tencent.newuserinfo.nano.GetPersonalInfoRsp;
+import com.tencent.newuserinfo.nano.UserBasicInfo;
 import com.tencent.pb.nano.iLive_Harvest_Req;
 import com.tencent.pb.nano.iLive_Harvest_Rsp;
 import com.tencent.pbexit_heart_list_room.nano.GetUserListPagedReq;
@@ -257,6 +261,9 @@ public class LiveRoomBackend {
             }
             if (cmd == 16389 && subCmd == 5) {
                 return MessageNano.toByteArray(harvest(callerUid, iLive_Harvest_Req.parseFrom(body)));
+            }
+            if (cmd == 6002 && subCmd == 1) {
+                return MessageNano.toByteArray(personalInfo(GetPersonalInfoReq.parseFrom(body)));
             }
             if (cmd == 1549 && subCmd == 3) {
                 return MessageNano.toByteArray(setAdmin(callerUid, SetRoomAdminReq.parseFrom(body)));
@@ -678,6 +685,26 @@ public class LiveRoomBackend {
             rsp.menuList[i].menuId = req.source * 100 + i + 1;
             rsp.menuList[i].menuMsg = reasons[i].getBytes(StandardCharsets.UTF_8);
         }
+        return rsp;
+    }
+
+    /**
+     * The mini card: the asked user's name, avatar and ids; this backend keeps no follows.
+     */
+    private GetPersonalInfoRsp personalInfo(GetPersonalInfoReq req) {
+        GetPersonalInfoRsp rsp = new GetPersonalInfoRsp();
+        User user = users.get(req.toUid);
+        if (user == null) {
+            rsp.errCode = 1;
+            return rsp;
+        }
+        rsp.userBasicInfo = new UserBasicInfo();
+        rsp.userBasicInfo.userId = user.uid;
+        rsp.userBasicInfo.explicitUid = user.uid;
+        rsp.userBasicInfo.userNick = user.nickname;
+        rsp.userBasicInfo.userLogoUrl = user.avatarUrl.getBytes(StandardCharsets.UTF_8);
+        rsp.userBasicInfo.residentCity = new byte[0];
+        rsp.followRelation = new FollowRelation();
         return rsp;
     }
 

@@ -33,6 +33,7 @@ import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.pages.liveover.LiveOverActivity;
 import com.tencent.ilive.sharecomponent.ui.ShareFragment;
 import com.tencent.ilive.uicomponent.inputcomponent.dialog.InputDialog;
+import com.tencent.ilive.uicomponent.minicardcomponent.dialog.AbsMiniCardDialog;
 import com.tencent.ilive.uicomponent.combogiftcomponent.ComboGiftAnimater;
 import com.tencent.ilivesdk.avmediaservice_interface.AVMediaServiceInterface;
 import com.tencent.ilivesdk.musicmanagerservice_interface.MusicManagerServiceInterface;
@@ -47,14 +48,17 @@ import com.tencent.livebackend.BackendEngines;
 import com.tencent.livebackend.LiveRoomBackend;
 import com.tencent.livesdk.servicefactory.ServiceFactory;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -211,27 +215,57 @@ public class RoomActivityTest {
         throw new AssertionError("no image " + drawable);
     }
 
-    private static void dump(View v, String indent) {
-        String id = "";
-        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
-        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " click=" + v.hasOnClickListeners()
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+    private void say(RoomActivity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        for (View v : visible(root, new ArrayList<View>())) {
+            if (v instanceof TextView && "说点什么...".contentEquals(((TextView) v).getText())) {
+                v.performClick();
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment input = shown(activity, InputDialog.class);
+        ((EditText) input.getDialog().findViewById(R.id.et_chat_input)).setText(text);
+        input.getDialog().findViewById(R.id.btn_send_chat_msg).performClick();
+        BackendEngines.awaitPushes(() -> texts(root).contains(text));
     }
 
     @Test
-    public void zzDump() throws Exception {
+    public void miniCardOfAChatterLetsTheAnchorAppointThemAdmin() throws Exception {
         RoomActivity activity = openRoom();
-        System.out.println("DUMP texts " + texts(activity.getWindow().getDecorView()));
-        long viewer = new org.json.JSONObject(new String(backend.handle(0, "ilive-login-Login", "{\"openId\":\"fan\",\"token\":\"t\"}".getBytes()))).getLong("uid");
-        backend.handle(viewer, "ilive-room-EnterRoom", ("{\"roomId\":" + roomId + "}").getBytes());
-        BackendEngines.awaitPushes(() -> false);
-        System.out.println("DUMP finishing " + activity.isFinishing() + " " + activity.isDestroyed());
-        dump(activity.getWindow().getDecorView(), "");
+        View root = activity.getWindow().getDecorView();
+        long fan = new JSONObject(new String(backend.handle(0, "ilive-login-Login",
+                "{\"openId\":\"fan\",\"token\":\"t\"}".getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8)).getLong("uid");
+        backend.handle(fan, "ilive-room-EnterRoom", ("{\"roomId\":" + roomId + "}").getBytes(StandardCharsets.UTF_8));
+        // the fan says something: the backend pushes the anchor's chat again in the fan's name
+        say(activity, "hi");
+        LiveRoomBackend.PushMessage chat = backend.getRoom(roomId).pushes.get(backend.getRoom(roomId).pushes.size() - 1);
+        LiveRoomBackend.User user = backend.getUser(fan);
+        JSONObject said = new JSONObject(new String(chat.data, StandardCharsets.UTF_8));
+        said.put("speaker", new JSONObject().put("uid", fan).put("nickname", user.nickname)
+                .put("avatarUrl", user.avatarUrl).put("openId", user.openId));
+        backend.push(roomId, LiveRoomBackend.PUSH_CHAT, said.toString().getBytes(StandardCharsets.UTF_8));
+        BackendEngines.awaitPushes(() -> texts(root).contains(user.nickname));
+
+        // tapping the fan's head opens the card; its manage button offers the admin actions
+        for (View v : visible(root, new ArrayList<View>())) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().contains(user.nickname)) {
+                ((View) v.getParent()).findViewById(R.id.msg_face).performClick();
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment card = shown(activity, AbsMiniCardDialog.class);
+        assertTrue(texts(card.getDialog().getWindow().getDecorView()), texts(card.getDialog().getWindow().getDecorView()).contains(user.nickname));
+        card.getDialog().findViewById(R.id.action_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (View v : visible(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<View>())) {
+            if (v instanceof TextView && "任命管理员".contentEquals(((TextView) v).getText())) {
+                v.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(backend.getRoom(roomId).admins.contains(fan));
+        assertTrue(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("admin-dialog")).getDialog().isShowing());
     }
 
     private static DialogFragment shown(RoomActivity activity, Class<? extends DialogFragment> type) {

@@ -136,8 +136,8 @@ public class ChatModule extends BaseBizModule {
         @Override
         public void onChatItemClick(UIChatUidInfo uidInfo) {
             UidInfo uidInfoN = new UidInfo();
-            uidInfoN.userId = uidInfo.userId;
-            uidInfoN.uidString = uidInfo.uidString;
+            uidInfoN.uid = uidInfo.userId;
+            uidInfoN.businessUid = uidInfo.uidString;
             uidInfoN.idType = 0;
             ClickUserHeadEvent event = new ClickUserHeadEvent(uidInfoN,
                     MiniCardClickFrom.CHAT);

@@ -9,8 +9,6 @@ public class UidInfo {
     public int clientType;
     public String accountId;
     public int accountType;
-    public long userId;
-    public String uidString;
     public int idType;
     public String nickName;
     public int userType;
