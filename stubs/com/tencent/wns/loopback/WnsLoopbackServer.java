@@ -27,6 +27,7 @@ import com.tencent.wns.jce.LANRITIX.WnsIpInfo;
 import com.tencent.wns.jce.PUSHAPI.Push;
 import com.tencent.wns.jce.PUSHAPI.PushRsp;
 import com.tencent.wns.jce.PUSHAPI.STMsg;
+import com.tencent.wns.jce.QMF_LOG.WnsCmdLogUploadReq;
 import com.tencent.wns.jce.QMF_LOG.WnsCmdReportLog;
 import com.tencent.wns.util.WupTool;
 import com.tencent.wns.util.compress.CompressionFactory;
@@ -570,23 +571,44 @@ public class WnsLoopbackServer {
      * Returns false when the account has not registered for push.
      */
     public boolean sendPush(long uin, byte[] data) throws IOException {
+        long now = pushTime.incrementAndGet();
+        ArrayList<STMsg> msgs = new ArrayList<STMsg>();
+        msgs.add(new STMsg(now, data, (byte) 0, now + 3600, ""));
+        return sendPush(uin, "wns.push", WupTool.encodeWup(new Push(msgs, now, "mark" + now)));
+    }
+
+    /**
+     * Asks the account's client for its log ("wns.logupload"); a request that names no report
+     * server gets this server's address, which takes the reports over HTTP.
+     */
+    public boolean sendLogUploadPush(long uin, WnsCmdLogUploadReq req) throws IOException {
+        if (req.report_ip == 0) {
+            req.report_ip = Convert.bytesToInt(serverSocket.getInetAddress().getAddress());
+            req.report_port = (short) getPort();
+        }
+        return sendPush(uin, "wns.logupload", WupTool.encodeWup(req));
+    }
+
+    /** Sends a push of the given command and body to the account's registered connection. */
+    public boolean sendPush(long uin, String cmd, byte[] busiBuff) throws IOException {
         Connection conn = pushConnections.get(uin);
         Ticket t = getTicketOf(uin);
         if (conn == null || t == null) {
             return false;
         }
-        long now = pushTime.incrementAndGet();
-        ArrayList<STMsg> msgs = new ArrayList<STMsg>();
-        msgs.add(new STMsg(now, data, (byte) 0, now + 3600, ""));
-        Push push = new Push(msgs, now, "mark" + now);
         QmfDownstream down = new QmfDownstream();
         int seq = pushSeq.incrementAndGet();
         down.Seq = seq;
         down.Uin = uin;
-        down.ServiceCmd = "wns.push";
-        down.BusiBuff = WupTool.encodeWup(push);
+        down.ServiceCmd = cmd;
+        down.BusiBuff = busiBuff;
         down.Extra = new UniAttribute().encode();
         conn.send(downFrame(0x80, (byte) 1, 0, uin, t.b2, seq, down, t.gtKey));
         return true;
+    }
+
+    /** The accounts registered for push. */
+    public java.util.Set<Long> getPushUins() {
+        return pushConnections.keySet();
     }
 }

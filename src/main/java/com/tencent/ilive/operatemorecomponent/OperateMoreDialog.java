@@ -119,8 +119,9 @@ public class OperateMoreDialog extends DialogFragment {
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             // Passes on the drawable id rather than the position, and the component maps that id
             // to an operation.
-            OperateMoreDialog.this.dismiss();
+            // The item is read before dismissing, since onDismiss drops the adapter.
             ItemModel item = (ItemModel)gridAdapter.getItem(i);
+            OperateMoreDialog.this.dismiss();
 
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(item.imageRes);

@@ -126,7 +126,8 @@ public class MLog {
      */
     public static ArrayList<String> getLogFilesByDate(int start, int end) {
         ArrayList<String> ret = new ArrayList<>();
-        if (initialized && logService != null) {
+        // also after close: the feedback engine closes the log before it zips the files
+        if (logService != null) {
             try {
                 // Days are formatted in the default time zone and matched against file paths.
                 SimpleDateFormat sdfInput = new SimpleDateFormat("yyyyMMdd");

@@ -5,6 +5,7 @@ import android.os.Messenger;
 import android.os.Process;
 import android.os.RemoteException;
 
+import com.tencent.base.data.Convert;
 import com.tencent.base.os.info.NetworkDash;
 import com.tencent.wns.account.AccountDB;
 import com.tencent.wns.account.TicketDB;
@@ -19,19 +20,24 @@ import com.tencent.wns.data.Option;
 import com.tencent.wns.data.UserId;
 import com.tencent.wns.data.protocol.HeartBeatReqeust;
 import com.tencent.wns.data.protocol.LogReportRequest;
+import com.tencent.wns.data.protocol.LogUploadPushAck;
 import com.tencent.wns.data.protocol.PushRegisterRequest;
 import com.tencent.wns.data.protocol.Request;
 import com.tencent.wns.data.push.BusinessPush;
 import com.tencent.wns.data.push.BusinessPushListener;
+import com.tencent.wns.data.push.LogUploadPush;
+import com.tencent.wns.data.push.LogUploadPushListener;
 import com.tencent.wns.debug.WnsLog;
 import com.tencent.wns.ipc.IRemoteCallback;
 import com.tencent.wns.ipc.IWnsService;
 import com.tencent.wns.ipc.RemoteData;
 import com.tencent.wns.jce.PUSHAPI.STMsg;
 import com.tencent.wns.jce.QMF_LOG.LogInfo;
+import com.tencent.wns.jce.QMF_LOG.WnsCmdLogUploadReq;
 import com.tencent.wns.jce.QMF_LOG.WnsCmdReportLog;
 import com.tencent.wns.session.ISessionManagerListener;
 import com.tencent.wns.session.SessionManager;
+import com.tencent.wns.service.upload.WnsTraceUpload;
 import com.tencent.wns.timer.WnsTimerCenter;
 import com.tencent.wns.util.WupTool;
 
@@ -45,7 +51,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 服务进程的入口：执行客户端的请求（invoke），按账号管理AbstractBizServant，
  * 并把会话的结果（登录、推送注册、心跳）和服务端的推送交给对应的账号
  */
-public class WnsBinder extends IWnsService.Stub implements ISessionManagerListener, BusinessPushListener {
+public class WnsBinder extends IWnsService.Stub implements ISessionManagerListener, BusinessPushListener, LogUploadPushListener {
     public static final String TAG = "WnsBinder";
     public static final String SERVANTS_KEY = "wns.servants";
     public static final long ANONYMOUS_UIN = 999L;
@@ -61,6 +67,7 @@ public class WnsBinder extends IWnsService.Stub implements ISessionManagerListen
     private WnsBinder() {
         SessionManager.getInstance().setListener(this);
         BusinessPush.getInstance().setListener(this);
+        LogUploadPush.getInstance().setListener(this);
     }
 
     // ---- 账号 ----
@@ -515,5 +522,19 @@ public class WnsBinder extends IWnsService.Stub implements ISessionManagerListen
             servant = servants.get(ANONYMOUS_UIN);
         }
         return servant != null && servant.deliverPushes(msgs, flag);
+    }
+
+    /**
+     * 服务端要求上传日志（wns.logupload推送）：把[starttime, endtime]（秒）的日志传到推送指定的
+     * 上报服务器，没有指定时用"ReportLogServer"配置，并回执
+     */
+    @Override
+    public boolean onLogUpload(long uin, WnsCmdLogUploadReq req) {
+        String host = req.report_ip != 0 ? Convert.intToIpStr(req.report_ip)
+                : (String) ConfigManager.getInstance().getSettings().get("ReportLogServer", "203.0.113.10");
+        int port = req.report_port != 0 ? req.report_port & 0xFFFF : 80;
+        WnsTraceUpload.upload(uin, "http://" + host + ":" + port, null, req.starttime * 1000L, req.endtime * 1000L,
+                0, req.batchid, req.attach_info);
+        return SessionManager.getInstance().sendRequest(new LogUploadPushAck(uin, 0, 0));
     }
 }

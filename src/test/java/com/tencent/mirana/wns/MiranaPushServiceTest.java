@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.qq.jce.wup.UniAttribute;
 import com.tencent.mirana.MiranaTestEngine;
 import com.tencent.mirana.sdk.MiranaEngine;
 import com.tencent.mirana.standin.MiranaServerStandIn;
 import com.tencent.wns.data.PushData;
+import com.tencent.wns.ipc.IPushClient;
+import com.tencent.wns.service.WnsNotify;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,9 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
- * A debug platform push that reaches the push service over WNS colours the user's log, and its
+ * A debug platform push that WNS hands to the push service (a service start) colours the user's log, and its
  * outcome is reported back with the push's sequence number; a push for another WNS app is dropped.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +56,17 @@ public class MiranaPushServiceTest {
         assertEquals(before, server.reports.size());
         assertFalse(MiranaEngine.getInstance().isColorUser());
 
-        service.pushData(new PushData[]{debugPush("1000645", "seq-7")});
-        MiranaTestEngine.awaitIdle();
-        MiranaTestEngine.awaitIdle();
+        // as WNS delivers it: a start of the push service
+        WnsNotify.sendPushData(new PushData[]{debugPush("1000645", "seq-7")}, 999L);
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!IPushClient.IPC_ACTION.equals(started.getAction())) {
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        service.onStartCommand(started, 0, 1);
+        for (int i = 0; i < 200 && server.reports.size() == before; i++) {
+            Thread.sleep(50);
+            MiranaTestEngine.awaitIdle();
+        }
 
         assertTrue(MiranaEngine.getInstance().isColorUser());
         assertEquals(before + 1, server.reports.size());

@@ -167,6 +167,7 @@ public class DartSide {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Start.runStartedServices();
             if (condition.met()) {
                 return true;
             }

@@ -2,16 +2,22 @@ package com.tencent.ttcaige.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.qq.jce.wup.UniAttribute;
+import com.qq.taf.jce.JceStruct;
 import com.tencent.livebackend.LiveRoomBackend;
 import com.tencent.mirana.standin.MiranaServerStandIn;
 import com.tencent.ttcaige.module.log.MLogHelper;
 import com.tencent.wns.data.CustomizeServer;
+import com.tencent.wns.jce.QMF_LOG.WnsCmdLogUploadReq;
 import com.tencent.wns.loopback.WnsLoopbackServer;
 import com.tencent.wns.session.SessionManager;
 
@@ -22,15 +28,22 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start of the program in its host (Robolectric): the application comes from the manifest,
@@ -42,9 +55,13 @@ import org.robolectric.shadows.ShadowLog;
  *   listen channel event               listen on that channel's event stream
  *   wait millis                        let time pass (delayed events)
  *   start activity-class [uri]         start another screen and print the texts it shows
+ *   wnspush wns-cmd json-or-bytes      the WNS server pushes to the registered clients: "wns.push"
+ *                                      carries the object's fields as UniAttribute strings (or the
+ *                                      bytes), "wns.logupload" the WnsCmdLogUploadReq they fill
  *   # comment
  * </pre>
- * and printing each reply and everything Java sends. Not a test: surefire runs it only when named
+ * and printing each reply and everything Java sends. The services that the app starts are created
+ * and started as a device would. Not a test: surefire runs it only when named
  * with -Dtest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +111,9 @@ public class Start {
             }
         }
         DartSide.waitFor(() -> false, Long.getLong("start.linger", 1500L));
+        System.out.println("wns server: push acks " + wnsServer.getPushAcks().size() + ", log reports "
+                + wnsServer.getReportedLogs().size());
+        System.out.println("mirana server: uploads " + mirana.uploads.size() + ", reports " + mirana.reports);
         activity.finish();
     }
 
@@ -116,7 +136,7 @@ public class Start {
      * pointed at it through their debug-server setting.
      */
     public static String startWns(LiveRoomBackend backend) throws Exception {
-        WnsLoopbackServer wns = new WnsLoopbackServer().start(0);
+        WnsLoopbackServer wns = wnsServer = new WnsLoopbackServer().start(0);
         WnsLoopbackServer.registerHandler("ilive", (server, call) -> {
             String[] parts = call.command.split("\\.");
             return backend.handle(call.uin, Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), call.busiBuff);
@@ -140,6 +160,74 @@ public class Start {
         return wns.getAddress();
     }
 
+    static WnsLoopbackServer wnsServer;
+    private static final Map<String, Service> SERVICES = new HashMap<>();
+    private static int startId;
+
+    /**
+     * The host's part for started services: those the manifest declares are created once (or found
+     * running, when bound) and given each start.
+     */
+    static void runStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            if (info == null) {
+                continue;
+            }
+            try {
+                Service service = SERVICES.get(info.serviceInfo.name);
+                if (service == null) {
+                    // one the app has bound already runs (Robolectric keeps it in its bound-service records)
+                    Map<?, ?> bound = ReflectionHelpers.getField(ReflectionHelpers.getField(
+                            Shadow.extract(ShadowInstrumentation.getInstrumentation()), "realBoundServices"), "records");
+                    Object record = bound.get(new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name));
+                    service = record != null ? (Service) ReflectionHelpers.getField(record, "service")
+                            : Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class)).create().get();
+                    SERVICES.put(info.serviceInfo.name, service);
+                }
+                service.onStartCommand(intent, 0, ++startId);
+                System.out.println("service " + info.serviceInfo.name + " started: " + intent);
+            } catch (Exception e) {
+                System.out.println("service " + info.serviceInfo.name + ": exception " + e);
+            }
+        }
+    }
+
+    /** The push that a "wnspush" line asks the WNS server for, to each registered client. */
+    static String wnsPush(String cmd, Object body) throws Exception {
+        byte[] data = body instanceof byte[] ? (byte[]) body : null;
+        JceStruct request = "wns.logupload".equals(cmd) && body instanceof Map ? new WnsCmdLogUploadReq() : null;
+        UniAttribute attribute = new UniAttribute();
+        attribute.setEncodeName("utf-8");
+        if (body instanceof Map) {
+            for (Map.Entry<?, ?> en : ((Map<?, ?>) body).entrySet()) {
+                if (request == null) {
+                    attribute.put((String) en.getKey(), String.valueOf(en.getValue()));
+                    continue;
+                }
+                Field field = request.getClass().getField((String) en.getKey());
+                Class<?> type = field.getType();
+                Object value = en.getValue();
+                if (value instanceof Number) {
+                    long n = ((Number) value).longValue();
+                    value = type == int.class ? (Object) (int) n : type == short.class ? (Object) (short) n
+                            : type == byte.class ? (Object) (byte) n : (Object) n;
+                }
+                field.set(request, value);
+            }
+            data = request == null ? attribute.encode() : null;
+        }
+        List<Long> sent = new ArrayList<>();
+        for (Long uin : wnsServer.getPushUins()) {
+            if (request != null ? wnsServer.sendLogUploadPush(uin, (WnsCmdLogUploadReq) request)
+                    : "wns.push".equals(cmd) ? wnsServer.sendPush(uin, data) : wnsServer.sendPush(uin, cmd, data)) {
+                sent.add(uin);
+            }
+        }
+        return "sent to " + sent;
+    }
+
     static void run(DartSide dart, String line, long timeout) {
         if (line.isEmpty() || line.startsWith("#")) {
             return;
@@ -151,7 +239,9 @@ public class Start {
         }
         System.out.println("-> " + line);
         try {
-            if ("wait".equals(parts[0])) {
+            if ("wnspush".equals(parts[0])) {
+                System.out.println("<- wnspush " + parts[1] + ": " + wnsPush(parts[1], Values.parse(parts.length > 2 ? parts[2] : null, true)));
+            } else if ("wait".equals(parts[0])) {
                 DartSide.waitFor(() -> false, Long.parseLong(parts[1]));
             } else if ("start".equals(parts[0])) {
                 Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), parts[1]);

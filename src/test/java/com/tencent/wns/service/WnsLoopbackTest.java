@@ -23,6 +23,8 @@ import com.tencent.wns.ipc.IRemoteCallback;
 import com.tencent.wns.ipc.IWnsService;
 import com.tencent.wns.ipc.RemoteCallback;
 import com.tencent.wns.ipc.RemoteData;
+import com.tencent.wns.jce.QMF_LOG.WnsCmdLogUploadReq;
+import com.tencent.wns.jce.QMF_LOG.WnsCmdReportLog;
 import com.tencent.wns.loopback.WnsLoopbackServer;
 import com.tencent.wns.session.ServerProfile;
 import com.tencent.wns.session.Session;
@@ -47,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * WNS against the loopback access server: connect and handshake (TCP and HTTP), anonymous login
  * with the ticket stored, a transfer, a push to the app's push service and its ack, heartbeat with
- * config, a log report, the client bound to the service (by the host, and through the Proxy from
+ * config, a log report (asked for and by a log-upload push), the client bound to the service (by the host, and through the Proxy from
  * another process), and the 1915 refusal.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -180,7 +182,21 @@ public class WnsLoopbackTest {
         WnsBinder.INSTANCE.invoke(8, args.getBundle(), callback);
         assertEquals(0, next().getInt("ret"));
         waitFor(() -> !server.getReportedLogs().isEmpty());
-        assertEquals("stack", server.getReportedLogs().get(0).loglist.get(0).log_detail);
+        List<WnsCmdReportLog> logs = server.getReportedLogs();
+        assertEquals("stack", logs.get(logs.size() - 1).loglist.get(0).log_detail);
+    }
+
+    @Test
+    public void aLogUploadPushSendsTheLogToTheServerItNames() throws Exception {
+        anonymousLogin();
+        waitFor(() -> server.isPushRegistered(999L));
+        int before = server.getReportedLogs().size();
+        WnsCmdLogUploadReq req = new WnsCmdLogUploadReq();
+        req.batchid = 77;
+        assertTrue(server.sendLogUploadPush(999L, req));
+        waitFor(() -> server.getReportedLogs().size() > before);
+        assertEquals(77, server.getReportedLogs().get(before).batchid);
+        assertTrue(server.getReportedLogs().get(before).loglist.get(0).log_binary_detail.length > 0);
     }
 
     @Test

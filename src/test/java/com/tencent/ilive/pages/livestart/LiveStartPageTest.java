@@ -25,6 +25,7 @@ import com.tencent.falco.base.libapi.login.LoginType;
 import com.tencent.ilive.LiveConfig;
 import com.tencent.ilive.LiveSDK;
 import com.tencent.ilive.R;
+import com.tencent.ilive.pages.livestart.activity.LiveRuleWebActivity;
 import com.tencent.ilive.pages.livestart.covercrop.CoverInfo;
 import com.tencent.ilive.pages.livestart.covercrop.LiveStartPhotoCropActivity;
 import com.tencent.ilive.pages.livestart.modules.CoverModule;
@@ -163,6 +164,13 @@ public class LiveStartPageTest {
         page.onActivityResult(CoverModule.REQUEST_CROP, Activity.RESULT_OK, shadowOf(cropPage).getResultIntent());
         CoverInfo cover = page.coverModule.getCoverInfo();
         assertEquals(uploadServer.url() + "/" + roomId + "/raw/1.jpg", cover.roomLogo);
+
+        // the rule page opens for this room
+        page.getView().findViewById(R.id.tv_live_protocol).performClick();
+        Intent rule = shadowOf(host).getNextStartedActivity();
+        assertEquals(LiveRuleWebActivity.class.getName(), rule.getComponent().getClassName());
+        assertEquals(String.valueOf(roomId), rule.getStringExtra("roomid"));
+        assertEquals(String.valueOf(roomId), Robolectric.buildActivity(LiveRuleWebActivity.class, rule).setup().get().roomId);
 
         // start live: the room page opens for the prepared room
         ((EditText) page.getView().findViewById(R.id.et_desc)).setText("first live");

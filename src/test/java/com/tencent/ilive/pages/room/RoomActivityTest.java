@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import com.tencent.ilive.R;
 import com.tencent.ilive.dialog.CustomizedDialog;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.pages.liveover.LiveOverActivity;
+import com.tencent.ilive.roomadminlistcomponent.RoomAdminListDialog;
 import com.tencent.ilive.sharecomponent.ui.ShareFragment;
 import com.tencent.ilive.uicomponent.inputcomponent.dialog.InputDialog;
 import com.tencent.ilive.uicomponent.minicardcomponent.dialog.AbsMiniCardDialog;
@@ -266,6 +268,19 @@ public class RoomActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(backend.getRoom(roomId).admins.contains(fan));
         assertTrue(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("admin-dialog")).getDialog().isShowing());
+
+        // the more panel's admin entry lists the new admin
+        withImage(root, R.drawable.btn_operate_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment more = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("operate_more_dialog");
+        for (View v : visible(more.getDialog().getWindow().getDecorView(), new ArrayList<View>())) {
+            if (v instanceof GridView) {
+                ((GridView) v).performItemClick(null, 4, 4);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        BackendEngines.awaitPushes(() -> texts(shown(activity, RoomAdminListDialog.class).getDialog().getWindow().getDecorView()).contains(user.nickname));
+        assertTrue(texts(shown(activity, RoomAdminListDialog.class).getDialog().getWindow().getDecorView()).contains(user.nickname));
     }
 
     private static DialogFragment shown(RoomActivity activity, Class<? extends DialogFragment> type) {
@@ -331,5 +346,9 @@ public class RoomActivityTest {
         assertEquals(LiveOverActivity.class.getName(), over.getComponent().getClassName());
         assertEquals(roomId, over.getLongExtra("roomid", 0));
         assertEquals(backend.getUser(anchor.userId).nickname, over.getStringExtra("nickname"));
+        LiveOverActivity overPage = Robolectric.buildActivity(LiveOverActivity.class, over).setup().get();
+        assertTrue(texts(overPage.getWindow().getDecorView()).contains(backend.getUser(anchor.userId).nickname + "|直播已结束|"));
+        overPage.closeButton.performClick();
+        assertTrue(overPage.isFinishing());
     }
 }

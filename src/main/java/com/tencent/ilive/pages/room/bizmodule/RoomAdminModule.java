@@ -54,8 +54,7 @@ public class RoomAdminModule extends BaseBizModule {
             @Override
             public void onChanged(@Nullable ShowRoomAdminListEvent event) {
                 if (listComponent != null) {
-                    // The second argument is true in portrait and false in landscape.
-                    listComponent.showAdminList((FragmentActivity) RoomAdminModule.this.context, !UIUtil.isLandscape(RoomAdminModule.this.context));
+                    listComponent.showAdminList((FragmentActivity) RoomAdminModule.this.context, UIUtil.isLandscape(RoomAdminModule.this.context));
                 }
             }
         });
