@@ -27,10 +27,15 @@ import com.tencent.ilivesdk.audioroommediaservice.push_head.nano.ExtData;
 import com.tencent.ilivesdk.audioroommediaservice.nano.UserId2TinyIdReq;
 import com.tencent.ilivesdk.audioroommediaservice.nano.UserId2TinyIdRsp;
 import com.tencent.ilivesdk.roompushservice.impl.proto.pbpush2pull;
+import com.tencent.ilive_room_pushmsg.nano.PushUserEnterRoom;
 import com.tencent.ttcaige.module.liveroom.room.pb.pbQueryLiveStatus;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 import com.tencent.newuserinfo.nano.FollowRelation;
+import com.tencent.trpcprotocol.ilive.iliveFollowSvr.iliveFollowSvr.nano.CheckRelationReq;
+import com.tencent.trpcprotocol.ilive.iliveFollowSvr.iliveFollowSvr.nano.CheckRelationRsp;
+import com.tencent.trpcprotocol.ilive.iliveFollowSvr.iliveFollowSvr.nano.FollowReq;
+import com.tencent.trpcprotocol.ilive.iliveFollowSvr.iliveFollowSvr.nano.FollowRsp;
 import com.tencent.newuserinfo.nano.GetPersonalInfoReq;
 import com.tencent.newuserinfo.nano.GetPersonalInfoRsp;
 import com.tencent.newuserinfo.nano.UserBasicInfo;
@@ -95,8 +100,11 @@ public class LiveRoomBackend {
 
     public static final int PAGE_SIZE = 20;
     public static final int PULL_INTERVAL_MS = 1000;
-    // 进出房推送
-    public static final int PUSH_USER_ENTER = 0x33;
+    // 进出房推送（PushUserEnterRoom）。op 按房间页的读法：观众服务把 1 交给 onUserExit，
+    // 观众适配层（RoomAudienceAdapterImpl）再把它当作进场；其它值为退场
+    public static final int PUSH_USER_ENTER_EXIT = 200;
+    public static final int USER_OP_ENTER = 1;
+    public static final int USER_OP_EXIT = 0;
     // 房间推送命令字：礼物（及飘心）、聊天、魅力值、设置房管、踢人
     public static final int PUSH_GIFT = 48;
     public static final int PUSH_CHAT = 0x21;
@@ -117,6 +125,10 @@ public class LiveRoomBackend {
     public static final int LIST_PENDING = 1;
     public static final int LIST_SEATS = 2;
     public static final int LIST_PRIVILEGES = 3;
+    // 关注服务（trpc 命令名前缀），关注操作：1 关注，2 取关
+    public static final String FOLLOW_SERVANT = "ilive-ilive_follow_svr-ilive_follow_svr-";
+    public static final int FOLLOW_OP_FOLLOW = 1;
+    public static final int FOLLOW_OP_UNFOLLOW = 2;
 
     public static class Gift {
         public int giftId;
@@ -174,6 +186,8 @@ public class LiveRoomBackend {
     private long nextUid = 10001;
     private long nextRoomId = 50001;
     private final Map<Integer, Gift> gifts = new HashMap<>();
+    // 关注关系：粉丝 uid -> 他关注的人
+    private final Map<Long, Set<Long>> follows = new HashMap<>();
 
     public LiveRoomBackend() {
         addGift(1001, "rose", 1, 101, "");
@@ -204,6 +218,13 @@ public class LiveRoomBackend {
         if (cmd.startsWith(STAGE_SERVANT + "-")) {
             try {
                 return stage(callerUid, cmd.substring(STAGE_SERVANT.length() + 1), body);
+            } catch (InvalidProtocolBufferNanoException e) {
+                throw new UnknownCommandException(cmd + " with a bad body: " + e.getMessage());
+            }
+        }
+        if (cmd.startsWith(FOLLOW_SERVANT)) {
+            try {
+                return follow(callerUid, cmd.substring(FOLLOW_SERVANT.length()), body);
             } catch (InvalidProtocolBufferNanoException e) {
                 throw new UnknownCommandException(cmd + " with a bad body: " + e.getMessage());
             }
@@ -521,7 +542,7 @@ public class LiveRoomBackend {
         User anchor = users.get(room.anchorUid);
         if (room.members.add(uid)) {
             room.visitors.add(uid);
-            push(room.roomId, PUSH_USER_ENTER, String.valueOf(uid).getBytes(StandardCharsets.UTF_8));
+            memberPush(room, uid, USER_OP_ENTER);
         }
         JSONObject roomJson = new JSONObject().put("roomId", room.roomId).put("id", room.roomId)
                 .put("roomName", room.name).put("programId", room.programId).put("anchorUid", room.anchorUid)
@@ -672,7 +693,9 @@ public class LiveRoomBackend {
         PushMsg_KickOutSomebody push = new PushMsg_KickOutSomebody();
         push.msg = ("你已被请出房间，原因 " + req.menuId).getBytes(StandardCharsets.UTF_8);
         push(room.roomId, req.targetUid, PUSH_KICK_OUT, MessageNano.toByteArray(push));
-        room.members.remove(req.targetUid);
+        if (room.members.remove(req.targetUid)) {
+            memberPush(room, req.targetUid, USER_OP_EXIT);
+        }
         return rsp;
     }
 
@@ -689,7 +712,55 @@ public class LiveRoomBackend {
     }
 
     /**
-     * The mini card: the asked user's name, avatar and ids; this backend keeps no follows.
+     * Follow or unfollow a user in the caller's name, and whether one user follows another.
+     */
+    private byte[] follow(long callerUid, String func, byte[] body) throws InvalidProtocolBufferNanoException, UnknownCommandException {
+        switch (func) {
+            case "Follow": {
+                FollowReq req = FollowReq.parseFrom(body);
+                FollowRsp rsp = new FollowRsp();
+                long target;
+                try {
+                    target = Long.parseLong(req.anchorId);
+                } catch (NumberFormatException e) {
+                    target = 0;
+                }
+                if (!users.containsKey(callerUid) || !users.containsKey(target)) {
+                    rsp.ret = 1;
+                    rsp.msg = "no such user";
+                } else if (req.op == FOLLOW_OP_FOLLOW) {
+                    following(callerUid).add(target);
+                } else if (req.op == FOLLOW_OP_UNFOLLOW) {
+                    following(callerUid).remove(target);
+                } else {
+                    rsp.ret = 2;
+                    rsp.msg = "unknown follow op " + req.op;
+                }
+                return MessageNano.toByteArray(rsp);
+            }
+            case "CheckRelation": {
+                CheckRelationReq req = CheckRelationReq.parseFrom(body);
+                CheckRelationRsp rsp = new CheckRelationRsp();
+                rsp.status = following(req.fansUid).contains(req.anchorUid) ? 1 : 0;
+                return MessageNano.toByteArray(rsp);
+            }
+            default:
+                throw new UnknownCommandException(FOLLOW_SERVANT + func);
+        }
+    }
+
+    private Set<Long> following(long fanUid) {
+        Set<Long> set = follows.get(fanUid);
+        if (set == null) {
+            set = new LinkedHashSet<>();
+            follows.put(fanUid, set);
+        }
+        return set;
+    }
+
+    /**
+     * The mini card: the asked user's name, avatar and ids, their fans and follows, and whether
+     * the asking user follows them.
      */
     private GetPersonalInfoRsp personalInfo(GetPersonalInfoReq req) {
         GetPersonalInfoRsp rsp = new GetPersonalInfoRsp();
@@ -705,6 +776,11 @@ public class LiveRoomBackend {
         rsp.userBasicInfo.userLogoUrl = user.avatarUrl.getBytes(StandardCharsets.UTF_8);
         rsp.userBasicInfo.residentCity = new byte[0];
         rsp.followRelation = new FollowRelation();
+        rsp.followRelation.totalFollows = following(user.uid).size();
+        for (Set<Long> followed : follows.values()) {
+            rsp.followRelation.totalFans += followed.contains(user.uid) ? 1 : 0;
+        }
+        rsp.followRelation.isFollowed = following(req.fromUid).contains(user.uid) ? 1 : 0;
         return rsp;
     }
 
@@ -723,7 +799,31 @@ public class LiveRoomBackend {
         if (room == null || !room.members.remove(uid)) {
             return fail(1003, "not in the room");
         }
+        memberPush(room, uid, USER_OP_EXIT);
         return ok();
+    }
+
+    /**
+     * Tells the room who entered or left, with the number of members now in it.
+     */
+    private void memberPush(Room room, long uid, int op) {
+        User user = users.get(uid);
+        PushUserEnterRoom event = new PushUserEnterRoom();
+        event.roomid = room.roomId;
+        event.op = op;
+        event.userInfo = new com.tencent.ilive_room_pushmsg.nano.UserInfo();
+        event.userInfo.uin = uid;
+        event.userInfo.enterTime = (int) (System.currentTimeMillis() / 1000);
+        if (user != null) {
+            event.userInfo.tinyid = user.tinyId;
+            event.userInfo.nickName = user.nickname;
+            event.userInfo.faceUrl = user.avatarUrl;
+            event.userInfo.logoFullUrl = user.avatarUrl.getBytes(StandardCharsets.UTF_8);
+            event.userInfo.businessUid = user.openId;
+        }
+        event.userList = new com.tencent.ilive_room_pushmsg.nano.UserList();
+        event.userList.userNum = room.members.size();
+        push(room.roomId, PUSH_USER_ENTER_EXIT, MessageNano.toByteArray(event));
     }
 
     private byte[] pull(long callerUid, byte[] body) throws InvalidProtocolBufferMicroException {

@@ -283,6 +283,19 @@ public class RoomActivityTest {
         assertTrue(texts(shown(activity, RoomAdminListDialog.class).getDialog().getWindow().getDecorView()).contains(user.nickname));
     }
 
+    @Test
+    public void aMemberEnteringShowsInTheAudienceListAndCount() throws Exception {
+        RoomActivity activity = openRoom();
+        View root = activity.getWindow().getDecorView();
+        long fan = new JSONObject(new String(backend.handle(0, "ilive-login-Login",
+                "{\"openId\":\"fan\",\"token\":\"t\"}".getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8)).getLong("uid");
+        backend.handle(fan, "ilive-room-EnterRoom", ("{\"roomId\":" + roomId + "}").getBytes(StandardCharsets.UTF_8));
+        androidx.recyclerview.widget.RecyclerView audience = root.findViewById(R.id.recycle_view);
+        BackendEngines.awaitPushes(() -> audience.getAdapter().getItemCount() == 1);
+        assertEquals(1, audience.getAdapter().getItemCount());
+        assertEquals("1", ((TextView) root.findViewById(R.id.audience_number)).getText().toString());
+    }
+
     private static DialogFragment shown(RoomActivity activity, Class<? extends DialogFragment> type) {
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
