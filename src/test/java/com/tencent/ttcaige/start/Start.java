@@ -143,7 +143,8 @@ public class Start {
         });
         for (String command : new String[] {"ilive-login-Login", "ilive-startlive-Apply", "ilive-startlive-Start",
                 "ilive-room-EnterRoom", "ilive-room-ExitRoom", "ilive-message-Send", "ilive-charm-GetCharmInfo",
-                "ilive-admin-SetBanChat", "ilive-admin-QueryBanChat", "ilive-admin-BanChatHistory"}) {
+                "ilive-admin-SetBanChat", "ilive-admin-QueryBanChat", "ilive-admin-BanChatHistory",
+                LiveRoomBackend.FOLLOW_SERVANT + "Follow", LiveRoomBackend.FOLLOW_SERVANT + "CheckRelation"}) {
             WnsLoopbackServer.registerHandler(command, (server, call) -> backend.handle(call.uin, call.command, call.busiBuff));
         }
         // the stage servant's commands, "mvlive.proxy.trpc-<func>"

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.tencent.falco.base.libapi.channel.ChannelCallback;
 import com.tencent.falco.base.libapi.channel.ChannelInterface;
 import com.tencent.falco.base.libapi.log.LogInterface;
 import com.tencent.falco.base.libapi.login.LoginCallback;
@@ -36,9 +38,11 @@ import com.tencent.ilive.roomadminlistcomponent.RoomAdminListDialog;
 import com.tencent.ilive.sharecomponent.ui.ShareFragment;
 import com.tencent.ilive.uicomponent.inputcomponent.dialog.InputDialog;
 import com.tencent.ilive.uicomponent.minicardcomponent.dialog.AbsMiniCardDialog;
+import com.tencent.ilive.uicomponent.minicardcomponent.view.FollowButton;
 import com.tencent.ilive.uicomponent.combogiftcomponent.ComboGiftAnimater;
 import com.tencent.ilivesdk.avmediaservice_interface.AVMediaServiceInterface;
 import com.tencent.ilivesdk.musicmanagerservice_interface.MusicManagerServiceInterface;
+import com.tencent.ilivesdk.roompushservice.impl.RoomPushMgr;
 import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
 import com.tencent.ilivesdk.roomservice_interface.model.LiveInfo;
 import com.tencent.ilivesdk.startliveservice_interface.StartLiveApplyCallback;
@@ -74,11 +78,19 @@ import java.util.List;
 public class RoomActivityTest {
 
     private final LiveRoomBackend backend = new LiveRoomBackend();
-    private final BackendChannel channel = new BackendChannel(backend);
+    private final BackendChannel channel = new BackendChannel(backend) {
+        // the follow calls: their reply comes later on the main thread, as one from the network does
+        @Override
+        public void sendOneWay(String cmd, byte[] data, ChannelCallback callback) {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> super.sendOneWay(cmd, data, callback), 50);
+        }
+    };
 
     @After
     public void tearDown() {
         ServiceFactory.setServiceConfig(null);
+        // the push puller is one per process: leave the room's sequence behind as an exit does
+        RoomPushMgr.getInstance().reset();
     }
 
     private LoginInfo login(String openId) {
@@ -294,6 +306,42 @@ public class RoomActivityTest {
         BackendEngines.awaitPushes(() -> audience.getAdapter().getItemCount() == 1);
         assertEquals(1, audience.getAdapter().getItemCount());
         assertEquals("1", ((TextView) root.findViewById(R.id.audience_number)).getText().toString());
+    }
+
+    private DialogFragment openCard(RoomActivity activity, String nickname) {
+        for (View v : visible(activity.getWindow().getDecorView(), new ArrayList<View>())) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().contains(nickname)) {
+                ((View) v.getParent()).findViewById(R.id.msg_face).performClick();
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return shown(activity, AbsMiniCardDialog.class);
+    }
+
+    @Test
+    public void theMiniCardsFollowButtonFollowsAndTheNextCardShowsItFollowed() throws Exception {
+        RoomActivity activity = openRoom();
+        View root = activity.getWindow().getDecorView();
+        long fan = new JSONObject(new String(backend.handle(0, "ilive-login-Login",
+                "{\"openId\":\"fan\",\"token\":\"t\"}".getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8)).getLong("uid");
+        backend.handle(fan, "ilive-room-EnterRoom", ("{\"roomId\":" + roomId + "}").getBytes(StandardCharsets.UTF_8));
+        say(activity, "hi");
+        List<LiveRoomBackend.PushMessage> pushes = backend.getRoom(roomId).pushes;
+        backend.handle(fan, "ilive-message-Send", pushes.get(pushes.size() - 1).data);
+        String nickname = backend.getUser(fan).nickname;
+        BackendEngines.awaitPushes(() -> texts(root).contains(nickname));
+
+        DialogFragment card = openCard(activity, nickname);
+        assertEquals("关注", ((FollowButton) card.getDialog()
+                .findViewById(R.id.follow_btn)).followText.getText().toString());
+        card.getDialog().findViewById(R.id.follow_btn).performClick();
+        card.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        card = openCard(activity, nickname);
+        assertEquals("已关注", ((FollowButton) card.getDialog()
+                .findViewById(R.id.follow_btn)).followText.getText().toString());
     }
 
     private static DialogFragment shown(RoomActivity activity, Class<? extends DialogFragment> type) {

@@ -80,6 +80,8 @@ public class CGComboGiftModule extends BaseBizModule {
             }
 
             message.mGiftNum = giftRecvInfo.giftNum;
+            message.mComboSeq = giftRecvInfo.comboSeq;
+            message.mComboCount = giftRecvInfo.comboCount;
             // The int cast keeps only the low 32 bits of a larger roomId.
             message.mRoomId = (int) giftRecvInfo.roomId;
             message.mUin = Long.parseLong(giftRecvInfo.fromUid);

@@ -81,6 +81,8 @@ public abstract class GiftAPIModule extends FlutterAPIModuleBase implements Meth
         giftRecvInfo.toUid = giftRecvInfoObj.optString("toUid", "");
         giftRecvInfo.roomId = giftRecvInfoObj.optLong("roomId");
         giftRecvInfo.giftNum = giftRecvInfoObj.optInt("giftNum");
+        giftRecvInfo.comboSeq = giftRecvInfoObj.optInt("comboSeq");
+        giftRecvInfo.comboCount = giftRecvInfoObj.optInt("comboCount");
         JSONObject giftInfoObj = giftRecvInfoObj.optJSONObject("giftInfo");
         // With no nested gift object, giftRecvInfo.giftInfo keeps its default value.
         if (giftInfoObj != null) {

@@ -77,11 +77,30 @@ public class FullScreenGiftTest {
                 && received.contains("\"fromUid\":\"" + fan + "\"") && received.contains("\"giftName\":\"rose\""));
     }
 
+    @Test
+    public void aGiftTheUserSendsFromFlutterShowsInTheComboRow() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DartSide dart = new DartSide(activity.getFlutterEngine());
+        LoginInfo self = loggedInLiveSdk("anchor-openid");
+        DartSide.Reply prepared = dart.invoke("live_room", "prepareLive", new JSONObject().put("roomType", 0), 5000L);
+        long roomId = new JSONObject(String.valueOf(prepared.value)).getLong("roomId");
+        assertEquals("success", dart.invoke("live_room", "enterRoom", new JSONObject().put("roomId", roomId), 5000L).kind);
+        View decor = activity.getWindow().getDecorView();
+
+        JSONObject sent = new JSONObject().put("fromUid", String.valueOf(self.userId)).put("toUid", String.valueOf(self.userId))
+                .put("roomId", roomId).put("giftNum", 1).put("comboSeq", 1).put("comboCount", 2)
+                .put("giftInfo", new JSONObject().put("giftId", 1001));
+        assertEquals("success", dart.invoke("gift_recv", "playGiftEffect", new JSONObject().put("giftInfo", sent), 5000L).kind);
+        BackendEngines.awaitPushes(() -> texts(decor).contains("送一个rose"));
+        // the row of the user's own combo: no name comes with it, the gift and its count do
+        assertTrue(texts(decor), texts(decor).contains("|送一个rose|"));
+    }
+
     private String answer(long uid, String cmd, String body) throws Exception {
         return new String(backend.handle(uid, cmd, body.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
     }
 
-    private void loggedInLiveSdk(String openId) {
+    private LoginInfo loggedInLiveSdk(String openId) {
         LiveConfig config = new LiveConfig();
         config.serviceFactory.register(ChannelInterface.class, accessor -> channel);
         config.serviceFactory.register(LogInterface.class, accessor -> inert(LogInterface.class));
@@ -105,6 +124,7 @@ public class FullScreenGiftTest {
             }
         });
         channel.setLoginInfo(result[0]);
+        return result[0];
     }
 
     @SuppressWarnings("unchecked")
