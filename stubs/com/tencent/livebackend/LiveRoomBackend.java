@@ -170,6 +170,9 @@ public class LiveRoomBackend {
         public final Set<Long> kicked = new LinkedHashSet<>();
         // 被禁言的用户和禁言结束时间
         public final Map<Long, Long> banned = new HashMap<>();
+        // 禁言、踢人时选的原因 id
+        public final Map<Long, Integer> banReasons = new HashMap<>();
+        public final Map<Long, Integer> kickReasons = new HashMap<>();
         // 收礼得到的魅力值
         public long charm;
         // 上台：座位号 -> uid，排麦列表，麦克风权限位（1 开麦，2 被禁麦），列表版本号
@@ -486,6 +489,11 @@ public class LiveRoomBackend {
      */
     public final Map<String, String> config = new LinkedHashMap<>();
 
+    /**
+     * The openIds of users who have not passed the anchor identity check: their apply is answered 1004.
+     */
+    public final Set<String> unverifiedAnchors = new LinkedHashSet<>();
+
     private org.json.JSONArray configItems() throws JSONException {
         org.json.JSONArray items = new org.json.JSONArray();
         for (Map.Entry<String, String> item : config.entrySet()) {
@@ -499,6 +507,9 @@ public class LiveRoomBackend {
         if (user == null) {
             return fail(1000, "not logged in");
         }
+        if (unverifiedAnchors.contains(user.openId)) {
+            return fail(1004, "anchor identity not verified");
+        }
         Room room = roomsByAnchor.get(uid);
         if (room == null) {
             room = new Room();
@@ -511,7 +522,8 @@ public class LiveRoomBackend {
         }
         return ok().put("room", new JSONObject().put("roomId", room.roomId).put("roomName", room.name)
                 .put("roomTitle", room.name).put("programId", room.programId).put("isOpenGift", true)
-                .put("tags", new org.json.JSONArray()));
+                .put("tags", new org.json.JSONArray())
+                .put("commodityUrl", config.containsKey("commodity_url") ? config.get("commodity_url") + "?roomid=" + room.roomId : ""));
     }
 
     private JSONObject startLive(long uid, JSONObject req) throws JSONException {
@@ -612,6 +624,7 @@ public class LiveRoomBackend {
         long seconds = req.optLong("opTime") > 0 ? req.optLong("opTime") : 24 * 3600;
         long endTime = System.currentTimeMillis() / 1000 + seconds;
         room.banned.put(target, endTime);
+        room.banReasons.put(target, req.optInt("reasonId"));
         return ok().put("endTime", endTime);
     }
 
@@ -690,6 +703,7 @@ public class LiveRoomBackend {
             return rsp;
         }
         room.kicked.add(req.targetUid);
+        room.kickReasons.put(req.targetUid, req.menuId);
         PushMsg_KickOutSomebody push = new PushMsg_KickOutSomebody();
         push.msg = ("你已被请出房间，原因 " + req.menuId).getBytes(StandardCharsets.UTF_8);
         push(room.roomId, req.targetUid, PUSH_KICK_OUT, MessageNano.toByteArray(push));

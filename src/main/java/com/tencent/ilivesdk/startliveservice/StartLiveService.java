@@ -155,6 +155,7 @@ public class StartLiveService implements StartLiveServiceInterface {
         info.titleHint = room.optString("titleHint");
         info.tag = room.optString("tag");
         info.goodsCount = room.optInt("goodsCount");
+        info.commodityUrl = room.optString("commodityUrl");
         info.roomLogo169 = room.optString("roomLogo169");
         info.roomLogo34 = room.optString("roomLogo34");
         info.tags = new ArrayList<>();

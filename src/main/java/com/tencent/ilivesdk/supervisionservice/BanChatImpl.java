@@ -51,25 +51,31 @@ public class BanChatImpl extends SupervisionBase implements BanChatInterface {
 
     @Override
     public void setBanChat(long roomId, long uid, long adminUid, SetBanChatCallback callback) {
-        sendSetBan(roomId, uid, adminUid, 0, OPT_BAN, callback);
+        sendSetBan(roomId, uid, adminUid, 0, OPT_BAN, 0, callback);
+    }
+
+    @Override
+    public void banChat(long roomId, long adminUid, long uid, int reasonId, SetBanChatCallback callback) {
+        sendSetBan(roomId, uid, adminUid, 0, OPT_BAN, reasonId, callback);
     }
 
     @Override
     public void setBanChat(long roomId, long uid, long opTime, int optType, SetBanChatCallback callback) {
-        sendSetBan(roomId, uid, adminUid(), opTime, optType, callback);
+        sendSetBan(roomId, uid, adminUid(), opTime, optType, 0, callback);
     }
 
     private long adminUid() {
         return adapter.getLoginService().getLoginInfo().userId;
     }
 
-    private void sendSetBan(long roomId, final long uid, long adminUid, long opTime, int optType, final SetBanChatCallback callback) {
+    private void sendSetBan(long roomId, final long uid, long adminUid, long opTime, int optType, int reasonId, final SetBanChatCallback callback) {
         if (validateRequest("setBanChat", callback, roomId, uid)) {
             return;
         }
         JSONObject req = new JSONObject();
         try {
-            req.put("roomId", roomId).put("uid", uid).put("adminUid", adminUid).put("opTime", opTime).put("optType", optType);
+            req.put("roomId", roomId).put("uid", uid).put("adminUid", adminUid).put("opTime", opTime).put("optType", optType)
+                    .put("reasonId", reasonId);
         } catch (JSONException e) {
             reportError("setBanChat", false, -1, e.toString(), callback);
             return;

@@ -20,6 +20,11 @@ public interface BanChatInterface {
     void setBanChat(long roomId, long uid, long opTime, int optType, SetBanChatCallback callback);
 
     /**
+     * 禁言，带上原因菜单里选中的原因
+     */
+    void banChat(long roomId, long adminUid, long uid, int reasonId, SetBanChatCallback callback);
+
+    /**
      * 查询用户是否被禁言
      */
     void queryIsBanedChat(long roomId, long uid, long adminUid, QueryIsBanedChatCallback callback);

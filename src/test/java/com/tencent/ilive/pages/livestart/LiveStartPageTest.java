@@ -25,6 +25,8 @@ import com.tencent.falco.base.libapi.login.LoginType;
 import com.tencent.ilive.LiveConfig;
 import com.tencent.ilive.LiveSDK;
 import com.tencent.ilive.R;
+import com.tencent.ilive.pages.livestart.activity.AuthWebActivity;
+import com.tencent.ilive.pages.livestart.activity.CommodityWebActivity;
 import com.tencent.ilive.pages.livestart.activity.LiveRuleWebActivity;
 import com.tencent.ilive.pages.livestart.covercrop.CoverInfo;
 import com.tencent.ilive.pages.livestart.covercrop.LiveStartPhotoCropActivity;
@@ -100,15 +102,13 @@ public class LiveStartPageTest {
         BackendEngines.awaitPushes(done);
     }
 
-    @Test
-    public void opensPreviewsUploadsTheChosenCoverAndStartsTheRoom() throws Exception {
-        backend.config.put("cover_upload_url", uploadServer.start());
+    /** The engines over the backend stand-in, the anchor logged in, then the page in the host. */
+    private LiveStartFragment openPage(FragmentActivity host) {
         LiveConfig config = new LiveConfig();
         config.serviceFactory.register(ChannelInterface.class, accessor -> channel);
         config.serviceFactory.register(LogInterface.class, accessor -> device(LogInterface.class));
         config.serviceFactory.register(AVMediaServiceInterface.class, accessor -> device(AVMediaServiceInterface.class));
         config.serviceFactory.register(MusicManagerServiceInterface.class, accessor -> device(MusicManagerServiceInterface.class));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LiveSDK.init(host.getApplication(), config);
         LoginRequest request = new LoginRequest();
         request.userId = "anchor-openid";
@@ -123,6 +123,46 @@ public class LiveStartPageTest {
         LiveStartFragment page = new LiveStartFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    @Test
+    public void anUnverifiedAnchorIsOfferedTheIdentityCheckPage() {
+        backend.unverifiedAnchors.add("anchor-openid");
+        backend.config.put("live_auth_url", "http://127.0.0.1/verify");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        openPage(host);
+        AlertDialog ask = (AlertDialog) ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("authDialog")).getDialog();
+        assertEquals("去认证", ask.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        shadowOf(host).clearNextStartedActivities();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent auth = shadowOf(host).getNextStartedActivity();
+        assertEquals(AuthWebActivity.class.getName(), auth.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/verify?_wv=16778245", auth.getStringExtra("url"));
+        AuthWebActivity page = Robolectric.buildActivity(AuthWebActivity.class, auth).setup().get();
+        assertTrue(!page.isFinishing() && page.liveEngine != null);
+    }
+
+    @Test
+    public void theCommodityEntryOpensTheRoomsGoodsPage() {
+        backend.config.put("commodity_url", "http://127.0.0.1/goods");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveStartFragment page = openPage(host);
+        page.getView().findViewById(R.id.tv_commodity).performClick();
+        Intent goods = shadowOf(host).getNextStartedActivity();
+        assertEquals(CommodityWebActivity.class.getName(), goods.getComponent().getClassName());
+        long roomId = page.startLogic.getApplyRoomInfo().roomId;
+        assertEquals("http://127.0.0.1/goods?roomid=" + roomId, goods.getStringExtra("url"));
+        assertEquals(String.valueOf(roomId), goods.getStringExtra("roomid"));
+        assertTrue(!Robolectric.buildActivity(CommodityWebActivity.class, goods).setup().get().isFinishing());
+    }
+
+    @Test
+    public void opensPreviewsUploadsTheChosenCoverAndStartsTheRoom() throws Exception {
+        backend.config.put("cover_upload_url", uploadServer.start());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveStartFragment page = openPage(host);
         long roomId = page.startLogic.getApplyRoomInfo().roomId;
         assertTrue(roomId > 0);
         assertEquals(View.VISIBLE, page.previewContainer.getVisibility());

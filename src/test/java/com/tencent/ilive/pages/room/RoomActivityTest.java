@@ -23,6 +23,7 @@ import androidx.fragment.app.DialogFragment;
 import com.tencent.falco.base.libapi.channel.ChannelCallback;
 import com.tencent.falco.base.libapi.channel.ChannelInterface;
 import com.tencent.falco.base.libapi.log.LogInterface;
+import com.tencent.falco.utils.DevOptUtil;
 import com.tencent.falco.base.libapi.login.LoginCallback;
 import com.tencent.falco.base.libapi.login.LoginInfo;
 import com.tencent.falco.base.libapi.login.LoginRequest;
@@ -33,6 +34,7 @@ import com.tencent.ilive.LiveSDK;
 import com.tencent.ilive.R;
 import com.tencent.ilive.dialog.CustomizedDialog;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
+import com.tencent.ilive.pages.devoption.DevOptionActivity;
 import com.tencent.ilive.pages.liveover.LiveOverActivity;
 import com.tencent.ilive.roomadminlistcomponent.RoomAdminListDialog;
 import com.tencent.ilive.sharecomponent.ui.ShareFragment;
@@ -344,6 +346,52 @@ public class RoomActivityTest {
                 .findViewById(R.id.follow_btn)).followText.getText().toString());
     }
 
+    /** Taps the row, menu item or button with this text in the dialog shown last. */
+    private static void tap(String text) {
+        for (View v : visible(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<View>())) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                v.performClick();
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void theManageMenuBansAndKicksAChatterWithTheChosenReason() throws Exception {
+        RoomActivity activity = openRoom();
+        long fan = new JSONObject(new String(backend.handle(0, "ilive-login-Login",
+                "{\"openId\":\"fan\",\"token\":\"t\"}".getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8)).getLong("uid");
+        backend.handle(fan, "ilive-room-EnterRoom", ("{\"roomId\":" + roomId + "}").getBytes(StandardCharsets.UTF_8));
+        say(activity, "hi");
+        List<LiveRoomBackend.PushMessage> pushes = backend.getRoom(roomId).pushes;
+        byte[] chat = pushes.get(pushes.size() - 1).data;
+        backend.handle(fan, "ilive-message-Send", chat);
+        String nickname = backend.getUser(fan).nickname;
+        BackendEngines.awaitPushes(() -> texts(activity.getWindow().getDecorView()).contains(nickname));
+
+        // ban: manage menu, a reason, confirm; the fan's next chat is refused
+        openCard(activity, nickname).getDialog().findViewById(R.id.action_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap("禁言");
+        tap("辱骂");
+        tap("确认");
+        BackendEngines.awaitPushes(() -> backend.getRoom(roomId).banned.containsKey(fan));
+        assertEquals(Integer.valueOf(102), backend.getRoom(roomId).banReasons.get(fan));
+        assertEquals(1005, new JSONObject(new String(backend.handle(fan, "ilive-message-Send", chat),
+                StandardCharsets.UTF_8)).getInt("retcode"));
+
+        // kick: the fan leaves the room with the chosen reason
+        openCard(activity, nickname).getDialog().findViewById(R.id.action_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap("移出直播间");
+        tap("恶意攻击");
+        tap("确认");
+        BackendEngines.awaitPushes(() -> backend.getRoom(roomId).kicked.contains(fan));
+        assertEquals(Integer.valueOf(202), backend.getRoom(roomId).kickReasons.get(fan));
+        assertFalse(backend.getRoom(roomId).members.contains(fan));
+    }
+
     private static DialogFragment shown(RoomActivity activity, Class<? extends DialogFragment> type) {
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -388,6 +436,21 @@ public class RoomActivityTest {
             }
         }
         return rows;
+    }
+
+    @Test
+    public void sevenQuickTapsOpenTheDevPageWhoseSwitchSelectsTheTestEnvironment() {
+        RoomActivity activity = openRoom();
+        View entrance = activity.findViewById(R.id.dev_page_entrance_slot);
+        for (int i = 0; i < 7; i++) {
+            entrance.performClick();
+        }
+        Intent dev = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DevOptionActivity.class.getName(), dev.getComponent().getClassName());
+        DevOptionActivity page = Robolectric.buildActivity(DevOptionActivity.class, dev).setup().get();
+        assertFalse(DevOptUtil.isTestEnv(page));
+        page.testEnvSwitch.performClick();
+        assertTrue(DevOptUtil.isTestEnv(page));
     }
 
     @Test

@@ -268,7 +268,7 @@ public class MiniCardModule extends BaseBizModule {
                                         public void onClick(Dialog dialog, CustomizedDialog.DialogBtn btn) {
                                             //请求SDK禁言接口
                                             BanChatInterface banChatInterface = supervisionService.getBanChat();
-                                            banChatInterface.setBanChat(roomId, info.uid, anchorId,
+                                            banChatInterface.banChat(roomId, anchorId, info.uid, reasonId,
                                                     new BanChatInterface.SetBanChatCallback() {
                                                         @Override
                                                         public void onFail(boolean bl, int i, String s) {
