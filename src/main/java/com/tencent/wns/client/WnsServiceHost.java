@@ -1051,7 +1051,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
                     statistic.set(11, 0);
                     statistic.set(17, stackTrace);
                     AccessCollector.getInstance().collect(statistic);
-                    AccessCollector.getInstance().upload();
+                    AccessCollector.getInstance().collect();
                     AccessCollector.getInstance().upload();
                 } catch (Throwable tr) {
                     WnsClientLog.logWarnWithThrowable(LOG_TAG, "BizCallbackMonitor", tr);

@@ -758,7 +758,7 @@ public abstract class AbstractBizServant {
             statistic.set(12, Integer.valueOf(lifetime));
             statistic.set(11, Integer.valueOf(startSource));
             AccessCollector.getInstance().collect(statistic);
-            AccessCollector.getInstance().upload();
+            AccessCollector.getInstance().collect();
             AccessCollector.getInstance().upload();
             Option.remove("key_lifetime");
             Option.save();
@@ -1429,7 +1429,7 @@ public abstract class AbstractBizServant {
         statistic.set(12, Integer.valueOf(0));
         statistic.set(11, Integer.valueOf(startSource));
         AccessCollector.getInstance().collect(statistic);
-        AccessCollector.getInstance().upload();
+        AccessCollector.getInstance().collect();
         AccessCollector.getInstance().upload();
         WnsLog.info(this.logTag, "start service  scene = " + startSource);
     }

@@ -482,7 +482,7 @@ public class ScoreTest  {
         statistic.set(11, oper);
         statistic.set(17, logStr);
         AccessCollector.getInstance().collect(statistic);
-        AccessCollector.getInstance().upload();
+        AccessCollector.getInstance().collect();
         AccessCollector.getInstance().upload();
     }
 

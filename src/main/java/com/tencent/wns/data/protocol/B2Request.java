@@ -80,7 +80,7 @@ public class B2Request extends Request
             }
             // Reporting and the access flush/upload run even when no listener is set.
             report("wns.internal.login.b2", resp, "protocol = " + getProtocol());
-            AccessCollector.getInstance().upload();
+            AccessCollector.getInstance().collect();
             AccessCollector.getInstance().upload();
         }
     }

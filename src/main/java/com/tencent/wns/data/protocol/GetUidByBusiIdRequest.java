@@ -113,7 +113,7 @@ public class GetUidByBusiIdRequest extends Request {
         // Skipped only when decoding fails or the ticket check fails. This runs even when no
         // listener is set.
         report(getCommand(), resp, "protocol = " + getProtocol());
-        AccessCollector.getInstance().upload();
+        AccessCollector.getInstance().collect();
         AccessCollector.getInstance().upload();
     }
 

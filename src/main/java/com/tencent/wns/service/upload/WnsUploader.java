@@ -127,7 +127,7 @@ public class WnsUploader {
 		stat.set(18, 0);
 
 		AccessCollector.getInstance().collect(stat);
-		AccessCollector.getInstance().upload();
+		AccessCollector.getInstance().collect();
 
 		AccessCollector.getInstance().upload();
 	}
