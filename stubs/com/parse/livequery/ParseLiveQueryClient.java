@@ -14,22 +14,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class ParseLiveQueryClient {
 
-    private final URI uri;
     private final List<SubscriptionHandling> subscriptions = new CopyOnWriteArrayList<>();
     private volatile boolean connected = true;
 
-    private ParseLiveQueryClient(URI uri) {
-        this.uri = uri;
+    private ParseLiveQueryClient() {
     }
 
     public static class Factory {
         public static ParseLiveQueryClient getClient(URI uri) {
-            return new ParseLiveQueryClient(uri);
+            return new ParseLiveQueryClient();
         }
-    }
-
-    public URI getUri() {
-        return uri;
     }
 
     public <T extends ParseObject> SubscriptionHandling<T> subscribe(ParseQuery<T> query) {

@@ -30,8 +30,6 @@ public class TIMManager {
     private final Map<String, Map<String, TIMConversation>> mailboxes = new HashMap<String, Map<String, TIMConversation>>();
     private final Map<String, String> offlinePushTokens = new HashMap<String, String>();
     private final List<TIMMessageListener> messageListeners = new ArrayList<TIMMessageListener>();
-    private Context context;
-    private TIMSdkConfig sdkConfig;
     private TIMUserConfig userConfig = new TIMUserConfig();
     private String loginUser = "";
 
@@ -40,8 +38,6 @@ public class TIMManager {
     }
 
     public synchronized boolean init(Context context, TIMSdkConfig config) {
-        this.context = context;
-        this.sdkConfig = config;
         return true;
     }
 

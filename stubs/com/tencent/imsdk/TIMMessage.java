@@ -14,7 +14,6 @@ public class TIMMessage {
     private String sender = "";
     private long timestamp;
     private TIMMessageStatus status = TIMMessageStatus.Sending;
-    private TIMMessageOfflinePushSettings offlinePushSettings;
 
     /** Adds an element; returns 0, or 1 when the element is null. */
     public int addElement(TIMElem elem) {
@@ -51,7 +50,6 @@ public class TIMMessage {
     }
 
     public void setOfflinePushSettings(TIMMessageOfflinePushSettings settings) {
-        offlinePushSettings = settings;
     }
 
     void markSent(String sender, long timestamp) {

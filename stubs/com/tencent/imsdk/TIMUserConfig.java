@@ -6,27 +6,18 @@ package com.tencent.imsdk;
 
 public class TIMUserConfig {
 
-    TIMUserStatusListener userStatusListener;
     TIMConnListener connectionListener;
-    TIMGroupEventListener groupEventListener;
     TIMRefreshListener refreshListener;
-    boolean autoReportDisabled;
-    boolean readReceiptEnabled;
 
     public TIMUserConfig() {
     }
 
     public TIMUserConfig(TIMUserConfig other) {
-        userStatusListener = other.userStatusListener;
         connectionListener = other.connectionListener;
-        groupEventListener = other.groupEventListener;
         refreshListener = other.refreshListener;
-        autoReportDisabled = other.autoReportDisabled;
-        readReceiptEnabled = other.readReceiptEnabled;
     }
 
     public TIMUserConfig setUserStatusListener(TIMUserStatusListener listener) {
-        userStatusListener = listener;
         return this;
     }
 
@@ -36,7 +27,6 @@ public class TIMUserConfig {
     }
 
     public TIMUserConfig setGroupEventListener(TIMGroupEventListener listener) {
-        groupEventListener = listener;
         return this;
     }
 
@@ -46,12 +36,10 @@ public class TIMUserConfig {
     }
 
     public TIMUserConfig disableAutoReport(boolean disabled) {
-        autoReportDisabled = disabled;
         return this;
     }
 
     public TIMUserConfig enableReadReceipt(boolean enabled) {
-        readReceiptEnabled = enabled;
         return this;
     }
 }

@@ -1,6 +1,7 @@
-// Stand-in for the TPNS push SDK (com.tencent.android.tpush, not served): the push settings, kept
-// in the app's shared preferences as the SDK keeps them. The vendor token is the one a vendor
-// receiver stored (HWPushMessageReceiver.onToken writes "huawei_token").
+// Stand-in for the TPNS push SDK (com.tencent.android.tpush, not served): the push settings that
+// are read back (access id and key, vendor push on or off), kept in the app's shared preferences
+// as the SDK keeps them; the vendor channels' app ids are taken and dropped. The vendor token is
+// the one a vendor receiver stored (HWPushMessageReceiver.onToken writes "huawei_token").
 package com.tencent.android.tpush;
 
 import android.content.Context;
@@ -47,7 +48,6 @@ public class XGPushConfig {
     }
 
     public static void enablePullUpOtherApp(Context context, boolean enable) {
-        put(context, "pullUpOtherApp", enable);
     }
 
     public static void enableOtherPush(Context context, boolean enable) {
@@ -55,31 +55,24 @@ public class XGPushConfig {
     }
 
     public static void enableOppoNotification(Context context, boolean enable) {
-        put(context, "oppoNotification", enable);
     }
 
     public static void setMiPushAppId(Context context, String appId) {
-        put(context, "miPushAppId", appId);
     }
 
     public static void setMiPushAppKey(Context context, String appKey) {
-        put(context, "miPushAppKey", appKey);
     }
 
     public static void setOppoPushAppId(Context context, String appId) {
-        put(context, "oppoPushAppId", appId);
     }
 
     public static void setOppoPushAppKey(Context context, String appKey) {
-        put(context, "oppoPushAppKey", appKey);
     }
 
     public static void setMzPushAppId(Context context, String appId) {
-        put(context, "mzPushAppId", appId);
     }
 
     public static void setMzPushAppKey(Context context, String appKey) {
-        put(context, "mzPushAppKey", appKey);
     }
 
     /** The vendor channel's token, when vendor push is on and a vendor receiver stored one. */

@@ -64,10 +64,6 @@ public class AVAudioCtrl {
 
     private int micState;
     private int speakerState;
-    private int audioCategory;
-    private int outputMode;
-    private boolean traeRunning;
-    private boolean loopback;
     private final Map<Integer, RegistAudioDataCompleteCallback> dataCallbacks = new HashMap<>();
     private final Map<Integer, RegistAudioDataCompleteCallbackWithByteBuffer> bufferCallbacks = new HashMap<>();
     private final Map<Integer, Float> dataVolumes = new HashMap<>();
@@ -109,37 +105,20 @@ public class AVAudioCtrl {
     }
 
     public int changeAudioCategory(int category) {
-        audioCategory = category;
         return 0;
     }
 
-    public int getAudioCategory() {
-        return audioCategory;
-    }
-
     public boolean setAudioOutputMode(int mode) {
-        outputMode = mode;
         return true;
     }
 
-    public int getAudioOutputMode() {
-        return outputMode;
-    }
-
     public void startTRAEService() {
-        traeRunning = true;
     }
 
     public void stopTRAEService() {
-        traeRunning = false;
-    }
-
-    public boolean isTRAEServiceRunning() {
-        return traeRunning;
     }
 
     public int enableLoopback(boolean enable) {
-        loopback = enable;
         return 0;
     }
 

@@ -18,7 +18,6 @@ public class AVAudioEffectCtrl {
     private String path;
     private int loopCount;
     private int volumeDB;
-    private boolean loopBack;
     private boolean playing;
     private long startedAt;
     private int playedBeforeMs;
@@ -33,7 +32,6 @@ public class AVAudioEffectCtrl {
         this.path = filePath;
         this.loopCount = loopCount;
         this.volumeDB = publishVolumeDB;
-        this.loopBack = canLocalPlay;
         this.callback = callback;
         this.totalMs = readDurationMs(filePath);
         this.playedBeforeMs = 0;
@@ -135,7 +133,6 @@ public class AVAudioEffectCtrl {
     }
 
     public int enableAccompanyLoopBack(boolean enable) {
-        loopBack = enable;
         return 0;
     }
 }

@@ -25,7 +25,6 @@ public class AVContext {
 
     private static final String VERSION = "1.9.6-standin";
 
-    private final Context appContext;
     private final Map<String, String> params = new HashMap<>();
     private final AVAudioCtrl audioCtrl = new AVAudioCtrl();
     private final AVVideoCtrl videoCtrl = new AVVideoCtrl();
@@ -35,12 +34,11 @@ public class AVContext {
     private AVRoomMulti room;
     private String appVersion = "";
 
-    private AVContext(Context context) {
-        this.appContext = context;
+    private AVContext() {
     }
 
     public static AVContext createInstance(Context context, boolean enableDebug) {
-        return new AVContext(context);
+        return new AVContext();
     }
 
     public static String getVersion() {
@@ -92,7 +90,7 @@ public class AVContext {
             return 1101;
         }
         final long enterStart = SystemClock.elapsedRealtime();
-        final AVRoomMulti entered = new AVRoomMulti(this, listener, param);
+        final AVRoomMulti entered = new AVRoomMulti(listener, param);
         room = entered;
         audioCtrl.enableMic(param.isEnableMic, null);
         audioCtrl.enableSpeaker(param.isEnableSpeaker, null);
@@ -115,8 +113,6 @@ public class AVContext {
             return 1201;
         }
         current.roomId = info.roomId;
-        current.enterParam.authBits = info.authBits;
-        current.enterParam.authBuffer = info.authBuffer;
         AVUILoopProxy.postTaskToMainLooper(new Runnable() {
             @Override
             public void run() {

@@ -6,7 +6,6 @@ import java.util.Map;
 /** Stand-in for the native AV SDK (a device, not rebuilt here): roles and their spear parameters. */
 public class AVCustomSpearEngineCtrl {
     private final Map<String, String> paramsByRole = new HashMap<>();
-    private int scene;
 
     public int addParamByRole(String role, String param) {
         paramsByRole.put(role, param);
@@ -17,16 +16,7 @@ public class AVCustomSpearEngineCtrl {
         return paramsByRole.containsKey(role);
     }
 
-    public String getParamByRole(String role) {
-        return paramsByRole.get(role);
-    }
-
     public int setScene(int scene) {
-        this.scene = scene;
         return 0;
-    }
-
-    public int getScene() {
-        return scene;
     }
 }

@@ -1,8 +1,6 @@
 package com.tencent.av.sdk;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -229,21 +227,14 @@ public class AVRoomMulti {
         }
     }
 
-    private final AVContext context;
     final EventListener listener;
-    EnterParam enterParam;
     int roomId;
     String role;
-    int netType;
     private final Map<String, AVEndpoint> endpoints = new LinkedHashMap<>();
-    private final List<String> requestedAudio = new ArrayList<>();
-    private final List<String> requestedViews = new ArrayList<>();
     private final AVQualityStats qualityStats = new AVQualityStats();
 
-    AVRoomMulti(AVContext context, EventListener listener, EnterParam param) {
-        this.context = context;
+    AVRoomMulti(EventListener listener, EnterParam param) {
         this.listener = listener;
-        this.enterParam = param;
         this.roomId = param.relationId;
         this.role = param.avControlRole;
     }
@@ -260,24 +251,8 @@ public class AVRoomMulti {
         });
     }
 
-    public void removeEndpoint(String identifier) {
-        if (endpoints.remove(identifier) != null) {
-            final String[] ids = {identifier};
-            AVUILoopProxy.postTaskToMainLooper(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onEndpointsUpdateInfo(2, ids);
-                }
-            });
-        }
-    }
-
     public AVEndpoint getEndpointById(String identifier) {
         return endpoints.get(identifier);
-    }
-
-    public List<AVEndpoint> getEndpointList() {
-        return new ArrayList<>(endpoints.values());
     }
 
     public int getEndpointCount() {
@@ -314,18 +289,14 @@ public class AVRoomMulti {
     }
 
     public int changeAuthority(long authBits, byte[] authBuffer, int length, AVCallback callback) {
-        enterParam.authBits = authBits;
-        enterParam.authBuffer = authBuffer;
         complete(callback, 0, "");
         return 0;
     }
 
     public int requestViewList(final String[] identifiers, final AVView[] views, final int count,
                                final RequestViewListCompleteCallback callback) {
-        requestedViews.clear();
         int found = 0;
         for (int i = 0; i < count; i++) {
-            requestedViews.add(identifiers[i]);
             if (endpoints.containsKey(identifiers[i])) {
                 found++;
             }
@@ -341,26 +312,16 @@ public class AVRoomMulti {
     }
 
     public int cancelAllView(AVCallback callback) {
-        requestedViews.clear();
         complete(callback, 0, "");
         return 0;
     }
 
     public int requestAudioList(String[] identifiers) {
-        requestedAudio.clear();
-        for (String id : identifiers) {
-            requestedAudio.add(id);
-        }
         return 0;
     }
 
     public int cancelAudioList() {
-        requestedAudio.clear();
         return 0;
-    }
-
-    public List<String> getRequestedAudioList() {
-        return new ArrayList<>(requestedAudio);
     }
 
     public int linkRoom(long toRoomId, String toIdentifier, String authBuffer, AVCallback callback) {
@@ -374,7 +335,6 @@ public class AVRoomMulti {
     }
 
     public void setNetType(int netType) {
-        this.netType = netType;
     }
 
     public AVQualityStats getAVQualityStats() {

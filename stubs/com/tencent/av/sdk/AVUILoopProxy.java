@@ -14,8 +14,4 @@ public class AVUILoopProxy {
     public static void postTaskToMainLooper(Runnable task, long delayMs) {
         handler.postDelayed(task, delayMs);
     }
-
-    public static void removeTaskFromMainLooper(Runnable task) {
-        handler.removeCallbacks(task);
-    }
 }

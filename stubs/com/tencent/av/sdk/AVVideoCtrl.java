@@ -36,7 +36,6 @@ public class AVVideoCtrl {
 
     private boolean externalCapture;
     private LocalVideoPreviewCallbackWithByteBuffer localCallback;
-    private RemoteVideoPreviewCallbackWithByteBuffer remoteCallback;
 
     public int enableExternalCapture(final boolean enable, boolean isStream, final EnableExternalCaptureCompleteCallback callback) {
         externalCapture = enable;
@@ -49,10 +48,6 @@ public class AVVideoCtrl {
             });
         }
         return 0;
-    }
-
-    public boolean isExternalCaptureEnabled() {
-        return externalCapture;
     }
 
     public int fillExternalCaptureFrame(byte[] data, int dataLen, int stride, int width, int height,
@@ -81,11 +76,6 @@ public class AVVideoCtrl {
     }
 
     public int setRemoteVideoPreviewCallbackWithByteBuffer(RemoteVideoPreviewCallbackWithByteBuffer callback) {
-        remoteCallback = callback;
         return 0;
-    }
-
-    public RemoteVideoPreviewCallbackWithByteBuffer getRemoteVideoPreviewCallback() {
-        return remoteCallback;
     }
 }

@@ -5,7 +5,6 @@
 package com.tencent.mobileqq.pb;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 
 public final class ByteStringMicro {
 
@@ -18,11 +17,7 @@ public final class ByteStringMicro {
     }
 
     public static ByteStringMicro copyFrom(byte[] bytes) {
-        return copyFrom(bytes, 0, bytes.length);
-    }
-
-    public static ByteStringMicro copyFrom(byte[] bytes, int offset, int size) {
-        return new ByteStringMicro(Arrays.copyOfRange(bytes, offset, offset + size));
+        return new ByteStringMicro(bytes.clone());
     }
 
     public static ByteStringMicro copyFromUtf8(String text) {
@@ -31,10 +26,6 @@ public final class ByteStringMicro {
 
     public int size() {
         return bytes.length;
-    }
-
-    public boolean isEmpty() {
-        return bytes.length == 0;
     }
 
     public byte[] toByteArray() {

@@ -23,7 +23,7 @@ public class MessageMicro<T extends MessageMicro<T>> extends PBField<T> {
     private boolean has;
 
     public static FieldMap initFieldMap(int[] tags, String[] names, Object[] defaults, Class<?> messageClass) {
-        return new FieldMap(tags, names, defaults, messageClass);
+        return new FieldMap(tags, names, messageClass);
     }
 
     @SuppressWarnings("unchecked")
@@ -176,17 +176,16 @@ public class MessageMicro<T extends MessageMicro<T>> extends PBField<T> {
         has = true;
     }
 
-    /** The wire layout of one message class: parallel arrays of tags, field names and defaults. */
+    /**
+     * The wire layout of one message class: its tags and the fields that hold them. The defaults
+     * are those the fields were created with, so the map does not keep them.
+     */
     public static final class FieldMap {
         final int[] tags;
-        final String[] names;
-        final Object[] defaults;
         private final Field[] fields;
 
-        FieldMap(int[] tags, String[] names, Object[] defaults, Class<?> messageClass) {
+        FieldMap(int[] tags, String[] names, Class<?> messageClass) {
             this.tags = tags;
-            this.names = names;
-            this.defaults = defaults;
             this.fields = new Field[tags.length];
             for (int i = 0; i < names.length; i++) {
                 try {

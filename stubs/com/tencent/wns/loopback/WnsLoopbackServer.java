@@ -109,10 +109,6 @@ public class WnsLoopbackServer {
         HANDLERS.put(command, handler);
     }
 
-    public static void unregisterHandler(String command) {
-        HANDLERS.remove(command);
-    }
-
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Ticket> ticketsByB2 = Collections.synchronizedMap(new java.util.LinkedHashMap<String, Ticket>());
     private final Map<Long, Connection> pushConnections = new ConcurrentHashMap<Long, Connection>();

@@ -79,14 +79,6 @@ public class FlutterEngine {
             plugin.onAttachedToEngine(binding());
         }
 
-        public boolean has(Class<? extends FlutterPlugin> pluginClass) {
-            return attached.containsKey(pluginClass);
-        }
-
-        public FlutterPlugin get(Class<? extends FlutterPlugin> pluginClass) {
-            return attached.get(pluginClass);
-        }
-
         public void removeAll() {
             for (FlutterPlugin plugin : attached.values()) {
                 plugin.onDetachedFromEngine(binding());
@@ -95,8 +87,7 @@ public class FlutterEngine {
         }
 
         private FlutterPlugin.FlutterPluginBinding binding() {
-            return new FlutterPlugin.FlutterPluginBinding(
-                    context.getApplicationContext(), FlutterEngine.this, dartExecutor);
+            return new FlutterPlugin.FlutterPluginBinding(context.getApplicationContext(), FlutterEngine.this);
         }
     }
 }

@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The addresses a request is tried on, in order: the host on each of its ports, then the backup
- * address set in SdkConfig (or the host on its first port again), which is always last.
+ * The addresses a request is tried on, in order: the host on each of its ports, then the host on
+ * its first port again, which stands last as the backup address.
  */
 public class RequestPlan {
     /**
-     * 0: the host only; 1: with a configured backup address.
+     * 0: the host only.
      */
-    public final int planType;
+    public final int planType = 0;
     public final List<HostAddress> addresses = new ArrayList<HostAddress>();
     public final String firstAddress;
 
@@ -23,9 +23,7 @@ public class RequestPlan {
                 addresses.add(address);
             }
         }
-        HostAddress backup = SdkConfig.getBackupAddress();
-        planType = backup != null ? 1 : 0;
-        addresses.add(backup != null ? backup : addresses.get(0));
+        addresses.add(addresses.get(0));
         firstAddress = addresses.get(0).toString();
     }
 }

@@ -11,7 +11,15 @@ import com.tencent.falco.base.libapi.login.LoginRequest;
 import com.tencent.falco.base.libapi.login.LoginServiceInterface;
 import com.tencent.falco.base.libapi.login.LoginType;
 import com.tencent.ilivesdk.liveconfigservice_interface.LiveConfigServiceInterface;
+import com.tencent.ilivesdk.roomservice_interface.EnterExitRoomCallback;
+import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
+import com.tencent.ilivesdk.roomservice_interface.model.EnterRoomInfo;
+import com.tencent.ilivesdk.startliveservice_interface.StartLiveApplyCallback;
+import com.tencent.ilivesdk.startliveservice_interface.StartLiveServiceInterface;
+import com.tencent.ilivesdk.startliveservice_interface.model.LiveApplyInfo;
+import com.tencent.ilivesdk.startliveservice_interface.model.LiveApplyRoomInfo;
 import com.tencent.livesdk.accountengine.UserEngine;
+import com.tencent.livesdk.roomengine.RoomEngine;
 import com.tencent.livesdk.servicefactory.EnginServiceConfig;
 import com.tencent.livesdk.servicefactory.ServiceConfig;
 import com.tencent.livesdk.servicefactory.ServiceFactory;
@@ -95,5 +103,44 @@ public class BackendEngines {
         });
         channel.setLoginInfo(result[0]);
         return result[0];
+    }
+
+    /**
+     * Applies for the logged-in user's room through the start-live service.
+     */
+    public LiveApplyRoomInfo applyRoom() {
+        final LiveApplyRoomInfo[] applied = new LiveApplyRoomInfo[1];
+        userEngine.getService(StartLiveServiceInterface.class).requestApply(new LiveApplyInfo(), new StartLiveApplyCallback() {
+            @Override
+            public void onSuccess(LiveApplyRoomInfo roomInfo) {
+                applied[0] = roomInfo;
+            }
+
+            @Override
+            public void onFail(int failCode, String errMsg) {
+                throw new AssertionError(errMsg);
+            }
+        });
+        return applied[0];
+    }
+
+    /**
+     * Enters the room through the room service of a new room engine of the logged-in user.
+     */
+    public RoomEngine enterRoom(long roomId) {
+        RoomEngine roomEngine = userEngine.createRoomEngine();
+        EnterRoomInfo enter = new EnterRoomInfo();
+        enter.roomId = roomId;
+        roomEngine.getService(RoomServiceInterface.class).enterRoom(enter, new EnterExitRoomCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFail(int failCode, String errMsg) {
+                throw new AssertionError(errMsg);
+            }
+        });
+        return roomEngine;
     }
 }

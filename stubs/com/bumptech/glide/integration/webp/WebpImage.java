@@ -26,6 +26,8 @@ public class WebpImage {
     private static final class FrameInfo {
         int x;
         int y;
+        int width;
+        int height;
         int duration;
         boolean blend;
         boolean disposeToBackground;
@@ -60,6 +62,8 @@ public class WebpImage {
                 FrameInfo frame = new FrameInfo();
                 frame.x = u24(b, body) * 2;
                 frame.y = u24(b, body + 3) * 2;
+                frame.width = u24(b, body + 6) + 1;
+                frame.height = u24(b, body + 9) + 1;
                 frame.duration = u24(b, body + 12);
                 int flags = b.get(body + 15);
                 frame.blend = (flags & 0x02) == 0;
@@ -113,10 +117,6 @@ public class WebpImage {
         return durations;
     }
 
-    public int getSizeInBytes() {
-        return data.length;
-    }
-
     /**
      * The canvas (ARGB, row by row) as it looks once frame index is shown.
      */
@@ -136,7 +136,7 @@ public class WebpImage {
         }
         for (int i = composed + 1; i <= index; i++) {
             if (i > 0 && frames.get(i - 1).disposeToBackground) {
-                clear(frames.get(i - 1), reader.read(i - 1));
+                clear(frames.get(i - 1));
             }
             FrameInfo frame = frames.get(i);
             Graphics2D g = canvas.createGraphics();
@@ -148,10 +148,10 @@ public class WebpImage {
         return canvas.getRGB(0, 0, width, height, null, 0, width);
     }
 
-    private void clear(FrameInfo frame, BufferedImage image) {
+    private void clear(FrameInfo frame) {
         Graphics2D g = canvas.createGraphics();
         g.setComposite(AlphaComposite.Clear);
-        g.fillRect(frame.x, frame.y, image.getWidth(), image.getHeight());
+        g.fillRect(frame.x, frame.y, frame.width, frame.height);
         g.dispose();
     }
 

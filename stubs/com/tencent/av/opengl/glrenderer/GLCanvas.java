@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 /**
  * Stand-in for the AV SDK's GL canvas (a renderer, not rebuilt here): it keeps the transform
- * stack and the last fill colour the views ask for; nothing is drawn.
+ * stack the views ask for; nothing is drawn.
  */
 public class GLCanvas {
     public static final int SAVE_FLAG_ALL = 0xFFFFFFFF;
@@ -13,7 +13,6 @@ public class GLCanvas {
     private float translateX;
     private float translateY;
     private float rotation;
-    private int lastFillColor;
 
     public void save(int flags) {
         stack.push(new float[] {translateX, translateY, rotation});
@@ -36,16 +35,11 @@ public class GLCanvas {
     }
 
     public void fillRect(float x, float y, float width, float height, int color) {
-        lastFillColor = color;
     }
 
     public void drawTexture(Object texture, int x, int y, int width, int height) {
     }
 
     public void setBitmap(Bitmap bitmap) {
-    }
-
-    public int getLastFillColor() {
-        return lastFillColor;
     }
 }

@@ -3,12 +3,11 @@ package com.tencent.av.opengl.texture;
 import com.tencent.av.opengl.glrenderer.GLCanvas;
 
 /**
- * Stand-in for the AV SDK's GL texture (a renderer, not rebuilt here): size and opacity only.
+ * Stand-in for the AV SDK's GL texture (a renderer, not rebuilt here): size only.
  */
 public class BasicTexture {
     protected int width;
     protected int height;
-    protected boolean opaque = true;
     protected boolean recycled;
 
     public int getWidth() {
@@ -25,11 +24,6 @@ public class BasicTexture {
     }
 
     public void setOpaque(boolean opaque) {
-        this.opaque = opaque;
-    }
-
-    public boolean isOpaque() {
-        return opaque;
     }
 
     public void draw(GLCanvas canvas, int x, int y, int w, int h) {

@@ -40,10 +40,6 @@ public class GLRootView extends GLSurfaceView implements GLSurfaceView.Renderer 
         }
     }
 
-    public GLView getContentPane() {
-        return contentPane;
-    }
-
     public void requestRenderForced() {
         requestRender();
     }

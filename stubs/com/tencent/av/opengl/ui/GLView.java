@@ -8,7 +8,7 @@ import com.tencent.av.opengl.texture.BasicTexture;
 
 /**
  * Stand-in for the AV SDK's GL view (a renderer, not rebuilt here): bounds, paddings,
- * visibility, background and rotation, a touch listener, and invalidate reaching the root view.
+ * visibility and background, a touch listener, and invalidate reaching the root view.
  */
 public class GLView {
     public static final int VISIBLE = 0;
@@ -22,7 +22,6 @@ public class GLView {
     protected final Rect mPaddings = new Rect();
     protected BasicTexture mBackground;
     protected int mBackgroundColor;
-    protected int mRotation;
     protected int mVisibility = VISIBLE;
     protected GLView mParent;
     protected GLRootView mRoot;
@@ -74,11 +73,6 @@ public class GLView {
     }
 
     public void setRotation(int rotation) {
-        mRotation = rotation;
-    }
-
-    public int getRotation() {
-        return mRotation;
     }
 
     public void setVisibility(int visibility) {
@@ -98,10 +92,6 @@ public class GLView {
 
     public boolean dispatchTouchEvent(MotionEvent event) {
         return mOnTouchListener != null && mOnTouchListener.onTouch(this, event);
-    }
-
-    public GLRootView getGLRootView() {
-        return mRoot;
     }
 
     public void invalidate() {

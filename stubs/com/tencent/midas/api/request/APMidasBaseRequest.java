@@ -17,8 +17,4 @@ public abstract class APMidasBaseRequest {
     public void setDrmInfo(String drmInfo) {
         this.drmInfo = drmInfo;
     }
-
-    public String getDrmInfo() {
-        return drmInfo;
-    }
 }

@@ -4,7 +4,6 @@ package io.flutter.embedding.engine.plugins;
 import android.content.Context;
 
 import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.common.BinaryMessenger;
 
 public interface FlutterPlugin {
 
@@ -15,13 +14,10 @@ public interface FlutterPlugin {
     class FlutterPluginBinding {
         private final Context applicationContext;
         private final FlutterEngine flutterEngine;
-        private final BinaryMessenger binaryMessenger;
 
-        public FlutterPluginBinding(Context applicationContext, FlutterEngine flutterEngine,
-                                    BinaryMessenger binaryMessenger) {
+        public FlutterPluginBinding(Context applicationContext, FlutterEngine flutterEngine) {
             this.applicationContext = applicationContext;
             this.flutterEngine = flutterEngine;
-            this.binaryMessenger = binaryMessenger;
         }
 
         public Context getApplicationContext() {
@@ -30,10 +26,6 @@ public interface FlutterPlugin {
 
         public FlutterEngine getFlutterEngine() {
             return flutterEngine;
-        }
-
-        public BinaryMessenger getBinaryMessenger() {
-            return binaryMessenger;
         }
     }
 }

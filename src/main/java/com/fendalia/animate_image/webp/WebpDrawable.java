@@ -30,11 +30,8 @@ public class WebpDrawable extends SelfDrawWebpDrawable {
    * Drawables made from this state are WebpDrawables sharing the same frames.
    */
   public static class State extends WebpState {
-    public final HandlerThread decodeThread;
-
-    public State(BitmapPool bitmapPool, WebpFrameLoader frameLoader, HandlerThread decodeThread) {
+    public State(BitmapPool bitmapPool, WebpFrameLoader frameLoader) {
       super(bitmapPool, frameLoader);
-      this.decodeThread = decodeThread;
     }
 
     @NonNull
@@ -52,7 +49,7 @@ public class WebpDrawable extends SelfDrawWebpDrawable {
       Transformation<Bitmap> transformation, int targetFrameWidth, int targetFrameHeight,
       Bitmap firstFrame, HandlerThread decodeThread) {
     this(new State(bitmapPool, new WebpFrameLoader(Glide.get(context), webpDecoder,
-        targetFrameWidth, targetFrameHeight, transformation, firstFrame, decodeThread), decodeThread));
+        targetFrameWidth, targetFrameHeight, transformation, firstFrame, decodeThread)));
   }
 
   public WebpDrawable(State state) {

@@ -31,10 +31,6 @@ public class FileTracerConfig {
         this.keepPeriod = keepPeriod;
     }
 
-    public File getRootFolder() {
-        return rootFolder;
-    }
-
     public String getName() {
         return name;
     }

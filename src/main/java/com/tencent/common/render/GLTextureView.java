@@ -64,10 +64,6 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
         preserveContextOnPause = preserve;
     }
 
-    public boolean getPreserveEGLContextOnPause() {
-        return preserveContextOnPause;
-    }
-
     public void setRenderer(GLSurfaceView.Renderer renderer) {
         if (this.renderer != null) {
             throw new IllegalStateException("setRenderer has already been called for this instance.");

@@ -19,10 +19,6 @@ public class LiveFragment extends Fragment {
     // 宿主传入，页面创建和需要重新登录时通知宿主
     public LiveStartCallback liveStartCallback;
 
-    public void setLiveStartCallback(LiveStartCallback callback) {
-        liveStartCallback = callback;
-    }
-
     public void onPageCreated() {
         if (liveStartCallback != null) {
             liveStartCallback.onFragmentCreated(this);

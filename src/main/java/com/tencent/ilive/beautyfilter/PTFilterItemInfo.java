@@ -9,7 +9,6 @@ public class PTFilterItemInfo {
     public String name;
     public String key;
     public String filterId;
-    public String iconUrl;
     public int iconResId;
     public int defaultValue;
     public int value;

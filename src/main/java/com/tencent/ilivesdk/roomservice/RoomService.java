@@ -31,7 +31,6 @@ public class RoomService implements RoomServiceInterface {
 
     public RoomServiceAdapter adapter;
     public LiveInfo liveInfo;
-    public long roomId;
 
     public void setAdapter(RoomServiceAdapter adapter) {
         this.adapter = adapter;
@@ -65,7 +64,6 @@ public class RoomService implements RoomServiceInterface {
             public void onReply(JSONObject rsp) throws JSONException {
                 LiveInfo info = toLiveInfo(rsp);
                 liveInfo = info;
-                roomId = info.roomInfo.roomId;
                 LiveInfoProvider.getInstance().setLiveInfo(info);
                 callback.onSuccess();
             }
@@ -74,6 +72,7 @@ public class RoomService implements RoomServiceInterface {
 
     @Override
     public void exitRoom(final EnterExitRoomCallback callback) {
+        long roomId = liveInfo == null ? 0 : liveInfo.roomInfo.roomId;
         JSONObject req = new JSONObject();
         try {
             req.put("roomId", roomId);
@@ -88,7 +87,6 @@ public class RoomService implements RoomServiceInterface {
                 // The room's info stays readable in onSuccess (the live-over page is built from it)
                 callback.onSuccess();
                 liveInfo = null;
-                roomId = 0;
                 LiveInfoProvider.getInstance().setLiveInfo(null);
             }
         });

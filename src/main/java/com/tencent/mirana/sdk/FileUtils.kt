@@ -326,23 +326,6 @@ fun writeFile(str: String, filePath: String) : Boolean {
     return true
 }
 
-/**
- * Writes [content] as UTF-8 into the zip [zipFileName], as its one entry [entryName].
- */
-fun compressText(content: String, entryName: String, zipFileName: String): Boolean {
-    return try {
-        ZipOutputStream(FileOutputStream(zipFileName)).use { zipStream ->
-            zipStream.putNextEntry(ZipEntry(entryName))
-            zipStream.write(content.toByteArray(Charsets.UTF_8))
-            zipStream.closeEntry()
-        }
-        true
-    } catch (e: IOException) {
-        MLog.INSTANCE.log(FILE_TAG, 4, "compressText exception, file = $zipFileName", e)
-        false
-    }
-}
-
 fun getMiranaZipFileName(): String {
     val zipTmpPathDir = getZipTmpPath()
     val tmpMiranaFile = File(zipTmpPathDir)

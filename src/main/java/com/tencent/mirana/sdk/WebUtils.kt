@@ -39,7 +39,7 @@ fun getHtmlSource(urlStr: String): File?{
                 // The zip entry gets a timestamped name, e.g. "1700000000000_debugHtml.txt".
                 val logFileName = System.currentTimeMillis().toString() + "_" +
                         "debugHtml" + ".txt"
-                compressText(content, logFileName, zipFileName)
+                zipFile(content, logFileName, zipFileName)
             } else {
                 return null
             }

@@ -17,7 +17,6 @@ public class AccessCollector {
     private final List<Statistic> ready = new ArrayList<Statistic>();
     private volatile Client client;
     private volatile String clientIp = "";
-    private volatile int serviceStat;
 
     public static AccessCollector getInstance() {
         return INSTANCE;
@@ -90,12 +89,7 @@ public class AccessCollector {
         this.clientIp = clientIp;
     }
 
-    /** 服务进程报来的统计开关 */
+    /** 服务进程报来的统计开关；本进程不据此过滤 */
     public void handleServiceStat(int stat) {
-        this.serviceStat = stat;
-    }
-
-    public int getServiceStat() {
-        return serviceStat;
     }
 }

@@ -120,14 +120,6 @@ public class AccountInfo implements Parcelable {
         return faceId;
     }
 
-    public void setFaceId(int faceId) {
-        this.faceId = faceId;
-    }
-
-    public String getFace() {
-        return face;
-    }
-
     public void setFace(String face) {
         this.face = face;
     }

@@ -45,10 +45,6 @@ public final class Client implements Parcelable {
         return qua;
     }
 
-    public void setQUA(String qua) {
-        this.qua = qua;
-    }
-
     public int getVersionCode() {
         return versionCode;
     }

@@ -59,10 +59,8 @@ public class WnsBinder extends IWnsService.Stub implements ISessionManagerListen
     public static final WnsBinder INSTANCE = new WnsBinder();
 
     private final ConcurrentHashMap<Long, AbstractBizServant> servants = new ConcurrentHashMap<Long, AbstractBizServant>();
-    private final Map<String, String> extraParams = new ConcurrentHashMap<String, String>();
     private volatile Client client;
     private volatile boolean sessionOpenedBefore = false;
-    private volatile long lastKeepAlive = 0;
 
     private WnsBinder() {
         SessionManager.getInstance().setListener(this);
@@ -160,8 +158,8 @@ public class WnsBinder extends IWnsService.Stub implements ISessionManagerListen
         this.startSource = source;
     }
 
+    /** 服务进程按运行时长退出（WnsSuicide），不看最近的活动，这里不用记录 */
     public void keepAlive() {
-        lastKeepAlive = System.currentTimeMillis();
     }
 
     /** 心跳闹钟：每个账号发一次心跳 */
@@ -422,11 +420,9 @@ public class WnsBinder extends IWnsService.Stub implements ISessionManagerListen
         }
     }
 
+    /** 服务进程里没有读这些参数的地方 */
     @Override
     public void setExtraParams(String key, String value) {
-        if (key != null && value != null) {
-            extraParams.put(key, value);
-        }
     }
 
     @Override

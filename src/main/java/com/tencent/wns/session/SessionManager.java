@@ -250,10 +250,7 @@ public class SessionManager {
                     l.handleErrorWithReason(errorCode, STATE_NONE);
                 }
                 if (!waitingRequests.isEmpty() || !onlineUins.isEmpty()) {
-                    servers = pickServers();
-                    serverIndex = 0;
-                    connectTries = 0;
-                    connectNext();
+                    openSession(uin);
                 }
             }
         });

@@ -11,13 +11,6 @@ import com.tencent.ilivesdk.audioroommediaservice.model.UserIdDO;
 import com.tencent.ilivesdk.audioroommediaservice.provider.IAVMediaEngine;
 import com.tencent.ilivesdk.audioroommediaservice_interface.AudioRoomMediaServiceInterface;
 import com.tencent.ilivesdk.roompushservice_interface.RoomPushServiceInterface;
-import com.tencent.ilivesdk.roomservice_interface.EnterExitRoomCallback;
-import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
-import com.tencent.ilivesdk.roomservice_interface.model.EnterRoomInfo;
-import com.tencent.ilivesdk.startliveservice_interface.StartLiveApplyCallback;
-import com.tencent.ilivesdk.startliveservice_interface.StartLiveServiceInterface;
-import com.tencent.ilivesdk.startliveservice_interface.model.LiveApplyInfo;
-import com.tencent.ilivesdk.startliveservice_interface.model.LiveApplyRoomInfo;
 import com.tencent.livebackend.BackendEngines;
 import com.tencent.livesdk.roomengine.RoomEngine;
 import com.tencent.livesdk.servicefactory.ServiceConfig;
@@ -53,22 +46,6 @@ public class StageJobsTest {
         ServiceFactory.setServiceConfig(null);
     }
 
-    private long openRoom() {
-        final LiveApplyRoomInfo[] applied = new LiveApplyRoomInfo[1];
-        engines.userEngine.getService(StartLiveServiceInterface.class).requestApply(new LiveApplyInfo(), new StartLiveApplyCallback() {
-            @Override
-            public void onSuccess(LiveApplyRoomInfo roomInfo) {
-                applied[0] = roomInfo;
-            }
-
-            @Override
-            public void onFail(int failCode, String errMsg) {
-                throw new AssertionError(errMsg);
-            }
-        });
-        return applied[0].roomId;
-    }
-
     private static Object lastMicStatus(List<Object> engineCalls) {
         for (int i = engineCalls.size() - 1; i >= 0; i--) {
             if (engineCalls.get(i) instanceof Boolean) {
@@ -81,21 +58,9 @@ public class StageJobsTest {
     @Test
     public void applyAgreeSeatAndMic() {
         LoginInfo anchor = engines.login("anchor-openid");
-        long roomId = openRoom();
+        long roomId = engines.applyRoom().roomId;
         LoginInfo guest = engines.login("guest-openid");
-        roomEngine = engines.userEngine.createRoomEngine();
-        EnterRoomInfo enter = new EnterRoomInfo();
-        enter.roomId = roomId;
-        roomEngine.getService(RoomServiceInterface.class).enterRoom(enter, new EnterExitRoomCallback() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFail(int failCode, String errMsg) {
-                throw new AssertionError(errMsg);
-            }
-        });
+        roomEngine = engines.enterRoom(roomId);
         roomEngine.getService(RoomPushServiceInterface.class).init(0, (int) roomId);
 
         // the AV engine (a device) is replaced by one that records what the stage asks of it

@@ -14,13 +14,6 @@ import com.tencent.ilivesdk.giftservice_interface.model.GiftMessage;
 import com.tencent.ilivesdk.messageservice_interface.MessageServiceInterface;
 import com.tencent.ilivesdk.messageservice_interface.model.MessageData;
 import com.tencent.ilivesdk.roompushservice_interface.RoomPushServiceInterface;
-import com.tencent.ilivesdk.roomservice_interface.EnterExitRoomCallback;
-import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
-import com.tencent.ilivesdk.roomservice_interface.model.EnterRoomInfo;
-import com.tencent.ilivesdk.startliveservice_interface.StartLiveApplyCallback;
-import com.tencent.ilivesdk.startliveservice_interface.StartLiveServiceInterface;
-import com.tencent.ilivesdk.startliveservice_interface.model.LiveApplyInfo;
-import com.tencent.ilivesdk.startliveservice_interface.model.LiveApplyRoomInfo;
 import com.tencent.ilivesdk.supervisionservice_interface.BanChatInterface;
 import com.tencent.ilivesdk.supervisionservice_interface.KickOutRoomInterface;
 import com.tencent.ilivesdk.supervisionservice_interface.RoomAdminInterface;
@@ -55,33 +48,9 @@ public class RoomPushJobsTest {
     @Before
     public void setUp() {
         anchor = engines.login("anchor-openid");
-        final LiveApplyRoomInfo[] applied = new LiveApplyRoomInfo[1];
-        engines.userEngine.getService(StartLiveServiceInterface.class).requestApply(new LiveApplyInfo(), new StartLiveApplyCallback() {
-            @Override
-            public void onSuccess(LiveApplyRoomInfo roomInfo) {
-                applied[0] = roomInfo;
-            }
-
-            @Override
-            public void onFail(int failCode, String errMsg) {
-                throw new AssertionError(errMsg);
-            }
-        });
-        roomId = applied[0].roomId;
+        roomId = engines.applyRoom().roomId;
         audience = engines.login("audience-openid");
-        roomEngine = engines.userEngine.createRoomEngine();
-        EnterRoomInfo enter = new EnterRoomInfo();
-        enter.roomId = roomId;
-        roomEngine.getService(RoomServiceInterface.class).enterRoom(enter, new EnterExitRoomCallback() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFail(int failCode, String errMsg) {
-                throw new AssertionError(errMsg);
-            }
-        });
+        roomEngine = engines.enterRoom(roomId);
     }
 
     @After

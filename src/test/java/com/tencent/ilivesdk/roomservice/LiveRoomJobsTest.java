@@ -16,10 +16,8 @@ import com.tencent.ilivesdk.roomservice_interface.EnterExitRoomCallback;
 import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
 import com.tencent.ilivesdk.roomservice_interface.model.EnterRoomInfo;
 import com.tencent.ilivesdk.roomservice_interface.model.LiveInfo;
-import com.tencent.ilivesdk.startliveservice_interface.StartLiveApplyCallback;
 import com.tencent.ilivesdk.startliveservice_interface.StartLiveCallback;
 import com.tencent.ilivesdk.startliveservice_interface.StartLiveServiceInterface;
-import com.tencent.ilivesdk.startliveservice_interface.model.LiveApplyInfo;
 import com.tencent.ilivesdk.startliveservice_interface.model.LiveApplyRoomInfo;
 import com.tencent.ilivesdk.startliveservice_interface.model.StartLiveInfo;
 import com.tencent.livebackend.BackendEngines;
@@ -49,24 +47,12 @@ public class LiveRoomJobsTest {
     }
 
     private LiveApplyRoomInfo startLive(String title) {
-        StartLiveServiceInterface startLive = engines.userEngine.getService(StartLiveServiceInterface.class);
-        final LiveApplyRoomInfo[] applied = new LiveApplyRoomInfo[1];
-        startLive.requestApply(new LiveApplyInfo(), new StartLiveApplyCallback() {
-            @Override
-            public void onSuccess(LiveApplyRoomInfo roomInfo) {
-                applied[0] = roomInfo;
-            }
-
-            @Override
-            public void onFail(int failCode, String errMsg) {
-                throw new AssertionError(errMsg);
-            }
-        });
+        LiveApplyRoomInfo applied = engines.applyRoom();
         StartLiveInfo info = new StartLiveInfo();
-        info.roomId = applied[0].roomId;
+        info.roomId = applied.roomId;
         info.title = title;
         final boolean[] started = new boolean[1];
-        startLive.startLive(info, new StartLiveCallback() {
+        engines.userEngine.getService(StartLiveServiceInterface.class).startLive(info, new StartLiveCallback() {
             @Override
             public void onSuccess() {
                 started[0] = true;
@@ -78,7 +64,7 @@ public class LiveRoomJobsTest {
             }
         });
         assertTrue(started[0]);
-        return applied[0];
+        return applied;
     }
 
     private static EnterExitRoomCallback expectSuccess(final List<String> results) {

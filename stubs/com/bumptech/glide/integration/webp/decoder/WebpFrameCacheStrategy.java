@@ -5,22 +5,12 @@ package com.bumptech.glide.integration.webp.decoder;
  * decoded frames a decoder keeps.
  */
 public final class WebpFrameCacheStrategy {
-    public static final WebpFrameCacheStrategy NONE = new WebpFrameCacheStrategy(0);
     public static final WebpFrameCacheStrategy AUTO = new WebpFrameCacheStrategy(-1);
-    public static final WebpFrameCacheStrategy ALL = new WebpFrameCacheStrategy(Integer.MAX_VALUE);
 
     private final int cacheSize;
 
     private WebpFrameCacheStrategy(int cacheSize) {
         this.cacheSize = cacheSize;
-    }
-
-    public boolean noCache() {
-        return cacheSize == 0;
-    }
-
-    public boolean cacheAll() {
-        return cacheSize == Integer.MAX_VALUE;
     }
 
     /**

@@ -112,45 +112,14 @@ public class DataReportComponent implements DataReportInterface {
     }
 
     /**
-     * 事件名取eventId，没有时由page、module、actType拼成
+     * 事件名取action，没有时由page、module、actType拼成
      */
     public class Task implements ReportTask {
         public final Map<String, String> params = new HashMap<>();
-        public String eventId;
 
         private Task put(String key, String value) {
             params.put(key, value);
             return this;
-        }
-
-        @Override
-        public ReportTask addTag(String key) {
-            return put("tag", key);
-        }
-
-        @Override
-        public ReportTask addKey(String key) {
-            return put("key", key);
-        }
-
-        @Override
-        public ReportTask addValue(String value, long i) {
-            return put(value, String.valueOf(i));
-        }
-
-        @Override
-        public ReportTask addValue(String value, int i) {
-            return put(value, String.valueOf(i));
-        }
-
-        @Override
-        public ReportTask addValue(String value, double i) {
-            return put(value, String.valueOf(i));
-        }
-
-        @Override
-        public ReportTask addValue(String key, String value) {
-            return put(key, value);
         }
 
         @Override
@@ -189,12 +158,6 @@ public class DataReportComponent implements DataReportInterface {
         }
 
         @Override
-        public ReportTask setEventId(String eventId) {
-            this.eventId = eventId;
-            return this;
-        }
-
-        @Override
         public ReportTask setCategory(String s) {
             return put("category", s);
         }
@@ -210,9 +173,6 @@ public class DataReportComponent implements DataReportInterface {
         }
 
         public String getEventName() {
-            if (eventId != null) {
-                return eventId;
-            }
             if (params.containsKey("action")) {
                 return params.get("action");
             }
@@ -245,36 +205,6 @@ public class DataReportComponent implements DataReportInterface {
         private QualityTask put(String key, String value) {
             params.put(key, value);
             return this;
-        }
-
-        @Override
-        public QualityReportTask addTag(String key) {
-            return put("tag", key);
-        }
-
-        @Override
-        public QualityReportTask addKey(String key) {
-            return put("key", key);
-        }
-
-        @Override
-        public QualityReportTask addValue(String value, long i) {
-            return put(value, String.valueOf(i));
-        }
-
-        @Override
-        public QualityReportTask addValue(String value, int i) {
-            return put(value, String.valueOf(i));
-        }
-
-        @Override
-        public QualityReportTask addValue(String value, double i) {
-            return put(value, String.valueOf(i));
-        }
-
-        @Override
-        public QualityReportTask addValue(String key, String value) {
-            return put(key, value);
         }
 
         @Override

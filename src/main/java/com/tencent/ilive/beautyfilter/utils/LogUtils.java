@@ -1,11 +1,9 @@
 package com.tencent.ilive.beautyfilter.utils;
 
-import android.util.Log;
-
 import com.tencent.falco.base.libapi.log.LogInterface;
 
 /**
- * 美颜和音频模块共用的日志：设置 adapter 后写到它的日志服务，否则写 logcat
+ * 美颜和音频模块共用的日志：媒体服务在这里设置它的日志 adapter
  */
 public class LogUtils {
 
@@ -19,14 +17,5 @@ public class LogUtils {
 
     public void setAdapter(LogInterface.LogAdapter adapter) {
         this.adapter = adapter;
-    }
-
-    public void e(String tag, String message) {
-        LogInterface log = adapter == null ? null : adapter.getLogInterface();
-        if (log != null) {
-            log.error(tag, message);
-        } else {
-            Log.e(tag, message);
-        }
     }
 }

@@ -5,21 +5,17 @@ import android.content.Context;
 import com.tencent.falco.base.libapi.downloader.DownLoaderInterface;
 import com.tencent.falco.base.libapi.downloader.IDownLoaderListener;
 import com.tencent.falco.base.libapi.downloader.IDownLoaderPriority;
+import com.tencent.falco.utils.FileUtil;
+import com.tencent.falco.utils.GZipUtil;
 import com.tencent.ilivesdk.giftservice.GiftService;
 import com.tencent.ilivesdk.giftservice_interface.model.GiftEffectResourceInfo;
 import com.tencent.ilivesdk.giftservice_interface.model.IGetGiftEffectResInfoListener;
 import com.tencent.ilivesdk.giftservice_interface.model.IGetGiftEffectResListener;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 /**
  * 礼物特效资源管理：按特效 id 得到资源包地址，下载资源包并解压到本地目录
@@ -155,44 +151,13 @@ public class GiftEffectResourceController {
      */
     public static void unzip(File zipFile, File targetDir) throws IOException {
         File tmpDir = new File(targetDir.getParentFile(), targetDir.getName() + ".tmp");
-        deleteDir(tmpDir);
-        InputStream in = new FileInputStream(zipFile);
-        try {
-            ZipInputStream zin = new ZipInputStream(in);
-            ZipEntry entry;
-            byte[] buf = new byte[8192];
-            while ((entry = zin.getNextEntry()) != null) {
-                File out = new File(tmpDir, entry.getName());
-                if (entry.isDirectory()) {
-                    out.mkdirs();
-                    continue;
-                }
-                out.getParentFile().mkdirs();
-                OutputStream os = new FileOutputStream(out);
-                try {
-                    int n;
-                    while ((n = zin.read(buf)) > 0) {
-                        os.write(buf, 0, n);
-                    }
-                } finally {
-                    os.close();
-                }
-            }
-        } finally {
-            in.close();
+        FileUtil.deleteDirectory(tmpDir.getPath());
+        int code = GZipUtil.unzipFile(zipFile.getPath(), tmpDir.getPath());
+        if (code != 0) {
+            throw new IOException("cannot unzip " + zipFile + ", error " + code);
         }
-        if (!tmpDir.isDirectory() || !tmpDir.renameTo(targetDir)) {
+        if (!tmpDir.renameTo(targetDir)) {
             throw new IOException("cannot move " + tmpDir + " to " + targetDir);
         }
-    }
-
-    private static void deleteDir(File dir) {
-        File[] files = dir.listFiles();
-        if (files != null) {
-            for (File f : files) {
-                deleteDir(f);
-            }
-        }
-        dir.delete();
     }
 }

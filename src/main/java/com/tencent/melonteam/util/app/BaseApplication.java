@@ -1,12 +1,11 @@
 package com.tencent.melonteam.util.app;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Process;
+
+import com.tencent.base.util.ProcessUtils;
 
 /**
  * Application 基类：attachBaseContext 时设置 Global，onCreate 时按进程名选出 BaseAppInterface 并初始化。
@@ -59,24 +58,9 @@ public abstract class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        appInterface = createAppInterface(getPackageName(), getCurrentProcessName());
+        appInterface = createAppInterface(getPackageName(), ProcessUtils.getProcessName(this));
         if (appInterface != null) {
             appInterface.init();
         }
-    }
-
-    public String getCurrentProcessName() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            return Application.getProcessName();
-        }
-        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        if (am != null && am.getRunningAppProcesses() != null) {
-            for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
-                if (info.pid == Process.myPid()) {
-                    return info.processName;
-                }
-            }
-        }
-        return getPackageName();
     }
 }

@@ -305,10 +305,6 @@ public class Request extends UpStream {
         return requestId;
     }
 
-    public void setRequestId(long requestId) {
-        this.requestId = requestId;
-    }
-
     public long getRealUin() {
         return realUin != 0 ? realUin : getUin();
     }
@@ -393,10 +389,6 @@ public class Request extends UpStream {
         this.extraInfo = extraInfo;
     }
 
-    public int getGroupId() {
-        return groupId;
-    }
-
     public void setGroupId(int groupId) {
         this.groupId = groupId;
     }
@@ -464,10 +456,6 @@ public class Request extends UpStream {
 
     public void setDownstream(QmfDownstream downstream) {
         this.downstream = downstream;
-    }
-
-    public long getResponseUin() {
-        return responseUin;
     }
 
     public void setResponseUin(long responseUin) {

@@ -4,18 +4,6 @@ package com.tencent.falco.base.libapi.datareport;
  * Chainable builder in which each add returns the task. End with submit or report.
  */
 public interface QualityReportTask {
-    QualityReportTask addTag(String key);
-
-    QualityReportTask addKey(String key);
-
-    QualityReportTask addValue(String value, long i);
-
-    QualityReportTask addValue(String value, int i);
-
-    QualityReportTask addValue(String value, double i);
-
-    QualityReportTask addValue(String key, String value);
-
     void submit();
 
     QualityReportTask setName(String name);

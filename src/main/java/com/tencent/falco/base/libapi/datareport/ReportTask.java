@@ -1,29 +1,15 @@
 package com.tencent.falco.base.libapi.datareport;
 
 /**
- * Same calls as QualityReportTask, plus page, event id, category, action and label setters. All of
- * them return the task for chaining.
+ * Same calls as QualityReportTask, plus page, category, action and label setters. All of them
+ * return the task for chaining.
  */
 public interface ReportTask {
-    ReportTask addTag(String key);
-
-    ReportTask addKey(String key);
-
-    ReportTask addValue(String value, long i);
-
-    ReportTask addValue(String value, int i);
-
-    ReportTask addValue(String value, double i);
-
-    ReportTask addValue(String key, String value);
-
     void submit();
 
     void report(DataReportInterface dataReportInterface);
 
     ReportTask setPage(String page);
-
-    ReportTask setEventId(String eventId);
 
     ReportTask setCategory(String s);
 
