@@ -1,6 +1,8 @@
 package com.tencent.falco.base.channel;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.SparseArray;
 
 import com.tencent.falco.base.libapi.channel.ChannelCallback;
@@ -98,15 +100,21 @@ public class ChannelComponent implements ChannelInterface {
         log("send " + cmd);
         wns.send(loginInfo == null ? 0 : loginInfo.userId, cmd, data, timeout, new WnsInterface.WnsCallback() {
             @Override
-            public void onResponse(int code, boolean isTimeout, String msg, byte[] rsp) {
+            public void onResponse(final int code, final boolean isTimeout, final String msg, final byte[] rsp) {
                 if (callback == null) {
                     return;
                 }
-                if (code == 0) {
-                    callback.onRecv(rsp);
-                } else {
-                    callback.onError(isTimeout, code, msg);
-                }
+                // 回包在主线程交给调用方
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (code == 0) {
+                            callback.onRecv(rsp);
+                        } else {
+                            callback.onError(isTimeout, code, msg);
+                        }
+                    }
+                });
             }
         });
     }

@@ -3,6 +3,7 @@ package com.tencent.falco.base.channel;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.tencent.falco.base.libapi.channel.ChannelCallback;
 import com.tencent.falco.base.libapi.channel.ChannelServiceAdapter;
@@ -19,6 +20,7 @@ import com.tencent.wns.ipc.RemoteData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
@@ -52,7 +54,8 @@ public class ChannelComponentTest {
         return new ChannelCallback() {
             @Override
             public void onRecv(byte[] data) {
-                results.add(new String(data, StandardCharsets.UTF_8));
+                results.add((Looper.myLooper() == Looper.getMainLooper() ? "" : "off main ")
+                        + new String(data, StandardCharsets.UTF_8));
             }
 
             @Override
@@ -63,7 +66,7 @@ public class ChannelComponentTest {
     }
 
     @Test
-    public void requestsTravelOverWnsAndPushesReachTheirReceivers() {
+    public void requestsTravelOverWnsAndPushesReachTheirReceivers() throws Exception {
         final WnsComponent wns = new WnsComponent(new TransferClient());
         ChannelComponent channel = new ChannelComponent(new ChannelServiceAdapter() {
             public LogInterface getLogger() {
@@ -87,10 +90,16 @@ public class ChannelComponentTest {
             }
         });
         byte[] body = "hi".getBytes(StandardCharsets.UTF_8);
-        channel.sendRequest("ilive-room-EnterRoom", body, 3000, record());
-        channel.sendRequest("ilive-login", "Login", body, record());
-        channel.sendRequest(29952, 3, body, record());
-        channel.sendRequest("slow-cmd", body, record());
+        // the WNS client answers on a thread of its own; the channel hands replies out on the main looper
+        Thread wnsThread = new Thread(() -> {
+            channel.sendRequest("ilive-room-EnterRoom", body, 3000, record());
+            channel.sendRequest("ilive-login", "Login", body, record());
+            channel.sendRequest(29952, 3, body, record());
+            channel.sendRequest("slow-cmd", body, record());
+        });
+        wnsThread.start();
+        wnsThread.join();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         PushReceiver receiver = channel.getPushReceiver();
         PushCallback push = (cmd, data) -> results.add("push " + cmd + " " + new String(data, StandardCharsets.UTF_8));
