@@ -1,7 +1,7 @@
 // Stand-in for the Midas pay SDK (com.tencent.midas, not served). There is no billing service:
-// every payment answers unpaid (PAYRESULT_CANCEL) unless a test sets the outcome with
-// setPayOutcomeForTest; a request without an openId asks for login, as the SDK does; product
-// queries find no network.
+// every payment answers unpaid (PAYRESULT_CANCEL), and nothing here changes that (only a test may,
+// by setting payResultCode itself); a request without an openId asks for login, as the SDK does;
+// product queries find no network.
 package com.tencent.midas.api;
 
 import android.app.Activity;
@@ -33,12 +33,6 @@ public class APMidasPayAPI {
             throw new IllegalArgumentException("activity and offerId are required");
         }
         initialized = true;
-    }
-
-    /** Tests only: the outcome that the next payments report. */
-    public static void setPayOutcomeForTest(int resultCode, String resultMsg) {
-        payResultCode = resultCode;
-        payResultMsg = resultMsg;
     }
 
     public static void launchPay(Activity activity, APMidasBaseRequest request, IAPMidasPayCallBack callBack) {

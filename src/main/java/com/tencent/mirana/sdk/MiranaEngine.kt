@@ -89,8 +89,8 @@ class MiranaEngine private constructor(
     }
 
     fun getLog(day: String, beginHour: Int, endHour: Int): File? {
-        // The log is closed before the zip is built, so the archive is made from a closed log.
-        MLog.INSTANCE.closeLog()
+        // The log is flushed before the zip is built and keeps writing afterwards.
+        MLog.INSTANCE.flushLog()
         //根据日期及小时数获取Log日志的压缩文件
         return MLog.INSTANCE.getLogZipFile(day, beginHour, endHour)
     }

@@ -126,8 +126,7 @@ public class MLog {
      */
     public static ArrayList<String> getLogFilesByDate(int start, int end) {
         ArrayList<String> ret = new ArrayList<>();
-        // also after close: the feedback engine closes the log before it zips the files
-        if (logService != null) {
+        if (initialized && logService != null) {
             try {
                 // Days are formatted in the default time zone and matched against file paths.
                 SimpleDateFormat sdfInput = new SimpleDateFormat("yyyyMMdd");

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
-import android.graphics.ImageDecoder;
 import android.os.Looper;
 
 import com.huawei.hms.support.api.push.PushReceiver;
@@ -27,18 +26,19 @@ import com.tencent.ttcaige.module.liveroom.gift.RequestUserInfoEvent;
 import com.tencent.ttcaige.module.liveroom.gift.SelfGiftSendEvent;
 import com.tencent.ttcaige.module.liveroom.jsonmodel.gift.GiftRecvInfo;
 import com.tencent.ttcaige.module.liveroom.jsonmodel.gift.GiftUserInfo;
+import com.tencent.ttcaige.module.log.LogAPIModuleImpl;
 import com.tencent.ttcaige.module.log.MLogHelper;
 import com.tencent.ttcaige.module.reserve.ReserveBroadcast;
 import com.tencent.ttcaige.start.DartSide;
+import com.tencent.ttcaige.start.FileImageDecoder;
 import com.tencent.ttcaige.utils.ShareUtil;
 
 import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -53,11 +53,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -88,6 +86,29 @@ public class AppChannelsTest {
         assertTrue(MiranaEngine.isGetInstanceAllowed());
         assertEquals("success", call("log", "i", "hello").kind);
         assertEquals("notImplemented", call("log", "nope", null).kind);
+    }
+
+    @Test
+    public void logUploadTakesTheLoginsTinyIdAndLeavesTheLogWriting() {
+        assertEquals("success", call("log", "install", null).kind);
+        assertTrue(DartSide.waitFor(() -> MLogHelper.initialized, 5000));
+        Map<String, Object> upload = new HashMap<>();
+        upload.put("uid", "u7");
+        upload.put("tinyId", 268445457);
+        upload.put("day", "20200101");
+        upload.put("beginHour", 0);
+        upload.put("endHour", 23);
+        assertEquals("success", call("log", "upload", upload).kind);
+        assertEquals("success", call("log", "i", "after the upload").kind);
+        assertTrue(DartSide.waitFor(() -> logFileHolds("after the upload"), 5000));
+    }
+
+    @Test
+    public void logUnstallHandsTheLinesBackToLogcat() {
+        assertEquals("success", call("log", "install", null).kind);
+        assertEquals("success", call("log", "unstall", null).kind);
+        assertEquals("success", call("log", "i", "after unstall").kind);
+        assertTrue(DartSide.waitFor(() -> logged(LogAPIModuleImpl.TAG, "after unstall"), 5000));
     }
 
     @Test
@@ -166,19 +187,6 @@ public class AppChannelsTest {
         assertEquals("success {\"result\":1}", call("share", "shareToQQ", new JSONObject().put("shareType", 1)).toString());
     }
 
-    /**
-     * Robolectric's image decoder, which on SDK 35 lacks the file-descriptor source that
-     * MediaStore.insertImage opens a file through: here it reads that file as a stream.
-     */
-    @Implements(ImageDecoder.class)
-    public static class FileImageDecoder extends ShadowImageDecoder {
-        @Implementation
-        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation,
-                ImageDecoder.Source source) {
-            return ImageDecoder_nCreateInputStream(new FileInputStream(fd), new byte[16 * 1024], source);
-        }
-    }
-
     @Test
     @Config(shadows = FileImageDecoder.class)
     public void saveToAlbumCopiesTheImageIntoTheCameraFolder() throws Exception {
@@ -203,11 +211,14 @@ public class AppChannelsTest {
         assertEquals(PayAPIModuleImpl.needLoginCode, result(call("pay", "launchPay", request)).get("code"));
         request.put("openId", "open-1");
         assertEquals(APMidasPayAPI.PAYRESULT_CANCEL, result(call("pay", "launchPay", request)).get("code"));
-        APMidasPayAPI.setPayOutcomeForTest(APMidasPayAPI.PAYRESULT_SUCC, "paid");
+        // The stand-in answers unpaid; only this test makes it pay, by setting its outcome.
+        ReflectionHelpers.setStaticField(APMidasPayAPI.class, "payResultCode", APMidasPayAPI.PAYRESULT_SUCC);
+        ReflectionHelpers.setStaticField(APMidasPayAPI.class, "payResultMsg", "paid");
         try {
             assertEquals(APMidasPayAPI.PAYRESULT_SUCC, result(call("pay", "launchPay", request)).get("code"));
         } finally {
-            APMidasPayAPI.setPayOutcomeForTest(APMidasPayAPI.PAYRESULT_CANCEL, "unpaid");
+            ReflectionHelpers.setStaticField(APMidasPayAPI.class, "payResultCode", APMidasPayAPI.PAYRESULT_CANCEL);
+            ReflectionHelpers.setStaticField(APMidasPayAPI.class, "payResultMsg", "unpaid");
         }
         TTApplication.currentActivity = null;
         assertEquals(PayAPIModuleImpl.initErrorCode, result(call("pay", "initPay", request)).get("code"));
@@ -249,6 +260,24 @@ public class AppChannelsTest {
         main.pause().resume();
         assertTrue(DartSide.waitFor(() -> answer[0] != null, 5000));
         assertEquals("{\"result\":0}", answer[0].toString());
+    }
+
+    @Test
+    public void weiboShareWithoutWeiboAnswersFailedOnceTheUserIsBack() throws Exception {
+        JSONObject web = new JSONObject().put("shareType", 0).put("shareTitle", "Live").put("shareUrl", "https://live.example/7");
+        assertNull(dart.invoke("share", "shareToWeibo", web, 300));
+        main.pause().resume();
+        assertEquals("<- share.shareToWeibo: success {\"result\":1}", dart.received.get(0));
+    }
+
+    @Test
+    public void imMessagesReachTheListenMessageEvents() throws Exception {
+        assertEquals("success", dart.listen("imsdk", "listenMessage", 5000).kind);
+        assertEquals("success", call("imsdk", "init", new JSONObject().put("appid", 1400000000)).kind);
+        assertEquals("success", call("imsdk", "login", new JSONObject().put("uid", "u7").put("usersig", "sig-u7")).kind);
+        assertEquals("success", call("imsdk", "sendTextMessage", new JSONObject().put("uid", "u7").put("content", "hi me")).kind);
+        String event = dart.received.get(0);
+        assertTrue(event, event.startsWith("event imsdk.listenMessage: success {") && event.contains("\"content\":\"hi me\""));
     }
 
     /** With QQ on the device, sends a call whose answer waits for QQ; the answer lands in the holder. */
@@ -384,6 +413,20 @@ public class AppChannelsTest {
     private static Map<?, ?> result(DartSide.Reply reply) {
         assertEquals("success", reply.kind);
         return (Map<?, ?>) reply.value;
+    }
+
+    private static boolean logFileHolds(String text) {
+        com.tencent.pridator.log.MLog.flush(true);
+        for (File log : new File(com.tencent.pridator.log.MLog.logDir).listFiles()) {
+            try {
+                if (new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains(text)) {
+                    return true;
+                }
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return false;
     }
 
     private static boolean logged(String tag, String text) {

@@ -35,6 +35,8 @@ public class DartSide {
     public static final Set<String> STANDARD_EVENT_CHANNELS = new HashSet<>(Arrays.asList("live_room_admin"));
     /** Event channels named by the channel alone, without the "event.<channel>." form. */
     public static final Set<String> SINGLE_EVENT_CHANNELS = new HashSet<>(Arrays.asList("route", "screenshotcheck"));
+    /** Event channels named "<channel>.<event>", as the IM plug-in registers them. */
+    public static final Set<String> PLUGIN_EVENT_CHANNELS = new HashSet<>(Arrays.asList("imsdk"));
 
     /** One reply: kind is "success", "error" or "notImplemented". */
     public static final class Reply {
@@ -79,6 +81,9 @@ public class DartSide {
     }
 
     public static String eventChannelName(String channel, String event) {
+        if (PLUGIN_EVENT_CHANNELS.contains(channel)) {
+            return PREFIX + channel + "." + event;
+        }
         return SINGLE_EVENT_CHANNELS.contains(channel) ? PREFIX + channel : PREFIX + "event." + channel + "." + event;
     }
 
@@ -89,20 +94,32 @@ public class DartSide {
         }
     }
 
-    /** Sends one call and waits (running the main looper) until Java answers or the time is up. */
-    public Reply invoke(String channel, String method, Object arguments, long timeoutMillis) {
+    /**
+     * Sends one call and waits (running the main looper) until Java answers or the time is up; an
+     * answer that comes later is recorded as "<- channel.method: reply" when it comes.
+     */
+    public Reply invoke(final String channel, final String method, Object arguments, long timeoutMillis) {
         final MethodCodec codec = methodCodec(channel);
         listenForCalls(channel);
         final Reply[] reply = new Reply[1];
+        final boolean[] late = new boolean[1];
         dart.send(PREFIX + channel, codec.encodeMethodCall(new MethodCall(method, arguments)),
                 new BinaryMessenger.BinaryReply() {
                     @Override
                     public void reply(ByteBuffer answer) {
-                        reply[0] = decode(codec, answer);
+                        synchronized (reply) {
+                            reply[0] = decode(codec, answer);
+                            if (late[0]) {
+                                record("<- " + channel + "." + method + ": " + reply[0]);
+                            }
+                        }
                     }
                 });
         waitFor(() -> reply[0] != null, timeoutMillis);
-        return reply[0];
+        synchronized (reply) {
+            late[0] = reply[0] == null;
+            return reply[0];
+        }
     }
 
     private static Reply decode(MethodCodec codec, ByteBuffer answer) {
@@ -168,6 +185,7 @@ public class DartSide {
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Start.runStartedServices();
+            Start.runDueAlarms();
             if (condition.met()) {
                 return true;
             }

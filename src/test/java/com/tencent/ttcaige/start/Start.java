@@ -1,12 +1,16 @@
 package com.tencent.ttcaige.start;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +20,7 @@ import com.qq.taf.jce.JceStruct;
 import com.tencent.livebackend.LiveRoomBackend;
 import com.tencent.mirana.standin.MiranaServerStandIn;
 import com.tencent.ttcaige.module.log.MLogHelper;
+import com.tencent.ttcaige.utils.ShareUtil;
 import com.tencent.wns.data.CustomizeServer;
 import com.tencent.wns.jce.QMF_LOG.WnsCmdLogUploadReq;
 import com.tencent.wns.loopback.WnsLoopbackServer;
@@ -24,15 +29,19 @@ import com.tencent.wns.session.SessionManager;
 import io.flutter.embedding.android.FlutterActivity;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +49,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -55,16 +67,19 @@ import org.robolectric.util.ReflectionHelpers;
  *   listen channel event               listen on that channel's event stream
  *   wait millis                        let time pass (delayed events)
  *   start activity-class [uri]         start another screen and print the texts it shows
+ *   resume                             MainActivity paused and resumed (the user back from another app)
  *   wnspush wns-cmd json-or-bytes      the WNS server pushes to the registered clients: "wns.push"
  *                                      carries the object's fields as UniAttribute strings (or the
  *                                      bytes), "wns.logupload" the WnsCmdLogUploadReq they fill
  *   # comment
  * </pre>
- * and printing each reply and everything Java sends. The services that the app starts are created
- * and started as a device would. Not a test: surefire runs it only when named
- * with -Dtest.
+ * and printing each reply (also one that comes after its wait) and everything Java sends. The
+ * services that the app starts are created and started as a device would, alarms go off when
+ * their time comes, and new notifications are printed. Not a test: surefire runs it only when
+ * named with -Dtest.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FileImageDecoder.class)
 public class Start {
 
     @Test
@@ -96,7 +111,8 @@ public class Start {
             throw new AssertionError(launch.getComponent().getClassName()
                     + " is not in the build yet: the compile gate in pom.xml still keeps it out", e);
         }
-        Activity activity = Robolectric.buildActivity(activityClass, launch).setup().get();
+        main = Robolectric.buildActivity(activityClass, launch).setup();
+        Activity activity = main.get();
         System.out.println("launched " + activity.getClass().getName() + " " + launch);
 
         DartSide dart = new DartSide(((FlutterActivity) activity).getFlutterEngine());
@@ -114,6 +130,18 @@ public class Start {
         System.out.println("wns server: push acks " + wnsServer.getPushAcks().size() + ", log reports "
                 + wnsServer.getReportedLogs().size());
         System.out.println("mirana server: uploads " + mirana.uploads.size() + ", reports " + mirana.reports);
+        // the log channel's lines (MLogHelper writes them under its tag) in the app's log file
+        com.tencent.pridator.log.MLog.flush(true);
+        for (File log : new File(com.tencent.pridator.log.MLog.logDir).listFiles()) {
+            for (String text : Files.readAllLines(log.toPath(), StandardCharsets.UTF_8)) {
+                if (text.contains("][" + MLogHelper.TAG + "] ")) {
+                    System.out.println("log file " + log.getName() + ": " + text);
+                }
+            }
+        }
+        String camera = ShareUtil.getCameraDirectoryPath();
+        System.out.println("camera folder " + camera + ": "
+                + (camera == null ? "none" : Arrays.toString(new File(camera).list())));
         activity.finish();
     }
 
@@ -162,6 +190,8 @@ public class Start {
     }
 
     static WnsLoopbackServer wnsServer;
+    static ActivityController<? extends Activity> main;
+    private static final Set<Notification> NOTIFIED = new HashSet<>();
     private static final Map<String, Service> SERVICES = new HashMap<>();
     private static int startId;
 
@@ -229,8 +259,40 @@ public class Start {
         return "sent to " + sent;
     }
 
+    /** The host's part for alarms: each whose time has come goes off (RTC ones by the wall clock). */
+    static void runDueAlarms() {
+        ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            boolean rtc = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+            if (alarm.triggerAtTime <= (rtc ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+                alarms.fireAlarm(alarm);
+            }
+        }
+    }
+
+    /** Prints each notification the app has posted since the last look, and what tapping it opens. */
+    static void printNotifications() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (Notification n : Shadows.shadowOf(manager).getAllNotifications()) {
+            if (NOTIFIED.add(n)) {
+                System.out.println("notification " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                        + n.extras.getCharSequence(Notification.EXTRA_TEXT) + (n.contentIntent == null ? ""
+                        : ", opens " + Shadows.shadowOf(n.contentIntent).getSavedIntent().getDataString()));
+            }
+        }
+    }
+
     static void run(DartSide dart, String line, long timeout) {
         if (line.isEmpty() || line.startsWith("#")) {
+            return;
+        }
+        if ("resume".equals(line)) {
+            // the user comes back from another app: replies that wait for it come now
+            System.out.println("-> " + line);
+            main.pause().resume();
+            DartSide.waitFor(() -> true, 0);
             return;
         }
         String[] parts = line.split("\\s+", 3);
@@ -264,5 +326,6 @@ public class Start {
         } catch (Exception e) {
             System.out.println("<- " + parts[0] + "." + parts[1] + ": exception " + e);
         }
+        printNotifications();
     }
 }

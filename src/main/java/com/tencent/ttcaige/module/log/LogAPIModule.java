@@ -80,7 +80,8 @@ public abstract class LogAPIModule extends FlutterAPIModuleBase
                 // Keys map to parameters as written: "uid" goes to teamId, "tinyId" to uin, "day"
                 // to the log prefix, and the two hour keys to timeBegin and timeEnd.
                 final String teamId = call.argument("uid");
-                final long uin = (long) call.argument("tinyId");
+                // The standard codec hands a number that fits 32 bits over as an Integer.
+                final long uin = ((Number) call.argument("tinyId")).longValue();
                 final String pattern = call.argument("day");
                 final int beginHour = call.argument("beginHour");
                 final int endHour = call.argument("endHour");

@@ -50,7 +50,14 @@ public class LogAPIModuleImpl extends LogAPIModule {
 
     @Override
     public void uninstall() {
-
+        // Undoes install on the log thread, after the messages posted before it: later messages go
+        // to android.util.Log under the caller's tag again. The engine stays, a later install uses it.
+        getLogHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                MLogHelper.initialized = false;
+            }
+        });
     }
 
     @Override
