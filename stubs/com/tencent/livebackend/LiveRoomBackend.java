@@ -51,12 +51,17 @@ import com.tencent.protobuf.iliveAdminSvr.nano.AdminDetail;
 import com.tencent.protobuf.iliveAdminSvr.nano.AdminMenu;
 import com.tencent.protobuf.iliveAdminSvr.nano.AdminMenuListReq;
 import com.tencent.protobuf.iliveAdminSvr.nano.AdminMenuListRsp;
+import com.tencent.protobuf.iliveAdminSvr.nano.GetKickOutUserReq;
+import com.tencent.protobuf.iliveAdminSvr.nano.GetKickOutUserRsp;
 import com.tencent.protobuf.iliveAdminSvr.nano.IsRoomAdminReq;
 import com.tencent.protobuf.iliveAdminSvr.nano.IsRoomAdminRsp;
 import com.tencent.protobuf.iliveAdminSvr.nano.KickOutSomebodyReq;
 import com.tencent.protobuf.iliveAdminSvr.nano.KickOutSomebodyRsp;
 import com.tencent.protobuf.iliveAdminSvr.nano.ListRoomAdminReq;
 import com.tencent.protobuf.iliveAdminSvr.nano.ListRoomAdminRsp;
+import com.tencent.protobuf.iliveAdminSvr.nano.RoomUserInfo;
+import com.tencent.protobuf.iliveReport.nano.ReportReq;
+import com.tencent.protobuf.iliveReport.nano.ReportRsp;
 import com.tencent.protobuf.iliveAdminSvr.nano.SetRoomAdminReq;
 import com.tencent.protobuf.iliveAdminSvr.nano.SetRoomAdminRsp;
 import com.tencent.protobuf.iliveGiftInfoNew.nano.GiftInfoRsp;
@@ -173,6 +178,8 @@ public class LiveRoomBackend {
         // 禁言、踢人时选的原因 id
         public final Map<Long, Integer> banReasons = new HashMap<>();
         public final Map<Long, Integer> kickReasons = new HashMap<>();
+        // 收到的举报
+        public final List<ReportReq> reports = new ArrayList<>();
         // 收礼得到的魅力值
         public long charm;
         // 上台：座位号 -> uid，排麦列表，麦克风权限位（1 开麦，2 被禁麦），列表版本号
@@ -307,6 +314,12 @@ public class LiveRoomBackend {
             }
             if (cmd == 1549 && subCmd == 8) {
                 return MessageNano.toByteArray(adminMenu(AdminMenuListReq.parseFrom(body)));
+            }
+            if (cmd == 1549 && subCmd == 16) {
+                return MessageNano.toByteArray(kickOutHistory(GetKickOutUserReq.parseFrom(body)));
+            }
+            if (cmd == 1374 && subCmd == 1) {
+                return MessageNano.toByteArray(report(callerUid, ReportReq.parseFrom(body)));
             }
             if (cmd == 20481 && (subCmd == 19 || subCmd == 20)) {
                 // 开关播：房主，或台上的嘉宾
@@ -617,6 +630,9 @@ public class LiveRoomBackend {
             return fail(1006, "not an admin of this room");
         }
         long target = req.optLong("uid");
+        if (users.get(target) == null) {
+            return fail(1002, "no such user");
+        }
         if (req.optInt("optType") == 2) {
             room.banned.remove(target);
             return ok().put("endTime", 0);
@@ -710,6 +726,49 @@ public class LiveRoomBackend {
         if (room.members.remove(req.targetUid)) {
             memberPush(room, req.targetUid, USER_OP_EXIT);
         }
+        return rsp;
+    }
+
+    /**
+     * The room's kicked-out users from offset pageNum, at most qunatity of them.
+     */
+    private GetKickOutUserRsp kickOutHistory(GetKickOutUserReq req) {
+        GetKickOutUserRsp rsp = new GetKickOutUserRsp();
+        Room room = rooms.get(req.roomId);
+        if (room == null || room.anchorUid != req.masterUid) {
+            rsp.ret = 1002;
+            rsp.errMsg = "no such room of this anchor";
+            return rsp;
+        }
+        List<Long> uids = new ArrayList<>(room.kicked);
+        int start = Math.min(Math.max(req.pageNum, 0), uids.size());
+        int end = Math.min(start + Math.max(req.qunatity, 0), uids.size());
+        rsp.sum = uids.size();
+        rsp.isEnd = end >= uids.size() ? 1 : 0;
+        rsp.userList = new RoomUserInfo[end - start];
+        for (int i = start; i < end; i++) {
+            User user = users.get(uids.get(i));
+            RoomUserInfo info = new RoomUserInfo();
+            info.uid = user.uid;
+            info.nickName = user.nickname;
+            info.faceUrl = user.avatarUrl;
+            rsp.userList[i - start] = info;
+        }
+        return rsp;
+    }
+
+    /**
+     * A report about a user of the room; the room keeps it.
+     */
+    private ReportRsp report(long uid, ReportReq req) {
+        ReportRsp rsp = new ReportRsp();
+        Room room = rooms.get(req.roomId);
+        if (room == null || users.get(req.reporteeUin) == null || req.reporterUin != uid) {
+            rsp.retCode = 1002;
+            rsp.errMsg = "no such room or user";
+            return rsp;
+        }
+        room.reports.add(req);
         return rsp;
     }
 

@@ -4,8 +4,8 @@
 // cryptor. Its state: the tickets it issued, the accounts registered for push (and their
 // connections), the config it hands out, the logs reported to it and the push acks. Every reply is
 // built from the request and that state. Business commands go to the handler registered for the
-// command (or its prefix before the first '.'); without one the body is echoed. TCP and HTTP POST
-// ("/") are both served on the same port.
+// command (or its prefix before the first '.'); without one the answer is WnsCode 1, the code that
+// a handler's failure gets too. TCP and HTTP POST ("/") are both served on the same port.
 package com.tencent.wns.loopback;
 
 import com.qq.jce.wup.UniAttribute;
@@ -513,7 +513,10 @@ public class WnsLoopbackServer {
         if (h != null) {
             return h.handle(this, new Call(up.Uin, cmd, up.Seq, busi));
         }
-        return busi;
+        // no service behind this command: an error, as for a command that a handler does not know
+        down.WnsCode = 1;
+        down.WnsErrorMsg = "no service for command " + cmd;
+        return null;
     }
 
     /** A new ticket and anonymous id; the answer is encrypted with the ECDH key when the client sent one. */

@@ -3,12 +3,14 @@ package com.tencent.ilive;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.tencent.falco.base.libapi.channel.ChannelInterface;
 import com.tencent.falco.base.libapi.login.LoginRequest;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.livesdk.accountengine.SdkLoginCallback;
 import com.tencent.livesdk.accountengine.UserEngine;
 import com.tencent.livesdk.liveengine.LiveEngine;
 import com.tencent.livesdk.liveengine.LiveEngineConfig;
+import com.tencent.livesdk.servicefactory.ServiceAccessorMgr;
 
 /**
  * SDK 入口：init 建直播引擎和用户引擎并交给 BizEngineMgr，登录登出交给用户引擎
@@ -48,6 +50,12 @@ public class LiveSDK {
     public static void logout() {
         if (userMgr != null) {
             userMgr.logout();
+            // 登出后用户引擎的服务已清空、房间引擎已销毁，通道也不再带旧用户的票据；下次登录用新的用户引擎
+            liveEngine.getService(ChannelInterface.class).setLoginInfo(null);
+            BizEngineMgr.getInstance().setRoomEngine(null);
+            ServiceAccessorMgr.getInstance().setRoomServiceAccessor(null);
+            userMgr = liveEngine.createUserEngine();
+            BizEngineMgr.getInstance().setUserEngine(userMgr);
         }
     }
 }

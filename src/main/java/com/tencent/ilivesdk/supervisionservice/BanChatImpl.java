@@ -83,7 +83,8 @@ public class BanChatImpl extends SupervisionBase implements BanChatInterface {
         send(CMD_SET_BAN, req, callback, new Reply() {
             @Override
             public void onReply(JSONObject rsp) {
-                callback.onSuccess(rsp.optLong("endTime"));
+                // 和踢人、举报一样回被操作用户的 uid
+                callback.onSuccess(uid);
             }
         });
     }

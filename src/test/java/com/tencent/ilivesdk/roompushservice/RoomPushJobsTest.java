@@ -212,7 +212,7 @@ public class RoomPushJobsTest {
         BanChatInterface.SetBanChatCallback callback = new BanChatInterface.SetBanChatCallback() {
             @Override
             public void onSuccess(long time) {
-                results.add(time > 0 ? "banned" : "cancelled");
+                results.add(time == audience.userId ? "ok" : "other " + time);
             }
 
             @Override
@@ -230,6 +230,6 @@ public class RoomPushJobsTest {
         banChat.setBanChat(roomId, audience.userId, 0, com.tencent.ilivesdk.supervisionservice.BanChatImpl.OPT_CANCEL, callback);
         engines.channel.uid = audience.userId;
         assertEquals("[ok]", send(messages, "back again"));
-        assertEquals("[1006, banned, cancelled]", results.toString());
+        assertEquals("[1006, ok, ok]", results.toString());
     }
 }

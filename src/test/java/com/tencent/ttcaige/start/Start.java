@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -183,6 +184,10 @@ public class Start {
                     Map<?, ?> bound = ReflectionHelpers.getField(ReflectionHelpers.getField(
                             Shadow.extract(ShadowInstrumentation.getInstrumentation()), "realBoundServices"), "records");
                     Object record = bound.get(new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name));
+                    if (record != null && ReflectionHelpers.getField(record, "service") == null) {
+                        // bound from a worker thread just now: the host creates it on its main looper first
+                        Shadows.shadowOf(Looper.getMainLooper()).idle();
+                    }
                     service = record != null ? (Service) ReflectionHelpers.getField(record, "service")
                             : Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class)).create().get();
                     SERVICES.put(info.serviceInfo.name, service);

@@ -3,6 +3,7 @@ package com.tencent.ttcaige.module.liveroom.admin;
 import android.text.TextUtils;
 
 import com.tencent.ilive.enginemanager.BizEngineMgr;
+import com.tencent.ilivesdk.supervisionservice.BanChatImpl;
 import com.tencent.ilivesdk.supervisionservice_interface.BanChatInterface;
 import com.tencent.ilivesdk.supervisionservice_interface.KickOutRoomInterface;
 import com.tencent.ilivesdk.supervisionservice_interface.ReportInterface;
@@ -87,8 +88,24 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
 
     @Override
     public void queryIsKickedOut(String uid, String anchorUid, long flutterRoomId, MethodChannel.Result result) {
-        // The supervision service offers no such query.
-        result.notImplemented();
+        // Read from the room's kick-out history; one page of the most the service asks for (200).
+        getRoomEngine().getService(SupervisionServiceInterface.class)
+                .getKickOutRoom().queryKickOutHistory(Long.parseLong(anchorUid), flutterRoomId, 0, 200,
+                        new KickOutRoomInterface.QueryKickOutHistoryCallback() {
+            @Override
+            public void onSuccess(List<PunishedUserInfo> kickOutList, int nextIndex, boolean isEnd) {
+                boolean kickedOut = false;
+                for (int i = 0; kickOutList != null && i < kickOutList.size(); i++) {
+                    kickedOut |= kickOutList.get(i).userInfo.uid == Long.parseLong(uid);
+                }
+                result.success(kickedOut);
+            }
+
+            @Override
+            public void onFail(boolean b, int i, String s) {
+                result.error(String.valueOf(i), s, null);
+            }
+        });
     }
 
     @Override
@@ -99,8 +116,8 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
     @Override
     public void queryIsForbidden(String uid, String anchorUid, long flutterRoomId, MethodChannel.Result result) {
         getRoomEngine().getService(SupervisionServiceInterface.class)
-                .getBanChat().queryIsBanedChat(Long.parseLong(anchorUid),
-                        flutterRoomId, Long.parseLong(uid), new BanChatInterface.QueryIsBanedChatCallback() {
+                .getBanChat().queryIsBanedChat(flutterRoomId,
+                        Long.parseLong(uid), Long.parseLong(anchorUid), new BanChatInterface.QueryIsBanedChatCallback() {
             @Override
             public void onSuccess(long l, boolean isBanned) {
                 result.success(l == Long.parseLong(uid) && isBanned);
@@ -206,19 +223,20 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
             }
         };
         if (isForbidden) { // 前端传递数据
-            banChatInterface.setBanChat(Long.parseLong(anchorUid), flutterRoomId, Long.parseLong(uid),
+            banChatInterface.banChat(flutterRoomId, Long.parseLong(anchorUid), Long.parseLong(uid),
                     timeLen, callback);
         } else {
-            // This overload takes no timeLen, so timeLen is ignored when isForbidden is false.
-            banChatInterface.setBanChat(Long.parseLong(anchorUid), flutterRoomId, Long.parseLong(uid), callback);
+            // Unbanning takes no timeLen, so timeLen is ignored when isForbidden is false.
+            banChatInterface.setBanChat(flutterRoomId, Long.parseLong(uid), 0, BanChatImpl.OPT_CANCEL, callback);
         }
     }
 
     @Override
     public void reportUser(String uid, String anchorUid, long flutterRoomId, String reason, MethodChannel.Result result) {
-        // Same reply rules as kickOutUser: true when the report went through.
+        // Same reply rules as kickOutUser: true when the report went through. The room has no
+        // sub-room, so its own id goes as the sub-room id.
         getRoomEngine().getService(SupervisionServiceInterface.class).getReport()
-                .report(Long.parseLong(anchorUid), flutterRoomId, 0, Long.parseLong(uid), reason,
+                .report(Long.parseLong(anchorUid), flutterRoomId, flutterRoomId, Long.parseLong(uid), reason,
                         new ReportInterface.ReportCallback() {
                     @Override
                     public void onSuccess(long time) {
@@ -238,7 +256,7 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
 
         getRoomEngine()
                 .getService(SupervisionServiceInterface.class)
-                .getBanChat().queryBanedHistory(Long.parseLong(anchorUid), flutterRoomId, startIndex,
+                .getBanChat().queryBanedHistory(flutterRoomId, Long.parseLong(anchorUid), startIndex,
                 count, new BanChatInterface.QueryBanedHistoryCallback() {
                             @Override
                             public void onSuccess(final List<PunishedUserInfo> punishedUsers, int totalNum, final boolean finished) {

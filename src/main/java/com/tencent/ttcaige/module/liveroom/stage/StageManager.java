@@ -12,6 +12,7 @@ import com.tencent.falco.base.libapi.login.LoginInfo;
 import com.tencent.falco.base.libapi.login.LoginServiceInterface;
 import com.tencent.ilive.LiveSDK;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
+import com.tencent.ilivesdk.audioroommediaservice.model.AudioRoomUserDO;
 import com.tencent.ilivesdk.audioroommediaservice.model.SeatInfoDO;
 import com.tencent.ilivesdk.audioroommediaservice.model.UserIdDO;
 import com.tencent.ilivesdk.audioroommediaservice.model.VolumeDataDO;
@@ -104,11 +105,16 @@ public class StageManager {
     }
 
     /**
-     * Both calls depend on initServices() having run, because jsonParseThread is set only there.
+     * Releases what initServices() (or setAudioOption) set up; a room where the stage was never
+     * used has neither.
      */
     public void destroy() {
-        mediaService.release();
-        stopWorkerThread();
+        if (mediaService != null) {
+            mediaService.release();
+        }
+        if (jsonParseThread != null) {
+            stopWorkerThread();
+        }
     }
 
     /**
@@ -138,10 +144,14 @@ public class StageManager {
     public AudioRoomMediaServiceInterface.EventHandler eventHandler = new AudioRoomMediaServiceInterface.EventHandler() {
         @Override
         public void onListEvent(int type, List<Object> list) {
-            // The handlers cast elements to SeatInfoDO for type 1 and to VolumeDataDO for type 4.
+            // The handlers cast elements to SeatInfoDO for type 1, to AudioRoomUserDO for type 2
+            // and to VolumeDataDO for type 4.
             switch (type) {
                 case 1:
                     notifySeatInfo(list);
+                    break;
+                case 2:
+                    notifyPrivilegeList(list);
                     break;
                 case 4:
                     postVolumeUpdate(list);
@@ -270,6 +280,23 @@ public class StageManager {
         }
     }
 
+
+    /**
+     * Sent as the seat list is: null or empty lists are dropped, every element is an
+     * AudioRoomUserDO.
+     */
+    private void notifyPrivilegeList(List<Object> data) {
+        if (data == null || data.isEmpty()) {
+            return;
+        }
+        List<AudioRoomUser> users = new ArrayList<>();
+        for (Object user : data) {
+            users.add(StageUtil.toAudioRoomUser((AudioRoomUserDO) user));
+        }
+        if (privilegeListSink != null) {
+            privilegeListSink.send(users);
+        }
+    }
 
     /**
      * Replies to the caller first. Only when the code is 0 does it push the on-stage count to
@@ -425,6 +452,7 @@ public class StageManager {
                 return;
         }
         mediaService.setAudioOption(audioOption, audioOptionArg);
+        result.success(null);
     }
 
     /**
