@@ -104,8 +104,7 @@ public class LuxuryGiftComponentImpl extends UIBaseComponent implements LuxuryGi
             return;
         }
         playing = queue.poll();
-        LuxuryGiftInfo info = giftInfos.get((long) playing.giftId);
-        String giftName = !TextUtils.isEmpty(playing.name) ? playing.name : (info != null ? info.giftName : "");
+        String giftName = giftName(playing);
         final String sender = playing.senderName == null ? "" : playing.senderName;
         giftText.setText(sender + " " + giftName);
         if (TextUtils.isEmpty(giftName) && adapter != null) {
@@ -139,13 +138,13 @@ public class LuxuryGiftComponentImpl extends UIBaseComponent implements LuxuryGi
                 container.setVisibility(View.GONE);
             }
             if (done != null) {
+                // 字段按房间页公屏（ChatModule.convertGiftOverEvent）的读法填：receiverUid、giftId 是
+                // 送礼人的 uid 和昵称，senderName 是礼物名，giftType 是礼物 id
                 OnPresentLuxuryGiftOverData data = new OnPresentLuxuryGiftOverData();
-                data.senderUid = done.senderUid;
-                data.senderName = done.senderName;
-                data.receiverName = done.receiverName;
-                data.giftId = String.valueOf(done.giftId);
-                data.giftName = done.name;
-                data.giftType = done.giftType;
+                data.receiverUid = done.senderUid;
+                data.giftId = done.senderName;
+                data.senderName = giftName(done);
+                data.giftType = done.giftId;
                 data.giftCount = done.count;
                 data.playUrl = done.resUrl;
                 for (OnPresentLuxuryGiftOverListener listener : new HashSet<>(overListeners)) {
@@ -156,9 +155,17 @@ public class LuxuryGiftComponentImpl extends UIBaseComponent implements LuxuryGi
         }
     };
 
+    private String giftName(LuxuryGiftData data) {
+        LuxuryGiftInfo info = giftInfos.get((long) data.giftId);
+        return !TextUtils.isEmpty(data.name) ? data.name : (info != null ? info.giftName : "");
+    }
+
+    /**
+     * 调用方（CGLuxuryGiftModule.setPaused）传的是“暂停”：true 时队列停在当前礼物之后，false 时接着播。
+     */
     @Override
-    public void setQueueEnabled(boolean enable) {
-        queueEnabled = enable;
+    public void setQueueEnabled(boolean paused) {
+        queueEnabled = !paused;
         play();
     }
 

@@ -209,12 +209,15 @@ public class RoomActivityTest {
         assertEquals(roomId, live.roomInfo.roomId);
         assertTrue(shown, shown.contains("直播ID:" + live.anchorInfo.explicitUid));
 
+        String sender = backend.getUser(anchor.userId).nickname;
         assertTrue(backend.sendGift(anchor.userId, 1003, 1));
         BackendEngines.awaitPushes(() -> texts(root).contains("rocket"));
-        assertTrue(texts(root), texts(root).contains(backend.getUser(anchor.userId).nickname + " rocket"));
+        assertTrue(texts(root), texts(root).contains(sender + " rocket"));
+        // once it has played, the chat has its row: the sender, the gift and the count
+        BackendEngines.awaitPushes(() -> texts(root).contains("送出"));
+        assertTrue(texts(root), texts(root).contains("|" + sender + " 送出rocketpic x1|"));
 
         // a combo gift shows in one row, fed once from the gift service
-        String sender = backend.getUser(anchor.userId).nickname;
         assertTrue(backend.sendGift(anchor.userId, 1001, 1));
         BackendEngines.awaitPushes(() -> comboRows(root, sender) > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

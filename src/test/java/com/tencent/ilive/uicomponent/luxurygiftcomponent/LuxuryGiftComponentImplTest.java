@@ -56,7 +56,6 @@ public class LuxuryGiftComponentImplTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(1, over.size());
-        assertEquals("小明", over.get(0).senderName);
         assertEquals("小红 城堡", text.getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));

@@ -433,6 +433,7 @@ public class LuxuryGiftModule extends BaseBizModule {
         luxuryGiftData.receiverName = giftMessage.mPlayName;
         luxuryGiftData.senderName = giftMessage.mUserName;
         luxuryGiftData.giftType = giftMessage.mGiftType;
+        luxuryGiftData.count = giftMessage.mGiftNum;
         return luxuryGiftData;
     }
 

@@ -134,11 +134,12 @@ public class CGComboGiftModule extends BaseBizModule {
         comboGiftData.receiverName = giftMessage.mPlayName;
         comboGiftData.anchorUid = giftMessage.mAnchorUin;
         comboGiftData.senderName = giftMessage.mUserName;
-        comboGiftData.roomId = giftMessage.mRoomId;
+        // 收礼人、房间号和礼物数放在 roomId、timestamp、level 里，onComboGift 从这三处取回
+        comboGiftData.roomId = giftMessage.mPlayUid;
         comboGiftData.senderAvatar = giftMessage.mHeaderUrl;
-        comboGiftData.timestamp = giftMessage.mTimestamp;
+        comboGiftData.timestamp = giftMessage.mRoomId;
 
-        comboGiftData.giftCount = giftMessage.mGiftNum;
+        comboGiftData.level = giftMessage.mGiftNum;
         comboGiftData.giftType = giftMessage.mGiftType;
         comboGiftData.sendTime = giftMessage.mReceiveTime;
 

@@ -115,10 +115,11 @@ public class CGLuxuryGiftModule extends BaseBizModule {
                         + giftMessage.mGiftType);
                 // Only messages with mType 4 and mGiftType 104 are shown. If the component's
                 // static adapter is the one set in setupGiftView, getRoomId returns the logged-in
-                // uid, so this also skips gifts the viewer sent.
+                // uid, so this also skips gifts the viewer sent. The sender's name and head are
+                // asked of Flutter first; onGiftUserInfo shows the gift with its answer.
                 if (giftMessage.mUin != LuxuryGiftComponentImpl.getAdapter().getRoomId() && giftMessage.mType == 4 && giftMessage.mGiftType == 104 ) {
                     LuxuryGiftData data = toLuxuryGiftDataFromMessage(giftMessage);
-                    luxuryGiftComponent.showGift(data);
+                    EventBus.getDefault().post(new RequestUserInfoEvent(data));
                 }
             }
         };
@@ -130,8 +131,8 @@ public class CGLuxuryGiftModule extends BaseBizModule {
         // The event's LuxuryGiftData is changed in place, so any other holder of that object sees
         // the new fields.
         LuxuryGiftData data = userInfo.luxuryGiftData;
-        data.receiverName=userInfo.headUrl;
-        data.imageUrl=userInfo.userNickName;
+        data.imageUrl=userInfo.headUrl;
+        data.senderName=userInfo.userNickName;
         // Events that arrive before onEnterRoom builds the component are dropped and not replayed.
         if (luxuryGiftComponent != null) {
             luxuryGiftComponent.showGift(data);

@@ -17,7 +17,9 @@ import com.tencent.falco.base.libapi.login.LoginServiceInterface;
 import com.tencent.falco.base.libapi.login.LoginType;
 import com.tencent.ilive.LiveConfig;
 import com.tencent.ilive.LiveSDK;
+import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilivesdk.avmediaservice_interface.AVMediaServiceInterface;
+import com.tencent.ilivesdk.roompushservice.impl.RoomPushMgr;
 import com.tencent.ilivesdk.musicmanagerservice_interface.MusicManagerServiceInterface;
 import com.tencent.livebackend.BackendChannel;
 import com.tencent.livebackend.BackendEngines;
@@ -48,52 +50,96 @@ public class FullScreenGiftTest {
     @After
     public void tearDown() {
         ServiceFactory.setServiceConfig(null);
+        // the push puller and the room engine are one per process: leave them behind as an exit does
+        RoomPushMgr.getInstance().reset();
+        BizEngineMgr.getInstance().setRoomEngine(null);
+    }
+
+    private DartSide dart;
+    private View decor;
+    private LoginInfo anchor;
+    private long roomId;
+
+    /** The anchor's app as the README's start has it: MainActivity, the live SDK logged in, the live's room entered. */
+    private void enterRoom() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        dart = new DartSide(activity.getFlutterEngine());
+        anchor = loggedInLiveSdk("anchor-openid");
+        DartSide.Reply prepared = dart.invoke("live_room", "prepareLive", new JSONObject().put("roomType", 0), 5000L);
+        roomId = new JSONObject(String.valueOf(prepared.value)).getLong("roomId");
+        assertEquals("success", dart.invoke("live_room", "enterRoom", new JSONObject().put("roomId", roomId), 5000L).kind);
+        decor = activity.getWindow().getDecorView();
+    }
+
+    private long fanInRoom() throws Exception {
+        long fan = new JSONObject(answer(0, "ilive-login-Login", "{\"openId\":\"fan\",\"token\":\"t\"}")).getLong("uid");
+        answer(fan, "ilive-room-EnterRoom", "{\"roomId\":" + roomId + "}");
+        return fan;
     }
 
     @Test
-    public void giftsFromAnotherMemberShowOverTheFlutterPage() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        DartSide dart = new DartSide(activity.getFlutterEngine());
-        loggedInLiveSdk("anchor-openid");
-        DartSide.Reply prepared = dart.invoke("live_room", "prepareLive", new JSONObject().put("roomType", 0), 5000L);
-        long roomId = new JSONObject(String.valueOf(prepared.value)).getLong("roomId");
-        assertEquals("success", dart.invoke("live_room", "enterRoom", new JSONObject().put("roomId", roomId), 5000L).kind);
-        View decor = activity.getWindow().getDecorView();
+    public void aMembersComboShowsOverTheFlutterPageAndItsEventNamesReceiverRoomAndCount() throws Exception {
+        enterRoom();
         assertEquals("success", dart.listen("gift_recv", "onReceivGift", 5000).kind);
-        assertFalse(texts(decor), texts(decor).contains("rocket"));
-
-        long fan = new JSONObject(answer(0, "ilive-login-Login", "{\"openId\":\"fan\",\"token\":\"t\"}")).getLong("uid");
-        answer(fan, "ilive-room-EnterRoom", "{\"roomId\":" + roomId + "}");
-        assertTrue(backend.sendGift(fan, 1003, 1));
-        BackendEngines.awaitPushes(() -> texts(decor).contains("rocket"));
-        assertTrue(texts(decor), texts(decor).contains(backend.getUser(fan).nickname + " rocket"));
+        long fan = fanInRoom();
 
         assertTrue(backend.sendGift(fan, 1001, 3));
-        BackendEngines.awaitPushes(() -> texts(decor).contains("送一个rose"));
-        assertTrue(texts(decor), texts(decor).contains(backend.getUser(fan).nickname + "|送一个rose|"));
+        // the row names the receiver: the anchor, whose uid is not the room's id
+        String row = backend.getUser(fan).nickname + "|送给" + backend.getUser(anchor.userId).nickname + "|*3|";
+        BackendEngines.awaitPushes(() -> texts(decor).contains(row));
+        assertTrue(texts(decor), texts(decor).contains(row));
         assertTrue(DartSide.waitFor(() -> !dart.received.isEmpty(), 5000));
         String received = dart.received.get(0);
         assertTrue(received, received.startsWith("event gift_recv.onReceivGift: success {")
-                && received.contains("\"fromUid\":\"" + fan + "\"") && received.contains("\"giftName\":\"rose\""));
+                && received.contains("\"fromUid\":\"" + fan + "\"") && received.contains("\"giftName\":\"rose\"")
+                && received.contains("\"toUid\":\"" + anchor.userId + "\"") && received.contains("\"roomId\":" + roomId + ",")
+                && received.contains("\"giftNum\":3,"));
+    }
+
+    @Test
+    public void aMembersLuxuryGiftAsksFlutterForItsSenderAndShowsItWithTheAnswer() throws Exception {
+        enterRoom();
+        assertEquals("success", dart.listen("gift_user_info", "onRequestUserInfo", 5000).kind);
+        long fan = fanInRoom();
+
+        assertTrue(backend.sendGift(fan, 1003, 1));
+        assertTrue(DartSide.waitFor(() -> !dart.received.isEmpty(), 5000));
+        assertEquals("event gift_user_info.onRequestUserInfo: success {\"uid\":" + fan + "}", dart.received.get(0));
+        assertFalse(texts(decor), texts(decor).contains("rocket"));
+        setUserInfo(fan, "Fanny");
+        assertTrue(texts(decor), texts(decor).contains("Fanny rocket|"));
+    }
+
+    @Test
+    public void pauseHoldsLuxuryGiftsUntilResume() throws Exception {
+        enterRoom();
+        assertEquals("success", dart.listen("gift_user_info", "onRequestUserInfo", 5000).kind);
+        long fan = fanInRoom();
+        assertEquals("success", dart.invoke("gift_recv", "pauseGiftEffect", new JSONObject().put("roomId", String.valueOf(roomId)), 5000L).kind);
+
+        assertTrue(backend.sendGift(fan, 1003, 1));
+        assertTrue(DartSide.waitFor(() -> !dart.received.isEmpty(), 5000));
+        setUserInfo(fan, "Fanny");
+        assertFalse(texts(decor), texts(decor).contains("rocket"));
+        assertEquals("success", dart.invoke("gift_recv", "resumeGiftEffect", new JSONObject().put("roomId", String.valueOf(roomId)), 5000L).kind);
+        assertTrue(texts(decor), texts(decor).contains("Fanny rocket|"));
     }
 
     @Test
     public void aGiftTheUserSendsFromFlutterShowsInTheComboRow() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        DartSide dart = new DartSide(activity.getFlutterEngine());
-        LoginInfo self = loggedInLiveSdk("anchor-openid");
-        DartSide.Reply prepared = dart.invoke("live_room", "prepareLive", new JSONObject().put("roomType", 0), 5000L);
-        long roomId = new JSONObject(String.valueOf(prepared.value)).getLong("roomId");
-        assertEquals("success", dart.invoke("live_room", "enterRoom", new JSONObject().put("roomId", roomId), 5000L).kind);
-        View decor = activity.getWindow().getDecorView();
-
-        JSONObject sent = new JSONObject().put("fromUid", String.valueOf(self.userId)).put("toUid", String.valueOf(self.userId))
+        enterRoom();
+        JSONObject sent = new JSONObject().put("fromUid", String.valueOf(anchor.userId)).put("toUid", String.valueOf(anchor.userId))
                 .put("roomId", roomId).put("giftNum", 1).put("comboSeq", 1).put("comboCount", 2)
                 .put("giftInfo", new JSONObject().put("giftId", 1001));
         assertEquals("success", dart.invoke("gift_recv", "playGiftEffect", new JSONObject().put("giftInfo", sent), 5000L).kind);
-        BackendEngines.awaitPushes(() -> texts(decor).contains("送一个rose"));
-        // the row of the user's own combo: no name comes with it, the gift and its count do
-        assertTrue(texts(decor), texts(decor).contains("|送一个rose|"));
+        BackendEngines.awaitPushes(() -> texts(decor).contains("|*2|"));
+        // the row of the user's own combo: no names come with it (Flutter sends uids only), its count does
+        assertTrue(texts(decor), texts(decor).contains("|*2|"));
+    }
+
+    private void setUserInfo(long uid, String nickName) throws Exception {
+        JSONObject userInfo = new JSONObject().put("userId", String.valueOf(uid)).put("userNickName", nickName);
+        assertEquals("success", dart.invoke("gift_user_info", "setUserInfo", new JSONObject().put("userInfo", userInfo), 5000L).kind);
     }
 
     private String answer(long uid, String cmd, String body) throws Exception {
