@@ -63,6 +63,22 @@ import com.tencent.protobuf.iliveGiftInfoNew.nano.GiftInfoRsp;
 import com.tencent.protobuf.iliveGiftInfoNew.nano.PersonGetGiftReq;
 import com.tencent.protobuf.iliveGiftInfoNew.nano.PersonGetGiftRsp;
 import com.tencent.protobuf.payGiftSvr.nano.BroadcastPersonGift;
+import com.tencent.freegiftsvr.nano.BroadcastFreeLove;
+import com.tencent.freegiftsvr.nano.FreeLove;
+import com.tencent.ilivesdk.floatheartservice.pb.pbgiftinfo;
+import com.tencent.pb.nano.QueryVIPRankNormalNewReq;
+import com.tencent.pb.nano.QueryVIPRankNormalNewRsp;
+import com.tencent.pb.nano.UserNormalVipInfo;
+import com.tencent.pb.nano.VIPRankProto;
+import com.tencent.protobuf.iliveEbuyAssociate.nano.GoodOnsale;
+import com.tencent.protobuf.iliveEbuyAssociate.nano.ShopGoodsInfo;
+import com.tencent.protobuf.iliveEbuyAssociate.nano.TotalReq;
+import com.tencent.protobuf.iliveEbuyAssociate.nano.TotalRsp;
+import com.tencent.protobuf.iliveEbuyAssociate.nano.ViewerReq;
+import com.tencent.protobuf.iliveEbuyAssociate.nano.ViewerRsp;
+import com.tencent.superuser.nano.Menu;
+import com.tencent.superuser.nano.iLiveSuperUserReq;
+import com.tencent.superuser.nano.iLiveSuperUserRsp;
 
 import ilive_new_batch_users.nano.BatchGetUserInfosReq;
 import ilive_new_batch_users.nano.BatchGetUserInfosRsp;
@@ -129,6 +145,10 @@ public class LiveRoomBackend {
     public static final String FOLLOW_SERVANT = "ilive-ilive_follow_svr-ilive_follow_svr-";
     public static final int FOLLOW_OP_FOLLOW = 1;
     public static final int FOLLOW_OP_UNFOLLOW = 2;
+    // 飘心：礼物类型 107 的隐藏礼物；点赞推送与礼物同走 48 号推送，帧头为这个 appid
+    public static final int HEART_GIFT_TYPE = 107;
+    public static final int LIKE_FRAME_APPID = 3012;
+    public static final int LIKE_BODY_TYPE = 1;
 
     public static class Gift {
         public int giftId;
@@ -180,6 +200,17 @@ public class LiveRoomBackend {
         public final Set<Long> pending = new LinkedHashSet<>();
         public final Map<Long, Integer> audioPrivileges = new HashMap<>();
         public long stageSeq = 1;
+        // 房间页：各人送给主播的礼物价值（贡献榜），关联的商品和正在推荐的那件（null 为没有）
+        public final Map<Long, Long> contributions = new HashMap<>();
+        public final List<Goods> goods = new ArrayList<>();
+        public Goods recommended;
+    }
+
+    public static class Goods {
+        public String id;
+        public String name;
+        public long price;
+        public long stock;
     }
 
     private final Map<String, User> usersByOpenId = new HashMap<>();
@@ -196,6 +227,10 @@ public class LiveRoomBackend {
         addGift(1001, "rose", 1, 101, "");
         addGift(1002, "heart", 10, 101, "effect_heart");
         addGift(1003, "rocket", 100, 104, "effect_rocket");
+        addGift(1101, "red heart", 0, HEART_GIFT_TYPE, "");
+        addGift(1102, "pink heart", 0, HEART_GIFT_TYPE, "");
+        reportReasons.put(1, Arrays.asList("色情低俗", "政治敏感", "违法犯罪"));
+        reportReasons.put(2, Arrays.asList("垃圾广告", "辱骂攻击", "诈骗"));
     }
 
     private void addGift(int giftId, String name, int price, int giftType, String effectId) {
@@ -285,6 +320,10 @@ public class LiveRoomBackend {
             }
             if (cmd == 16389 && subCmd == 5) {
                 return MessageNano.toByteArray(harvest(callerUid, iLive_Harvest_Req.parseFrom(body)));
+            }
+            byte[] roomPage = roomPage(callerUid, cmd, subCmd, body);
+            if (roomPage != null) {
+                return roomPage;
             }
             if (cmd == 6002 && subCmd == 1) {
                 return MessageNano.toByteArray(personalInfo(GetPersonalInfoReq.parseFrom(body)));
@@ -387,6 +426,8 @@ public class LiveRoomBackend {
         User sender = users.get(fromUid);
         User anchor = users.get(room.anchorUid);
         room.charm += (long) gift.price * num;
+        Long given = room.contributions.get(fromUid);
+        room.contributions.put(fromUid, (given == null ? 0 : given) + (long) gift.price * num);
         BroadcastPersonGift broadcast = new BroadcastPersonGift();
         broadcast.giftType = gift.giftType;
         broadcast.giftId = gift.giftId;
@@ -417,15 +458,19 @@ public class LiveRoomBackend {
      * type, a uint16 length and the protobuf message. Big-endian.
      */
     private static byte[] giftFrame(byte[] message) {
+        return giftFrame(GIFT_FRAME_CMD, GIFT_BODY_TYPE, message);
+    }
+
+    private static byte[] giftFrame(int frameCmd, int bodyType, byte[] message) {
         try {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             DataOutputStream bodyOut = new DataOutputStream(body);
-            bodyOut.writeByte(GIFT_BODY_TYPE);
+            bodyOut.writeByte(bodyType);
             bodyOut.writeShort(message.length);
             bodyOut.write(message);
             ByteArrayOutputStream frame = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(frame);
-            out.writeInt(GIFT_FRAME_CMD);
+            out.writeInt(frameCmd);
             out.writeInt(0);
             out.writeShort(body.size());
             out.write(body.toByteArray());
@@ -494,6 +539,11 @@ public class LiveRoomBackend {
      */
     public final Set<String> unverifiedAnchors = new LinkedHashSet<>();
 
+    /**
+     * The report reasons by source: 1 for reporting an anchor, 2 for reporting a viewer.
+     */
+    public final Map<Integer, List<String>> reportReasons = new LinkedHashMap<>();
+
     private org.json.JSONArray configItems() throws JSONException {
         org.json.JSONArray items = new org.json.JSONArray();
         for (Map.Entry<String, String> item : config.entrySet()) {
@@ -522,7 +572,7 @@ public class LiveRoomBackend {
         }
         return ok().put("room", new JSONObject().put("roomId", room.roomId).put("roomName", room.name)
                 .put("roomTitle", room.name).put("programId", room.programId).put("isOpenGift", true)
-                .put("tags", new org.json.JSONArray())
+                .put("tags", new org.json.JSONArray()).put("goodsCount", room.goods.size())
                 .put("commodityUrl", config.containsKey("commodity_url") ? config.get("commodity_url") + "?roomid=" + room.roomId : ""));
     }
 
@@ -1212,6 +1262,117 @@ public class LiveRoomBackend {
         rsp.nickName = anchor.nickname;
         rsp.logoFullUrl = anchor.avatarUrl;
         return rsp;
+    }
+
+    /**
+     * The room page's commands: the anchor's contribution rank (16391/5), the float hearts
+     * (1511/119), the room's goods (1540/6 and 1540/9) and the report reasons (26214/1); null for
+     * any other command.
+     */
+    private byte[] roomPage(long callerUid, int cmd, int subCmd, byte[] body)
+            throws InvalidProtocolBufferNanoException, InvalidProtocolBufferMicroException {
+        if (cmd == 16391 && subCmd == 5) {
+            QueryVIPRankNormalNewReq req = VIPRankProto.parseFrom(body).queryViprankNormalNewReq;
+            Room room = req == null ? null : rooms.get(req.roomId);
+            VIPRankProto rsp = new VIPRankProto();
+            if (room == null || room.anchorUid != req.anchorUin) {
+                rsp.result = 1002;
+                return MessageNano.toByteArray(rsp);
+            }
+            rsp.queryViprankNormalNewRsp = new QueryVIPRankNormalNewRsp();
+            rsp.queryViprankNormalNewRsp.anchorUin = room.anchorUid;
+            List<UserNormalVipInfo> rank = new ArrayList<>();
+            for (Map.Entry<Long, Long> given : room.contributions.entrySet()) {
+                UserNormalVipInfo info = new UserNormalVipInfo();
+                info.userUin = given.getKey();
+                info.conNum = (int) (long) given.getValue();
+                info.qtName = users.get(given.getKey()).nickname;
+                rank.add(info);
+            }
+            rsp.queryViprankNormalNewRsp.userVipInfos = rank.toArray(new UserNormalVipInfo[0]);
+            return MessageNano.toByteArray(rsp);
+        }
+        if (cmd == 1511 && subCmd == 119) {
+            pbgiftinfo.PersonGiftListNewRsp rsp = new pbgiftinfo.PersonGiftListNewRsp();
+            for (Gift gift : gifts.values()) {
+                if (gift.giftType == HEART_GIFT_TYPE) {
+                    pbgiftinfo.GiftInfoRsp info = new pbgiftinfo.GiftInfoRsp();
+                    info.gift_id.set(gift.giftId);
+                    info.gift_name.set(ByteStringMicro.copyFromUtf8(gift.name));
+                    info.gift_type.set(gift.giftType);
+                    info.hide_gift_type.set(1);
+                    info.small_icon.set(ByteStringMicro.copyFromUtf8("heart_" + gift.giftId + ".png"));
+                    rsp.hide_gift_info_list.add(info);
+                }
+            }
+            return rsp.toByteArray();
+        }
+        if (cmd == 1540 && (subCmd == 6 || subCmd == 9)) {
+            // 商品按节目 id（associatedId）找房间
+            String programId = subCmd == 6 ? TotalReq.parseFrom(body).associatedId : ViewerReq.parseFrom(body).associatedId;
+            Room room = null;
+            for (Room one : rooms.values()) {
+                room = one.programId.equals(programId) ? one : room;
+            }
+            TotalRsp total = new TotalRsp();
+            ViewerRsp viewer = new ViewerRsp();
+            if (room == null) {
+                total.code = viewer.code = 1002;
+                total.msg = viewer.msg = "no room for " + programId;
+            } else {
+                total.total = viewer.goodsNum = room.goods.size();
+                viewer.jumpUrl = config.containsKey("commodity_url") ? config.get("commodity_url") + "?roomid=" + room.roomId : "";
+                if (room.recommended != null) {
+                    viewer.top = new GoodOnsale();
+                    viewer.top.type = 1;
+                    viewer.top.shopGood = new ShopGoodsInfo();
+                    viewer.top.shopGood.id = room.recommended.id;
+                    viewer.top.shopGood.name = room.recommended.name;
+                    viewer.top.shopGood.price = room.recommended.price;
+                    viewer.top.shopGood.quantity = room.recommended.stock;
+                    viewer.top.shopGood.isOnsale = 1;
+                }
+            }
+            return MessageNano.toByteArray(subCmd == 6 ? total : viewer);
+        }
+        if (cmd == 26214 && subCmd == 1) {
+            int mask = iLiveSuperUserReq.parseFrom(body).sourceMask;
+            List<Menu> menus = new ArrayList<>();
+            for (Map.Entry<Integer, List<String>> reasons : reportReasons.entrySet()) {
+                if ((mask & reasons.getKey()) != 0) {
+                    Menu menu = new Menu();
+                    menu.source = reasons.getKey();
+                    menu.menu = new byte[reasons.getValue().size()][];
+                    for (int i = 0; i < menu.menu.length; i++) {
+                        menu.menu[i] = reasons.getValue().get(i).getBytes(StandardCharsets.UTF_8);
+                    }
+                    menus.add(menu);
+                }
+            }
+            iLiveSuperUserRsp rsp = new iLiveSuperUserRsp();
+            rsp.menu = menus.toArray(new Menu[0]);
+            return MessageNano.toByteArray(rsp);
+        }
+        return null;
+    }
+
+    /**
+     * A user in a room taps hearts of one kind (a heart gift's id): the room gets the like push.
+     */
+    public synchronized boolean sendLike(long fromUid, int heartId, int num) {
+        Room room = roomOf(fromUid);
+        Gift heart = gifts.get(heartId);
+        if (room == null || heart == null || heart.giftType != HEART_GIFT_TYPE || num <= 0) {
+            return false;
+        }
+        BroadcastFreeLove like = new BroadcastFreeLove();
+        like.freeLoves = new FreeLove[]{new FreeLove()};
+        like.freeLoves[0].loveType = heartId;
+        like.freeLoves[0].loveNum = num;
+        like.roomId = (int) room.roomId;
+        like.subRoomId = (int) room.roomId;
+        push(room.roomId, PUSH_GIFT, giftFrame(LIKE_FRAME_APPID, LIKE_BODY_TYPE, MessageNano.toByteArray(like)));
+        return true;
     }
 
     private static byte[] digest(String text) {

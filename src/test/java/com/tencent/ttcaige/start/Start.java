@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.qq.jce.wup.UniAttribute;
 import com.qq.taf.jce.JceStruct;
+import com.tencent.ilive.pages.livestart.covercrop.UploadPhotoTask;
+import com.tencent.ilive.standin.CoverUploadStandIn;
 import com.tencent.livebackend.LiveRoomBackend;
 import com.tencent.mirana.standin.MiranaServerStandIn;
 import com.tencent.ttcaige.module.log.MLogHelper;
@@ -79,7 +81,11 @@ public class Start {
         // reached through the "logsdk.server" setting.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         System.out.println("log server " + new com.tencent.mtt.log.standin.LogServerStandIn().install());
-        System.out.println("wns server " + startWns(new LiveRoomBackend()));
+        LiveRoomBackend backend = new LiveRoomBackend();
+        System.out.println("wns server " + startWns(backend));
+        // the start-live page uploads its cover to the address that the live config item names
+        backend.config.put(UploadPhotoTask.UPLOAD_URL_KEY, new CoverUploadStandIn().start());
+        System.out.println("cover upload server " + backend.config.get(UploadPhotoTask.UPLOAD_URL_KEY));
         MiranaServerStandIn mirana = new MiranaServerStandIn();
         System.setProperty(MLogHelper.MIRANA_SERVER_PROPERTY, mirana.start());
         System.out.println("mirana server " + mirana.baseUrl());
@@ -120,7 +126,9 @@ public class Start {
     /** The texts that a screen shows, in layout order. */
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        } else if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -234,7 +242,7 @@ public class Start {
             return;
         }
         String[] parts = line.split("\\s+", 3);
-        if (parts.length < 2) {
+        if (parts.length < 2 && !Screens.LINES.contains(parts[0])) {
             System.out.println("?? " + line);
             return;
         }
@@ -253,6 +261,8 @@ public class Start {
                         Class.forName(parts[1]).asSubclass(Activity.class), intent).setup().get();
                 System.out.println("<- start " + parts[1] + (started.isFinishing() ? ": finished" : ": shows "
                         + texts(started.getWindow().getDecorView())));
+            } else if (Screens.LINES.contains(parts[0])) {
+                System.out.println("<- " + parts[0] + ": " + Screens.run(parts));
             } else if ("listen".equals(parts[0]) && parts.length == 3) {
                 System.out.println("<- listen " + parts[1] + "." + parts[2] + ": " + dart.listen(parts[1], parts[2], timeout));
             } else {

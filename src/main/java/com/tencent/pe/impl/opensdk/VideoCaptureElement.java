@@ -233,7 +233,7 @@ public class VideoCaptureElement extends MediaElement {
     }
 
     private void setMirror(Boolean enable) {
-        LogUtils.getInstance().info(LOG_TAG, "HandleCameraSetMirror(Boolean enable=%d).", enable);
+        LogUtils.getInstance().info(LOG_TAG, "HandleCameraSetMirror(Boolean enable=%b).", enable);
         this.mirror = enable.booleanValue();
     }
 

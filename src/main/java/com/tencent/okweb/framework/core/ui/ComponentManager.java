@@ -172,7 +172,7 @@ public class ComponentManager extends Observable {
         loadState = 0;
         notifyStateChanged();
         // 30 * 1000 = 30 000 ms. Completion, error, reset and destroy all remove this task.
-        OkWebThread.postDelayed(timeoutTask, 30 * 1000);
+        OkWebThread.postDelayed(timeoutTask, 30 * 1000L);
         OkWebLog.info(TAG, "onLoadingPageBegin --- begin show loading");
 
         int size = components == null ? 0 : components.size();
