@@ -8,6 +8,7 @@ import com.tencent.falco.base.libapi.login.LoginInfo;
 import com.tencent.ilivesdk.charmservice_interface.CharmPushCallback;
 import com.tencent.ilivesdk.charmservice_interface.CharmServiceInterface;
 import com.tencent.ilivesdk.charmservice_interface.model.CharmInfo;
+import com.tencent.ilivesdk.floatheartservice_interface.FloatHeartServiceInterface;
 import com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface;
 import com.tencent.ilivesdk.giftservice_interface.model.GiftInfo;
 import com.tencent.ilivesdk.giftservice_interface.model.GiftMessage;
@@ -140,6 +141,18 @@ public class RoomPushJobsTest {
         assertEquals("effect_heart", infos.get(0).effectId);
         // answered from the cache the query filled
         assertEquals("heart", giftService.getGiftInfo(1002).giftName);
+    }
+
+    @Test
+    public void likesFloatTheHeartsThatTheRoomLists() {
+        FloatHeartServiceInterface hearts = roomEngine.getService(FloatHeartServiceInterface.class);
+        final List<String> shown = new ArrayList<>();
+        hearts.queryFloatHeartInfo(roomId, 0, infos -> shown.add("hearts " + new java.util.TreeSet<>(infos.keySet())));
+        hearts.addReceiveListener(messages -> shown.add("float " + messages.get(0).color + " x" + messages.get(0).count));
+        assertTrue(engines.backend.sendLike(audience.userId, 1101, 3));
+        startPulling();
+        BackendEngines.awaitPushes(() -> shown.size() >= 2);
+        assertEquals("[hearts [1101, 1102], float 1101 x3]", shown.toString());
     }
 
     @Test

@@ -20,7 +20,13 @@ import com.tencent.ilivesdk.startliveservice_interface.StartLiveCallback;
 import com.tencent.ilivesdk.startliveservice_interface.StartLiveServiceInterface;
 import com.tencent.ilivesdk.startliveservice_interface.model.LiveApplyRoomInfo;
 import com.tencent.ilivesdk.startliveservice_interface.model.StartLiveInfo;
+import com.tencent.ilivesdk.ecommerceservice_interface.ECommerceServiceInterface;
+import com.tencent.ilivesdk.ecommerceservice_interface.model.GoodOnsaleBean;
+import com.tencent.ilivesdk.supervisionservice.ReportImpl;
+import com.tencent.ilivesdk.supervisionservice_interface.ReportInterface;
+import com.tencent.ilivesdk.supervisionservice_interface.SupervisionServiceInterface;
 import com.tencent.livebackend.BackendEngines;
+import com.tencent.livebackend.LiveRoomBackend;
 import com.tencent.livesdk.roomengine.RoomEngine;
 import com.tencent.livesdk.servicefactory.ServiceFactory;
 
@@ -153,6 +159,54 @@ public class LiveRoomJobsTest {
         assertEquals(anchor.userId, over[0].anchorUin);
         assertEquals(1, over[0].watchCount);
         assertFalse(engines.backend.getRoom(roomId).live);
+    }
+
+    @Test
+    public void theRoomPagesRankGoodsAndReportReasonsComeFromTheRoom() {
+        LoginInfo anchor = engines.login("anchor-openid");
+        long roomId = startLive("gift show").roomId;
+        LiveRoomBackend.Room room = engines.backend.getRoom(roomId);
+        LiveRoomBackend.Goods tea = new LiveRoomBackend.Goods();
+        tea.id = "g1";
+        tea.name = "green tea";
+        tea.price = 990;
+        room.goods.add(tea);
+        room.recommended = tea;
+        LoginInfo fan = engines.login("fan-openid");
+        RoomEngine roomEngine = engines.enterRoom(roomId);
+        assertTrue(engines.backend.sendGift(fan.userId, 1003, 2));
+
+        final List<String> shown = new ArrayList<>();
+        roomEngine.getService(RoomAudienceServiceInterface.class).queryRoomUsers(anchor.userId, roomId, new ICallback() {
+            @Override
+            public void onSuccess(List<UserServer> list, boolean nextPage, int offset) {
+                shown.add("top " + list.get(0).nickName + " " + list.get(0).conNum);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                shown.add("rank error " + code);
+            }
+        });
+        roomEngine.getService(ECommerceServiceInterface.class).queryViewerInfo(new ECommerceServiceInterface.ECommerceServiceCallBack() {
+            @Override
+            public void onTotal(long total) {
+            }
+
+            @Override
+            public void onViewerInfo(long goodsNum, String jumpUrl, GoodOnsaleBean data) {
+                shown.add("goods " + goodsNum + " " + data.shopGoods.name);
+            }
+
+            @Override
+            public void onError(boolean isTimeout, int errCode, String errMsg) {
+                shown.add("goods error " + errCode);
+            }
+        });
+        shown.add("report " + roomEngine.getService(SupervisionServiceInterface.class).getReport()
+                .getReportReasons(ReportInterface.ReportType.TYPE_ANCHOR));
+        assertEquals("[top " + engines.backend.getUser(fan.userId).nickname + " 200, goods 1 green tea, "
+                + "report [色情低俗, 政治敏感, 违法犯罪, " + ReportImpl.EXTRA_REASON + "]]", shown.toString());
     }
 
     private static EnterRoomInfo enterInfo(long roomId) {

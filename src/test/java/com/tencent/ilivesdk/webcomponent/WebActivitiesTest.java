@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.FrameLayout;
 
 import com.tencent.falco.base.libapi.web.WebInterface;
 import com.tencent.ilivesdk.webcomponent.activity.SingleTransparentTitleWebActivity;
 import com.tencent.ilivesdk.webcomponent.activity.WebActivity;
+import com.tencent.ilivesdk.webcomponent.js.MediaJavascriptInterface;
 import com.tencent.livebackend.BackendEngines;
 import com.tencent.livesdk.servicefactory.EnginServiceConfig;
 import com.tencent.livesdk.servicefactory.ServiceFactory;
@@ -24,8 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -78,5 +85,24 @@ public class WebActivitiesTest {
         WebActivity activity = Robolectric.buildActivity(WebActivity.class, plain).setup().get();
         FrameLayout container = activity.findViewById(R.id.container);
         assertTrue(container.getChildCount() > 0 || ((android.view.ViewGroup) container.getParent()).getChildCount() > 1);
+    }
+
+    @Test
+    public void aPagesCameraRequestEndsInTheCameraIntent() {
+        buildWebService();
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        WebActivity page = Robolectric.buildActivity(WebActivity.class,
+                new Intent(app, WebActivity.class).putExtra("url", "https://page.example/photo.html")).setup().get();
+
+        HashMap<String, String> call = new HashMap<>();
+        call.put("callback", "__cb1");
+        ((MediaJavascriptInterface) page.webClient.getJsModuleProvider().getJsModule("media", MediaJavascriptInterface.class)).openCamera(call);
+
+        Intent camera = Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://" + app.getPackageName() + ".provider/cache/ilive_photos/tmp_photo.jpg", photo.toString());
     }
 }

@@ -159,6 +159,20 @@ public class LiveStartPageTest {
     }
 
     @Test
+    public void aCoverPhotoIsTakenIntoTheAppsFilesThroughItsProvider() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveStartFragment page = openPage(host);
+        page.getView().findViewById(R.id.fl_cover).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) host.getSupportFragmentManager().getFragments().get(1)).getDialog().findViewById(R.id.tv_take_photo).performClick();
+        Intent camera = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals("content://" + host.getPackageName() + ".provider/files/" + CoverModule.TMP_PHOTO_FILE_NAME,
+                camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT).toString());
+    }
+
+    @Test
     public void opensPreviewsUploadsTheChosenCoverAndStartsTheRoom() throws Exception {
         backend.config.put("cover_upload_url", uploadServer.start());
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
