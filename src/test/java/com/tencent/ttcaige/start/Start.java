@@ -84,7 +84,8 @@ public class Start {
         LiveRoomBackend backend = new LiveRoomBackend();
         System.out.println("wns server " + startWns(backend));
         // the start-live page uploads its cover to the address that the live config item names
-        backend.config.put(UploadPhotoTask.UPLOAD_URL_KEY, new CoverUploadStandIn().start());
+        CoverUploadStandIn cover = new CoverUploadStandIn();
+        backend.config.put(UploadPhotoTask.UPLOAD_URL_KEY, cover.start());
         System.out.println("cover upload server " + backend.config.get(UploadPhotoTask.UPLOAD_URL_KEY));
         MiranaServerStandIn mirana = new MiranaServerStandIn();
         System.setProperty(MLogHelper.MIRANA_SERVER_PROPERTY, mirana.start());
@@ -120,6 +121,9 @@ public class Start {
         System.out.println("wns server: push acks " + wnsServer.getPushAcks().size() + ", log reports "
                 + wnsServer.getReportedLogs().size());
         System.out.println("mirana server: uploads " + mirana.uploads.size() + ", reports " + mirana.reports);
+        for (CoverUploadStandIn.Upload upload : cover.uploads) {
+            System.out.println("cover upload server: " + upload.path + " " + upload.fields + ", " + upload.file.length + " bytes");
+        }
         activity.finish();
     }
 
