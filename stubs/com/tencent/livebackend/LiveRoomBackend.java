@@ -145,7 +145,8 @@ public class LiveRoomBackend {
     public static final String FOLLOW_SERVANT = "ilive-ilive_follow_svr-ilive_follow_svr-";
     public static final int FOLLOW_OP_FOLLOW = 1;
     public static final int FOLLOW_OP_UNFOLLOW = 2;
-    // 飘心：礼物类型 107 的隐藏礼物；点赞推送与礼物同走 48 号推送，帧头为这个 appid
+    // 飘心：礼物类型 107 的隐藏礼物；点赞推送与礼物同走 48 号推送，帧头为这个 appid。
+    // 飘心服务不看帧体类型，观众榜的推送只读类型 4，所以点赞用别的类型
     public static final int HEART_GIFT_TYPE = 107;
     public static final int LIKE_FRAME_APPID = 3012;
     public static final int LIKE_BODY_TYPE = 1;
@@ -206,6 +207,7 @@ public class LiveRoomBackend {
         public Goods recommended;
     }
 
+    /** 房间关联的一件商品 */
     public static class Goods {
         public String id;
         public String name;
@@ -321,7 +323,7 @@ public class LiveRoomBackend {
             if (cmd == 16389 && subCmd == 5) {
                 return MessageNano.toByteArray(harvest(callerUid, iLive_Harvest_Req.parseFrom(body)));
             }
-            byte[] roomPage = roomPage(callerUid, cmd, subCmd, body);
+            byte[] roomPage = roomPage(cmd, subCmd, body);
             if (roomPage != null) {
                 return roomPage;
             }
@@ -1269,7 +1271,7 @@ public class LiveRoomBackend {
      * (1511/119), the room's goods (1540/6 and 1540/9) and the report reasons (26214/1); null for
      * any other command.
      */
-    private byte[] roomPage(long callerUid, int cmd, int subCmd, byte[] body)
+    private byte[] roomPage(int cmd, int subCmd, byte[] body)
             throws InvalidProtocolBufferNanoException, InvalidProtocolBufferMicroException {
         if (cmd == 16391 && subCmd == 5) {
             QueryVIPRankNormalNewReq req = VIPRankProto.parseFrom(body).queryViprankNormalNewReq;
@@ -1293,7 +1295,13 @@ public class LiveRoomBackend {
             return MessageNano.toByteArray(rsp);
         }
         if (cmd == 1511 && subCmd == 119) {
+            pbgiftinfo.PersonGiftListNewReq req = new pbgiftinfo.PersonGiftListNewReq();
+            req.mergeFrom(body);
             pbgiftinfo.PersonGiftListNewRsp rsp = new pbgiftinfo.PersonGiftListNewRsp();
+            if (rooms.get((long) req.room_id.get()) == null) {
+                rsp.retsult.set(1002);
+                return rsp.toByteArray();
+            }
             for (Gift gift : gifts.values()) {
                 if (gift.giftType == HEART_GIFT_TYPE) {
                     pbgiftinfo.GiftInfoRsp info = new pbgiftinfo.GiftInfoRsp();
@@ -1301,7 +1309,6 @@ public class LiveRoomBackend {
                     info.gift_name.set(ByteStringMicro.copyFromUtf8(gift.name));
                     info.gift_type.set(gift.giftType);
                     info.hide_gift_type.set(1);
-                    info.small_icon.set(ByteStringMicro.copyFromUtf8("heart_" + gift.giftId + ".png"));
                     rsp.hide_gift_info_list.add(info);
                 }
             }
@@ -1312,7 +1319,9 @@ public class LiveRoomBackend {
             String programId = subCmd == 6 ? TotalReq.parseFrom(body).associatedId : ViewerReq.parseFrom(body).associatedId;
             Room room = null;
             for (Room one : rooms.values()) {
-                room = one.programId.equals(programId) ? one : room;
+                if (one.programId.equals(programId)) {
+                    room = one;
+                }
             }
             TotalRsp total = new TotalRsp();
             ViewerRsp viewer = new ViewerRsp();
