@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.qq.jce.wup.UniAttribute;
 import com.qq.taf.jce.JceStruct;
+import com.tencent.ilive.pages.livestart.covercrop.UploadPhotoTask;
+import com.tencent.ilive.standin.CoverUploadStandIn;
 import com.tencent.livebackend.LiveRoomBackend;
 import com.tencent.mirana.standin.MiranaServerStandIn;
 import com.tencent.ttcaige.module.log.MLogHelper;
@@ -95,7 +97,12 @@ public class Start {
         // reached through the "logsdk.server" setting.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         System.out.println("log server " + new com.tencent.mtt.log.standin.LogServerStandIn().install());
-        System.out.println("wns server " + startWns(new LiveRoomBackend()));
+        LiveRoomBackend backend = new LiveRoomBackend();
+        System.out.println("wns server " + startWns(backend));
+        // the start-live page uploads its cover to the address that the live config item names
+        CoverUploadStandIn cover = new CoverUploadStandIn();
+        backend.config.put(UploadPhotoTask.UPLOAD_URL_KEY, cover.start());
+        System.out.println("cover upload server " + backend.config.get(UploadPhotoTask.UPLOAD_URL_KEY));
         MiranaServerStandIn mirana = new MiranaServerStandIn();
         System.setProperty(MLogHelper.MIRANA_SERVER_PROPERTY, mirana.start());
         System.out.println("mirana server " + mirana.baseUrl());
@@ -143,13 +150,18 @@ public class Start {
         String camera = ShareUtil.getCameraDirectoryPath();
         System.out.println("camera folder " + camera + ": "
                 + (camera == null ? "none" : Arrays.toString(new File(camera).list())));
+        for (CoverUploadStandIn.Upload upload : cover.uploads) {
+            System.out.println("cover upload server: " + upload.path + " " + upload.fields + ", " + upload.file.length + " bytes");
+        }
         activity.finish();
     }
 
     /** The texts that a screen shows, in layout order. */
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        } else if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -301,7 +313,7 @@ public class Start {
             return;
         }
         String[] parts = line.split("\\s+", 3);
-        if (parts.length < 2) {
+        if (parts.length < 2 && !Screens.LINES.contains(parts[0])) {
             System.out.println("?? " + line);
             return;
         }
@@ -320,6 +332,8 @@ public class Start {
                         Class.forName(parts[1]).asSubclass(Activity.class), intent).setup().get();
                 System.out.println("<- start " + parts[1] + (started.isFinishing() ? ": finished" : ": shows "
                         + texts(started.getWindow().getDecorView())));
+            } else if (Screens.LINES.contains(parts[0])) {
+                System.out.println("<- " + parts[0] + ": " + Screens.run(parts));
             } else if ("listen".equals(parts[0]) && parts.length == 3) {
                 System.out.println("<- listen " + parts[1] + "." + parts[2] + ": " + dart.listen(parts[1], parts[2], timeout));
             } else {
