@@ -14,5 +14,9 @@ public class LiveConfig {
     public boolean baseOption;
     public int clientType;
     public int openSdkAppId;
+    // 微信、微博 SDK 的 app id / app key 和微博的回调地址
+    public String wxAppId;
+    public String weiboAppKey;
+    public String weiboRedirectUrl;
     public ServiceConfig serviceFactory = new ServiceConfig();
 }

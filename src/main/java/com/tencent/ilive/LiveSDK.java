@@ -32,6 +32,9 @@ public class LiveSDK {
         property.putString("version_name", config.versionName);
         property.putInt("client_type", config.clientType);
         property.putInt("open_sdk_app_id", config.openSdkAppId);
+        property.putString("wx_app_id", config.wxAppId);
+        property.putString("weibo_app_key", config.weiboAppKey);
+        property.putString("weibo_redirect_url", config.weiboRedirectUrl);
         engineConfig.property = property;
         engineConfig.extraProperty = property;
 

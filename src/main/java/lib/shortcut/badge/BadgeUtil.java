@@ -17,6 +17,8 @@ public class BadgeUtil {
     public static final String EXTRA_BADGE_COUNT = "badge_count";
     public static final String EXTRA_BADGE_PACKAGE = "badge_count_package_name";
     public static final String EXTRA_BADGE_CLASS = "badge_count_class_name";
+    // 最近一次广播的总数；applyNotification 拿到的是增量，要加在它上面
+    public static int currentCount;
 
     /**
      * Broadcasts the count for the app's launcher activity. Returns false when the app has none.
@@ -27,8 +29,9 @@ public class BadgeUtil {
         if (component == null) {
             return false;
         }
+        currentCount = Math.max(count, 0);
         Intent intent = new Intent(ACTION_BADGE_COUNT_UPDATE);
-        intent.putExtra(EXTRA_BADGE_COUNT, Math.max(count, 0));
+        intent.putExtra(EXTRA_BADGE_COUNT, currentCount);
         intent.putExtra(EXTRA_BADGE_PACKAGE, component.getPackageName());
         intent.putExtra(EXTRA_BADGE_CLASS, component.getClassName());
         context.sendBroadcast(intent);
@@ -40,18 +43,18 @@ public class BadgeUtil {
     }
 
     /**
-     * Puts the count on a notification for Xiaomi launchers (its extraNotification.setMessageCount)
-     * and also broadcasts it for the others.
+     * Puts the change of the count on a notification for Xiaomi launchers (its
+     * extraNotification.setMessageCount) and broadcasts the new total for the others.
      */
-    public static boolean applyNotification(Context context, Notification notification, int count) {
+    public static boolean applyNotification(Context context, Notification notification, int delta) {
         try {
             Field field = notification.getClass().getDeclaredField("extraNotification");
             Object extraNotification = field.get(notification);
             Method method = extraNotification.getClass().getDeclaredMethod("setMessageCount", int.class);
-            method.invoke(extraNotification, count);
+            method.invoke(extraNotification, delta);
         } catch (Exception e) {
             // 非小米系统没有 extraNotification
         }
-        return applyCount(context, count);
+        return applyCount(context, currentCount + delta);
     }
 }

@@ -2,8 +2,11 @@ package com.pridator.flutterim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.tencent.imsdk.TIMManager;
 
@@ -12,6 +15,7 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.JSONMethodCodec;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.GeneratedPluginRegistrant;
+import lib.shortcut.badge.BadgeUtil;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 /**
  * Plays the Dart side of the "imsdk" channel on an engine whose plugins were registered as the
@@ -124,5 +129,20 @@ public class ImsdkPluginTest {
         login("carol");
 
         assertEquals("vendor-token", TIMManager.getInstance().getOfflinePushToken("carol"));
+    }
+
+    @Test
+    public void xiaomiBadgeBroadcastsTheNewTotal() throws Exception {
+        ShadowBuild.setManufacturer("Xiaomi");
+        call("setBadgeNumber", new JSONObject().put("badgeNumber", 5));
+        call("setBadgeNumber", new JSONObject().put("badgeNumber", 2));
+
+        List<Integer> counts = new ArrayList<>();
+        for (Intent sent : shadowOf((Application) context).getBroadcastIntents()) {
+            if (BadgeUtil.ACTION_BADGE_COUNT_UPDATE.equals(sent.getAction())) {
+                counts.add(sent.getIntExtra(BadgeUtil.EXTRA_BADGE_COUNT, -1));
+            }
+        }
+        assertEquals("[5, 2]", counts.toString());
     }
 }

@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
+import com.tencent.falco.base.activitylife.ActivityLifeComponent;
 import com.tencent.falco.base.libapi.qqsdk.QQBaseShareData;
+import com.tencent.falco.base.libapi.qqsdk.QQLoginCallback;
 import com.tencent.falco.base.libapi.qqsdk.QQShareListener;
 import com.tencent.falco.base.libapi.weibosdk.WeiboShareData;
 import com.tencent.falco.base.libapi.wxsdk.WxLoginCallback;
@@ -20,6 +22,7 @@ import com.tencent.falco.base.qqsdk.QQSdkImpl;
 import com.tencent.falco.base.weibosdk.WeiboSdkImpl;
 import com.tencent.falco.base.wxsdk.WxSdkAdapter;
 import com.tencent.falco.base.wxsdk.WxSdkImpl;
+import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,5 +102,42 @@ public class ShareSdkWrappersTest {
         assertEquals("[wx PYQ -1 未安装微信, wx login -1 请先安装微信, wx login -1 已取消登录, qq -6,"
                 + " weibo -1 未安装微博, weibo 1 已取消分享]", results.toString());
         assertEquals("come", sent.getStringExtra("_weibo_message_text"));
+    }
+
+    @Test
+    public void qqLoginAnswerHandedOnByThePageReachesTheCallback() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo qqApp = new PackageInfo();
+        qqApp.packageName = Tencent.QQ_PACKAGE;
+        shadowOf(app.getPackageManager()).installPackage(qqApp);
+        ActivityLifeComponent life = new ActivityLifeComponent();
+        life.init2(app);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        QQSdkImpl qq = new QQSdkImpl("1101", life);
+        qq.init2(app);
+        qq.login(new QQLoginCallback() {
+            @Override
+            public void onSuccess(String openId, String accessToken) {
+                results.add("qq login " + openId + " " + accessToken);
+            }
+
+            @Override
+            public void onFail(int errorCode, String errMsg) {
+                results.add("qq login " + errorCode);
+            }
+
+            @Override
+            public void onCancel() {
+                results.add("qq login cancel");
+            }
+        });
+
+        // QQ answers the page that asked; the page hands the answer to the wrapper
+        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+        qq.onActivityResult(asked.requestCode, Activity.RESULT_OK, new Intent().putExtra(Tencent.KEY_RESPONSE,
+                "{\"openid\":\"qq-open-1\",\"access_token\":\"qq-token\",\"expires_in\":\"7776000\"}"));
+
+        assertEquals(Tencent.QQ_PACKAGE, asked.intent.getPackage());
+        assertEquals("[qq login qq-open-1 qq-token]", results.toString());
     }
 }

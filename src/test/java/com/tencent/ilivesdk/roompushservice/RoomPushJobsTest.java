@@ -4,7 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
+import com.tencent.base.LogUtils;
 import com.tencent.falco.base.libapi.login.LoginInfo;
+import com.tencent.ilivesdk.avmediaservice.AVMediaService;
+import com.tencent.ilivesdk.avmediaservice.logic.MediaDataReporter;
+import com.tencent.ilivesdk.avmediaservice.logic.VideoQuality;
+import com.tencent.ilivesdk.avmediaservice.push.AVMediaPushMgr;
+import com.tencent.ilivesdk.avmediaservice.push.AudioVideoManualCtrl;
+import com.tencent.ilivesdk.avmediaservice.push.ProtocolVideoState;
+import com.tencent.ilivesdk.avmediaservice_interface.AVMediaServiceInterface;
+import com.tencent.ilivesdk.avmediaservice_interface.MediaBaseInterface;
 import com.tencent.ilivesdk.charmservice_interface.CharmPushCallback;
 import com.tencent.ilivesdk.charmservice_interface.CharmServiceInterface;
 import com.tencent.ilivesdk.charmservice_interface.model.CharmInfo;
@@ -21,20 +32,29 @@ import com.tencent.ilivesdk.supervisionservice_interface.SupervisionServiceInter
 import com.tencent.livebackend.BackendEngines;
 import com.tencent.livesdk.roomengine.RoomEngine;
 import com.tencent.livesdk.servicefactory.ServiceFactory;
+import com.tencent.mediasdk.tools.stats.ThreadPerformanceMonitor;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
 
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
  * Room pushes pulled from the backend reach the services that registered for them: chat
- * messages, gifts with the anchor's charm, and the admin and kick-out events of one member.
+ * messages, gifts with the anchor's charm, the admin and kick-out events of one member, and the
+ * media part's video state and manual control pushes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPushJobsTest {
@@ -231,5 +251,72 @@ public class RoomPushJobsTest {
         engines.channel.uid = audience.userId;
         assertEquals("[ok]", send(messages, "back again"));
         assertEquals("[1006, banned, cancelled]", results.toString());
+    }
+
+    /** The anchor's record player listening to the room's media pushes, as the record's init makes it. */
+    private AVMediaPushMgr mediaPushes(final List<String> events) {
+        AVMediaPushMgr.VideoStateAdapter state = (AVMediaPushMgr.VideoStateAdapter) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[]{AVMediaPushMgr.VideoStateAdapter.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getHostUin":
+                            return anchor.userId;
+                        case "getSubRoomId":
+                            return roomId;
+                        case "getRoomType":
+                            return 0;
+                        case "getVideoQuality":
+                            return VideoQuality.OK;
+                        default:
+                            return null;
+                    }
+                });
+        MediaBaseInterface.IPlayerStatusNotify notify = (MediaBaseInterface.IPlayerStatusNotify) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[]{MediaBaseInterface.IPlayerStatusNotify.class},
+                (proxy, method, args) -> events.add(method.getName() + " " + (args == null ? "" : args[2])));
+        AVMediaService av = (AVMediaService) roomEngine.getService(AVMediaServiceInterface.class);
+        // as the AV init of login does
+        LogUtils.getInstance().setAdapter(av.adapter::getLogger);
+        return new AVMediaPushMgr(av.adapter, state, notify, new MediaDataReporter());
+    }
+
+    @Test
+    public void videoStatePushReachesTheAnchorsRecordPlayer() {
+        final List<String> events = new ArrayList<>();
+        AVMediaPushMgr pushes = mediaPushes(events);
+        startPulling();
+
+        // 74: the room's video state; 7 is "network weak"
+        ProtocolVideoState.RoomVideoStateBroadcast state = new ProtocolVideoState.RoomVideoStateBroadcast();
+        state.Uin.set((int) anchor.userId);
+        state.RoomID.set((int) roomId);
+        state.OperType.set(7);
+        state.PlayingInfos.Uin.set((int) anchor.userId);
+        byte[] body = state.toByteArray();
+        ByteBuffer framed = ByteBuffer.allocate(2 + body.length).putShort((short) body.length).put(body);
+        engines.backend.push(roomId, 74, framed.array());
+        BackendEngines.awaitPushes(() -> !events.isEmpty());
+        pushes.release();
+
+        assertEquals("[onPushEvent 当前网络不稳定]", events.toString());
+    }
+
+    @Test
+    public void manualControlPushStartsTheThreadReport() throws Exception {
+        ShadowProcess.setPid(Integer.parseInt(new File("/proc/self").getCanonicalFile().getName()));
+        AVMediaPushMgr pushes = mediaPushes(new ArrayList<>());
+        startPulling();
+        File report = new File(Environment.getExternalStorageDirectory(), "tencent/now/cache/cpu_stat/threads"
+                + new SimpleDateFormat("MMdd").format(new Date()) + ".txt");
+
+        // 58 with cut 2: start the thread performance monitor, which samples every 3 s
+        AudioVideoManualCtrl.ManualCtrl control = new AudioVideoManualCtrl.ManualCtrl();
+        control.cut.uint32_cut_picture.set(2);
+        engines.backend.push(roomId, 58, control.toByteArray());
+        BackendEngines.awaitPushes(report::exists);
+        ThreadPerformanceMonitor.getInstance().stopMonitor();
+        pushes.release();
+
+        String text = new String(Files.readAllBytes(report.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.matches("(?s)#1 .*TotalThreadNumber=[1-9].*AppCpuRate=.*"));
     }
 }

@@ -2,14 +2,24 @@ package com.tencent.ttcaige.wxapi;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
+import android.os.Looper;
+
+import com.tencent.falco.base.libapi.wxsdk.WxLoginCallback;
+import com.tencent.falco.base.libapi.wxsdk.WxLoginInfo;
+import com.tencent.falco.base.libapi.wxsdk.WxSdkInterface;
+import com.tencent.ilive.LiveSDK;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.ttcaige.MainActivity;
 import com.tencent.ttcaige.login.ILoginLogicCallBack;
 import com.tencent.ttcaige.login.ThirdLoginLogic;
 import com.tencent.ttcaige.module.share.ShareConstants;
+import com.tencent.ttcaige.start.DartSide;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -17,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,5 +78,54 @@ public class WXEntryActivityTest {
         assertEquals(0, answered[0].getInt("errCode"));
         assertTrue(entry.isFinishing());
         login.unregister();
+    }
+
+    @Test
+    public void liveSdksWechatLoginGetsWechatsCodeBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // WeChat is installed, signed as WeChat's open SDK expects
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new DartSide(main.getFlutterEngine()).invoke("liveSdk", "init", new JSONObject().put("appid", "1400000001")
+                .put("wnsAppid", 1000645).put("clientType", 1), 20000);
+        final List<String> answers = new ArrayList<>();
+        LiveSDK.liveEngine.getService(WxSdkInterface.class).login(new WxLoginCallback() {
+            @Override
+            public void onSuccess(WxLoginInfo info) {
+                answers.add(info.code);
+            }
+
+            @Override
+            public void onFail(int errorCode, String errMsg) {
+                answers.add(errorCode + " " + errMsg);
+            }
+        });
+        Intent asked = shadowOf(app).getNextStartedActivity();
+        SendAuth.Req request = new SendAuth.Req(asked.getExtras());
+
+        // WeChat answers the request it got, to the app id it was asked with
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-code-7";
+        resp.transaction = request.transaction;
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp?appid=" + ShareConstants.wechatAppId;
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(app, args));
+        Intent answer = shadowOf(app).getNextStartedActivity();
+        answer.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("weixin://sendreq?appid=" + ShareConstants.wechatAppId, asked.getStringExtra("_mmessage_content"));
+        assertEquals("[wx-code-7]", answers.toString());
     }
 }

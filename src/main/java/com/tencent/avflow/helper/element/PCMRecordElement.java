@@ -175,10 +175,11 @@ public class PCMRecordElement<T extends AVBuffer> extends ProductorHandler<T> {
     public PCMRecordParams mRecordParams;
 
     /**
-     * Combines argB[index] as the high byte with argB[index + 1] as the low byte.
+     * Combines argB[index] as the low byte with argB[index + 1] as the high byte: the device's
+     * 16-bit PCM is little-endian.
      */
     public static short getShort(byte[] argB, int index) {
-        return (short) (argB[index + 0] << 8 | argB[index + 1] & 0xff);
+        return (short) (argB[index + 1] << 8 | argB[index + 0] & 0xff);
     }
 
     public int mCount    = 0;

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.tencent.falco.base.libapi.activitylife.ActivityLifeService;
 import com.tencent.falco.base.libapi.activitylife.AppStatusListener;
+import com.tencent.melonteam.util.app.Global;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -28,6 +29,12 @@ public class ActivityLifeComponent implements ActivityLifeService, Application.A
     public void init2(Context context) {
         application = (Application) context.getApplicationContext();
         application.registerActivityLifecycleCallbacks(this);
+        // 注册晚于已打开的页面时，以应用当前的页面为栈顶，并算作在前台
+        Activity current = Global.getCurrentActivity();
+        if (current != null && !current.isFinishing()) {
+            onActivityCreated(current, null);
+            startedCount = 1;
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.tencent.falco.base.qqsdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.tencent.falco.base.libapi.activitylife.ActivityLifeService;
 import com.tencent.falco.base.libapi.qqsdk.QQBaseShareData;
@@ -26,6 +27,7 @@ public class QQSdkImpl implements QQSdkInterface {
     public final ActivityLifeService activityLife;
     public Context context;
     public Tencent tencent;
+    public IUiListener loginUiListener;
 
     /**
      * @param activityLife 用于取登录时的栈顶页面，可为null
@@ -49,7 +51,7 @@ public class QQSdkImpl implements QQSdkInterface {
     @Override
     public void login(final QQLoginCallback loginListener) {
         Activity activity = activityLife == null ? null : activityLife.getTopActivity();
-        tencent.login(activity, "all", new IUiListener() {
+        loginUiListener = new IUiListener() {
             @Override
             public void onComplete(Object response) {
                 JSONObject json = (JSONObject) response;
@@ -69,7 +71,17 @@ public class QQSdkImpl implements QQSdkInterface {
             public void onCancel() {
                 loginListener.onCancel();
             }
-        });
+        };
+        tencent.login(activity, "all", loginUiListener);
+    }
+
+    /**
+     * QQ的登录结果回到发起登录的页面，由页面的onActivityResult交到这里
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == Tencent.REQUEST_LOGIN) {
+            Tencent.onActivityResultData(requestCode, resultCode, data, loginUiListener);
+        }
     }
 
     @Override

@@ -27,9 +27,26 @@ public class ThreadPerformanceMonitor
         public ArrayDeque<Integer> pendingQueue = new ArrayDeque();
         public int index = 0;
 
+        // The first run takes the start snapshot; each later run samples the threads and appends
+        // the report, busiest threads first, to the day's file. Each run posts the next one
+        // until stopMonitor removes the post and drops the task.
         @Override
         public void run()
         {
+            TopThreads topThreads = TopThreads.getInstance();
+            if (this.index++ == 0)
+            {
+                topThreads.captureStartSnapshot();
+            }
+            else
+            {
+                topThreads.sampleThreads();
+                writeToFile(String.format("#%d %s\n%s\n", this.index - 1, new SimpleDateFormat("HH:mm:ss").format(new Date()), topThreads.buildReport()));
+            }
+            if (monitorTask == this)
+            {
+                ThreadCenter.postDelayedTask(handlerKey, this, topThreads.sampleIntervalMs);
+            }
         }
 
         // Appends content to the daily file under external storage. IO failures are logged, never

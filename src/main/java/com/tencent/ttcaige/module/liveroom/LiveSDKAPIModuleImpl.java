@@ -29,6 +29,7 @@ import com.tencent.ttcaige.module.liveroom.liveconfig.DelegateToXLogService;
 import com.tencent.ttcaige.module.liveroom.liveconfig.FakeBeautyFilterService;
 import com.tencent.ttcaige.module.liveroom.liveconfig.HostProxyService;
 import com.tencent.ttcaige.module.share.ShareConstants;
+import com.tencent.ttcaige.module.share.channel.WeiboShareChannel;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -63,6 +64,9 @@ public class LiveSDKAPIModuleImpl extends LiveSDKAPIModule {
         config.baseOption = true;
         config.clientType = clientType;
         config.openSdkAppId = openAppid;
+        config.wxAppId = ShareConstants.wechatAppId;
+        config.weiboAppKey = ShareConstants.weiboAppId;
+        config.weiboRedirectUrl = WeiboShareChannel.redirectUrl;
 
         // Registers the app's own classes for the beauty filter, log and host proxy interfaces
         // before the SDK is initialised.

@@ -39,8 +39,9 @@ public class PttAudioRecorderPETest {
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
                 for (int i = 0; i + 1 < size; i += 2) {
                     short v = (short) ((i / 2) % 32 < 16 ? 16384 : -16384);
-                    data[offset + i] = (byte) (v >> 8);
-                    data[offset + i + 1] = (byte) v;
+                    // 16-bit PCM as the device gives it: low byte first
+                    data[offset + i] = (byte) v;
+                    data[offset + i + 1] = (byte) (v >> 8);
                 }
                 return size;
             }

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
+import com.tencent.melonteam.util.app.BaseAppInterface;
+import com.tencent.melonteam.util.app.BaseApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,5 +44,28 @@ public class ActivityLifeComponentTest {
 
         life.clearActivities();
         assertTrue(second.get().isFinishing());
+    }
+
+    /** An app whose base class keeps the current screen, as the app's own application does. */
+    public static class App extends BaseApplication {
+        @Override
+        public BaseAppInterface createAppInterface(String mainProcessName, String processName) {
+            return null;
+        }
+    }
+
+    @Test
+    @Config(application = App.class)
+    public void screenOpenBeforeTheServiceIsTopAndForeground() {
+        ActivityController<Activity> main = Robolectric.buildActivity(Activity.class).setup();
+        ActivityLifeComponent life = new ActivityLifeComponent();
+        life.init2(RuntimeEnvironment.getApplication());
+        final List<Boolean> foreground = new ArrayList<>();
+        life.addAppStatusListener(foreground::add);
+
+        assertSame(main.get(), life.getTopActivity());
+        assertTrue(life.isForeground());
+        main.pause().stop();
+        assertEquals("[false]", foreground.toString());
     }
 }

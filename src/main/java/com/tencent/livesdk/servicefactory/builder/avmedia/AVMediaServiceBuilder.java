@@ -14,7 +14,9 @@ import com.tencent.ilivesdk.avmediaservice.AVMediaService;
 import com.tencent.ilivesdk.avmediaservice_interface.AVMediaServiceAdapter;
 import com.tencent.ilivesdk.beautyfilterservice_interface.BeautyFilterServiceInterface;
 import com.tencent.ilivesdk.liveconfigservice_interface.LiveConfigServiceInterface;
+import com.tencent.ilivesdk.roompushservice_interface.RoomPushServiceInterface;
 import com.tencent.livesdk.servicefactory.ServiceAccessor;
+import com.tencent.livesdk.servicefactory.ServiceAccessorMgr;
 import com.tencent.livesdk.servicefactory.builder.BaseServiceBuilder;
 
 /**
@@ -44,7 +46,10 @@ public class AVMediaServiceBuilder implements BaseServiceBuilder {
 
             @Override
             public PushReceiver getPushChannel() {
-                return accessor.getService(ChannelInterface.class).getPushReceiver();
+                // The room's pushes (58, 74) come through the room push service of the room
+                // engine, which exists by the time the record player registers for them.
+                return ServiceAccessorMgr.getInstance().getServiceAccessor()
+                        .getService(RoomPushServiceInterface.class).getPushReceiver();
             }
 
             @Override
