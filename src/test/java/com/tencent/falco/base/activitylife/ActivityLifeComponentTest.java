@@ -67,5 +67,7 @@ public class ActivityLifeComponentTest {
         assertTrue(life.isForeground());
         main.pause().stop();
         assertEquals("[false]", foreground.toString());
+        // the app forgets the screen, so the next test starts without one
+        main.destroy();
     }
 }
