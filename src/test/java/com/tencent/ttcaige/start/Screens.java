@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class Screens {
 
-    static final List<String> LINES = Arrays.asList("room", "livestart", "tap", "type", "back");
+    static final List<String> LINES = Arrays.asList("room", "livestart", "tap", "type", "back", "show");
 
     private static final List<Activity> SCREENS = new ArrayList<>();
     // a screen started for a result: who asked, and with which intent
@@ -87,6 +87,8 @@ public class Screens {
             } else {
                 front().onBackPressed();
             }
+        } else if ("show".equals(parts[0])) {
+            return show();
         } else if ("type".equals(parts[0])) {
             EditText field = field(dialog() != null ? dialog().getWindow().getDecorView() : front().getWindow().getDecorView());
             if (field == null) {
@@ -161,7 +163,7 @@ public class Screens {
     /** What the screen in front shows, and its dialog. */
     private static String show() {
         if (SCREENS.isEmpty()) {
-            return "no screen";
+            return "MainActivity shows " + Start.texts(Start.main.get().getWindow().getDecorView());
         }
         String shown = front().getClass().getSimpleName() + " shows " + Start.texts(front().getWindow().getDecorView());
         return dialog() == null ? shown : shown + ", its dialog " + Start.texts(dialog().getWindow().getDecorView());

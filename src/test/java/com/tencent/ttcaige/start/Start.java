@@ -74,6 +74,8 @@ import org.robolectric.util.ReflectionHelpers;
  *   wnspush wns-cmd json-or-bytes      the WNS server pushes to the registered clients: "wns.push"
  *                                      carries the object's fields as UniAttribute strings (or the
  *                                      bytes), "wns.logupload" the WnsCmdLogUploadReq they fill
+ *   backend uid command json           another user of the live-room backend (uid 0 before login)
+ *   backend uid gift gift-id count     sends a command, or a gift in the room they are in
  *   # comment
  * </pre>
  * and printing each reply (also one that comes after its wait) and everything Java sends. The
@@ -97,7 +99,7 @@ public class Start {
         // reached through the "logsdk.server" setting.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         System.out.println("log server " + new com.tencent.mtt.log.standin.LogServerStandIn().install());
-        LiveRoomBackend backend = new LiveRoomBackend();
+        backend = new LiveRoomBackend();
         System.out.println("wns server " + startWns(backend));
         // the start-live page uploads its cover to the address that the live config item names
         CoverUploadStandIn cover = new CoverUploadStandIn();
@@ -203,6 +205,7 @@ public class Start {
     }
 
     static WnsLoopbackServer wnsServer;
+    static LiveRoomBackend backend;
     static ActivityController<? extends Activity> main;
     private static final Set<Notification> NOTIFIED = new HashSet<>();
     private static final Map<String, Service> SERVICES = new HashMap<>();
@@ -332,6 +335,13 @@ public class Start {
                         Class.forName(parts[1]).asSubclass(Activity.class), intent).setup().get();
                 System.out.println("<- start " + parts[1] + (started.isFinishing() ? ": finished" : ": shows "
                         + texts(started.getWindow().getDecorView())));
+            } else if ("backend".equals(parts[0]) && parts.length == 3) {
+                String[] request = parts[2].split("\\s+", 3);
+                long uid = Long.parseLong(parts[1]);
+                System.out.println("<- backend " + parts[1] + ": " + ("gift".equals(request[0])
+                        ? "sent " + backend.sendGift(uid, Integer.parseInt(request[1]), Integer.parseInt(request[2]))
+                        : new String(backend.handle(uid, request[0], parts[2].substring(request[0].length()).trim()
+                                .getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8)));
             } else if (Screens.LINES.contains(parts[0])) {
                 System.out.println("<- " + parts[0] + ": " + Screens.run(parts));
             } else if ("listen".equals(parts[0]) && parts.length == 3) {
