@@ -57,23 +57,11 @@ public class WXEntryActivityTest {
             }
         });
 
-        // WeChat answers through the open SDK's own message channel, addressed to the app's entry.
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "auth-code-1";
         resp.state = "caige";
         resp.errCode = BaseResp.ErrCode.ERR_OK;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.content = "weixin://sendresp?appid=" + ShareConstants.wechatAppId;
-        args.bundle = bundle;
-        assertTrue(MMessageActV2.send(app, args));
-        Intent answer = shadowOf(app).getNextStartedActivity();
-        // The token that WeChat stamps on what it sends to an app.
-        answer.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, wechatAnswers(app, resp)).setup().get();
         assertEquals("auth-code-1", answered[0].getString("code"));
         assertEquals(0, answered[0].getInt("errCode"));
         assertTrue(entry.isFinishing());
@@ -113,6 +101,15 @@ public class WXEntryActivityTest {
         resp.code = "wx-code-7";
         resp.transaction = request.transaction;
         resp.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXEntryActivity.class, wechatAnswers(app, resp)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("weixin://sendreq?appid=" + ShareConstants.wechatAppId, asked.getStringExtra("_mmessage_content"));
+        assertEquals("[wx-code-7]", answers.toString());
+    }
+
+    /** WeChat answers through the open SDK's own message channel, addressed to the app's entry. */
+    private static Intent wechatAnswers(Application app, SendAuth.Resp resp) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         MMessageActV2.Args args = new MMessageActV2.Args();
@@ -121,11 +118,8 @@ public class WXEntryActivityTest {
         args.bundle = bundle;
         assertTrue(MMessageActV2.send(app, args));
         Intent answer = shadowOf(app).getNextStartedActivity();
+        // The token that WeChat stamps on what it sends to an app.
         answer.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("weixin://sendreq?appid=" + ShareConstants.wechatAppId, asked.getStringExtra("_mmessage_content"));
-        assertEquals("[wx-code-7]", answers.toString());
+        return answer;
     }
 }
