@@ -28,6 +28,8 @@ import com.tencent.livesdk.servicefactory.ServiceManager;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -85,6 +87,13 @@ public class BackendEngines {
      * Logs in through the login service and makes the channel speak for that user.
      */
     public LoginInfo login(String openId) {
+        return login(userEngine, channel, openId);
+    }
+
+    /**
+     * Logs in through that user engine's login service and makes the channel speak for that user.
+     */
+    public static LoginInfo login(UserEngine userEngine, ChannelInterface channel, String openId) {
         LoginRequest request = new LoginRequest();
         request.userId = openId;
         request.token = "token-" + openId;
@@ -106,9 +115,27 @@ public class BackendEngines {
     }
 
     /**
+     * A second user ("fan") logs in to the backend directly, as its own app would, and enters the
+     * room; answers the fan's uid.
+     */
+    public static long fanInRoom(LiveRoomBackend backend, long roomId) throws Exception {
+        long fan = new org.json.JSONObject(new String(backend.handle(0, "ilive-login-Login",
+                "{\"openId\":\"fan\",\"token\":\"t\"}".getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8)).getLong("uid");
+        backend.handle(fan, "ilive-room-EnterRoom", ("{\"roomId\":" + roomId + "}").getBytes(StandardCharsets.UTF_8));
+        return fan;
+    }
+
+    /**
      * Applies for the logged-in user's room through the start-live service.
      */
     public LiveApplyRoomInfo applyRoom() {
+        return applyRoom(userEngine);
+    }
+
+    /**
+     * Applies for that user engine's user's room through its start-live service.
+     */
+    public static LiveApplyRoomInfo applyRoom(UserEngine userEngine) {
         final LiveApplyRoomInfo[] applied = new LiveApplyRoomInfo[1];
         userEngine.getService(StartLiveServiceInterface.class).requestApply(new LiveApplyInfo(), new StartLiveApplyCallback() {
             @Override
@@ -142,5 +169,18 @@ public class BackendEngines {
             }
         });
         return roomEngine;
+    }
+
+    /** A service that does nothing: empty lists, inert interfaces, zeros and false. */
+    @SuppressWarnings("unchecked")
+    public static <T> T inert(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
+            Class<?> r = method.getReturnType();
+            if (r == List.class) return new ArrayList<>();
+            if (r.isInterface()) return inert(r);
+            if (r == boolean.class) return false;
+            if (r == int.class || r == long.class || r == float.class) return r == float.class ? 0f : r == long.class ? (Object) 0L : (Object) 0;
+            return null;
+        });
     }
 }

@@ -7,15 +7,6 @@ import com.tencent.common.render.GLES20RenderOES;
  */
 public class SurfaceTextureBlendRender extends GLES20RenderOES implements BaseRender {
 
-    public static final String BLEND_VERTEX_SHADER =
-            "attribute vec4 aPosition;\n"
-            + "attribute vec2 aTexCoord;\n"
-            + "varying vec2 vTexCoord;\n"
-            + "void main() {\n"
-            + "    gl_Position = aPosition;\n"
-            + "    vTexCoord = aTexCoord;\n"
-            + "}\n";
-
     public static final String BLEND_FRAGMENT_SHADER =
             "#extension GL_OES_EGL_image_external : require\n"
             + "precision mediump float;\n"
@@ -32,7 +23,7 @@ public class SurfaceTextureBlendRender extends GLES20RenderOES implements BaseRe
 
     @Override
     public void init() {
-        program = buildProgram(BLEND_VERTEX_SHADER, BLEND_FRAGMENT_SHADER);
+        program = buildProgram(VERTEX_SHADER, BLEND_FRAGMENT_SHADER);
         textureId = createTexture(GL_TEXTURE_EXTERNAL_OES);
         createSurface(this, textureId);
         initialized = true;

@@ -24,11 +24,7 @@ import com.tencent.falco.base.libapi.channel.ChannelCallback;
 import com.tencent.falco.base.libapi.channel.ChannelInterface;
 import com.tencent.falco.base.libapi.log.LogInterface;
 import com.tencent.falco.utils.DevOptUtil;
-import com.tencent.falco.base.libapi.login.LoginCallback;
 import com.tencent.falco.base.libapi.login.LoginInfo;
-import com.tencent.falco.base.libapi.login.LoginRequest;
-import com.tencent.falco.base.libapi.login.LoginServiceInterface;
-import com.tencent.falco.base.libapi.login.LoginType;
 import com.tencent.ilive.LiveConfig;
 import com.tencent.ilive.LiveSDK;
 import com.tencent.ilive.R;
@@ -47,9 +43,6 @@ import com.tencent.ilivesdk.musicmanagerservice_interface.MusicManagerServiceInt
 import com.tencent.ilivesdk.roompushservice.impl.RoomPushMgr;
 import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
 import com.tencent.ilivesdk.roomservice_interface.model.LiveInfo;
-import com.tencent.ilivesdk.startliveservice_interface.StartLiveApplyCallback;
-import com.tencent.ilivesdk.startliveservice_interface.StartLiveServiceInterface;
-import com.tencent.ilivesdk.startliveservice_interface.model.LiveApplyInfo;
 import com.tencent.ilivesdk.startliveservice_interface.model.LiveApplyRoomInfo;
 import com.tencent.livebackend.BackendChannel;
 import com.tencent.livebackend.BackendEngines;
@@ -95,39 +88,6 @@ public class RoomActivityTest {
         RoomPushMgr.getInstance().reset();
     }
 
-    private LoginInfo login(String openId) {
-        LoginRequest request = new LoginRequest();
-        request.userId = openId;
-        request.token = "token-" + openId;
-        request.loginType = LoginType.WX;
-        final LoginInfo[] result = new LoginInfo[1];
-        LiveSDK.userMgr.getService(LoginServiceInterface.class).login(request, new LoginCallback() {
-            @Override
-            public void onSuccess(LoginInfo loginInfo) {
-                result[0] = loginInfo;
-            }
-
-            @Override
-            public void onFail(int errorCode, String errMsg) {
-                throw new AssertionError(errMsg);
-            }
-        });
-        channel.setLoginInfo(result[0]);
-        return result[0];
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T inert(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
-            Class<?> r = method.getReturnType();
-            if (r == List.class) return new ArrayList<>();
-            if (r.isInterface()) return inert(r);
-            if (r == boolean.class) return false;
-            if (r == int.class || r == long.class || r == float.class) return r == float.class ? 0f : r == long.class ? (Object) 0L : (Object) 0;
-            return null;
-        });
-    }
-
     private static List<View> visible(View view, List<View> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return out;
@@ -166,35 +126,24 @@ public class RoomActivityTest {
                 new Class[]{LogInterface.class}, (proxy, method, args) -> null);
         config.serviceFactory.register(LogInterface.class, accessor -> log);
         // The camera, the stream and the accompaniment player are devices: inert services here.
-        config.serviceFactory.register(AVMediaServiceInterface.class, accessor -> inert(AVMediaServiceInterface.class));
-        config.serviceFactory.register(MusicManagerServiceInterface.class, accessor -> inert(MusicManagerServiceInterface.class));
+        config.serviceFactory.register(AVMediaServiceInterface.class, accessor -> BackendEngines.inert(AVMediaServiceInterface.class));
+        config.serviceFactory.register(MusicManagerServiceInterface.class, accessor -> BackendEngines.inert(MusicManagerServiceInterface.class));
         LiveSDK.init(app, config);
     }
 
     private RoomActivity openRoom() {
         Application app = RuntimeEnvironment.getApplication();
         initSdk();
-        anchor = login("anchor-openid");
-        final LiveApplyRoomInfo[] applied = new LiveApplyRoomInfo[1];
-        LiveSDK.userMgr.getService(StartLiveServiceInterface.class).requestApply(new LiveApplyInfo(), new StartLiveApplyCallback() {
-            @Override
-            public void onSuccess(LiveApplyRoomInfo roomInfo) {
-                applied[0] = roomInfo;
-            }
-
-            @Override
-            public void onFail(int failCode, String errMsg) {
-                throw new AssertionError(errMsg);
-            }
-        });
+        anchor = BackendEngines.login(LiveSDK.userMgr, channel, "anchor-openid");
+        LiveApplyRoomInfo applied = BackendEngines.applyRoom(LiveSDK.userMgr);
         BizEngineMgr.getInstance().setRoomEngine(LiveSDK.userMgr.createRoomEngine());
 
         Intent intent = new Intent();
-        intent.putExtra("roomid", applied[0].roomId);
+        intent.putExtra("roomid", applied.roomId);
         RoomActivity.launchRoom(app, intent);
         Intent started = shadowOf(app).getNextStartedActivity();
         RoomActivity activity = Robolectric.buildActivity(RoomActivity.class, started).setup().get();
-        roomId = applied[0].roomId;
+        roomId = applied.roomId;
         BackendEngines.awaitPushes(() -> backend.getRoom(roomId).members.contains(anchor.userId));
         return activity;
     }
@@ -252,9 +201,7 @@ public class RoomActivityTest {
     public void miniCardOfAChatterLetsTheAnchorAppointThemAdmin() throws Exception {
         RoomActivity activity = openRoom();
         View root = activity.getWindow().getDecorView();
-        long fan = new JSONObject(new String(backend.handle(0, "ilive-login-Login",
-                "{\"openId\":\"fan\",\"token\":\"t\"}".getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8)).getLong("uid");
-        backend.handle(fan, "ilive-room-EnterRoom", ("{\"roomId\":" + roomId + "}").getBytes(StandardCharsets.UTF_8));
+        long fan = BackendEngines.fanInRoom(backend, roomId);
         // the fan says something: the backend pushes the anchor's chat again in the fan's name
         say(activity, "hi");
         LiveRoomBackend.PushMessage chat = backend.getRoom(roomId).pushes.get(backend.getRoom(roomId).pushes.size() - 1);
@@ -304,9 +251,7 @@ public class RoomActivityTest {
     public void aMemberEnteringShowsInTheAudienceListAndCount() throws Exception {
         RoomActivity activity = openRoom();
         View root = activity.getWindow().getDecorView();
-        long fan = new JSONObject(new String(backend.handle(0, "ilive-login-Login",
-                "{\"openId\":\"fan\",\"token\":\"t\"}".getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8)).getLong("uid");
-        backend.handle(fan, "ilive-room-EnterRoom", ("{\"roomId\":" + roomId + "}").getBytes(StandardCharsets.UTF_8));
+        long fan = BackendEngines.fanInRoom(backend, roomId);
         androidx.recyclerview.widget.RecyclerView audience = root.findViewById(R.id.recycle_view);
         BackendEngines.awaitPushes(() -> audience.getAdapter().getItemCount() == 1);
         assertEquals(1, audience.getAdapter().getItemCount());
@@ -328,9 +273,7 @@ public class RoomActivityTest {
     public void theMiniCardsFollowButtonFollowsAndTheNextCardShowsItFollowed() throws Exception {
         RoomActivity activity = openRoom();
         View root = activity.getWindow().getDecorView();
-        long fan = new JSONObject(new String(backend.handle(0, "ilive-login-Login",
-                "{\"openId\":\"fan\",\"token\":\"t\"}".getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8)).getLong("uid");
-        backend.handle(fan, "ilive-room-EnterRoom", ("{\"roomId\":" + roomId + "}").getBytes(StandardCharsets.UTF_8));
+        long fan = BackendEngines.fanInRoom(backend, roomId);
         say(activity, "hi");
         List<LiveRoomBackend.PushMessage> pushes = backend.getRoom(roomId).pushes;
         backend.handle(fan, "ilive-message-Send", pushes.get(pushes.size() - 1).data);
@@ -363,9 +306,7 @@ public class RoomActivityTest {
     @Test
     public void theManageMenuBansAndKicksAChatterWithTheChosenReason() throws Exception {
         RoomActivity activity = openRoom();
-        long fan = new JSONObject(new String(backend.handle(0, "ilive-login-Login",
-                "{\"openId\":\"fan\",\"token\":\"t\"}".getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8)).getLong("uid");
-        backend.handle(fan, "ilive-room-EnterRoom", ("{\"roomId\":" + roomId + "}").getBytes(StandardCharsets.UTF_8));
+        long fan = BackendEngines.fanInRoom(backend, roomId);
         say(activity, "hi");
         List<LiveRoomBackend.PushMessage> pushes = backend.getRoom(roomId).pushes;
         byte[] chat = pushes.get(pushes.size() - 1).data;
@@ -408,16 +349,7 @@ public class RoomActivityTest {
     public void chatSendsAndShowsAndTheMoreAndShareButtonsOpenTheirPanels() {
         RoomActivity activity = openRoom();
         View root = activity.getWindow().getDecorView();
-        for (View v : visible(root, new ArrayList<View>())) {
-            if (v instanceof TextView && "说点什么...".contentEquals(((TextView) v).getText())) {
-                v.performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment input = shown(activity, InputDialog.class);
-        ((EditText) input.getDialog().findViewById(R.id.et_chat_input)).setText("hello room");
-        input.getDialog().findViewById(R.id.btn_send_chat_msg).performClick();
-        BackendEngines.awaitPushes(() -> texts(root).contains("hello room"));
+        say(activity, "hello room");
         assertTrue(texts(root), texts(root).contains("hello room"));
 
         withImage(root, R.drawable.btn_operate_more).performClick();

@@ -2,11 +2,11 @@ package com.tencent.ttcaige.module.liveroom.admin;
 
 import static org.junit.Assert.assertEquals;
 
+import com.tencent.livebackend.BackendEngines;
 import com.tencent.livebackend.LiveRoomBackend;
 import com.tencent.ttcaige.module.liveroom.room.LiveRoomChannelTest;
 import com.tencent.ttcaige.start.DartSide;
 
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,12 +33,7 @@ public class LiveRoomAdminChannelTest {
         dart = LiveRoomChannelTest.initialised(backend);
         anchor = LiveRoomChannelTest.login(dart, "open-1").getLong("liveUid");
         roomId = LiveRoomChannelTest.anchorInRoom(dart);
-        fan = new JSONObject(answer(0, "ilive-login-Login", "{\"openId\":\"fan\",\"token\":\"t\"}")).getLong("uid");
-        answer(fan, "ilive-room-EnterRoom", "{\"roomId\":" + roomId + "}");
-    }
-
-    private String answer(long uid, String cmd, String body) throws Exception {
-        return new String(backend.handle(uid, cmd, body.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        fan = BackendEngines.fanInRoom(backend, roomId);
     }
 
     private DartSide.Reply admin(String method, long uid, JSONObject more) throws Exception {

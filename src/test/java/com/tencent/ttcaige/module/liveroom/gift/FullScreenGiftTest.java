@@ -10,11 +10,7 @@ import android.widget.TextView;
 
 import com.tencent.falco.base.libapi.channel.ChannelInterface;
 import com.tencent.falco.base.libapi.log.LogInterface;
-import com.tencent.falco.base.libapi.login.LoginCallback;
 import com.tencent.falco.base.libapi.login.LoginInfo;
-import com.tencent.falco.base.libapi.login.LoginRequest;
-import com.tencent.falco.base.libapi.login.LoginServiceInterface;
-import com.tencent.falco.base.libapi.login.LoginType;
 import com.tencent.ilive.LiveConfig;
 import com.tencent.ilive.LiveSDK;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
@@ -36,10 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenGiftTest {
@@ -71,17 +63,11 @@ public class FullScreenGiftTest {
         decor = activity.getWindow().getDecorView();
     }
 
-    private long fanInRoom() throws Exception {
-        long fan = new JSONObject(answer(0, "ilive-login-Login", "{\"openId\":\"fan\",\"token\":\"t\"}")).getLong("uid");
-        answer(fan, "ilive-room-EnterRoom", "{\"roomId\":" + roomId + "}");
-        return fan;
-    }
-
     @Test
     public void aMembersComboShowsOverTheFlutterPageAndItsEventNamesReceiverRoomAndCount() throws Exception {
         enterRoom();
         assertEquals("success", dart.listen("gift_recv", "onReceivGift", 5000).kind);
-        long fan = fanInRoom();
+        long fan = BackendEngines.fanInRoom(backend, roomId);
 
         assertTrue(backend.sendGift(fan, 1001, 3));
         // the row names the receiver: the anchor, whose uid is not the room's id
@@ -100,7 +86,7 @@ public class FullScreenGiftTest {
     public void aMembersLuxuryGiftAsksFlutterForItsSenderAndShowsItWithTheAnswer() throws Exception {
         enterRoom();
         assertEquals("success", dart.listen("gift_user_info", "onRequestUserInfo", 5000).kind);
-        long fan = fanInRoom();
+        long fan = BackendEngines.fanInRoom(backend, roomId);
 
         assertTrue(backend.sendGift(fan, 1003, 1));
         assertTrue(DartSide.waitFor(() -> !dart.received.isEmpty(), 5000));
@@ -114,7 +100,7 @@ public class FullScreenGiftTest {
     public void pauseHoldsLuxuryGiftsUntilResume() throws Exception {
         enterRoom();
         assertEquals("success", dart.listen("gift_user_info", "onRequestUserInfo", 5000).kind);
-        long fan = fanInRoom();
+        long fan = BackendEngines.fanInRoom(backend, roomId);
         assertEquals("success", dart.invoke("gift_recv", "pauseGiftEffect", new JSONObject().put("roomId", String.valueOf(roomId)), 5000L).kind);
 
         assertTrue(backend.sendGift(fan, 1003, 1));
@@ -142,47 +128,14 @@ public class FullScreenGiftTest {
         assertEquals("success", dart.invoke("gift_user_info", "setUserInfo", new JSONObject().put("userInfo", userInfo), 5000L).kind);
     }
 
-    private String answer(long uid, String cmd, String body) throws Exception {
-        return new String(backend.handle(uid, cmd, body.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-    }
-
     private LoginInfo loggedInLiveSdk(String openId) {
         LiveConfig config = new LiveConfig();
         config.serviceFactory.register(ChannelInterface.class, accessor -> channel);
-        config.serviceFactory.register(LogInterface.class, accessor -> inert(LogInterface.class));
-        config.serviceFactory.register(AVMediaServiceInterface.class, accessor -> inert(AVMediaServiceInterface.class));
-        config.serviceFactory.register(MusicManagerServiceInterface.class, accessor -> inert(MusicManagerServiceInterface.class));
+        config.serviceFactory.register(LogInterface.class, accessor -> BackendEngines.inert(LogInterface.class));
+        config.serviceFactory.register(AVMediaServiceInterface.class, accessor -> BackendEngines.inert(AVMediaServiceInterface.class));
+        config.serviceFactory.register(MusicManagerServiceInterface.class, accessor -> BackendEngines.inert(MusicManagerServiceInterface.class));
         LiveSDK.init(RuntimeEnvironment.getApplication(), config);
-        LoginRequest request = new LoginRequest();
-        request.userId = openId;
-        request.token = "token-" + openId;
-        request.loginType = LoginType.WX;
-        final LoginInfo[] result = new LoginInfo[1];
-        LiveSDK.userMgr.getService(LoginServiceInterface.class).login(request, new LoginCallback() {
-            @Override
-            public void onSuccess(LoginInfo loginInfo) {
-                result[0] = loginInfo;
-            }
-
-            @Override
-            public void onFail(int errorCode, String errMsg) {
-                throw new AssertionError(errMsg);
-            }
-        });
-        channel.setLoginInfo(result[0]);
-        return result[0];
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T inert(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (proxy, method, args) -> {
-            Class<?> r = method.getReturnType();
-            if (r == List.class) return new ArrayList<>();
-            if (r.isInterface()) return inert(r);
-            if (r == boolean.class) return false;
-            if (r == int.class || r == long.class || r == float.class) return r == float.class ? 0f : r == long.class ? (Object) 0L : (Object) 0;
-            return null;
-        });
+        return BackendEngines.login(LiveSDK.userMgr, channel, openId);
     }
 
     private static String texts(View view) {
