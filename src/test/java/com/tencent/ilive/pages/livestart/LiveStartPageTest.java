@@ -25,6 +25,7 @@ import com.tencent.falco.base.libapi.login.LoginType;
 import com.tencent.ilive.LiveConfig;
 import com.tencent.ilive.LiveSDK;
 import com.tencent.ilive.R;
+import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.pages.livestart.activity.AuthWebActivity;
 import com.tencent.ilive.pages.livestart.activity.CommodityWebActivity;
 import com.tencent.ilive.pages.livestart.activity.LiveRuleWebActivity;
@@ -119,7 +120,11 @@ public class LiveStartPageTest {
             public void onLoginError(int code, String msg) { throw new AssertionError(msg); }
         });
 
-        // the page opens, prepares the room and shows the camera preview, running while in front
+        return showPage(host);
+    }
+
+    /** The page opens, prepares the room and shows the camera preview, running while in front. */
+    private static LiveStartFragment showPage(FragmentActivity host) {
         LiveStartFragment page = new LiveStartFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
@@ -170,6 +175,41 @@ public class LiveStartPageTest {
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertEquals("content://" + host.getPackageName() + ".provider/files/" + CoverModule.TMP_PHOTO_FILE_NAME,
                 camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT).toString());
+    }
+
+    /** Cover, title and rule set, start live: the room page that it opens, entered. */
+    private static RoomActivity startLive(FragmentActivity host, LiveStartFragment page) {
+        page.coverModule.setCover("http://127.0.0.1/cover.jpg");
+        ((EditText) page.getView().findViewById(R.id.et_desc)).setText("a live");
+        if (!page.ruleChecked) {
+            page.getView().findViewById(R.id.iv_rule_state).performClick();
+        }
+        page.getView().findViewById(R.id.btn_start_live).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(RoomActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aSecondLiveAfterTheFirstRoomPageEndedEntersItsRoom() {
+        // a new process: no room engine yet
+        BizEngineMgr.getInstance().setRoomEngine(null);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveStartFragment page = openPage(host);
+        LiveRoomBackend.Room room = backend.getRoom(page.startLogic.getApplyRoomInfo().roomId);
+        RoomActivity first = startLive(host, page);
+        idleUntil(() -> room.members.contains(room.anchorUid));
+        first.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ((DialogFragment) first.getSupportFragmentManager().findFragmentByTag("liveover")).getDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.isFinishing() && !room.members.contains(room.anchorUid));
+
+        // the anchor starts again from a new start-live page: the room page enters the room
+        FragmentActivity again = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RoomActivity second = startLive(again, showPage(again));
+        idleUntil(() -> room.members.contains(room.anchorUid));
+        assertTrue(!second.isFinishing() && room.members.contains(room.anchorUid));
     }
 
     @Test

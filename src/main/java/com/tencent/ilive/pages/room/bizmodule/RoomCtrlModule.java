@@ -30,8 +30,9 @@ import com.tencent.livesdk.roomengine.RoomEngine;
 
 /**
  * Enters the room on create and asks for confirmation before closing. On exit it stops the push
- * service, leaves the room, destroys the room services and opens the live-over page. exited makes
- * sure destroyServices runs only once, from either exitLive or onDestroy.
+ * service, leaves the room, destroys the room services, unregisters the room engine from BizEngineMgr
+ * and opens the live-over page. exited makes sure destroyServices runs only once, from either
+ * exitLive or onDestroy.
  */
 public class RoomCtrlModule extends BaseBizModule {
 
@@ -143,6 +144,7 @@ public class RoomCtrlModule extends BaseBizModule {
         // The live-over page opens only from the success callback.
         getEvent().post(new ExitRoomtEvent());
         BizEngineMgr.getInstance().getRoomEngine().destroyServices();
+        BizEngineMgr.getInstance().setRoomEngine(null);
         // Marks teardown as done so onDestroy does not call destroyServices a second time.
         exited = true;
     }
@@ -157,6 +159,7 @@ public class RoomCtrlModule extends BaseBizModule {
         super.onDestroy();
         if (!exited) {
             BizEngineMgr.getInstance().getRoomEngine().destroyServices();
+            BizEngineMgr.getInstance().setRoomEngine(null);
             exited = true;
         }
     }
@@ -169,7 +172,7 @@ public class RoomCtrlModule extends BaseBizModule {
     private void openLiveOverActivity(String message) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        LiveInfo liveInfo = BizEngineMgr.getInstance().getRoomEngine().getService(RoomServiceInterface.class).getLiveInfo();
+        LiveInfo liveInfo = roomService.getLiveInfo();
         long roomid = liveInfo.roomInfo.roomId;
         String anchor = String.valueOf(liveInfo.anchorInfo.uid);
 

@@ -45,7 +45,7 @@ public class StageChannelTest {
         // entering the stage answers nothing: its outcome comes as events
         dart.invoke("live_stage", "onEnterRoom", new JSONObject().put("roomId", roomId), 1000);
         dart.invoke("live_stage", "setStage", new JSONObject().put("uid", self).put("seatId", 1).put("stageOperator", 1), 20000);
-        dart.invoke("live_stage", "setMic", new JSONObject().put("uid", self).put("operator", 1), 20000);
+        dart.invoke("live_stage", "setMic", new JSONObject().put("uid", self).put("micOperator", 1), 20000);
         String sdkUserId = "\"sdkUserId\":\"" + self.getString("sdkUserId") + "\"";
         assertTrue(dart.received.toString(), DartSide.waitFor(() -> dart.received.stream().anyMatch(line ->
                 line.startsWith("event live_stage.onPrivilegeUpdateEvent: success [") && line.contains(sdkUserId)
