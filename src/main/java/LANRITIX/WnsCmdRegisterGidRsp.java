@@ -33,7 +33,7 @@ public final class WnsCmdRegisterGidRsp extends JceStruct implements Cloneable {
 
     public boolean equals(Object other) {
         boolean equal = false;
-        if (other == null) {
+        if (!(other instanceof WnsCmdRegisterGidRsp)) {
             return false;
         }
         WnsCmdRegisterGidRsp rsp = (WnsCmdRegisterGidRsp) other;
