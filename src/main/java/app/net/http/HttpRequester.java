@@ -160,6 +160,7 @@ public final class HttpRequester {
                     accessIP = plan.get(plan.size() - 1);
                     // The loop ends after this try whatever its outcome.
                     failed = 1;
+                    isLastTry = true;
                     log.timeLimited = true;
                 }
                 String url;
@@ -209,6 +210,10 @@ public final class HttpRequester {
                 HttpPost httpPost = new HttpPost(url);
                 Map<String, String> newheaders = new HashMap<String, String>();
                 newheaders.putAll(request.headers);
+                if (switchAddrIndex >= bakIpIndex) {
+                    newheaders.remove("Host");
+                    newheaders.remove("x-tx-host");
+                }
                 // Once a redirect has been followed, is302Jump stays true for all later tries and
                 // headers are set by the block below instead.
                 if (newheaders.size() > 0 && !is302Jump) {
@@ -231,6 +236,9 @@ public final class HttpRequester {
                 if (is302Jump) {
                     for (String key : newheaders.keySet()) {
                         httpPost.setHeader(key, newheaders.get(key));
+                    }
+                    if (url.equals(log.jumpUrl) && !accessIP.ip.equals(UrlUtil.getHost(url))) {
+                        httpPost.removeHeaders("Host");
                     }
                     if (NetworkState2.isWap) {
                         httpPost.setHeader("X-Online-Host", UrlUtil.getHost(url));
@@ -301,7 +309,7 @@ public final class HttpRequester {
                 if (responseCode == HttpStatus.SC_OK) {
                     InputStream is = hResponse.getEntity().getContent();
                     stage = 8;
-                    // A 200 ends retrying, so the report marks this try as the last one.
+                    // A 200 normally ends retrying, so the report marks this try as the last one.
                     isLastTry = true;
                     if (request.readBody) {
                         int buffSize = request.bufferSize;
@@ -347,6 +355,7 @@ public final class HttpRequester {
                             // 1023-byte body succeeds and a 1024-byte one gets -1.
                             if (readSize >= buffSize) {
                                 log.errorMessage = "Response data too long,size:" + readSize;
+                                isLastTry = retryCount == request.retryTimes || failed == 1;
                                 result.errorCode = -1;
                                 try {
                                     is.close();
@@ -406,6 +415,9 @@ public final class HttpRequester {
                     Header locHeader = hResponse.getFirstHeader("location");
                     if (locHeader != null) {
                         jumpUrl = locHeader.getValue();
+                        if (!TextUtils.isEmpty(jumpUrl)) {
+                            jumpUrl = new URL(new URL(url), jumpUrl).toString();
+                        }
                         String jumpInfo = "jumpUrl:" + jumpUrl;
                         NetLogger.debug();
                     }

@@ -28,6 +28,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +102,44 @@ public class HttpRequesterTest {
         assertEquals(server.getAddress().getPort(), reported.get(1).address.port);
         // Plan addresses before the backup carry the request's host.
         assertEquals("127.0.0.1", hostHeaders.get(0));
+    }
+
+    @Test
+    public void aRelativeRedirectIsFollowedOnTheSameServer() throws Exception {
+        server.createContext("/old", exchange -> {
+            exchange.getResponseHeaders().add("Location", "/new");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        int port = server.getAddress().getPort();
+
+        HttpResult result = HttpRequester.execute(HttpRequester.buildRequest("http://127.0.0.1:" + port + "/old", "x".getBytes()));
+
+        assertEquals(0, result.errorCode);
+        assertEquals("/new x", new String(result.data, StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void theBackupAddressIsSentWithoutTheHostHeaders() throws Exception {
+        // the first try is refused, so the second goes to the backup address
+        List<String> txHosts = new ArrayList<>();
+        server.createContext("/busy", exchange -> {
+            hostHeaders.add(exchange.getRequestHeaders().getFirst("Host"));
+            txHosts.add(exchange.getRequestHeaders().getFirst("x-tx-host"));
+            exchange.sendResponseHeaders(txHosts.size() == 1 ? 500 : 200, -1);
+            exchange.close();
+        });
+        int port = server.getAddress().getPort();
+        HttpRequest request = new HttpRequest("127.0.0.1", new int[]{port});
+        request.path = "/busy";
+        request.retryTimes = 1;
+        request.startTime = System.currentTimeMillis();
+
+        HttpResult result = HttpRequester.executeWithRetry(request);
+
+        assertEquals(0, result.errorCode);
+        assertEquals(Arrays.asList("127.0.0.1", null), txHosts);
+        assertEquals("127.0.0.1:" + port, hostHeaders.get(1));
     }
 
     private static byte[] readAll(InputStream in) throws java.io.IOException {
