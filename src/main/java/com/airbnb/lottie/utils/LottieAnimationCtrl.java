@@ -134,6 +134,9 @@ public class LottieAnimationCtrl {
      * 将 CharSequence 转换成 Bitmap
      */
     private Bitmap renderText(CharSequence text, int textSizePx) {
+        if (text.length() == 0) {
+            return null;
+        }
         TextPaint textPaint = new TextPaint();
         textPaint.setTextSize(textSizePx);
         // The layout width is the character count times the text size, so 5 characters at 40px
