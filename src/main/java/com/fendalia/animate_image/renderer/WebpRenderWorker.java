@@ -111,17 +111,25 @@ public class WebpRenderWorker implements RenderWorker {
             }
             try {
               InputStream inputStream = assetManager.open(key, AssetManager.ACCESS_BUFFER);
-              FileOutputStream outputStream = new FileOutputStream(cacheFile);
+              FileOutputStream outputStream = null;
               try {
+                outputStream = new FileOutputStream(cacheFile);
                 ByteStreams.copy(inputStream, outputStream);
                 // Glide loads the file only after the copy completes; a copy that throws is logged
                 // and nothing is delivered to target.
                 Glide.with(context).as(WebpDrawable.class).load(cacheFile).into(target);
               } catch (Exception e) {
+                //noinspection ResultOfMethodCallIgnored
+                cacheFile.delete();
                 MLog.logError(TAG, e.getMessage());
               } finally {
-                outputStream.close();
-                inputStream.close();
+                try {
+                  if (outputStream != null) {
+                    outputStream.close();
+                  }
+                } finally {
+                  inputStream.close();
+                }
               }
             } catch (IOException e) {
               e.printStackTrace();
@@ -153,13 +161,13 @@ public class WebpRenderWorker implements RenderWorker {
     if(drawable != null) {
       drawable.recycle();
       drawable = null;
-      try {
-        if(loadTask != null ) {
-          ThreadManager.getInstance().remove(loadTask, 1);
-        }
-      } catch (Exception e) {
-        MLog.logError(TAG, e.getMessage());
+    }
+    try {
+      if(loadTask != null ) {
+        ThreadManager.getInstance().remove(loadTask, 1);
       }
+    } catch (Exception e) {
+      MLog.logError(TAG, e.getMessage());
     }
     target = null;
   }
