@@ -159,9 +159,10 @@ public class ImsdkAPIModuleImpl extends ImsdkAPIModule {
     @Override
     public void login(String uid, String sig, final MethodChannel.Result result) {
         Log.d("flutter.ImsdkAPIModule", "login uid:" + uid);
-        // Any logged-in user short-circuits, even a different uid, and the caller gets code 0
+        // Only the same uid already logged in short-circuits, and the caller gets code 0
         // without a new login.
-        if (!TextUtils.isEmpty(TIMManager.getInstance().getLoginUser())) {
+        if (!TextUtils.isEmpty(TIMManager.getInstance().getLoginUser())
+                && TextUtils.equals(TIMManager.getInstance().getLoginUser(), uid)) {
             result.success(new TimRsp(0, "alreay login").toJSON());
             return;
         }

@@ -123,6 +123,17 @@ public class ImsdkPluginTest {
     }
 
     @Test
+    public void loginAsAnotherUserSwitchesTheSession() throws Exception {
+        login("dave");
+        call("sendTextMessage", new JSONObject().put("uid", "erin").put("content", "hi erin"));
+
+        // erin logs in without dave logging out first, and reads her own conversations.
+        assertEquals(0, login("erin").getInt("code"));
+        JSONObject conversation = call("getConversations", null).getJSONArray("conversations").getJSONObject(0);
+        assertEquals("dave", conversation.getString("peer"));
+    }
+
+    @Test
     public void pushTokenReachesImAtLogin() throws Exception {
         ImsdkAPIModuleImpl.getInstance(context).setPushToken("vendor-token");
 
