@@ -39,7 +39,7 @@ public final class AudioEngine {
     /**
      * Creates the shared instance on the first call; later calls return that same object.
      */
-    public static AudioEngine getInstance() {
+    public static synchronized AudioEngine getInstance() {
         if (instance == null) {
             instance = new AudioEngine();
         }
