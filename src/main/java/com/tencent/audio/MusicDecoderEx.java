@@ -188,11 +188,14 @@ public class MusicDecoderEx {
     // 读取一帧伴奏
     public int read(byte[] origBuffer, byte[] dubBuffer, int origSize, int dubBufferSize) {
         // 数据抽取
-        if (isDualMode && null != dubBuffer) {
+        if (isDualMode) {
 
             // Both streams are read every call. The original's length is returned when it came up
             // short, otherwise the dub's length.
             int origReadSize = readFromBuffer(origDecoder, leftBuffer, origBuffer, origSize);
+            if (null == dubBuffer) {
+                return origReadSize;
+            }
 
             dubBufferSize = readFromBuffer(dubDecoder, rightBuffer, dubBuffer, dubBufferSize);
 
@@ -220,9 +223,12 @@ public class MusicDecoderEx {
         int orgSize;
         int dubBufferSize;
         int readLen;
-        if (isDualMode && null != dubBuffer) {
+        if (isDualMode) {
             //读原伴数据
             orgSize = readFromBuffer(origDecoder, leftBuffer, orgBuffer, origFrameLen);
+            if (null == dubBuffer) {
+                return orgSize;
+            }
 
             dubBufferSize = readFromBuffer(dubDecoder, rightBuffer, dubBuffer, dubFrameLen);
 

@@ -144,7 +144,7 @@ public class MusicDecoderEx {
      */
     public int readWithDub(byte[] bArr, byte[] bArr2, int i, int i2) {
         int i3;
-        if (!this.hasDub || bArr2 == null) {
+        if (!this.hasDub) {
             // The sample scratch array is grown to fit a caller-chosen size larger than the one
             // allocated in open.
             if (this.sht == null || this.sht.length < i / 2) {
@@ -160,6 +160,9 @@ public class MusicDecoderEx {
             return decodeData;
         }
         int readFromBuffer = readFromBuffer(this.origDecoder, this.origBuffer, bArr, i);
+        if (bArr2 == null) {
+            return readFromBuffer;
+        }
         int readFromBuffer2 = readFromBuffer(this.dubDecoder, this.dubBuffer, bArr2, i2);
         // A short read of the original track is reported first; only when it is full does the dub
         // count decide the result.
@@ -176,7 +179,7 @@ public class MusicDecoderEx {
      */
     public int read(byte[] bArr, byte[] bArr2) {
         int i;
-        if (!this.hasDub || bArr2 == null) {
+        if (!this.hasDub) {
             int decodeData = this.m_pPlayer.decodeData(this.mOrigFrameLen, this.sht);
             int i2 = decodeData / 2;
             // Write the 16-bit samples out as little-endian bytes.
@@ -187,6 +190,9 @@ public class MusicDecoderEx {
             return decodeData;
         }
         int readFromBuffer = readFromBuffer(this.origDecoder, this.origBuffer, bArr, this.mOrigFrameLen);
+        if (bArr2 == null) {
+            return readFromBuffer;
+        }
         int readFromBuffer2 = readFromBuffer(this.dubDecoder, this.dubBuffer, bArr2, this.mDubFrameLen);
         if (readFromBuffer == this.mOrigFrameLen) {
             i = readFromBuffer2;
