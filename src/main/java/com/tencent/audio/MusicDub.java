@@ -20,8 +20,8 @@ public class MusicDub implements IMusicDubBase {
     }
 
     /**
-     * Hands the decoder to the native layer. Exceptions are printed and swallowed, so this always
-     * returns true.
+     * Hands the decoder to the native layer. Exceptions are printed and this then returns false;
+     * otherwise it returns true.
      */
     @Override
     public boolean init() {
@@ -31,6 +31,7 @@ public class MusicDub implements IMusicDubBase {
             LogUtils.getInstance().i(LOG_TAG, "MusicDubSetDecoder init out");
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
