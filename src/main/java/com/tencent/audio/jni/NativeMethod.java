@@ -158,6 +158,8 @@ public class NativeMethod
             }
         } catch (Exception e) {
             e.printStackTrace();
+            LogUtils.getInstance().i(TAG, "updateRecorder failed: " + e);
+            recorder = null;
         }
     }
 
