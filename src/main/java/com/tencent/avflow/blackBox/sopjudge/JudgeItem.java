@@ -328,9 +328,9 @@ public class JudgeItem {
         int index = 0;
         boolean freed = false;
         if (condMap.size() > 0) {
-            rootCond = condMap.get(-1);
             index = runItem.getCondIndex();
             if (index >= 0 && condMap.containsKey(index)) {
+                rootCond = condMap.get(-1);
                 if (rootCond == null) {
                     rootCond = condMap.get(index);
                 } else {
@@ -431,7 +431,9 @@ public class JudgeItem {
             this.valid = true;
             this.tag = null;
             this.time = 0;
-            status.reset();
+            if (status != null) {
+                status.reset();
+            }
             this.condIndex = 0;
             this.result.reset();
         }
