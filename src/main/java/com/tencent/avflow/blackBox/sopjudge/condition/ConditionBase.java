@@ -103,7 +103,8 @@ public class ConditionBase implements ICondition {
      * Resets every node from here to the tail, including the causes that getResult linked.
      */
     public void resetResult(){
-        result.setType(4).setCodec(0).setTips(desName + "->unkown");
+        result.setType(4).setCodec(0).setTips(desName + "->unkown")
+                .setExceptionMsg("");
         result.clearNext();
         if(next != null){
             next.resetResult();
@@ -246,6 +247,7 @@ public class ConditionBase implements ICondition {
     public TraceException getResult() {
         // Links the results of the whole tail as causes of this one.
         if(next != null){
+            result.clearNext();
             result.appendCause(next.getResult());
         }
         return result;
