@@ -52,7 +52,7 @@ public class InTimeCondition extends ConditionBase {
         }
 
         long nOtherTime = 0;
-        if(indexOfOther == -1){
+        if(indexOfOther == -1 && nOtherItems != null && nOtherItems.size() > 0){
             nOtherTime = nOtherItems.get(nOtherItems.size() -1 ).getTime(); // 默认最新的
         }else if(indexOfOther >= 0 && indexOfOther < nOtherItems.size()){
             nOtherTime = nOtherItems.get(indexOfOther).getTime();
