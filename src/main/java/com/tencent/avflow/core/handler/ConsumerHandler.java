@@ -200,7 +200,12 @@ public abstract class ConsumerHandler<T extends AVBuffer> extends IHandler {
                             LogWrapper.warn(TAG, Thread.currentThread().getName()+ " mInQueue.out()->nFrameBuffer ==null return RET_GONEXT");
                             return ret;
                         }
-                        ret=onConsumerRun(nFrameBuffer);
+                        try {
+                            ret=onConsumerRun(nFrameBuffer);
+                        } catch (Exception aE) {
+                            LogWrapper.warn(TAG, Thread.currentThread().getName()+ " :   run Exception:" + aE.getLocalizedMessage());
+                            ret=3;
+                        }
                         if(mRecycleBufferListener != null) {
                             IParams params=RecycleMap.obtain(StringParams.class).setText(mTag+"->ConsumerThread");
                             mRecycleBufferListener.onRecycle(nFrameBuffer,ret,params);
