@@ -12,7 +12,7 @@ import com.tencent.avflow.utils.StringUtils;
 public class HandlerThread extends Thread {
     public IHandler handler = null;
     public int runArg = 0;
-    public boolean running = false;
+    public volatile boolean running = false;
 
     public HandlerThread(IHandler aHandler, String aName, RunFun aRunFun) {
         handler = aHandler;
