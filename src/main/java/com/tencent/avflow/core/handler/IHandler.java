@@ -332,9 +332,9 @@ public abstract class IHandler<T extends AVBuffer> {
                 // reaches it.
                 mNextHandler = null;
             }
-            // Null from here on: start/stop check for it, but addThread would throw a
-            // NullPointerException.
-            mWorkThreadList = null;
+            // Replaced with an empty list, so a handler back in IDIE can be initialized again and
+            // add threads.
+            mWorkThreadList = new ArrayList<>();
             if (isEnd()) {
                 if (mBlackBox != null && mBlackBox.isDebug()) {
                     mBlackBox.stopJudgeTrace(0);
