@@ -197,7 +197,6 @@ public class SplitFlowHandlerValve<T extends AVBuffer> extends IHandler implemen
             public int apply(Integer a,IHandler handler,Boolean result){
                 if(handler!=null) {
                     handler.setIsRoot(mIsRoot);
-                    mIndex++;
                     return 1;
                 }
                 return 0;
