@@ -56,7 +56,7 @@ public class QueueBase<T extends AVBuffer> {
         T buffer = null;
         buffer=getNewBuffer();
         BlackBox  box=mBlackBox;
-        if(box!=null && box.isDebug()){
+        if(box!=null && box.isDebug() && buffer!=null){
         	box.notifyQueue(1,buffer.getBufferNo(),mParentTag);
         }
         return buffer;
