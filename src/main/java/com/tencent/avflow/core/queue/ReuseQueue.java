@@ -26,7 +26,7 @@ public class ReuseQueue<T extends AVBuffer> extends QueueBase<T> {
      * empty. forceRelease clears the buffer before it is handed out.
      */
     @Override
-    public T getEmptyBuffer() {
+    public synchronized T getEmptyBuffer() {
         T record=null;
         if(mEmptyBuffers.size()>0){
             record= mEmptyBuffers.get(0);
@@ -39,7 +39,7 @@ public class ReuseQueue<T extends AVBuffer> extends QueueBase<T> {
         	record.forceRelease();
         }
         BlackBox  box=mBlackBox;
-        if(box!=null && box.isDebug()){
+        if(record!=null && box!=null && box.isDebug()){
         	box.notifyQueue(1,record.getBufferNo(),mParentTag);
         }
         return record;
