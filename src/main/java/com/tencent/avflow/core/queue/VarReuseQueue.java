@@ -120,7 +120,7 @@ public class VarReuseQueue<T extends AVBuffer> extends QueueBase<T> {
 			record.forceRelease();
 		}
 		BlackBox  box=mBlackBox;
-		if(box!=null && box.isDebug()){
+		if(record!=null && box!=null && box.isDebug()){
 			box.notifyQueue(1,record.getBufferNo(),mParentTag);
 		}
 		return record;
