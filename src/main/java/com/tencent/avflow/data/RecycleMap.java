@@ -65,10 +65,16 @@ public class RecycleMap {
         T t = null;
         int hash = cls.hashCode();
         Vector<IRecycle> vis = pool.get(hash);
-        int size = vis == null ? 0 : vis.size();
-        if (size > 0) {
-            t = (T)vis.get(0);
-            vis.remove(0);
+        IRecycle item = null;
+        if (vis != null) {
+            synchronized (vis) {
+                if (vis.size() > 0) {
+                    item = vis.remove(0);
+                }
+            }
+        }
+        if (item != null) {
+            t = (T)item;
         } else {
             t = createInstance(cls);
         }
