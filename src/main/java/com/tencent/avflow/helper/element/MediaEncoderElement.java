@@ -163,7 +163,7 @@ public class MediaEncoderElement<T extends AVBuffer> extends ConsumerHandler {
                         // On this path the next handler gets the codec's own buffer and the shared
                         // bufferInfo. Both are valid only until releaseOutputBuffer below, so
                         // out() must finish using them first.
-                        if (mNextHandler.isSynchronous()) {
+                        if (mNextHandler != null && mNextHandler.isSynchronous()) {
                             // synchronous: 1 audio, 4 video, data stays in the codec buffer
                             if (mIsAudio) {
                                 out.flags = 1;
@@ -236,6 +236,7 @@ public class MediaEncoderElement<T extends AVBuffer> extends ConsumerHandler {
             }
             byteUtils.writeHeader(mADTSData, out.bufferLength + 7, 2, 8, 1);
             mBlackBox.writeFeedDump(mTag, mADTSData, 0, 7);
+            mBlackBox.writeFeedDump(mTag, out.data, out.bufferOffset, out.bufferLength);
         }
     }
     //最敏感的参数、函数必须用try-catch保护
