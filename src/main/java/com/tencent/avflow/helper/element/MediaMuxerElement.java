@@ -29,7 +29,7 @@ public class MediaMuxerElement<T extends AVBuffer> extends ConsumerHandler {
         KeyValuePair.clear();
         KeyValuePair.putIfAbsent("aMuxFormat!=null", muxFormat != null);
         printKeyFlowItem(" addTrackAndStartMux", msgFor, KeyValuePair.getMap());
-        if (muxFormat != null) {
+        if (muxFormat != null && mAudioTrackIndex < 0) {
             try {
                 // doConsumer and stopHandler treat a non-negative index as meaning a track exists.
                 mAudioTrackIndex = mMuxer.addTrack(muxFormat);
@@ -112,7 +112,14 @@ public class MediaMuxerElement<T extends AVBuffer> extends ConsumerHandler {
         // throws.
         if (mAudioTrackIndex >= 0) {
             LogWrapper.warn(TAG , "mMuxer stopHandler ");
-            mMuxer.stop();
+            try {
+                mMuxer.stop();
+            } catch (Exception e) {
+                String msg = mTag + "->" + "stop";
+                throwException(PEErrCode.codeAttention,PEErrCode.codeRunException,msg,e);
+            } finally {
+                mAudioTrackIndex = -1;
+            }
         }
         return super.stopHandler();
     }
