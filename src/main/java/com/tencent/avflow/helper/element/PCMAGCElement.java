@@ -42,6 +42,12 @@ public class PCMAGCElement<T extends AVBuffer> extends ConsumerHandler {
                 // The carried partial frame is filled up from the start of in.data and processed
                 // first, so output keeps input order.
                 int remainCanCopyByte = framelen - remainByteCount;
+                if (in.bufferLength < remainCanCopyByte) {
+                    // Not enough input to complete the carried frame: carry it all over.
+                    System.arraycopy(in.data, 0, remainPCMData, remainByteCount, in.bufferLength);
+                    remainByteCount += in.bufferLength;
+                    return 0;
+                }
                 System.arraycopy(in.data, 0, remainPCMData, remainByteCount, remainCanCopyByte);
                 idx += remainCanCopyByte;//更新位置索引
                 AGC.processByteEx(remainPCMData, 0, out.data, 0, framelen);
