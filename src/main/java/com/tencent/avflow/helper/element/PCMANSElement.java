@@ -115,6 +115,11 @@ public class PCMANSElement<T extends AVBuffer> extends ConsumerHandler<T> {
                 // The carried frame is completed from the head of the input before the
                 // input-aligned frames are processed.
                 int needbyte = framelen - remainByteCount;
+                if(input.bufferLength < needbyte) {
+                    System.arraycopy(input.data, 0, remainPCMData, remainByteCount, input.bufferLength);
+                    remainByteCount += input.bufferLength;
+                    return 0;
+                }
                 System.arraycopy(input.data, 0, remainPCMData, remainByteCount, needbyte);
                 ANC.processByteEx(remainPCMData, 0, buffer.data, outindex, framelen);
                 index += needbyte;
