@@ -3,24 +3,38 @@ package com.tencent.avflow.utils;
 import android.content.Context;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 
 public class FileUtils {
+    private static void closeQuietly(Closeable c){
+        if (c != null){
+            try {
+                c.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public static String readAssetText(Context context, String assetFile){
         StringBuffer buffer = new StringBuffer();
+        BufferedReader reader = null;
         try {
             // readLine strips line terminators and nothing re-adds them, so a multi-line asset
             // comes back as one joined line. On failure the text read so far is returned.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(assetFile)));
+            reader = new BufferedReader(new InputStreamReader(context.getAssets().open(assetFile)));
             String line = null;
             while ((line = reader.readLine()) != null){
                 buffer.append(line);
             }
         }catch (Exception e){
             e.printStackTrace();
+        }finally{
+            closeQuietly(reader);
         }
         return buffer.toString();
     }
@@ -63,7 +77,7 @@ public class FileUtils {
 
     public static void resetFile(String filePath){
         File file = new File(filePath);
-        // isFile() is false for a path that doesn't exist yet, so such a path goes to makeDirs.
+        // isFile() is false for a path that doesn't exist yet, so only its parent directories are created.
         if (file.isFile()){
             if (file.exists()){
                 file.delete();
@@ -71,7 +85,7 @@ public class FileUtils {
                 file.getParentFile().mkdirs();
             }
         }else{
-            makeDirs(file.getAbsolutePath());
+            file.getAbsoluteFile().getParentFile().mkdirs();
         }
 }
     public static void makeDirs(String filePath){
@@ -92,24 +106,28 @@ public class FileUtils {
      * directory.
      */
     public static int writeFile(String filePath, byte[] data, boolean append){
+        FileOutputStream fos = null;
         try {
             File file = new File(filePath);
-            FileOutputStream fos = new FileOutputStream(file, append);
+            fos = new FileOutputStream(file, append);
             fos.write(data);
             fos.close();
             return 0;
         }catch (Exception e){
+            closeQuietly(fos);
             return -1;
         }
     }
 
     public static void writeFileRange(String filePath, byte[] data, int start, int len, boolean append){
+        FileOutputStream fos = null;
         try {
             File file = new File(filePath);
-            FileOutputStream fos = new FileOutputStream(file, append);
+            fos = new FileOutputStream(file, append);
             fos.write(data, start, len);
             fos.close();
         }catch (Exception e){
+            closeQuietly(fos);
             e.printStackTrace();
         }
     }
