@@ -10,7 +10,7 @@ public class SeqTimeUtils {
      * Example: after a result of 1000, calls at 1000, 1000 and 1001 return 1001, 1002 and 1004.
      * The counter resets only once the clock passes lastTime.
      */
-    public static long nextSeqTime(){
+    public static synchronized long nextSeqTime(){
         long last = lastTime;
         long now = System.currentTimeMillis();
         if (now <= last){
