@@ -178,7 +178,7 @@ public class MemoryMap {
       map.permissions = parsePermissions(matcher.group(3));
       map.offset = parseHex(matcher.group(4));
       map.device = matcher.group(5);
-      map.inode = (int) parseHex(matcher.group(6));
+      map.inode = (int) Long.parseLong(matcher.group(6));
       map.pathname = matcher.group(7);
       return map;
     } catch (Exception e) {
