@@ -212,6 +212,10 @@ public class FileTracer extends Tracer implements Handler.Callback
 				task = taskQueue.take();
 				writeEntry(task.level, task.thread, task.timestamp, task.tag, task.message, task.throwable);
 			}
+			catch (InterruptedException e)
+			{
+				return;
+			}
 			catch (Throwable e)
 			{
 				
@@ -404,7 +408,10 @@ public class FileTracer extends Tracer implements Handler.Callback
 	public void append(String line)
 	{
 		// 直接往里面放
-		activeQueue.add(line);
+		synchronized (this)
+		{
+			activeQueue.add(line);
+		}
 		// Runs on the worker thread; requestFlush only posts a message, so the actual write
 		// happens on the handler thread.
 		if (activeQueue.size() >= getConfig().getBufferSize())
