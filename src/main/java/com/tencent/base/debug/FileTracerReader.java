@@ -83,7 +83,8 @@ public class FileTracerReader
 			try {
 				result.createNewFile();
 			} catch (IOException e) {
-				//go on
+				e.printStackTrace();
+				return null;
 			}
 			return result;
 		}
@@ -203,7 +204,7 @@ public class FileTracerReader
 						length = 0;
 					}
 					int p = 0;
-					while ((p = bis.read(buffer, 0, buffer.length)) > 0)
+					while ((p = bis.read(buffer, 0, maxBufferSize)) > 0)
 					{
 						cb.onRead(FileTracerReader.this, buffer, p);
 					}
