@@ -210,7 +210,7 @@ public class AVVoiceRecorder extends VoiceRecorderBase implements AudioCapturer.
                 BytePool.Data dataMix1 = uploadQueue.get(0);
                 BytePool.Data dataMix2 = downloadQueue.get(0);
 
-                int mixSize = Math.min(dataMix1.bytes.length, dataMix2.bytes.length);
+                int mixSize = Math.min(dataMix1.length, dataMix2.length);
 
                 byte[] byMix1 = new byte[2];
                 byte[] byMix2 = new byte[2];
