@@ -6,6 +6,8 @@ import android.media.MediaRecorder;
 import android.os.SystemClock;
 import android.util.Log;
 
+import java.util.Arrays;
+
 /**
  * 语音数据采集
  *
@@ -30,7 +32,7 @@ public class AudioCapturer {
     // 缓冲区字节大小
     public static final int READ_BUFFER_SIZE = 3840;
 
-    public static AudioCapturer instance;
+    public static volatile AudioCapturer instance;
 
     public AudioDataCallback dataCallback = null;
 
@@ -133,6 +135,7 @@ public class AudioCapturer {
 
         if (audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
             Log.e(TAG, "AudioRecord initialize fail !");
+            audioRecord.release();
             return false;
         }
 
@@ -172,7 +175,7 @@ public class AudioCapturer {
             // 按缓冲区大小，循环读取录音数据
             byte[] buffer = new byte[READ_BUFFER_SIZE];
             // Each read asks for 3840 bytes, which is 20 ms at 48000 Hz stereo 16-bit. The same
-            // array is passed on every read, so the callback must copy it before returning.
+            // array is passed on every full read, so the callback must copy it before returning.
             while (!AudioCapturer.isStopRequested(AudioCapturer.this)) {
 
                 int bytesRead = AudioCapturer.getAudioRecord(AudioCapturer.this)
@@ -181,10 +184,11 @@ public class AudioCapturer {
                     Log.e(TAG, "Error ERROR_INVALID_OPERATION");
                 } else if (bytesRead == AudioRecord.ERROR_BAD_VALUE) {
                     Log.e(TAG, "Error ERROR_BAD_VALUE");
-                } else {
+                } else if (bytesRead > 0) {
 
                     if (AudioCapturer.getDataCallback(AudioCapturer.this) != null) {
-                        AudioCapturer.getDataCallback(AudioCapturer.this).onAudioData(buffer);
+                        AudioCapturer.getDataCallback(AudioCapturer.this).onAudioData(
+                                bytesRead == buffer.length ? buffer : Arrays.copyOf(buffer, bytesRead));
                     }
 
                     Log.d(TAG, "OK, Captured " + bytesRead + " bytes !");
