@@ -31,7 +31,7 @@ public class AudioRecorder {
 
     public static final int STATE_PAUSED = 2;
 
-    public int state = STATE_PAUSED;
+    public volatile int state = STATE_PAUSED;
 
     public int sampleRate = 48000;
 
@@ -50,9 +50,8 @@ public class AudioRecorder {
             @Override
             public void run() {
                 try {
-                    // RECORDING is set on the worker thread itself; readLoop runs only while the
-                    // state stays RECORDING.
-                    AudioRecorder.this.state = STATE_RECORDING;
+                    // RECORDING is set by start() before this thread runs; readLoop runs only
+                    // while the state stays RECORDING.
                     AudioRecorder.this.readLoop();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -83,6 +82,7 @@ public class AudioRecorder {
             }
             if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
                 LogUtils.getInstance().verbose(TAG, "audioRecord failed");
+                audioRecord.release();
                 audioRecord = null;
             }
 
@@ -199,6 +199,7 @@ public class AudioRecorder {
             if (audioRecord != null)
                 audioRecord.startRecording();
             if (recordThread != null) {
+                state = STATE_RECORDING;
                 recordThread.start();
             } 
         } catch (Exception e) {
