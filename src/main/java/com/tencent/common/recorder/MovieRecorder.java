@@ -37,6 +37,7 @@ public class MovieRecorder implements IRecorder, MediaMuxerDeleget, ScreenRecord
 	public int audioTrackIndex = 0, videoTrackIndex = 0;
 	public boolean cancelled = false;
 	public AtomicBoolean readyToStart = new AtomicBoolean();
+	private final Object recordLock = new Object();
 	public IRecordEventCallback eventCallback;
 	
 	public int width = 0, height = 0;
@@ -208,6 +209,10 @@ public class MovieRecorder implements IRecorder, MediaMuxerDeleget, ScreenRecord
 				}
 			} catch (IllegalStateException e) {
 				LogUtils.getInstance().verbose(TAG, e.getMessage());
+				if (muxer != null) {
+					muxer.release();
+					muxer = null;
+				}
 				deleteRecordFile();
 				if (eventCallback != null) {
 					eventCallback.onEvent(1, "file generate error!");
@@ -241,7 +246,7 @@ public class MovieRecorder implements IRecorder, MediaMuxerDeleget, ScreenRecord
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-			synchronized (this) {
+			synchronized (recordLock) {
 				LogUtils.getInstance().info(TAG, "stopRecorder, cancel :" + cancel);
 				if(cancel){
 					try {
@@ -283,9 +288,9 @@ public class MovieRecorder implements IRecorder, MediaMuxerDeleget, ScreenRecord
 	@Override
 	public void prepare(Object ctx, Activity activity, RecorderType recType, Rect rect, String outputdir, int type,
 			boolean isScreenRecord) {
-		// The screen size is static and read only once per process. A later instance whose prepare
-		// skips this read keeps densityDpi at 1.
-		if (activity != null && (screenHeight <= 0 || screenWidth <= 0)) {
+		// The screen size is static and read only once per process. An instance whose densityDpi
+		// is still unset reads the metrics again.
+		if (activity != null && (screenHeight <= 0 || screenWidth <= 0 || densityDpi <= 1)) {
 			Display display = activity.getWindowManager().getDefaultDisplay();
 			DisplayMetrics dMetrics = new DisplayMetrics();
 			display.getRealMetrics(dMetrics);
@@ -307,7 +312,7 @@ public class MovieRecorder implements IRecorder, MediaMuxerDeleget, ScreenRecord
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-			synchronized (this) {
+			synchronized (recordLock) {
 			try {
 				// readyToStart stays false from here until stop, cancel or prepare sets it true. A
 				// start in between gets ERROR_ALREADY_RUNNING (7).
