@@ -229,6 +229,8 @@ public class ScreenRecorder {
                     // muxer is held.
                     if (muxerRef == null || muxerRef.get() == null || muxerRef.get().isStarted())
                         encodeVideoTrack(encoderStatus);
+                    else
+                        encoder.releaseOutputBuffer(encoderStatus, false);
                 }
             }
         }
@@ -286,11 +288,12 @@ public class ScreenRecorder {
             LogUtils.getInstance().i(TAG, "Video codec Buffer size is 0");
         }
 
-        if (outputBuffer != null) {
+        MediaMuxerDeleget muxer = muxerRef != null ? muxerRef.get() : null;
+        if (outputBuffer != null && muxer != null) {
             LogUtils.getInstance().i(TAG, "writeVideoDataToMuxer");
             outputBuffer.position(bufferInfo.offset);
             outputBuffer.limit(bufferInfo.offset + bufferInfo.size);
-            muxerRef.get().writeVideoSample(outputBuffer, bufferInfo);
+            muxer.writeVideoSample(outputBuffer, bufferInfo);
         }
         // Released in every branch so the codec can reuse the buffer.
         encoder.releaseOutputBuffer(outputBufferIndex, false);
@@ -312,8 +315,12 @@ public class ScreenRecorder {
                     imageReader = null;
                 }
                 if (encoder != null) {
-                    encoder.stop();
-                    LogUtils.getInstance().i(TAG, "stop VideoCodec");
+                    try {
+                        encoder.stop();
+                        LogUtils.getInstance().i(TAG, "stop VideoCodec");
+                    } catch (Exception e) {
+                        LogUtils.getInstance().i(TAG, "stop VideoCodec error:" + e.toString());
+                    }
                     encoder.release();
                     LogUtils.getInstance().i(TAG, "release VideoCodec");
                     encoder = null;
@@ -404,7 +411,8 @@ public class ScreenRecorder {
         switch (colorFormat) {
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar:
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedPlanar:
-                return i420ToNv12(out, in, avc_width, avc_height);
+                System.arraycopy(in, 0, out, 0, avc_width * avc_height * 3 / 2);
+                return 0;
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar:
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar:
             case MediaCodecInfo.CodecCapabilities.COLOR_TI_FormatYUV420PackedSemiPlanar:
