@@ -56,6 +56,10 @@ public class VideoRecorder {
     }
 
     private void configureCodec() throws IOException {
+        if (encoder != null) {
+            encoder.release();
+            encoder = null;
+        }
         encoder = MediaCodec.createEncoderByType("video/avc");
         MediaFormat format = MediaFormat.createVideoFormat("video/avc", width, height);
         MediaCodecInfo codecInfo = findEncoder("video/avc");
@@ -85,8 +89,12 @@ public class VideoRecorder {
         synchronized (this) {
             try {
                 if (encoder != null) {
-                    encoder.stop();
-                    LogUtils.getInstance().info(TAG, "stop VideoCodec");
+                    try {
+                        encoder.stop();
+                        LogUtils.getInstance().info(TAG, "stop VideoCodec");
+                    } catch (Exception e) {
+                        LogUtils.getInstance().verbose(TAG, "stop VideoCodec error:" + e.toString());
+                    }
                     encoder.release();
                     LogUtils.getInstance().info(TAG, "release VideoCodec");
                     encoder = null;
@@ -187,6 +195,8 @@ public class VideoRecorder {
                     if (outBuffIndex >= 0) {
                         if (muxerRef.get().isStarted()) {
                             encodeToVideoTrack(outBuffIndex);
+                        } else {
+                            encoder.releaseOutputBuffer(outBuffIndex, false);
                         }
                     }
                 }
@@ -218,17 +228,21 @@ public class VideoRecorder {
                 LogUtils.getInstance().info(TAG, "run error" + e.toString());
             } finally {
                 release();
+                if (encodeRunnable == this) {
+                    encodeRunnable = null;
+                }
             }
         }
     }
 
     /**
-     * Reuses the existing runnable if there is one; every call starts a new thread.
+     * Does nothing if a runnable is already active; otherwise starts a new thread.
      */
     public void startRecord() {
-        if (null == encodeRunnable) {
-            encodeRunnable = new VideoRecorderThreadRunable();
+        if (null != encodeRunnable) {
+            return;
         }
+        encodeRunnable = new VideoRecorderThreadRunable();
 
         new Thread(encodeRunnable).start();
     }
@@ -321,7 +335,8 @@ public class VideoRecorder {
         switch (colorFormat) {
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar://yuv420 planar
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedPlanar:
-                return i420ToNv21(dst, src, width, height);
+                System.arraycopy(src, 0, dst, 0, width * height * 3 / 2);
+                return 0;
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar:
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar:
             case 2130706688:   //OMX_TI_COLOR_FormatYUV420PackedSemiPlanar = 2130706688
@@ -360,11 +375,12 @@ public class VideoRecorder {
                         return false;
                     }
 
-                    if (imageData.width != width && imageData.height != height) {
+                    if (imageData.width != width || imageData.height != height) {
                         LogUtils.getInstance().info(TAG, "Video recorder image data info:" + imageData.width + " X" + imageData.height + " format=" + imageData.format);
                         configure(bitrate, imageData.width, imageData.height, frameRate, iFrameInterval);
                         LogUtils.getInstance().info(TAG, "Video recorder need re-configure MediaCodec");
                         configureCodec();
+                        encoder.start();
                         return false;
                     }
 

@@ -25,6 +25,9 @@ import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -92,5 +95,57 @@ public class MovieRecorderTest {
         // The finished file went through RecordFileHelper, over the recordfilejni library.
         assertEquals("0:" + path, event[0]);
         assertEquals(0, recorder.startedCount);
+    }
+
+    /** An I420 frame: luma y, then the U plane at 0x40, then the V plane at 0xC0. */
+    private static byte[] i420(int w, int h, int y) {
+        byte[] frame = new byte[w * h * 3 / 2];
+        Arrays.fill(frame, 0, w * h, (byte) y);
+        Arrays.fill(frame, w * h, w * h * 5 / 4, (byte) 0x40);
+        Arrays.fill(frame, w * h * 5 / 4, frame.length, (byte) 0xC0);
+        return frame;
+    }
+
+    @Test
+    public void framesKeepTheirPlanesInTheFileAndFollowASizeChange() throws Exception {
+        final AVReportLog silentLog = new AVReportLog();
+        LogUtils.getInstance().setAdapter(() -> silentLog);
+        addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC);
+        addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC);
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "movies");
+
+        MovieRecorder recorder = new MovieRecorder();
+        recorder.prepare(RuntimeEnvironment.getApplication(), null, IRecorder.RecorderType.OffLine,
+                new Rect(0, 0, W, H), dir.getAbsolutePath() + "/", 101, false);
+        recorder.setSize(W, H);
+        final String[] event = new String[1];
+        recorder.setEventCallback((code, msg) -> event[0] = code + ":" + msg);
+        recorder.start();
+        long deadline = System.currentTimeMillis() + 10000;
+        while ((recorder.videoRecorder == null || recorder.videoRecorder.stopped.get() || recorder.voiceRecorder == null)
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+        AudioFrame audio = new AudioFrame();
+        audio.data = new byte[1024];
+        audio.length = audio.data.length;
+        // the device's encoder takes planar I420; then the picture grows in both directions
+        byte[] small = i420(W, H, 0x10);
+        byte[] large = i420(W + 8, H + 8, 0x20);
+        for (int i = 0; i < 20; i++) {
+            recorder.writeFrame(i < 10 ? new ImageData(3, small, W, H, false) : new ImageData(3, large, W + 8, H + 8, false));
+            recorder.writeAudioFrame(audio);
+            Thread.sleep(45);
+        }
+        String path = recorder.stop();
+        while ((event[0] == null || recorder.startedCount != 0) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+
+        assertEquals("0:" + path, event[0]);
+        // the encoder stand-in passes each frame through, so the muxed samples are the frames
+        String samples = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(samples.contains(new String(small, StandardCharsets.ISO_8859_1)));
+        assertTrue(samples.contains(new String(large, StandardCharsets.ISO_8859_1)));
     }
 }
