@@ -20,8 +20,9 @@ public class VoiceDataDelegate {
     }
 
     public void onRenderData(short[] dst, int length) {
-        if (renderCallback != null) {
-            renderCallback.onRenderData(dst, length);
+        RenderCallback callback = renderCallback;
+        if (callback != null) {
+            callback.onRenderData(dst, length);
         }
     }
 
@@ -61,14 +62,16 @@ public class VoiceDataDelegate {
      * Dropped when no capture callback is set.
      */
     public void onCaptureData(short[] src, int length) {
-        if (captureCallback != null) {
-            captureCallback.onCaptureData(src, length);
+        CaptureCallback callback = captureCallback;
+        if (callback != null) {
+            callback.onCaptureData(src, length);
         }
     }
 
     public void onCaptureBytes(byte[] src, int length) {
-        if (captureCallback != null) {
-            captureCallback.onCaptureBytes(src, length);
+        CaptureCallback callback = captureCallback;
+        if (callback != null) {
+            callback.onCaptureBytes(src, length);
         }
     }
 
