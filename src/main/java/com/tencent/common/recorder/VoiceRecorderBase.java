@@ -186,6 +186,13 @@ public class VoiceRecorderBase {
             }
         } catch (Exception e) {
             LogUtils.getInstance().error(TAG, "encode error: " + e);
+            if (codec == encoder) {
+                stopped.set(true);
+                Timer t = timer;
+                if (t != null) {
+                    t.cancel();
+                }
+            }
         } finally {
             try {
                 encoder.stop();
