@@ -254,7 +254,7 @@ public class GLRenderImp implements GLSurfaceView.Renderer {
         // A 40 ms gap since the last call logs 25.
         long cruTime = System.currentTimeMillis();
         long seqTime = cruTime - lastFrameTime;
-        long seq = 1000 / seqTime;
+        long seq = seqTime > 0 ? 1000 / seqTime : 0;
         LogUtils.getInstance().i(TAG, " last frames seqs = " + seq);
         lastFrameTime = cruTime;
     }
@@ -406,8 +406,11 @@ public class GLRenderImp implements GLSurfaceView.Renderer {
         // A size change recomputes the crop and asks for a new viewport. The buffer below is
         // resized to match.
         if (videoWidth != width || videoHeight != height) {
-            videoWidth = width;
-            videoHeight = height;
+            synchronized (this) {
+                videoWidth = width;
+                videoHeight = height;
+                frameBuffer = null;
+            }
             updateScale();
             requestViewport();
             LogUtils.getInstance().i(TAG, "imagedata.width = " + width + ", imagedata.height =" + height);
@@ -653,6 +656,11 @@ public class GLRenderImp implements GLSurfaceView.Renderer {
                     }
                 }
                 createRender(aType);
+                if (aType == 1 || aType == 6) {
+                    if (surfaceTextureListener != null) {
+                        surfaceTextureListener.onSurfaceReady(getSurface(), getSurfaceTexture());
+                    }
+                }
             } else {
                 LogUtils.getInstance().i(TAG, "render type is not valid");
                 return false;
