@@ -257,7 +257,9 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
         if (renderCallback != null) {
             renderCallback.pause();
         }
-        speedController.pause();
+        if (speedController != null) {
+            speedController.pause();
+        }
     }
 
     @Override
@@ -266,7 +268,9 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
             if (renderCallback != null) {
                 renderCallback.resume();
         }
-        speedController.resume();
+        if (speedController != null) {
+            speedController.resume();
+        }
     }
 
     @Override
@@ -354,7 +358,9 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
     };
 
     public void resetFrameTiming() {
-        speedController.release();
+        if (speedController != null) {
+            speedController.release();
+        }
     }
 
     public IRenderViewListener viewListener = null;
@@ -551,9 +557,11 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
     @Override
     public int countActiveSubViews() {
         int cnt = 0;
-        for (GLSubView view : orderList) {
-            if (view.isVisible()) {
-                cnt++;
+        synchronized (this) {
+            for (GLSubView view : orderList) {
+                if (view.isVisible()) {
+                    cnt++;
+                }
             }
         }
         return cnt;
@@ -583,7 +591,15 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
                 synchronized (GLRenderRoot.this) {
                     if (orderList != null) {
                         for (GLSubView view : orderList) {
-                            view.getRender().release();
+                            if (view.getRender() != null) {
+                                view.getRender().release();
+                            }
+                            if (view.getBitmapRender() != null && view.getBitmapRender().isInitialized()) {
+                                view.getBitmapRender().release();
+                            }
+                            if (view.getOverlayRender() != null && view.getOverlayRender().isInitialized()) {
+                                view.getOverlayRender().release();
+                            }
                             view.releaseMV360();
                         }
                         defaultRender.releaseFrameBuffer();
@@ -773,9 +789,12 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
             }
             // readFrameBytes copies from this buffer later. It stays null until the first
             // offscreen frame after enableFrameBuffer(true).
-            frameBuffer = (ByteBuffer) defaultRender.readFrameBuffer();
+            ByteBuffer frame = (ByteBuffer) defaultRender.readFrameBuffer();
+            synchronized (this) {
+                frameBuffer = defaultRender.isFrameBufferEnabled() ? frame : null;
+            }
             if (recordCallback != null) {
-                recordCallback.onRecordData((ByteBuffer) frameBuffer, renderWidth, renderHeight);
+                recordCallback.onRecordData(frame, renderWidth, renderHeight);
             }
             defaultRender.unbindFrameBuffer();
         }
@@ -923,7 +942,7 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
 
     public void logFrameRate() {
         long t = System.currentTimeMillis();
-        LogUtils.getInstance().info(TAG, " last frames seqs = " + (1000 / (t - lastFrameTime)));
+        LogUtils.getInstance().info(TAG, " last frames seqs = " + (t > lastFrameTime ? 1000 / (t - lastFrameTime) : 0));
         lastFrameTime = t;
     }
 
@@ -965,9 +984,11 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
 
     @Override
     public boolean hasActiveSubView() {
-        for (GLSubView view : orderList) {
-            if (view.isVisible()) {
-                return true;
+        synchronized (this) {
+            for (GLSubView view : orderList) {
+                if (view.isVisible()) {
+                    return true;
+                }
             }
         }
         return false;
