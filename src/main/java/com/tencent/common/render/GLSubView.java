@@ -218,7 +218,7 @@ public class GLSubView implements Comparable<GLSubView>
      * @param image 图像数据
      * @return 如果数据拷贝完成，返回 true，否则 false
      */
-    public boolean updateImage(ImageData image)
+    public synchronized boolean updateImage(ImageData image)
     {
         if (image == null || render == null){
 		    return false;
@@ -819,6 +819,9 @@ public class GLSubView implements Comparable<GLSubView>
                 if (layoutDirty) {
                     layoutRender();
                     layoutDirty = false;
+                }
+                if (!visible) {
+                    return;
                 }
                 // 视窗位置
                 GLES20.glViewport(renderViewportX, renderViewportY, renderViewportW, renderViewportH);
