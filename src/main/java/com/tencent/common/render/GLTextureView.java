@@ -40,6 +40,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
     private int width;
     private int height;
     private boolean sizeChanged = true;
+    private boolean detached = false;
 
     public GLTextureView(Context context) {
         super(context);
@@ -119,8 +120,19 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
     protected void onDetachedFromWindow() {
         if (glThread != null) {
             glThread.interrupt();
+            detached = true;
         }
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (detached && renderer != null) {
+            detached = false;
+            glThread = new GLThread();
+            glThread.start();
+        }
     }
 
     @Override
@@ -161,6 +173,15 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
         synchronized (lock) {
             surface = null;
             lock.notifyAll();
+            while (glThread != null && glThread != Thread.currentThread() && glThread.isAlive()
+                    && glThread.boundSurface == texture) {
+                try {
+                    lock.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
         }
     }
 
@@ -232,11 +253,12 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
                     }
                     continue;
                 }
+                boolean fresh = context == null;
                 GL10 gl = prepare(target);
                 if (gl == null) {
                     continue;
                 }
-                if (changed) {
+                if (changed && !fresh) {
                     renderer.onSurfaceChanged(gl, w, h);
                 }
                 renderer.onDrawFrame(gl);
@@ -272,12 +294,18 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
             }
             if (boundSurface != target) {
                 destroySurface();
+                synchronized (lock) {
+                    if (surface != target) {
+                        return null;
+                    }
+                    boundSurface = target;
+                }
                 eglSurface = egl.eglCreateWindowSurface(display, config, target, null);
                 if (eglSurface == null || eglSurface == EGL10.EGL_NO_SURFACE) {
                     eglSurface = null;
+                    destroySurface();
                     return null;
                 }
-                boundSurface = target;
             }
             if (!egl.eglMakeCurrent(display, eglSurface, eglSurface, context)) {
                 return null;
@@ -285,10 +313,14 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
             GL10 gl = (GL10) context.getGL();
             if (created) {
                 renderer.onSurfaceCreated(gl, config);
+                int cw;
+                int ch;
                 synchronized (lock) {
                     sizeChanged = false;
+                    cw = width;
+                    ch = height;
                 }
-                renderer.onSurfaceChanged(gl, width, height);
+                renderer.onSurfaceChanged(gl, cw, ch);
             }
             return gl;
         }
@@ -299,7 +331,10 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
                 egl.eglDestroySurface(display, eglSurface);
                 eglSurface = null;
             }
-            boundSurface = null;
+            synchronized (lock) {
+                boundSurface = null;
+                lock.notifyAll();
+            }
         }
 
         private void destroyContext() {
