@@ -159,8 +159,13 @@ public class MV360Director extends AbsMVDirector {
             int y1 = y0;
             int w1 = eyeWidth;
             int h1 = h0;
+            // Each eye draws into its own half; the full viewport is set again afterwards, so a
+            // later draw in 360 mode covers the whole surface.
+            GLES20.glViewport(x0, y0, w1, h1);
             drawEye(program, x0, y0, w1, h1, -1f);
+            GLES20.glViewport(x1, y1, w1, h1);
             drawEye(program, x1, y1, w1, h1, 1f);
+            GLES20.glViewport(x0, y0, width, height);
         }
     }
 
@@ -177,8 +182,11 @@ public class MV360Director extends AbsMVDirector {
             int y1 = y0;
             int w1 = eyeWidth;
             int h1 = h0;
+            GLES20.glViewport(x0, y0, w1, h1);
             drawEye(program, x0, y0, w1, h1, -1f);
+            GLES20.glViewport(x1, y1, w1, h1);
             drawEye(program, x1, y1, w1, h1, 1f);
+            GLES20.glViewport(x0, y0, width, height);
         }
     }
 
