@@ -69,6 +69,7 @@ public class MV360SensorController implements SensorEventListener {
     public void stop() {
         registered = false;
         done = false;
+        lastTimestamp = 0;
         sampleCount = 0;
         sensorManager.unregisterListener(this, gyroscope);
         sensorManager.unregisterListener(this, orientationSensor);
