@@ -63,20 +63,15 @@ public class MVGLRender implements SurfaceTexture.OnFrameAvailableListener, GLSu
     }
 
     /**
-     * When the surface is created again with a texture already in place, the existing
-     * SurfaceTexture is re-announced and no new texture is generated. The listener must be set
-     * before onSurfaceCreated to be told.
+     * When the surface is created again, the old texture belonged to the lost context, so the old
+     * SurfaceTexture is released and a new texture and SurfaceTexture are made and announced. The
+     * listener must be set before onSurfaceCreated to be told.
      */
     private void setupTexture() {
-        if (textureIds[0] != -1) {
-            if (listener != null) {
-                surfaceTexture.setOnFrameAvailableListener(this);
-                listener.onSurfaceTextureReady(surfaceTexture);
-            }
-            return;
-        } else {
-            GLES20.glGenTextures(1, textureIds, 0);
+        if (textureIds[0] != -1 && surfaceTexture != null) {
+            surfaceTexture.release();
         }
+        GLES20.glGenTextures(1, textureIds, 0);
         surfaceTexture = new SurfaceTexture(textureIds[0]);
         surfaceTexture.setOnFrameAvailableListener(this);
         if (listener != null) {
@@ -93,9 +88,9 @@ public class MVGLRender implements SurfaceTexture.OnFrameAvailableListener, GLSu
     }
 
     private void loadProgram() {
-        if (!program.isLoaded()) {
-            program.loadProgram(this.context);
-        }
+        // Runs only from onSurfaceCreated, whose context is new, so a program of the lost context
+        // is built again too.
+        program.loadProgram(this.context);
     }
 
     public long lastLogTime = 0;
@@ -270,7 +265,7 @@ public class MVGLRender implements SurfaceTexture.OnFrameAvailableListener, GLSu
 
     /**
      * Setting the same mode again does nothing. Normal mode stops the sensors; either 360 mode
-     * starts them.
+     * starts them if they are not already running.
      */
     public void switchMode(int mode, boolean isEffect) {
         if (this.mode == mode) {
@@ -281,7 +276,7 @@ public class MVGLRender implements SurfaceTexture.OnFrameAvailableListener, GLSu
 
         if (this.mode == MODE_NORMAL) {
             sensorController.stop();
-        } else {
+        } else if (!sensorController.isRegistered()) {
             sensorController.start();
         }
     }
