@@ -315,7 +315,7 @@ public class SubVideoView implements IMultiSubViewRender {
     @Override
     public Rect getRect() {
         if (renderFunc != null) {
-            renderFunc.getSubViewRect(renderId);
+            return renderFunc.getSubViewRect(renderId);
         }
         return null;
     }
@@ -328,7 +328,7 @@ public class SubVideoView implements IMultiSubViewRender {
     @Override
     public int getHeight() {
         if (renderFunc != null) {
-            renderFunc.getSubViewHeight(renderId);
+            return renderFunc.getSubViewHeight(renderId);
         }
         return 0;
     }
@@ -510,24 +510,25 @@ public class SubVideoView implements IMultiSubViewRender {
 
         // Formats 2 to 5 are passed through as is. Any other value except 1 and 6 is drawn as
         // format 3.
+        boolean result;
         switch (renderFormat) {
             case 1:
-                validateFrame(frame);
+                result = validateFrame(frame);
                 break;
             case 2:
             case 3:
             case 4:
             case 5:
-                renderFrameWithType(frame, renderFormat);
+                result = renderFrameWithType(frame, renderFormat);
                 break;
             case 6:
-                checkFrame(frame);
+                result = checkFrame(frame);
                 break;
             default:
-                renderFrameWithType(frame, 3);
+                result = renderFrameWithType(frame, 3);
                 break;
         }
-        return false;
+        return result;
     }
 
     private boolean renderFrameWithType(IAVFrame frame, int renderFormat) {
