@@ -192,8 +192,10 @@ public class VideoRender360OES implements IRenderOES {
                             LogUtils.getInstance().info(logTag, "video SurfaceTexutre create in");
 
                             if (renderLifeListeners != null) {
-                                for (int i = 0; i < renderLifeListeners.size(); i++) {
-                                    renderLifeListeners.get(i).onCreate();
+                                synchronized (renderLifeListeners) {
+                                    for (int i = 0; i < renderLifeListeners.size(); i++) {
+                                        renderLifeListeners.get(i).onCreate();
+                                    }
                                 }
                             }
                         }
@@ -201,8 +203,10 @@ public class VideoRender360OES implements IRenderOES {
                         @Override
                         public void onFrameAvailable(long renderTime) {
                             if (renderLifeListeners != null) {
-                                for (int i = 0; i < renderLifeListeners.size(); i++) {
-                                    renderLifeListeners.get(i).onDraw();
+                                synchronized (renderLifeListeners) {
+                                    for (int i = 0; i < renderLifeListeners.size(); i++) {
+                                        renderLifeListeners.get(i).onDraw();
+                                    }
                                 }
                             }
                         }
@@ -215,8 +219,10 @@ public class VideoRender360OES implements IRenderOES {
                             surface = null;
                             surfaceTexture = null;
                             if (renderLifeListeners != null) {
-                                for (int i = 0; i < renderLifeListeners.size(); i++) {
-                                    renderLifeListeners.get(i).onDestroy();
+                                synchronized (renderLifeListeners) {
+                                    for (int i = 0; i < renderLifeListeners.size(); i++) {
+                                        renderLifeListeners.get(i).onDestroy();
+                                    }
                                 }
                             }
                         }
@@ -282,12 +288,14 @@ public class VideoRender360OES implements IRenderOES {
      */
     @Override
     public void addLifeListener(IRenderLifeListener listener) {
-        for(int i=0;i<renderLifeListeners.size();i++){
-            if(listener == renderLifeListeners.get(i)){
-                renderLifeListeners.remove(listener);
+        synchronized (renderLifeListeners) {
+            for(int i=0;i<renderLifeListeners.size();i++){
+                if(listener == renderLifeListeners.get(i)){
+                    renderLifeListeners.remove(listener);
+                }
             }
+            renderLifeListeners.add(listener);
         }
-        renderLifeListeners.add(listener);
 
         LogUtils.getInstance().info(logTag, "RenderLifeListenSize = " + renderLifeListeners.size());
 

@@ -219,8 +219,10 @@ public class VideoRenderOES implements IRenderOES {
                             VideoRenderOES.this.surface = surface;
                             VideoRenderOES.this.surfaceTexture = surfaceTexture;
                             if (renderLifeListeners != null) {
-                                for (int i = 0; i < renderLifeListeners.size(); i++) {
-                                    renderLifeListeners.get(i).onCreate();
+                                synchronized (renderLifeListeners) {
+                                    for (int i = 0; i < renderLifeListeners.size(); i++) {
+                                        renderLifeListeners.get(i).onCreate();
+                                    }
                                 }
                             }
                         }
@@ -234,8 +236,10 @@ public class VideoRenderOES implements IRenderOES {
                                 frameUpdated = true;
                             }
                             if (renderLifeListeners != null) {
-                                for (int i = 0; i < renderLifeListeners.size(); i++) {
-                                    renderLifeListeners.get(i).onDraw();
+                                synchronized (renderLifeListeners) {
+                                    for (int i = 0; i < renderLifeListeners.size(); i++) {
+                                        renderLifeListeners.get(i).onDraw();
+                                    }
                                 }
                             }
                         }
@@ -248,8 +252,10 @@ public class VideoRenderOES implements IRenderOES {
                             surface = null;
                             surfaceTexture = null;
                             if (renderLifeListeners != null) {
-                                for (int i = 0; i < renderLifeListeners.size(); i++) {
-                                    renderLifeListeners.get(i).onDestroy();
+                                synchronized (renderLifeListeners) {
+                                    for (int i = 0; i < renderLifeListeners.size(); i++) {
+                                        renderLifeListeners.get(i).onDestroy();
+                                    }
                                 }
                             }
                         }
@@ -295,12 +301,14 @@ public class VideoRenderOES implements IRenderOES {
      */
     @Override
     public void addLifeListener(IRenderLifeListener listener) {
-        for (int i = 0; i < renderLifeListeners.size(); i++) {
-            if (listener == renderLifeListeners.get(i)) {
-                renderLifeListeners.remove(listener);
+        synchronized (renderLifeListeners) {
+            for (int i = 0; i < renderLifeListeners.size(); i++) {
+                if (listener == renderLifeListeners.get(i)) {
+                    renderLifeListeners.remove(listener);
+                }
             }
+            renderLifeListeners.add(listener);
         }
-        renderLifeListeners.add(listener);
         LogUtils.getInstance().info(logTag, "RenderLifeListenSize = " + renderLifeListeners.size());
     }
 

@@ -175,7 +175,7 @@ public class VideoRenderYUV420P implements IRender {
         if (!libraryLoaded) {
             try {
                 System.loadLibrary("readpixels");
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 hardwareSupported = false;
             }
             libraryLoaded = true;
@@ -209,8 +209,10 @@ public class VideoRenderYUV420P implements IRender {
                         @Override
                         public void onSurfaceCreated(GL10 gl, EGLConfig config) {
                             if (renderLifeListeners != null) {
-                                for(int i=0;i<renderLifeListeners.size();i++){
-                                    renderLifeListeners.get(i).onCreate();
+                                synchronized (renderLifeListeners) {
+                                    for(int i=0;i<renderLifeListeners.size();i++){
+                                        renderLifeListeners.get(i).onCreate();
+                                    }
                                 }
                             }
                         }
@@ -225,10 +227,12 @@ public class VideoRenderYUV420P implements IRender {
                         @Override
                         public void onViewCreated() {
                             if (renderLifeListeners != null) {
-                                for (int i=0;i<renderLifeListeners.size();i++) {
-                                    renderLifeListeners.get(i).onDestroy();
+                                synchronized (renderLifeListeners) {
+                                    for (int i=0;i<renderLifeListeners.size();i++) {
+                                        renderLifeListeners.get(i).onDestroy();
+                                    }
+                                    renderLifeListeners.clear();
                                 }
-                                renderLifeListeners.clear();
                             }
                         }
 
@@ -373,12 +377,14 @@ public class VideoRenderYUV420P implements IRender {
      */
     @Override
     public void addLifeListener(IRenderLifeListener listener) {
-        for(int i=0;i<renderLifeListeners.size();i++){
-            if(listener == renderLifeListeners.get(i)){
-                renderLifeListeners.remove(listener);
+        synchronized (renderLifeListeners) {
+            for(int i=0;i<renderLifeListeners.size();i++){
+                if(listener == renderLifeListeners.get(i)){
+                    renderLifeListeners.remove(listener);
+                }
             }
+            renderLifeListeners.add(listener);
         }
-        renderLifeListeners.add(listener);
     }
 
     @Override
