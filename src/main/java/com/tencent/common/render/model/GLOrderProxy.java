@@ -12,7 +12,7 @@ public class GLOrderProxy {
     public static GLOrderProxy instance;
     public IOrderProcessor orderProcessor = null;
 
-    public static GLOrderProxy getInstance() {
+    public static synchronized GLOrderProxy getInstance() {
         if (instance == null) {
             instance = new GLOrderProxy();
         }
