@@ -38,7 +38,9 @@ public class VideoImage extends com.tencent.interfaces.VideoImage {
     public VideoImage() {
         super();
         // After fillPool resets idCounter to -1, the first new image gets sequence 0.
-        sequence = (++idCounter);
+        synchronized (poolLock) {
+            sequence = (++idCounter);
+        }
         pooled = false;
     }
 
