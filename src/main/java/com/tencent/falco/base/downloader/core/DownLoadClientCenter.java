@@ -88,8 +88,7 @@ public class DownLoadClientCenter implements ThreadCenter.HandlerKeyable {
 
     public void startService() {
 
-        if (!launching.get()) {
-            launching.set(true);
+        if (launching.compareAndSet(false, true)) {
             LogUtil.warn(TAG, "start service...");
 
             bindDownLoadService();
