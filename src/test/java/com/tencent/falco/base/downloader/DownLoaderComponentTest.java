@@ -7,16 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.DeadObjectException;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.RemoteException;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.falco.base.downloader.core.NetworkReceiver;
 import com.tencent.falco.base.downloader.service.DownLoadService;
+import com.tencent.falco.base.downloader.service.aidl.DownLoadInfo;
+import com.tencent.falco.base.downloader.service.aidl.IDownLoadReq;
+import com.tencent.falco.base.downloader.service.aidl.IDownLoadRsp;
 import com.tencent.falco.base.libapi.downloader.IDownLoaderListener;
 
 import org.junit.After;
@@ -32,6 +40,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -160,5 +169,57 @@ public class DownLoaderComponentTest {
         waitFor(() -> events.contains("complete " + target.getAbsolutePath()));
         assertArrayEquals(content, Files.readAllBytes(target.toPath()));
         assertEquals(1, events.stream().filter("state4"::equals).count());
+    }
+
+    @Test
+    public void aDeadClientOfTheSameUrlLeavesTheDownloadToTheOthers() throws Exception {
+        // /halves sends half, and the rest once the test says so
+        server.createContext("/halves", exchange -> {
+            exchange.sendResponseHeaders(200, content.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(content, 0, content.length / 2);
+            out.flush();
+            halfSent = true;
+            try {
+                releaseFirstHalf.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            out.write(content, content.length / 2, content.length - content.length / 2);
+            exchange.close();
+        });
+        File target = new File(app.getFilesDir(), "gift.zip");
+        download("/halves", target);
+        waitFor(() -> halfSent);
+
+        // another process joins the same download through the service, and its callback binder is dead
+        List<IBinder> bound = new ArrayList<>();
+        app.bindService(new Intent(app, DownLoadService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                bound.add(service);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        shadowOf(Looper.getMainLooper()).idle();
+        DownLoadInfo join = new DownLoadInfo();
+        join.cmd = DownLoaderComponent.CMD_DOWNLOAD;
+        join.url = base + "/halves";
+        join.filePath = new File(app.getFilesDir(), "other.zip").getAbsolutePath();
+        join.pid = "4242";
+        join.rsp = new IDownLoadRsp.Stub() {
+            @Override
+            public void onResult(DownLoadInfo info) throws RemoteException {
+                throw new DeadObjectException();
+            }
+        }.asBinder();
+        IDownLoadReq.Stub.asInterface(bound.get(0)).download(join);
+        releaseFirstHalf.countDown();
+
+        waitFor(() -> events.contains("complete " + target.getAbsolutePath()));
+        assertArrayEquals(content, Files.readAllBytes(target.toPath()));
     }
 }

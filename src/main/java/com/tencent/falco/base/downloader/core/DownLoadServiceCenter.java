@@ -134,10 +134,20 @@ public class DownLoadServiceCenter implements IDownLoaderListener, INetworkListe
                 IDownLoadRsp.Stub.asInterface(rsp).onResult(info);
             } catch (RemoteException e) {
                 LogUtil.printStackTrace(e);
-                //binder死了，将这些都干掉
+                //binder死了，将这个客户端干掉，最后一个客户端死了则取消下载
                 binders.remove(info.pid);
-                downLoaders.remove(info.url);
-                pidsByUrl.remove(info.url);
+                Set<String> pids = pidsByUrl.get(info.url);
+                if (pids != null) {
+                    pids.remove(info.pid);
+                    if (pids.isEmpty()) {
+                        DownLoaderImp downloader = downLoaders.get(info.url);
+                        if (downloader != null) {
+                            downloader.cancel(info.url);
+                        }
+                        downLoaders.remove(info.url);
+                        pidsByUrl.remove(info.url);
+                    }
+                }
 
                 LogUtil.error(TAG,"ServiceCenter send2Client error pid:" + info.pid);
 
