@@ -90,7 +90,7 @@ public class DownLoaderImp implements DownLoaderInterface {
         @Override
         public void onTaskPendingMainloop(DownloaderTask task) {
             if (listener != null) {
-                listener.onFailure(3, DownLoaderImp.this.task.getSavePath(), task.getUrl(), task.getFailCode());
+                listener.onFailure(3, task.getUrl(), DownLoaderImp.this.task.getSavePath(), task.getFailCode());
             }
         }
 
