@@ -48,7 +48,12 @@ public class NetworkUtil {
             case TelephonyManager.NETWORK_TYPE_HSDPA:
             case TelephonyManager.NETWORK_TYPE_HSUPA:
             case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 networkType= 3; // 3G网络
+                break;
+            case TelephonyManager.NETWORK_TYPE_LTE:
+                networkType= 4; // 其他网络
                 break;
             }
             break;
