@@ -139,14 +139,19 @@ public class HttpComponent implements HttpInterface {
                             + "\"; filename=\"" + file.getName()
                             + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
                     InputStream in = new FileInputStream(file);
-                    copy(in, out);
-                    in.close();
+                    try {
+                        copy(in, out);
+                    } finally {
+                        in.close();
+                    }
                     out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
                     out.close();
                     finish(conn, new HttpResponse() {
                         @Override
                         public void onResponse(int code, JSONObject response) {
-                            callback.onResult(code, response);
+                            if (callback != null) {
+                                callback.onResult(code, response);
+                            }
                         }
                     });
                 } catch (Exception e) {
