@@ -25,8 +25,8 @@ public class LoginInfo {
         loginInfo.userId = userId;
         loginInfo.appUid = appUid;
         // The token bytes are copied, so changing the clone's array leaves this instance
-        // untouched. A null token throws NullPointerException here.
-        loginInfo.token = token.clone();
+        // untouched. A null token stays null in the clone.
+        loginInfo.token = token == null ? null : token.clone();
         loginInfo.nickname = nickname;
         loginInfo.avatarUrl = avatarUrl;
         loginInfo.openId = openId;
