@@ -27,6 +27,7 @@ public class QZoneDefaultShare extends QZoneBaseShareData {
         bundle.putString(KEY_SUMMARY, summary);
         bundle.putString(KEY_TARGET_URL, targetUrl);
         bundle.putStringArrayList(KEY_IMAGE_URL, imageUrls);
+        bundle.putString(KEY_APP_NAME, appName);
         return bundle;
     }
 }
