@@ -17,6 +17,7 @@ import com.tencent.falco.base.libapi.log.LogInterface;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -56,7 +57,8 @@ public class LocationComponent implements LocationInterface {
             listener.onFail(new LocationInfo());
             return;
         }
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 final LocationInfo info = new LocationInfo();
@@ -75,6 +77,7 @@ public class LocationComponent implements LocationInterface {
                 });
             }
         });
+        executor.shutdown();
     }
 
     private Location lastKnownLocation() {
