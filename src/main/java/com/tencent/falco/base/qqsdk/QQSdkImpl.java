@@ -51,6 +51,10 @@ public class QQSdkImpl implements QQSdkInterface {
     @Override
     public void login(final QQLoginCallback loginListener) {
         Activity activity = activityLife == null ? null : activityLife.getTopActivity();
+        if (activity == null) {
+            loginListener.onFail(-1, "no activity");
+            return;
+        }
         loginUiListener = new IUiListener() {
             @Override
             public void onComplete(Object response) {
