@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
+import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.falco.base.activitylife.ActivityLifeComponent;
 import com.tencent.falco.base.libapi.qqsdk.QQBaseShareData;
 import com.tencent.falco.base.libapi.qqsdk.QQLoginCallback;
@@ -22,6 +25,9 @@ import com.tencent.falco.base.qqsdk.QQSdkImpl;
 import com.tencent.falco.base.weibosdk.WeiboSdkImpl;
 import com.tencent.falco.base.wxsdk.WxSdkAdapter;
 import com.tencent.falco.base.wxsdk.WxSdkImpl;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
@@ -31,7 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,6 +115,34 @@ public class ShareSdkWrappersTest {
     }
 
     @Test
+    public void wechatsCancelOfAShareReachesTheListener() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // WeChat is installed, signed as WeChat's open SDK expects
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WxSdkImpl wx = new WxSdkImpl(() -> "wx0123456789");
+        wx.init2(app);
+        WxShareData data = new WxShareData();
+        data.title = "room";
+        data.url = "https://share.example/room";
+        wx.share(activity, WxShareType.FRIEND, data, (type, code, msg) -> results.add("wx " + type + " " + code));
+        SendMessageToWX.Req asked = new SendMessageToWX.Req(shadowOf(app).getNextStartedActivity().getExtras());
+
+        // the user cancels in WeChat, whose answer comes back as the share callback broadcast
+        app.sendBroadcast(new Intent(WxSdkImpl.ACTION_WEIXIN_CALLBACK)
+                .putExtra(WxSdkImpl.EXTRA_WEIXIN_RESULT, BaseResp.ErrCode.ERR_USER_CANCEL));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("room", asked.message.title);
+        assertEquals("[wx FRIEND -2]", results.toString());
+    }
+
+    @Test
     public void qqLoginAnswerHandedOnByThePageReachesTheCallback() {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo qqApp = new PackageInfo();
@@ -139,5 +177,47 @@ public class ShareSdkWrappersTest {
 
         assertEquals(Tencent.QQ_PACKAGE, asked.intent.getPackage());
         assertEquals("[qq login qq-open-1 qq-token]", results.toString());
+    }
+
+    @Test
+    public void aBigImageShareWhoseImageDoesNotDecodeStillGoesOutAsThePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        // the image link answers with a page, not an image; as on a device, that does not decode
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        byte[] page = "<html>moved</html>".getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            WxSdkImpl wx = new WxSdkImpl(() -> "wx0123456789");
+            wx.init2(app);
+            WxShareData data = new WxShareData();
+            data.title = "room";
+            data.url = "https://share.example/room";
+            data.shareBigImage = true;
+            data.imageUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/cover.jpg";
+            wx.share(activity, WxShareType.PYQ, data, (type, code, msg) -> results.add("wx " + type + " " + code));
+            for (int i = 0; i < 500 && results.isEmpty() && shadowOf(app).peekNextStartedActivity() == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            server.stop(0);
+        }
+
+        assertEquals("[]", results.toString());
+        SendMessageToWX.Req asked = new SendMessageToWX.Req(shadowOf(app).getNextStartedActivity().getExtras());
+        assertEquals("https://share.example/room", ((WXWebpageObject) asked.message.mediaObject).webpageUrl);
     }
 }

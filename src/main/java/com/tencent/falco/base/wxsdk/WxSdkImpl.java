@@ -413,7 +413,7 @@ public class WxSdkImpl implements WxSdkInterface {
 
         private void notifyListener(WxShareType shareType,  WxShareListener listener, int ret, String errMsg) {
             if (listener != null) {
-                listener.onShareResult(shareType, 0, errMsg);
+                listener.onShareResult(shareType, ret, errMsg);
             }
         }
     }
