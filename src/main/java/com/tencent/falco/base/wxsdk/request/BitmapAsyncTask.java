@@ -31,6 +31,9 @@ public class BitmapAsyncTask extends AbstractAsyncTask<Bitmap> {
         InputStream is = new URL(url).openStream();
         Bitmap bitmap = decodeSampled(is, 640, 640);
         is.close();
+        if (bitmap == null) {
+            throw new IOException("Failed to decode image: " + url);
+        }
         return bitmap;
     }
 
@@ -41,7 +44,7 @@ public class BitmapAsyncTask extends AbstractAsyncTask<Bitmap> {
         BufferedInputStream bis = new BufferedInputStream(is);
         // The bounds-only pass consumes the header; the mark lets reset rewind to the start for
         // the full decode.
-        bis.mark(4096);
+        bis.mark(Integer.MAX_VALUE);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         // This pass only fills outWidth and outHeight and allocates no pixels.
