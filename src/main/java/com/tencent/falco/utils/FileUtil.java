@@ -280,7 +280,9 @@ public final class FileUtil {
                     }
                 }
                 if (newFile.isDirectory()) {
-                    copyDirectory(oldPath + "/" + file[i], newPath + "/" + file[i]);
+                    if (!copyDirectory(oldPath + "/" + file[i], newPath + "/" + file[i])) {
+                        return false;
+                    }
                 }
             }
         } catch (Exception e) {
