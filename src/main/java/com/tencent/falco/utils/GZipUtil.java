@@ -73,11 +73,12 @@ public class GZipUtil {
     //压缩文件并制定是否删除原始文件
     public static void compressFile(File sourceFile, boolean deleteSourceFile) throws Exception {
         // Writes sourcePath + ".gz", overwriting any existing file. The source delete sits in
-        // finally, so it also runs when compression throws.
+        // finally, but only runs once compression has completed.
         byte[] buffer = new byte[bufferSize];
         GZIPOutputStream out = null;
         FileInputStream in = null;
         FileOutputStream zipFile = null;
+        boolean compressed = false;
 
         try {
             in = new FileInputStream(sourceFile);
@@ -94,11 +95,12 @@ public class GZipUtil {
             out.finish();
             out.flush();
             zipFile.flush();
+            compressed = true;
         } finally {
             IOUtil.closeQuietly(out);
             IOUtil.closeQuietly(in);
             IOUtil.closeQuietly(zipFile);
-            if (deleteSourceFile) {
+            if (deleteSourceFile && compressed) {
                 sourceFile.delete();
             }
         }
@@ -109,14 +111,20 @@ public class GZipUtil {
         FileInputStream fis = new FileInputStream(unzipFile);
         // The path must contain ".gz". replace removes every occurrence, e.g. "a.gz.d/b.gz" ->
         // "a.d/b".
-        FileOutputStream out = new FileOutputStream(unzipFile.getPath().replace(gzipSuffix, ""));
-        decompressStream(fis, out);
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(unzipFile.getPath().replace(gzipSuffix, ""));
+            decompressStream(fis, out);
 
-        // If decompressStream throws, these closes and the delete are skipped, and the compressed
-        // file stays.
-        fis.close();
-        out.flush();
-        out.close();
+            // If decompressStream throws, the streams are still closed, the delete is skipped,
+            // and the compressed file stays.
+            fis.close();
+            out.flush();
+            out.close();
+        } finally {
+            IOUtil.closeQuietly(fis);
+            IOUtil.closeQuietly(out);
+        }
         if (deleteUnzipFile) {
             unzipFile.delete();
         }
@@ -245,7 +253,6 @@ public class GZipUtil {
                         in = zipCompressFile.getInputStream(entry);
                         check = new CheckedInputStream(in, new CRC32());
                         String outFilePath = dirPath + File.separator + getEntryName(entry);
-                        outFilePath = new String(outFilePath.getBytes("8859_1"), "GB2312");
                         File destFile = new File(outFilePath);
                         checkInsideDir(outDir, destFile);
                         // 如果没有父目录，则创建目录
