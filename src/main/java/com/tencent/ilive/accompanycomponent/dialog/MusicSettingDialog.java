@@ -181,10 +181,12 @@ public class MusicSettingDialog extends DialogFragment implements View.OnClickLi
             songSwitchMenu.showOrigin();
         }
 
-        // This block only ever disables the switch; nothing in this class enables it again.
+        // The switch is disabled when only one track exists, and enabled again otherwise.
         if(accompanyStatus.resStatus == AccompanyStatus.MusicResStatus.ACCOMPANY_ONLY
                 || accompanyStatus.resStatus == AccompanyStatus.MusicResStatus.ORIGIN_ONLY){
             songSwitchMenu.setEnabledState(false);
+        }else{
+            songSwitchMenu.setEnabledState(true);
         }
     }
 
