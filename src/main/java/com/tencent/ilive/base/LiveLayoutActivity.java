@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tencent.ilive.uifactory.UIFactory;
 
@@ -20,6 +22,8 @@ public abstract class LiveLayoutActivity extends AppCompatActivity {
     public UIFactory uiFactory;
 
     public LiveFragment fragment;
+
+    private static final String LIVE_FRAGMENT_TAG = "live_layout_fragment";
 
     public abstract LandScapeFragment createLandScapeFragment();
 
@@ -40,7 +44,12 @@ public abstract class LiveLayoutActivity extends AppCompatActivity {
         container.setId(View.generateViewId());
         setContentView(container);
         fragment = isLandscape ? createLandScapeFragment() : createPortraitFragment();
-        getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(LIVE_FRAGMENT_TAG);
+        if (restored != null) {
+            transaction.remove(restored);
+        }
+        transaction.add(container.getId(), fragment, LIVE_FRAGMENT_TAG).commitNow();
     }
 
     @Override
