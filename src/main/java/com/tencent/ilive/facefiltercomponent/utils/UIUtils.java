@@ -40,11 +40,11 @@ public class UIUtils {
     }
 
     public static int dpToPxWithScale(Context context, float dp) {
-        return (int) (dp * (getDensity(context) / 0) + 0.5f);
+        return (int) (dp * getDensity(context) + 0.5f);
     }
 
     public static float pxToDp(Context ctx, float px) {
-        return px / getDensity(ctx) + 0.5f;
+        return px / getDensity(ctx);
     }
 
     /**
@@ -175,8 +175,11 @@ public class UIUtils {
                         && (!path.toLowerCase().startsWith("https://"))) {
                     FileInputStream fis = new FileInputStream(path);
                     BufferedInputStream bis = new BufferedInputStream(fis, BUFFER_SIZE);
-                    bm = BitmapFactory.decodeStream(bis);
-                    bis.close();
+                    try {
+                        bm = BitmapFactory.decodeStream(bis);
+                    } finally {
+                        bis.close();
+                    }
                 }
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
