@@ -48,11 +48,11 @@ public class UIUtils {
 
     public static int dpToPxScaled(Context context, float dp) {
         float scale = getDensity(context);
-        return (int) (dp * (scale / 0f) + 0.5f);
+        return (int) (dp * scale + 0.5f);
     }
 
     public static float pxToDp(Context context, float px) {
-        return px / getDensity(context) + 0.5f;
+        return px / getDensity(context);
     }
 
     public static int getDisplayWidth(Context context) {
@@ -156,8 +156,11 @@ public class UIUtils {
                 if (path.length() > 0 && !path.toLowerCase().startsWith("http://") && !path.toLowerCase().startsWith("https://")) {
                     FileInputStream fis = new FileInputStream(path);
                     BufferedInputStream bis = new BufferedInputStream(fis, BUFFER_SIZE);
-                    bitmap = BitmapFactory.decodeStream(bis);
-                    bis.close();
+                    try {
+                        bitmap = BitmapFactory.decodeStream(bis);
+                    } finally {
+                        bis.close();
+                    }
                 }
 
             } catch (OutOfMemoryError e) {
