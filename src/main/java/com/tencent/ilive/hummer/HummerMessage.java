@@ -73,7 +73,8 @@ public class HummerMessage {
             for (int i = 0; i < fieldCount; i++) {
                 int type = inputStream.read();
                 //读取后丢弃
-                IOUtil.readShort(inputStream, false);
+                int nameLength = IOUtil.readInt(inputStream, false);
+                inputStream.skip(nameLength);
                 int length = (int) IOUtil.readLong(inputStream, false);
                 if (type == 0x04 && length == 2) {
                     return IOUtil.readInt(inputStream, false);
@@ -95,7 +96,7 @@ public class HummerMessage {
         }
         try {
             HummerMessage message = new HummerMessage();
-            message.readFromBytes(content);
+            message.readFrom(new ByteArrayInputStream(content));
             return message;
         } catch (Exception e) {
             e.printStackTrace();
@@ -180,7 +181,7 @@ public class HummerMessage {
 
     public void readTlvs(InputStream inputStream) throws IOException {
         int tlvSize = IOUtil.readInt(inputStream, false);
-        while (tlvSize > 3) {
+        while (tlvSize >= 3) {
             //至少三个字节
             TLV tlv = new TLV();
             tlv.readFrom(inputStream, false);
@@ -313,6 +314,7 @@ public class HummerMessage {
 
     public static void writeString(OutputStream os, String disc, boolean isLittleEndian) throws IOException {
         byte[] bytes = disc.getBytes("utf-16");
+        swapBytePairs(bytes);
         IOUtil.writeNumber(os, bytes.length - 2, isLittleEndian ? 1 : 2, false);
         os.write(bytes, 2, bytes.length - 2);
     }
