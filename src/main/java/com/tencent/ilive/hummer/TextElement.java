@@ -92,6 +92,7 @@ public class TextElement extends HummerElement {
                 // becomes the payload.
                 key = new byte[16];
                 byteArrayInputStream.read(key);
+                payload = new byte[0];
                 if(byteArrayInputStream.available() > 0){
                     payload = new byte[byteArrayInputStream.available()];
                     byteArrayInputStream.read(payload);
