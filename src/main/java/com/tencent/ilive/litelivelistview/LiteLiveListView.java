@@ -480,7 +480,7 @@ public class LiteLiveListView extends ListView implements AbsListView.OnScrollLi
                 if (getFirstVisiblePosition() == 0) {
                     // A refresh starts on release, and only past the same threshold that shows
                     // STATE_READY.
-                    if (mEnablePullRefresh && mHeaderView.getVisibleHeight() > mHeaderHeight + mExtraHeaderOffset) {
+                    if (mEnablePullRefresh && !mPullRefreshing && mHeaderView.getVisibleHeight() > mHeaderHeight + mExtraHeaderOffset) {
                         mPullRefreshing = true;
                         mHeaderView.setState(LiteLiveListViewHeader.STATE_REFRESHING);
                         if (mListViewListener != null) {
@@ -492,7 +492,7 @@ public class LiteLiveListView extends ListView implements AbsListView.OnScrollLi
                     animateHeaderToRefresh();
                 } else if (getLastVisiblePosition() == totalItemCount - 1) {
                     // invoke load more.
-                    if (mEnablePullLoad && mFooterView.getBottomMargin() > mThresHoldForLoading) {
+                    if (mEnablePullLoad && !mPullLoading && mFooterView.getBottomMargin() > mThresHoldForLoading) {
                         startLoadMore();
                     }
                     // The margin animates back to 0 whether or not a load started.
