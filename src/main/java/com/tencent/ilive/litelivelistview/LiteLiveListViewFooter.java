@@ -48,6 +48,7 @@ public class LiteLiveListViewFooter extends LinearLayout {
     }
 
     public void setState(int state) {
+        mState = state;
         // Every state starts with the hint hidden. STATE_LOADING sets the loading text but leaves
         // the hint GONE.
         mHintView.setVisibility(View.GONE);
