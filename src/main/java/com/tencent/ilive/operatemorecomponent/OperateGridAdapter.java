@@ -74,10 +74,10 @@ public class OperateGridAdapter extends BaseAdapter {
                 int width = 72;
 
                 width = UIUtil.dp2px(context, width);
-                int hight = UIUtil.getScreenHeight(context) - 112;
+                int hight = UIUtil.getScreenHeight(context) - UIUtil.dp2px(context, 112);
                 // In landscape the height is divided by half the item count, matching the dialog's
                 // two columns, so 6 items give 3 rows of equal height.
-                int itemHeight = UIUtil.dp2px(context, hight) / (items.size() / 2);
+                int itemHeight = hight / (items.size() / 2);
                 view.setLayoutParams(new AbsListView.LayoutParams(width, itemHeight));
             } else {
                 int width = UIUtil.getScreenWidth(context);
