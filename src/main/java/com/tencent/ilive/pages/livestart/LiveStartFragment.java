@@ -884,7 +884,11 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
         DataReportInterface reportInterface = BizEngineMgr.getInstance().getLiveEngine().getService(DataReportInterface.class);
         Map<String, String> map = new HashMap<>();
         addReportParams(map);
-        reportInterface.newTask().setPage("loading_page").setPageDesc("加载页面").setModule("loading").setModuleDesc("加载中").setActType("success").setActTypeDesc("开播准备页加载结果（后台）").addKeyValue("zt_str1", 1).send();
+        reportInterface.newTask().setPage("loading_page").setPageDesc("加载页面").setModule("loading").setModuleDesc("加载中").setActType("success").setActTypeDesc("开播准备页加载结果（后台）").addKeyValue("zt_str1", 1)
+                .addKeyValue(ANCHOR_KEY, getAnchorId())
+                .addKeyValue(ROOM_ID_KEY, getRoomId())
+                .addKeyValue(PROGRAM_ID_KEY, getProgramId())
+                .send();
     }
 
     private void updateLiveInfo() {
@@ -1124,7 +1128,7 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
             if (!TextUtils.isEmpty(coverModule.getCoverInfo().roomLogo_3_4)) {
                 LiveStartResultReport.broadcastCover += "," + coverModule.getCoverInfo().roomLogo_3_4;
             }
-        } else {
+        } else if (startLogic != null && startLogic.getApplyRoomInfo() != null) {
             LiveStartResultReport.broadcastCover = startLogic.getApplyRoomInfo().roomLogo;
             if (!TextUtils.isEmpty(startLogic.getApplyRoomInfo().roomLogo169)) {
                 LiveStartResultReport.broadcastCover += "," + startLogic.getApplyRoomInfo().roomLogo169;

@@ -32,6 +32,7 @@ import com.tencent.ilive.pages.livestart.activity.LiveRuleWebActivity;
 import com.tencent.ilive.pages.livestart.covercrop.CoverInfo;
 import com.tencent.ilive.pages.livestart.covercrop.LiveStartPhotoCropActivity;
 import com.tencent.ilive.pages.livestart.modules.CoverModule;
+import com.tencent.ilive.pages.livestart.report.LiveStartResultReport;
 import com.tencent.ilive.pages.room.RoomActivity;
 import com.tencent.ilive.standin.CoverUploadStandIn;
 import com.tencent.ilivesdk.avmediaservice_interface.AVMediaServiceInterface;
@@ -187,6 +188,17 @@ public class LiveStartPageTest {
         page.getView().findViewById(R.id.btn_start_live).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return Robolectric.buildActivity(RoomActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void startTappedWhileTheRoomIsNotPreparedReportsResultFive() {
+        // the apply is refused: the page has no room when Start is tapped
+        backend.unverifiedAnchors.add("anchor-openid");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveStartFragment page = openPage(host);
+        page.getView().findViewById(R.id.btn_start_live).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5", LiveStartResultReport.result);
     }
 
     @Test
