@@ -207,7 +207,7 @@ public class LiveStartLogic {
 
             liveEngine.getService(DataReportInterface.class).newQualityTask().setActType("startLive").send();
             startLiveInfo.machine = appGeneralInfo.getAppVersion();
-            if (!TextUtils.isEmpty(appGeneralInfo.getOsVersion())) {
+            if (TextUtils.isEmpty(startLiveInfo.source) && !TextUtils.isEmpty(appGeneralInfo.getOsVersion())) {
                 startLiveInfo.source = appGeneralInfo.getOsVersion();
             }
             logger.info(TAG, "requestStartLive start:roomid=" + startLiveInfo.roomId + ";machine=" + startLiveInfo.machine);
