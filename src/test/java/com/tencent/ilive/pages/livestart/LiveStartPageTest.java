@@ -1,6 +1,7 @@
 package com.tencent.ilive.pages.livestart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -176,6 +178,20 @@ public class LiveStartPageTest {
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertEquals("content://" + host.getPackageName() + ".provider/files/" + CoverModule.TMP_PHOTO_FILE_NAME,
                 camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT).toString());
+    }
+
+    @Test
+    public void aCameraResultReachingTheRecreatedPageIsIgnored() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        openPage(controller.get());
+        // the host is recreated while the camera app is in front; its result reaches the new
+        // page, which never opened the camera
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveStartFragment again = (LiveStartFragment) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        shadowOf(controller.get()).clearNextStartedActivities();
+        again.onActivityResult(CoverModule.REQUEST_CAMERA, Activity.RESULT_OK, null);
+        assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
     }
 
     /** Cover, title and rule set, start live: the room page that it opens, entered. */

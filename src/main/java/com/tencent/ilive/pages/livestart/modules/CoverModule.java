@@ -233,7 +233,7 @@ public class CoverModule {
             // The capture result carries no path. The photo is read back from the file that
             // openCamera stored here before launching the camera.
             LiveStartLogic.getLogService().info(TAG, "photoPath: " + photoPath);
-            if (photoPath.isEmpty()) {
+            if (TextUtils.isEmpty(photoPath)) {
                 LiveStartLogic.getLogService().info(TAG, "photoPath isEmpty");
                 return;
             }
