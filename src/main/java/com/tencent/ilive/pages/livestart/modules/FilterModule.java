@@ -123,7 +123,7 @@ public class FilterModule implements FaceFilterPanelComponent.FaceFilterAdapter,
         previewLogic.setBeautyParam(key, progress * 1.0f / 100);
         for (PTFilterItemInfo item : previewLogic.getFilterItems()) {
             item.selected = false;
-            if (item.key == key) {
+            if (item.key == key || (key != null && key.equals(item.key))) {
                 item.selected = true;
                 item.setValue(progress);
             }
