@@ -107,15 +107,15 @@ public class ComboGiftModule extends BaseBizModule {
         sendGiftSuccessEvent.priority = comboInfo.level;
         sendGiftSuccessEvent.expireTime = comboInfo.giftPrice;
         sendGiftSuccessEvent.animationType = comboInfo.giftId;
-        sendGiftSuccessEvent.senderName = comboInfo.receiverAvatar;
+        sendGiftSuccessEvent.senderName = comboInfo.senderName;
         sendGiftSuccessEvent.receiverUid = comboInfo.anchorUid;
         sendGiftSuccessEvent.receiverName = comboInfo.receiverName;
-        sendGiftSuccessEvent.animationUrl = comboInfo.senderAvatar;
+        sendGiftSuccessEvent.animationUrl = comboInfo.receiverAvatar;
         sendGiftSuccessEvent.roomId = comboInfo.roomId;
         sendGiftSuccessEvent.startTime = comboInfo.timestamp;
         sendGiftSuccessEvent.duration = comboInfo.seqId;
         sendGiftSuccessEvent.senderUid = comboInfo.senderUid;
-        sendGiftSuccessEvent.senderAvatar = comboInfo.senderName;
+        sendGiftSuccessEvent.senderAvatar = comboInfo.senderAvatar;
         sendGiftSuccessEvent.subtitle = comboInfo.extra;
 
         return sendGiftSuccessEvent;

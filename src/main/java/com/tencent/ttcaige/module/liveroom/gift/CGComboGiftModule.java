@@ -254,17 +254,17 @@ public class CGComboGiftModule extends BaseBizModule {
         event.priority = comboGiftData.level;
         event.expireTime = comboGiftData.giftPrice;
         event.animationType = comboGiftData.giftId;
-        event.senderName = comboGiftData.receiverAvatar;
+        event.senderName = comboGiftData.senderName;
         event.receiverUid = comboGiftData.anchorUid;
         event.receiverName = comboGiftData.receiverName;
 
-        event.animationUrl = comboGiftData.senderAvatar;
+        event.animationUrl = comboGiftData.receiverAvatar;
 
         event.roomId = comboGiftData.roomId;
         event.startTime = comboGiftData.timestamp;
         event.duration = comboGiftData.seqId;
         event.senderUid = comboGiftData.senderUid;
-        event.senderAvatar = comboGiftData.senderName;
+        event.senderAvatar = comboGiftData.senderAvatar;
         event.subtitle = comboGiftData.extra;
         return event;
     }
