@@ -1,6 +1,7 @@
 package com.tencent.ilive.pages.room.bizmodule;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
@@ -136,7 +137,7 @@ public class FaceFilterModule extends BaseBizModule implements FaceFilterPanelCo
         List<PTFilterItemInfo> result=beautyStatus.getFilterItems();
         for(PTFilterItemInfo value1: result){
             value1.selected=false;
-            if(value1.name == name){
+            if(TextUtils.equals(value1.name, name)){
                 value1.setValue(value);
                 value1.selected=true;
             }
