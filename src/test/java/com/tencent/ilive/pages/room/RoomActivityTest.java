@@ -32,6 +32,7 @@ import com.tencent.ilive.dialog.CustomizedDialog;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.pages.devoption.DevOptionActivity;
 import com.tencent.ilive.pages.liveover.LiveOverActivity;
+import com.tencent.ilive.pages.room.events.ShowLuxuryAnimationEvent;
 import com.tencent.ilive.roomadminlistcomponent.RoomAdminListDialog;
 import com.tencent.ilive.sharecomponent.ui.ShareFragment;
 import com.tencent.ilive.uicomponent.inputcomponent.dialog.InputDialog;
@@ -171,6 +172,20 @@ public class RoomActivityTest {
         BackendEngines.awaitPushes(() -> comboRows(root, sender) > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(1, comboRows(root, sender));
+    }
+
+    @Test
+    public void aCombosLuxuryAnimationShowsTheSendersNickname() throws Exception {
+        RoomActivity activity = openRoom();
+        View root = activity.getWindow().getDecorView();
+        long fan = BackendEngines.fanInRoom(backend, roomId);
+        // as ComboGiftModule posts it for a combo that reaches an effect: the name is looked up by uid
+        ShowLuxuryAnimationEvent event = new ShowLuxuryAnimationEvent();
+        event.senderUid = fan;
+        event.text = "rocket";
+        activity.fragment.getModuleEvent().post(event);
+        BackendEngines.awaitPushes(() -> texts(root).contains("rocket"));
+        assertTrue(texts(root), texts(root).contains("|" + backend.getUser(fan).nickname + " rocket|"));
     }
 
     private static View withImage(View root, int drawable) {

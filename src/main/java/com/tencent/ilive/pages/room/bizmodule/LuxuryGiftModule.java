@@ -365,7 +365,7 @@ public class LuxuryGiftModule extends BaseBizModule {
                     public void onSuccess(UserInfo userInfo) {
                         // Always true here, because the converter always returns a new object.
                         if (luxuryGiftData != null) {
-                            luxuryGiftData.receiverName = userInfo.nickName;
+                            luxuryGiftData.senderName = userInfo.nickName;
                             luxuryGiftComponent.showGift(luxuryGiftData);
                         }
                     }
