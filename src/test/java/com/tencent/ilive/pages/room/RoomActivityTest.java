@@ -2,6 +2,7 @@ package com.tencent.ilive.pages.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -424,5 +425,21 @@ public class RoomActivityTest {
         assertTrue(texts(overPage.getWindow().getDecorView()).contains(backend.getUser(anchor.userId).nickname + "|直播已结束|"));
         overPage.closeButton.performClick();
         assertTrue(overPage.isFinishing());
+    }
+
+    @Test
+    public void aDoubleTapOnTheConfirmedExitLeavesOnce() {
+        RoomActivity activity = openRoom();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog shown = (AlertDialog) ((CustomizedDialog) activity.getSupportFragmentManager().findFragmentByTag("liveover")).getDialog();
+        // both taps land before the dialog is dismissed
+        shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(backend.getRoom(roomId).members.contains(anchor.userId));
+        assertEquals(LiveOverActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

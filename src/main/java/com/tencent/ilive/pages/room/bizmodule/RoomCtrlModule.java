@@ -125,6 +125,9 @@ public class RoomCtrlModule extends BaseBizModule {
     }
 
     private void exitLive() {
+        if (exited) {
+            return;
+        }
         // The push service is stopped before the exit request is sent.
         roomEngine.getService(RoomPushServiceInterface.class).onDestroy();
 
