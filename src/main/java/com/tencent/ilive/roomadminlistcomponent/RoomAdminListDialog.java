@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
@@ -38,6 +39,7 @@ public class RoomAdminListDialog extends DialogFragment implements IXListViewLis
     public LinearLayout contentView;
     public View emptyView = null;
     public TextView tipsView;
+    private Drawable[] tipsDrawables;
     public View actionButton;
     public AdminListViewAdapter adminListViewAdapter;
     public View rootView;
@@ -79,6 +81,7 @@ public class RoomAdminListDialog extends DialogFragment implements IXListViewLis
 
         emptyView = rootView.findViewById(R.id.empty_view);
         tipsView = rootView.findViewById(R.id.tips);
+        tipsDrawables = tipsView.getCompoundDrawables();
         actionButton = rootView.findViewById(R.id.btn_action);
         actionButton.setOnClickListener(this);
 
@@ -308,6 +311,7 @@ public class RoomAdminListDialog extends DialogFragment implements IXListViewLis
         // cases.
         if (size == 0) {
             emptyView.setVisibility(View.VISIBLE);
+            tipsView.setCompoundDrawables(tipsDrawables[0], tipsDrawables[1], tipsDrawables[2], tipsDrawables[3]);
             tipsView.setText(getString(R.string.room_admin_empty_tips));
             listView.setVisibility(View.GONE);
         } else {
