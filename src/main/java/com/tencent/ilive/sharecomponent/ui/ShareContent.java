@@ -215,10 +215,10 @@ public class ShareContent implements View.OnClickListener {
             public Bundle toBundle() {
                 Bundle bundle = new Bundle();
                 bundle.putInt("req_type", 1);
-                bundle.putString("title", data.imageUrl);
-                bundle.putString("summary", data.targetUrl);
-                bundle.putString("targetUrl", data.content);
-                bundle.putString("imageUrl", data.title);
+                bundle.putString("title", data.title);
+                bundle.putString("summary", data.content);
+                bundle.putString("targetUrl", data.targetUrl);
+                bundle.putString("imageUrl", data.imageUrl);
                 return bundle;
             }
         };
@@ -243,12 +243,12 @@ public class ShareContent implements View.OnClickListener {
             public Bundle toBundle() {
                 Bundle bundle = new Bundle();
                 bundle.putInt("req_type", 1);
-                bundle.putString("title", data.imageUrl);
-                bundle.putString("summary", data.targetUrl);
-                bundle.putString("targetUrl", data.content);
+                bundle.putString("title", data.title);
+                bundle.putString("summary", data.content);
+                bundle.putString("targetUrl", data.targetUrl);
                 bundle.putInt("cflag", 1);
                 ArrayList<String> array = new ArrayList<>();
-                array.add(data.title);
+                array.add(data.imageUrl);
                 bundle.putStringArrayList("imageUrl", array);
                 return bundle;
             }

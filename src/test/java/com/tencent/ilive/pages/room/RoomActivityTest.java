@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -50,6 +52,9 @@ import com.tencent.livebackend.BackendChannel;
 import com.tencent.livebackend.BackendEngines;
 import com.tencent.livebackend.LiveRoomBackend;
 import com.tencent.livesdk.servicefactory.ServiceFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -60,6 +65,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -378,6 +384,38 @@ public class RoomActivityTest {
         assertEquals(View.VISIBLE, share.getDialog().findViewById(R.id.share_wx_btn).getVisibility());
     }
 
+    @Test
+    public void theQqAndQzoneButtonsShareTheRoomsTitleTextLinkAndCover() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = Tencent.QQ_PACKAGE;
+        shadowOf(app.getPackageManager()).installPackage(qq);
+        RoomActivity activity = openRoom();
+        View root = activity.getWindow().getDecorView();
+        withImage(root, R.drawable.btn_operate_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(activity, ShareFragment.class).getDialog().findViewById(R.id.share_qq_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toQq = shadowOf(activity).getNextStartedActivityForResult().intent;
+        withImage(root, R.drawable.btn_operate_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(activity, ShareFragment.class).getDialog().findViewById(R.id.share_qq_zone_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toQzone = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        LiveInfo live = BizEngineMgr.getInstance().getRoomEngine().getService(RoomServiceInterface.class).getLiveInfo();
+        String title = "【" + backend.getRoom(roomId).name + "】";
+        String summary = backend.getUser(anchor.userId).nickname + "正在直播，快来捧场！";
+        assertEquals(title, toQq.getStringExtra("title"));
+        assertEquals(summary, toQq.getStringExtra("summary"));
+        assertTrue(toQq.getStringExtra("targetUrl"), toQq.getStringExtra("targetUrl").endsWith("?fromid=12&roomid=" + roomId));
+        assertEquals(live.roomInfo.roomCover, toQq.getStringExtra("imageUrl"));
+        assertEquals(title, toQzone.getStringExtra("title"));
+        assertEquals(summary, toQzone.getStringExtra("summary"));
+        assertTrue(toQzone.getStringExtra("targetUrl"), toQzone.getStringExtra("targetUrl").endsWith("?fromid=13&roomid=" + roomId));
+        assertEquals("[" + live.roomInfo.roomCover + "]", toQzone.getStringArrayListExtra("imageUrl").toString());
+    }
+
     private static int comboRows(View root, String sender) {
         int rows = 0;
         for (View v : visible(root, new ArrayList<View>())) {
@@ -441,5 +479,41 @@ public class RoomActivityTest {
         assertFalse(backend.getRoom(roomId).members.contains(anchor.userId));
         assertEquals(LiveOverActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theMomentsAndWeiboButtonsShareTheRoomsLinkAndCallToWatch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // WeChat, signed as WeChat's open SDK expects, and Weibo are installed
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(app.getPackageManager()).installPackage(weibo);
+        RoomActivity activity = openRoom();
+        View root = activity.getWindow().getDecorView();
+        withImage(root, R.drawable.btn_operate_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(activity, ShareFragment.class).getDialog().findViewById(R.id.share_wx_moments_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SendMessageToWX.Req toMoments = new SendMessageToWX.Req(shadowOf(app).getNextStartedActivity().getExtras());
+        withImage(root, R.drawable.btn_operate_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(activity, ShareFragment.class).getDialog().findViewById(R.id.share_sina_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toWeibo = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        String nickname = backend.getUser(anchor.userId).nickname;
+        assertEquals("【" + backend.getRoom(roomId).name + "】", toMoments.message.title);
+        assertTrue("a text share, no page", toMoments.message.mediaObject instanceof WXWebpageObject);
+        String link = ((WXWebpageObject) toMoments.message.mediaObject).webpageUrl;
+        assertTrue(link, link.endsWith("?fromid=11&roomid=" + roomId));
+        String text = toWeibo.getStringExtra("_weibo_message_text");
+        assertTrue(text, text.startsWith("#NOW#" + nickname + "正在直播") && text.endsWith("快来围观，点此进入>>"));
+        assertTrue(toWeibo.getStringExtra("_weibo_message_media"), toWeibo.getStringExtra("_weibo_message_media").endsWith("?fromid=14&roomid=" + roomId));
     }
 }
