@@ -174,9 +174,9 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
             return;
         }
 
-        // Each call adds at most one item, so dropping the single oldest item brings the list back
-        // to MAX_ITEMS (100). Notify still runs when the add was skipped as a duplicate.
-        if (this.items.size() > maxSize) {
+        // Oldest items are dropped until the list is back within maxSize. Notify still runs when
+        // the add was skipped as a duplicate.
+        while (this.items.size() > maxSize && this.items.size() > 0) {
             this.items.removeFirst();
         }
         notifyDataSetChanged();
