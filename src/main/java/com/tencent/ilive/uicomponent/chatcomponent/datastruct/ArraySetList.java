@@ -72,7 +72,7 @@ public class ArraySetList<T> implements List<T> {
         }
         set.addAll(tmp);
         list.addAll(index, tmp);
-        return false;
+        return !tmp.isEmpty();
     }
 
     public void addFirst(T t) {
@@ -127,7 +127,7 @@ public class ArraySetList<T> implements List<T> {
     @NonNull
     @Override
     public ListIterator<T> listIterator(int index) {
-        return list.listIterator();
+        return list.listIterator(index);
     }
 
     @NonNull
@@ -186,11 +186,15 @@ public class ArraySetList<T> implements List<T> {
 
     @Override
     public boolean retainAll(@NonNull Collection<?> c) {
-        return set.containsAll(c);
+        set.retainAll(c);
+        return list.retainAll(c);
     }
 
     @Override
     public T set(int index, T element) {
+        if (contains(element) && list.indexOf(element) != index) {
+            return list.get(index);
+        }
         T t = list.set(index, element);
         set.remove(t);
         set.add(element);
