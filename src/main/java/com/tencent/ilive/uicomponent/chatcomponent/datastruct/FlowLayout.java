@@ -126,9 +126,12 @@ public class FlowLayout extends ViewGroup {
                 // The views are collected first because getChildAt cannot reach them after
                 // removeAllViews.
                 List<View> viewList = new ArrayList<View>();
-                for (int i = 0; i < reserveCount; i++) {
+                for (int i = 0; i < getChildCount() && reserveCount > 0; i++) {
                     View view = getChildAt(i);
                     viewList.add(view);
+                    if (view.getVisibility() != GONE) {
+                        reserveCount--;
+                    }
                 }
 
                 removeAllViews();
@@ -402,9 +405,11 @@ public class FlowLayout extends ViewGroup {
         for (int i = 0; i < n; ++i) {
             selected[i] = false;
         }
-        // Row i is filled from row i - 1 only for widths from sizes[i - 1] up. Smaller widths keep
-        // 0.
+        // Row i is filled from row i - 1. Widths below sizes[i - 1] copy the row above.
         for (int i = 1; i < n + 1; i++) {
+            for (int j = 0; j < sizes[i - 1]; j++) {
+                m[i][j] = m[i - 1][j];
+            }
             for (int j = sizes[i - 1]; j <= availableWidth; j++) {
                 if (m[i - 1][j] > m[i - 1][j - sizes[i - 1]] + sizes[i - 1]) {
                     m[i][j] = m[i - 1][j];
@@ -419,7 +424,7 @@ public class FlowLayout extends ViewGroup {
         // reproduces the table value.
         for (int i = n; i > 0; i--) {
             if (mmm < sizes[i - 1]) {
-                break;
+                continue;
             }
             if (m[i][mmm] == m[i - 1][mmm - sizes[i - 1]] + sizes[i - 1]) {
                 selected[i - 1] = true;
