@@ -39,8 +39,8 @@ public class FollowAnchorMessageItem extends PublicScreenItem {
             return false;
         } else if (this == obj) {
             return true;
-        } else if (obj instanceof SystemMessageItem) {
-            SystemMessageItem item = (SystemMessageItem) obj;
+        } else if (obj instanceof FollowAnchorMessageItem) {
+            FollowAnchorMessageItem item = (FollowAnchorMessageItem) obj;
             return item.message != null && this.message != null && item.message.equals(this.message);
         }
 
