@@ -67,24 +67,25 @@ public class FreeGiftMessageItem extends PublicScreenItem {
             this.needsRefresh = true;
         }
 
-        // Text is filled in only for a view inflated here, and a reused view is returned
-        // unchanged. New views are tagged with the item type so they can be reused.
+        // Text is filled in for both new and reused views. New views are tagged with the
+        // item type so they can be reused.
         if (convertView == null) {
             ChatComponentImpl.getAdapter().getLog().i("FreeGiftMessageItem", "convertView = null, need get new");
             convertView = View.inflate(context, R.layout.chat_msg_freegift_item, null);
             convertView.setLayoutParams(new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT));
             convertView.setTag(R.id.tag_item_type, getItemType());
+        }
 
             if (this.message != null) {
                 CharSequence name = message.getSpeaker().getNickname();
 
                 // getStatus serves as the maximum name length. A longer name keeps maxCount - 1
                 // characters plus "...", so a limit of 5 turns "abcdefg" into "abcd...". A limit
-                // of 0 with a non-empty name throws.
+                // of 0 with a non-empty name gives "...".
                 int maxCount = message.getStatus();
                 if (name.length() > maxCount) {
-                    name = name.subSequence(0, maxCount - 1) + "...";
+                    name = name.subSequence(0, Math.max(0, maxCount - 1)) + "...";
                 }
                 int level = extraCount;
                 StringBuffer userIntroSpanBuilder = new StringBuffer(getPrefix(level));
@@ -96,7 +97,6 @@ public class FreeGiftMessageItem extends PublicScreenItem {
                 TextView mKeyTV = (TextView) convertView.findViewById(R.id.msg_name_tw);
                 mKeyTV.setText(userIntroSpanBuilder);
             }
-        }
 
         return convertView;
     }
