@@ -187,11 +187,11 @@ public class MessageItem extends PublicScreenItem {
 
             ChatComponentImpl.getAdapter().getLog().d(TAG, "getView: name is " + speakerSB.toString());
 
-            // With no content elements only the name is shown, and cachedText is left unchanged.
-            if (message.getHummerMessage() == null || message.getHummerMessage().getElements() == null
-                    || message.getHummerMessage().getElements().size() == 0) {
+            // With no content elements only the name is shown.
+            boolean noElements = message.getHummerMessage() == null || message.getHummerMessage().getElements() == null
+                    || message.getHummerMessage().getElements().size() == 0;
+            if (noElements) {
                 ChatComponentImpl.getAdapter().getLog().d(TAG, "getView: return  " + speakerSB.toString());
-                return convertView;
             }
 
             BackgroundColorSpan bgWhiteSpan;
@@ -204,7 +204,7 @@ public class MessageItem extends PublicScreenItem {
                 //普通显示，透明背景
                 bgWhiteSpan = new BackgroundColorSpan(ZERO);
             }
-            List<HummerElement> elements = message.getHummerMessage().getElements();
+            List<HummerElement> elements = noElements ? null : message.getHummerMessage().getElements();
             int length = elements == null ? 0 : elements.size();
             for (int i = 0; i < length; i++) {
                 HummerElement element = elements.get(i);
@@ -250,9 +250,12 @@ public class MessageItem extends PublicScreenItem {
             // this recycled view then cannot pick it up.
             msgTW.setTag(R.id.message_item_tag, null);
         } else {
-            // With no message or no nickname the text is cleared, but the head image code below
-            // still reads message.userInfo.
+            // With no message or no nickname the text is cleared. With no message the head image
+            // code below is skipped.
             msgTW.setText(null);
+            if (message == null) {
+                return convertView;
+            }
         }
 
 
