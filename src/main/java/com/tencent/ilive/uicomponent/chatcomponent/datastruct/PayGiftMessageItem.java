@@ -121,6 +121,7 @@ public class PayGiftMessageItem extends PublicScreenItem {
         needsRefresh = false;
         String speaker = message.getSpeaker().getNickname();
         TextView senderTW = (TextView) convertView.findViewById(R.id.sender);
+        senderTW.setTag(this);
 
         String speakerTrim = speaker != null ? speaker.trim() : "";
         String displayName;
@@ -149,15 +150,49 @@ public class PayGiftMessageItem extends PublicScreenItem {
         // Highlight color 0 hides the tap highlight of the clickable span set below.
         senderTW.setHighlightColor(0);
         senderTW.setMovementMethod(ChatLinkMovementMethod.getInstance());
-        // The cached path returns before nameTW and the head image are updated.
+        TextView nameTW = (TextView) convertView.findViewById(R.id.gift_msg_name_tw);
+        nameTW.setText(displayName);
+        nameTW.setTextColor(0xccffffff);
+
+        final ImageView headImage = (CircleImageView) convertView.findViewById(R.id.msg_face);
+        headImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ChatComponentImpl.dispatchClickEvent(message.speaker.uidInfo);
+            }
+        });
+        // The face is loaded at 80 x 80, with default_face on loading and failure.
+        if (message.speaker.userId != null) {
+            ChatComponentImpl.getAdapter().getImageLoader().displayImage(message.speaker.userId, headImage, faceOptions, new ImageLoadingListener() {
+                @Override
+                public void onLoadingStarted(String s, View view) {
+
+                }
+
+                @Override
+                public void onLoadingFailed(String s, View view, String reason) {
+                    if (ChatComponentImpl.getAdapter() != null) {
+                        ChatComponentImpl.getAdapter().getLog().e(TAG, "onLoadingFailed url is " + s + " reason is " + reason);
+                    }
+                }
+
+                @Override
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+
+                }
+
+                @Override
+                public void onLoadingCancelled(String s, View view) {
+
+                }
+            });
+        }
+
+        // The cached path returns after nameTW and the head image are updated.
         if (!needsRefresh && cachedText != null) {
             senderTW.setText(cachedText);
             return convertView;
         }
-
-        TextView nameTW = (TextView) convertView.findViewById(R.id.gift_msg_name_tw);
-        nameTW.setText(displayName);
-        nameTW.setTextColor(0xccffffff);
 
 
         // This text is temporary. setIconSpan replaces it with the decorated spannable.
@@ -168,7 +203,7 @@ public class PayGiftMessageItem extends PublicScreenItem {
             // In this branch the count is shown only when above 1.
             if (message.getGift().giftId == 106) { // 桃心或者点赞
                 hasSender = false;
-                contentBuilder = new StringBuilder(" 支持 " + giftInfo.giftName);
+                contentBuilder = new StringBuilder(" 支持 " + (giftInfo.giftName != null ? giftInfo.giftName : ""));
                 if (TextUtils.isEmpty(giftInfo.giftName)) {
                     contentBuilder.append("礼物");
                     speakerLocation = -10000;
@@ -195,9 +230,9 @@ public class PayGiftMessageItem extends PublicScreenItem {
                     contentBuilder.append(message.getGiftCount());
                     contentBuilder.append("个");
                     contentBuilder.append(giftInfo.giftName);
-                    // Here the index is the last character of giftName. setIconSpan uses that slot
-                    // only if it is a space; otherwise it uses the last character, which is the
-                    // same position.
+                    contentBuilder.append(" ");
+                    // Here the index is the trailing space after giftName, which the icon
+                    // replaces.
                     speakerLocation = contentBuilder.length() - 1;
                 }
             }
@@ -263,6 +298,7 @@ public class PayGiftMessageItem extends PublicScreenItem {
         // unchanged, so the shift is 0.
         speakerLocation += spannableString.length() - content.length();
 
+        senderTW.setTag(R.id.message_item_tag, null);
         // A weak reference lets the async logo load finish without keeping a recycled or detached
         // TextView alive.
         WeakReference<TextView> logoHolder = new WeakReference<>(senderTW);
@@ -277,40 +313,6 @@ public class PayGiftMessageItem extends PublicScreenItem {
         //获取缓存
         cachedText = (SpannableString) senderTW.getTag(R.id.message_item_tag);
         senderTW.setTag(R.id.message_item_tag, null);
-
-        final ImageView headImage = (CircleImageView) convertView.findViewById(R.id.msg_face);
-        headImage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ChatComponentImpl.dispatchClickEvent(message.speaker.uidInfo);
-            }
-        });
-        // The face is loaded at 80 x 80, with default_face on loading and failure.
-        if (message.speaker.userId != null) {
-            ChatComponentImpl.getAdapter().getImageLoader().displayImage(message.speaker.userId, headImage, faceOptions, new ImageLoadingListener() {
-                @Override
-                public void onLoadingStarted(String s, View view) {
-
-                }
-
-                @Override
-                public void onLoadingFailed(String s, View view, String reason) {
-                    if (ChatComponentImpl.getAdapter() != null) {
-                        ChatComponentImpl.getAdapter().getLog().e(TAG, "onLoadingFailed url is " + s + " reason is " + reason);
-                    }
-                }
-
-                @Override
-                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-
-                }
-
-                @Override
-                public void onLoadingCancelled(String s, View view) {
-
-                }
-            });
-        }
 
         return convertView;
     }
@@ -367,7 +369,7 @@ public class PayGiftMessageItem extends PublicScreenItem {
      */
     private void setIconSpan(final WeakReference<TextView> senderTW, int speakerLocation, SpannableString spannableString, Bitmap logo) {
         Drawable drawable = new BitmapDrawable(logo);
-        int size = UIUtil.dp2px(senderTW.get().getContext(), 20);
+        int size = UIUtil.dp2px(ChatComponentImpl.getAppContext(), 20);
         // Height is fixed at 20 dp and width keeps the logo's aspect ratio. A 40 x 20 logo at 60
         // px high becomes 120 x 60.
         drawable.setBounds(0, 0, logo.getWidth() * size / logo.getHeight(), size);
@@ -382,7 +384,7 @@ public class PayGiftMessageItem extends PublicScreenItem {
         }
 
         // 存入tag供getView读取缓存，并刷新文本
-        if (senderTW.get() != null) {
+        if (senderTW.get() != null && senderTW.get().getTag() == this) {
             senderTW.get().setTag(R.id.message_item_tag, spannableString);
             senderTW.get().setText(spannableString);
         }
