@@ -89,11 +89,12 @@ public class UserEnterMessageItem extends PublicScreenItem {
         content.setShadowLayer(1, 0, 0.5f, 0x80000000);
 
         // 计算文字颜色、名称
-        String userName = LongWordBreaker.normalize(message.getSpeaker().getNickname().trim());
+        String nickname = message.getSpeaker().getNickname();
+        String userName = LongWordBreaker.normalize(nickname == null ? "" : nickname.trim());
         message.getStatus();
         content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
-        // An empty nickname leaves the TextView's text and movement method untouched.
+        // An empty nickname clears the TextView's text, so a recycled row shows no earlier name.
         if (!TextUtils.isEmpty(userName)) {
             String prefix = getPrefix(extraCount);
             String middle = " 进入直播间";
@@ -109,6 +110,8 @@ public class UserEnterMessageItem extends PublicScreenItem {
             content.setMovementMethod(ChatLinkMovementMethod.getInstance());
             content.setLongClickable(false);
             content.setText(nameSpan);
+        } else {
+            content.setText("");
         }
 
         View levelLayout = convertView.findViewById(R.id.msg_label_container);
