@@ -319,12 +319,14 @@ public class FlexibleChatItem extends PublicScreenItem {
         face.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ChatComponentImpl.dispatchClickEvent(message.getSpeaker().uidInfo);
+                if (message != null) {
+                    ChatComponentImpl.dispatchClickEvent(message.getSpeaker().uidInfo);
+                }
             }
         });
         // userId is passed to the loader as the image key, with an 80x80 target. Without a userId
         // no request is made. The listener only logs failures.
-        if (message.getSpeaker().userId != null) {
+        if (message != null && message.getSpeaker().userId != null) {
             ChatComponentImpl.getAdapter().getImageLoader().displayImage(message.getSpeaker().userId, face, displayOptions, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String logstr, View view) {

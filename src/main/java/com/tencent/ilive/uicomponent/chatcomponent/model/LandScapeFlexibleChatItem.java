@@ -106,7 +106,7 @@ public class LandScapeFlexibleChatItem extends PublicScreenItem {
 
         // Combo gifts show the image background in place of the normal bubble drawable. Both
         // branches set both views because rows are recycled.
-        if (chatMessage.gift != null && chatMessage.gift.isCombo) {
+        if (chatMessage != null && chatMessage.gift != null && chatMessage.gift.isCombo) {
             view.findViewById(R.id.item_root).setBackground(null);
             background.setVisibility(View.VISIBLE);
 
@@ -312,11 +312,13 @@ public class LandScapeFlexibleChatItem extends PublicScreenItem {
         headImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatComponentImpl.dispatchClickEvent(chatMessage.speaker.uidInfo);
+                if (chatMessage != null) {
+                    ChatComponentImpl.dispatchClickEvent(chatMessage.speaker.uidInfo);
+                }
             }
         });
 
-        if (chatMessage.speaker.userId != null) {
+        if (chatMessage != null && chatMessage.speaker.userId != null) {
             ChatComponentImpl.getAdapter().getImageLoader().displayImage(
                     chatMessage.speaker.userId, headImage,
                     imageOptions,
