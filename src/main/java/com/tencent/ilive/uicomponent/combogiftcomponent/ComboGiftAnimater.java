@@ -185,6 +185,7 @@ public class ComboGiftAnimater extends FrameLayout {
             case 0:
                 this.background.setBackgroundResource(R.drawable.comb_gift_bkg);
                 textLayoutParams.leftMargin = UIUtil.dp2px(getContext(), 170);
+                giftCount.setTranslationX(0);
                 ratio = 1.f;
                 imageLayoutParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 break;
@@ -226,7 +227,7 @@ public class ComboGiftAnimater extends FrameLayout {
             return;
         }
         this.bringToFront();
-        updateLayout(data.giftId, data.giftType);
+        updateLayout(data.giftType, data.giftId);
 
         updateCountStyle(continueCount);
         giftData = data;

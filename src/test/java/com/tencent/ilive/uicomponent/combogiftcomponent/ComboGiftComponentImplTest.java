@@ -107,4 +107,43 @@ public class ComboGiftComponentImplTest {
         assertTrue(((TextView) shown.findViewById(R.id.gift_name)).getText().toString().contains("棒棒糖"));
         assertTrue(((TextView) shown.findViewById(R.id.gift_count)).getText().toString().endsWith("3"));
     }
+
+    @Test
+    public void levelTwoGiftShowsLargeAndPlaysItsEffect() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        FrameLayout root = (FrameLayout) LayoutInflater.from(activity).inflate(R.layout.combo_gift_layout, null);
+        activity.setContentView(root);
+        ComboGiftComponentImpl component = new ComboGiftComponentImpl();
+        // Only gift 7 is in the gift list: level 2, with an effect at every hit.
+        component.setAdapter(new Adapter() {
+            @Override
+            public ComboGiftInfo queryGiftInfo(int giftType, long giftId, boolean forceRefresh) {
+                if (giftId != 7) {
+                    return null;
+                }
+                ComboGiftInfo info = super.queryGiftInfo(giftType, giftId, forceRefresh);
+                info.effectHeight = 2;
+                ComboGiftInfo.GiftNewEffect effect = info.new GiftNewEffect();
+                effect.type = 1;
+                info.newEffectList.add(effect);
+                return info;
+            }
+        });
+        component.setRootView(root);
+        final ComboGiftData[] played = new ComboGiftData[1];
+        component.setLuxuryAnimationListener(effect -> played[0] = effect);
+
+        ComboGiftData data = new ComboGiftData();
+        data.senderUid = 2001;
+        data.giftId = 7;
+        data.giftType = 101;
+        data.comboCount = 3;
+        component.showGift(data);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+
+        View shown = root.getChildAt(root.getChildCount() - 1); // the row shown last is brought to the front
+        int giftSize = (int) activity.getResources().getDimension(R.dimen.combo_gift_size);
+        assertEquals(3 * giftSize, shown.findViewById(R.id.gift_image).getLayoutParams().width);
+        assertEquals(7, played[0].giftType);
+    }
 }
