@@ -223,6 +223,7 @@ public class ComboGiftComponentImpl extends UIBaseComponent implements ComboGift
                     (giftInfo != null ? giftInfo.giftId : 0), (pendingGiftData != null ? pendingGiftData.giftId : 0));
 
             if (giftInfo == null) {
+                nextGiftTask.run();
                 return;
             }
 

@@ -35,6 +35,8 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -76,6 +78,42 @@ public class ComboGiftComponentImplTest {
         public LogInterface getLog() { return service(LogInterface.class); }
         public HttpInterface getHttp() { return null; }
         public AppGeneralInfoService getAppGeneralInfo() { return service(AppGeneralInfoService.class); }
+    }
+
+    @Test
+    public void giftInfoReplyWithoutInfoLetsTheNextUnknownGiftBeRequested() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        FrameLayout root = (FrameLayout) LayoutInflater.from(activity).inflate(R.layout.combo_gift_layout, null);
+        activity.setContentView(root);
+        ComboGiftComponentImpl component = new ComboGiftComponentImpl();
+        final List<Long> asked = new ArrayList<>();
+        final OnQueryCGInfoListener[] reply = new OnQueryCGInfoListener[1];
+        component.setAdapter(new Adapter() {
+            @Override
+            public void queryComboGiftInfo(long giftId, OnQueryCGInfoListener listener) {
+                asked.add(giftId);
+                reply[0] = listener;
+            }
+
+            @Override
+            public ComboGiftInfo queryGiftInfo(int giftType, long giftId, boolean forceRefresh) {
+                return null;
+            }
+        });
+        component.setRootView(root);
+
+        for (int giftId = 8; giftId <= 9; giftId++) {
+            ComboGiftData data = new ComboGiftData();
+            data.senderUid = 2001;
+            data.giftId = giftId;
+            data.giftType = 101;
+            data.comboCount = 1;
+            component.showGift(data);
+        }
+        reply[0].onQueryCGInfo(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+
+        assertEquals("[8, 9]", asked.toString());
     }
 
     @Test
