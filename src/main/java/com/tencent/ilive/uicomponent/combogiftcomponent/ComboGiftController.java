@@ -340,6 +340,7 @@ public class ComboGiftController implements ThreadCenter.HandlerKeyable {
                         animater.cancelAnimation();
                     }
                     if (currentData.senderUid == ComboGiftComponentImpl.getAdapter().getUserId()) {
+                        ThreadCenter.removeUITask(ComboGiftController.this, animTask);
                         ThreadCenter.postDelayedUITask(ComboGiftController.this, animTask, 50L);
                     } else {
                         // If counting had already finished and only the hold was pending, counting
