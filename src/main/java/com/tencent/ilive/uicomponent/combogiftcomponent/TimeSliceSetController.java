@@ -301,7 +301,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable {
      */
     private void checkNeedShowEffect(ComboGiftData data) {
         //检测礼物是否需要扩容
-        ComboGiftInfo info = ComboGiftComponentImpl.getAdapter().queryGiftInfo(data.giftId, data.giftType, true);
+        ComboGiftInfo info = ComboGiftComponentImpl.getAdapter().queryGiftInfo(data.giftType, data.giftId, true);
         if (info == null) {
             ComboGiftComponentImpl.getAdapter().getLog().e(logTag, " checkNeedShowEffect info ==null");
             return;
@@ -329,7 +329,7 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable {
                 //通过最近特效判断显示那个级别的动画
                 for (ComboGiftInfo.GiftNewEffect item : info.newEffectList) {
                     int effectDff = data.comboCount - item.type;
-                    if (effectDff < nearestDiff && effectDff >= 0) {
+                    if (effectDff >= 0 && (effectDff < nearestDiff || nearestDiff < 0)) {
                         nearestDiff = effectDff;
                         effNum = item.type;
                     }
