@@ -100,7 +100,7 @@ public class APngImageView extends ImageView implements ThreadCenter.HandlerKeya
     public Runnable applyDrawableTask = new Runnable() {
         @Override
         public void run() {
-            if (drawable != null) {
+            if (drawable != null && !detached) {
                 APngImageView.this.setApngDrawable(drawable);
                 // 防止被二次使用
                 drawable = null;
@@ -115,12 +115,16 @@ public class APngImageView extends ImageView implements ThreadCenter.HandlerKeya
     public Runnable loadTask = new Runnable() {
         @Override
         public void run() {
-            if (TextUtils.isEmpty(pendingUrl)) {
+            final String url;
+            synchronized (APngImageView.this) {
+                url = pendingUrl;
+                pendingUrl = null;
+            }
+            if (TextUtils.isEmpty(url)) {
                 return;
             }
             try {
-                File file = ComboGiftComponentImpl.getAdapter().getImageLoader().getCachedFile(pendingUrl);
-                pendingUrl = null;
+                File file = ComboGiftComponentImpl.getAdapter().getImageLoader().getCachedFile(url);
                 drawable = new ApngDrawable(file, APngImageView.this.getResources());
                 ThreadCenter.postUITask(APngImageView.this, applyDrawableTask);
             } catch (Exception e) {
@@ -154,7 +158,9 @@ public class APngImageView extends ImageView implements ThreadCenter.HandlerKeya
                 APngImageView.this.setImageAlpha(255);
                 if (isApngFormat) {
                     // if is apng, load file from disk
-                    pendingUrl = imageUri;
+                    synchronized (APngImageView.this) {
+                        pendingUrl = imageUri;
+                    }
                     ThreadCenter.postBackgroundTask(loadTask);
 
                 } else {
