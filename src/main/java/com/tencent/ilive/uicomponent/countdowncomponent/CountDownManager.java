@@ -76,6 +76,9 @@ public class CountDownManager {
         spreadView.setFinishAnim(new SpreadView.IFinishAnim() {
             @Override
             public void onFinish() {
+                if (dismissed) {
+                    return;
+                }
                 if (rootView != null) {
                     rootView.setVisibility(View.GONE);
                 }
@@ -161,9 +164,9 @@ public class CountDownManager {
     public void dismiss() {
         if (!dismissed && rootView != null) {
             try {
-                windowManager.removeViewImmediate(rootView);
+                container.removeView(rootView);
             } catch (IllegalArgumentException e) {
-                // View not attached to window manager
+                // View not attached to container
             }
             // Set even when removal throws, so a failed removal is not retried.
             dismissed = true;
