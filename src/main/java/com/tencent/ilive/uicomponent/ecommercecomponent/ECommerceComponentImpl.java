@@ -227,8 +227,8 @@ public class ECommerceComponentImpl extends UIBaseComponent implements ECommerce
     goodsName = rootView.findViewById(R.id.goods_name);
     goodsPrice = rootView.findViewById(R.id.goods_price);
     discountPrice = rootView.findViewById(R.id.goods_price_width_discount);
-    // setFlags replaces every paint flag, leaving strike-through as the only one set.
-    goodsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+    // Strike-through is added to the paint flags already set.
+    goodsPrice.getPaint().setFlags(goodsPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     rootView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
