@@ -46,7 +46,7 @@ public class AniEngine extends BaseAniEngine {
     public void onRelease() {
         IAniEngine.EngineListener engineListener = this.listener;
         if (engineListener != null) {
-            engineListener.onEngineStart(this);
+            engineListener.onEngineStop(this);
         }
         Log.d("lightsurface", "5 AniEngine run finished");
     }
@@ -55,7 +55,7 @@ public class AniEngine extends BaseAniEngine {
     public void onPrepare() {
         IAniEngine.EngineListener engineListener = this.listener;
         if (engineListener != null) {
-            engineListener.onEngineStop(this);
+            engineListener.onEngineStart(this);
         }
     }
 

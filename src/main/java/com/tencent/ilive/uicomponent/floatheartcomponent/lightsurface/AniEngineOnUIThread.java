@@ -47,7 +47,7 @@ public class AniEngineOnUIThread implements IAniEngine {
       // Notify the thread start.
       EngineListener startListener = listener;
       if (startListener != null) {
-        startListener.onEngineStop(AniEngineOnUIThread.this);
+        startListener.onEngineStart(AniEngineOnUIThread.this);
       }
 
       while (running) {
@@ -98,7 +98,7 @@ public class AniEngineOnUIThread implements IAniEngine {
 
       EngineListener endListener = listener;
       if (endListener != null) {
-        endListener.onEngineStart(AniEngineOnUIThread.this);
+        endListener.onEngineStop(AniEngineOnUIThread.this);
       }
       if (QLog.isDebugEnabled()) {
         QLog.logDebug(TAG, 5, "AniEngine run finished");
@@ -151,8 +151,8 @@ public class AniEngineOnUIThread implements IAniEngine {
 
   @Override
   public void pause() {
-    // Ends the loop but keeps the thread field, so setLayoutParams will not start a new worker
-    // until stop clears it.
+    // Ends the loop but keeps the thread field; setLayoutParams starts a new worker once this one
+    // has finished.
     if (aniView != null) {
       aniView.clearSprites();
       container.removeView(aniView);
@@ -209,6 +209,9 @@ public class AniEngineOnUIThread implements IAniEngine {
   @Override
   public void setLayoutParams(FrameLayout.LayoutParams params) {
     // Every call creates a new AniView, but only one worker is started.
+    if (aniView != null) {
+      container.removeView(aniView);
+    }
     aniView = new AniView(container.getContext());
     if (params != null) {
       container.addView(aniView, params);
@@ -216,7 +219,7 @@ public class AniEngineOnUIThread implements IAniEngine {
       container.addView(aniView);
     }
     running = true;
-    if (thread == null) {
+    if (thread == null || !thread.isAlive()) {
       thread = new MyThread();
       thread.start();
     }
