@@ -87,10 +87,10 @@ public class AniTime {
     public void updateKeyTime() {
         if (!paused) {
             if (keyType != KEY_TYPE_NORMAL) {
+                long previousTime = currentTime;
                 currentTime = System.currentTimeMillis() - lastTime;
-                // Exact millisecond equality, so the listener fires only if an update lands on
-                // keyTime itself.
-                if (keyTime != KEY_TIME_UNSET && (currentTime == keyTime)) {
+                // Fires when an update crosses keyTime, from before it to at or past it.
+                if (keyTime != KEY_TIME_UNSET && previousTime < keyTime && currentTime >= keyTime) {
                     if (keyTimeListener != null) {
                         keyTimeListener.onKeyTime(toFrames(keyTime));
                     }
