@@ -120,6 +120,7 @@ public abstract class BaseAniEngine implements SurfaceHolder.Callback, Runnable,
 
             running = false;
         }
+        boolean threadEnded = true;
         if (null != thread) {
             try {
                 thread.interrupt();
@@ -127,13 +128,20 @@ public abstract class BaseAniEngine implements SurfaceHolder.Callback, Runnable,
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            threadEnded = !thread.isAlive();
             thread = null;
         }
         attached = false;
 
-        addedSprites.clear();
-        removedSprites.clear();
-        sprites.clear();
+        synchronized (addedSprites) {
+            addedSprites.clear();
+        }
+        synchronized (removedSprites) {
+            removedSprites.clear();
+        }
+        if (threadEnded) {
+            sprites.clear();
+        }
     }
 
     @Override
@@ -142,10 +150,10 @@ public abstract class BaseAniEngine implements SurfaceHolder.Callback, Runnable,
         // Each pass waits while paused, then updates, draws and sleeps out the rest of the frame.
         // surfaceCreated calls notifyAll to wake the wait.
         while (running) {
-            while (paused) {
+            while (paused && running) {
                 synchronized (this) {
                     try {
-                        // An interrupt here is only logged and paused is checked again. An
+                        // An interrupt here is only logged and paused and running are checked again. An
                         // interrupt during the frame sleep ends the loop so onRelease still runs.
                         wait();
                     } catch (InterruptedException e) {
@@ -187,11 +195,11 @@ public abstract class BaseAniEngine implements SurfaceHolder.Callback, Runnable,
             aniTime.start();
         }
 
+        running = true;
         if (thread == null) {
             thread = new Thread(this);
             thread.start();
         }
-        running = true;
 
         Log.d(TAG, "surfaceCreated");
 
