@@ -64,7 +64,9 @@ public class DrawSpriteThread extends Thread implements IDrawTask {
                     try {
                         Log.i(TAG, "thread wait");
                         clear();
-                        lock.wait();
+                        if (paused) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -143,8 +145,12 @@ public class DrawSpriteThread extends Thread implements IDrawTask {
 
     @Override
     public void clear() {
-        addQueue.clear();
-        removeQueue.clear();
+        synchronized (addQueue) {
+            addQueue.clear();
+        }
+        synchronized (removeQueue) {
+            removeQueue.clear();
+        }
         sprites.clear();
     }
 
