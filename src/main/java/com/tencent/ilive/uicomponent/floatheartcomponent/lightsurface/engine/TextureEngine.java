@@ -77,7 +77,9 @@ public class TextureEngine implements TextureView.SurfaceTextureListener, IEngin
 
     @Override
     public void resume() {
-        drawThread = null;
+        if (drawThread != null && !drawThread.isAlive()) {
+            drawThread = null;
+        }
     }
 
     @Override
@@ -157,8 +159,8 @@ public class TextureEngine implements TextureView.SurfaceTextureListener, IEngin
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         Log.i(TAG, "onSurfaceTextureDestroyed");
         release();
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true tells TextureView to release the SurfaceTexture itself.
+        return true;
     }
 
     @Override
