@@ -37,8 +37,8 @@ public class ImageSprite extends Sprite {
 
     public ImageSprite(Bitmap bitmap, int x, int y, float scale) {
         super(x, y, 0, 0);
-        width = width;
-        height = height;
+        width = (int) (bitmap.getWidth() * scale);
+        height = (int) (bitmap.getHeight() * scale);
         this.bitmap = bitmap;
     }
 
