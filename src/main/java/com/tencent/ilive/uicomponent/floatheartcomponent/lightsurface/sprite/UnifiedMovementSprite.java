@@ -22,7 +22,7 @@ public class UnifiedMovementSprite extends Sprite {
      * the angle last passed to rotateTo.
      */
     public static class UnifiedMovementProcessor {
-        public float currentAngle = 0;
+        public float currentAngle = Float.NaN;
 
         public Canvas buffer;
 
@@ -56,7 +56,7 @@ public class UnifiedMovementSprite extends Sprite {
             // the buffer.
             buffer.drawPaint(clearPaint);
             m.setRotate(angle, centerX, centerY);
-            buffer.drawBitmap(source, m, paint);
+            buffer.drawBitmap(source, m, null);
         }
     }
 
