@@ -57,6 +57,7 @@ public class LuxuryGiftData {
         result.playTimeMonitor = this.playTimeMonitor;
         result.title = this.title;
         result.tag = this.tag;
+        result.name = this.name;
 
         // If subGifts is null, the result keeps its own new empty list.
         if (subGifts != null) {
