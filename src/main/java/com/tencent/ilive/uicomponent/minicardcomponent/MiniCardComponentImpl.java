@@ -44,6 +44,8 @@ public class MiniCardComponentImpl extends UIBaseComponent implements MiniCardCo
   public MiniCardCallback callback;
   public MiniCardUIModel uiModel;
 
+  private ReportReasonCallback reportReasonCallback;
+
   @Override
   public void onCreate(View rootView) {
     super.onCreate(rootView);
@@ -111,9 +113,11 @@ public class MiniCardComponentImpl extends UIBaseComponent implements MiniCardCo
 
   @Override
   public void setReportReasonCallback(ReportReasonCallback callback) {
-    // Only the report dialog held right now gets this callback. The next release() replaces it
-    // with a new dialog that has its own empty callback.
-    reportDialog.setReasonCallback(callback);
+    // The callback is kept for report dialogs created later and given to the one held right now.
+    this.reportReasonCallback = callback;
+    if (reportDialog != null) {
+      reportDialog.setReasonCallback(callback);
+    }
   }
 
   @Override
@@ -124,7 +128,7 @@ public class MiniCardComponentImpl extends UIBaseComponent implements MiniCardCo
     }
 
     reportDialog = ReportReasonDialog.newInstance();
-    reportDialog.setReasonCallback(new ReportReasonCallback() {
+    reportDialog.setReasonCallback(reportReasonCallback != null ? reportReasonCallback : new ReportReasonCallback() {
       @Override
       public void onReasonSelected(ReportReason reason) {  //举报原因选择回调
       }
