@@ -111,7 +111,7 @@ public abstract class AbsMiniCardDialog extends BaseDialogFragment {
 
 
         // Without an image loader the head image keeps whatever the layout gives it.
-        if (component.getImageLoader() != null) {
+        if (component != null && component.getImageLoader() != null) {
             component.getImageLoader().displayImage(uiModel.logoUrl,
                     headImg, createImageOptions(R.drawable.default_head_img));
         }
