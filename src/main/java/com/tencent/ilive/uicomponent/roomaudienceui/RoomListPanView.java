@@ -132,10 +132,10 @@ public class RoomListPanView {
         transition.setInterpolator(LayoutTransition.DISAPPEARING, new AccelerateInterpolator());
 
         // Only translationY changes, since the x and alpha holders keep constant values. Appearing
-        // runs 0 to 100 and disappearing 100 back to 0, each over 500 ms.
+        // runs 100 to 0 and disappearing 100 back to 0, each over 500 ms.
         PropertyValuesHolder translationXAppearing = PropertyValuesHolder.ofFloat("translationX", 0f, 0f);
         PropertyValuesHolder alphaAppearing = PropertyValuesHolder.ofFloat("alpha", 1.0f, 1.0f);
-        PropertyValuesHolder translationYAppearing = PropertyValuesHolder.ofFloat("translationY", 0f, 100f);
+        PropertyValuesHolder translationYAppearing = PropertyValuesHolder.ofFloat("translationY", 100f, 0f);
         Animator animator = ObjectAnimator.ofPropertyValuesHolder(panel, translationYAppearing, alphaAppearing, translationXAppearing);
         transition.setAnimator(LayoutTransition.APPEARING, animator);
 
@@ -186,9 +186,13 @@ public class RoomListPanView {
                 int oldSize = adapter.getUsers().size();
                 // Dropping already-listed users before appending keeps each user once when pages
                 // overlap.
-                adapter.getUsers().removeAll(users);
+                boolean removed = adapter.getUsers().removeAll(users);
                 adapter.getUsers().addAll(users);
-                adapter.notifyItemRangeInserted(oldSize,adapter.getUsers().size());
+                if (removed) {
+                    adapter.notifyDataSetChanged();
+                } else {
+                    adapter.notifyItemRangeInserted(oldSize, users.size());
+                }
                 adapter.finished = finished;
                 // pageIndex advances only while more pages remain. Once finished, the scroll
                 // listener stops requesting.

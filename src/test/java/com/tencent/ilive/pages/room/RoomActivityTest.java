@@ -280,6 +280,49 @@ public class RoomActivityTest {
         assertEquals("1", ((TextView) root.findViewById(R.id.audience_number)).getText().toString());
     }
 
+    @Test
+    public void theAudiencePanelsLastPageKeepsItsListAsNotified() throws Exception {
+        RoomActivity activity = openRoom();
+        for (int i = 0; i < LiveRoomBackend.PAGE_SIZE; i++) {
+            long fan = new JSONObject(new String(backend.handle(0, "ilive-login-Login",
+                    ("{\"openId\":\"fan" + i + "\",\"token\":\"t\"}").getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8)).getLong("uid");
+            backend.handle(fan, "ilive-room-EnterRoom", ("{\"roomId\":" + roomId + "}").getBytes(StandardCharsets.UTF_8));
+        }
+        TextView number = activity.findViewById(R.id.audience_number);
+        BackendEngines.awaitPushes(() -> number.getText().toString().equals(String.valueOf(LiveRoomBackend.PAGE_SIZE)));
+        number.performClick();
+        androidx.recyclerview.widget.RecyclerView list = ((View) activity.findViewById(R.id.list_pan_title).getParent()).findViewById(R.id.recycle_view);
+        com.tencent.ilive.uicomponent.roomaudienceui.adapter.AudiencePanListAdapter rows =
+                (com.tencent.ilive.uicomponent.roomaudienceui.adapter.AudiencePanListAdapter) list.getAdapter();
+        // the number of rows as the list's change notices tell it
+        int[] notified = {rows.getItemCount()};
+        rows.registerAdapterDataObserver(new androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notified[0] = rows.getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notified[0] += itemCount;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notified[0] -= itemCount;
+            }
+        });
+        BackendEngines.awaitPushes(() -> rows.getItemCount() == LiveRoomBackend.PAGE_SIZE);
+
+        // scrolling to the end loads the last page, whose members entered while the room was open
+        // and already head the list
+        list.smoothScrollToPosition(LiveRoomBackend.PAGE_SIZE - 1);
+        BackendEngines.awaitPushes(() -> rows.finished);
+        assertTrue(rows.finished);
+        assertEquals(LiveRoomBackend.PAGE_SIZE, rows.getItemCount());
+        assertEquals(LiveRoomBackend.PAGE_SIZE, notified[0]);
+    }
+
     private DialogFragment openCard(RoomActivity activity, String nickname) {
         for (View v : visible(activity.getWindow().getDecorView(), new ArrayList<View>())) {
             if (v instanceof TextView && ((TextView) v).getText().toString().contains(nickname)) {
