@@ -150,6 +150,7 @@ public class MiniCardCreateProcessor implements UICreateProcessor {
                     public void onFail(String msg) {
                         //逻辑层错误
                         logService.verbose("MiniCardCreateProcessor", "onQueryFollowFail:" + msg);
+                        uiOnQueryFollowCallback.onFail(msg);
                     }
                 });
             }
