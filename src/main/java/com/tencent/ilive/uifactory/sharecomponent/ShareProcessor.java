@@ -138,7 +138,7 @@ public class ShareProcessor implements UICreateProcessor {
             private ShareData getWxFriendsShareData() {
                 ShareData shareData = buildShareData(ShareChannel.WX_FRIENDS);
 
-                shareData.targetUrl = shareData.imageUrl;
+                shareData.targetUrl = buildShareUrl(ShareChannel.WX_FRIENDS);
                 return shareData;
             }
 
@@ -150,9 +150,9 @@ public class ShareProcessor implements UICreateProcessor {
                 // through ShareUtils.wrapSegments and placed between the nickname and the closing
                 // call to watch.
                 if (TextUtils.isEmpty(roomTitle)) {
-                    shareData.targetUrl = "#NOW# " + nickName + "正在直播，快来围观，点此进入>>";
+                    shareData.content = "#NOW# " + nickName + "正在直播，快来围观，点此进入>>";
                 } else {
-                    shareData.targetUrl = "#NOW#" + nickName + "正在直播" + ShareUtils.wrapSegments(roomTitle) + "快来围观，点此进入>>";
+                    shareData.content = "#NOW#" + nickName + "正在直播" + ShareUtils.wrapSegments(roomTitle) + "快来围观，点此进入>>";
                 }
                 return shareData;
             }
@@ -163,10 +163,10 @@ public class ShareProcessor implements UICreateProcessor {
                 ShareData shareData = new ShareData();
 
                 shareData.timestamp = getRoomService().getLiveInfo().roomInfo.roomId;
-                shareData.imageUrl = buildContent();
-                shareData.targetUrl = buildTitle();
-                shareData.content = buildShareUrl(shareChannel);
-                shareData.title = getRoomService().getLiveInfo().roomInfo.roomCover;
+                shareData.imageUrl = getRoomService().getLiveInfo().roomInfo.roomCover;
+                shareData.targetUrl = buildShareUrl(shareChannel);
+                shareData.title = buildTitle();
+                shareData.content = buildContent();
 
                 return shareData;
             }
