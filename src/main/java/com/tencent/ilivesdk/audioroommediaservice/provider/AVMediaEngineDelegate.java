@@ -121,8 +121,8 @@ public class AVMediaEngineDelegate implements IAVMediaEngine, TinyIdSynchronizer
     }
 
     /**
-     * Must be paired with stop. The endpoints listener is not registered here; handleEnterRoom and
-     * handleExitRoom manage it.
+     * Must be paired with stop. The endpoints listener is registered here only when the room is
+     * already entered; otherwise handleEnterRoom and handleExitRoom manage it.
      */
     @Override
     public void start() {
@@ -130,6 +130,9 @@ public class AVMediaEngineDelegate implements IAVMediaEngine, TinyIdSynchronizer
         AudioMediaHelper.getInstance().registerListeners(onEnterRoomListener);
         AudioMediaHelper.getInstance().registerListeners(onExitRoomListener);
         AudioMediaHelper.getInstance().registerListeners(onRoomDisconnectListener);
+        if (roomState == AVRoomState.STATE_ENTERED_ROOM) {
+            AudioMediaHelper.getInstance().registerListeners(onEndpointsUpdateListener);
+        }
     }
 
     @Override
@@ -138,6 +141,7 @@ public class AVMediaEngineDelegate implements IAVMediaEngine, TinyIdSynchronizer
         AudioMediaHelper.getInstance().unregisterListeners(onEnterRoomListener);
         AudioMediaHelper.getInstance().unregisterListeners(onExitRoomListener);
         AudioMediaHelper.getInstance().unregisterListeners(onRoomDisconnectListener);
+        AudioMediaHelper.getInstance().unregisterListeners(onEndpointsUpdateListener);
     }
 
     public enum AVRoomState {
@@ -253,7 +257,11 @@ public class AVMediaEngineDelegate implements IAVMediaEngine, TinyIdSynchronizer
                 public void run() {
                     // Hop back to the main thread, since entering is UI-thread work. The field is
                     // read when the retry runs, so params from a newer enterRoom call win.
-                    mainHandler.post(() -> AVMediaUtils.enterRoom(context, enterRoomParams));
+                    mainHandler.post(() -> {
+                        if (roomState == AVRoomState.STATE_ENTERING_ROOM) {
+                            AVMediaUtils.enterRoom(context, enterRoomParams);
+                        }
+                    });
                 }
             });
         } else {
@@ -374,6 +382,7 @@ public class AVMediaEngineDelegate implements IAVMediaEngine, TinyIdSynchronizer
 
     @Override
     public void setReceiveVolume(RECEIVE_VOLUME receiveVolume) {
+        this.receiveVolume = receiveVolume;
         AVMediaUtils.setReceiveVolume(receiveVolume);
     }
 
@@ -498,6 +507,7 @@ public class AVMediaEngineDelegate implements IAVMediaEngine, TinyIdSynchronizer
         if (prevState != AVRoomState.STATE_EXITED_ROOM) {
             MLog.error(TAG, "[P0] onExitRoom(), %s -> %s", prevState, currState);
             roomState = currState;
+            retryBackoff.cancelPending();
             AVMediaUtils.resetAvState();
 
             mainHandler.post(() -> {
@@ -529,7 +539,7 @@ public class AVMediaEngineDelegate implements IAVMediaEngine, TinyIdSynchronizer
         for (AUDIO_OPTION key : orderedOptions) {
             values.addAll(Arrays.asList(buildAudioOptionArgs(key, audioOptionValues.get(key))));
         }
-        MLog.debug(TAG, "buildEnterRoomParam sig = %s", HexUtil.bytesToHex(params.extraData));
+        MLog.debug(TAG, "buildEnterRoomParam values = %s", values);
 
         return new AVMediaUtils.EnterRoomParams(params, values);
     }
