@@ -121,6 +121,12 @@ public class AVMediaUtils {
             MLog.debug(TAG, "[P0] setRole, Read: %s", str);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                bufferedReader.close();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
         }
         OpenSdkMedia.getInstance().getAVContext().getCustomSpearEngineCtrl().addParamByRole(str, sb.toString());
     }
