@@ -174,7 +174,7 @@ public class AVMediaRecordImpl implements AVMediaRecordInterface, ThreadCenter.H
                         // already CATON do not notify again. Recovery below works the same way
                         // toward OK.
                         if (isNetworkConnected && videoQuality != VideoQuality.CATON && videoStatus ==
-                                VideoStatus.PLAY) {
+                                VideoStatus.PLAY && playerStatusNotify != null) {
                             int errorCode = 1001026;
                             videoQuality = VideoQuality.CATON;
                             playerStatusNotify.onPushEvent(
@@ -186,7 +186,8 @@ public class AVMediaRecordImpl implements AVMediaRecordInterface, ThreadCenter.H
                         }
                     }
                     if (id == 2 && subId == 3) { //recovery
-                        if (isNetworkConnected && videoQuality != VideoQuality.OK && videoStatus == VideoStatus.PLAY) {
+                        if (isNetworkConnected && videoQuality != VideoQuality.OK && videoStatus == VideoStatus.PLAY
+                                && playerStatusNotify != null) {
                             int errorCode = 1001027;
                             videoQuality = VideoQuality.OK;
                             playerStatusNotify.onPushEvent(errorCode, "",
