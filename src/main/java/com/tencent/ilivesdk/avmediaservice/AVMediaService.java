@@ -224,6 +224,8 @@ public class AVMediaService implements AVMediaServiceInterface {
 
                 @Override
                 public void onError() {
+                    adapter.getLogger().info(logTag, "initOpenSdk ASYNC onError");
+                    back.onInitFailed();
                 }
 
                 // Cancelling reports failure to back and sends a loading-page event with zt_str1 =
