@@ -209,7 +209,7 @@ public class AudioRoomNetworkApi {
         byte[] bytes = MessageNano.toByteArray(req);
 
         String what = "\u5f00\u5173\u64ad=" + operation + "|\u7c7b\u578b=" + liveType;
-        context.getEventMonitor().onEvent(EventMonitor.MonitorEvent.COMMON_REQUEST_TO_SERVER, "what", what, "req", req.toString());
+        context.getEventMonitor().onEvent(EventMonitor.MonitorEvent.COMMON_REQUEST_TO_SERVER, "what", what, "req", "roomid: " + req.roomid + ", liveType: " + req.liveType + ", sceneId: " + req.sceneId);
         context.getChannel().sendRequest(
                 20481, operation.cmd, bytes,
                 callbackFactory.createCallback(EventMonitor.MonitorEvent.COMMON_RESPONSE_FROM_SERVER, what, networkCallback, ChangeAnchorStatusRsp::parseFrom)

@@ -98,12 +98,12 @@ public class MediaDataServer {
 		req.sceneId = requestInfo.programId; //programId
 
 		byte[] data = MessageNano.toByteArray(req);
-		adapter.getLogger().verbose(LOG_TAG, "0x5001, " + subCmd + ", req: " + req.toString());
+		adapter.getLogger().verbose(LOG_TAG, "0x5001, " + subCmd + ", req roomid: " + req.roomid + ", liveType: " + req.liveType + ", avType: " + req.avType + ", sceneId: " + req.sceneId);
 		adapter.getChannel().sendRequest(0x5001, subCmd, data, new ChannelCallback() {
 			@Override
 			public void onRecv(byte[] backData) {
-				// If the reply fails to parse, the exception is only logged and the callback is
-				// never invoked, even for SUB_CMD_START.
+				// If the reply fails to parse, the exception is logged, and for SUB_CMD_START the
+				// callback receives error code -1.
 				try {
 					ChangeAnchorStatusRsp rsp = ChangeAnchorStatusRsp.parseFrom(backData);
 					int ret = rsp.result;
@@ -125,6 +125,9 @@ public class MediaDataServer {
 
 				} catch (Exception e) {
 					adapter.getLogger().e(LOG_TAG, "0x5001, " + subCmd + " " + e.getMessage());
+					if (subCmd == SUB_CMD_START && callback != null) {
+						callback.onError(-1, STR_EMPTY);
+					}
 				}
 			}
 
