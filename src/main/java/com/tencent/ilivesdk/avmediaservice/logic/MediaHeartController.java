@@ -143,7 +143,7 @@ public class MediaHeartController implements ThreadCenter.HandlerKeyable{
 						// hb_interval is in seconds. For example, 5 becomes 5000 ms. Values below
 						// 1 are ignored. The timer is rebuilt only when the interval actually
 						// changes, which avoids a restart on every reply.
-						if(rsp.hb_interval.get() >= 1 && heartbeatIntervalMs != rsp.hb_interval.get() * 1000) {
+						if(rsp.hb_interval.get() >= 1 && heartbeatIntervalMs != rsp.hb_interval.get() * 1000 && timer != null) {
 							heartbeatIntervalMs = rsp.hb_interval.get() * 1000;
 							stopTimer();
 							scheduleTimer(roomid, sdkType);
