@@ -41,7 +41,7 @@ public class MediaPreviewPlayer implements PreviewPlayerInterface, MediaBeautyIn
 
     @Override
     public void stopPreview() {
-        MediaSdkHelper.UserCtrl.startMediaUser(String.valueOf(Account.getInstance().getFirstId()));
+        MediaSdkHelper.UserCtrl.stopMediaUser(String.valueOf(Account.getInstance().getFirstId()));
     }
 
     @Override
