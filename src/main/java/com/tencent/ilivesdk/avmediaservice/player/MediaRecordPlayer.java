@@ -102,7 +102,7 @@ public class MediaRecordPlayer implements RecordPlayerInterface, MediaBeautyInte
         this.requestInfo = requestInfo;
         // requestInfo is stored before use, so the argument must be non-null. The mode is taken
         // from the request before the room is entered.
-        adapter.getLogger().i(logTag, "openAVStream:sig=" + HexUtil.bytesToHex(this.requestInfo.sig));
+        adapter.getLogger().i(logTag, "openAVStream:");
         mediaMode = this.requestInfo.mediaMode;
         enterRoom(this.requestInfo);
     }
