@@ -81,6 +81,9 @@ public class ECommerceService implements ECommerceServiceInterface {
                     }
                 } catch (InvalidProtocolBufferNanoException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onError(false, -1, e.getMessage());
+                    }
                 }
             }
 
@@ -120,6 +123,9 @@ public class ECommerceService implements ECommerceServiceInterface {
                     }
                 } catch (InvalidProtocolBufferNanoException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onError(false, -1, e.getMessage());
+                    }
                 }
             }
 
@@ -211,7 +217,7 @@ public class ECommerceService implements ECommerceServiceInterface {
         GoodOnsaleBean goodOnsaleBean = new GoodOnsaleBean();
         goodOnsaleBean.sequence = goodOnsale.sequence;
         goodOnsaleBean.type = goodOnsale.type;
-        goodOnsaleBean.shopGoods = toShopGoodsInfoBean(goodOnsale.shopGood);
+        goodOnsaleBean.shopGoods = toShopGoodsInfoBean(goodOnsale.shopGood != null ? goodOnsale.shopGood : new ShopGoodsInfo());
         return goodOnsaleBean;
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
+import com.google.protobuf.nano.MessageNano;
 import com.tencent.base.LogUtils;
 import com.tencent.falco.base.libapi.login.LoginInfo;
 import com.tencent.ilivesdk.avmediaservice.AVMediaService;
@@ -19,6 +20,8 @@ import com.tencent.ilivesdk.avmediaservice_interface.MediaBaseInterface;
 import com.tencent.ilivesdk.charmservice_interface.CharmPushCallback;
 import com.tencent.ilivesdk.charmservice_interface.CharmServiceInterface;
 import com.tencent.ilivesdk.charmservice_interface.model.CharmInfo;
+import com.tencent.ilivesdk.ecommerceservice_interface.ECommerceServiceInterface;
+import com.tencent.ilivesdk.ecommerceservice_interface.model.GoodOnsaleBean;
 import com.tencent.ilivesdk.floatheartservice_interface.FloatHeartServiceInterface;
 import com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface;
 import com.tencent.ilivesdk.giftservice_interface.model.GiftInfo;
@@ -34,6 +37,8 @@ import com.tencent.livebackend.BackendEngines;
 import com.tencent.livesdk.roomengine.RoomEngine;
 import com.tencent.livesdk.servicefactory.ServiceFactory;
 import com.tencent.mediasdk.tools.stats.ThreadPerformanceMonitor;
+import com.tencent.protobuf.iliveEbuyAssociate.nano.GoodOnsale;
+import com.tencent.protobuf.iliveEbuyAssociate.nano.LpMsg;
 
 import org.junit.After;
 import org.junit.Before;
@@ -173,6 +178,31 @@ public class RoomPushJobsTest {
         startPulling();
         BackendEngines.awaitPushes(() -> shown.size() >= 2);
         assertEquals("[hearts [1101, 1102], float 1101 x3]", shown.toString());
+    }
+
+    @Test
+    public void aGoodsCancelPushThatNamesNoGoodsReachesTheListeners() {
+        final List<String> shown = new ArrayList<>();
+        roomEngine.getService(ECommerceServiceInterface.class).addGoodsPushListener(new ECommerceServiceInterface.GoodsPushListener() {
+            @Override
+            public void onTotalChanged(long total) {
+                shown.add("total " + total);
+            }
+
+            @Override
+            public void onGoodsOnsale(GoodOnsaleBean data) {
+                shown.add("onsale type " + data.type + " goods '" + data.shopGoods.name + "'");
+            }
+        });
+        startPulling();
+
+        // 155 opt 3: the recommended goods is withdrawn (type 0, cancel), with no goods in it
+        LpMsg cancel = new LpMsg();
+        cancel.opt = 3;
+        cancel.infos = new GoodOnsale[]{new GoodOnsale()};
+        engines.backend.push(roomId, 155, MessageNano.toByteArray(cancel));
+        BackendEngines.awaitPushes(() -> !shown.isEmpty());
+        assertEquals("[onsale type 0 goods '']", shown.toString());
     }
 
     @Test
