@@ -417,8 +417,11 @@ public class GiftService implements GiftServiceInterface {
                         }
                     }
                 } catch (InvalidProtocolBufferNanoException e) {
-                    // On a parse failure the callback gets neither a result nor an error.
+                    // On a parse failure the callback gets the same error as for missing data.
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onQueryFail(20, "not get data");
+                    }
                 }
             }
 
