@@ -75,7 +75,7 @@ public class GiftEffectResourceController {
     }
 
     /**
-     * 资源已在本地的直接回调，否则下载并解压后回调。listener 为 null 时用 setResListener 设置的监听
+     * 资源已在本地的直接回调，否则下载并解压后回调，解压失败时回调 null。listener 为 null 时用 setResListener 设置的监听
      */
     public void preloadRes(List<GiftEffectResourceInfo> infos, final IGetGiftEffectResListener listener) {
         if (infos == null) {
@@ -119,6 +119,12 @@ public class GiftEffectResourceController {
                                 notifyRes(info, listener);
                             } catch (IOException e) {
                                 giftService.getAdapter().getLogger().error(TAG, "unzip " + outputFilePath + " failed " + e);
+                                if (dir.isDirectory()) {
+                                    info.localPath = dir.getAbsolutePath();
+                                    notifyRes(info, listener);
+                                } else {
+                                    notifyRes(null, listener);
+                                }
                             }
                         }
                     });
