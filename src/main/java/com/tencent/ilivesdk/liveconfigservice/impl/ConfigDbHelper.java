@@ -71,7 +71,7 @@ public class ConfigDbHelper extends SQLiteOpenHelper {
     // in-memory cache of the last written or queried model
     public ConfigModel cachedModel = null;
 
-    public void insertOrUpdate(ConfigModel configs) {
+    public synchronized void insertOrUpdate(ConfigModel configs) {
         if (configs == null) {
             return;
         }
