@@ -36,7 +36,6 @@ public class ConfigProviderLogin {
             } else {
                 Utils.logInfo(TAG, "fetchServerConfigs-> success, but data is null");
             }
-            Constant.configCenter.onDataReady(configModel, true);
         } catch (JSONException e) {
             Utils.logError(TAG, "handleLoginSuccess-> exception = " + e.toString());
             e.printStackTrace();
