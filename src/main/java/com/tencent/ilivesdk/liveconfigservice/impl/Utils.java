@@ -46,7 +46,7 @@ public class Utils {
      */
     public static void logError(String tag, String msg){
         LogInterface curLog = Constant.adapter.getLog();
-        curLog.verbose(LOG_PREFIX + tag, msg);
+        curLog.error(LOG_PREFIX + tag, msg);
     }
 
     /**
