@@ -84,9 +84,10 @@ public class LiveOverService implements LiveOverServiceInterface {
             public void onRecv(byte[] resp) {
                 // 通道成功的回调
                 iLive_Harvest_Rsp rsp;
+                boolean notified = false;
                 try {
-                    // The listener's onResult also runs inside this try. If it throws on success,
-                    // the catch calls it a second time with ERROR_PARSE.
+                    // The listener's onResult also runs inside this try. If it throws, the catch
+                    // logs the exception without calling the listener a second time.
                     rsp = iLive_Harvest_Rsp.parseFrom(resp);
                     // 判断对外协议的返回码，不是通道的错误码
                     if (rsp.retcode == 0) {
@@ -100,10 +101,12 @@ public class LiveOverService implements LiveOverServiceInterface {
 
                         // 对外回调结果
                         if (listener != null) {
+                            notified = true;
                             listener.onResult(RetCode.SUCCESS, "OK", liveOverRsp);
                         }
                     } else {
                         if (listener != null) {
+                            notified = true;
                             listener.onResult(RetCode.ERROR_REQUEST, "Ret Error Code: "+rsp.retcode, null);
                         }
                     }
@@ -112,7 +115,7 @@ public class LiveOverService implements LiveOverServiceInterface {
                 } catch (Exception e) {
                     // 捕获异常
                     getLogOf(LiveOverService.this).logThrowable(LOG_TAG, e);
-                    if (listener != null) {
+                    if (listener != null && !notified) {
                         listener.onResult(RetCode.ERROR_PARSE, e.getMessage(), null);
                     }
                 }

@@ -162,6 +162,23 @@ public class LiveRoomJobsTest {
     }
 
     @Test
+    public void aLiveOverPageThatThrowsOnTheReportIsCalledOnce() {
+        engines.login("anchor-openid");
+        LiveOverReq req = new LiveOverReq();
+        req.roomId = startLive("late show").roomId;
+        req.isAnchor = true;
+        final List<LiveOverServiceInterface.RetCode> codes = new ArrayList<>();
+        engines.userEngine.createRoomEngine().getService(LiveOverServiceInterface.class).requestLiveOver(req,
+                (code, msg, rsp) -> {
+                    codes.add(code);
+                    if (code == LiveOverServiceInterface.RetCode.SUCCESS) {
+                        throw new IllegalStateException("page already closed");
+                    }
+                });
+        assertEquals(java.util.Collections.singletonList(LiveOverServiceInterface.RetCode.SUCCESS), codes);
+    }
+
+    @Test
     public void theRoomPagesRankGoodsAndReportReasonsComeFromTheRoom() {
         LoginInfo anchor = engines.login("anchor-openid");
         long roomId = startLive("gift show").roomId;
