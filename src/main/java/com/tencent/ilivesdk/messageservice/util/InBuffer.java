@@ -2,6 +2,7 @@ package com.tencent.ilivesdk.messageservice.util;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 
 /**
@@ -40,11 +41,11 @@ public class InBuffer {
     }
 
     public boolean hasRemaining() {
-        return stream.available() != 0;
+        return stream != null && stream.available() != 0;
     }
 
     public int remainingBytes() {
-        return stream.available();
+        return stream == null ? 0 : stream.available();
     }
 
     /**
@@ -62,6 +63,9 @@ public class InBuffer {
      */
     public byte[] readByteArray() throws IOException {
         int byteLength = readUnsignedByte();
+        if (byteLength < 0) {
+            throw new EOFException();
+        }
         if (byteLength == 0) {
             return null;
         } else {
@@ -98,6 +102,9 @@ public class InBuffer {
 
     public byte[] readShortByteArray() throws IOException {
         int byteLength = readUInt16();
+        if (byteLength < 0) {
+            throw new EOFException();
+        }
         if (byteLength == 0) {
             return null;
         } else {
@@ -111,7 +118,11 @@ public class InBuffer {
      * Unlike readShortByteArray, a zero length here gives an empty string, not null.
      */
     public String readUtf8String() throws IOException {
-        byte[] strByte = new byte[readUInt16()];
+        int strLength = readUInt16();
+        if (strLength < 0) {
+            throw new EOFException();
+        }
+        byte[] strByte = new byte[strLength];
         readBytes(strByte);
         return new String(strByte, "UTF-8");
     }
