@@ -79,7 +79,7 @@ public class MusicManager {
                 JSONObject music = retData.getJSONObject("music");
                 MusicItem item = MusicItem.parse(music);
                 if (item == null) {
-                    logger.w(TAG, "downloadMusicFromCgi  onDownLoadFailed,songid:" + item.songId);
+                    logger.w(TAG, "downloadMusicFromCgi  onDownLoadFailed, music item could not be parsed.");
                     return;
                 }
                 cachedItems.add(item);
@@ -319,6 +319,10 @@ public class MusicManager {
     public void release() {
         getMusicDubInterface().setSource(null, null);
         getMusicDubInterface().setLoopCount(1);
+        if (headsetReceiver != null) {
+            context.unregisterReceiver(headsetReceiver);
+            headsetReceiver = null;
+        }
     }
 
 
@@ -392,10 +396,13 @@ public class MusicManager {
     public Pair<MusicItem, Integer> advanceToNext() {
         int timestamp = getMusicDubInterface().getTimestamp();
 
+        if (musicList.isEmpty()) {
+            return new Pair<>(null, timestamp);
+        }
         MusicItem nextMusic;
-        // Called with offset -1 when the playing song was removed, so the index lands on the song
-        // that slid into its slot.
-        currentIndex = (currentIndex + indexOffset) % musicList.size();
+        // Called with offset -1 when a song at or before the current one was removed. A negative
+        // index wraps to the end of the list, so the next advance lands on the following song.
+        currentIndex = ((currentIndex + indexOffset) % musicList.size() + musicList.size()) % musicList.size();
         nextMusic = musicList.get(currentIndex);
         indexOffset = 0;
 
@@ -479,6 +486,11 @@ public class MusicManager {
 
         // Set before playback starts so the end-of-track event can advance the list.
         registerDubNotify();
+        // release() unregisters the headset receiver, so a list set after stopMusic registers it
+        // again.
+        if (headsetReceiver == null) {
+            initHeadsetReceiver();
+        }
 
         musicList = list;
         currentIndex = startIndex;

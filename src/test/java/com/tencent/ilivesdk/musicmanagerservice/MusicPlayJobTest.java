@@ -2,8 +2,10 @@ package com.tencent.ilivesdk.musicmanagerservice;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -12,6 +14,7 @@ import com.tencent.falco.base.libapi.downloader.DownLoaderInterface;
 import com.tencent.falco.base.libapi.http.HttpInterface;
 import com.tencent.falco.base.libapi.log.LogInterface;
 import com.tencent.falco.base.libapi.music.AccompanyStatus;
+import com.tencent.falco.base.libapi.music.MusicDubNotify;
 import com.tencent.falco.base.libapi.music.MusicItem;
 import com.tencent.ilivesdk.musicmanagerservice_interface.MusicManagerServiceInterface;
 import com.tencent.ilivesdk.musicservice_interface.MusicServiceInterface;
@@ -40,6 +43,7 @@ public class MusicPlayJobTest {
 
     private final BackendEngines engines = new BackendEngines();
     private final List<String> dubCalls = new ArrayList<>();
+    private MusicDubNotify dubNotify;
 
     @After
     public void tearDown() {
@@ -78,6 +82,9 @@ public class MusicPlayJobTest {
         config.register(MusicServiceInterface.class, accessor -> (MusicServiceInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{MusicServiceInterface.class}, (p, m, a) -> {
                     dubCalls.add(m.getName() + (m.getName().equals("setSource") ? ":" + a[0] + "," + a[1] : ""));
+                    if (m.getName().equals("setNotify")) {
+                        dubNotify = (MusicDubNotify) a[0];
+                    }
                     Class<?> r = m.getReturnType();
                     return r == boolean.class ? (Object) Boolean.TRUE : r == int.class ? (Object) 0 : r == float.class ? (Object) 1f : null;
                 }));
@@ -110,5 +117,82 @@ public class MusicPlayJobTest {
 
         music.stopMusic();
         assertEquals("setSource:null,null", dubCalls.get(dubCalls.size() - 2));
+    }
+
+    private static List<MusicItem> songs(String... ids) {
+        List<MusicItem> list = new ArrayList<>();
+        for (String id : ids) {
+            MusicItem item = new MusicItem();
+            item.songId = id;
+            list.add(item);
+        }
+        return list;
+    }
+
+    @Test
+    public void removingTheSongWhoseDownloadIsPendingPlaysTheOneAfterIt() {
+        engines.login("singer");
+        register();
+        MusicManagerServiceInterface music = engines.userEngine.createRoomEngine().getService(MusicManagerServiceInterface.class);
+        AccompanyStatus status = new AccompanyStatus();
+        status.loopMode = AccompanyStatus.LoopMode.LOOP;
+        music.setAccompanyStatus(status);
+        final List<String> lyrics = new ArrayList<>();
+        music.setLyricDisplayListener(item -> lyrics.add(item.songId));
+
+        // the download of song 1 has ended, but its completion still waits on the main looper
+        music.setPlayList(songs("1", "2", "3"), 0);
+        music.removeMusic("1");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // song 1 reaches its end
+        dubNotify.onEvent(0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[1, 2]", lyrics.toString());
+        assertEquals("2", status.musicItem.songId);
+    }
+
+    @Test
+    public void removingTheOnlySongWhileItsDownloadIsPendingStopsAtItsEnd() {
+        engines.login("singer");
+        register();
+        MusicManagerServiceInterface music = engines.userEngine.createRoomEngine().getService(MusicManagerServiceInterface.class);
+        AccompanyStatus status = new AccompanyStatus();
+        music.setAccompanyStatus(status);
+        final List<Object> events = new ArrayList<>();
+        music.setMusicStatusListener(events::add);
+
+        music.setPlayList(songs("1"), 0);
+        music.removeMusic("1");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        dubNotify.onEvent(0);
+
+        assertArrayEquals(new Object[]{MusicManagerServiceInterface.MusicStatusListener.ChangeAction.START,
+                MusicManagerServiceInterface.MusicStatusListener.ChangeAction.STOP}, events.toArray());
+        assertFalse(status.isPlaying);
+    }
+
+    @Test
+    public void theHeadsetReachesTheDubOnlyWhileAListIsSet() {
+        engines.login("singer");
+        register();
+        MusicManagerServiceInterface music = engines.userEngine.createRoomEngine().getService(MusicManagerServiceInterface.class);
+        music.setAccompanyStatus(new AccompanyStatus());
+        Intent plugged = new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1);
+
+        music.setPlayList(songs("42"), 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        music.stopMusic();
+        dubCalls.clear();
+        engines.userEngine.context.sendBroadcast(plugged);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dubCalls.toString(), dubCalls.contains("setProgress"));
+
+        music.setPlayList(songs("43"), 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        dubCalls.clear();
+        engines.userEngine.context.sendBroadcast(plugged);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[setProgress]", dubCalls.toString());
     }
 }
