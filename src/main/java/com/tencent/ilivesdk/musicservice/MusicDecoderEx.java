@@ -214,6 +214,9 @@ public class MusicDecoderEx {
             this.m_pPlayer.seekTo(i);
         } else {
             this.origDecoder.seekTo(i);
+            this.dubDecoder.seekTo(i);
+            this.origBuffer.pos = this.origBuffer.limit = 0;
+            this.dubBuffer.pos = this.dubBuffer.limit = 0;
         }
     }
 
