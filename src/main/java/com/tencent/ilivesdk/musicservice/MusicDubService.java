@@ -93,7 +93,7 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
                     }
 
                     // Returns 0 without filling the frame. Nothing here reports playing again
-                    // after replay; only play() does.
+                    // after replay; play() and stop() do.
                     if (isPaused()) {
                         LogUtils.getInstance().e(TAG, "AudioDataComplete | isPause");
                         setPlayingState(false);
@@ -147,12 +147,15 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
                     // A read counts as good if it fills either buffer size.
                     if (ret != nlen2 && ret != nlen_back) {
                         if (isLoop()) {
-                            // Only this source's counter is reset. The other path loops on its own
+                            // This source's counter is reset and the other is shifted by the same
+                            // amount, keeping their gap. The other path loops on its own
                             // when its decoder hits the end.
                             decoder.seekTo(0);
                             if (needLengthInByte == 1) {
+                                setCurPlayFrame(getCurPlayFrame() - getCurSendFrame());
                                 setCurSendFrame(0);
                             } else {
+                                setCurSendFrame(getCurSendFrame() - getCurPlayFrame());
                                 setCurPlayFrame(0);
                             }
                             int ret1 = decoder.readWithDub(buf_ret_y, buf_ret_y_back, nlen2, nlen_back);
@@ -371,6 +374,9 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
     public void stop() {
         LogUtils.getInstance().i(TAG, "replay");
         paused = false;
+        if (running) {
+            updatePlayingState(true);
+        }
     }
 
     @Override
@@ -432,9 +438,14 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
         AVUILoopProxy.postTaskToMainLooper(new Runnable() {
             @Override
             public void run() {
-                // Assumes the AV context and audio control exist when this runs.
-                boolean result = AVContextModel.getInstance().getAVContext().getAudioCtrl().enableLoopback(isLoopback()) == 0;
-                LogUtils.getInstance().e(TAG, "enableLoopback set result:" + result);
+                // Skipped when the AV context or audio control is missing.
+                if (AVContextModel.getInstance().getAVContext() != null
+                    && AVContextModel.getInstance().getAVContext().getAudioCtrl() != null) {
+                    boolean result = AVContextModel.getInstance().getAVContext().getAudioCtrl().enableLoopback(isLoopback()) == 0;
+                    LogUtils.getInstance().e(TAG, "enableLoopback set result:" + result);
+                } else {
+                    LogUtils.getInstance().e(TAG, "enableLoopback | AudioCtrl is null");
+                }
             }
         });
     }

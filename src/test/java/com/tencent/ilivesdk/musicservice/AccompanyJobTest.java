@@ -3,6 +3,7 @@ package com.tencent.ilivesdk.musicservice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import com.tencent.falco.base.libapi.downloader.IDownLoaderListener;
 import com.tencent.falco.base.libapi.music.AccompanyStatus;
 import com.tencent.falco.base.libapi.music.MusicItem;
 import com.tencent.ilivesdk.musicmanagerservice_interface.MusicManagerServiceInterface;
+import com.tencent.ilivesdk.musicservice_interface.MusicServiceInterface;
 import com.tencent.livebackend.BackendEngines;
 import com.tencent.livesdk.roomengine.RoomEngine;
 import com.tencent.livesdk.servicefactory.ServiceConfig;
@@ -85,20 +87,28 @@ public class AccompanyJobTest {
     }
 
     private static void addSong(String path, byte value) {
+        addSong(path, value, 4000);
+    }
+
+    private static void addSong(String path, byte value, int length) {
         MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 8000, 1);
         format.setLong(MediaFormat.KEY_DURATION, 1000000);
-        byte[] pcm = new byte[4000];
+        byte[] pcm = new byte[length];
         Arrays.fill(pcm, value);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, pcm);
     }
 
     private static byte[] playFrame(AVAudioCtrl audioCtrl) {
+        return frame(audioCtrl, AVAudioCtrl.AUDIO_DATA_SOURCE_PLAY);
+    }
+
+    private static byte[] frame(AVAudioCtrl audioCtrl, int source) {
         AVAudioCtrl.AudioFrame frame = new AVAudioCtrl.AudioFrame();
         frame.sampleRate = 8000;
         frame.channelNum = 1;
         frame.dataLen = 320;
         frame.data = new byte[320];
-        audioCtrl.feedAudioData(AVAudioCtrl.AUDIO_DATA_SOURCE_PLAY, frame);
+        audioCtrl.feedAudioData(source, frame);
         return Arrays.copyOf(frame.data, frame.dataLen);
     }
 
@@ -139,5 +149,49 @@ public class AccompanyJobTest {
         RoomEngine roomEngine = roomEngine();
         roomEngine.getService(MusicManagerServiceInterface.class);
         roomEngine.destroyServices();
+    }
+
+    @Test
+    public void aLoopedSongKeepsReachingTheSendSource() {
+        String dir = RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath() + "/";
+        // twelve 320-byte frames and a short last one
+        addSong(dir + "7_origin", (byte) 0x22, 4106);
+        addSong(dir + "7_accompany.tkm", (byte) 0x11, 4106);
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC,
+                new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
+        MediaSdk.setLogger(new AVReportLog());
+        AVContext avContext = AVContext.createInstance(RuntimeEnvironment.getApplication(), false);
+        AVContextModel.getInstance().avContext = avContext;
+        OpenSdkAudioDataCallbackManager.getInstance().init(avContext, false);
+
+        RoomEngine roomEngine = roomEngine();
+        MusicManagerServiceInterface music = roomEngine.getService(MusicManagerServiceInterface.class);
+        music.setAccompanyStatus(new AccompanyStatus());
+        MusicItem item = new MusicItem();
+        item.songId = "7";
+        music.setPlayList(new ArrayList<>(Collections.singletonList(item)), 0);
+        // a headset is plugged in, so the music is mixed into what is sent
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        roomEngine.getService(MusicServiceInterface.class).setStartTime(1);
+
+        // both paths play ten frames, then the play path reaches the short last frame and loops
+        for (int i = 0; i < 10; i++) {
+            playFrame(avContext.getAudioCtrl());
+            frame(avContext.getAudioCtrl(), AVAudioCtrl.AUDIO_DATA_SOURCE_SEND);
+        }
+        for (int i = 0; i < 3; i++) {
+            playFrame(avContext.getAudioCtrl());
+        }
+        byte[] accompany = new byte[320];
+        Arrays.fill(accompany, (byte) 0x11);
+        assertEquals(Arrays.toString(accompany), Arrays.toString(frame(avContext.getAudioCtrl(), AVAudioCtrl.AUDIO_DATA_SOURCE_SEND)));
+    }
+
+    @Test
+    public void loopbackSetBeforeEnteringARoomDoesNotCrash() {
+        AVContextModel.getInstance().avContext = null;
+        roomEngine().getService(MusicServiceInterface.class).setEndTime(1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 }
