@@ -161,4 +161,55 @@ public class PhotoScreensTest {
         assertEquals(target.getAbsolutePath(),
                 Shadows.shadowOf(activity).getResultIntent().getStringExtra(PhotoCropActivity.EXTRA_TARGET_PATH));
     }
+
+    private static void awaitOnMain(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 30 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @Test
+    public void cropScreenSavesOnTheTapAfterAFullStorage() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File source = new File(dir, "source.png");
+        FileOutputStream out = new FileOutputStream(source);
+        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        File target = new File(dir, "crop/retry.jpg");
+        File storage = android.os.Environment.getExternalStorageDirectory();
+        org.robolectric.shadows.ShadowStatFs.registerStats(storage, 1000, 0, 0);
+        final java.util.List<String> toasts = new java.util.ArrayList<>();
+        PhotoComponentManager.getInstance().setAdapter(new PhotoComponentManager.PhotoComponentAdapter() {
+            @Override
+            public com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface getImageLoader() {
+                return null;
+            }
+
+            @Override
+            public com.tencent.falco.base.libapi.toast.ToastInterface getToast() {
+                return (com.tencent.falco.base.libapi.toast.ToastInterface) java.lang.reflect.Proxy.newProxyInstance(
+                        getClass().getClassLoader(), new Class[]{com.tencent.falco.base.libapi.toast.ToastInterface.class},
+                        (proxy, method, args) -> {
+                            toasts.add(String.valueOf(args[0]));
+                            return null;
+                        });
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoCropActivity.class)
+                .putExtra(PhotoCropActivity.EXTRA_SINGLE_PHOTO_PATH, source.getAbsolutePath())
+                .putExtra(PhotoCropActivity.EXTRA_TARGET_PATH, target.getAbsolutePath());
+        PhotoCropActivity activity = Robolectric.buildActivity(PhotoCropActivity.class, intent).setup().get();
+        awaitOnMain(() -> activity.regionView != null);
+
+        activity.onRightClick();
+        awaitOnMain(() -> !toasts.isEmpty());
+        assertEquals("[SD卡空间不足]", toasts.toString());
+
+        org.robolectric.shadows.ShadowStatFs.registerStats(storage, 1000, 500, 500);
+        activity.onRightClick();
+        awaitOnMain(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        assertTrue(target.length() > 0);
+    }
 }

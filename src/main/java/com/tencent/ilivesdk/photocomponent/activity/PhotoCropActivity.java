@@ -68,6 +68,7 @@ public class PhotoCropActivity extends CommonTitleActivity {
 
         if (!parseIntent()) {
             finish();
+            return;
         }
 
         initViews();
@@ -213,8 +214,10 @@ public class PhotoCropActivity extends CommonTitleActivity {
             // The returned string doubles as a status. Null and "oom" get the memory toast,
             // "sdcardfull" gets the storage toast, and anything else is the written path.
             if ("oom".equals(filepath) || filepath == null) {
+                saving = false;
                 PhotoComponentManager.getInstance().getToast().showMessage( "内存不足");
             } else if ("sdcardfull".equals(filepath)) {
+                saving = false;
                 PhotoComponentManager.getInstance().getToast().showMessage( "SD卡空间不足");
             } else {
                 // The cropped image is at TARGET_PATH, not in the returned extras.
@@ -241,7 +244,9 @@ public class PhotoCropActivity extends CommonTitleActivity {
 
 				fos= new FileOutputStream(imgFile);
 				// Always written as JPEG at compressQuality, whatever the target file's extension.
-				result.compress(Bitmap.CompressFormat.JPEG, compressQuality, fos);
+				if (!result.compress(Bitmap.CompressFormat.JPEG, compressQuality, fos)) {
+				    return null;
+				}
 				return targetPath;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -259,8 +264,8 @@ public class PhotoCropActivity extends CommonTitleActivity {
     }
 
     public void saveCroppedBitmap() {
-        // Once set, saving stays true, so every tap after the first is ignored, including after a
-        // failed save.
+        // saving stays true while a save is in progress, so taps during it are ignored. A failed
+        // save clears it so the user can retry.
         if (saving) {
             return;
         }
@@ -272,6 +277,7 @@ public class PhotoCropActivity extends CommonTitleActivity {
             // OutOfMemoryError there is caught below.
             task.execute(regionView.getBitmap());
         } catch (OutOfMemoryError oom) {
+            saving = false;
             PhotoComponentManager.getInstance().getToast().showMessage( "内存不足");
         }
     }
