@@ -22,13 +22,17 @@ public enum MediaFileFilter {
     }
 
     /**
-     * MediaStore 查询条件，显示全部时为 null
+     * MediaStore 查询条件，显示全部时为图片或视频
      */
     public String selection() {
-        return mimePrefix == null ? null : MediaStore.MediaColumns.MIME_TYPE + " LIKE ?";
+        return mimePrefix == null
+                ? "(" + MediaStore.MediaColumns.MIME_TYPE + " LIKE ? OR " + MediaStore.MediaColumns.MIME_TYPE + " LIKE ?)"
+                : MediaStore.MediaColumns.MIME_TYPE + " LIKE ?";
     }
 
     public String[] selectionArgs() {
-        return mimePrefix == null ? null : new String[]{mimePrefix + "%"};
+        return mimePrefix == null
+                ? new String[]{IMAGE.mimePrefix + "%", VIDEO.mimePrefix + "%"}
+                : new String[]{mimePrefix + "%"};
     }
 }
