@@ -213,7 +213,7 @@ public class BlockImpl extends SupervisionBase implements BlockInterface {
             return null;
         }
 
-        logInfo( TAG,"parseBlockedUserList-> rsp.userExts = " + rsp.userExts.length);
+        logInfo( "parseBlockedUserList-> rsp.userExts = " + rsp.userExts.length);
 
         List<SpvSimpleUserInfo> blockedUsers = new ArrayList<SpvSimpleUserInfo>();
         for (UserExt userExt : rsp.userExts) {

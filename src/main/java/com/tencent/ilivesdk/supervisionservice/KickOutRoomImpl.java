@@ -319,7 +319,7 @@ public class KickOutRoomImpl extends SupervisionBase implements KickOutRoomInter
             return null;
         }
 
-        logInfo( TAG, "parseKickOutList-> rsp.userList = " + rsp.userList.length);
+        logInfo( "parseKickOutList-> rsp.userList = " + rsp.userList.length);
 
         List<PunishedUserInfo> kickOutUsers = new ArrayList<>();
 

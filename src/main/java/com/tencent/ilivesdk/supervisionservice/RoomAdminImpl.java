@@ -73,7 +73,7 @@ public class RoomAdminImpl extends SupervisionBase implements RoomAdminInterface
 			return null;
 		}
 
-		logInfo(TAG, "fetchAdminList-> rsp.admins = " + rsp.admins.length);
+		logInfo("fetchAdminList-> rsp.admins = " + rsp.admins.length);
 
 		List<RoomAdminInfo> list = new ArrayList<>();
 		// Null entries are skipped, so the list can be shorter than rsp.admins.
@@ -295,7 +295,7 @@ public class RoomAdminImpl extends SupervisionBase implements RoomAdminInterface
 					// 标识本次的push状态
 					int flag = isAdmin ? 1 : 0;
 					// 因为和之前的相同，说明没有做切换,丢弃这次push
-					if (lastAdminFlag > 0 && flag == lastAdminFlag) {
+					if (lastAdminFlag >= 0 && flag == lastAdminFlag) {
 						logInfo("recv set admin push (0xfd) -> recv push again");
 						return;
 					}
