@@ -96,7 +96,7 @@ public class ReportImpl extends SupervisionBase implements ReportInterface {
 
             @Override
             public void onError(boolean isTimeout, int errCode, String errMsg) {
-                logDebug("fetchReportReason-> onError", isTimeout, errCode, errMsg);
+                reportError("fetchReportReason-> onError", isTimeout, errCode, errMsg, null);
             }
         });
     }

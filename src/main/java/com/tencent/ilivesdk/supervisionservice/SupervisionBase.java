@@ -134,7 +134,7 @@ public class SupervisionBase {
 					onReasonsLoaded(source, reasons);
 				} catch (InvalidProtocolBufferNanoException e) {
 					e.printStackTrace();
-					logDebug("queryAdminReason-> onRecv-> parse exception", false, -1, e.toString());
+					reportError("queryAdminReason-> onRecv-> parse exception", false, -1, e.toString(), null);
 					addDefaultReasons(source);
 				}
 			}
