@@ -9,7 +9,7 @@ public class PunishedUserInfo extends SpvSimpleUserInfo {
 
     @Override
     public String toString() {
-        return "RoomAdminInfo {" + "userInfo=" + userInfo.toString() + "\n" +
+        return "RoomAdminInfo {" + "userInfo=" + userInfo + "\n" +
                 "endTime" + "=" + endTime + "\n}";
     }
 }
