@@ -299,7 +299,11 @@ public abstract class BaseWebActivity extends FragmentActivity implements IWebPa
     public void onDestroy() {
         LogUtil.info(TAG, "onDestroy");
 
-        unregisterReceiver(networkReceiver);
+        try {
+            unregisterReceiver(networkReceiver);
+        } catch (IllegalArgumentException e) {
+            LogUtil.logThrowableWithTag(TAG, e);
+        }
 
         if (webAdapter != null) {
             webAdapter.onDestroy();
