@@ -21,11 +21,20 @@ public class ReportJavascriptInterface extends BaseJSModule {
 
   public ExecutorService executor;
 
+  private static ExecutorService sSharedExecutor;
+
+  private static synchronized ExecutorService getSharedExecutor() {
+    if (sSharedExecutor == null) {
+      sSharedExecutor = Executors.newScheduledThreadPool(5);
+    }
+    return sSharedExecutor;
+  }
+
   public ReportJavascriptInterface(BaseWebClient baseWebClient) {
     super(baseWebClient);
-    // The field is still unset at this point, so each instance creates its own five-thread pool.
+    // The field is still unset at this point, so each instance takes the five-thread pool shared by all instances.
     if (executor == null) {
-      executor = Executors.newScheduledThreadPool(5);
+      executor = getSharedExecutor();
       LogUtil.i(TAG, "AppJavascriptInterface mWebDataThreadPool is null, create");
     }
   }
