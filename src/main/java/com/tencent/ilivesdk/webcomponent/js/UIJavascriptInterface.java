@@ -137,7 +137,20 @@ public class UIJavascriptInterface extends BaseJSModule {
     @NewJavascriptInterface
     public void setBackButton(Map<String, String> params) {
         final String callback = params.get("callback");
-        webAdapter.setUrl(callback);
+        WebConfig config = webClient == null ? null : webClient.getConfig();
+        ITitle titleView = config == null ? null : config.getTitle();
+        if (titleView != null && !TextUtils.isEmpty(callback)) {
+            titleView.setLeftClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    JSCallDispatcher.of(webClient.getJsSender())
+                            .setFunctionName(callback)
+                            .setCallId(0)
+                            .setNeedsCallback(true)
+                            .send();
+                }
+            });
+        }
     }
 
     @NewJavascriptInterface
