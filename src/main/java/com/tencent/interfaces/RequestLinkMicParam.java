@@ -87,10 +87,11 @@ public class RequestLinkMicParam
 
   public void copyFrom(RequestLinkMicParam paramRequestLinkMicParam)
   {
-    // When the source has no data, this object's existing data array is kept, not cleared.
+    // When the source has no data, this object's data is cleared as well.
     if (paramRequestLinkMicParam.data == null)
     {
       this.status = 1;
+      this.data = null;
     }
     else
     {
