@@ -112,7 +112,7 @@ public class LiveEngine implements EnginServiceConfig {
         AppGeneralInfoService appInfo = serviceManager.getService(AppGeneralInfoService.class);
         // This must precede init below, because LogSdkImpl reads the value stored here during
         // init.
-        logImpl.setLogTag(appInfo.getAppVersion());
+        logImpl.setLogTag(appInfo.getDeviceId());
         LogSdkServiceInterface logService = getService(LogSdkServiceInterface.class);
         logService.init(context);
     }
