@@ -64,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -457,6 +458,22 @@ public class RoomActivityTest {
         assertEquals(summary, toQzone.getStringExtra("summary"));
         assertTrue(toQzone.getStringExtra("targetUrl"), toQzone.getStringExtra("targetUrl").endsWith("?fromid=13&roomid=" + roomId));
         assertEquals("[" + live.roomInfo.roomCover + "]", toQzone.getStringArrayListExtra("imageUrl").toString());
+    }
+
+    @Test
+    public void theRoomPageKeepsItsChatWhenTheKeyboardOpensAndCloses() {
+        RoomActivity activity = openRoom();
+        View root = activity.getWindow().getDecorView();
+        say(activity, "hello room");
+        // the keyboard covers half the screen, then goes: each layout pass after it posts a KeyboardEvent
+        ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+        int height = ShadowDisplay.getDefaultDisplay().getHeight();
+        display.setHeight(height / 2);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        display.setHeight(height);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(texts(root), texts(root).contains("hello room"));
     }
 
     private static int comboRows(View root, String sender) {
