@@ -11,7 +11,6 @@ import android.content.Intent;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.falco.base.downloader.service.DownLoadService;
-import com.tencent.falco.utils.FileUtil;
 import com.tencent.ilivesdk.giftservice.controller.GiftEffectResourceController;
 import com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface;
 import com.tencent.ilivesdk.giftservice_interface.model.GiftEffectResourceInfo;
@@ -132,8 +131,6 @@ public class GiftEffectsTest {
             assertEquals(effectDir.getAbsolutePath(), ready.get(0).localPath);
         } finally {
             server.stop(0);
-            // the controller names the package path relative to the working directory
-            FileUtil.deleteDirectory(new File(GiftEffectResourceController.EFFECT_DIR).getAbsolutePath());
         }
     }
 }

@@ -95,7 +95,7 @@ public class GiftEffectResourceController {
                 info.resUrl = String.format(getResUrlFormat(), info.effectId);
             }
             DownLoaderInterface downLoader = giftService.getAdapter().getDownLoader();
-            downLoader.download(info.resUrl, EFFECT_DIR + File.separator + info.effectId + ".zip",
+            downLoader.download(info.resUrl, dir.getPath() + ".zip",
                     IDownLoaderPriority.PRIORITY_MEDIUM, 1, new IDownLoaderListener() {
                         @Override
                         public void onFailure(int errCode, String errMsg, String taskId, int retryCount) {
