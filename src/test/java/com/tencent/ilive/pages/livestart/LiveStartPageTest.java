@@ -1,6 +1,7 @@
 package com.tencent.ilive.pages.livestart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.tencent.ilive.pages.livestart.activity.LiveRuleWebActivity;
 import com.tencent.ilive.pages.livestart.covercrop.CoverInfo;
 import com.tencent.ilive.pages.livestart.covercrop.LiveStartPhotoCropActivity;
 import com.tencent.ilive.pages.livestart.modules.CoverModule;
+import com.tencent.ilive.pages.livestart.report.LiveStartResultReport;
 import com.tencent.ilive.pages.room.RoomActivity;
 import com.tencent.ilive.standin.CoverUploadStandIn;
 import com.tencent.ilivesdk.avmediaservice_interface.AVMediaServiceInterface;
@@ -49,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -177,6 +180,20 @@ public class LiveStartPageTest {
                 camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT).toString());
     }
 
+    @Test
+    public void aCameraResultReachingTheRecreatedPageIsIgnored() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        openPage(controller.get());
+        // the host is recreated while the camera app is in front; its result reaches the new
+        // page, which never opened the camera
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveStartFragment again = (LiveStartFragment) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        shadowOf(controller.get()).clearNextStartedActivities();
+        again.onActivityResult(CoverModule.REQUEST_CAMERA, Activity.RESULT_OK, null);
+        assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
+    }
+
     /** Cover, title and rule set, start live: the room page that it opens, entered. */
     private static RoomActivity startLive(FragmentActivity host, LiveStartFragment page) {
         page.coverModule.setCover("http://127.0.0.1/cover.jpg");
@@ -187,6 +204,17 @@ public class LiveStartPageTest {
         page.getView().findViewById(R.id.btn_start_live).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return Robolectric.buildActivity(RoomActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void startTappedWhileTheRoomIsNotPreparedReportsResultFive() {
+        // the apply is refused: the page has no room when Start is tapped
+        backend.unverifiedAnchors.add("anchor-openid");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveStartFragment page = openPage(host);
+        page.getView().findViewById(R.id.btn_start_live).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5", LiveStartResultReport.result);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.tencent.ilive.pages.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +35,7 @@ import com.tencent.ilive.dialog.CustomizedDialog;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.pages.devoption.DevOptionActivity;
 import com.tencent.ilive.pages.liveover.LiveOverActivity;
+import com.tencent.ilive.pages.room.events.ShowLuxuryAnimationEvent;
 import com.tencent.ilive.roomadminlistcomponent.RoomAdminListDialog;
 import com.tencent.ilive.sharecomponent.ui.ShareFragment;
 import com.tencent.ilive.uicomponent.inputcomponent.dialog.InputDialog;
@@ -48,6 +52,9 @@ import com.tencent.livebackend.BackendChannel;
 import com.tencent.livebackend.BackendEngines;
 import com.tencent.livebackend.LiveRoomBackend;
 import com.tencent.livesdk.servicefactory.ServiceFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -57,7 +64,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -173,6 +182,20 @@ public class RoomActivityTest {
         assertEquals(1, comboRows(root, sender));
     }
 
+    @Test
+    public void aCombosLuxuryAnimationShowsTheSendersNickname() throws Exception {
+        RoomActivity activity = openRoom();
+        View root = activity.getWindow().getDecorView();
+        long fan = BackendEngines.fanInRoom(backend, roomId);
+        // as ComboGiftModule posts it for a combo that reaches an effect: the name is looked up by uid
+        ShowLuxuryAnimationEvent event = new ShowLuxuryAnimationEvent();
+        event.senderUid = fan;
+        event.text = "rocket";
+        activity.fragment.getModuleEvent().post(event);
+        BackendEngines.awaitPushes(() -> texts(root).contains("rocket"));
+        assertTrue(texts(root), texts(root).contains("|" + backend.getUser(fan).nickname + " rocket|"));
+    }
+
     private static View withImage(View root, int drawable) {
         for (View v : visible(root, new ArrayList<View>())) {
             if (v instanceof ImageView && ((ImageView) v).getDrawable() != null
@@ -256,6 +279,49 @@ public class RoomActivityTest {
         BackendEngines.awaitPushes(() -> audience.getAdapter().getItemCount() == 1);
         assertEquals(1, audience.getAdapter().getItemCount());
         assertEquals("1", ((TextView) root.findViewById(R.id.audience_number)).getText().toString());
+    }
+
+    @Test
+    public void theAudiencePanelsLastPageKeepsItsListAsNotified() throws Exception {
+        RoomActivity activity = openRoom();
+        for (int i = 0; i < LiveRoomBackend.PAGE_SIZE; i++) {
+            long fan = new JSONObject(new String(backend.handle(0, "ilive-login-Login",
+                    ("{\"openId\":\"fan" + i + "\",\"token\":\"t\"}").getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8)).getLong("uid");
+            backend.handle(fan, "ilive-room-EnterRoom", ("{\"roomId\":" + roomId + "}").getBytes(StandardCharsets.UTF_8));
+        }
+        TextView number = activity.findViewById(R.id.audience_number);
+        BackendEngines.awaitPushes(() -> number.getText().toString().equals(String.valueOf(LiveRoomBackend.PAGE_SIZE)));
+        number.performClick();
+        androidx.recyclerview.widget.RecyclerView list = ((View) activity.findViewById(R.id.list_pan_title).getParent()).findViewById(R.id.recycle_view);
+        com.tencent.ilive.uicomponent.roomaudienceui.adapter.AudiencePanListAdapter rows =
+                (com.tencent.ilive.uicomponent.roomaudienceui.adapter.AudiencePanListAdapter) list.getAdapter();
+        // the number of rows as the list's change notices tell it
+        int[] notified = {rows.getItemCount()};
+        rows.registerAdapterDataObserver(new androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notified[0] = rows.getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notified[0] += itemCount;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notified[0] -= itemCount;
+            }
+        });
+        BackendEngines.awaitPushes(() -> rows.getItemCount() == LiveRoomBackend.PAGE_SIZE);
+
+        // scrolling to the end loads the last page, whose members entered while the room was open
+        // and already head the list
+        list.smoothScrollToPosition(LiveRoomBackend.PAGE_SIZE - 1);
+        BackendEngines.awaitPushes(() -> rows.finished);
+        assertTrue(rows.finished);
+        assertEquals(LiveRoomBackend.PAGE_SIZE, rows.getItemCount());
+        assertEquals(LiveRoomBackend.PAGE_SIZE, notified[0]);
     }
 
     private DialogFragment openCard(RoomActivity activity, String nickname) {
@@ -362,6 +428,54 @@ public class RoomActivityTest {
         assertEquals(View.VISIBLE, share.getDialog().findViewById(R.id.share_wx_btn).getVisibility());
     }
 
+    @Test
+    public void theQqAndQzoneButtonsShareTheRoomsTitleTextLinkAndCover() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = Tencent.QQ_PACKAGE;
+        shadowOf(app.getPackageManager()).installPackage(qq);
+        RoomActivity activity = openRoom();
+        View root = activity.getWindow().getDecorView();
+        withImage(root, R.drawable.btn_operate_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(activity, ShareFragment.class).getDialog().findViewById(R.id.share_qq_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toQq = shadowOf(activity).getNextStartedActivityForResult().intent;
+        withImage(root, R.drawable.btn_operate_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(activity, ShareFragment.class).getDialog().findViewById(R.id.share_qq_zone_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toQzone = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        LiveInfo live = BizEngineMgr.getInstance().getRoomEngine().getService(RoomServiceInterface.class).getLiveInfo();
+        String title = "【" + backend.getRoom(roomId).name + "】";
+        String summary = backend.getUser(anchor.userId).nickname + "正在直播，快来捧场！";
+        assertEquals(title, toQq.getStringExtra("title"));
+        assertEquals(summary, toQq.getStringExtra("summary"));
+        assertTrue(toQq.getStringExtra("targetUrl"), toQq.getStringExtra("targetUrl").endsWith("?fromid=12&roomid=" + roomId));
+        assertEquals(live.roomInfo.roomCover, toQq.getStringExtra("imageUrl"));
+        assertEquals(title, toQzone.getStringExtra("title"));
+        assertEquals(summary, toQzone.getStringExtra("summary"));
+        assertTrue(toQzone.getStringExtra("targetUrl"), toQzone.getStringExtra("targetUrl").endsWith("?fromid=13&roomid=" + roomId));
+        assertEquals("[" + live.roomInfo.roomCover + "]", toQzone.getStringArrayListExtra("imageUrl").toString());
+    }
+
+    @Test
+    public void theRoomPageKeepsItsChatWhenTheKeyboardOpensAndCloses() {
+        RoomActivity activity = openRoom();
+        View root = activity.getWindow().getDecorView();
+        say(activity, "hello room");
+        // the keyboard covers half the screen, then goes: each layout pass after it posts a KeyboardEvent
+        ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+        int height = ShadowDisplay.getDefaultDisplay().getHeight();
+        display.setHeight(height / 2);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        display.setHeight(height);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(texts(root), texts(root).contains("hello room"));
+    }
+
     private static int comboRows(View root, String sender) {
         int rows = 0;
         for (View v : visible(root, new ArrayList<View>())) {
@@ -409,5 +523,57 @@ public class RoomActivityTest {
         assertTrue(texts(overPage.getWindow().getDecorView()).contains(backend.getUser(anchor.userId).nickname + "|直播已结束|"));
         overPage.closeButton.performClick();
         assertTrue(overPage.isFinishing());
+    }
+
+    @Test
+    public void aDoubleTapOnTheConfirmedExitLeavesOnce() {
+        RoomActivity activity = openRoom();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog shown = (AlertDialog) ((CustomizedDialog) activity.getSupportFragmentManager().findFragmentByTag("liveover")).getDialog();
+        // both taps land before the dialog is dismissed
+        shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(backend.getRoom(roomId).members.contains(anchor.userId));
+        assertEquals(LiveOverActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theMomentsAndWeiboButtonsShareTheRoomsLinkAndCallToWatch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // WeChat, signed as WeChat's open SDK expects, and Weibo are installed
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(app.getPackageManager()).installPackage(weibo);
+        RoomActivity activity = openRoom();
+        View root = activity.getWindow().getDecorView();
+        withImage(root, R.drawable.btn_operate_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(activity, ShareFragment.class).getDialog().findViewById(R.id.share_wx_moments_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SendMessageToWX.Req toMoments = new SendMessageToWX.Req(shadowOf(app).getNextStartedActivity().getExtras());
+        withImage(root, R.drawable.btn_operate_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(activity, ShareFragment.class).getDialog().findViewById(R.id.share_sina_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toWeibo = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        String nickname = backend.getUser(anchor.userId).nickname;
+        assertEquals("【" + backend.getRoom(roomId).name + "】", toMoments.message.title);
+        assertTrue("a text share, no page", toMoments.message.mediaObject instanceof WXWebpageObject);
+        String link = ((WXWebpageObject) toMoments.message.mediaObject).webpageUrl;
+        assertTrue(link, link.endsWith("?fromid=11&roomid=" + roomId));
+        String text = toWeibo.getStringExtra("_weibo_message_text");
+        assertTrue(text, text.startsWith("#NOW#" + nickname + "正在直播") && text.endsWith("快来围观，点此进入>>"));
+        assertTrue(toWeibo.getStringExtra("_weibo_message_media"), toWeibo.getStringExtra("_weibo_message_media").endsWith("?fromid=14&roomid=" + roomId));
     }
 }
