@@ -594,12 +594,7 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
                             if (view.getRender() != null) {
                                 view.getRender().release();
                             }
-                            if (view.getBitmapRender() != null && view.getBitmapRender().isInitialized()) {
-                                view.getBitmapRender().release();
-                            }
-                            if (view.getOverlayRender() != null && view.getOverlayRender().isInitialized()) {
-                                view.getOverlayRender().release();
-                            }
+                            releaseImageRenders(view);
                             view.releaseMV360();
                         }
                         defaultRender.releaseFrameBuffer();
@@ -615,6 +610,16 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
                 }
             }
         });
+    }
+
+    /** Releases the bitmap and overlay renders of a view that set them up; on the render thread. */
+    private static void releaseImageRenders(GLSubView v) {
+        if (v.getBitmapRender() != null && v.getBitmapRender().isInitialized()) {
+            v.getBitmapRender().release();
+        }
+        if (v.getOverlayRender() != null && v.getOverlayRender().isInitialized()) {
+            v.getOverlayRender().release();
+        }
     }
 
     @Override
@@ -634,12 +639,7 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
                             if (v.getRender() != null && v.getRender().isInitialized()) {
                                 v.getRender().release();
                             }
-                            if (v.getBitmapRender() != null && v.getBitmapRender().isInitialized()) {
-                                v.getBitmapRender().release();
-                            }
-                            if (v.getOverlayRender() != null && v.getOverlayRender().isInitialized()) {
-                                v.getOverlayRender().release();
-                            }
+                            releaseImageRenders(v);
                         }
                     });
                     subViews.remove(id);

@@ -139,7 +139,14 @@ public class UIJavascriptInterface extends BaseJSModule {
         final String callback = params.get("callback");
         WebConfig config = webClient == null ? null : webClient.getConfig();
         ITitle titleView = config == null ? null : config.getTitle();
-        if (titleView != null && !TextUtils.isEmpty(callback)) {
+        if (titleView != null) {
+            setLeftCallback(titleView, callback);
+        }
+    }
+
+    /** A tap on the title's left button calls the page's callback, when it names one. */
+    private void setLeftCallback(ITitle titleView, final String callback) {
+        if (!TextUtils.isEmpty(callback)) {
             titleView.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -168,18 +175,7 @@ public class UIJavascriptInterface extends BaseJSModule {
             return;
         }
         titleView.setBackButtonVisible(hidden);
-        if (!TextUtils.isEmpty(callback)) {
-            titleView.setLeftClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    JSCallDispatcher.of(webClient.getJsSender())
-                            .setFunctionName(callback)
-                            .setCallId(0)
-                            .setNeedsCallback(true)
-                            .send();
-                }
-            });
-        }
+        setLeftCallback(titleView, callback);
     }
 
     @NewJavascriptInterface
