@@ -1,5 +1,8 @@
 package com.tencent.livebackend;
 
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+
 import com.tencent.falco.base.libapi.channel.ChannelInterface;
 import com.tencent.falco.base.libapi.downloader.DownLoaderInterface;
 import com.tencent.falco.base.libapi.generalinfo.AppGeneralInfoService;
@@ -26,7 +29,9 @@ import com.tencent.livesdk.servicefactory.ServiceFactory;
 import com.tencent.livesdk.servicefactory.ServiceManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -169,6 +174,16 @@ public class BackendEngines {
             }
         });
         return roomEngine;
+    }
+
+    /** WeChat is installed on the device, signed as WeChat's open SDK expects. */
+    public static void installWechat() throws Exception {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
     }
 
     /** A service that does nothing: empty lists, inert interfaces, zeros and false. */

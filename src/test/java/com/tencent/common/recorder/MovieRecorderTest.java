@@ -55,8 +55,11 @@ public class MovieRecorderTest {
                 .setCapabilities(capabilities.build()).build());
     }
 
-    @Test
-    public void videoAndVoiceFramesAreMuxedIntoAnMp4File() throws Exception {
+    private final String[] event = new String[1];
+    private long deadline;
+
+    /** An off-line recorder of W x H with voice type 101, started, its encoders running; its events land in event. */
+    private MovieRecorder startRecorder() throws InterruptedException {
         final AVReportLog silentLog = new AVReportLog();
         LogUtils.getInstance().setAdapter(() -> silentLog);
         addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC);
@@ -67,14 +70,28 @@ public class MovieRecorderTest {
         recorder.prepare(RuntimeEnvironment.getApplication(), null, IRecorder.RecorderType.OffLine,
                 new Rect(0, 0, W, H), dir.getAbsolutePath() + "/", 101, false);
         recorder.setSize(W, H);
-        final String[] event = new String[1];
         recorder.setEventCallback((code, msg) -> event[0] = code + ":" + msg);
         recorder.start();
-        long deadline = System.currentTimeMillis() + 10000;
+        deadline = System.currentTimeMillis() + 10000;
         while ((recorder.videoRecorder == null || recorder.videoRecorder.stopped.get() || recorder.voiceRecorder == null)
                 && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
         }
+        return recorder;
+    }
+
+    /** Stops the recording and waits, within the start's deadline, for its event and its threads. */
+    private String stopRecorder(MovieRecorder recorder) throws InterruptedException {
+        String path = recorder.stop();
+        while ((event[0] == null || recorder.startedCount != 0) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+        return path;
+    }
+
+    @Test
+    public void videoAndVoiceFramesAreMuxedIntoAnMp4File() throws Exception {
+        MovieRecorder recorder = startRecorder();
         AudioFrame audio = new AudioFrame();
         audio.data = new byte[1024];
         audio.length = audio.data.length;
@@ -84,10 +101,7 @@ public class MovieRecorderTest {
             Thread.sleep(45);
         }
         assertTrue(recorder.isStarted());
-        String path = recorder.stop();
-        while ((event[0] == null || recorder.startedCount != 0) && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-        }
+        String path = stopRecorder(recorder);
 
         File mp4 = new File(path);
         assertTrue(mp4.getName().startsWith("shortvideo_"));
@@ -108,24 +122,7 @@ public class MovieRecorderTest {
 
     @Test
     public void framesKeepTheirPlanesInTheFileAndFollowASizeChange() throws Exception {
-        final AVReportLog silentLog = new AVReportLog();
-        LogUtils.getInstance().setAdapter(() -> silentLog);
-        addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC);
-        addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC);
-        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "movies");
-
-        MovieRecorder recorder = new MovieRecorder();
-        recorder.prepare(RuntimeEnvironment.getApplication(), null, IRecorder.RecorderType.OffLine,
-                new Rect(0, 0, W, H), dir.getAbsolutePath() + "/", 101, false);
-        recorder.setSize(W, H);
-        final String[] event = new String[1];
-        recorder.setEventCallback((code, msg) -> event[0] = code + ":" + msg);
-        recorder.start();
-        long deadline = System.currentTimeMillis() + 10000;
-        while ((recorder.videoRecorder == null || recorder.videoRecorder.stopped.get() || recorder.voiceRecorder == null)
-                && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-        }
+        MovieRecorder recorder = startRecorder();
         AudioFrame audio = new AudioFrame();
         audio.data = new byte[1024];
         audio.length = audio.data.length;
@@ -137,10 +134,7 @@ public class MovieRecorderTest {
             recorder.writeAudioFrame(audio);
             Thread.sleep(45);
         }
-        String path = recorder.stop();
-        while ((event[0] == null || recorder.startedCount != 0) && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-        }
+        String path = stopRecorder(recorder);
 
         assertEquals("0:" + path, event[0]);
         // the encoder stand-in passes each frame through, so the muxed samples are the frames

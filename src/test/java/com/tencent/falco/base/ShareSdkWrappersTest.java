@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -25,6 +24,7 @@ import com.tencent.falco.base.qqsdk.QQSdkImpl;
 import com.tencent.falco.base.weibosdk.WeiboSdkImpl;
 import com.tencent.falco.base.wxsdk.WxSdkAdapter;
 import com.tencent.falco.base.wxsdk.WxSdkImpl;
+import com.tencent.livebackend.BackendEngines;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -39,7 +39,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -114,23 +113,21 @@ public class ShareSdkWrappersTest {
         assertEquals("come", sent.getStringExtra("_weibo_message_text"));
     }
 
+    /** A page share to WeChat, which is installed; the answer goes to results. */
+    private void shareToWechat(WxShareType shareType, WxShareData data) throws Exception {
+        BackendEngines.installWechat();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WxSdkImpl wx = new WxSdkImpl(() -> "wx0123456789");
+        wx.init2(RuntimeEnvironment.getApplication());
+        data.title = "room";
+        data.url = "https://share.example/room";
+        wx.share(activity, shareType, data, (type, code, msg) -> results.add("wx " + type + " " + code));
+    }
+
     @Test
     public void wechatsCancelOfAShareReachesTheListener() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // WeChat is installed, signed as WeChat's open SDK expects
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
-        shadowOf(app.getPackageManager()).installPackage(wechat);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WxSdkImpl wx = new WxSdkImpl(() -> "wx0123456789");
-        wx.init2(app);
-        WxShareData data = new WxShareData();
-        data.title = "room";
-        data.url = "https://share.example/room";
-        wx.share(activity, WxShareType.FRIEND, data, (type, code, msg) -> results.add("wx " + type + " " + code));
+        shareToWechat(WxShareType.FRIEND, new WxShareData());
         SendMessageToWX.Req asked = new SendMessageToWX.Req(shadowOf(app).getNextStartedActivity().getExtras());
 
         // the user cancels in WeChat, whose answer comes back as the share callback broadcast
@@ -182,12 +179,6 @@ public class ShareSdkWrappersTest {
     @Test
     public void aBigImageShareWhoseImageDoesNotDecodeStillGoesOutAsThePage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
-        shadowOf(app.getPackageManager()).installPackage(wechat);
         // the image link answers with a page, not an image; as on a device, that does not decode
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         byte[] page = "<html>moved</html>".getBytes(StandardCharsets.UTF_8);
@@ -199,15 +190,10 @@ public class ShareSdkWrappersTest {
         });
         server.start();
         try {
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            WxSdkImpl wx = new WxSdkImpl(() -> "wx0123456789");
-            wx.init2(app);
             WxShareData data = new WxShareData();
-            data.title = "room";
-            data.url = "https://share.example/room";
             data.shareBigImage = true;
             data.imageUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/cover.jpg";
-            wx.share(activity, WxShareType.PYQ, data, (type, code, msg) -> results.add("wx " + type + " " + code));
+            shareToWechat(WxShareType.PYQ, data);
             for (int i = 0; i < 500 && results.isEmpty() && shadowOf(app).peekNextStartedActivity() == null; i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();

@@ -31,7 +31,6 @@ import org.robolectric.Shadows;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -91,20 +90,34 @@ public class MusicPlayJobTest {
         ServiceFactory.setServiceConfig(config);
     }
 
-    @Test
-    public void playListPlaysTheDownloadedSong() {
+    private static List<MusicItem> songs(String... ids) {
+        List<MusicItem> list = new ArrayList<>();
+        for (String id : ids) {
+            MusicItem item = new MusicItem();
+            item.songId = id;
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** The logged-in singer's music service in a new room, with the given status. */
+    private MusicManagerServiceInterface music(AccompanyStatus status) {
         engines.login("singer");
         register();
         MusicManagerServiceInterface music = engines.userEngine.createRoomEngine().getService(MusicManagerServiceInterface.class);
-        AccompanyStatus status = new AccompanyStatus();
         music.setAccompanyStatus(status);
+        return music;
+    }
+
+    @Test
+    public void playListPlaysTheDownloadedSong() {
+        AccompanyStatus status = new AccompanyStatus();
+        MusicManagerServiceInterface music = music(status);
         final List<Object> events = new ArrayList<>();
         music.setMusicStatusListener(events::add);
         music.setLyricDisplayListener(item -> events.add(item.songId));
 
-        MusicItem item = new MusicItem();
-        item.songId = "42";
-        music.setPlayList(new ArrayList<>(Collections.singletonList(item)), 0);
+        music.setPlayList(songs("42"), 0);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         String dir = engines.userEngine.context.getFilesDir().getAbsolutePath() + "/";
@@ -119,24 +132,11 @@ public class MusicPlayJobTest {
         assertEquals("setSource:null,null", dubCalls.get(dubCalls.size() - 2));
     }
 
-    private static List<MusicItem> songs(String... ids) {
-        List<MusicItem> list = new ArrayList<>();
-        for (String id : ids) {
-            MusicItem item = new MusicItem();
-            item.songId = id;
-            list.add(item);
-        }
-        return list;
-    }
-
     @Test
     public void removingTheSongWhoseDownloadIsPendingPlaysTheOneAfterIt() {
-        engines.login("singer");
-        register();
-        MusicManagerServiceInterface music = engines.userEngine.createRoomEngine().getService(MusicManagerServiceInterface.class);
         AccompanyStatus status = new AccompanyStatus();
         status.loopMode = AccompanyStatus.LoopMode.LOOP;
-        music.setAccompanyStatus(status);
+        MusicManagerServiceInterface music = music(status);
         final List<String> lyrics = new ArrayList<>();
         music.setLyricDisplayListener(item -> lyrics.add(item.songId));
 
@@ -154,11 +154,8 @@ public class MusicPlayJobTest {
 
     @Test
     public void removingTheOnlySongWhileItsDownloadIsPendingStopsAtItsEnd() {
-        engines.login("singer");
-        register();
-        MusicManagerServiceInterface music = engines.userEngine.createRoomEngine().getService(MusicManagerServiceInterface.class);
         AccompanyStatus status = new AccompanyStatus();
-        music.setAccompanyStatus(status);
+        MusicManagerServiceInterface music = music(status);
         final List<Object> events = new ArrayList<>();
         music.setMusicStatusListener(events::add);
 
@@ -174,10 +171,7 @@ public class MusicPlayJobTest {
 
     @Test
     public void theHeadsetReachesTheDubOnlyWhileAListIsSet() {
-        engines.login("singer");
-        register();
-        MusicManagerServiceInterface music = engines.userEngine.createRoomEngine().getService(MusicManagerServiceInterface.class);
-        music.setAccompanyStatus(new AccompanyStatus());
+        MusicManagerServiceInterface music = music(new AccompanyStatus());
         Intent plugged = new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1);
 
         music.setPlayList(songs("42"), 0);

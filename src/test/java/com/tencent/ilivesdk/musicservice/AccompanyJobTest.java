@@ -86,16 +86,29 @@ public class AccompanyJobTest {
         return engines.userEngine.createRoomEngine();
     }
 
-    private static void addSong(String path, byte value) {
-        addSong(path, value, 4000);
-    }
-
     private static void addSong(String path, byte value, int length) {
         MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 8000, 1);
         format.setLong(MediaFormat.KEY_DURATION, 1000000);
         byte[] pcm = new byte[length];
         Arrays.fill(pcm, value);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, pcm);
+    }
+
+    /**
+     * The AV context of a room whose audio callbacks are set up, and a downloaded song of length
+     * bytes: its original all 0x22, its accompaniment all 0x11.
+     */
+    private static AVContext avContextWithSong(String songId, int length) {
+        String dir = RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath() + "/";
+        addSong(dir + songId + "_origin", (byte) 0x22, length);
+        addSong(dir + songId + "_accompany.tkm", (byte) 0x11, length);
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC,
+                new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
+        MediaSdk.setLogger(new AVReportLog());
+        AVContext avContext = AVContext.createInstance(RuntimeEnvironment.getApplication(), false);
+        AVContextModel.getInstance().avContext = avContext;
+        OpenSdkAudioDataCallbackManager.getInstance().init(avContext, false);
+        return avContext;
     }
 
     private static byte[] playFrame(AVAudioCtrl audioCtrl) {
@@ -114,15 +127,7 @@ public class AccompanyJobTest {
 
     @Test
     public void playListMixesTheAccompanimentIntoThePlaySource() {
-        String dir = RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath() + "/";
-        addSong(dir + "42_origin", (byte) 0x22);
-        addSong(dir + "42_accompany.tkm", (byte) 0x11);
-        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC,
-                new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
-        MediaSdk.setLogger(new AVReportLog());
-        AVContext avContext = AVContext.createInstance(RuntimeEnvironment.getApplication(), false);
-        AVContextModel.getInstance().avContext = avContext;
-        OpenSdkAudioDataCallbackManager.getInstance().init(avContext, false);
+        AVContext avContext = avContextWithSong("42", 4000);
 
         MusicManagerServiceInterface music = roomEngine().getService(MusicManagerServiceInterface.class);
         AccompanyStatus status = new AccompanyStatus();
@@ -153,16 +158,8 @@ public class AccompanyJobTest {
 
     @Test
     public void aLoopedSongKeepsReachingTheSendSource() {
-        String dir = RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath() + "/";
         // twelve 320-byte frames and a short last one
-        addSong(dir + "7_origin", (byte) 0x22, 4106);
-        addSong(dir + "7_accompany.tkm", (byte) 0x11, 4106);
-        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC,
-                new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
-        MediaSdk.setLogger(new AVReportLog());
-        AVContext avContext = AVContext.createInstance(RuntimeEnvironment.getApplication(), false);
-        AVContextModel.getInstance().avContext = avContext;
-        OpenSdkAudioDataCallbackManager.getInstance().init(avContext, false);
+        AVContext avContext = avContextWithSong("7", 4106);
 
         RoomEngine roomEngine = roomEngine();
         MusicManagerServiceInterface music = roomEngine.getService(MusicManagerServiceInterface.class);

@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -111,18 +110,22 @@ public class PhotoScreensTest {
         assertEquals("/sdcard/DCIM/c2.jpg", photos.get(0).path);
     }
 
-    @Test
-    public void cropScreenReturnsTheTargetPath() throws Exception {
-        File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        File source = new File(dir, "source.png");
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+    private static void awaitOnMain(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 30 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /**
+     * The crop screen over a 400 x 300 picture, shown and ready, saving to target, with the
+     * adapter the cover module sets before opening the screens; its toasts go to toasts.
+     */
+    private static PhotoCropActivity openCrop(File target, final java.util.List<String> toasts) throws Exception {
+        File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "source.png");
         FileOutputStream out = new FileOutputStream(source);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        File target = new File(dir, "crop/cover.jpg");
-        // free space on the storage, and the adapter the cover module sets before opening the screens
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1000, 500, 500);
-        final java.util.List<String> toasts = new java.util.ArrayList<>();
         PhotoComponentManager.getInstance().setAdapter(new PhotoComponentManager.PhotoComponentAdapter() {
             @Override
             public com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface getImageLoader() {
@@ -143,17 +146,20 @@ public class PhotoScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoCropActivity.class)
                 .putExtra(PhotoCropActivity.EXTRA_SINGLE_PHOTO_PATH, source.getAbsolutePath())
                 .putExtra(PhotoCropActivity.EXTRA_TARGET_PATH, target.getAbsolutePath());
-        ActivityController<PhotoCropActivity> controller = Robolectric.buildActivity(PhotoCropActivity.class, intent).setup();
-        PhotoCropActivity activity = controller.get();
-        for (int i = 0; i < 30 && activity.regionView == null; i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        PhotoCropActivity activity = Robolectric.buildActivity(PhotoCropActivity.class, intent).setup().get();
+        awaitOnMain(() -> activity.regionView != null);
+        return activity;
+    }
+
+    @Test
+    public void cropScreenReturnsTheTargetPath() throws Exception {
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop/cover.jpg");
+        // free space on the storage
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1000, 500, 500);
+        final java.util.List<String> toasts = new java.util.ArrayList<>();
+        PhotoCropActivity activity = openCrop(target, toasts);
         activity.onRightClick();
-        for (int i = 0; i < 30 && !activity.isFinishing(); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        awaitOnMain(activity::isFinishing);
 
         assertEquals("[]", toasts.toString());
         assertTrue(target.isFile());
@@ -162,45 +168,13 @@ public class PhotoScreensTest {
                 Shadows.shadowOf(activity).getResultIntent().getStringExtra(PhotoCropActivity.EXTRA_TARGET_PATH));
     }
 
-    private static void awaitOnMain(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 30 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
     @Test
     public void cropScreenSavesOnTheTapAfterAFullStorage() throws Exception {
-        File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        File source = new File(dir, "source.png");
-        FileOutputStream out = new FileOutputStream(source);
-        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        File target = new File(dir, "crop/retry.jpg");
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop/retry.jpg");
         File storage = android.os.Environment.getExternalStorageDirectory();
         org.robolectric.shadows.ShadowStatFs.registerStats(storage, 1000, 0, 0);
         final java.util.List<String> toasts = new java.util.ArrayList<>();
-        PhotoComponentManager.getInstance().setAdapter(new PhotoComponentManager.PhotoComponentAdapter() {
-            @Override
-            public com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface getImageLoader() {
-                return null;
-            }
-
-            @Override
-            public com.tencent.falco.base.libapi.toast.ToastInterface getToast() {
-                return (com.tencent.falco.base.libapi.toast.ToastInterface) java.lang.reflect.Proxy.newProxyInstance(
-                        getClass().getClassLoader(), new Class[]{com.tencent.falco.base.libapi.toast.ToastInterface.class},
-                        (proxy, method, args) -> {
-                            toasts.add(String.valueOf(args[0]));
-                            return null;
-                        });
-            }
-        });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoCropActivity.class)
-                .putExtra(PhotoCropActivity.EXTRA_SINGLE_PHOTO_PATH, source.getAbsolutePath())
-                .putExtra(PhotoCropActivity.EXTRA_TARGET_PATH, target.getAbsolutePath());
-        PhotoCropActivity activity = Robolectric.buildActivity(PhotoCropActivity.class, intent).setup().get();
-        awaitOnMain(() -> activity.regionView != null);
+        PhotoCropActivity activity = openCrop(target, toasts);
 
         activity.onRightClick();
         awaitOnMain(() -> !toasts.isEmpty());

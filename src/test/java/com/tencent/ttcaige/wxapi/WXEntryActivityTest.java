@@ -2,8 +2,6 @@ package com.tencent.ttcaige.wxapi;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -11,6 +9,7 @@ import com.tencent.falco.base.libapi.wxsdk.WxLoginCallback;
 import com.tencent.falco.base.libapi.wxsdk.WxLoginInfo;
 import com.tencent.falco.base.libapi.wxsdk.WxSdkInterface;
 import com.tencent.ilive.LiveSDK;
+import com.tencent.livebackend.BackendEngines;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,13 +69,7 @@ public class WXEntryActivityTest {
     @Test
     public void liveSdksWechatLoginGetsWechatsCodeBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // WeChat is installed, signed as WeChat's open SDK expects
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
-        shadowOf(app.getPackageManager()).installPackage(wechat);
+        BackendEngines.installWechat();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         new DartSide(main.getFlutterEngine()).invoke("liveSdk", "init", new JSONObject().put("appid", "1400000001")
                 .put("wnsAppid", 1000645).put("clientType", 1), 20000);

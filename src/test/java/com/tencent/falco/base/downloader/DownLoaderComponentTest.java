@@ -63,8 +63,8 @@ public class DownLoaderComponentTest {
             content[i] = (byte) (i * 31);
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        // /file sends the whole body; /slow sends half and hangs up once the test says so;
-        // a Range request gets the rest with 206
+        // /file sends the whole body; /slow sends half and hangs up once the test says so, /halves
+        // sends the rest then; a Range request gets the rest with 206
         server.createContext("/", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
             OutputStream out = exchange.getResponseBody();
@@ -72,7 +72,7 @@ public class DownLoaderComponentTest {
                 int from = Integer.parseInt(range.replaceAll("\\D+", ""));
                 exchange.sendResponseHeaders(206, content.length - from);
                 out.write(content, from, content.length - from);
-            } else if ("/slow".equals(exchange.getRequestURI().getPath())) {
+            } else if (exchange.getRequestURI().getPath().matches("/slow|/halves")) {
                 exchange.sendResponseHeaders(200, content.length);
                 out.write(content, 0, content.length / 2);
                 out.flush();
@@ -81,6 +81,9 @@ public class DownLoaderComponentTest {
                     releaseFirstHalf.await();
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
+                }
+                if ("/halves".equals(exchange.getRequestURI().getPath())) {
+                    out.write(content, content.length / 2, content.length - content.length / 2);
                 }
             } else {
                 exchange.sendResponseHeaders(200, content.length);
@@ -173,21 +176,6 @@ public class DownLoaderComponentTest {
 
     @Test
     public void aDeadClientOfTheSameUrlLeavesTheDownloadToTheOthers() throws Exception {
-        // /halves sends half, and the rest once the test says so
-        server.createContext("/halves", exchange -> {
-            exchange.sendResponseHeaders(200, content.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(content, 0, content.length / 2);
-            out.flush();
-            halfSent = true;
-            try {
-                releaseFirstHalf.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            out.write(content, content.length / 2, content.length - content.length / 2);
-            exchange.close();
-        });
         File target = new File(app.getFilesDir(), "gift.zip");
         download("/halves", target);
         waitFor(() -> halfSent);

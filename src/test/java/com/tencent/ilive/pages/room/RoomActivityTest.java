@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -66,7 +65,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -428,6 +426,14 @@ public class RoomActivityTest {
         assertEquals(View.VISIBLE, share.getDialog().findViewById(R.id.share_wx_btn).getVisibility());
     }
 
+    /** Opens the share panel and taps one of its buttons. */
+    private void tapShare(RoomActivity activity, int button) {
+        withImage(activity.getWindow().getDecorView(), R.drawable.btn_operate_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(activity, ShareFragment.class).getDialog().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void theQqAndQzoneButtonsShareTheRoomsTitleTextLinkAndCover() {
         Application app = RuntimeEnvironment.getApplication();
@@ -435,16 +441,9 @@ public class RoomActivityTest {
         qq.packageName = Tencent.QQ_PACKAGE;
         shadowOf(app.getPackageManager()).installPackage(qq);
         RoomActivity activity = openRoom();
-        View root = activity.getWindow().getDecorView();
-        withImage(root, R.drawable.btn_operate_share).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shown(activity, ShareFragment.class).getDialog().findViewById(R.id.share_qq_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapShare(activity, R.id.share_qq_btn);
         Intent toQq = shadowOf(activity).getNextStartedActivityForResult().intent;
-        withImage(root, R.drawable.btn_operate_share).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shown(activity, ShareFragment.class).getDialog().findViewById(R.id.share_qq_zone_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapShare(activity, R.id.share_qq_zone_btn);
         Intent toQzone = shadowOf(activity).getNextStartedActivityForResult().intent;
 
         LiveInfo live = BizEngineMgr.getInstance().getRoomEngine().getService(RoomServiceInterface.class).getLiveInfo();
@@ -544,27 +543,15 @@ public class RoomActivityTest {
     @Test
     public void theMomentsAndWeiboButtonsShareTheRoomsLinkAndCallToWatch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // WeChat, signed as WeChat's open SDK expects, and Weibo are installed
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
-        shadowOf(app.getPackageManager()).installPackage(wechat);
+        // WeChat and Weibo are installed
+        BackendEngines.installWechat();
         PackageInfo weibo = new PackageInfo();
         weibo.packageName = "com.sina.weibo";
         shadowOf(app.getPackageManager()).installPackage(weibo);
         RoomActivity activity = openRoom();
-        View root = activity.getWindow().getDecorView();
-        withImage(root, R.drawable.btn_operate_share).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shown(activity, ShareFragment.class).getDialog().findViewById(R.id.share_wx_moments_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapShare(activity, R.id.share_wx_moments_btn);
         SendMessageToWX.Req toMoments = new SendMessageToWX.Req(shadowOf(app).getNextStartedActivity().getExtras());
-        withImage(root, R.drawable.btn_operate_share).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shown(activity, ShareFragment.class).getDialog().findViewById(R.id.share_sina_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapShare(activity, R.id.share_sina_btn);
         Intent toWeibo = shadowOf(activity).getNextStartedActivityForResult().intent;
 
         String nickname = backend.getUser(anchor.userId).nickname;

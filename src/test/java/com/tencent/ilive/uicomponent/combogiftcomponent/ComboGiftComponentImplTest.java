@@ -80,6 +80,16 @@ public class ComboGiftComponentImplTest {
         public AppGeneralInfoService getAppGeneralInfo() { return service(AppGeneralInfoService.class); }
     }
 
+    /** A combo of a gift of type 101 from user 2001, another user than the adapter's. */
+    private static ComboGiftData combo(int giftId, int comboCount) {
+        ComboGiftData data = new ComboGiftData();
+        data.senderUid = 2001;
+        data.giftId = giftId;
+        data.giftType = 101;
+        data.comboCount = comboCount;
+        return data;
+    }
+
     @Test
     public void giftInfoReplyWithoutInfoLetsTheNextUnknownGiftBeRequested() {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
@@ -103,12 +113,7 @@ public class ComboGiftComponentImplTest {
         component.setRootView(root);
 
         for (int giftId = 8; giftId <= 9; giftId++) {
-            ComboGiftData data = new ComboGiftData();
-            data.senderUid = 2001;
-            data.giftId = giftId;
-            data.giftType = 101;
-            data.comboCount = 1;
-            component.showGift(data);
+            component.showGift(combo(giftId, 1));
         }
         reply[0].onQueryCGInfo(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
@@ -125,12 +130,8 @@ public class ComboGiftComponentImplTest {
         component.setAdapter(new Adapter());
         component.setRootView(root);
 
-        ComboGiftData data = new ComboGiftData();
-        data.senderUid = 2001;
+        ComboGiftData data = combo(7, 3);
         data.senderName = "小明";
-        data.giftId = 7;
-        data.giftType = 101;
-        data.comboCount = 3;
         data.comboIndex = 1;
         component.showGift(data);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
@@ -171,12 +172,7 @@ public class ComboGiftComponentImplTest {
         final ComboGiftData[] played = new ComboGiftData[1];
         component.setLuxuryAnimationListener(effect -> played[0] = effect);
 
-        ComboGiftData data = new ComboGiftData();
-        data.senderUid = 2001;
-        data.giftId = 7;
-        data.giftType = 101;
-        data.comboCount = 3;
-        component.showGift(data);
+        component.showGift(combo(7, 3));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 
         View shown = root.getChildAt(root.getChildCount() - 1); // the row shown last is brought to the front
