@@ -14,6 +14,7 @@ import com.tencent.ttcaige.utils.ThreadManager;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -102,6 +103,9 @@ public class LogManager {
             @Override
             public void run() {
                 List<LogCommand> commands = fetchRunningCommands();
+                if (commands == null) {
+                    return;
+                }
                 for (final LogCommand cmd : commands) {
                     reportCommand(cmd);
                 }
@@ -187,7 +191,9 @@ public class LogManager {
             return null;
         }
         MLog.logInfo(TAG, "start report");
-        return uploadFile(zip, uploadUrl);
+        String uploadResult = uploadFile(zip, uploadUrl);
+        new File(zip).delete();
+        return uploadResult;
     }
 
     public List<LogCommand> fetchRunningCommands() {
@@ -238,10 +244,13 @@ public class LogManager {
         String filename = files;
         Log.d(TAG, "try");
         URL urls = null;
+        HttpURLConnection connection = null;
+        DataOutputStream out = null;
+        FileInputStream fileIn = null;
         try {
             urls = new URL(url);
 
-            HttpURLConnection connection = (HttpURLConnection) urls.openConnection();
+            connection = (HttpURLConnection) urls.openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);
             connection.setUseCaches(true);
@@ -249,8 +258,8 @@ public class LogManager {
             connection.setRequestProperty("connection", "Keep-Alive");
             connection.setRequestProperty("Content-Type", "text/plain");
             connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-            FileInputStream fileIn = new FileInputStream(filename);
+            out = new DataOutputStream(connection.getOutputStream());
+            fileIn = new FileInputStream(filename);
             Log.d(TAG, "开始上传images");
             out.write(("-----------------------------265001916915724\r\nContent-Disposition: form-data; name=\"upload\"; filename=\"" + filename + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes());
             int bytesAvailable = fileIn.available();
@@ -259,7 +268,7 @@ public class LogManager {
 
             int bytesRead = fileIn.read(buffer, 0, bufferSizes);
             while (bytesRead > 0) {
-                out.write(buffer, 0, bufferSizes);
+                out.write(buffer, 0, bytesRead);
                 bytesAvailable = fileIn.available();
                 bufferSizes = Math.min(bytesAvailable, maxImageSize);
                 bytesRead = fileIn.read(buffer, 0, bufferSizes);
@@ -286,6 +295,12 @@ public class LogManager {
             e.printStackTrace();
             MLog.logDebug(TAG, "upload fail");
             return null;
+        } finally {
+            ZipUtil.closeQuietly(fileIn);
+            ZipUtil.closeQuietly(out);
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -309,7 +324,7 @@ public class LogManager {
             body.put(APP_ID_KEY, reportAppId);
             body.put("isXLog", "true");
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            Date startTime = simpleDateFormat.parse(cmd.beginTime);
+            Date startTime = TextUtils.isEmpty(cmd.beginTime) ? new Date(System.currentTimeMillis() - 60 * 60 * 1000L) : simpleDateFormat.parse(cmd.beginTime);
             SimpleDateFormat timeFormat = new SimpleDateFormat("yyyyMMddHHmm");
             String timeStr = timeFormat.format(startTime);
             body.put("logTime", timeStr);
