@@ -23,6 +23,7 @@ public class ZipUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (null != zos) {
                 try {
@@ -48,12 +49,16 @@ public class ZipUtil {
                 zos.closeEntry();
             } else {
                 File[] files = file.listFiles();
+                if (files == null) {
+                    throw new IOException("Cannot list files of " + file);
+                }
                 for (int i = 0; i < files.length; i++) {
                     addToZip(zos, files[i], root + file.getName() + "/");
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (null != fis) {
                 try {
@@ -75,12 +80,16 @@ public class ZipUtil {
                 addToZip(zos, file, "");
             } else {
                 File[] files = file.listFiles();
+                if (files == null) {
+                    throw new IOException("Cannot list files of " + srcPath);
+                }
                 for (int i = 0; i < files.length; i++) {
                     addToZip(zos, files[i], "");
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (null != zos) {
                 try {
@@ -106,6 +115,7 @@ public class ZipUtil {
             while ((c = fis.read(b)) != -1) {
                 gos.write(b, 0, c);
             }
+            gos.close();
         } finally {
             closeQuietly(gos);
             closeQuietly(fis);
