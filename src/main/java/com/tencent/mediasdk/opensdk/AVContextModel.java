@@ -146,7 +146,8 @@ public class AVContextModel {
                     startCallbacks.add(callback);
                 } else {
                     LogUtils.getInstance().verbose(TAG, "startContext but context != null and not bStarting and not bComplete");
-                    callback.onComplete(0, null);
+                    destroyContext();
+                    startContext(context, callback);
                 }
             }
         }
