@@ -25,8 +25,8 @@ public class AVRoomManager$18 implements AVCallback {
         if (this.callback != null) {
             this.callback.onLinkMicEvent(1, nRetCode, errInfo);
         }
-        // getAVContext() is dereferenced here without a null check.
-        if (nRetCode == 0 && AVContextModel.getInstance().getAVContext().getRoom() != null) {
+        // getAVContext() is checked for null before it is dereferenced.
+        if (nRetCode == 0 && AVContextModel.getInstance().getAVContext() != null && AVContextModel.getInstance().getAVContext().getRoom() != null) {
             AVContextModel.getInstance().getAVContext().getRoom().changeAVControlRole(this.role, new AVRoomManager$18$1(this));
         }
     }
