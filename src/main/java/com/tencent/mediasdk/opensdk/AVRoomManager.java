@@ -371,7 +371,9 @@ public class AVRoomManager {
                         // Frames with no identifier are only logged, so they never create an empty
                         // map key.
                         AVRoomManager.this.mCurrAudioTS = buffer.timeStamp;
-                        AVRoomManager.this.mAudioTSMap.put(buffer.identifier, buffer.timeStamp);
+                        synchronized (AVRoomManager.this.mAudioTSMap) {
+                            AVRoomManager.this.mAudioTSMap.put(buffer.identifier, buffer.timeStamp);
+                        }
                     } else {
                         LogUtils.getInstance().info("MediaPESdk|AVRoomManager",
                                 "AVAudioCtrl.AudioDataSourceType.AUDIO_DATA_SOURCE_NETSTREM audioframe.identifier:"
@@ -459,8 +461,10 @@ public class AVRoomManager {
                 // Events 5 and 6 end a member's audio, so that member's timestamp is dropped.
                 // After that, getCurrAudioTS returns -1 for the member.
                 if (eventId == 5 || eventId == 6) {
-                    for (String uin : updateList) {
-                        AVRoomManager.this.mAudioTSMap.remove(uin);
+                    synchronized (AVRoomManager.this.mAudioTSMap) {
+                        for (String uin : updateList) {
+                            AVRoomManager.this.mAudioTSMap.remove(uin);
+                        }
                     }
                 }
                 // Events 3 to 6 go to the core callback one uin at a time. In plain live mode the
@@ -1562,7 +1566,9 @@ public class AVRoomManager {
             AudienceOfficeRoomLinkMicLogic.getInstance().resetLastSigHexes();
         }
         ThreadCenter.removeLogicTask(mEnterRoomTimeOut);
-        mAudioTSMap.clear();
+        synchronized (mAudioTSMap) {
+            mAudioTSMap.clear();
+        }
         mCurrAudioTS = -1L;
         mCurrChangeRole = "";
         mNextChangeRole = "";
@@ -1718,9 +1724,11 @@ public class AVRoomManager {
      */
     public long getCurrAudioTS(String identifier) {
         try {
-            if (mAudioTSMap.containsKey(identifier)) {
-                Long ts = mAudioTSMap.get(identifier);
-                return ts != null ? ts.longValue() : -1L;
+            synchronized (mAudioTSMap) {
+                if (mAudioTSMap.containsKey(identifier)) {
+                    Long ts = mAudioTSMap.get(identifier);
+                    return ts != null ? ts.longValue() : -1L;
+                }
             }
         } catch (Exception e) {
             LogUtils.getInstance().verbose("MediaPESdk|AVRoomManager",
@@ -1919,6 +1927,7 @@ public class AVRoomManager {
 
     public void changeUserAVInit() {
         LogUtils.getInstance().info("MediaPESdk|AVRoomManager", "ChangeUserAVInit ");
+        mTryStopCount = 0;
         ThreadCenter.postLogicTask(mReInitContextRunnable);
     }
 
@@ -2158,8 +2167,8 @@ public class AVRoomManager {
      * must be non-null, because it is compared directly. A landscape result is only logged.
      */
     public void checkMediaInfoChange(IAVMediaInfo.IVideoInfo mediaInfo, VFrame frame) {
-        // The main-looper task reads mMediaInfo when it runs, not when it is posted. A frame from
-        // the other stream in between changes what is delivered.
+        // The main-looper task delivers a copy taken when it is posted, so later frames do not
+        // change what is delivered.
         this.mMediaInfo = mediaInfo;
         if (mediaInfo.width != frame.width || mediaInfo.height != frame.height || mediaInfo.rotate != frame.rotate
                 || !mediaInfo.identifier.equalsIgnoreCase(frame.identifier)) {
@@ -2185,11 +2194,16 @@ public class AVRoomManager {
             LogUtils.getInstance().info("MediaPESdk|AVRoomManager",
                     "CheckMediaInfoChange aMediaInfo width=" + this.mMediaInfo.width + "  aMediaInfo height="
                     + this.mMediaInfo.height + "  aMediaInfo mRotate=" + this.mMediaInfo.rotate);
+            final IAVMediaInfo.IVideoInfo snapshot = new IAVMediaInfo.IVideoInfo();
+            snapshot.identifier = this.mMediaInfo.identifier;
+            snapshot.rotate = this.mMediaInfo.rotate;
+            snapshot.width = this.mMediaInfo.width;
+            snapshot.height = this.mMediaInfo.height;
             AVUILoopProxy.postTaskToMainLooper(new Runnable() {
                 @Override
                 public void run() {
                     if (AVRoomManager.this.mEventCallback != null) {
-                        AVRoomManager.this.mEventCallback.onAVMediaInfoChange(AVRoomManager.this.mMediaInfo);
+                        AVRoomManager.this.mEventCallback.onAVMediaInfoChange(snapshot);
                     }
                 }
             });
