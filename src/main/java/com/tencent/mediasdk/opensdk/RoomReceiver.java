@@ -106,8 +106,8 @@ public class RoomReceiver {
                                 Arrays.toString(identifiers) + " result=" + result + " count=" + count + " msg=" + msg);
 
                         // On success a VideoRender is asked to refresh. With any other render, a
-                        // set mRequestViewPending triggers one more sync; otherwise the completion
-                        // is reported when a reporter exists.
+                        // set mRequestViewPending triggers one more sync. A failure is reported
+                        // when a reporter exists.
                         if (result == 0) {
                             if (AVMediaFoundation.getInstance(1).getMediaManager().getRender() instanceof VideoRender) {
                                 VideoRender videoRender = (VideoRender) AVMediaFoundation.getInstance(1).getMediaManager().getRender();
@@ -115,7 +115,9 @@ public class RoomReceiver {
                             } else {
                                 if (mRequestViewPending) {
                                     syncVideoView();
-                                } else if (AVReporterAgent.hasReporter()) {
+                                }
+                            }
+                        } else if (AVReporterAgent.hasReporter()) {
                                     try {
                                         AVReporterAgent.createReportInfo(3)
                                                 .addString("recordDataName", "linkMicException")
@@ -131,8 +133,6 @@ public class RoomReceiver {
                                     } catch (AVReporterException e) {
                                         LogUtils.getInstance().verbose(TAG, e.getMessage());
                                     }
-                                }
-                            }
                         }
                         // Cleared on every completion, failures included, and only after the
                         // re-sync call above. So each completion starts at most one further sync.
@@ -623,17 +623,18 @@ public class RoomReceiver {
             return false;
         }
 
-        // Removes only the first entry with this identifier, whatever its type.
+        // Removes every entry with this identifier, whatever its type.
         int count = getRequestViewCount();
-        for (int i = 0; i < count; i++) {
+        boolean deleted = false;
+        for (int i = count - 1; i >= 0; i--) {
             if (getRequestView(i).getIdentifier().equals(identifier)) {
                 requestViews.remove(i);
                 LogUtils.getInstance().info(TAG, "delete  :  identifier=" + identifier);
-                return true;
+                deleted = true;
             }
         }
 
-        return false;
+        return deleted;
     }
 
     /**
