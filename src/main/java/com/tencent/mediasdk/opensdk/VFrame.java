@@ -45,6 +45,11 @@ public class VFrame implements IAVFrame {
         stride = 0;
         timestamp = 0;
         isValid = false;
+        type = TYPE_NONE;
+        isTexture = false;
+        isLocal = false;
+        captureWidth = 0;
+        captureHeight = 0;
     }
 
     @Override
