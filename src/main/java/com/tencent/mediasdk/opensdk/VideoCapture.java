@@ -185,10 +185,12 @@ public class VideoCapture implements ICameraCapture {
 
                 frame.type = 0;
 
-                // The reported size is always transposed, whatever curCaptureAngle is.
-                int t = width;
-                width = height;
-                height = t;
+                // The reported size is transposed only for quarter turns of 90 or 270 degrees.
+                if (curCaptureAngle % 2 == 1) {
+                    int t = width;
+                    width = height;
+                    height = t;
+                }
             }
 
             frame.data = data;
