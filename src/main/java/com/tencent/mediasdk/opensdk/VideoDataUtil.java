@@ -75,6 +75,7 @@ public class VideoDataUtil
             fullPathName = dumpDir + this.fileName + "_" + width + "_" + height + "." + fileExtension;
             // If opening fails the error is only printed, and writeFrame still counts frames
             // toward maxFrames.
+            closeStream();
             outputStream = new DataOutputStream(new FileOutputStream(fullPathName));
         } catch (Exception e)
         {
