@@ -344,15 +344,16 @@ public class VideoRender implements IRender {
         LogUtils.getInstance().info(LOG_TAG, "getLastFrame.in");
         Bitmap bmp = null;
         try {
-            bmp = Bitmap.createBitmap(lastFrame.width, lastFrame.height, Bitmap.Config.ARGB_8888);
-            LogUtils.getInstance().info(LOG_TAG, "getLastFrame.createBitmap." + lastFrame.toString());
+            VFrame frame = lastFrame;
+            bmp = Bitmap.createBitmap(frame.width, frame.height, Bitmap.Config.ARGB_8888);
+            LogUtils.getInstance().info(LOG_TAG, "getLastFrame.createBitmap." + frame.toString());
             // Uses 4 bytes per pixel to match ARGB_8888. wrap leaves the position at 0, so
             // copyPixelsFromBuffer reads from the start.
-            byte[] data = new byte[lastFrame.width * lastFrame.height * 4];
+            byte[] data = new byte[frame.width * frame.height * 4];
             ByteBuffer bb = ByteBuffer.wrap(data);
             bb.order(ByteOrder.LITTLE_ENDIAN);
             //I420ToRGBA
-            AVCEncoder.I420TORGBA(data, lastFrame.data, lastFrame.width, lastFrame.height);
+            AVCEncoder.I420TORGBA(data, frame.data, frame.width, frame.height);
             LogUtils.getInstance().info(LOG_TAG, "getLastFrame.native_i420torgba.");
             bmp.copyPixelsFromBuffer(bb);
             lastFrame = null;
