@@ -88,6 +88,7 @@ public class BitmapVideoSource implements ICameraCapture {
             callback.onComplete(-1, 0);
         }
         // The first delivery is attempted after 100 ms.
+        ThreadCenter.remove(frameTask);
         ThreadCenter.postDelayed(frameTask, 100);
         return true;
     }
@@ -157,6 +158,8 @@ public class BitmapVideoSource implements ICameraCapture {
                         //内存不足时输出宽高和角度来定位问题
                         LogUtils.getInstance().i(TAG, ",HandlerBmp error mDstWidth=" + bmpParameter.dstWidth + " mDstHeight=" + bmpParameter.dstHeight +
                                 " Rotate=" + bmpParameter.rotateDegree + " eeor=" + error.getMessage());
+                        frame.width = bitmap1.getWidth();
+                        frame.height = bitmap1.getHeight();
                     }
 
                     //convert bitmap to I420
@@ -214,6 +217,7 @@ public class BitmapVideoSource implements ICameraCapture {
         LogUtils.getInstance().i(TAG, "switchCamera  callback= " + callback);
         // This restarts the frame loop; there is no camera to switch.
         running = true;
+        ThreadCenter.remove(frameTask);
         ThreadCenter.postDelayed(frameTask, 100);
         if (callback != null) {
             callback.onComplete(0, 0);
