@@ -2,6 +2,10 @@ package com.tencent.mediasdk.opensdk.decodeUtils;
 
 import android.content.Context;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
 import com.tencent.av.sdk.AVVideoCtrl;
 import com.tencent.base.LogUtils;
 import com.tencent.data.RequestKey;
@@ -20,6 +24,7 @@ public class CheckImgExceptionUtils {
 
     public static int badFrameCount = 0;
     public static boolean reported = false;
+    private static final Map<String, Integer> badFrameCounts = Collections.synchronizedMap(new HashMap<String, Integer>());
 
     public static void checkFrame(Context context, RequestKey requestKey, AVVideoCtrl.VideoFrameWithByteBuffer buffer,
                                   byte[] data, boolean useHwDec) {
@@ -35,11 +40,14 @@ public class CheckImgExceptionUtils {
             if (data[i] != first) {
                 badFrameCount = 0;
                 reported = false;
+                badFrameCounts.remove(buffer.identifier);
                 return;
             }
         }
-        badFrameCount++;
-        if (badFrameCount < FRAME_LIMIT || reported) {
+        Integer previous = badFrameCounts.get(buffer.identifier);
+        badFrameCount = (previous == null ? 0 : previous) + 1;
+        badFrameCounts.put(buffer.identifier, badFrameCount);
+        if (badFrameCount != FRAME_LIMIT) {
             return;
         }
         reported = true;
