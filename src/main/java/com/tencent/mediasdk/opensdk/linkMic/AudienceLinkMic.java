@@ -238,6 +238,7 @@ public class AudienceLinkMic extends BaseLinkMic implements BaseLinkMic.ILinkMic
             videoSource = null;
         }
         if (beautyRender != null) {
+            beautyRender.setStreamPacket(null);
             beautyRender = null;
             LogUtils.getInstance().info(logTag, "stop   beautyRender= " + beautyRender);
         }
