@@ -123,15 +123,18 @@ public class MusicDubOpenSDK implements IMusicDubBase, AVRoomManager.IAVRoomList
                     {
                         if(isLoop)
                         {
-                            // Only the counter for this source is reset. The other decoder wraps
-                            // on its own callback.
+                            // The counter for this source is reset and the other counter is
+                            // shifted by the same amount, so their difference is kept. The other
+                            // decoder wraps on its own callback.
                             decoder.seekTo(0);
                             if (nSourceType == AVAudioCtrl.AUDIO_DATA_SOURCE_MIXTOSEND)
                             {
+                                curPlayFrame -= curSendFrame;
                                 curSendFrame = 0;
                             }
                             else
                             {
+                                curSendFrame -= curPlayFrame;
                                 curPlayFrame = 0;
                             }
                             readlen = decoder.read(origbuf, dubbuf, origbuf.length, dubbuf.length);
