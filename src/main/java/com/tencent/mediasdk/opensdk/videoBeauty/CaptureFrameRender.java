@@ -169,11 +169,11 @@ public class CaptureFrameRender implements GLSurfaceRenderThread.IGLRender, Beau
     }
 
     /**
-     * Runs at most once, on the first submitted frame. The values are queued to the GL thread, not
-     * applied immediately.
+     * Runs at most once, on the first submitted frame after a render thread exists. The values are
+     * queued to the GL thread, not applied immediately.
      */
     public void applySavedFilters() {
-        if (filtersLoaded) {
+        if (filtersLoaded || renderThread == null) {
             return;
         }
 
