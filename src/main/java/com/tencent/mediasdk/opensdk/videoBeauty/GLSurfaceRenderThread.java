@@ -78,6 +78,7 @@ public class GLSurfaceRenderThread extends Thread {
         running = true;
         if (!eglHelper.initialize()) {
             LogUtils.getInstance().verbose(TAG, "mEglHelper start failed");
+            eglHelper.terminate();
             running = false;
             return;
         }
@@ -90,7 +91,7 @@ public class GLSurfaceRenderThread extends Thread {
         haveEglSurface = true;
 
         try {
-            // only cleared after an event ran without throwing
+            // cleared once the event has run, whether or not it threw
             Runnable event = null;
             while (true) {
                 synchronized (eglHelper) {
@@ -125,12 +126,12 @@ public class GLSurfaceRenderThread extends Thread {
                     }
                 }
 
-                // A throwing event stays set. The loop falls through to onDrawFrame, and the same
-                // event runs again on the next render wake-up unless a newer event replaces it.
+                // A throwing event is logged and cleared. The loop then falls through to onDrawFrame.
                 if (event != null) {
                     try {
-                        event.run();
+                        Runnable current = event;
                         event = null;
+                        current.run();
                         // A successful event skips the draw, so events alone never produce a
                         // frame.
                         continue;
