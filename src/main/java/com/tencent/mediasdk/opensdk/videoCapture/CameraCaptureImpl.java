@@ -239,6 +239,7 @@ public class CameraCaptureImpl implements ICameraCaptureImpl, CaptureFrameSurfac
         // rotation holds which camera is open: 0 for front, 1 for back. isFrontCamera and
         // switchCamera read it that way.
         mRealCaptureParameter.rotation = 0;
+        mCameraId = 0;
 
         // mInverseMatrix maps focus rectangles back by the configured rotation. mFrontRotation 2
         // is 180 degrees, which is its own inverse.
@@ -262,8 +263,13 @@ public class CameraCaptureImpl implements ICameraCaptureImpl, CaptureFrameSurfac
             LogUtils.getInstance().info(TAG, "openBackCamera exception" + e.getStackTrace());
             return false;
         }
+        if (mCamera == null) {
+            LogUtils.getInstance().info(TAG, "openBackCamera camera == null");
+            return false;
+        }
         mRealCaptureParameter = new VideoCaptureParameter();
         mRealCaptureParameter.rotation = 1;
+        mCameraId = 1;
 
         Matrix matrix = new Matrix();
         matrix.postRotate(mBackRotation*90);
@@ -302,7 +308,7 @@ public class CameraCaptureImpl implements ICameraCaptureImpl, CaptureFrameSurfac
             Method getCameraInfo = clzCamera.getMethod("getCameraInfo", Integer.TYPE, clzCameraInfo);
 
             if(getCameraInfo != null && clzCameraInfo != null && fieldFacing != null) {
-                for (int i = 0; i < mCameraCount; i++) {
+                for (int i = 0; i < mCameraCount && selected == null; i++) {
                     getCameraInfo.invoke(null, i, cameraInfo);
                     int facing = fieldFacing.getInt(cameraInfo);
                     if (facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
@@ -684,7 +690,10 @@ public class CameraCaptureImpl implements ICameraCaptureImpl, CaptureFrameSurfac
 
         Camera.Parameters parameters = mCamera.getParameters();
 
-        parameters.getSupportedPreviewFpsRange();
+        int[] fpsRange = selectFpsRange(parameters.getSupportedPreviewFpsRange(), fps);
+        if (fpsRange != null) {
+            parameters.setPreviewFpsRange(fpsRange[0], fpsRange[1]);
+        }
 
         try {
             mCamera.setParameters(parameters);
@@ -1380,7 +1389,7 @@ public class CameraCaptureImpl implements ICameraCaptureImpl, CaptureFrameSurfac
         }
 
         if (force == false) {
-            return pickFpsRange(fpsList, expectFps);
+            return pickFpsRange(fpsList, targetFps);
         }
 
         for (int[] range : fpsList) {
@@ -1396,7 +1405,7 @@ public class CameraCaptureImpl implements ICameraCaptureImpl, CaptureFrameSurfac
         }
 
         // 找不到则按上限最大的范围选取
-        return pickFpsRange(fpsList, expectFps);
+        return pickFpsRange(fpsList, targetFps);
     }
 
     @Override
@@ -1691,7 +1700,7 @@ public class CameraCaptureImpl implements ICameraCaptureImpl, CaptureFrameSurfac
                         }
 
                         if (selectedFocusMode != null) {
-                            p.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                            p.setFocusMode(selectedFocusMode);
                             LogUtils.getInstance().info(TAG,"set focusMode=" + selectedFocusMode);
                             mCamera.setParameters(p);
                             mFocusMode = selectedFocusMode;
