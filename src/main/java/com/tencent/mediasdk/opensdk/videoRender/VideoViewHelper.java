@@ -604,7 +604,7 @@ public class VideoViewHelper extends GLViewGroup {
     }
 
     public boolean hasMainView() {
-        return !"".equals(videoViews[0].getIdentifier());
+        return !TextUtils.isEmpty(videoViews[0].getIdentifier());
     }
 
     public void setAllRemoteViewsVisible(boolean isVisibility) {
@@ -1388,7 +1388,7 @@ public class VideoViewHelper extends GLViewGroup {
         // After onDestroy the requested rotation is not even stored.
         if (context == null) return;
 
-        if (rotation % 90 != currentRotation % 90) {
+        if (rotation != currentRotation) {
             //还原double tap次数
             doubleTapCount = 0;
         }
