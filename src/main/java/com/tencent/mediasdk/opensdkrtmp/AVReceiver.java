@@ -62,7 +62,8 @@ public class AVReceiver extends IMulitAVReceiverManager {
     @Override
     public String getName()
     {
-        return rtmpPlayer.getDebugInfo();
+        RtmpPlayer player = rtmpPlayer;
+        return player != null ? player.getDebugInfo() : "";
     }
 
     public class AudioReceiveWrapper implements IAudioReceiver,  RtmpPlayer.OnRtmpAudioStreamListener {
@@ -313,7 +314,10 @@ public class AVReceiver extends IMulitAVReceiverManager {
                 if(((RequestKey)param).isVideoEnabled())
                 {
                     AVReceiver.this.rtmpPlayer.stop();
-                    qualityReporter.stop();
+                    if(qualityReporter != null)
+                    {
+                        qualityReporter.stop();
+                    }
                     resetRtmpState();
                 }
             }
