@@ -96,8 +96,8 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
         OpenSdkRtmpWrapper.this.reportBundle.putLong("recv_lag", MediaQualityReportLogic.QualityContent.audioCacheTotal);
         OpenSdkRtmpWrapper.this.reportBundle.putLong("video_width", OpenSdkRtmpWrapper.this.videoInfo.width);
         OpenSdkRtmpWrapper.this.reportBundle.putLong("video_height", OpenSdkRtmpWrapper.this.videoInfo.height);
-        OpenSdkRtmpWrapper.this.reportBundle.putLong("video_cache", MediaQualityReportLogic.QualityContent.maxCacheTime);
-        OpenSdkRtmpWrapper.this.reportBundle.putLong("audio_cache", MediaQualityReportLogic.QualityContent.stallCount);
+        OpenSdkRtmpWrapper.this.reportBundle.putLong("video_cache", MediaQualityReportLogic.QualityContent.stallCount);
+        OpenSdkRtmpWrapper.this.reportBundle.putLong("audio_cache", MediaQualityReportLogic.QualityContent.maxCacheTime);
         OpenSdkRtmpWrapper.this.reportBundle.putLong("video_fps", OpenSdkRtmpWrapper.this.frameCount);
         OpenSdkRtmpWrapper.this.qualityLogic.processBundle(OpenSdkRtmpWrapper.this.reportBundle);
         // The task reschedules itself only at the end of a successful run. An exception earlier in
@@ -529,6 +529,7 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
     public static final int DEFAULT_CODE = 100001;
     public long lastPacketTime;
     public long fpsWindowStart;
+    private long fpsFrameCount;
     public boolean suspended;
     public Object lock;
     public boolean paused;
@@ -1061,7 +1062,7 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
             if (OpenSdkRtmpWrapper.VideoReceiveWrapper.this.callback != null)
             {
               OpenSdkRtmpWrapper.VideoReceiveWrapper.this.callback.onAVEvent(1, 1002015);
-              OpenSdkRtmpWrapper.this.recConnect = (OpenSdkRtmpWrapper.this.recConnect + 3L);
+              OpenSdkRtmpWrapper.this.recConnect = (OpenSdkRtmpWrapper.this.recConnect + 1L);
             }
           }
           else if (paramInt1 == 1)
@@ -1145,12 +1146,13 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
             }
           });
         }
-        OpenSdkRtmpWrapper.this.frameCount = (1L + OpenSdkRtmpWrapper.this.frameCount);
+        this.fpsFrameCount = (1L + this.fpsFrameCount);
         if (this.fpsWindowStart <= 0L)
           this.fpsWindowStart = System.currentTimeMillis();
         if (System.currentTimeMillis() - this.fpsWindowStart >= 1000L)
         {
-          OpenSdkRtmpWrapper.this.frameCount /= 10L;
+          OpenSdkRtmpWrapper.this.frameCount = this.fpsFrameCount;
+          this.fpsFrameCount = 0L;
           this.fpsWindowStart = System.currentTimeMillis();
         }
         if (this.streamPacket != null)
