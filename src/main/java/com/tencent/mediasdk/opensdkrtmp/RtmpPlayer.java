@@ -418,6 +418,7 @@ public class RtmpPlayer {
             // and the track may still be invalid
             if (mAudioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
                 Log.e(TAG, "Failed during initialization of Audio Track");
+                mAudioTrack.release();
                 mAudioTrack = null;
                 return -1;
             }
@@ -430,10 +431,12 @@ public class RtmpPlayer {
                             + ((float) mAudioTrack.getSampleRate() / 1000f) + "kHz, " + desiredFrames + " frames buffer");
                 }
             } catch (IllegalStateException e) {
+                mAudioTrack.release();
                 mAudioTrack = null;
                 Log.e(TAG, e.getMessage());
                 return -2;
             } catch (Exception e) {
+                mAudioTrack.release();
                 mAudioTrack = null;
                 Log.e(TAG, e.getMessage());
                 return -3;
