@@ -72,7 +72,11 @@ public class VideoRenderPlugin implements IRender
     @Override
     public boolean detachView(View view)
     {
-        return attachView(view);
+        if (frameLayout != null)
+        {
+            frameLayout.removeView(glRootView);
+        }
+        return destroy();
     }
 
     @Override
@@ -139,14 +143,14 @@ public class VideoRenderPlugin implements IRender
         if (null != viewHelper)
         {
             // If onPause blocks, a second thread is started. The log line after awaitFinish is
-            // written whether or not the lock was acquired within 500 ms.
+            // written only when the lock was acquired within 500 ms.
             VideoRenderStopThread stop = new VideoRenderStopThread(false);
             try
             {
                 stop.start();
-                // awaitFinish throws InterruptedException only when this thread is interrupted
-                // while waiting for the lock. A plain timeout returns normally, so the
-                // resume-and-pause retry does not run.
+                // awaitFinish throws InterruptedException when this thread is interrupted
+                // while waiting for the lock, or when the wait times out, so the
+                // resume-and-pause retry runs.
                 stop.awaitFinish(500);
 
                 LogUtils.getInstance().info(LOG_TAG, "VideoRenderYUV420P stop normally");
@@ -285,7 +289,7 @@ public class VideoRenderPlugin implements IRender
     {
 
         public ReentrantLock lock = new ReentrantLock();
-        public boolean finished = false;
+        public volatile boolean finished = false;
 
         public boolean resumeFirst = false;
 
@@ -318,6 +322,10 @@ public class VideoRenderPlugin implements IRender
                 if (lock.tryLock(timeout, TimeUnit.MILLISECONDS))
                 {
                     lock.unlock();
+                }
+                else
+                {
+                    throw new InterruptedException("timeout");
                 }
             }
             catch (InterruptedException e)
