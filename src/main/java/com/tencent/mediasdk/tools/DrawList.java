@@ -38,7 +38,7 @@ public class DrawList<T> {
      * -1 means no valid frame spacing has been measured yet.
      */
     public int frameInterval = -1;
-    public long lastTimestamp = -1;
+    public volatile long lastTimestamp = -1;
     public long waitTime = 0;
     public long waitStartTime = 0;
     public long waitOffTime = 0;
@@ -73,6 +73,9 @@ public class DrawList<T> {
 
     public void reset()
     {
+        // Set before taking the lock so an addFrame sleeping under the lock skips its draw.
+        lastTimestamp = -1;
+        synchronized (this) {
         try {
             frameInterval = -1;
             lastTimestamp = -1;
@@ -93,6 +96,7 @@ public class DrawList<T> {
             }
         }catch(Exception e){
             LogUtils.getInstance().verbose(LOG_TAG, e.getMessage());
+        }
         }
     }
 
@@ -115,8 +119,12 @@ public class DrawList<T> {
             // requested.
             for (int i = 0; i < capacity; i++) {
                 try {
-                    t = itemClass.newInstance();
-                    emptyList.add(t);
+                    T item = itemClass.newInstance();
+                    if (t == null) {
+                        t = item;
+                    } else {
+                        emptyList.add(item);
+                    }
                 } catch (InstantiationException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -205,6 +213,8 @@ public class DrawList<T> {
                                 if (waitOffTime < 5) {
                                     waitOffTime = 5;
                                 }
+                            } catch (InterruptedException e) {
+                                Thread.currentThread().interrupt();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
