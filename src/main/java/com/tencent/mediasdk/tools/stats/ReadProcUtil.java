@@ -10,6 +10,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -72,11 +74,11 @@ public class ReadProcUtil
     {
         File file = new File(path);
         int i = 0;
+        FileInputStream stream = null;
         try
         {
-            FileInputStream stream = new FileInputStream(file);
+            stream = new FileInputStream(file);
             i = stream.read(readBuffer);
-            stream.close();
         }
         catch (FileNotFoundException e)
         {
@@ -89,6 +91,20 @@ public class ReadProcUtil
         catch (Exception e)
         {
             LogUtils.getInstance().e("MediaPESdk|ReadProcUtil", "Exception", e);
+        }
+        finally
+        {
+            if (stream != null)
+            {
+                try
+                {
+                    stream.close();
+                }
+                catch (IOException e)
+                {
+                    LogUtils.getInstance().e("MediaPESdk|ReadProcUtil", "IOException", e);
+                }
+            }
         }
         try
         {
@@ -130,6 +146,7 @@ public class ReadProcUtil
             Runtime runtime = Runtime.getRuntime();
             Process process = runtime.exec(command);
             String str = readStream(process.getInputStream());
+            process.destroy();
             return str;
         }
         catch (IOException e)
@@ -151,10 +168,14 @@ public class ReadProcUtil
         Matcher m = r.matcher(rawPids);
 
         try {
-            if (m.groupCount() > 0) {
-                pids = new int[m.groupCount()];
-                for (int i = 0; i <= m.groupCount(); i++) {
-                    pids[i] = Integer.parseInt(m.group(i));
+            List<Integer> found = new ArrayList<Integer>();
+            while (m.find()) {
+                found.add(Integer.parseInt(m.group()));
+            }
+            if (found.size() > 0) {
+                pids = new int[found.size()];
+                for (int i = 0; i < found.size(); i++) {
+                    pids[i] = found.get(i);
                 }
             }
         } catch (Exception e) {
