@@ -29,7 +29,7 @@ public class ThreadPerformanceMonitor
 
         // The first run takes the start snapshot; each later run samples the threads and appends
         // the report, busiest threads first, to the day's file. Each run posts the next one
-        // until stopMonitor removes the post and drops the task.
+        // until stopMonitor removes the post and clears the running flag.
         @Override
         public void run()
         {
@@ -43,7 +43,7 @@ public class ThreadPerformanceMonitor
                 topThreads.sampleThreads();
                 writeToFile(String.format("#%d %s\n%s\n", this.index - 1, new SimpleDateFormat("HH:mm:ss").format(new Date()), topThreads.buildReport()));
             }
-            if (monitorTask == this)
+            if (running)
             {
                 ThreadCenter.postDelayedTask(handlerKey, this, topThreads.sampleIntervalMs);
             }
@@ -125,7 +125,7 @@ public class ThreadPerformanceMonitor
         try
         {
             ThreadCenter.removeTask(handlerKey, monitorTask);
-            monitorTask = null;
+            running = false;
             return;
         }
         catch (Exception e)
