@@ -50,9 +50,11 @@ public class TopStat {
         // when its output closes.
         ProcessBuilder pb = new ProcessBuilder("top", "-m", "5", "-d", "4");
         pb.redirectErrorStream(true);
+        Process process = null;
+        InputStream ins = null;
         try {
-            Process process = pb.start();
-            InputStream ins = process.getInputStream();
+            process = pb.start();
+            ins = process.getInputStream();
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = ins.read(buffer);
@@ -82,6 +84,17 @@ public class TopStat {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (ins != null) {
+                try {
+                    ins.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         Log.i("test", log.toString());
     }
