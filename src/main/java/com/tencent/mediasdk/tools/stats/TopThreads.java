@@ -364,13 +364,33 @@ public class TopThreads
     {
       Thread thread = iterator.next();
       builder.append("stack info:" + thread.getName() + ", id=" + thread.getId() + "\nStackTrace:\n");
+      for (StackTraceElement element : stacks.get(thread))
+        builder.append(element.toString()).append("\n");
     }
     return builder.toString();
   }
 
   public void restartSampling()
   {
+    requestStop();
+    interruptSampler();
+    joinSampler();
     startSampling();
+  }
+
+  private void joinSampler()
+  {
+    Thread thread = this.samplerThread;
+    if (thread == null || thread == Thread.currentThread())
+      return;
+    try
+    {
+      thread.join();
+    }
+    catch (InterruptedException e)
+    {
+      Thread.currentThread().interrupt();
+    }
   }
 
   public void stop()
@@ -380,6 +400,7 @@ public class TopThreads
     requestStop();
     interruptSampler();
     LogUtils.getInstance().i("MediaPESdk|TopThreads", "stopLog");
+    joinSampler();
     reset();
   }
 
