@@ -57,10 +57,10 @@ public class VideoSelector {
         int scrWidth = dm.widthPixels;
         int scrHeight = dm.heightPixels;
 
-        // Both limits must hold as reported. A 720x1280 portrait screen gives QUALITY_HIGH, but
-        // the same screen reported as 1280x720 gives QUALITY_LOW. QUALITY_MEDIUM is never
+        // Both limits are checked against the shorter and longer side, so a 720x1280 screen
+        // gives QUALITY_HIGH in either orientation. QUALITY_MEDIUM is never
         // returned.
-        if(scrWidth>=WIDTH_720 && scrHeight>=HEIGHT_1280) {
+        if(Math.min(scrWidth, scrHeight)>=WIDTH_720 && Math.max(scrWidth, scrHeight)>=HEIGHT_1280) {
             return QUALITY_HIGH;
         } else {
             return QUALITY_LOW;
