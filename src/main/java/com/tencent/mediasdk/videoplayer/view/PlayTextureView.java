@@ -365,9 +365,12 @@ public class PlayTextureView extends GLTextureView implements GLSurfaceView.Rend
     public void stop() {
         LogUtils.getInstance().i(TAG, "==============PlayView Stop");
 
-        // Before the surface is ready no decoder is running, so nothing is stopped and isStopped
-        // stays false.
+        // Before the surface is ready no decoder is running yet. The stop is remembered so that
+        // startDecodeThread ends the playback instead of starting a decoder.
         if (!isSurfaceReady) {
+            if (hasPlayed) {
+                isStopped = true;
+            }
             return;
         }
 
@@ -514,7 +517,7 @@ public class PlayTextureView extends GLTextureView implements GLSurfaceView.Rend
         // adds 40000 us, so frame 50 reports 2,000,000 us.
         if (frameTimeUs > 0) {
             ++frameCount;
-            frameTimestamp = frameTimeUs * frameCount;
+            frameTimestamp = (long) frameTimeUs * frameCount;
 
             mainHandler.post(new Runnable() {
                 @Override
@@ -637,6 +640,11 @@ public class PlayTextureView extends GLTextureView implements GLSurfaceView.Rend
     private void startDecodeThread() {
         frameTimeUs = 0;
 
+        if (isStopped) {
+            decodeListener.onVideoDecodeEnd();
+            return;
+        }
+
         if (isHardDecode) {
             decodeThread = new Thread(hardDecodeTask);
             decodeThread.start();
@@ -664,8 +672,8 @@ public class PlayTextureView extends GLTextureView implements GLSurfaceView.Rend
             LogUtils.getInstance().i(TAG, " ret =" + ret);
 
             LogUtils.getInstance().i(TAG, "===============hardware decode create return = " + ret);
-            // A return of 1 means the decoder was created. Any other value leaves the decoder
-            // unstarted and the view keeps waiting.
+            // A return of 1 means the decoder was created. Any other value has already been
+            // reported by the decoder through onVideoDecodeError.
             if (ret == 1) {
                 hardDecoder.startDecode();
             } else {
@@ -701,8 +709,8 @@ public class PlayTextureView extends GLTextureView implements GLSurfaceView.Rend
     private void updateCropRatio() {
         // All layout math uses half of the decoded width as the displayed width.
         if (isPortraitView) {
-            if (halfVideoWidth > videoHeight) {
-                cropRatio = computeCropRatio(videoHeight, halfVideoWidth, viewWidth, viewHeight);
+            if (halfVideoWidth >= videoHeight) {
+                cropRatio = 0;
             } else {
                 cropRatio = computeCropRatio(halfVideoWidth, videoHeight, viewWidth, viewHeight);
             }
@@ -771,10 +779,6 @@ public class PlayTextureView extends GLTextureView implements GLSurfaceView.Rend
                     public void run() {
                         LogUtils.getInstance().i(TAG, "==============PlayView set gone");
                         setVisibility(View.GONE);
-
-                        if (playListener != null) {
-                            playListener.onComplete();
-                        }
                     }
                 });
 
@@ -801,6 +805,14 @@ public class PlayTextureView extends GLTextureView implements GLSurfaceView.Rend
 
                 hasPlayed = false;
                 isSurfaceReady = false;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (playListener != null) {
+                            playListener.onComplete();
+                        }
+                    }
+                });
 
                 // A playFile that arrived after stop() was stored in pendingFile. It is replayed
                 // here once teardown is finished, and isStopped is cleared on the main thread
@@ -884,14 +896,26 @@ public class PlayTextureView extends GLTextureView implements GLSurfaceView.Rend
                 length = inputStream.available();
                 LogUtils.getInstance().i(TAG, "*********length = ********" + length);
                 byte[] buffer = new byte[length];
-                inputStream.read(buffer);
+                int off = 0;
+                while (off < length) {
+                    int n = inputStream.read(buffer, off, length - off);
+                    if (n < 0) {
+                        break;
+                    }
+                    off += n;
+                }
 
-                // openFileOutput writes into getFilesDir(), the same directory as destPath.
-                // available() is taken as the whole asset length.
-                fileOutputStream = context.openFileOutput(filename, Context.MODE_PRIVATE);
-                fileOutputStream.write(buffer);
+                // The copy is written next to destPath under getFilesDir() and renamed to destPath
+                // once complete. available() is taken as the whole asset length.
+                File destFile = new File(destPath);
+                File tempFile = new File(destPath + ".tmp");
+                destFile.getParentFile().mkdirs();
+                fileOutputStream = new FileOutputStream(tempFile);
+                fileOutputStream.write(buffer, 0, off);
                 fileOutputStream.flush();
-                return destPath;
+                if (tempFile.renameTo(destFile)) {
+                    return destPath;
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
