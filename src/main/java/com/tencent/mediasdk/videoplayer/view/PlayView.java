@@ -550,7 +550,7 @@ public class PlayView extends GLSurfaceView implements GLSurfaceView.Renderer, I
             // Progress counts drawn frames, not decoder timestamps: at 25 fps mFrameTime is 40000,
             // so the third drawn frame reports 120000 µs. startDecode resets mFrameTime to 0, so
             // nothing is reported until onVideoFormat sets it.
-            presentTimeUs = (++decodeFrameIndex) * mFrameTime;
+            presentTimeUs = (long) (++decodeFrameIndex) * mFrameTime;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -640,10 +640,10 @@ public class PlayView extends GLSurfaceView implements GLSurfaceView.Renderer, I
 
         if (isPortrait) {
             //竖屏
-            if (half_width > video_height) {
+            if (half_width >= video_height) {
 
                 //按照高为基准
-                mCropWidthFactor = computeCrop(video_height, half_width, view_width, view_height);
+                mCropWidthFactor = 0;
             } else {
 
                 mCropWidthFactor = computeCrop(half_width, video_height, view_width, view_height);
@@ -754,6 +754,10 @@ public class PlayView extends GLSurfaceView implements GLSurfaceView.Renderer, I
     private void startDecode() {
 
         mFrameTime = 0;
+        if (mStopping) {
+            decodeListener.onVideoDecodeEnd();
+            return;
+        }
         if (useHardDecode) {
             decodeThread = new Thread(hardDecodeTask);
             decodeThread.start();
@@ -875,6 +879,10 @@ public class PlayView extends GLSurfaceView implements GLSurfaceView.Renderer, I
     public void stop() {
         LogUtils.getInstance().info(LOG_TAG, "==============PlayView Stop");
         if(!isSurfaceCreate){
+            // No decoder runs yet; startDecode ends the playback instead of starting one.
+            if (isPlaying) {
+                mStopping = true;
+            }
             return;
         }
         //停止
@@ -908,9 +916,6 @@ public class PlayView extends GLSurfaceView implements GLSurfaceView.Renderer, I
 
                         LogUtils.getInstance().info(LOG_TAG,"==============PlayView set gone");
                         PlayView.this.setVisibility(GONE);
-                        if (playListener != null) {
-                            playListener.onComplete();
-                        }
                     }
                 });
 
@@ -935,6 +940,14 @@ public class PlayView extends GLSurfaceView implements GLSurfaceView.Renderer, I
                 LogUtils.getInstance().info(LOG_TAG,"==============PlayView set GONE over");
                 isPlaying = false;
                 isSurfaceCreate = false;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (playListener != null) {
+                            playListener.onComplete();
+                        }
+                    }
+                });
                 // mStopping is cleared on the main thread after the hide, so playFile calls made
                 // until then land in tempFileBeforeStop.
                 if(mStopping) {
@@ -1010,14 +1023,23 @@ public class PlayView extends GLSurfaceView implements GLSurfaceView.Renderer, I
             LogUtils.getInstance().info(LOG_TAG, "*********length = ********" + len);
 
             byte[] buffer = new byte[len];
-            inputStream.read(buffer);
+            int off = 0;
+            while (off < len) {
+                int n = inputStream.read(buffer, off, len - off);
+                if (n < 0) {
+                    break;
+                }
+                off += n;
+            }
 
-            // openFileOutput writes into getFilesDir, the same directory used to build path above.
-            fileOutputStream = context.openFileOutput(filename, Context.MODE_PRIVATE);
-            fileOutputStream.write(buffer);
+            // The copy is written next to path and renamed to path once complete.
+            File tempFile = new File(path + ".tmp");
+            tempFile.getParentFile().mkdirs();
+            fileOutputStream = new FileOutputStream(tempFile);
+            fileOutputStream.write(buffer, 0, off);
             fileOutputStream.flush();
 
-            return path;
+            return tempFile.renameTo(new File(path)) ? path : null;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
