@@ -37,14 +37,14 @@ fun getNetWorkName(context: Context): String {
             ConnectivityManager.TYPE_MOBILE -> {
                 return when (ni.subtype) {
                     TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_EDGE,
-                    TelephonyManager.NETWORK_TYPE_CDMA -> NetName.MOBILE_2G //2g网
+                    TelephonyManager.NETWORK_TYPE_CDMA, TelephonyManager.NETWORK_TYPE_GSM -> NetName.MOBILE_2G //2g网
                     TelephonyManager.NETWORK_TYPE_UMTS, TelephonyManager.NETWORK_TYPE_EVDO_0,
                     TelephonyManager.NETWORK_TYPE_EVDO_A, TelephonyManager.NETWORK_TYPE_HSDPA,
                     TelephonyManager.NETWORK_TYPE_HSUPA,
                     TelephonyManager.NETWORK_TYPE_EVDO_B -> NetName.MOBILE_3G //3G网
                     TelephonyManager.NETWORK_TYPE_LTE,
                     TelephonyManager.NETWORK_TYPE_EHRPD,
-                    TelephonyManager.NETWORK_TYPE_HSPAP, TelephonyManager.NETWORK_TYPE_GSM,
+                    TelephonyManager.NETWORK_TYPE_HSPAP,
                     TelephonyManager.NETWORK_TYPE_TD_SCDMA,
                     TelephonyManager.NETWORK_TYPE_IWLAN -> NetName.MOBILE_4G  // 4G网络
                     else -> NetName.MOBILE_3G //3G网
