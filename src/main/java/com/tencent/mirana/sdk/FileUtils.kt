@@ -199,8 +199,8 @@ fun deleteFile(file: File?): Boolean {
         return false
     }
     if (file.isDirectory) {
-        val children = file.list()
-        for (i in children!!.indices) {
+        val children = file.list() ?: return false
+        for (i in children.indices) {
             // Deletion is depth first and stops at the first failure, which can leave a partly
             // deleted tree.
             if (!deleteFile(File(file, children[i]))) {
@@ -355,7 +355,7 @@ fun cleanApplicationData(deleteList: JSONArray?): Boolean {
         val name = pathObj.optString("name", "")
         val file = getFile(fileType, name)
         // Entries that resolve to null or do not exist are skipped and do not affect the result.
-        if (file != null && file.exists()) {
+        if (file != null && file.exists() && file.canonicalPath != getFile(fileType, "")?.canonicalPath) {
             val isDeleteSuccess = file.deleteRecursively()
             // A failure does not stop the loop; later entries are still deleted.
             isAllSuccess = isAllSuccess &&  isDeleteSuccess
