@@ -35,7 +35,7 @@ public final class TraceRouteUtils {
         boolean finish = false;
         int ttl = 1;
 
-        while(!finish && ttl <= 32) {
+        while(!finish && ttl <= 32 && !Thread.currentThread().isInterrupted()) {
             try {
                 long startTime = System.currentTimeMillis();
                 String pingInfo = ping(host, ttl);
@@ -78,9 +78,10 @@ public final class TraceRouteUtils {
 
     @NotNull
     public static final String ping(@NotNull String host, int ttl) {
+        Process process = null;
         try {
             String[] command = {"ping", "-c", "1", "-t", String.valueOf(ttl), "-w", "1", host};
-            Process process = Runtime.getRuntime().exec(command);
+            process = Runtime.getRuntime().exec(command);
             int status = process.waitFor();
             String logMessage = "ping status = " + status + ", host = " + host + ", ttl = " + ttl;
             MLog.INSTANCE.log("mirana_TraceRouteUtils", 1, logMessage);
@@ -101,6 +102,12 @@ public final class TraceRouteUtils {
             process.destroy();
             return pingInfo;
         } catch (Exception e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            if (process != null) {
+                process.destroy();
+            }
             String logMessage = "ping exception e = " + e.getMessage();
             MLog.INSTANCE.log("mirana_TraceRouteUtils", 1, logMessage);
             return "";
