@@ -101,7 +101,7 @@ class HttpUploader {
                 outputStream.writeBytes("Content-Type: text/txt")
                 outputStream.writeBytes("\r\n")
                 outputStream.writeBytes("\r\n")
-                outputStream.writeBytes(bodyText)
+                outputStream.write(bodyText.toByteArray(Charsets.UTF_8))
                 outputStream.writeBytes("\r\n")
                 outputStream.writeBytes("--$BOUNDARY")
             }
