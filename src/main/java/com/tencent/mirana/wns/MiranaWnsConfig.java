@@ -41,4 +41,13 @@ public final class MiranaWnsConfig {
     public void setPushHandlerThread(@Nullable HandlerThread pushHandlerThread) {
         this.pushHandlerThread = pushHandlerThread;
     }
+
+    public int getTransferTimeout() {
+        return transferTimeout;
+    }
+
+    @Nullable
+    public String getTransferCmd() {
+        return transferCmd;
+    }
 }
