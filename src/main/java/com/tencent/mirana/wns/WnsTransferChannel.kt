@@ -35,7 +35,7 @@ class WnsTransferChannel(private val timeOut: Int) : TransferChannel {
             val paramObj = JSONObject().put("req", reportParams)
             reqBody.reqData.set(paramObj.toString())
         } catch (e: Exception) {
-            MLog.INSTANCE.log(TAG, 4, "reportStatus exception seq = $data.seq, cmd = $data.cmd, e = ", e)
+            MLog.INSTANCE.log(TAG, 4, "reportStatus exception seq = ${data.seq}, cmd = ${data.cmd}, e = ", e)
         }
         transferData(reqBody.toByteArray(), CMD)
     }
