@@ -140,6 +140,7 @@ public final class LogFileUtils {
                 }
                 out.closeEntry();
             }
+            out.close();
         } catch (IOException e) {
             LogSwitch.closeQuietly(out);
             zip.delete();
@@ -169,9 +170,19 @@ public final class LogFileUtils {
      * Like deleteUploadFiles; the sent log files go too, unless the profile keeps uploaded logs.
      */
     public static void deleteUploadFilesAfterSuccess(File dir, PluginConfig config) {
+        List<File> sent = new ArrayList<>();
+        if (dir != null && config.attachmentPath != null) {
+            for (File file : listCommandFiles(config, dir)) {
+                File copy = new File(config.attachmentPath, file.getName());
+                if (copy.isFile() && file.length() == copy.length()
+                        && file.lastModified() <= copy.lastModified()) {
+                    sent.add(file);
+                }
+            }
+        }
         deleteUploadFiles(dir, config);
         if (dir != null && !SdkSettings.getProfile().getReserveUploadedLogs()) {
-            deleteFiles(dir, listCommandFiles(config, dir));
+            deleteFiles(dir, sent);
         }
     }
 
