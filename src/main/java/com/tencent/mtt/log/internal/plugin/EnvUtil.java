@@ -53,6 +53,7 @@ public class EnvUtil {
             ClassLoader cl = context.getClassLoader();
             Method methodFindLibrary = ClassLoader.class.getDeclaredMethod("findLibrary",
                     new Class[]{String.class});
+            methodFindLibrary.setAccessible(true);
             String pathARTLib = (String)methodFindLibrary.invoke(cl, "art");
             isART64 = pathARTLib != null && pathARTLib.contains("lib64");
         } catch (Exception ex) {
