@@ -23,12 +23,17 @@ public final class VersionDirComparator implements Comparator {
         int version2 = 0;
 
         // An unparseable first name sorts after the other, and an unparseable second name sorts
-        // after the first.
+        // after the first. Two unparseable names tie.
         try {
             version1 = LocalPluginStorage.parseVersion(dir1.getName());
         } catch (NumberFormatException ex) {
             final String TAG = "LOGSDK_AbstractLocalPluginStorage";
             Logger.logThrowable(TAG, "sortPluginDirs, compare, ", ex);
+            try {
+                LocalPluginStorage.parseVersion(dir2.getName());
+            } catch (NumberFormatException ex2) {
+                rst = 0;
+            }
             return rst;
         }
 
