@@ -228,6 +228,9 @@ public class FileLogHandler extends Handler {
                     if (permissionErrorCount.get() == 0) {
                         pendingBuffer.append(buffer);
                         iterator.remove();
+                    } else {
+                        pendingRecords.addAll(records);
+                        break;
                     }
                 }
             }
@@ -337,8 +340,12 @@ public class FileLogHandler extends Handler {
                 return null;
             }
 
+            closeOutputStream();
             outputStream = new FileOutputStream(logFile, true);
         } catch (FileNotFoundException e) {
+            outputStream = null;
+            logThrowable("LOGSDK_FileLogHandler", "getLogFile\t" + "exception=", e);
+            return null;
         }
         return logFile;
     }
