@@ -92,8 +92,8 @@ public class Xlog implements XlogCore {
             openState = INVALID_INSTANCE;
             throw ignore;
         }
-        // only an instance that was already open reports true
-        return false;
+        // a newly opened instance reports true as well
+        return true;
     }
 
     private void resetState() {
