@@ -59,7 +59,8 @@ public enum  LogInterceptorPlugin implements LogInterfaces.ITeslyPlugin, HookLis
     @Override
     public void stop() {
         Logger.debug(TAG, "stop");
-        // Only clears the flag. Pending handler messages are not cancelled here.
+        // Disables the stub and clears the flag. A config message still pending is skipped.
+        logger.setEnabled(false);
         setActivated(false);
     }
 
@@ -106,6 +107,9 @@ public enum  LogInterceptorPlugin implements LogInterfaces.ITeslyPlugin, HookLis
     public static void sendHookConfig() {
         // Exceptions from doHook are printed and swallowed, so they never reach the main-looper
         // handler that calls this.
+        if (!INSTANCE.isInUse()) {
+            return;
+        }
         try {
             // Hooks android.util.Log v/d/i/w/e and forwards each call as log data
             INSTANCE.logger.doHook(INSTANCE,
