@@ -34,7 +34,7 @@ public class MemorySnapshot {
         // JSON keys differ from the field names (vmsize, memfree, islow, pss, uss, java, native,
         // other), so the argument list must stay in this order. All values are quoted, including
         // islow, which renders as "true" or "false".
-        String str = "{\"sysMem\":\"%s\",\"threshold\":\"%s\",\"memClass\":\"%s\",\"vmsize\":\"%s\",\"memfree\":\"%s\",\"islow\":\"%s\",\"pss\":\"%s\",\"uss\":\"%s\",\"java\":\"%s\",\"native\":\"%s\",\"graphics\":\"%s\",\"stack\":\"%s\",\"code\":\"%s\",\"other\":\"%s\",\"dalvikHeap\":\"%s\",\"nativeHeap\":\"%s\",\"available\":\"%s\"}";
+        String str = "{\"sysMem\":\"%s\",\"threshold\":\"%s\",\"memClass\":\"%s\",\"vmsize\":\"%s\",\"memfree\":\"%s\",\"islow\":\"%s\",\"pss\":\"%s\",\"uss\":\"%s\",\"java\":\"%s\",\"native\":\"%s\",\"graphics\":\"%s\",\"stack\":\"%s\",\"code\":\"%s\",\"other\":\"%s\",\"dalvikHeap\":\"%s\",\"nativeHeap\":\"%s\",\"available\":\"%s\",\"system\":\"%s\"}";
         // Only %s placeholders are used, so the locale cannot change the output.
         sb.append(String.format(Locale.getDefault(), str,
                 new Object[]{this.sysMem,
@@ -53,7 +53,8 @@ public class MemorySnapshot {
                         this.privateOther,
                         this.dalvikHeap,
                         this.nativeHeap,
-                        this.available}));
+                        this.available,
+                        this.system}));
         return sb.toString();
     }
 }
