@@ -40,6 +40,9 @@ public enum OutSourcePlugin implements LogInterfaces.ITeslyPlugin, LogInterfaces
 
     private static final String SHORTCODE_KEY = "outsource_shortcode";
 
+    // Set between start and stop; a short code typed outside that window turns nothing on.
+    private static final AtomicBoolean started = new AtomicBoolean(false);
+
     /**
      * Held weakly so the plugin does not keep the host context alive. Toasts are silently dropped
      * once the context has been collected.
@@ -71,6 +74,7 @@ public enum OutSourcePlugin implements LogInterfaces.ITeslyPlugin, LogInterfaces
         Logger.debug(TAG, "start, context: " + context);
         contextRef = new WeakReference<Context>(context);
         
+        started.set(true);
         LogSdkExt.getHostStateListener().addChildListener(this);
         UserActionPlugin.INSTANCE.requestWatchTextChange(this);
 
@@ -83,6 +87,7 @@ public enum OutSourcePlugin implements LogInterfaces.ITeslyPlugin, LogInterfaces
     @Override
     public void stop() {
         Logger.debug(TAG, "stop");
+        started.set(false);
         LogSdkExt.getHostStateListener().removeChildListener(this);
         turnOff();
     }
@@ -210,7 +215,7 @@ public enum OutSourcePlugin implements LogInterfaces.ITeslyPlugin, LogInterfaces
                 // code rejected by isValidCode is ignored without a toast.
                 if (shortcode.startsWith("##") && shortcode.length() == 6) {
                     String code = shortcode.substring(2, 6);
-                    if (!TextCodec.isValidCode(code)) {
+                    if (!started.get() || !TextCodec.isValidCode(code)) {
                         return;
                     }
 
