@@ -37,8 +37,8 @@ public enum UserActionPlugin implements LogInterfaces.ITeslyPlugin {
             "view_location", "view_resource_id", "view_text", "xpath" };
 
     /**
-     * Newest entry first; every access synchronizes on the list itself. Nothing here trims the
-     * list, but getRecentUserActions returns at most 100 entries.
+     * Newest entry first; every access synchronizes on the list itself. recordAction trims the
+     * list to 100 entries, the most that getRecentUserActions returns.
      */
     public final List recentActions = new LinkedList<String>();
 
@@ -173,6 +173,9 @@ public enum UserActionPlugin implements LogInterfaces.ITeslyPlugin {
     	synchronized (recentActions) {
     		// Inserted at the head, so index 0 is always the most recent action.
     		recentActions.add(0, plainLine);
+    		while (recentActions.size() > 100) {
+    			recentActions.remove(recentActions.size() - 1);
+    		}
 		}
 
         dispatchResult(timestamp, rec, source);
