@@ -80,13 +80,13 @@ public class CollectionUtil {
 
         // When full, the head element is dropped before inserting. The insertion index then
         // applies to the shifted list.
-        if (listSize >= maximumSize ||
+        if (listSize > 0 && (listSize >= maximumSize ||
                 originIndex > listSize ||
-                originIndex >= maximumSize) {
+                originIndex >= maximumSize)) {
             list.remove(0);
         }
 
-        list.add(originIndex, object);
+        list.add(Math.min(originIndex, list.size()), object);
     }
 
     /**
