@@ -99,11 +99,14 @@ public class ProgressBarController implements IComponent {
 
     @Override
     public void setLoading(boolean loading) {
-        // The loop starts only on the first true call; isLoading is reset only by onDestroy.
+        // The loop starts only on the first true call; isLoading is reset when the page ends or on onDestroy.
         if (showProgress && loading && !isLoading) {
             isLoading = true;
             // Removing the runnable first keeps at most one tick pending.
             OkWebThread.removeMain(progressRunnable);
+            progressBar.setProgress(0);
+            // The last fade-out left the bar transparent.
+            progressBar.setAlpha(1.0f);
             progressBar.setVisibility(View.VISIBLE);
             OkWebThread.postMain(progressRunnable);
         }
@@ -170,6 +173,7 @@ public class ProgressBarController implements IComponent {
 
     private void endProgress() {
         OkWebThread.removeMain(progressRunnable);
+        isLoading = false;
         // An already hidden bar has nothing to finish.
         if (progressBar.getVisibility() == View.GONE) {
             return;
