@@ -55,6 +55,8 @@ public abstract class BaseWebClient implements IWebClient {
 
     public Map<String, String> callbacks = new HashMap<>();
 
+    int destroyCount;
+
     public BaseWebClient() {
 
     }
@@ -165,7 +167,10 @@ public abstract class BaseWebClient implements IWebClient {
             parentProxy.release();
         }
         parentProxy = null;
-        jsModuleRegistry = null;
+        synchronized (this) {
+            destroyCount++;
+            jsModuleRegistry = null;
+        }
         contentView = null;
         rootView = null;
         binding = null;
@@ -230,16 +235,25 @@ public abstract class BaseWebClient implements IWebClient {
         }
 
         provider.setWebClient(BaseWebClient.this);
+        final int generation;
+        synchronized (this) {
+            generation = destroyCount;
+        }
 
         // Registration runs later on OkWebThread, so the provider is returned before it is in the
         // registry. The registry itself is also created there when missing.
         OkWebThread.postWithPriority(new Runnable() {
             @Override
             public void run() {
-                if (jsModuleRegistry == null) {
-                    jsModuleRegistry = new BaseJSModuleRegistry();
+                synchronized (BaseWebClient.this) {
+                    if (generation != destroyCount) {
+                        return;
+                    }
+                    if (jsModuleRegistry == null) {
+                        jsModuleRegistry = new BaseJSModuleRegistry();
+                    }
+                    jsModuleRegistry.register(provider);
                 }
-                jsModuleRegistry.register(provider);
             }
         }, true);
 

@@ -147,7 +147,10 @@ public class PreloadWebClient extends WebClient{
                 parentProxy.release();
                 parentProxy = null;
             }
-            jsModuleRegistry = null;
+            synchronized (this) {
+                destroyCount++;
+                jsModuleRegistry = null;
+            }
             contentView = null;
             rootView = null;
             binding = null;
