@@ -36,7 +36,10 @@ public class PreloadWebClientPool {
         // Loading starts before the client is stored, and each preload gets its own fresh module
         // registry.
         preloadWebClient.preloadUrl(url, creator);
-        clients.put(config.webName, preloadWebClient);
+        PreloadWebClient previous = clients.put(config.webName, preloadWebClient);
+        if (previous != null) {
+            previous.destroy();
+        }
     }
 
     /**
