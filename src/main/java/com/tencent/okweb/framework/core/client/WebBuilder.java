@@ -80,8 +80,8 @@ public class WebBuilder {
     public BaseWebClient build() {
         WebClient webClient = new WebClient(parentProxy, jsModuleRegistry);
         webClient.initWithUrl(url);
-        webClient.setRefreshOnLoad(cacheEnabled);
-        webClient.setCacheOnLoad(refreshEnabled);
+        webClient.setRefreshOnLoad(refreshEnabled);
+        webClient.setCacheOnLoad(cacheEnabled);
         webClient.setBindingProxyCreator(bindingProxyCreator);
         webClient.setStrategyCreator(strategyCreator);
         webClient.init();
