@@ -63,7 +63,7 @@ public class DefaultJsModuleProvider implements IJsModuleProvider {
      * are then dropped without ever running.
      */
     @Override
-    public void reset() {
+    public synchronized void reset() {
         // 1、结束所有被激活的js
         deactivateAll();
         // 2、重置Modules
@@ -82,7 +82,7 @@ public class DefaultJsModuleProvider implements IJsModuleProvider {
      * classes in different packages look alike; the first match in list order wins.
      */
     @Override
-    public BaseJSModule getJsModule(String moduleName, Class clazz) {
+    public synchronized BaseJSModule getJsModule(String moduleName, Class clazz) {
         ArrayList<BaseJSModule> providerList = loadLazyModules(moduleName);
         if (providerList == null) {
             return null;
