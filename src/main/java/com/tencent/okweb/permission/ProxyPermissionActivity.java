@@ -42,6 +42,8 @@ public class ProxyPermissionActivity extends Activity {
         // keeps the caller's own code.
         if (listener != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissions, 1);
+        } else {
+            finish();
         }
     }
 
