@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.tencent.okweb.framework.core.manager.OkWebManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -77,7 +78,11 @@ public class RequestPermission implements PermissionListener {
 
         ArrayList<String> deniedList = new ArrayList<>();
 
-        boolean isAllGranted = true;
+        // An interrupted request delivers empty arrays; nothing was granted then.
+        boolean isAllGranted = grantResults.length > 0;
+        if (!isAllGranted && pendingPermissions != null) {
+            deniedList.addAll(Arrays.asList(pendingPermissions));
+        }
         // Relies on grantResults being at least as long as permissions.
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
