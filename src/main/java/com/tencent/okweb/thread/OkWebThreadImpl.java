@@ -70,8 +70,11 @@ public class OkWebThreadImpl {
         // for removal.
         Handler realHandler = handlersByKey.get(hashCode);
         if (realHandler == null) {
-            realHandler = new Handler(Looper.getMainLooper());
-            handlersByKey.put(hashCode, realHandler);
+            Handler created = new Handler(Looper.getMainLooper());
+            realHandler = handlersByKey.putIfAbsent(hashCode, created);
+            if (realHandler == null) {
+                realHandler = created;
+            }
         }
 
         // A delay of zero or below posts at once, and highPrior then jumps the main queue.
