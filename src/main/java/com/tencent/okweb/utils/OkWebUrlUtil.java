@@ -33,14 +33,16 @@ public class OkWebUrlUtil {
 
             if (head.contains("?")) {
                 // The new param goes first in the existing query; a.html?b=2 gives a.html?p=1&b=2.
-                head = head.replace("?", "?" + param + "&");
+                int q = head.indexOf("?");
+                head = head.substring(0, q + 1) + param + "&" + head.substring(q + 1);
             } else {
                 head = head + "?" + param;
             }
             url = head + fragment;
         } else {//没有fragment
             if (url.contains("?")) {
-                url = url.replace("?", "?" + param + "&");
+                int q = url.indexOf("?");
+                url = url.substring(0, q + 1) + param + "&" + url.substring(q + 1);
             } else {
                 url = url + "?" + param;
             }
@@ -61,7 +63,8 @@ public class OkWebUrlUtil {
             return null;
         }
 
-        String protocol = url.substring(url.indexOf(":") + 3);
+        int schemeEnd = url.indexOf("://");
+        String protocol = schemeEnd >= 0 ? url.substring(schemeEnd + 3) : url;
         String[] splits = protocol.split("\\?");
         String end = splits[0];
         String result = "";
