@@ -53,7 +53,7 @@ public class DefaultWebClient extends BaseWebViewClient {
 
                 String authority = uri.getAuthority();
                 String path = uri.getPath();
-                String function = path.substring(1, path.length());
+                String function = (path == null || path.isEmpty()) ? "" : path.substring(1, path.length());
 
                 IJsModuleProvider jsModuleProvider = this.jsModuleProvider;
                 if (jsModuleProvider != null) {
