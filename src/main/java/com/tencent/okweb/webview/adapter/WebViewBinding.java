@@ -117,7 +117,7 @@ public class WebViewBinding implements IBinding {
         jsSender = null;
 
         if (container instanceof IWebRefreshParent) {
-            ((IWebRefreshParent) container).startRefresh();
+            ((IWebRefreshParent) container).setRefreshing(false);
         }
         refreshListener = null;
 
@@ -135,7 +135,7 @@ public class WebViewBinding implements IBinding {
         jsSender = null;
 
         if (container instanceof IWebRefreshParent) {
-            ((IWebRefreshParent) container).startRefresh();
+            ((IWebRefreshParent) container).setRefreshing(false);
         }
         refreshListener = null;
 
