@@ -113,7 +113,7 @@ public class JsCallBackTask {
             return;
         }
 
-        String url = "javascript:" + callbackName + "('" + jsonObject.toString() + "')";
+        String url = "javascript:" + callbackName + "('" + jsonObject.toString().replace("\\", "\\\\").replace("'", "\\'") + "')";
         loadJs(url);
     }
 
