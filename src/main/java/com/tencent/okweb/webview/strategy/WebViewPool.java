@@ -168,10 +168,11 @@ public class WebViewPool
 			}
 
 			// The frame is still loading, so the result comes from the no-load list as
-			// MODE_NO_LOAD. The bean removed above is not put back.
+			// MODE_NO_LOAD. The bean removed above is put back at the head of the load list.
 			if(!bean.webView.isFrameLoaded())
 			{
 				OkWebLog.info(TAG, "getBeanLoad, load h5 frame is not finish, just call getBeanNoLoad");
+				loadBeans.add(0, bean);
 				fetchWithoutLoad(callback);
 				return;
 			}
