@@ -128,7 +128,7 @@ public class AudioMediaHelper {
     public StringBuffer readAssetText(String filename) {
         StringBuffer jsonStr = new StringBuffer();
         final Context context = getContext();
-        BufferedReader bufferedReader;
+        BufferedReader bufferedReader = null;
         try {
             // Lines are appended without their line breaks, so "{" and "\"a\":1}" become
             // "{\"a\":1}". A failure partway returns what was read so far.
@@ -142,6 +142,13 @@ public class AudioMediaHelper {
             }
         } catch (Exception e) {
             LogUtils.getInstance().verbose("MediaPESdk|AudioMediaHelper", "loadPEConfig exception:", e);
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return jsonStr;
     }
