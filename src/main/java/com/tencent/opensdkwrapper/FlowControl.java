@@ -105,6 +105,7 @@ public class FlowControl {
             if (requestingRoleInfo != null) {
                 if (requestingRoleInfo.role.equals(((AVRoleInfoWrapper) args).role)) {
                     LogUtils.getInstance().info(TAG, "setFlowControl toRole == requestingRoleInfo.role: {}", requestingRoleInfo.role);
+                    nextRequestRoleInfo = null;
                     return 0;
                 }
 
@@ -129,9 +130,14 @@ public class FlowControl {
             // other calls get queued, and the 3 s timeout is armed only when the change is
             // actually sent.
             if (requestingRoleInfo.role.equals("voicelianmai")) {
+                final AVRoleInfoWrapper delayedRoleInfo = requestingRoleInfo;
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (requestingRoleInfo != delayedRoleInfo) {
+                            LogUtils.getInstance().verbose(TAG, "setFlowControl delayed request no longer pending");
+                            return;
+                        }
                         LogUtils.getInstance().info(TAG, "setFlowControl delay 2500ms to changeRole");
                         changeRole();
                     }
@@ -167,11 +173,24 @@ public class FlowControl {
         // still cancels it.
         if (requestingRoleInfo.authBuffer == null) {
             postTimeoutRetryTask();
-            avContext.getRoom().changeAVControlRole(requestingRoleInfo.role, changeRoleCallback);
+            avContext.getRoom().changeAVControlRole(requestingRoleInfo.role, callbackFor(requestingRoleInfo));
         } else {
             postTimeoutRetryTask();
-            avContext.getRoom().changeAVControlRoleWithRoleInfo(requestingRoleInfo.toChangeRoleInfo(), changeRoleCallback);
+            avContext.getRoom().changeAVControlRoleWithRoleInfo(requestingRoleInfo.toChangeRoleInfo(), callbackFor(requestingRoleInfo));
         }
+    }
+
+    private static AVCallback callbackFor(final AVRoleInfoWrapper sentRoleInfo) {
+        return new AVCallback() {
+            @Override
+            public void onComplete(int retCode, String errInfo) {
+                if (requestingRoleInfo != sentRoleInfo) {
+                    LogUtils.getInstance().verbose(TAG, "onComplete for a request that is no longer pending, ignored");
+                    return;
+                }
+                changeRoleCallback.onComplete(retCode, errInfo);
+            }
+        };
     }
 
     /**
