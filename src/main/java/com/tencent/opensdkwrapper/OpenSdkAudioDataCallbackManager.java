@@ -51,7 +51,7 @@ public class OpenSdkAudioDataCallbackManager {
                 return 0;
             }
             List<CallbackWrapper2> wrappers = callbackWrappers.get(audioDataSourceType);
-            for (CallbackWrapper2 wrapper : wrappers) {
+            for (CallbackWrapper2 wrapper : new ArrayList<>(wrappers)) {
                 wrapper.dispatchFrame(audioFrame, audioDataSourceType);
             }
             return 0;
