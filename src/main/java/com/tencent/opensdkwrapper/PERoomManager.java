@@ -708,9 +708,6 @@ public class PERoomManager
           callback.onAVStart();
       }
     }
-    IAVCoreEventCallback callback = this.eventCallback;
-    if (callback != null)
-      callback.onAVStart();
     this.switchingRoom = false;
   }
 
