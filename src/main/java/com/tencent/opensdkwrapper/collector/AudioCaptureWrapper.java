@@ -85,6 +85,7 @@ public class AudioCaptureWrapper {
                 if (requestingStatus == isEnable) {
 
                     LogUtils.getInstance().info(LOG_TAG, "enableMic requesting == request, directory return");
+                    nextRequestStatus = null;
 
                     int code = 0;
                     MediaEventManager.getInstance().postEvent(new MediaEnableMicEvent(isEnable, code));
