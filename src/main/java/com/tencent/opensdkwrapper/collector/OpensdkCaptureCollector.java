@@ -256,6 +256,7 @@ public class OpensdkCaptureCollector implements ICaptureCollector {
         // switch.
         if (value == null) {
             cameraCapture.switchCamera((ICameraCapture.CaptureCallback) null);
+            return true;
         } else if (value instanceof ICameraCapture.CaptureCallback) {
             cameraCapture.switchCamera((ICameraCapture.CaptureCallback) value);
             return true;
