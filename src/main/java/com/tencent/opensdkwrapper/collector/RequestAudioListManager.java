@@ -68,11 +68,11 @@ public class RequestAudioListManager {
     }
 
     /**
-     * Callers pass the identifiers field itself. clearRequests empties that same list and also
-     * sets disableRequest back to false on every rebuild.
+     * Callers pass the identifiers field itself. It is emptied on every rebuild; disableRequest
+     * is left as it is.
      */
     private void fillBizAudioList(List<String> requestIds) {
-        clearRequests();
+        requestIds.clear();
 
         AVRoomMulti multi = OpenSdkMedia.getInstance().getAVRoom();
         if (multi == null) {
