@@ -137,6 +137,15 @@ public class RequestVideoListManager {
                 public void onComplete(int i, String s) {
                     requesting = false;
                     LogUtils.getInstance().info(TAG, "cancelAllView i=" + i + ", error=" + s);
+                    if (requestCached) {
+                        requestCached = false;
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                requestVideoList();
+                            }
+                        });
+                    }
                 }
             });
         }
