@@ -171,7 +171,9 @@ public class OpenSDKRender implements ITerminator{
                     break;
                 }
                 landscape = (boolean)description;
-                rootView.setViewMuted(viewIndex,landscape);
+                if(viewIndex != -1) {
+                    rootView.setViewMuted(viewIndex,landscape);
+                }
                 break;
             case KEY_SET_VIDEO_RECT:
                 if(description instanceof Rect) {
