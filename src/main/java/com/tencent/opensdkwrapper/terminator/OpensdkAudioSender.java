@@ -75,7 +75,7 @@ public class OpensdkAudioSender implements ITerminator {
                     if (value instanceof Room) {
                         audioSender.setRoom ((Room)value);
                     }
-                    return false;
+                    break;
                 default:
                     break;
             }
