@@ -402,7 +402,8 @@ public class AVRootView extends GLRootView {
 
         // The previous occupant is reported closed before being replaced. This happens even when
         // the method then returns false for a missing view.
-        if (null != closeUserViewListener && !"0".equals(bindInfos[viewIndex].userId)) {
+        if (null != closeUserViewListener && null != bindInfos[viewIndex].userId
+                && !"0".equals(bindInfos[viewIndex].userId)) {
             closeUserViewListener.onUserClosed(bindInfos[viewIndex].userId);
         }
         AVVideoView view = videoViews[viewIndex];
@@ -771,7 +772,7 @@ public class AVRootView extends GLRootView {
          */
         public int interpolate(int desired, int current) {
             double frameRemaining = (remainingNanos / 1000000000.0) * FRAME_RATE;
-            if (frameRemaining == 0) {
+            if (frameRemaining <= 1) {
                 return desired;
             }
             int distance = (int) ((desired - current) / frameRemaining);
@@ -839,7 +840,7 @@ public class AVRootView extends GLRootView {
         // 查找id, 查询指定uid的bind
         for (int i = 0; i < bindInfos.length; ++i) {
             if (null != bindInfos[i].userId && bindInfos[i].userId.equals(Long.toString(uid))) {
-                setUserAvatar(i, bitmap);
+                bindInfos[i].avatar = bitmap;
                 return;
             }
         }
@@ -856,7 +857,7 @@ public class AVRootView extends GLRootView {
         int i = 0;
         while (i < bindInfos.length) {
             if (null != bindInfos[i].userId && bindInfos[i].userId.equals(Long.toString(uid))) {
-                setUserFlag(i, isLocal);
+                bindInfos[i].isLocal = isLocal;
                 return;
             }
             i++;
@@ -1032,7 +1033,7 @@ public class AVRootView extends GLRootView {
     public void setUserAvatarScaled(long uid, Bitmap backLeftsideOrScale, float scale) {
         for (int i = 0; i < bindInfos.length; ++i) {
             if (null != bindInfos[i].userId && bindInfos[i].userId.equals(Long.toString(uid))) {
-                setUserAvatarScaled(i, backLeftsideOrScale, scale);
+                bindInfos[i].scaledAvatar = new Pair<>(backLeftsideOrScale, scale);
                 return;
             }
         }
