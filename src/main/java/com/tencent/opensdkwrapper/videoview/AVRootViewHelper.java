@@ -108,7 +108,7 @@ public class AVRootViewHelper {
             // ellipsis. E.g. 20 chars measuring 300px in a 150px bitmap gives iIndex 10, so 9
             // chars plus "...".
             int iIndex = (int) (text.length() * (iBmpW / fTxtW));
-            strTxt = text.substring(0, iIndex - 1) + "...";
+            strTxt = text.substring(0, Math.max(0, iIndex - 1)) + "...";
         }
 
         Paint.FontMetricsInt fm = textPaint.getFontMetricsInt();
