@@ -73,8 +73,8 @@ public class BaseVideoView extends GLVideoView {
         int finalY = (int) (y * scaleValue);
 
         int posX = 0, posY = 0;
-        // Angles 1 and 2 measure y up from the source bottom, and angle 3 measures x in from the
-        // right. Any other angle leaves the center at (0, 0).
+        // Angle 1 measures y up from the source bottom, angle 3 measures x in from the right, and
+        // angle 2 measures both. Any other angle leaves the center at (0, 0).
         switch (angle) {
             case 0:
                 posX = srcLeft + finalX;
@@ -82,8 +82,12 @@ public class BaseVideoView extends GLVideoView {
                 break;
 
             case 1:
-            case 2:
                 posX = srcLeft + finalX;
+                posY = srcTop + srcHeight - finalY;
+                break;
+
+            case 2:
+                posX = srcLeft + srcWidth - finalX;
                 posY = srcTop + srcHeight - finalY;
                 break;
 
