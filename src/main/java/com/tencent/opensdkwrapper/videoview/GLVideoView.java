@@ -306,8 +306,9 @@ public class GLVideoView extends GLView {
      * @param vfType 视频的类型
      */
     public void setVideoSource(String uin, boolean isScreenShare, int vfType) {
-        // Binding needs a non-null uin and a nonzero vfType. Otherwise the fields are cleared and
-        // rendererMgr is not called.
+        // Binding needs a non-null uin and a nonzero vfType. Any previous key is unbound first, and
+        // otherwise the fields are left cleared.
+        clearRender();
         if (uin != null && vfType != 0) {
             identifier = uin;
             swapAspect = isScreenShare;

@@ -891,6 +891,10 @@ public class VideoViewHelper extends GLViewGroup {
             // Only the stream state moves: identifier, source type, hasVideo, mirror and loading.
             // Each slot keeps its own bounds, z-order and visibility, so the content trades places
             // while the rectangles stay put.
+            // Both keys are unbound first: setRender unbinds a view's previous key, which by then
+            // may already be bound to the other view.
+            videoViews[first].clearRender();
+            videoViews[second].clearRender();
             videoViews[first].setRender(identifier2, videoType2);
             videoViews[first].setHasVideo(hasVideo2);
             videoViews[first].setMirror(isMirror2);
