@@ -68,7 +68,7 @@ public class PEConst{
         public static final int audioConnectServerFailed = registerEvent("audio connect server failed");
 
 
-        public static HashMap<Integer, String> eventNames = null;
+        public static HashMap<Integer, String> eventNames;
         /**
          * 用于统一管理事件
          * @param des
@@ -119,10 +119,10 @@ public class PEConst{
             if (eventNames == null)
                 eventNames = new HashMap<Integer, String>();
 
-            // Looks up by map key, which is the zero-based registration index. Any key that is not
+            // Removes the 1000 offset and looks up by map key, the zero-based registration index. Any key that is not
             // present returns the literal "unkown", spelled exactly as written here.
-            if (eventNames.containsKey(errorCode))
-                return eventNames.get(errorCode);
+            if (eventNames.containsKey(errorCode - 1000))
+                return eventNames.get(errorCode - 1000);
             else
                 return "unkown";
         }
