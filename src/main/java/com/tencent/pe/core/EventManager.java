@@ -37,7 +37,11 @@ public class EventManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for (MediaEventObserverInfo info : eventObservers) {
+                List<MediaEventObserverInfo> snapshot;
+                synchronized (EventManager.this) {
+                    snapshot = new ArrayList<>(eventObservers);
+                }
+                for (MediaEventObserverInfo info : snapshot) {
                     if (info != null) {
                         if (info.observerEventSet.contains(eventType)) {
                             info.observer.onEventProcess(eventType, meta);
@@ -57,7 +61,7 @@ public class EventManager {
      * An earlier entry for the same observer is replaced. A null event list only removes it.
      * checkObservers then drops entries whose observer is null.
      */
-    public boolean addObserver(IMediaEventDelegate observer, List<Integer> event) {
+    public synchronized boolean addObserver(IMediaEventDelegate observer, List<Integer> event) {
         for (MediaEventObserverInfo info : eventObservers) {
             if (info.observer == observer) {
                 // The break is needed: continuing the for-each after remove throws
@@ -77,7 +81,7 @@ public class EventManager {
         return true;
     }
 
-    public boolean deleteObserver(IMediaEventDelegate delegate) {
+    public synchronized boolean deleteObserver(IMediaEventDelegate delegate) {
         for (MediaEventObserverInfo info : eventObservers) {
             if (info.isEqual(delegate)) {
                 // Returning right after remove keeps the for-each from throwing

@@ -63,7 +63,7 @@ public class dispatchMessagerMgr {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for( MediaEventObserverInfo observerInfo : eventObservers){
+                    for( MediaEventObserverInfo observerInfo : new ArrayList<MediaEventObserverInfo>(eventObservers)){
                         if(observerInfo!=null && observerInfo.observerEventSet.contains(eventType) ){
                             observerInfo.observer.onEventProcess(eventType,info);
                         }
