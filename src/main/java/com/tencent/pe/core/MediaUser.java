@@ -153,15 +153,16 @@ public class MediaUser extends MediaBase {
 
     //  stop停止 该Pipeline
     public boolean stop() {
+        boolean result = true;
         for(MediaPipeline pipeline: this.mPipelineList)
         {
             if(!pipeline.stop()){
                 LogUtils.getInstance().verbose(TAG," pipeline stop error");
-                return false;
+                result = false;
             }
         }
         LogUtils.getInstance().info(TAG," pipeline stop ok");
-        return  true;
+        return  result;
     };
 
     //  destroy 销毁pipeline
