@@ -148,9 +148,13 @@ public class LinkMicPlayerHelper extends MediaHelper{
 		}
 		
 		{
-			// This must run before the flags are cleared, because stopLinkMicBusinessInfo reads
-			// them to choose which role to restore.
-			stopLinkMicBusinessInfo();
+			// Stops the link user and the room link; stopLinkMicBusinessInfo reads the flags to
+			// choose which role to restore, so it runs before they are cleared.
+			stopCurrentLinkMicUser();
+			if ( linkedToAnotherRoom || linkedInRoom )
+			{
+				stopLinkMicBusinessInfo();
+			}
 			linkedToAnotherRoom = false;
 			linkedInRoom = false;
 		}
@@ -362,6 +366,11 @@ public class LinkMicPlayerHelper extends MediaHelper{
 		LogUtils.getInstance().i( LOG_TAG , String.format("->LinkmicToOtherUserInAnotherRoom(long roomID=%d, String uin=%s, String authBuffer=%s, BaseLinkMic.ILinkMicEventCallback aCallback)" , aDestinationeType ,aOtherUsrIdentifier ,"***") );
 		// Wraps the caller's callback so that, of the room's events, only ID_EVENT_LINK_SUCCESS is
 		// forwarded; the user-level events reach aCallback directly through addObserver below.
+		MediaRoomOpenSDK previousRoom = getMediaRoom();
+		if ( previousRoom != null && this.eventDelegate != null )
+		{
+			previousRoom.deleteObserver(this.eventDelegate);
+		}
 		this.eventDelegate = new IMediaEventDelegate() {
             
             @Override
@@ -386,12 +395,12 @@ public class LinkMicPlayerHelper extends MediaHelper{
 			stopCurrentLinkMicUser();
 			MediaUser mMediaUserAnchorLinkmic = room.createUserWithUserName("downloadUser");
 			LogUtils.getInstance().i( LOG_TAG , "->LinkmicToOtherUserInAnotherRoom()->getMediaRoom()->createUserWithUserName(PEConst.UserName.ID_USERNAME_DOWNLOADUSER)" );
-			// The current user and flag are set before the null check, so a failed creation leaves
-			// currentLinkUser null, linkedToAnotherRoom true, and returns false.
-			setCurrentLinkUser(mMediaUserAnchorLinkmic);
-			linkedToAnotherRoom = true;
+			// The current user and flag are set only after creation succeeded; a null user
+			// returns false with no flag set.
 			if ( mMediaUserAnchorLinkmic != null )
 			{
+				setCurrentLinkUser(mMediaUserAnchorLinkmic);
+				linkedToAnotherRoom = true;
 				List<Integer> eventList = new ArrayList<Integer>();
 				{
 					eventList.add(PEConst.EVENTS.ID_EVENT_USER_STARTED);
