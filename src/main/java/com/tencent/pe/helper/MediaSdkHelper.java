@@ -757,9 +757,10 @@ public class MediaSdkHelper extends MediaHelper {
         static public MediaUser createLinkRoomUser(String aTORoomID, String aTOUin, String akey, Rect rect,int aSceneType, IMediaEventDelegate listener) {
             // The download user is created and registered before the room id is parsed and the
             // link is made. If Integer.valueOf throws on a non-numeric id, or linkRoom fails, null
-            // is returned but that user stays registered.
+            // is returned and that user is removed again.
+            MediaUser nUser = null;
             try {
-                MediaUser nUser = createBaseUser("downloadUser", aTOUin, listener);
+                nUser = createBaseUser("downloadUser", aTOUin, listener);
 
                 LogUtils.getInstance().info(TAG6, "CreateLinkRoomUser aVideoRect=" + rect + " aTORoomID=" + aTORoomID + " aTOUin=" + aTOUin + " akey=" + akey+ " aRoomType=" + RoomCtrl.getRoomType()+ " aSceneType=" + aSceneType);
                 VideoCtrl.setVideoRect(nUser, rect);
@@ -768,6 +769,9 @@ public class MediaSdkHelper extends MediaHelper {
                 return nUser;
             } catch (Exception e) {
                 e.printStackTrace();
+                if (nUser != null) {
+                    MediaSdkHelper.getInstance().removeUser(nUser);
+                }
                 return null;
             }
         }
