@@ -181,7 +181,7 @@ public class MediaStrategyDispenser {
             // ロール解析
             Object roleObj = MapUtils.getObject(sceneConfig,"role");
             // A list of maps adds every value of each map in order, and a single map adds its
-            // values. Any other value is added as its string form, a single role.
+            // values. Any other non-null value is added as its string form, a single role.
             if (roleObj instanceof ArrayList) {
                 LogUtils.getInstance().verbose(TAG, "ArrayList nRoleObj=" + roleObj);
                 @SuppressWarnings("unchecked")
@@ -195,7 +195,7 @@ public class MediaStrategyDispenser {
                 @SuppressWarnings("unchecked")
                 HashMap roleDic = (HashMap) roleObj;
                 roles.addAll(MapUtils.getValues(roleDic));
-            } else {
+            } else if (roleObj != null) {
                 roles.add(roleObj.toString());
             }
         }
