@@ -184,7 +184,7 @@ public class RenderElement extends MediaElement {
                     break;
                 case "render_setRotation":
                     if (value instanceof Integer)
-                        videoView.setZOrder((int) value);
+                        videoView.setRotation((int) value);
                     break;
                 case "render_setViewPortType":
                     if (value instanceof Integer)
@@ -196,7 +196,7 @@ public class RenderElement extends MediaElement {
                     break;
                 case "render_setZOrder":
                     if (value instanceof Integer)
-                        videoView.setFlipMode((int) value);
+                        videoView.setZOrder((int) value);
                     break;
                 case "render_swap_sub_view":
                     if (value instanceof Integer)
