@@ -62,8 +62,7 @@ public class AudioCaptureElement extends MediaElement {
   }
 
   /**
-   * Returns false on every path, including success, so callers cannot use the result to detect
-   * failure.
+   * Returns true once the SDK call has been made, and false if it throws.
    */
   private boolean handleMicrophone(boolean enable) {
     LogUtils.getInstance().verbose(TAG,
@@ -88,7 +87,7 @@ public class AudioCaptureElement extends MediaElement {
               + "mMicrophoneOpenStatus:" + mMicrophoneOpenStatus);
         }
       });
-      return false;
+      return true;
     } catch (Exception ex) {
       LogUtils.getInstance().verbose(TAG,
           "->HandleMicrophone(boolean enable)." + "error_message:" + ex.getLocalizedMessage());
