@@ -116,11 +116,12 @@ public class AudioReceiverElement extends MediaElement {
 
     LogUtils.getInstance().info(TAG, "->processAudioRecevierStart()");
 
-    RequestAudioListManagerPE.getInstance().cancelAudioList();
+    registerAudioReceiverEvents2();
   }
 
   private void stopAudioReceive(){
     LogUtils.getInstance().info(TAG, "->processAudioReceiverStop()");
+    unregisterAudioReceiverEvents2();
   }
 
   private void enableReceiveStream(boolean enabled) {
