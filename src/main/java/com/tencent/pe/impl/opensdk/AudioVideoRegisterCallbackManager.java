@@ -5,6 +5,7 @@ import com.tencent.base.LogUtils;
 import com.tencent.mediasdk.opensdk.AVContextModel;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -16,7 +17,7 @@ import java.util.Map;
 public class AudioVideoRegisterCallbackManager {
     public static final String TAG = "MediaPESdk|AudioVideoRegisterCallbackManager";
     public static volatile AudioVideoRegisterCallbackManager instance;
-    public Map<String, RemoteVideoCallbackList> callbackLists = new HashMap();
+    public Map<String, RemoteVideoCallbackList> callbackLists = Collections.synchronizedMap(new HashMap<String, RemoteVideoCallbackList>());
     public Integer lock = 0;
 
     /**
@@ -125,13 +126,15 @@ public class AudioVideoRegisterCallbackManager {
             return;
         }
 
-        RemoteVideoCallbackList list = this.callbackLists.get(identifier);
-        if (list != null) {
-            list.addCallback(remoteVideoPreviewCallback);
-        } else {
-            RemoteVideoCallbackList l = new RemoteVideoCallbackList();
-            l.addCallback(remoteVideoPreviewCallback);
-            this.callbackLists.put(identifier, l);
+        synchronized (this.lock) {
+            RemoteVideoCallbackList list = this.callbackLists.get(identifier);
+            if (list != null) {
+                list.addCallback(remoteVideoPreviewCallback);
+            } else {
+                RemoteVideoCallbackList l = new RemoteVideoCallbackList();
+                l.addCallback(remoteVideoPreviewCallback);
+                this.callbackLists.put(identifier, l);
+            }
         }
     }
 
