@@ -62,7 +62,7 @@ public class MediaRoomOpenSDK extends MediaRoom {
         AVRoomManager.getInstance().stopLinkMicToRoom(new BaseLinkMic.ILinkMicEventCallback() {
             @Override
             public void onLinkMicEvent(int i, int i2, String s) {
-                LogUtils.getInstance().info(MediaRoomOpenSDK.TAG, "stoplinkRoom  eventType{},errCode{},eventInfo{}.", Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i));
+                LogUtils.getInstance().info(MediaRoomOpenSDK.TAG, "stoplinkRoom  eventType{},errCode{},eventInfo{}.", Integer.valueOf(i), Integer.valueOf(i2), s);
             }
         });
     }
