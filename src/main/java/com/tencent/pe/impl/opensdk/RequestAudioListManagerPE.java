@@ -103,7 +103,7 @@ public class RequestAudioListManagerPE {
     }
 
     private void collectRequestIdentifiers(List<String> list) {
-        clearRequestIdentifiers();
+        list.clear();
 
         AVRoomMulti transceiver = OpenSdkMedia.getInstance().getAVRoom();
         if (transceiver == null) {
