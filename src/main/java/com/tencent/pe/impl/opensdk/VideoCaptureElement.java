@@ -48,13 +48,13 @@ public class VideoCaptureElement extends MediaElement {
         // A key is written into the shared base dictionary only when it is requested. Keys left
         // out of the request keep whatever an earlier call stored there.
         if (request.contains("videocapture_values_camera_photo_width")) {
-            mMediaBaseDictionary.put("videocapture_values_camera_photo_width", this.photoHeight);
+            mMediaBaseDictionary.put("videocapture_values_camera_photo_width", this.photoWidth);
         }
         if (request.contains("videocapture_values_camera_photo_height")) {
-            mMediaBaseDictionary.put("videocapture_values_camera_photo_height", this.photoWidth);
+            mMediaBaseDictionary.put("videocapture_values_camera_photo_height", this.photoHeight);
         }
         if (request.contains("videocapture_values_camera_mirror")) {
-            mMediaBaseDictionary.put("videocapture_values_camera_mirror", CameraCaptureImpl.getInstance().isCapturing());
+            mMediaBaseDictionary.put("videocapture_values_camera_mirror", this.mirror);
         }
         if (request.contains("videocapture_values_fps")) {
             mMediaBaseDictionary.put("videocapture_values_fps", this.fps);
@@ -239,11 +239,12 @@ public class VideoCaptureElement extends MediaElement {
 
     private void setFps(Integer fps) {
         LogUtils.getInstance().info(LOG_TAG, "HandleCameraSetFPS(Integer fps=:%d).", fps);
+        this.fps = fps;
         final CameraCaptureImpl cameraCapture = CameraCaptureImpl.getInstance();
 
         if (cameraCapture != null) {
-            // The value goes to the camera as the capture mode. this.fps is not updated here, so
-            // getDescription keeps reporting the old value.
+            // The value goes to the camera as the capture mode. this.fps keeps it for
+            // getDescription.
             cameraCapture.setCaptureMode(fps.intValue());
         } else {
 

@@ -313,11 +313,12 @@ public class VideoSourceElement extends MediaElement {
     }
 
     /**
-     * Only captureParameter changes. The reported fps field is left as it is.
+     * captureParameter takes the value, and the reported fps field keeps it.
      */
     private void setFps(Integer fps) {
         LogUtils.getLogger().i(LOG_TAG, "HandleVideoSourceSetFPS(Integer fps=:{}).", fps);
         captureParameter.fps = fps;
+        this.fps = fps;
     }
 
     private void setFocus(Rect range) {
