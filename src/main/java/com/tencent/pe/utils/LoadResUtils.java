@@ -24,14 +24,17 @@ public class LoadResUtils {
      */
     public static String readAssetAsString(Context context, String filename) {
         StringBuffer strbuffer = new StringBuffer();
+        BufferedReader text = null;
         try {
-            BufferedReader text = new BufferedReader(new InputStreamReader(context.getAssets().open(filename)));
+            text = new BufferedReader(new InputStreamReader(context.getAssets().open(filename)));
             String line;
             while ((line = text.readLine()) != null) {
                 strbuffer.append(line);
             }
         } catch (Exception e) {
              LogUtils.getInstance().e(TAG, "getStringBufferFromAsset FileName=" + filename + " Exception=:", e);
+        } finally {
+            closeQuietly(text);
         }
         return strbuffer.toString();
     }
@@ -67,8 +70,9 @@ public class LoadResUtils {
 
     public static String readFileAsString(String filename) {
         StringBuilder strbuffer = new StringBuilder();
+        BufferedReader text = null;
         try {
-            BufferedReader text = new BufferedReader(new InputStreamReader(new FileInputStream(filename)));
+            text = new BufferedReader(new InputStreamReader(new FileInputStream(filename)));
             String line;
             while ((line = text.readLine()) != null) {
                 strbuffer.append(line);
@@ -76,6 +80,8 @@ public class LoadResUtils {
         } catch (Exception e) {
              LogUtils.getInstance().e(TAG, "getTextFileContent FileName=" + filename + " Exception=:", e);
             e.printStackTrace();
+        } finally {
+            closeQuietly(text);
         }
         return strbuffer.toString();
     }
