@@ -145,7 +145,7 @@ public class Variant {
             case STRING_TYPE:
                 try {
                     return Double.valueOf(asString());
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                     Log.e(TAG, "Cannot parse Double value for " + asString());
                 }
             // A failed string parse falls through to here and returns null.
