@@ -76,9 +76,15 @@ public class XLogService implements ILogService {
 
     @Override
     public ArrayList<String> findLogFiles(String date) {
+        if (this.config == null) {
+            return new ArrayList<>();
+        }
         File logDir = new File(this.config.logDir);
         ArrayList<String> ret = new ArrayList<>();
         File[] files = logDir.listFiles();
+        if (files == null) {
+            return ret;
+        }
         for (File file : files) {
             String fileName = file.getAbsolutePath();
             // A file is included when date appears anywhere in its absolute path, not only in its
