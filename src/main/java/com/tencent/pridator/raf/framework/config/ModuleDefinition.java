@@ -5,8 +5,8 @@ public class ModuleDefinition implements IModuleDefinition {
     public String id;
     public String className;
     /**
-     * The constructor always overwrites this default with the scope it is given, even when that
-     * scope is null.
+     * The constructor overwrites this default with the scope it is given, unless that scope is
+     * null.
      */
     public String scope = SCOPE_LAZY_SINGLETON;
     public PropertyValues properties;
@@ -14,7 +14,7 @@ public class ModuleDefinition implements IModuleDefinition {
     public ModuleDefinition(String id, String className, String scope, PropertyValues properties, String...aliases) {
         this.id = id;
         this.className = className;
-        this.scope = scope;
+        if (scope != null) this.scope = scope;
         this.aliases = aliases;
         this.properties = properties;
     }
