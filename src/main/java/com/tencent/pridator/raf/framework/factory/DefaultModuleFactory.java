@@ -7,6 +7,7 @@ import com.tencent.pridator.raf.framework.config.PropertyValues;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,7 +38,7 @@ public class DefaultModuleFactory extends DefaultModuleRegistry implements IObje
             try {
                 Constructor constructor = cls.getDeclaredConstructor();
                 constructor.setAccessible(true);
-                return cls.newInstance();
+                return constructor.newInstance();
             } catch (InstantiationException e) {
                 MLog.logError(TAG, "InstantiationException:" + e.toString());
                 e.printStackTrace();
@@ -46,6 +47,17 @@ public class DefaultModuleFactory extends DefaultModuleRegistry implements IObje
                 e.printStackTrace();
             } catch (NoSuchMethodException e) {
                 MLog.logError(TAG, "NoSuchMethodException:" + e.toString());
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
+                // The constructor's own unchecked exception goes on to the caller, as it did
+                // through Class.newInstance (a circular dependency is reported that way).
+                if (e.getCause() instanceof RuntimeException) {
+                    throw (RuntimeException) e.getCause();
+                }
+                if (e.getCause() instanceof Error) {
+                    throw (Error) e.getCause();
+                }
+                MLog.logError(TAG, "InvocationTargetException:" + e.toString());
                 e.printStackTrace();
             }
         }
@@ -123,7 +135,11 @@ public class DefaultModuleFactory extends DefaultModuleRegistry implements IObje
         }
 
         synchronized (this) {
-            if(getDefinition(id).isShared()) {
+            IModuleDefinition definition = getDefinition(id);
+            if (definition == null) {
+                return null;
+            }
+            if(definition.isShared()) {
                 result = getInstance(id);
                 if(result != null) {
                     return result;
@@ -159,7 +175,7 @@ public class DefaultModuleFactory extends DefaultModuleRegistry implements IObje
                     }
                     return null;
                 }
-            } else if(getDefinition(id).isPrototype()) {
+            } else if(definition.isPrototype()) {
                 // A prototype that requests itself during its own creation throws instead of
                 // recursing.
                 if (isCreating(id)) {
