@@ -8,6 +8,7 @@ import com.tencent.pridator.raf.framework.config.IModuleDefinition;
 
 import java.lang.ref.WeakReference;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -25,10 +26,10 @@ public class DefaultModuleRegistry implements IModuleRegistry {
     public ConcurrentHashMap<String, SingletonWrapper> earlyWrappers = new ConcurrentHashMap<>();
     public ConcurrentHashMap<String, SingletonWrapper> wrappers = new ConcurrentHashMap<>();
     /**
-     * Plain HashSets, unlike the concurrent maps above.
+     * Concurrent sets, like the concurrent maps above.
      */
-    public Set<String> resolving = new HashSet<>();
-    public Set<String> creating = new HashSet<>();
+    public Set<String> resolving = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+    public Set<String> creating = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     /** Map between dependant module names to the module names they depend on */
     public final Map<String, Set<String>> dependencies = new ConcurrentHashMap<String, Set<String>>(64);
