@@ -359,12 +359,17 @@ public class QGEngine implements QGRenderPresent {
          */
         private void destroyEGL() throws EGLException {
 
-            egl.eglDestroyContext(mEGLDisplay, eglContext);
-            egl.eglDestroySurface(mEGLDisplay, eglSurface);
+            if (eglContext != null) {
+                egl.eglDestroyContext(mEGLDisplay, eglContext);
+            }
+            if (eglSurface != null) {
+                egl.eglDestroySurface(mEGLDisplay, eglSurface);
+            }
         }
     }
 
     public class GLThread extends Thread {
+        private final QGRenderer renderer = mRenderer;
 
         public GLThread(@NonNull String tag) {
             super(tag);
@@ -384,9 +389,9 @@ public class QGEngine implements QGRenderPresent {
                 GLog.d(TAG,  "run: YARKEY attachOffScreenEGL finish");
                 QGPerformanceMonitor.record("GLThread", "egl create finish", true);
                 QGPerformanceMonitor.record("GLThread", "onSurfaceCreated callBack", true);
-                mRenderer.onSurfaceCreated(gl, null);
+                renderer.onSurfaceCreated(gl, null);
                 GLog.d(TAG,  "run: YARKEY onSurfaceCreated finish");
-                mRenderer.onSurfaceChanged(gl, mScreenWidth, mScreenHeight);
+                renderer.onSurfaceChanged(gl, mScreenWidth, mScreenHeight);
                 GLog.d(TAG,  "run: YARKEY onSurfaceChanged finish");
                 // Set only after both surface callbacks finish. getCanvasTexture() returns 0 until
                 // then.
@@ -401,7 +406,7 @@ public class QGEngine implements QGRenderPresent {
                         continue;
                     }
                     if (QG_TRACE) Trace.beginSection("onDrawFrame");
-                    mRenderer.onDrawFrame(gl);
+                    renderer.onDrawFrame(gl);
                     if (QG_TRACE) Trace.endSection();
                 }
             } catch (Throwable throwable) {
@@ -411,10 +416,12 @@ public class QGEngine implements QGRenderPresent {
                 // onSurfaceDestroy runs only if a GL handle was obtained. isCreated is cleared
                 // before the EGL objects are released.
                 if (gl != null) {
-                    mRenderer.onSurfaceDestroy(gl);
+                    renderer.onSurfaceDestroy(gl);
                 }
 
-                isCreated = false;
+                if (mGLThread == null || mGLThread == this) {
+                    isCreated = false;
+                }
                 controler.destroyEGL();
             }
         }
