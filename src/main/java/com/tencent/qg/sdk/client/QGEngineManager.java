@@ -104,7 +104,7 @@ public class QGEngineManager {
      * decomposeData strips.
      */
     public static String generateKey(int handle) {
-        return String.format(Locale.getDefault(), "%04d", handle);
+        return String.format(Locale.ROOT, "%04d", handle);
     }
 
     /**
@@ -233,6 +233,9 @@ public class QGEngineManager {
                         // Serialised with request(); a request made before this starts cancels it
                         // through removeCallbacksAndMessages.
                         synchronized (QGEngineManager.this) {
+                            if (qgEngineHolderSparseArray.size() > 0 || pendingHolderList.size() > 0) {
+                                return;
+                            }
                             GLog.i(TAG, "release QGEngine. game over.");
                             qgEngine.stop();
                             qgEngine = null;
