@@ -85,7 +85,7 @@ public class QGNativeSurfaceView extends SurfaceView implements SurfaceHolder.Ca
     @Override
     public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
-        if (EGL10.EGL_NO_SURFACE.equals(eglSurface)) {
+        if (!EGL10.EGL_NO_SURFACE.equals(eglSurface)) {
             mEglHelper.destroySurface(eglSurface);
             eglSurface = null;
         }
@@ -108,7 +108,7 @@ public class QGNativeSurfaceView extends SurfaceView implements SurfaceHolder.Ca
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
 
-        if (EGL10.EGL_NO_SURFACE.equals(eglSurface)) {
+        if (!EGL10.EGL_NO_SURFACE.equals(eglSurface)) {
             mEglHelper.destroySurface(eglSurface);
             eglSurface = null;
         }
@@ -323,7 +323,8 @@ public class QGNativeSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
 
         /**
-         * start() runs only when no context is current on this thread. If another context is
+         * start() runs only when this helper has no context yet and no context is current on this
+         * thread. If another context is
          * current, start() is skipped, and createSurface throws unless this helper was already
          * started.
          */
@@ -332,7 +333,7 @@ public class QGNativeSurfaceView extends SurfaceView implements SurfaceHolder.Ca
             // 当前线程没有 EGL 上下文时先初始化
             EGL10 mEgl = (EGL10) EGLContext.getEGL();
             EGLContext currentEGLContext = mEgl.eglGetCurrentContext();
-            if (currentEGLContext.equals(EGL10.EGL_NO_CONTEXT)) {
+            if (currentEGLContext.equals(EGL10.EGL_NO_CONTEXT) && mEglContext == null) {
                 start();
             }
 
