@@ -98,7 +98,7 @@ public class QGNativeTextureView extends TextureView implements  TextureView.Sur
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
 
-        if (EGL10.EGL_NO_SURFACE.equals(eglSurface)) {
+        if (!EGL10.EGL_NO_SURFACE.equals(eglSurface)) {
             mEglHelper.destroySurface(eglSurface);
             eglSurface = null;
         }
@@ -316,7 +316,7 @@ public class QGNativeTextureView extends TextureView implements  TextureView.Sur
             // 当前线程没有 EGL 上下文时先初始化
             EGL10 mEgl = (EGL10) EGLContext.getEGL();
             EGLContext currentEGLContext = mEgl.eglGetCurrentContext();
-            if (currentEGLContext.equals(EGL10.EGL_NO_CONTEXT)) {
+            if (this.mEglContext == null && currentEGLContext.equals(EGL10.EGL_NO_CONTEXT)) {
                 start();
             }
             return createSurface(window);
