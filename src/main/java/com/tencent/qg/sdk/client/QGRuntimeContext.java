@@ -549,7 +549,7 @@ public class QGRuntimeContext {
     @Override
     public int compareTo(@NonNull ClientEvent event) {
       // A higher priority sorts after a lower one.
-      return this.getPriority() > event.getPriority() ? 1 : -1;
+      return Integer.compare(this.getPriority(), event.getPriority());
     }
   }
 
