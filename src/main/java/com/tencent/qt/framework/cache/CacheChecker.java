@@ -35,8 +35,8 @@ public final class CacheChecker
   // A file modified in the future counts as expired.
   public static boolean expired(File cacheFilePath, long maxAge)
   {
-    // The current time is cut to whole seconds before subtracting, so 12,345 ms counts as 12,000.
-    long age = System.currentTimeMillis() / 1000L * 1000L - cacheFilePath.lastModified();
+    // The current time is used to the millisecond when subtracting.
+    long age = System.currentTimeMillis() - cacheFilePath.lastModified();
     return (age < 0L) || (age >= maxAge);
   }
 }
