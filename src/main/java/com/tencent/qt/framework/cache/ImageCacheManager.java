@@ -26,12 +26,14 @@ public class ImageCacheManager
     for (;;)
     {
       // Every reference created by addCache is registered with referenceQueue, so a polled one
-      // names the key to drop.
+      // names the key to drop while it is still the entry mapped there.
       BitmapSoftReference reference = (BitmapSoftReference)this.referenceQueue.poll();
       if (reference == null) {
         break;
       }
-      this.hashRefs.remove(reference.key);
+      if (this.hashRefs.get(reference.key) == reference) {
+        this.hashRefs.remove(reference.key);
+      }
     }
   }
   

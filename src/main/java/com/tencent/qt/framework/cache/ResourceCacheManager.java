@@ -21,7 +21,9 @@ public class ResourceCacheManager<K, V>
       if (reference == null) {
         break;
       }
-      this.hashRefs.remove(reference.key);
+      if (this.hashRefs.get(reference.key) == reference) {
+        this.hashRefs.remove(reference.key);
+      }
     }
   }
   
