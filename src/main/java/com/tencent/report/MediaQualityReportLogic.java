@@ -70,8 +70,8 @@ public class MediaQualityReportLogic implements ThreadCenter.HandlerKeyable {
                 break;
             }
         }
-        if (videoCacheTime > 10000) {
-            maxVideoCacheTime = videoCacheTime;
+        if (time > 10000) {
+            maxVideoCacheTime = time;
         }
         cacheTimeSum += time;
         sampleCount++;
