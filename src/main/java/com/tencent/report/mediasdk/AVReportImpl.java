@@ -11,6 +11,8 @@ import com.tencent.falco.base.libapi.http.HttpInterface;
 import com.tencent.falco.base.libapi.http.HttpResponse;
 import com.tencent.falco.base.libapi.log.LogInterface;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,11 +29,24 @@ public abstract class AVReportImpl implements AVReportInterface
     public HttpComponent httpComponent;
     public Map<String, String> params = new HashMap<>();
 
+    private static String encode(String value)
+    {
+        try {
+            return value == null ? null : URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     private String buildUrl()
     {
         // Keys go out in this fixed order, and a key with no entry is written as the text null,
         // since StringBuilder appends a null String that way. The trailing _dc value from
         // Math.random makes each request URL differ.
+        Map<String, String> params = new HashMap<>();
+        for (Map.Entry<String, String> entry : this.params.entrySet()) {
+            params.put(entry.getKey(), encode(entry.getValue()));
+        }
         StringBuilder profix = new StringBuilder();
         profix.append(REPORT_URL)
                 .append("?").append(AVReportConst.ATTA_ID)
