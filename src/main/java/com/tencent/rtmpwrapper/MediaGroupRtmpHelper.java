@@ -115,10 +115,9 @@ public class MediaGroupRtmpHelper {
   public StringBuffer readAssetFile(Context context, String fileName)
   {
     StringBuffer buffer = new StringBuffer();
-    try
+    try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName))))
     {
       // Lines are joined without separators, so the asset's line breaks are dropped.
-      BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)));
       for (;;)
       {
         String line = reader.readLine();
