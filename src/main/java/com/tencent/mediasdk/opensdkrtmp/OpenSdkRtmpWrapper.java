@@ -1084,26 +1084,27 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
           }
         }
       });
+      IAVCoreEventCallback localCallback = this.callback;
       if (paramInt1 == 5)
       {
         this.firstPacketCost = paramInt2;
         LogUtils.getInstance().info(OpenSdkRtmpWrapper.TAG, "AV_PLAYER_EVENT_FIRST_VIDEO_PACKET_COST = " + this.firstPacketCost);
-        if (this.callback != null)
-          this.callback.onAVActionEvent(101, this.firstPacketCost, null);
+        if (localCallback != null)
+          localCallback.onAVActionEvent(101, this.firstPacketCost, null);
       }
       else if (paramInt1 == 6)
       {
         this.firstDecodeCost = paramInt2;
         LogUtils.getInstance().info(OpenSdkRtmpWrapper.TAG, "AV_PLAYER_EVENT_FIRST_DECODE_FRAME_COST = " + this.firstDecodeCost);
-        if (this.callback != null)
-          this.callback.onAVActionEvent(102, this.firstDecodeCost, null);
+        if (localCallback != null)
+          localCallback.onAVActionEvent(102, this.firstDecodeCost, null);
       }
       else if (paramInt1 == 7)
       {
         this.firstRenderCost = paramInt2;
         LogUtils.getInstance().info(OpenSdkRtmpWrapper.TAG, "AV_PLAYER_EVENT_FIRST_RENDER_FRAME_COST = " + this.firstRenderCost);
-        if (this.callback != null)
-          this.callback.onAVActionEvent(103, this.firstRenderCost, null);
+        if (localCallback != null)
+          localCallback.onAVActionEvent(103, this.firstRenderCost, null);
       }
     }
 

@@ -93,8 +93,8 @@ public class RtmpPlayerWrapper {
 				reportBundle.putLong("recv_lag", MediaQualityReportLogic.QualityContent.audioCacheTotal);
 				reportBundle.putLong("video_width", videoInfo.width);
 				reportBundle.putLong("video_height", videoInfo.height);
-				reportBundle.putLong("video_cache", MediaQualityReportLogic.QualityContent.maxCacheTime);
-				reportBundle.putLong("audio_cache", MediaQualityReportLogic.QualityContent.stallCount);
+				reportBundle.putLong("video_cache", MediaQualityReportLogic.QualityContent.stallCount);
+				reportBundle.putLong("audio_cache", MediaQualityReportLogic.QualityContent.maxCacheTime);
 				reportBundle.putLong("video_fps", videoFps);
 				qualityLogic.processBundle(reportBundle);
 				ThreadCenter.postTask(reportRunnable, reportIntervalMs, "ReportAVMonitor");
@@ -224,6 +224,7 @@ public class RtmpPlayerWrapper {
         public IRtmpController.IRtmpControllerListener urlListener = null;
         
         public long fpsWindowStart = 0;
+        private long fpsFrameCount = 0;
         public boolean stalled = false;
         
     	public VideoReceiveWrapper() {
@@ -292,8 +293,8 @@ public class RtmpPlayerWrapper {
 						IAVCoreEventCallback callbackParam = callback;
 						if (null != callbackParam) {
 							callbackParam.onAVEvent(1, 1002015);
-							// Adds 3 for each code 9 event, and only when a callback is set.
-							recConnect += 3;
+							// Adds 1 for each code 9 event, and only when a callback is set.
+							recConnect += 1;
 						}
 					} else if (eventCode == 1) {
 	                    MediaQualityReportLogic.QualityContent.sampleTotal += 1;
@@ -315,23 +316,24 @@ public class RtmpPlayerWrapper {
     		});
 
 			// These costs are kept for reportStats and are also forwarded to the callback at once.
+			IAVCoreEventCallback actionCallback = callback;
 			if (eventCode == 5) {
 				firstPacketCost = param1;
 				LogUtils.getInstance().info(LOG_TAG, "AV_PLAYER_EVENT_FIRST_VIDEO_PACKET_COST = " + firstPacketCost);
-				if (null != callback) {
-					callback.onAVActionEvent(101, firstPacketCost, null);
+				if (null != actionCallback) {
+					actionCallback.onAVActionEvent(101, firstPacketCost, null);
 				}	
 			} else if (eventCode == 6) {
 				firstDecodeCost = param1;
 				LogUtils.getInstance().info(LOG_TAG, "AV_PLAYER_EVENT_FIRST_DECODE_FRAME_COST = " + firstDecodeCost);
-				if (null != callback) {
-					callback.onAVActionEvent(102, firstDecodeCost, null);
+				if (null != actionCallback) {
+					actionCallback.onAVActionEvent(102, firstDecodeCost, null);
 				}	
 		    } else if (eventCode == 7) {
 		    	firstRenderCost = param1;
 		    	LogUtils.getInstance().info(LOG_TAG, "AV_PLAYER_EVENT_FIRST_RENDER_FRAME_COST = " + firstRenderCost);
-		    	if (null != callback) {
-					callback.onAVActionEvent(103, firstRenderCost, null);
+		    	if (null != actionCallback) {
+					actionCallback.onAVActionEvent(103, firstRenderCost, null);
 				}
 	        }
 			
@@ -371,14 +373,15 @@ public class RtmpPlayerWrapper {
 					});
 				}
 			}
-            videoFps++;
+            fpsFrameCount++;
             // The fps window starts at the first frame and restarts once at least 1000 ms have
             // passed.
             if (fpsWindowStart <= 0) {
                 fpsWindowStart = System.currentTimeMillis();
             }
             if (System.currentTimeMillis() - fpsWindowStart >= 1000) {
-                videoFps = videoFps / 10;
+                videoFps = fpsFrameCount;
+                fpsFrameCount = 0;
                 fpsWindowStart = System.currentTimeMillis();
             }
             if (this.packet != null) {
@@ -586,7 +589,7 @@ public class RtmpPlayerWrapper {
         @Override
         public synchronized void start(IParam param, final IAVCoreEventCallback callback) {
             LogUtils.getInstance().info(LOG_TAG, "pe VideoReceiveWrapper start");
-            if (player != null && ((RequestKey) param).isVideoEnabled()) {
+            if (player != null) {
             	paused = true;
         		player.stop();
         		qualityReporter.stop();
