@@ -99,7 +99,7 @@ public class SafeModeManagerClient implements ISafeMode {
     public static final String REPORT_AUTO_CLEAR_LOGIN = "wns.internal.safemode.autoClearLogin";
     public static final String KEY_ENTER_NOW = "ENTER_NOW";
     public static final String KEY_ENTER_NOW_BIT = "ENTER_NOW_BIT";
-    public static SafeModeManagerClient instance;
+    public static volatile SafeModeManagerClient instance;
     public static final String KEY_ENTER_TAG = "enterTag";
     public static final String KEY_DISPLAY_TAG = "displayTag";
     public static final String KEY_SCENE = "scene";
@@ -275,7 +275,9 @@ public class SafeModeManagerClient implements ISafeMode {
     public static SafeModeManagerClient getInstance() {
         if (instance == null) {
             synchronized (SafeModeManagerClient.class) {
-                instance = new SafeModeManagerClient();
+                if (instance == null) {
+                    instance = new SafeModeManagerClient();
+                }
             }
         }
 
@@ -971,7 +973,7 @@ public class SafeModeManagerClient implements ISafeMode {
         lastOpTime = System.currentTimeMillis();
 
         clock = SimpleClock.set(0L,
-                SafeModePre.getLong(KEY_START_DURATION, START_DURATION_DEFAULT),
+                configFile.getLong(KEY_START_DURATION, START_DURATION_DEFAULT),
                 new OnClockListener() {
                     @Override
                     public boolean onClockArrived(Clock clock) {
@@ -1068,10 +1070,10 @@ public class SafeModeManagerClient implements ISafeMode {
                 applyConfigRestrictions(parseItemBits(pushItems.split("\\|")));
             }
 
-            // Nothing is written if an earlier step throws, and that exception is dropped without
-            // logging.
+            // Nothing is written if an earlier step throws; that exception is logged.
             configFile.save();
         } catch (Exception e) {
+            SafeModeLog.log(LOG_LEVEL_ERROR, LOG_TAG, "applyConfig", e);
         }
     }
 
