@@ -149,9 +149,11 @@ public class SafeModeMapFile {
         }
 
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
         boolean corrupted = false;
         try {
-            ois = new ObjectInputStream(new java.io.FileInputStream(f));
+            fis = new java.io.FileInputStream(f);
+            ois = new ObjectInputStream(fis);
             // A file whose object is not a Map throws ClassCastException, which loadSafely logs.
             data = (Map<String, Object>) ois.readObject();
         } catch (StreamCorruptedException e) {
@@ -160,6 +162,7 @@ public class SafeModeMapFile {
             corrupted = true;
         } finally {
             DataUtils.close(ois);
+            DataUtils.close(fis);
         }
         if (corrupted) {
             // the unreadable file is removed after the stream is closed
