@@ -214,9 +214,12 @@ public class Reflect {
 		try {
 			Field field = findField(fieldName);
 			if ((field.getModifiers() & Modifier.FINAL) == Modifier.FINAL) {
-				Field modifiersField = Field.class.getDeclaredField("modifiers");
-				modifiersField.setAccessible(true);
-				modifiersField.setInt(field, field.getModifiers() & ~Modifier.FINAL);
+				try {
+					Field modifiersField = Field.class.getDeclaredField("modifiers");
+					modifiersField.setAccessible(true);
+					modifiersField.setInt(field, field.getModifiers() & ~Modifier.FINAL);
+				} catch (NoSuchFieldException ignored) {
+				}
 			}
 			field.set(object, unwrap(value));
 			return this;
@@ -447,18 +450,19 @@ public class Reflect {
 	@Override
 	public boolean equals(Object obj) {
 		if (obj instanceof Reflect) {
-			return object.equals(((Reflect) obj).getObject());
+			Object other = ((Reflect) obj).getObject();
+			return object == null ? other == null : object.equals(other);
 		}
 		return false;
 	}
 
 	@Override
 	public int hashCode() {
-		return object.hashCode();
+		return object == null ? 0 : object.hashCode();
 	}
 
 	@Override
 	public String toString() {
-		return object.toString();
+		return String.valueOf(object);
 	}
 }
