@@ -11,6 +11,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.flutter_webview_plugin.FlutterWebviewPlugin;
@@ -211,14 +212,16 @@ public class MainActivity extends FlutterActivity {
     @Override
     public void onRequestPermissionsResult(
         int requestCode, String[] permissions, int[] grantResults) {
-        // If any permission is denied, the request is issued again. An empty result, as on a
+        // If any permission is denied and may still be asked for, the request is issued again;
+        // otherwise the dialog is shown. An empty result, as on a
         // cancelled request, counts as all granted and shows the dialog.
         if (requestCode == REQUEST_STORAGE_PERMISSION) {
             boolean allPermissionsGranted = true;
             for (int i = 0; i < permissions.length; i++) {
                 allPermissionsGranted = allPermissionsGranted && grantResults[i] == PackageManager.PERMISSION_GRANTED;
             }
-            if (!allPermissionsGranted) {
+            if (!allPermissionsGranted && ActivityCompat.shouldShowRequestPermissionRationale(
+                    this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 requestRequiredPermissions();
             }else {
                 showNotificationDialog();
