@@ -68,9 +68,9 @@ public class TTApplication extends BaseApplication {
 
                 @Override
                 public void onActivityDestroyed(Activity activity) {
-                    // Cleared only when MainActivity is destroyed. Destroying CaigeAuthActivity
-                    // leaves the reference set.
-                    if ("com.tencent.ttcaige.MainActivity".equals(activity.getClass().getName())) {
+                    // Cleared when MainActivity or the tracked activity itself is destroyed.
+                    if (activity == currentActivity
+                        || "com.tencent.ttcaige.MainActivity".equals(activity.getClass().getName())) {
                         currentActivity = null;
                     }
                 }
