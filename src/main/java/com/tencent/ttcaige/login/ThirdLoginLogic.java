@@ -40,6 +40,7 @@ public class ThirdLoginLogic implements ILoginLogic {
     private ILoginLogicCallBack callback;
     private IWXAPI wxApi;
     private boolean registeredWxApp;
+    private boolean registeredWxReceiver;
 
 
     public ThirdLoginLogic(){
@@ -95,8 +96,8 @@ public class ThirdLoginLogic implements ILoginLogic {
 
 
     /**
-     * Drops null and empty responses before onJsonResult. Errors are only logged and cancel does
-     * nothing, so the login callback hears of neither.
+     * Drops null and empty responses before onJsonResult. Here errors are only logged and cancel
+     * does nothing; the login listener reports both to the login callback.
      */
     public abstract static class BaseUIListener implements IUiListener{
         public final Context context;
@@ -164,6 +165,21 @@ public class ThirdLoginLogic implements ILoginLogic {
                         e.printStackTrace();
                     }
                     callback.onSuccess(json);
+                }
+
+                @Override
+                public void onError(UiError e) {
+                    super.onError(e);
+                    if (callback != null) {
+                        callback.onError(LoginConstants.LOGIN_ERROR_CODE_6, "qq login failed: " + e.errorDetail);
+                    }
+                }
+
+                @Override
+                public void onCancel() {
+                    if (callback != null) {
+                        callback.onError(LoginConstants.LOGIN_ERROR_CODE_6, "qq login cancelled");
+                    }
                 }
             };
         }
@@ -235,12 +251,15 @@ public class ThirdLoginLogic implements ILoginLogic {
                 registeredWxApp = true;
             }
             //将该app注册到微信
-            context.registerReceiver(new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    wxApi.registerApp(ShareConstants.wechatAppId);
-                }
-            }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+            if (!registeredWxReceiver) {
+                registeredWxReceiver = true;
+                context.registerReceiver(new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        wxApi.registerApp(ShareConstants.wechatAppId);
+                    }
+                }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+            }
         }
 
     }
