@@ -26,18 +26,18 @@ public class NetworkAPIModuleImpl extends NetworkAPIModule {
         LiveEngine liveEngine = BizEngineMgr.getInstance().getLiveEngine();
         if (liveEngine == null) {
             MLog.logDebug(channelName, "liveEngine == null");
-            result.success(buildResponseMap(-1, "liveEngine == null", null));
+            handler.post(() -> result.success(buildResponseMap(-1, "liveEngine == null", null)));
             return;
         }
         ChannelInterface channelInterface = liveEngine.getService(ChannelInterface.class);
         if (channelInterface == null) {
             MLog.logDebug(channelName, "channelInterface == null");
-            result.success(buildResponseMap(-1, "channelInterface == null", null));
+            handler.post(() -> result.success(buildResponseMap(-1, "channelInterface == null", null)));
             return;
         }
         if (pkg == null) {
             MLog.logDebug(channelName, "pkg == null");
-            result.success(buildResponseMap(-1, "pkg == null", null));
+            handler.post(() -> result.success(buildResponseMap(-1, "pkg == null", null)));
             return;
         }
         channelInterface.sendRequest(cmd, pkg, timeout, new ChannelCallback() {
