@@ -84,6 +84,7 @@ public class RouteAPIModuleImpl extends RouteAPIModule  {
                 e.printStackTrace();
             }
             MLog.logDebug(TAG, "onRoute schema pass to flutter: " + pendingRoute);
+            final String route = pendingRoute;
             // Cleared before the delayed send, so a later flush cannot send the same schema twice.
             pendingRoute = null;
             final JSONObject finalData = data;
@@ -91,7 +92,11 @@ public class RouteAPIModuleImpl extends RouteAPIModule  {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    eventSink.success(finalData);
+                    if (eventSink != null) {
+                        eventSink.success(finalData);
+                    } else if (pendingRoute == null) {
+                        pendingRoute = route;
+                    }
                 }
             }, 1000);
         }
