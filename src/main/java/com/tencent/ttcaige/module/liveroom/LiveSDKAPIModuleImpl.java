@@ -182,6 +182,10 @@ public class LiveSDKAPIModuleImpl extends LiveSDKAPIModule {
     @Override
     public void queryUserInfo(String liveUid, MethodChannel.Result result) {
         UserEngine userEngine = BizEngineMgr.getInstance().getUserEngine();
+        if (userEngine == null) {
+            result.error("error", "user engine not available", null);
+            return;
+        }
         UserInfoServiceInterface userInfoService = userEngine.getService(UserInfoServiceInterface.class);
         // The string id from Flutter is parsed to a long for the query.
         userInfoService.queryUserInfo(Long.parseLong(liveUid), new UserInfoServiceInterface.OnQueryUserInfoCallback() {
