@@ -50,6 +50,11 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
     public EventChannel.EventSink eventSink;
 
     /**
+     * The admin service the status listener was added to, so it is added only once per service.
+     */
+    private RoomAdminInterface listenedRoomAdmin;
+
+    /**
      * Looked up on every call, not cached in this class. When the first lookup gives null, the
      * engine from the second source is passed to BizEngineMgr.getInstance().setRoomEngine(...)
      * before it is returned.
@@ -424,13 +429,21 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
         // Stored so cancelAdminPush can drop it.
         this.eventSink = eventSink;
         MLog.logDebug(LOG_TAG, "listen_listenAdminPush");
-        getRoomEngine().getService(SupervisionServiceInterface.class)
-                .getRoomAdmin().addAdminStatusListener(new RoomAdminInterface.OnAdminStatusChangedListener() {
+        RoomAdminInterface roomAdmin = getRoomEngine().getService(SupervisionServiceInterface.class)
+                .getRoomAdmin();
+        if (roomAdmin == listenedRoomAdmin) {
+            return;
+        }
+        listenedRoomAdmin = roomAdmin;
+        roomAdmin.addAdminStatusListener(new RoomAdminInterface.OnAdminStatusChangedListener() {
             @Override
             public void onAdminStatusChanged(boolean mustGetText, String userId) {
                 MLog.logDebug(LOG_TAG, "listen_listenAdminPush sucess" + mustGetText);
                 // Only the boolean reaches Dart; userId is not forwarded.
-                eventSink.success(mustGetText);
+                EventChannel.EventSink sink = LiveRoomAdminAPIModuleImpl.this.eventSink;
+                if (sink != null) {
+                    sink.success(mustGetText);
+                }
             }
         });
     }
