@@ -423,7 +423,7 @@ public class CGLuxuryGiftModule extends BaseBizModule {
                 giftService.fetchGiftEffectRes(resourceInfos, (IGetGiftEffectResListener) null);
             }
         });
-        luxuryGiftComponent.removePresentOverListener(new OnPresentLuxuryGiftOverListener() {
+        luxuryGiftComponent.setPresentOverListener(new OnPresentLuxuryGiftOverListener() {
             @Override
             public void onPresentLuxuryGiftOver(OnPresentLuxuryGiftOverData data) {
                 // Fields are copied one by one. A field added to OnPresentLuxuryGiftOverData is
