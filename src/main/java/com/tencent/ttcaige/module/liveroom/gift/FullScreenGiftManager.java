@@ -38,7 +38,7 @@ public class FullScreenGiftManager implements LifecycleOwner {
   public CGLuxuryGiftModule luxuryGiftModule;
 
   /**
-   * Set after the first full initModules run. Every later run returns at once.
+   * Set after a full initModules run. Later runs return at once until destroy() clears it.
    */
   public boolean initialized;
 
@@ -67,6 +67,7 @@ public class FullScreenGiftManager implements LifecycleOwner {
     bizModuleEvent.clear();
     getLifecycle().removeObserver(luxuryGiftModule);
     getLifecycle().removeObserver(comboGiftModule);
+    initialized = false;
     detachFromWindow();
   }
 
@@ -95,15 +96,15 @@ public class FullScreenGiftManager implements LifecycleOwner {
   }
 
   /**
-   * Uses the activity that is current when this runs. If none is current, the container stays
-   * where it is.
+   * Removes the container from the parent it was added to. If no activity is current, the
+   * container stays where it is.
    */
   private void detachFromWindow() {
     final Activity activity = TTApplication.currentActivity;
     if (activity == null) return;
     if (giftContainer != null) {
-      ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
-      decorView.removeView(giftContainer);
+      ViewGroup decorView = (ViewGroup) giftContainer.getParent();
+      if (decorView != null) decorView.removeView(giftContainer);
     }
   }
 
