@@ -56,8 +56,7 @@ public class HostProxyService implements HostProxyInterface {
                        // Only the first success is forwarded; later successes are ignored until
                        // the flag is cleared.
                        if(!loginHandled){
-                           handleLoginResponse(loginResultObject, callback);
-                           loginHandled = true;
+                           loginHandled = handleLoginResponse(loginResultObject, callback);
                        }
                    }
 
@@ -92,8 +91,8 @@ public class HostProxyService implements HostProxyInterface {
 
         MLog.logDebug(TAG, "before  openId:" + userId + " appid:" +ShareConstants.qqAppId);
 
-        // A missing token or id stops here: callback is not called, yet the caller still sets
-        // loginHandled.
+        // A missing token or id stops here: callback is not called and the caller leaves
+        // loginHandled unset.
         if(TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(userId)){
             return false;
         }
