@@ -62,7 +62,7 @@ public class LiveRoomMonitor {
         RoomState oldRoomState = state;
         state = newState;
         if (!listeners.isEmpty()) {
-            for (OnRoomStateChangeListener listener : listeners) {
+            for (OnRoomStateChangeListener listener : new HashSet<>(listeners)) {
                 listener.onRoomStateChanged(roomId, oldRoomState, newState);
             }
         }
