@@ -447,7 +447,7 @@ public class StageManager {
                 audioOptionArg = AudioRoomMediaServiceInterface.AUDIO_OPTION_ARGUMENT.FLAG_LEVEL_HIGH;
                 break;
             default:
-                String errorMsg = "IllegalArgumentException Unknown option " + option;
+                String errorMsg = "IllegalArgumentException Unknown option argument " + optionArg;
                 result.error("-1", errorMsg, new IllegalArgumentException(errorMsg));
                 return;
         }
