@@ -93,8 +93,8 @@ public class ReportModule extends FlutterAPIModuleBase implements MethodChannel.
             currentUserId = uid;
         }
         if (params != null) {
-            String elapseTimeString = params.get(DataReportConstants.KEY_ELAPSE_TIME);
-            String netSizeString = params.get(DataReportConstants.KEY_NET_SIZE);
+            String elapseTimeString = valueAsString(((HashMap) params).get(DataReportConstants.KEY_ELAPSE_TIME));
+            String netSizeString = valueAsString(((HashMap) params).get(DataReportConstants.KEY_NET_SIZE));
             try {
                 // If either number fails to parse, the exception is caught and the code falls
                 // through to the overload below, which takes no elapse time or net size.
@@ -113,5 +113,9 @@ public class ReportModule extends FlutterAPIModuleBase implements MethodChannel.
         boolean success = UserAction.onUserAction(domain + "#" + module + "#" + action, params, isRealTime, isRealTime);
         MLog.logDebug(TAG, "report eventCode:%s params:%s isRealTime:%b", domain + "#" + module + "#" + action, params, isRealTime);
         return success;
+    }
+
+    private static String valueAsString(Object value) {
+        return value == null ? null : String.valueOf(value);
     }
 }
