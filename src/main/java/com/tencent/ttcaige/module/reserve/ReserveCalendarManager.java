@@ -154,7 +154,10 @@ public class ReserveCalendarManager {
         Cursor cursor = null;
         int calId = -1;
         try {
-            cursor = context.getContentResolver().query(Uri.parse(calendarsUri), null, null, null, null);
+            cursor = context.getContentResolver().query(Uri.parse(calendarsUri), null,
+                    CalendarContract.Calendars.ACCOUNT_NAME + " = ? AND "
+                            + CalendarContract.Calendars.ACCOUNT_TYPE + " = ?",
+                    new String[]{ACCOUNT_NAME, ACCOUNT_TYPE}, null);
             if (cursor != null && (cursor.getCount() > 0)) {
                 cursor.moveToFirst();
                 int idIndex = cursor.getColumnIndex(CalendarContract.Calendars._ID);
