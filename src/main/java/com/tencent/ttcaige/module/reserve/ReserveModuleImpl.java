@@ -108,7 +108,7 @@ public class ReserveModuleImpl extends ReserveModule {
                 .putExtra("title", title)
                 .putExtra("des", des)
                 .putExtra("schema", schema);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) startTime, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, startTime, pendingIntent);
