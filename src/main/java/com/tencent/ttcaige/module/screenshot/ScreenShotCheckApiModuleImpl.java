@@ -80,6 +80,9 @@ public class ScreenShotCheckApiModuleImpl extends ScreenShotCheckApiModule {
      */
     public static byte[] compressToJpeg(String filePath) {
         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+        if (bitmap == null) {
+            return null;
+        }
         ByteBuffer pixelBuffer = ByteBuffer.allocate(bitmap.getByteCount());
         bitmap.copyPixelsToBuffer(pixelBuffer);
 
