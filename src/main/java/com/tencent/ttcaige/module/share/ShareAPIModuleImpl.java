@@ -157,8 +157,10 @@ public class ShareAPIModuleImpl extends ShareAPIModule {
 
     @Subscribe
     public void onActivityResult(OnActivityResultEvent event) {
-        // Relies on a share having started, which is the only place currentChannel is set.
-        currentChannel.onActivityResult(event.requestCode, event.resultCode, event.data);
+        // Only forwarded once a share has started, which is the only place currentChannel is set.
+        if (currentChannel != null) {
+            currentChannel.onActivityResult(event.requestCode, event.resultCode, event.data);
+        }
     }
 
     @Subscribe
@@ -246,10 +248,9 @@ public class ShareAPIModuleImpl extends ShareAPIModule {
     }
 
     private void shareWithChannel(MethodCall call, MethodChannel.Result result, int channel) {
-        // Set before parsing, but the failure branch below replies through result directly.
-        pendingResult = result;
-
         if (parseShareParams(call.arguments)) {
+            // Set only once parsing succeeds; the failure branch below replies through result directly.
+            pendingResult = result;
             if (channel == ShareConstants.CHANNEL_WECHAT || channel == ShareConstants.CHANNEL_MOMENT
                     || channel == ShareConstants.CHANNEL_WEIBO) {
                 // decodeFile gives null when the path is empty or unreadable, so a web share
