@@ -257,9 +257,13 @@ public abstract class WeiboShareChannel extends BaseShareChannel {
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             // If the file is not indexed but exists on disk, a MediaStore row is inserted for the
             // path and its Uri is returned. A missing file yields null.
             if (file.exists()) {
