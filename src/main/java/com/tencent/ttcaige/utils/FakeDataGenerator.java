@@ -47,7 +47,7 @@ public class FakeDataGenerator {
     public static AudioRoomUser createUser(int userId){
         AudioRoomUser user = new AudioRoomUser();
         LiveUserId liveUserId = new LiveUserId();
-        liveUserId.bizUserId = "abcc";
+        liveUserId.bizUserId = "abcc" + userId;
         user.mUserId = liveUserId;
         user.micForbid = false;
         user.micSWitch = true;
