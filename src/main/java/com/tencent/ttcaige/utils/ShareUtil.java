@@ -74,12 +74,16 @@ public class ShareUtil {
             // 300x150 example, this keeps x 0..150.
             Bitmap cropped = Bitmap.createBitmap(temp, 0, 0, size, size);
             data = toPngBytes(cropped);
-            cropped.recycle();
+            if (cropped != temp) {
+                cropped.recycle();
+            }
         } else {
 
             data = ShareUtil.toPngBytes(temp);
         }
-        temp.recycle();
+        if (temp != bitmap) {
+            temp.recycle();
+        }
 
         if (recycle) {
             bitmap.recycle();
