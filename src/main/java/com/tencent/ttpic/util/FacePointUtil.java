@@ -58,7 +58,7 @@ public class FacePointUtil {
         // 54. The array needs at least 107 rows.
         PointF vector = new PointF(points[54][0] - points[44][0], points[54][1] - points[44][1]);
         PointF ori = new PointF((points[54][0] + points[44][0]) * 0.5f, (points[54][1] + points[44][1]) * 0.5f);
-        if (((double) vector.x) < 0.01d && ((double) vector.y) < 0.01d) {
+        if (Math.abs((double) vector.x) < 0.01d && Math.abs((double) vector.y) < 0.01d) {
             return;
         }
         float brow = 99999.0f;
