@@ -512,11 +512,16 @@ public class DBHelper extends SQLiteOpenHelper {
 	 */
 	private boolean hasColumn(SQLiteDatabase db, String tableName, String columnName) {
 		boolean ret = false;
+		Cursor cursor = null;
 		try {
-			Cursor cursor = db.rawQuery("SELECT * FROM " + tableName + " LIMIT 0", null);
+			cursor = db.rawQuery("SELECT * FROM " + tableName + " LIMIT 0", null);
 			ret = cursor != null && cursor.getColumnIndex(columnName) != -1;
 		} catch (Throwable e) {
 			WnsTracer.trace(4,"db","",e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return ret;
