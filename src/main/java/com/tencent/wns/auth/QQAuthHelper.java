@@ -56,6 +56,7 @@ public class QQAuthHelper extends OAuthHelper {
 
 		final String code = args.getCode();
 		final int loginType = args.getLoginType();
+		final IRemoteCallback remoteCallback = callback;
 
 		OAuthClient client = new ConcreteOAuthClient();
 		client.setAppId(code);
@@ -91,6 +92,7 @@ public class QQAuthHelper extends OAuthHelper {
 				client.setType(loginType);
 				AuthManager.getInstance().addClient(client.appId,
 						client);
+				notifyOAuthSuccess(remoteCallback, uid, 0, null, 0);
 	
 				
 			}
@@ -98,6 +100,7 @@ public class QQAuthHelper extends OAuthHelper {
 			@Override
 			public void onDataSendFailed(long uid, int resultCode,
 					String resultMessage) {
+				notifyOAuthFailure(remoteCallback, uid, resultCode, resultMessage);
 			}
 
 			@Override
