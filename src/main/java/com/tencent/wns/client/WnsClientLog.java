@@ -13,7 +13,7 @@ import java.io.File;
  */
 public class WnsClientLog extends WnsTracer {
 
-    public static WnsClientLog instance;
+    public static volatile WnsClientLog instance;
 
     /**
      * Created lazily. The class lock ensures the constructor runs at most once through this path.
