@@ -421,9 +421,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
                 args.putParcelable("ipc.client.info", getClient());
                 args.putParcelable("ipc.client.notifier", eventNotifierThread.getNotifier());
                 args.putString("ipc.client.proc_name", ProcessUtils.getProcessName(Global.getBaseContext()));
-                if (isBound()) {
-                    servicePid = wnsService.setClientInfo(args);
-                }
+                servicePid = isBound() ? wnsService.setClientInfo(args) : Integer.MIN_VALUE;
                 // Integer.MIN_VALUE is the initial value and means setClientInfo has given no pid.
                 if (servicePid == Integer.MIN_VALUE) {
                     WnsClientLog.logError(LOG_TAG, "setClientInfo failed");
@@ -1025,7 +1023,7 @@ public class WnsServiceHost extends Observable implements ServiceConnection {
         }
 
         public void cancelTimeout() {
-            timeoutMonitorThread.getHandler().removeCallbacks(this, this);
+            timeoutMonitorThread.getHandler().removeCallbacks(this);
         }
 
         public void scheduleTimeout() {
