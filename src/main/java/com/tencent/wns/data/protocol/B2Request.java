@@ -67,11 +67,11 @@ public class B2Request extends Request
         else
         {
             WnsCmdLoginRsp loginRsp = WupTool.decodeWup(WnsCmdLoginRsp.class, body);
-            // A body that cannot be decoded is only logged. The listener is not called and nothing
-            // is reported.
+            // A body that cannot be decoded is logged and also becomes error 539.
             if (loginRsp == null)
             {
                 WnsLog.e(TAG, "WnsCmdLoginRsp null");
+                onError(539, com.tencent.wns.data.Error.getDefaultMessage(539));
                 return;
             }
             if (listener != null)

@@ -24,9 +24,10 @@ public class GetTokenRequest extends Request {
         if (resp.BusiBuff != null && resp.BusiBuff.length > 0) {
             WnsLog.i(TAG, String.format("[Session No:%d] ", new Object[]{Integer.valueOf(this.sessionNo)}) + String.format("[S:%d] ", new Object[]{Integer.valueOf(getSeqNo())}) + "GetTokenRequest success");
             WnsCmdGetTokenRsp accessToken = WupTool.decodeWup(WnsCmdGetTokenRsp.class, resp.BusiBuff);
-            // Returning here skips the report below, so a decode failure is never reported.
+            // A decode failure goes to onError, which answers the listener and reports it.
             if (accessToken == null) {
                 WnsLog.e(TAG, "WnsCmdGetTokenRsp null");
+                onError(539, com.tencent.wns.data.Error.getDefaultMessage(539));
                 return;
             } else if (this.listener != null) {
                 this.listener.onResult(getRequestId(), 0, accessToken, false);

@@ -67,6 +67,7 @@ public class GetUidByBusiIdRequest extends Request {
             WnsCmdGetUidByBusiIdRsp rsp = WupTool.decodeWup(WnsCmdGetUidByBusiIdRsp.class, body);
             if (rsp == null) {
                 WnsLog.e(TAG, "WnsCmdGetGidByBusiIdRsp null");
+                onError(539, com.tencent.wns.data.Error.getDefaultMessage(539));
                 return;
             }
             if (this.listener != null) {
