@@ -28,7 +28,7 @@ public class PushRegisterRequest extends Request {
         // uin 999 selects the anonymous register command.
         setCommand(uin == 999 ? "wns.anony.register" : "wns.push.register");
 
-		this.ticket = TicketDB.getTicket(uin);
+		this.ticket = ticket != null ? ticket : TicketDB.getTicket(uin);
 		this.pushEnabled = pushEnabled;
 		this.platform = platform;
 		this.pushFlag = pushFlag;
@@ -69,8 +69,8 @@ public class PushRegisterRequest extends Request {
 
 	@Override
 	public void requestSuccess(QmfDownstream downStream) {
-		// A null reply, an empty body or a failed decode produce no callback, neither success nor
-		// error.
+		// A null reply or an empty body produce no callback, neither success nor error; a failed
+		// decode is an error.
 		if (downStream == null) {
 			return;
 		}
@@ -82,6 +82,7 @@ public class PushRegisterRequest extends Request {
 
 			if (pushRegisterRsp == null) {
 				WnsLog.e(TAG, "WnsCmdPushRegisterRsp null");
+				requestFailed(539, com.tencent.wns.data.Error.getDefaultMessage(539));
 				return;
 			}
 
