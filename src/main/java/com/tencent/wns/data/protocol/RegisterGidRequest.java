@@ -55,13 +55,14 @@ public class RegisterGidRequest extends Request {
 			WnsCmdRegisterGidRsp rsp = WupTool.decodeWup(WnsCmdRegisterGidRsp.class, msg.BusiBuff);
 			if (rsp == null) {
 				WnsLog.error(TAG, "WnsCmdGetGidByBusiIdRsp null");
-				return;
 			}
 
 			OnDataSendListener listener = this.listener;
-			if (listener != null) {
+			if (listener != null && rsp != null) {
 				// The registered gid is passed on, with 0 as the result code.
 				listener.onSuccess(getRequestId(), 0, rsp.gid, getExtraInfo());
+			} else if (listener != null) {
+				listener.onFailure(getRequestId(), 539, com.tencent.wns.data.Error.getDefaultMessage(539));
 			}
 		}
 
