@@ -1,6 +1,7 @@
 package com.tencent.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -84,5 +85,14 @@ public class MediaSdkTest {
         startPreview();
         assertTrue(MediaSdkHelper.CameraCtrl.switchCamera());
         assertTrue(MediaSdkHelper.CameraCtrl.setCameraMirror(true));
+    }
+
+    @Test
+    public void thePreviewReportsTheMirrorItWasSet() throws Exception {
+        startPreview();
+        MediaSdkHelper.CameraCtrl.setCameraMirror(true);
+        assertTrue(MediaSdkHelper.CameraCtrl.isMirror());
+        MediaSdkHelper.CameraCtrl.setCameraMirror(false);
+        assertFalse(MediaSdkHelper.CameraCtrl.isMirror());
     }
 }

@@ -73,6 +73,21 @@ public class LogManagerTest {
         manager.disconnectLiveQuery();
     }
 
+    @Test
+    public void aCommandWithoutATimeRangeIsAnsweredAndFinished() throws Exception {
+        // no beginTime or endTime: the last hour's logs are sent
+        server.addParseObject("LogReportCommand", new JSONObject().put("uid", "u1").put("appId", "app1")
+                .put("status", "running"));
+        LogManager manager = new LogManager();
+
+        manager.configure(RuntimeEnvironment.getApplication(), "u1", "app1", server.baseUrl(),
+                server.baseUrl() + "/files/upload", "parse-app", "master");
+
+        await(() -> "finished".equals(server.parseClasses.get("LogReportCommand").get(0).optString("status")));
+        assertEquals(1, results().size());
+        manager.disconnectLiveQuery();
+    }
+
     private List<JSONObject> results() {
         List<JSONObject> rows = server.parseClasses.get("LogReportResult");
         return rows == null ? java.util.Collections.<JSONObject>emptyList() : rows;

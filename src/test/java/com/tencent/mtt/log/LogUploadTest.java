@@ -1,12 +1,14 @@
 package com.tencent.mtt.log;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.livesdk.logsdk.LogSdkImpl;
 import com.tencent.mtt.log.access.Logs;
 import com.tencent.mtt.log.access.UploadCallback;
 import com.tencent.mtt.log.access.UploadSetting;
+import com.tencent.mtt.log.internal.config.PluginConfig;
 import com.tencent.mtt.log.internal.inspector.LogFileUtils;
 import com.tencent.mtt.log.standin.LogServerStandIn;
 
@@ -19,6 +21,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -92,6 +96,31 @@ public class LogUploadTest {
         LogSdkHost.await(() -> host.server.debugReports.size() == 2, 5000);
         assertEquals("failing-tag", host.server.debugReports.get(1).header("cmdfilter"));
         assertTrue(host.server.debugReports.get(1).header("message").contains("retryTimes=1"));
+    }
+
+    /**
+     * After a sent upload only the logs it carried go: text added to a file, or a file begun,
+     * after packing stays.
+     */
+    @Test
+    public void logsWrittenAfterPackingOutliveTheSentUpload() throws Exception {
+        host.startSdk("guid-pack");
+        File dir = LogFileUtils.getLogDir();
+        File sent = new File(dir, "error_#ALLTOGETHER_1.3_20260101000000000.qlog");
+        File current = new File(dir, "info_#ALLTOGETHER_1.3_20260101000000000.qlog");
+        Files.write(sent.toPath(), "sent".getBytes());
+        Files.write(current.toPath(), "packed".getBytes());
+        PluginConfig config = new PluginConfig(3);
+        config.packTime = System.currentTimeMillis();
+        config.attachmentPath = LogFileUtils.packCommandFiles(dir, config);
+        Files.write(current.toPath(), " and more".getBytes(), StandardOpenOption.APPEND);
+        File later = new File(dir, "error_#ALLTOGETHER_1.3_20260101000001000.qlog");
+        Files.write(later.toPath(), "later".getBytes());
+
+        LogFileUtils.deleteUploadFilesAfterSuccess(dir, config);
+
+        assertFalse(sent.exists());
+        assertTrue(current.exists() && later.exists());
     }
 
     private static void upload(String tag, final AtomicInteger result) {

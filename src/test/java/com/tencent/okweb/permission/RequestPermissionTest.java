@@ -30,14 +30,39 @@ public class RequestPermissionTest {
     @Test
     public void proxyActivityAsksForTheMissingPermissionsAndReturnsTheAnswer() {
         Application app = RuntimeEnvironment.getApplication();
-        // a fresh manager for this test's application
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        List<String> answers = request(app, 12,
+                Manifest.permission.INTERNET, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        ProxyPermissionActivity activity = Robolectric.buildActivity(ProxyPermissionActivity.class, started).setup().get();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, asked);
+
+        activity.onRequestPermissionsResult(1, asked,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("[denied [android.permission.RECORD_AUDIO] 12]", answers.toString());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anInterruptedRequestIsReportedAsDenied() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> answers = request(app, 3, Manifest.permission.CAMERA);
+        ProxyPermissionActivity activity = Robolectric.buildActivity(ProxyPermissionActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+
+        // the system dialog was dismissed: empty arrays
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals("[denied [android.permission.CAMERA] 3]", answers.toString());
+    }
+
+    /** Requests the permissions through a fresh manager for this test's application; returns the answers. */
+    private static List<String> request(Application app, int requestCode, String... permissions) {
         OkWebManager.instance = new OkWebManager();
         OkWebManager.getInstance().init(new OkWebConfiguration.Builder(app).build());
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
         final List<String> answers = new ArrayList<>();
-        new RequestPermission()
-                .setPermissions(Manifest.permission.INTERNET, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                .setRequestCode(12)
+        new RequestPermission().setPermissions(permissions).setRequestCode(requestCode)
                 .setCallback(new PermissionCallback() {
                     @Override
                     public void onGranted(String[] permissions, int requestCode) {
@@ -50,15 +75,6 @@ public class RequestPermissionTest {
                     }
                 })
                 .request(ProxyPermissionActivity.class);
-
-        Intent started = shadowOf(app).getNextStartedActivity();
-        ProxyPermissionActivity activity = Robolectric.buildActivity(ProxyPermissionActivity.class, started).setup().get();
-        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-        assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, asked);
-
-        activity.onRequestPermissionsResult(1, asked,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
-        assertEquals("[denied [android.permission.RECORD_AUDIO] 12]", answers.toString());
-        assertTrue(activity.isFinishing());
+        return answers;
     }
 }

@@ -96,4 +96,15 @@ public class JsBridgeTest {
         JSONObject answer = new JSONObject(js.substring("javascript:__cb7(".length(), js.length() - 1));
         assertEquals(42, answer.getJSONObject("result").getInt("sum"));
     }
+
+    @Test
+    public void aCallNamingNoFunctionIsTakenWithoutCrash() {
+        Application app = RuntimeEnvironment.getApplication();
+        OkWebManager.instance = new OkWebManager();
+        OkWebManager.getInstance().init(new OkWebConfiguration.Builder(app).build());
+        DefaultWebView webView = new DefaultWebView(app);
+        webView.setJsModuleProvider(new DefaultJsModuleProvider());
+
+        assertTrue(webView.webViewClient.shouldOverrideUrlLoading(webView, "jsbridge://calc"));
+    }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.huawei.hms.support.api.push.PushReceiver;
@@ -33,12 +34,15 @@ import com.tencent.ttcaige.start.DartSide;
 import com.tencent.ttcaige.start.FileImageDecoder;
 import com.tencent.ttcaige.utils.ShareUtil;
 
+import io.flutter.plugin.common.JSONMethodCodec;
+import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -138,6 +142,16 @@ public class AppChannelsTest {
     }
 
     @Test
+    public void dataReportTakesNumbersForElapseTimeAndNetSize() throws Exception {
+        UserAction.initUserAction(RuntimeEnvironment.getApplication(), true);
+        JSONObject params = new JSONObject().put("param_key_elapse_time", 120).put("param_key_net_size", 2048);
+        JSONObject report = new JSONObject().put("uid", "42").put("domain", "d").put("module", "m")
+                .put("action", "timed").put("params", params).put("isRealTime", false);
+        assertEquals("success", call("dataReport", "report", report).kind);
+        assertTrue(DartSide.waitFor(() -> logged("beacon", "event d#m#timed user=42 succeed=true elapse=120 size=2048"), 5000));
+    }
+
+    @Test
     public void pushRegistersThenBindsAndDeletesTheAccount() throws Exception {
         assertEquals("error", call("push", "bindAccount", "u1").kind);
         assertEquals("success", call("push", "startTPNS",
@@ -180,6 +194,15 @@ public class AppChannelsTest {
         Intent reminder = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
         assertEquals(ReserveBroadcast.class.getName(), reminder.getComponent().getClassName());
         assertEquals("caige://room/7", reminder.getStringExtra("schema"));
+    }
+
+    @Test
+    public void twoReservesKeepBothReminders() throws Exception {
+        shadowOf(main.get()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        call("reserve", "reserve", new JSONObject().put("title", "Live at 8").put("schema", "caige://room/7").put("time", 60000));
+        call("reserve", "reserve", new JSONObject().put("title", "Live at 9").put("schema", "caige://room/8").put("time", 120000));
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
     }
 
     @Test
@@ -249,6 +272,26 @@ public class AppChannelsTest {
     }
 
     @Test
+    public void aRouteWhoseListenerCancelsBeforeItsSendWaitsForTheNextListen() {
+        assertEquals("success", dart.listen("route", "route", 5000).kind);
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("caige://room/7")));
+        main.get().getFlutterEngine().getDartExecutor().getDartSide().send(DartSide.eventChannelName("route", "route"),
+                JSONMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("cancel", "route")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(dart.received.isEmpty());
+        assertEquals("success", dart.listen("route", "route", 5000).kind);
+        assertTrue(DartSide.waitFor(() -> !dart.received.isEmpty(), 5000));
+        assertEquals("event route.route: success {\"routeUrl\":\"caige:\\/\\/room\\/7\"}", dart.received.get(0));
+    }
+
+    @Test
+    public void qqLoginWithoutQqAnswersDartWithAnError() {
+        DartSide.Reply login = call("login", "qqlogin", null);
+        assertEquals("error", login.kind);
+        assertEquals(String.valueOf(LoginConstants.LOGIN_ERROR_CODE_6), login.errorCode);
+    }
+
+    @Test
     public void qzoneShareAnswersDartWithQqsResultOnceTheUserIsBack() throws Exception {
         Object[] answer = sendWithQqInstalled("share", "shareToQzone",
                 new JSONObject().put("shareType", 0).put("shareTitle", "Live").put("shareUrl", "https://live.example/7"));
@@ -268,6 +311,15 @@ public class AppChannelsTest {
         assertNull(dart.invoke("share", "shareToWeibo", web, 300));
         main.pause().resume();
         assertEquals("<- share.shareToWeibo: success {\"result\":1}", dart.received.get(0));
+    }
+
+    @Test
+    public void aRefusedShareLeavesTheWeiboShareItsAnswer() throws Exception {
+        JSONObject web = new JSONObject().put("shareType", 0).put("shareTitle", "Live").put("shareUrl", "https://live.example/7");
+        assertNull(dart.invoke("share", "shareToWeibo", web, 300));
+        assertEquals("success {\"result\":1}", call("share", "shareToQQ", new JSONObject().put("shareType", 1)).toString());
+        main.pause().resume();
+        assertTrue(dart.received.toString(), dart.received.contains("<- share.shareToWeibo: success {\"result\":1}"));
     }
 
     @Test

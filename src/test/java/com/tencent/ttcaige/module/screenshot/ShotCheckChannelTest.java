@@ -9,16 +9,20 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.tencent.ttcaige.MainActivity;
+import com.tencent.ttcaige.module.screenshot.logic.ScreenShotManager;
 import com.tencent.ttcaige.start.DartSide;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +67,12 @@ public class ShotCheckChannelTest {
         }
     }
 
+    /** The manager is a process-wide singleton: each test's application needs its own. */
+    @Before
+    public void freshManager() {
+        ReflectionHelpers.setStaticField(ScreenShotManager.class, "instance", null);
+    }
+
     @Test
     public void onlyNewScreenImagesReachDart() throws Exception {
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
@@ -80,6 +90,21 @@ public class ShotCheckChannelTest {
         String event = dart.received.get(0);
         assertTrue(event, event.startsWith("event screenshotcheck.screenshotcheck: success {"));
         assertTrue(event, event.contains("\"screenshot_check\":true") && event.contains("\"image_data\":\"bytes:"));
+    }
+
+    @Test
+    public void aScreenshotThatCannotBeReadYetReachesDartWithoutImage() throws Exception {
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        DartSide dart = new DartSide(Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine());
+        assertEquals("success", dart.listen("screenshotcheck", "screenshotcheck", 5000).kind);
+        // as on a device, a file not yet written decodes to no bitmap
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Screenshot_0003.png");
+        empty.createNewFile();
+        Media.newestPath = empty.getAbsolutePath();
+        RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        assertTrue(DartSide.waitFor(() -> !dart.received.isEmpty(), 5000));
+        assertTrue(dart.received.get(0), dart.received.get(0).contains("\"screenshot_check\":true"));
     }
 
     private static String image(String name) throws Exception {
