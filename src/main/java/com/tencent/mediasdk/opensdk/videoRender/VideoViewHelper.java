@@ -604,7 +604,7 @@ public class VideoViewHelper extends GLViewGroup {
     }
 
     public boolean hasMainView() {
-        return !"".equals(videoViews[0].getIdentifier());
+        return !TextUtils.isEmpty(videoViews[0].getIdentifier());
     }
 
     public void setAllRemoteViewsVisible(boolean isVisibility) {
@@ -891,6 +891,10 @@ public class VideoViewHelper extends GLViewGroup {
             // Only the stream state moves: identifier, source type, hasVideo, mirror and loading.
             // Each slot keeps its own bounds, z-order and visibility, so the content trades places
             // while the rectangles stay put.
+            // Both keys are unbound first: setRender unbinds a view's previous key, which by then
+            // may already be bound to the other view.
+            videoViews[first].clearRender();
+            videoViews[second].clearRender();
             videoViews[first].setRender(identifier2, videoType2);
             videoViews[first].setHasVideo(hasVideo2);
             videoViews[first].setMirror(isMirror2);
@@ -1388,7 +1392,7 @@ public class VideoViewHelper extends GLViewGroup {
         // After onDestroy the requested rotation is not even stored.
         if (context == null) return;
 
-        if (rotation % 90 != currentRotation % 90) {
+        if (rotation != currentRotation) {
             //还原double tap次数
             doubleTapCount = 0;
         }
