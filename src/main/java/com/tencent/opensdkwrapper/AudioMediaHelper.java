@@ -128,11 +128,9 @@ public class AudioMediaHelper {
     public StringBuffer readAssetText(String filename) {
         StringBuffer jsonStr = new StringBuffer();
         final Context context = getContext();
-        BufferedReader bufferedReader = null;
-        try {
-            // Lines are appended without their line breaks, so "{" and "\"a\":1}" become
-            // "{\"a\":1}". A failure partway returns what was read so far.
-            bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open(filename)));
+        // Lines are appended without their line breaks, so "{" and "\"a\":1}" become
+        // "{\"a\":1}". A failure partway returns what was read so far.
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open(filename)))) {
             while (true) {
                 String line = bufferedReader.readLine();
                 if (line == null) {
@@ -142,13 +140,6 @@ public class AudioMediaHelper {
             }
         } catch (Exception e) {
             LogUtils.getInstance().verbose("MediaPESdk|AudioMediaHelper", "loadPEConfig exception:", e);
-        } finally {
-            if (bufferedReader != null) {
-                try {
-                    bufferedReader.close();
-                } catch (Exception ignored) {
-                }
-            }
         }
         return jsonStr;
     }

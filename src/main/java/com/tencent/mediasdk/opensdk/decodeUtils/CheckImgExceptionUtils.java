@@ -22,8 +22,6 @@ public class CheckImgExceptionUtils {
     public static final String TAG = "MediaPESdk|CheckImgExceptionUtils";
     public static final int FRAME_LIMIT = 50;
 
-    public static int badFrameCount = 0;
-    public static boolean reported = false;
     private static final Map<String, Integer> badFrameCounts = Collections.synchronizedMap(new HashMap<String, Integer>());
 
     public static void checkFrame(Context context, RequestKey requestKey, AVVideoCtrl.VideoFrameWithByteBuffer buffer,
@@ -38,19 +36,16 @@ public class CheckImgExceptionUtils {
         byte first = data[0];
         for (int i = 1; i < lumaSize; i++) {
             if (data[i] != first) {
-                badFrameCount = 0;
-                reported = false;
                 badFrameCounts.remove(buffer.identifier);
                 return;
             }
         }
         Integer previous = badFrameCounts.get(buffer.identifier);
-        badFrameCount = (previous == null ? 0 : previous) + 1;
+        int badFrameCount = (previous == null ? 0 : previous) + 1;
         badFrameCounts.put(buffer.identifier, badFrameCount);
         if (badFrameCount != FRAME_LIMIT) {
             return;
         }
-        reported = true;
         LogUtils.getInstance().e(TAG, "flat frames from " + buffer.identifier + " count=" + badFrameCount + " hwDec=" + useHwDec);
         if (AVReporterAgent.hasReporter()) {
             try {

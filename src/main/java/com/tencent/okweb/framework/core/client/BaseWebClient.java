@@ -55,7 +55,7 @@ public abstract class BaseWebClient implements IWebClient {
 
     public Map<String, String> callbacks = new HashMap<>();
 
-    int destroyCount;
+    private int destroyCount;
 
     public BaseWebClient() {
 
@@ -167,10 +167,7 @@ public abstract class BaseWebClient implements IWebClient {
             parentProxy.release();
         }
         parentProxy = null;
-        synchronized (this) {
-            destroyCount++;
-            jsModuleRegistry = null;
-        }
+        releaseJsModuleRegistry();
         contentView = null;
         rootView = null;
         binding = null;
@@ -179,6 +176,15 @@ public abstract class BaseWebClient implements IWebClient {
             callbacks.clear();
         }
         callbacks = null;
+    }
+
+    /**
+     * Drops the module registry; a registration posted before this finds the count changed and
+     * is skipped.
+     */
+    final synchronized void releaseJsModuleRegistry() {
+        destroyCount++;
+        jsModuleRegistry = null;
     }
 
     public final void releaseJsModuleProvider() {

@@ -147,10 +147,7 @@ public class PreloadWebClient extends WebClient{
                 parentProxy.release();
                 parentProxy = null;
             }
-            synchronized (this) {
-                destroyCount++;
-                jsModuleRegistry = null;
-            }
+            releaseJsModuleRegistry();
             contentView = null;
             rootView = null;
             binding = null;
