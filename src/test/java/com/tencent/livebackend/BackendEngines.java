@@ -76,7 +76,7 @@ public class BackendEngines {
      * main looper, which the test thread idles here.
      */
     public static void awaitPushes(java.util.function.BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 3000;
+        long deadline = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             try {

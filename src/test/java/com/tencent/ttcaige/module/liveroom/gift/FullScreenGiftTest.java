@@ -89,7 +89,8 @@ public class FullScreenGiftTest {
         long fan = BackendEngines.fanInRoom(backend, roomId);
 
         assertTrue(backend.sendGift(fan, 1003, 1));
-        assertTrue(DartSide.waitFor(() -> !dart.received.isEmpty(), 5000));
+        // the push comes with the next pull, up to two seconds of the looper's clock away, and waitFor moves it 20 ms a turn
+        assertTrue(DartSide.waitFor(() -> !dart.received.isEmpty(), 20000));
         assertEquals("event gift_user_info.onRequestUserInfo: success {\"uid\":" + fan + "}", dart.received.get(0));
         assertFalse(texts(decor), texts(decor).contains("rocket"));
         setUserInfo(fan, "Fanny");
@@ -104,7 +105,7 @@ public class FullScreenGiftTest {
         assertEquals("success", dart.invoke("gift_recv", "pauseGiftEffect", new JSONObject().put("roomId", String.valueOf(roomId)), 5000L).kind);
 
         assertTrue(backend.sendGift(fan, 1003, 1));
-        assertTrue(DartSide.waitFor(() -> !dart.received.isEmpty(), 5000));
+        assertTrue(DartSide.waitFor(() -> !dart.received.isEmpty(), 20000));
         setUserInfo(fan, "Fanny");
         assertFalse(texts(decor), texts(decor).contains("rocket"));
         assertEquals("success", dart.invoke("gift_recv", "resumeGiftEffect", new JSONObject().put("roomId", String.valueOf(roomId)), 5000L).kind);
