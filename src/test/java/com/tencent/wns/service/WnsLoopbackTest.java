@@ -165,6 +165,16 @@ public class WnsLoopbackTest {
     }
 
     @Test
+    public void aPushWhoseCommandHasNoDotLeavesThePushesAfterItFlowing() throws Exception {
+        anonymousLogin();
+        waitFor(() -> server.isPushRegistered(999L));
+        int acks = server.getPushAcks().size();
+        assertTrue(server.sendPush(999L, "broadcast", new byte[] { 1 }));
+        assertTrue(server.sendPush(999L, new UniAttribute().encode()));
+        waitFor(() -> server.getPushAcks().size() > acks);
+    }
+
+    @Test
     public void theHeartbeatAfterPushRegistrationBringsTheConfig() throws Exception {
         server.putConfig("HeartbeatInterval", "240000");
         anonymousLogin();

@@ -309,7 +309,7 @@ public class RequestManager {
 				String serviceCmd = downstream.ServiceCmd;
 				if (!TextUtils.isEmpty(serviceCmd)) {
 					int index = serviceCmd.indexOf('.');
-					String pushFlag = serviceCmd.substring(0, index);
+					String pushFlag = index >= 0 ? serviceCmd.substring(0, index) : serviceCmd;
 
 					IPush iPush = null;
 					if (!"wns".equals(pushFlag)) {
@@ -613,8 +613,8 @@ public class RequestManager {
 
 				response = new TlvResponse(request, encryptedFlag, uncompressBuf);
 			} else {
-				// 未压缩时传递收到的原始数据
-				response = new TlvResponse(request, encryptedFlag, data);
+				// 未压缩时传递解密后的数据
+				response = new TlvResponse(request, encryptedFlag, decryptBuf);
 			}
 
 			request.markTlvReceived();
