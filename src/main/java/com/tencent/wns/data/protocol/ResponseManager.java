@@ -16,7 +16,7 @@ public class ResponseManager {
 	 * 将收到的数据交给对应的请求处理，同步执行
 	 */
 	public synchronized void setResponse(Request request, boolean retry, byte[] data) {
-		if (true == retry) {
+		if (true == retry && request != null) {
 			request.reportResult((Object)request.getDownstream());
 		}
 
