@@ -516,10 +516,11 @@ public class SessionManager {
         }
     }
 
+    /** 推送的seq不是handleCallbackData的类型（2是会话打开，1915是拒绝），推送交给handlePushResponse */
     public void notifyPush(long uin, String cmd, int seq, long time, String attach) {
         ISessionManagerListener l = listener;
         if (l != null) {
-            l.handleCallbackData(seq, cmd, attach);
+            l.handlePushResponse(uin, 0);
         }
     }
 

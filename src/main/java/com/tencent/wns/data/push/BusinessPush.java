@@ -195,9 +195,8 @@ public class BusinessPush implements IPush {
                         
                         // 回复消息
                         SessionManager.getInstance().sendPushAck(stream.Uin, new PushResponseAck.PushRspData(push.ptime, push.Mark));
-                        // Returns false even after a successful ack; callers get no success signal
-                        // from this method.
-                        return false;
+                        // Returns true after the ack so callers see the push as handled.
+                        return true;
                     }
                     else
                     {

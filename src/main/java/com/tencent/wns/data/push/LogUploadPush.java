@@ -48,8 +48,7 @@ public class LogUploadPush implements IPush, IPushSTMsg {
 		if (listener != null) {
 			listener.onLogUpload(stream.Uin, upload);
 		}
-		// Returns false even when the request was decoded and passed on.
-		return false;
+		return true;
 	}
 
     @Override
