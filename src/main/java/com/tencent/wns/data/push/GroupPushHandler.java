@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -13,6 +14,8 @@ import com.tencent.base.Global;
 import com.tencent.base.os.WnsThreadPool;
 import com.tencent.wns.debug.WnsLog;
 import com.tencent.wns.jce.CYTARO.QmfDownstream;
+
+import java.util.List;
 
 /**
  * Forwards push payloads to a separate bound service over a Messenger. Nothing is processed
@@ -124,8 +127,22 @@ public class GroupPushHandler implements  IPush
         String svrName = "com.tencent.group.service.GroupPushService";
         WnsLog.debug( TAG , "start bindService");
         
-        // The service is addressed by an Intent built from its name.
-        context.bindService(new Intent(svrName), serviceConnection, Context.BIND_AUTO_CREATE );
+        // The Intent built from the service name is resolved to an explicit component.
+        Intent intent = new Intent(svrName);
+        List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
+        if (services != null && !services.isEmpty())
+        {
+            intent.setClassName(services.get(0).serviceInfo.packageName, services.get(0).serviceInfo.name);
+        }
+        try
+        {
+            context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE );
+        }
+        catch (Exception e)
+        {
+            WnsLog.error(TAG, "group handler bind failed", e );
+            return false;
+        }
         // 附带连接超时处理
         try
         {
