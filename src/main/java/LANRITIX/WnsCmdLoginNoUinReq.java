@@ -39,7 +39,7 @@ public final class WnsCmdLoginNoUinReq extends JceStruct implements Cloneable {
      */
     public boolean equals(Object other) {
         boolean equal = false;
-        if (other == null) {
+        if (!(other instanceof WnsCmdLoginNoUinReq)) {
             return false;
         }
         WnsCmdLoginNoUinReq req = (WnsCmdLoginNoUinReq) other;

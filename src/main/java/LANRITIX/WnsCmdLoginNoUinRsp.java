@@ -41,7 +41,7 @@ public final class WnsCmdLoginNoUinRsp extends JceStruct implements Cloneable {
      */
     public boolean equals(Object other) {
         boolean equal = false;
-        if (other == null) {
+        if (!(other instanceof WnsCmdLoginNoUinRsp)) {
             return false;
         }
         WnsCmdLoginNoUinRsp rsp = (WnsCmdLoginNoUinRsp) other;

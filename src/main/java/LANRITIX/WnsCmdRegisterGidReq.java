@@ -45,7 +45,7 @@ public final class WnsCmdRegisterGidReq extends JceStruct implements Cloneable {
      */
     public boolean equals(Object other) {
         boolean equal = false;
-        if (other == null) {
+        if (!(other instanceof WnsCmdRegisterGidReq)) {
             return false;
         }
         WnsCmdRegisterGidReq req = (WnsCmdRegisterGidReq) other;

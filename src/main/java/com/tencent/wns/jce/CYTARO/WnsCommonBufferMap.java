@@ -54,10 +54,10 @@ public final class WnsCommonBufferMap extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof WnsCommonBufferMap)) {
             return false;
         }
-        // A non-null argument of any other class throws ClassCastException at this cast.
+        // Only a WnsCommonBufferMap argument reaches this cast.
         return JceUtil.a(this.data, ((WnsCommonBufferMap) o).data);
     }
 

@@ -61,11 +61,10 @@ public final class mobile_get_config_req extends JceStruct implements Cloneable 
     }
 
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof mobile_get_config_req)) {
             return false;
         }
-        // A non-null argument of any other class throws ClassCastException here. Otherwise one
-        // differing field makes the objects unequal.
+        // One differing field makes the objects unequal.
         mobile_get_config_req _o = (mobile_get_config_req) o;
         if (!JceUtil.b(this.appid, _o.appid) || !JceUtil.b(this.scene, _o.scene) || !JceUtil.a((Object) this.cookies, (Object) _o.cookies)) {
             return false;

@@ -69,11 +69,10 @@ public final class mobile_get_config_rsp extends JceStruct implements Cloneable 
     }
 
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof mobile_get_config_rsp)) {
             return false;
         }
-        // A non-null argument of any other class throws ClassCastException here. Otherwise one
-        // differing field makes the objects unequal.
+        // One differing field makes the objects unequal.
         mobile_get_config_rsp _o = (mobile_get_config_rsp) o;
         if (!JceUtil.a(this.config, _o.config) || !JceUtil.a((Object) this.cookies, (Object) _o.cookies) || !JceUtil.b(this.scene_flag, _o.scene_flag)) {
             return false;

@@ -57,7 +57,7 @@ public final class SdkConnMgrInfo extends JceStruct implements Cloneable {
 	}
 
 	public boolean equals(Object o) {
-		if (o == null) {
+		if (!(o instanceof SdkConnMgrInfo)) {
 			return false;
 		}
 

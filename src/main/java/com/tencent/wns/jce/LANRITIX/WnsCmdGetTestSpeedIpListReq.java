@@ -39,7 +39,7 @@ public final class WnsCmdGetTestSpeedIpListReq extends JceStruct implements Clon
 	}
 
 	public boolean equals(Object o) {
-		if (o == null) {
+		if (!(o instanceof WnsCmdGetTestSpeedIpListReq)) {
 			return false;
 		}
 

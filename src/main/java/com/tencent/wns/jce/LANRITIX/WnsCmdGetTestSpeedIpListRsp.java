@@ -44,7 +44,7 @@ public final class WnsCmdGetTestSpeedIpListRsp extends JceStruct implements Clon
 	}
 
 	public boolean equals(Object o) {
-		if (o == null) {
+		if (!(o instanceof WnsCmdGetTestSpeedIpListRsp)) {
 			return false;
 		}
 

@@ -48,7 +48,7 @@ public final class WnsCmdGetUidByBusiIdReq extends JceStruct implements Cloneabl
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof WnsCmdGetUidByBusiIdReq)) {
             return false;
         }
         WnsCmdGetUidByBusiIdReq t = (WnsCmdGetUidByBusiIdReq) o;

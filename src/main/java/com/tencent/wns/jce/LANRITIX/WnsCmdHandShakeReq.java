@@ -59,7 +59,7 @@ public final class WnsCmdHandShakeReq extends JceStruct implements Cloneable {
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof WnsCmdHandShakeReq)) {
             return false;
         }
         WnsCmdHandShakeReq other = (WnsCmdHandShakeReq) o;

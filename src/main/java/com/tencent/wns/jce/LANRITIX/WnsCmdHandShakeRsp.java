@@ -70,7 +70,7 @@ public final class WnsCmdHandShakeRsp extends JceStruct implements Cloneable {
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof WnsCmdHandShakeRsp)) {
             return false;
         }
         WnsCmdHandShakeRsp other = (WnsCmdHandShakeRsp) o;

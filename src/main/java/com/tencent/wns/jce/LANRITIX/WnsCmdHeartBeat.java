@@ -76,7 +76,7 @@ public final class WnsCmdHeartBeat extends JceStruct implements Cloneable {
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof WnsCmdHeartBeat)) {
             return false;
         }
         WnsCmdHeartBeat other = (WnsCmdHeartBeat) o;

@@ -56,7 +56,7 @@ public final class WnsCmdLoginOff extends JceStruct implements Cloneable {
 
 	@Override
 	public boolean equals(Object o) {
-		if (o == null) {
+		if (!(o instanceof WnsCmdLoginOff)) {
 			return false;
 		}
 		WnsCmdLoginOff other = (WnsCmdLoginOff) o;

@@ -67,7 +67,7 @@ public final class WnsCmdLoginReq extends JceStruct implements Cloneable {
 
 	@Override
 	public boolean equals(Object o) {
-		if (o == null) {
+		if (!(o instanceof WnsCmdLoginReq)) {
 			return false;
 		}
 		WnsCmdLoginReq other = (WnsCmdLoginReq) o;

@@ -126,7 +126,7 @@ public final class WnsCmdLoginRsp extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object _o) {
-        if (_o == null) {
+        if (!(_o instanceof WnsCmdLoginRsp)) {
             return false;
         }
         WnsCmdLoginRsp _t = (WnsCmdLoginRsp) _o;

@@ -65,7 +65,7 @@ public final class WnsCmdPushRegisterRsp extends JceStruct implements Cloneable
     }
 
     public boolean equals(Object _o) {
-    if (_o == null) {
+    if (!(_o instanceof WnsCmdPushRegisterRsp)) {
         return false;
     }
     WnsCmdPushRegisterRsp _t = (WnsCmdPushRegisterRsp) _o;

@@ -74,7 +74,7 @@ public final class WnsCmdSpeed4TestReq extends JceStruct implements Cloneable
     }
 
     public boolean equals(Object _o) {
-    if (_o == null) {
+    if (!(_o instanceof WnsCmdSpeed4TestReq)) {
         return false;
     }
     WnsCmdSpeed4TestReq _t = (WnsCmdSpeed4TestReq) _o;

@@ -75,7 +75,7 @@ public final class WnsIpInfo extends JceStruct implements Cloneable
      * This compares all four fields, and a null argument gives false.
      */
     public boolean equals(Object _o) {
-        if (_o == null) {
+        if (!(_o instanceof WnsIpInfo)) {
             return false;
         }
         WnsIpInfo _t = (WnsIpInfo) _o;

@@ -108,10 +108,10 @@ public final class WnsReportTestIpInfo extends JceStruct implements Cloneable
 
     /**
      * This compares all nine fields in declaration order, latencyInfo included. A null argument
-     * gives false.
+     * or one of another class gives false.
      */
     public boolean equals(Object _o) {
-    if (_o == null) {
+    if (!(_o instanceof WnsReportTestIpInfo)) {
         return false;
     }
     WnsReportTestIpInfo _t = (WnsReportTestIpInfo) _o;

@@ -59,7 +59,7 @@ public final class WnsSpeedLatencyInfo extends JceStruct implements Cloneable{
 
 	@Override
 	public boolean equals(Object o){
-	if(o == null){
+	if(!(o instanceof WnsSpeedLatencyInfo)){
 		return false;
 	}
 	WnsSpeedLatencyInfo other = (WnsSpeedLatencyInfo)o;

@@ -56,7 +56,7 @@ public final class WnsSpeedTestIpInfo extends JceStruct implements Cloneable{
 
 	@Override
 	public boolean equals(Object o){
-		if(o == null){
+		if(!(o instanceof WnsSpeedTestIpInfo)){
 			return false;
 		}
 		WnsSpeedTestIpInfo other = (WnsSpeedTestIpInfo)o;

@@ -61,7 +61,7 @@ public final class STMsg extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof STMsg)) {
             return false;
         }
         STMsg t = (STMsg) o;
