@@ -54,10 +54,10 @@ public final class WnsCommonStringMap extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof WnsCommonStringMap)) {
             return false;
         }
-        // A non-null argument of any other class throws ClassCastException at this cast.
+        // Only a WnsCommonStringMap reaches this cast.
         return JceUtil.a(this.data, ((WnsCommonStringMap) o).data);
     }
 
