@@ -130,7 +130,7 @@ public final class WnsCmdGetUidByBusiIdReq extends JceStruct implements Cloneabl
     }
 
     public java.lang.String fullClassName() {
-        return "LANRITIX.WnsCmdGetUidByBusiIdReq";
+        return "com.tencent.wns.jce.LANRITIX.WnsCmdGetUidByBusiIdReq";
     }
 
     public static byte[] cache_extra;
