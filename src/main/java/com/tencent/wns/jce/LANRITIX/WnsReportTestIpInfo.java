@@ -223,10 +223,10 @@ public final class WnsReportTestIpInfo extends JceStruct implements Cloneable
     }
     
     public String className() {
-        return " WnsReportTestIpInfo";
+        return "LANRITIX.WnsReportTestIpInfo";
     }
     
     public String fullClassName() {
-        return " WnsReportTestIpInfo";
+        return "com.tencent.wns.jce.LANRITIX.WnsReportTestIpInfo";
     }
 }
