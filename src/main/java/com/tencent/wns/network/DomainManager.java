@@ -291,7 +291,8 @@ public class DomainManager {
 	}
 
 	/**
-	 * Same slot rules as the other pools, limited to MAX_CDN_DNS_THREADS slots.
+	 * Same slot rules as the other pools, except that an alive thread is reused only for the same
+	 * domain. Limited to MAX_CDN_DNS_THREADS slots.
 	 */
 	private synchronized ResolveThread startCdnDnsThread(String domain) {
 
@@ -303,7 +304,9 @@ public class DomainManager {
 						networkKey)) {
 					cdnDnsThreads[index].setStopped(true);
 				}else if (networkKey != null) {
-					return cdnDnsThreads[index];
+					if (TextUtils.equals(cdnDnsThreads[index].domain, domain)) {
+						return cdnDnsThreads[index];
+					}
 				} else {
 					cdnDnsThreads[index].setStopped(true);
 				}
