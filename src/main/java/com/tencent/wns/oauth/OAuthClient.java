@@ -90,7 +90,7 @@ public abstract class OAuthClient {
 	}
 
 	public OAuthClient(String appId, UserId userId, OAuthToken accessToken, boolean enabled) {
-		this(userId, null, accessToken, appId, null, enabled);
+		this(userId, accessToken, null, appId, null, enabled);
 	}
 
 	public void setAccessToken(OAuthToken accessToken) {
