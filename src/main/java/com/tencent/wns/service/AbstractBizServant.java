@@ -1084,8 +1084,9 @@ public abstract class AbstractBizServant {
             WnsLog.warn(this.logTag, "END RegPush Success, So Heartbeat Once");
             // firstHeartbeatSent is static, so only the first successful registration in the
             // process heartbeats with reason 1. Every later one, for any servant, uses reason 2.
-            Boolean hasLate = AbstractBizServant.firstHeartbeatSent;
+            Boolean hasLate;
             synchronized (AbstractBizServant.class) {
+                hasLate = AbstractBizServant.firstHeartbeatSent;
                 AbstractBizServant.firstHeartbeatSent = true;
             }
 
@@ -1370,7 +1371,9 @@ public abstract class AbstractBizServant {
                     // Blocks the calling thread for up to 60 s waiting on onB2LoginEnd; callers
                     // here run it on the worker thread. A timeout or an interrupt just returns,
                     // and the caller cannot tell it from success.
-                    this.b2LoginLock.wait(60000L);
+                    if (!this.b2LoginDone) {
+                        this.b2LoginLock.wait(60000L);
+                    }
                 } catch (InterruptedException e) {
                     ;
                 }
