@@ -8,6 +8,9 @@ import android.os.PowerManager;
 
 import com.tencent.wns.debug.WnsLog;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -45,6 +48,7 @@ public class WakeLockManager implements Handler.Callback {
 
     public static WakeLockManager INSTANCE = new WakeLockManager();
     public AtomicInteger seqCounter = new AtomicInteger(0);
+    private final Set<Integer> pendingSeqs = Collections.newSetFromMap(new ConcurrentHashMap<Integer, Boolean>());
 
     public static WakeLockManager getInstance() {
         return INSTANCE;
@@ -55,8 +59,10 @@ public class WakeLockManager implements Handler.Callback {
         // Only seq messages posted by acquireWakeLock are consumed; INVALID_SEQ is passed on.
         if (msg.what != INVALID_SEQ) {
             // do releaseWakeLock
-            releaseWakeLock();
-            WnsLog.info(TAG, "wakeLock seq=" + msg.what + " released");
+            if (pendingSeqs.remove(msg.what)) {
+                releaseWakeLock();
+                WnsLog.info(TAG, "wakeLock seq=" + msg.what + " released");
+            }
             return true; // end handleMessage
         }
         return false;
@@ -87,6 +93,7 @@ public class WakeLockManager implements Handler.Callback {
             // Seqs start at 1, so they never collide with INVALID_SEQ. With the default timeout,
             // seq 1 is released 1000 ms after acquire unless released earlier.
             int seq = seqCounter.incrementAndGet();
+            pendingSeqs.add(seq);
             handler.sendEmptyMessageDelayed(seq, timeout);
             WnsLog.info(TAG, "wakeLock seq=" + seq + " acquired");
             return seq;
@@ -115,7 +122,7 @@ public class WakeLockManager implements Handler.Callback {
     public void releaseWakeLock(int seq) {
         // A release counts only while the timeout is still pending, so a seq is never released
         // twice. A late manual release after the timeout does nothing.
-        if (seq != INVALID_SEQ && handler.hasMessages(seq)) {
+        if (seq != INVALID_SEQ && pendingSeqs.remove(seq)) {
             handler.removeMessages(seq);
             releaseWakeLock();
             WnsLog.info(TAG, "wakeLock seq=" + seq + " released");
