@@ -76,7 +76,7 @@ public class WnsProtect {
 				// The count includes this restart, so a limit of 3 triggers on the third restart
 				// within the window.
 				if (listHistory.size() >= restartMaxTimesThreshold) {
-					clearHistory();
+					listHistory.clear();
 					SafeModeManagerClient.getInstance().enterSafeMode(7, SafeModeConst.SafeModeScene.START_CRASH_NATIVE);
 				}
 				saveHistory2(listHistory);
@@ -120,6 +120,8 @@ public class WnsProtect {
 				if (null != object) {
 					((ObjectInputStream) object).close();
 					object = null;
+				} else {
+					fis.close();
 				}
 			} catch (Exception e) {
 				WnsLog.error(LOG_TAG, "closeObject Exception", e);
