@@ -32,8 +32,8 @@ public class WnsSuicide {
 		}
 
 		// Both conditions must hold: uptime past the limit and WnsGlobal.isAppForeground()
-		// returning true.
-		return WnsGlobal.getUptime() > maxUptime && WnsGlobal.isAppForeground();
+		// returning false.
+		return WnsGlobal.getUptime() > maxUptime && !WnsGlobal.isAppForeground();
 	}
 
 	public static OnClockListener clockListener = new OnClockListener() {

@@ -2,6 +2,7 @@ package com.tencent.wns.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -172,6 +173,22 @@ public class WnsLoopbackTest {
         assertTrue(server.sendPush(999L, "broadcast", new byte[] { 1 }));
         assertTrue(server.sendPush(999L, new UniAttribute().encode()));
         waitFor(() -> server.getPushAcks().size() > acks);
+    }
+
+    @Test
+    public void theServiceEndsItselfForItsUptimeOnlyInTheBackground() {
+        long maxUptime = WnsSuicide.maxUptime;
+        WnsGlobal.RuntimeState state = WnsGlobal.getRuntimeState();
+        WnsSuicide.setMaxUptime(-1);
+        try {
+            WnsGlobal.setRuntimeState(WnsGlobal.RuntimeState.Foreground);
+            assertFalse(WnsSuicide.isSuicideTime());
+            WnsGlobal.setRuntimeState(WnsGlobal.RuntimeState.Background);
+            assertTrue(WnsSuicide.isSuicideTime());
+        } finally {
+            WnsSuicide.setMaxUptime(maxUptime);
+            WnsGlobal.setRuntimeState(state);
+        }
     }
 
     @Test
