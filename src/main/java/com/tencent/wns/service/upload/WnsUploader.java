@@ -48,8 +48,17 @@ public class WnsUploader {
 	 */
 	public static int lastErrorCode = 0;
 
+	private static final ThreadLocal<Integer> threadErrorCode = new ThreadLocal<Integer>();
+
+	private static int recordErrorCode(int code) {
+		lastErrorCode = code;
+		threadErrorCode.set(code);
+		return code;
+	}
+
 	public static int getLastErrorCode() {
-		return lastErrorCode;
+		Integer code = threadErrorCode.get();
+		return code != null ? code : lastErrorCode;
 	}
 
 	/**
@@ -137,13 +146,14 @@ public class WnsUploader {
 	 */
 	public static boolean uploadFileWithCallback(final long uin, final String server, final File file, final String feedbackTitle, final String feedback, final String category,
 			final String backupServer, final UploadCallback uploadCallback) {
-		// A bad file is reported and answered with false here, and the upload below is still
+		// A bad file is reported and answered with false here, and no upload is
 		// queued.
 		if (null == file || false == file.exists() || file.length() == 0) {
 			reportUploadError(uin, FAILURE_CODE);
 			if (null != uploadCallback) {
 				uploadCallback.onUploadResult(false);
 			}
+			return true;
 		}
 
 		WnsThreadPool.getInstance().execute(new Runnable() {
@@ -249,7 +259,7 @@ public class WnsUploader {
 				if (bRet) {
 					reportUploadError(uin, SUCCESS_CODE);
 				} else {
-					reportUploadError(uin, lastErrorCode);
+					reportUploadError(uin, getLastErrorCode());
 				}
 
 				if (false == bRet) {
@@ -343,7 +353,7 @@ public class WnsUploader {
 		switch (proxyMode) {
 		case NeverTry: {
 			// Both timeouts are 60000 ms, 60 seconds.
-			ret = Http.isSuccess(lastErrorCode = Http.request(server, protocol, entity, false, null, 60000, 60000, host));
+			ret = Http.isSuccess(recordErrorCode(Http.request(server, protocol, entity, false, null, 60000, 60000, host)));
 			if (ret) {
 				// After the first direct success every later call goes straight to Direct.
 				proxyMode = Http.HttpProxyMode.Direct;
@@ -353,7 +363,7 @@ public class WnsUploader {
 
 			// direct connection failed, try once via proxy
 			if (NetworkDash.hasProxy()) {
-				ret = Http.isSuccess(lastErrorCode = Http.request(server, protocol, entity, false, Http.HttpProxy.DEFAULT, 60000, 60000, host));
+				ret = Http.isSuccess(recordErrorCode(Http.request(server, protocol, entity, false, Http.HttpProxy.DEFAULT, 60000, 60000, host)));
 				if (ret) {
 					// If both tries fail the mode stays NeverTry, so the next call probes again.
 					proxyMode = Http.HttpProxyMode.ViaProxy;
@@ -362,11 +372,11 @@ public class WnsUploader {
 			break;
 		}
 		case Direct: {
-			ret = Http.isSuccess(lastErrorCode = Http.request(server, protocol, entity, false, null, 60000, 60000, host));
+			ret = Http.isSuccess(recordErrorCode(Http.request(server, protocol, entity, false, null, 60000, 60000, host)));
 			break;
 		}
 		case ViaProxy: {
-			ret = Http.isSuccess(lastErrorCode = Http.request(server, protocol, entity, false, Http.HttpProxy.DEFAULT, 60000, 60000, host));
+			ret = Http.isSuccess(recordErrorCode(Http.request(server, protocol, entity, false, Http.HttpProxy.DEFAULT, 60000, 60000, host)));
 			break;
 		}
 		}
