@@ -210,6 +210,8 @@ public class FreeFlow2ServerManager extends IServerManager
   @Override
   public ServerProfile[] getServers(boolean force)
   {
+    if (this.serverProfiles != null)
+      this.serverProfiles.clear();
     loadPorts();
     for (int i = 0; i < this.ports.length; i++)
     {
