@@ -355,11 +355,12 @@ public class MutiServerManager extends IServerManager {
 
     @Override
     public boolean isSaveSupported() {
-        // Saving is allowed only once the stored record is old enough. Without a saved TCP
-        // profile, NoneTcpRetryInterval applies, otherwise UpdateOptimumIpInterval. For example,
-        // with an interval of 600000 ms, a record written 700000 ms ago returns true.
+        // Saving is allowed when no profile is held, or once the stored record is old enough.
+        // Without a saved TCP profile, NoneTcpRetryInterval applies, otherwise
+        // UpdateOptimumIpInterval. For example, with an interval of 600000 ms, a record written
+        // 700000 ms ago returns true.
         if (recentTcpProfile == null && recentHttpProfile == null) {
-            return false;
+            return true;
         }
         long currentTimeStamp = System.currentTimeMillis();
         if (recentTcpProfile == null) {
