@@ -143,11 +143,9 @@ public class SessionManager {
                 }
             }
         }
-        if (list.isEmpty()) {
-            ServerProfile[] profiles = MutiServerManager.getInstance().getServers(false);
-            if (profiles != null) {
-                Collections.addAll(list, profiles);
-            }
+        ServerProfile[] profiles = MutiServerManager.getInstance().getServers(false);
+        if (profiles != null) {
+            Collections.addAll(list, profiles);
         }
         return list.toArray(new ServerProfile[0]);
     }
