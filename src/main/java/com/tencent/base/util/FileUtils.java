@@ -76,7 +76,7 @@ public final class FileUtils {
         if (file == null || !file.isFile()) {
             return null;
         }
-        try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file))) {
+        try (FileInputStream fis = new FileInputStream(file); ObjectInputStream ois = new ObjectInputStream(fis)) {
             return ois.readObject();
         } catch (Exception e) {
             return null;

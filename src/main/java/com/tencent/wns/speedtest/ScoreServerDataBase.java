@@ -140,6 +140,8 @@ public class ScoreServerDataBase {
 			try {
 				if (null != is) {
 					is.close();
+				} else {
+					fis.close();
 				}
 			} catch (Exception e) {
 				WnsLog.error(TAG, "closeObject Exception",e);
