@@ -200,7 +200,7 @@ public class DeviceInfos implements NetworkStateListener {
         return androidId;
     }
 
-    public void putExtraParam(String key, String value) {
+    public synchronized void putExtraParam(String key, String value) {
         extraParams.put(key, value);
     }
 
