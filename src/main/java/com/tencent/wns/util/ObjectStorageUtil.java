@@ -3,6 +3,7 @@ package com.tencent.wns.util;
 import android.content.Context;
 
 import com.tencent.base.debug.Trace;
+import com.tencent.base.util.DataUtils;
 import com.tencent.base.util.FileUtils;
 
 import java.io.File;
@@ -23,12 +24,20 @@ public class ObjectStorageUtil {
      */
     public static <T extends Serializable> void saveObject(Context context, T obj, String sFileName) {
         File file = context.getFilesDir();
+        FileOutputStream fos = null;
         try {
-            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file.getAbsolutePath() + sFileName));
+            fos = new FileOutputStream(file.getAbsolutePath() + sFileName);
+            ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(obj);
             oos.close();
         } catch (Throwable e) {
             Trace.error(LOG_TAG, "saveInfoToFile " + sFileName, e);
+            if (fos != null) {
+                DataUtils.closeQuietly(fos);
+                new File(file.getAbsolutePath() + sFileName).delete();
+            }
+        } finally {
+            DataUtils.closeQuietly(fos);
         }
     }
 
@@ -38,13 +47,17 @@ public class ObjectStorageUtil {
      */
     public static <T extends Serializable> T loadObject(Context context, String sFileName) {
         T obj = null;
+        FileInputStream fis = null;
         try {
             File file = context.getFilesDir();
-            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file.getAbsolutePath() + sFileName));
+            fis = new FileInputStream(file.getAbsolutePath() + sFileName);
+            ObjectInputStream ois = new ObjectInputStream(fis);
             obj = (T) ois.readObject();
             ois.close();
         } catch (Exception e) {
             Trace.error(LOG_TAG, "readInfoFromFile " + sFileName, e);
+        } finally {
+            DataUtils.closeQuietly(fis);
         }
         return obj;
     }
