@@ -6,6 +6,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 
 import com.tencent.base.util.SecureRandomUtils;
+import com.tencent.wns.debug.WnsLog;
 
 import java.security.SecureRandom;
 
@@ -72,6 +73,7 @@ public class DesCryptor extends Cryptor {
 			cipher.init(Cipher.DECRYPT_MODE, desKey, sr);
 			cipherByte = cipher.doFinal(cipherBytes);
 		} catch (Exception e) {
+			WnsLog.e("DesCryptor", "decryptDes failed", e);
 		}
 		return cipherByte;
 	}
@@ -85,7 +87,7 @@ public class DesCryptor extends Cryptor {
 			cipher.init(Cipher.ENCRYPT_MODE, desKey, sr);
 			encryptedData = cipher.doFinal(clearBytes);
 		} catch (Exception e) {
-
+			WnsLog.e("DesCryptor", "encryptDes failed", e);
 		}
 		return encryptedData;
 	}
