@@ -161,8 +161,8 @@ public class WtHelper implements WtBaseHelper.HelperCallback {
 			}
 
 			WtBaseResult result = new WtLoginResult();
-			// Every pending login task receives this same result, with code 512.
-			result.setCode(512);
+			// Every pending login task receives this same result, with errCode as its code.
+			result.setCode(errCode);
 
 			for (String task : cancelables) {
 				dispatchResult(task, result);
