@@ -223,7 +223,7 @@ public class MediaDescriptionCodeSet {
     }
 
     public static String getUserName(int aInStanceCode){
-        int aUserCode = (aInStanceCode & SDK_TYPE_MASK);
+        int aUserCode = (aInStanceCode & SDK_TYPE_MASK) | CATEGORY_MASK;
         String aRtnResult = null;
         if(userMap != null){
             MediaUser aUser = userMap.get(aUserCode);
