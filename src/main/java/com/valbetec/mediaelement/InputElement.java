@@ -39,20 +39,20 @@ public class InputElement extends MediaElement {
                     break;
                 case 102:
                     if (value instanceof Integer) {
-                        // The buffer type is stored locally and also forwarded. ret stays false
-                        // for this code even when the collector accepts it.
+                        // The buffer type is stored locally and also forwarded. ret carries
+                        // the collector's result for this code.
                         buffer.setBufferType((int)value);
                     }
-                    forwardDescription(descriptionCode, value);
+                    ret = forwardDescription(descriptionCode, value);
                     break;
                 case 103:
                     if (value instanceof Map) {
                         // Entries are merged into the local buffer and also forwarded; the map is
-                        // cast as Integer-keyed without checking. ret stays false for this code as
-                        // well.
+                        // cast as Integer-keyed without checking. ret carries the collector's
+                        // result for this code as well.
                         buffer.putAllData((Map<Integer, Object>) value);
                     }
-                    forwardDescription(descriptionCode, value);
+                    ret = forwardDescription(descriptionCode, value);
                     break;
                 default:
                     ret = forwardDescription(descriptionCode, value);
