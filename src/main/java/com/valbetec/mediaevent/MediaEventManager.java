@@ -26,7 +26,7 @@ public class MediaEventManager {
         return instance;
     }
 
-    public void registerListener(IMediaEventListener listener) {
+    public synchronized void registerListener(IMediaEventListener listener) {
         if (listener == null) {
             throw new RuntimeException("register IMediaEventListener null!");
         }
@@ -54,7 +54,7 @@ public class MediaEventManager {
         }
     }
 
-    public void unregisterListener(IMediaEventListener listener) {
+    public synchronized void unregisterListener(IMediaEventListener listener) {
         if (listener == null) {
             throw new RuntimeException("remove IMediaEventListener null!");
         }
@@ -89,7 +89,7 @@ public class MediaEventManager {
         handler = h;
     }
     // 不检查重复，同一监听器可能被多次添加
-    public void addListener(IMediaEventListener listener) {
+    public synchronized void addListener(IMediaEventListener listener) {
         if (listener == null) {
             throw new RuntimeException("register IMediaEventListener null!");
         }
