@@ -15,6 +15,7 @@ import com.tencent.opensdkwrapper.AudioMediaHelper;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Vector;
 
 /**
  * Holds the users of one session. User objects live in MediaDescriptionCodeSet, keyed by base
@@ -151,8 +152,7 @@ public class MediaGroup extends MediaCell {
     public void syncUsers(){
         if (null != avMediaManager)
         {
-            MediaDescriptionCodeSet.getUserMap();
-            avMediaManager.setUsers(null);
+            avMediaManager.setUsers(new Vector<MediaUser>(MediaDescriptionCodeSet.getUserMap().values()));
         }
     }
 
@@ -213,7 +213,7 @@ public class MediaGroup extends MediaCell {
         if (null != this.avMediaManager && null != info) {
             return this.avMediaManager.joinRoomById(info.roomId, info.key);
         }
-        return true;
+        return false;
     }
 
     /**
