@@ -82,6 +82,9 @@ public class MediaPipeline extends MediaCell {
      */
     @Override
     public void release() {
+        if (elements == null) {
+            return;
+        }
         for (MediaElement e : elements) {
             if (e != null) {
                 LogUtils.getInstance().info(TAG, "Will release:" + e.getCategory());
@@ -108,6 +111,9 @@ public class MediaPipeline extends MediaCell {
         LogUtils.getInstance().info(TAG, "MediaPipeline destroy, type=" + getTypeName());
         boolean ret = false;
         // Stop failures are only logged, and release runs regardless.
+        if (elements == null) {
+            return;
+        }
         for (MediaElement element : elements) {
             ret = element.stop();
             if (!ret) {
