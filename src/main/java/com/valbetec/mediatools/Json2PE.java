@@ -132,14 +132,17 @@ public class Json2PE {
             }
             String userName = uid_user[1];
             String pipelineName = mediaUser.nameOf(userCode);
-            JSONArray elementJsonArr = getElementsJsonArray(getPipelinesJsonArray(jsonText, userName),
+            JSONArray pipelineJsonArr = getPipelinesJsonArray(jsonText, userName);
+            JSONArray elementJsonArr = pipelineJsonArr == null ? null : getElementsJsonArray(pipelineJsonArr,
                     pipelineName);
+            if (elementJsonArr == null) {
+                return false;
+            }
             LogUtils.getInstance().verbose(
                     LOG_TAG,
                     String.format("User:{},pipelien:{} will create elements.", mediaUser.getTagName(),
                             pipelineName));
-            createElementsFromJsonArr(elementJsonArr, elements, userCode, userBaseCode);
-            return true;
+            return createElementsFromJsonArr(elementJsonArr, elements, userCode, userBaseCode);
         }
         LogUtils.getInstance().verbose(LOG_TAG,
                 "createElements|请先实例化user，再实例化Element");
@@ -165,6 +168,9 @@ public class Json2PE {
         }
         String userName = userNameandUid[1];
         JSONArray pipelineArr = getPipelinesJsonArray(jsonText, userName);
+        if (pipelineArr == null) {
+            return null;
+        }
         try {
             for (int i = 0; i < pipelineArr.length(); ++i) {
                 JSONObject jobj = pipelineArr.getJSONObject(i);

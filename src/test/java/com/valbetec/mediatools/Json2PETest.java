@@ -2,6 +2,7 @@ package com.valbetec.mediatools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -63,8 +64,7 @@ public class Json2PETest {
         }
     }
 
-    @Test
-    public void audienceUserIsBuiltFromAvUserJsonAndItsReceiverSlotIsFilled() throws Exception {
+    private static void loadAvUserJson() throws Exception {
         final AVReportLog silentLog = new AVReportLog();
         LogUtils.getInstance().setAdapter(() -> silentLog);
         InputStream in = RuntimeEnvironment.getApplication().getAssets().open("av_user.json");
@@ -74,6 +74,11 @@ public class Json2PETest {
             text.write(buf, 0, n);
         }
         assertTrue(Json2PE.setJsonText(text.toString("UTF-8")));
+    }
+
+    @Test
+    public void audienceUserIsBuiltFromAvUserJsonAndItsReceiverSlotIsFilled() throws Exception {
+        loadAvUserJson();
 
         // As the media group does for a remote user: build it, tag it "uid_name", then build its
         // pipelines by name and their elements.
@@ -93,6 +98,16 @@ public class Json2PETest {
         receiver.start();
         user.start();
         assertNotNull(receiver.listener);
+        MediaDescriptionCodeSet.removeUser(user);
+    }
+
+    @Test
+    public void aPipelineForAUserTheJsonDoesNotNameIsLeftEmptyWithoutACrash() throws Exception {
+        loadAvUserJson();
+        MediaUser user = Json2PE.createUser("audienceUser");
+        user.setTagName(Json2PE.formatKey("10002", "nobody"));
+        user.setDescription(1, "videoDownloadPipeline");
+        assertNull(user.pipelines.get(0));
         MediaDescriptionCodeSet.removeUser(user);
     }
 }
