@@ -102,7 +102,7 @@ public class MediaBuffer {
     public void copyDeeply(MediaBuffer buffer) {
         if (buffer != null) {
             copyFrom(buffer);
-            if(buffer.data.containsKey(AVMediaSetting.MEDIA_DATA)) {
+            if(buffer.data != null && buffer.data.containsKey(AVMediaSetting.MEDIA_DATA)) {
                 // bufferType was just copied from the source, so the builder matches the source's
                 // format. A fitting builder replaces MEDIA_DATA with a fresh array, ending the
                 // sharing that copyFrom set up.
