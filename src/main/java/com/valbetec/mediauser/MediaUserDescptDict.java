@@ -113,8 +113,10 @@ public class MediaUserDescptDict extends MediaCell {
     }
 
     public void unregisterCode(int key) {
-        // Requires a prior registerKey call, because keyByCode is only created there.
-        keyByCode.remove(key & 0xfff00000);
+        // keyByCode is only created by registerKey, so there may be nothing to remove.
+        if (keyByCode != null) {
+            keyByCode.remove(key & 0xfff00000);
+        }
     }
 
     public int makeIndexedCode(String key, String option, int index) {
