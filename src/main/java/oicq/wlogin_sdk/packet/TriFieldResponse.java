@@ -53,7 +53,7 @@ public class TriFieldResponse extends BasePacket {
         pos += 2;
 
         // Verifying sufficient data
-        if ((pos - body_offset) + string1_length > body_len) {
+        if ((pos - body_offset) + string1_length + 2 > body_len) {
             return false;
         }
 
