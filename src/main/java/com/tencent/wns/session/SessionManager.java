@@ -143,11 +143,9 @@ public class SessionManager {
                 }
             }
         }
-        if (list.isEmpty()) {
-            ServerProfile[] profiles = MutiServerManager.getInstance().getServers(false);
-            if (profiles != null) {
-                Collections.addAll(list, profiles);
-            }
+        ServerProfile[] profiles = MutiServerManager.getInstance().getServers(false);
+        if (profiles != null) {
+            Collections.addAll(list, profiles);
         }
         return list.toArray(new ServerProfile[0]);
     }
@@ -516,10 +514,11 @@ public class SessionManager {
         }
     }
 
+    /** 推送的seq不是handleCallbackData的类型（2是会话打开，1915是拒绝），推送交给handlePushResponse */
     public void notifyPush(long uin, String cmd, int seq, long time, String attach) {
         ISessionManagerListener l = listener;
         if (l != null) {
-            l.handleCallbackData(seq, cmd, attach);
+            l.handlePushResponse(uin, 0);
         }
     }
 

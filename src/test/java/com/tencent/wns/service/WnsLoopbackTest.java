@@ -2,6 +2,7 @@ package com.tencent.wns.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -162,6 +163,32 @@ public class WnsLoopbackTest {
         got.setEncodeName("utf-8");
         got.decode(pushes[0].getData());
         assertEquals("hi", got.get("title"));
+    }
+
+    @Test
+    public void aPushWhoseCommandHasNoDotLeavesThePushesAfterItFlowing() throws Exception {
+        anonymousLogin();
+        waitFor(() -> server.isPushRegistered(999L));
+        int acks = server.getPushAcks().size();
+        assertTrue(server.sendPush(999L, "broadcast", new byte[] { 1 }));
+        assertTrue(server.sendPush(999L, new UniAttribute().encode()));
+        waitFor(() -> server.getPushAcks().size() > acks);
+    }
+
+    @Test
+    public void theServiceEndsItselfForItsUptimeOnlyInTheBackground() {
+        long maxUptime = WnsSuicide.maxUptime;
+        WnsGlobal.RuntimeState state = WnsGlobal.getRuntimeState();
+        WnsSuicide.setMaxUptime(-1);
+        try {
+            WnsGlobal.setRuntimeState(WnsGlobal.RuntimeState.Foreground);
+            assertFalse(WnsSuicide.isSuicideTime());
+            WnsGlobal.setRuntimeState(WnsGlobal.RuntimeState.Background);
+            assertTrue(WnsSuicide.isSuicideTime());
+        } finally {
+            WnsSuicide.setMaxUptime(maxUptime);
+            WnsGlobal.setRuntimeState(state);
+        }
     }
 
     @Test

@@ -48,7 +48,7 @@ public final class WnsCmdGetUidByBusiIdReq extends JceStruct implements Cloneabl
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof WnsCmdGetUidByBusiIdReq)) {
             return false;
         }
         WnsCmdGetUidByBusiIdReq t = (WnsCmdGetUidByBusiIdReq) o;
@@ -130,7 +130,7 @@ public final class WnsCmdGetUidByBusiIdReq extends JceStruct implements Cloneabl
     }
 
     public java.lang.String fullClassName() {
-        return "LANRITIX.WnsCmdGetUidByBusiIdReq";
+        return "com.tencent.wns.jce.LANRITIX.WnsCmdGetUidByBusiIdReq";
     }
 
     public static byte[] cache_extra;
