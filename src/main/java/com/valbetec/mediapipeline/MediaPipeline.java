@@ -91,10 +91,8 @@ public class MediaPipeline extends MediaCell {
                 e.release();
             }
         }
-        if (elements != null) {
-            elements.clear();
-            elements = null;
-        }
+        elements.clear();
+        elements = null;
     }
 
     public boolean build() {

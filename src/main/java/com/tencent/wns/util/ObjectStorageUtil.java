@@ -36,8 +36,6 @@ public class ObjectStorageUtil {
                 DataUtils.closeQuietly(fos);
                 new File(file.getAbsolutePath() + sFileName).delete();
             }
-        } finally {
-            DataUtils.closeQuietly(fos);
         }
     }
 
