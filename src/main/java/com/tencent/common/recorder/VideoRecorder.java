@@ -174,30 +174,34 @@ public class VideoRecorder {
 
         private void encodeLoop() {
             while (!stopped.get()) {
-                // dequeueOutputBuffer takes microseconds, so each wait lasts at most 1000 µs.
-                int outBuffIndex = encoder.dequeueOutputBuffer(bufferInfo, TIMEOUT_MS);
-                if (outBuffIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                    LogUtils.getInstance().warn(TAG, "Video output format is changed!");
-                    startMuxer();
-                } else if (outBuffIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
-                    try {
-                        // Interrupts are ignored, so only quit() ends this loop.
-                        Thread.sleep(10);
-                    } catch (InterruptedException e) {
-                        // 忽略中断，继续循环
-                    }
-                } else if (outBuffIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
-                    // for API 18 and 19
-                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
-                        LogUtils.getInstance().debug(TAG, "output buffers have changed.");
-                    }
-                } else {
-                    if (outBuffIndex >= 0) {
+                int outBuffIndex;
+                // onDataArrived replaces the codec under this lock when the frame size changes, so
+                // each index is used on the codec that gave it.
+                synchronized (VideoRecorder.this) {
+                    // dequeueOutputBuffer takes microseconds, so each wait lasts at most 1000 µs.
+                    outBuffIndex = encoder.dequeueOutputBuffer(bufferInfo, TIMEOUT_MS);
+                    if (outBuffIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                        LogUtils.getInstance().warn(TAG, "Video output format is changed!");
+                        startMuxer();
+                    } else if (outBuffIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                        // for API 18 and 19
+                        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
+                            LogUtils.getInstance().debug(TAG, "output buffers have changed.");
+                        }
+                    } else if (outBuffIndex >= 0) {
                         if (muxerRef.get().isStarted()) {
                             encodeToVideoTrack(outBuffIndex);
                         } else {
                             encoder.releaseOutputBuffer(outBuffIndex, false);
                         }
+                    }
+                }
+                if (outBuffIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
+                    try {
+                        // Interrupts are ignored, so only quit() ends this loop.
+                        Thread.sleep(10);
+                    } catch (InterruptedException e) {
+                        // 忽略中断，继续循环
                     }
                 }
             }
