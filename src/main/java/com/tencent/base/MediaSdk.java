@@ -3,6 +3,7 @@ package com.tencent.base;
 import android.content.Context;
 
 import com.tencent.av.channel.AVAppChannel;
+import com.tencent.config.AVConfig;
 import com.tencent.data.MediaSdkInitInfo;
 import com.tencent.falco.base.libapi.beautyfilter.BeautyFilterInterface;
 import com.tencent.falco.base.libapi.beautyfilter.BeautyFilterSDKInitInterface;
@@ -11,9 +12,12 @@ import com.tencent.ilive.beautyfilter.PTFilterItemInfo;
 import com.tencent.mediasdk.opensdk.AVRoomManager;
 import com.tencent.mediasdk.opensdk.AVStartContextCallback;
 import com.tencent.mediasdk.opensdk.MediaChannelManager;
+import com.tencent.opensdkwrapper.AudioMediaHelper;
+import com.tencent.pe.core.MediaElementBuilder;
 import com.tencent.pe.helper.MediaSdkHelper;
 import com.tencent.thread.ThreadCenter;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -152,7 +156,7 @@ public class MediaSdk {
     // the whole setup.
     try {
       ThreadCenter.runInBackground(
-          new MediaSdk$2(context, mediasdkInitInfo, mediaSdkInitCallBack));
+          new BackgroundInitTask(context, mediasdkInitInfo, mediaSdkInitCallBack));
     } catch (Exception e) {
       LogUtils.getInstance().e(TAG, "exception is null");
       initialized = false;
@@ -161,6 +165,72 @@ public class MediaSdk {
 
   public static void registerStartCallback(AVStartContextCallback onImLoginOk) {
     AVRoomManager.getInstance().onIMLoginOK(onImLoginOk);
+  }
+
+  /**
+   * Background half of init. It ends by posting UiInitTask to the UI thread.
+   */
+  public static final class BackgroundInitTask implements Runnable {
+
+    public final Context context;
+    public final MediaSdkInitInfo info;
+    public final MediaSdk.MediaSdkInitCallBack back;
+
+    public BackgroundInitTask(Context context, MediaSdkInitInfo info, MediaSdk.MediaSdkInitCallBack back) {
+      this.context = context;
+      this.info = info;
+      this.back = back;
+    }
+
+    @Override
+    public void run() {
+      //加载素材配置
+      AVConfig.loadConfig();
+      // The weak reference keeps the builder from holding the context alive.
+      MediaElementBuilder.instance().initMedia(new WeakReference<>(context));
+      //如果加载失败，最多尝试三次
+      int retryCount = 1;
+      // At most three attempts, with retryCount at 2, 3 and 4. After three failures init still
+      // continues to the UI step.
+      do {
+        retryCount++;
+        if (MediaElementBuilder.instance().LoadConfigFromAsset()) {
+          break;
+        }
+        LogUtils.getInstance()
+            .e("MediaSdk|MediaSdk",
+                "->AVInitTask().MediaElementBuilder.instance().LoadConfigFromAsset().failed.");
+      } while (retryCount <= 3);
+
+      ThreadCenter.runOnUiThread(new UiInitTask(this));
+    }
+  }
+
+  /**
+   * Final step of init, posted to the UI thread once config loading is done.
+   */
+  public static class UiInitTask implements Runnable {
+
+    public final BackgroundInitTask owner;
+
+    public UiInitTask(BackgroundInitTask owner) {
+      this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+      // Marked initialized before the steps below run. The callback is optional.
+      MediaSdk.setInitialized(true);
+      MediaSdkHelper.getInstance().initialize(owner.context);
+      //初始化AuioSdk
+      AudioMediaHelper.getInstance()
+          .initSDK(owner.context, 0, "", "", "");
+      //初始化MediaSdk
+      AVRoomManager.getInstance().init(owner.context, owner.info);
+      if (owner.back != null) {
+        owner.back.onComplete();
+      }
+    }
   }
 
 }
