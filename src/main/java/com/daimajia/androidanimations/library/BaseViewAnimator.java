@@ -8,7 +8,7 @@ import com.nineoldandroids.animation.AnimatorSet;
 
 /**
  * Base of the view animations YoYo runs: a subclass fills the animator set for its target in
- * a(View), and YoYo sets timing and listeners and starts it.
+ * prepare(View), and YoYo sets timing and listeners and starts it.
  */
 public abstract class BaseViewAnimator {
 
@@ -18,23 +18,23 @@ public abstract class BaseViewAnimator {
   private long duration = DURATION;
 
   /**
-   * Adds this animation's animators for the target to c().
+   * Adds this animation's animators for the target to getAnimatorAgent().
    */
-  public abstract void a(View target);
+  public abstract void prepare(View target);
 
   /**
    * Resets the target, then prepares the animation on it.
    */
-  public BaseViewAnimator c(View target) {
-    b(target);
-    a(target);
+  public BaseViewAnimator setTarget(View target) {
+    reset(target);
+    prepare(target);
     return this;
   }
 
   /**
    * Starts the animation.
    */
-  public void a() {
+  public void start() {
     animatorSet.setDuration(duration);
     animatorSet.start();
   }
@@ -42,7 +42,7 @@ public abstract class BaseViewAnimator {
   /**
    * Puts the target back to its plain state: opaque, unscaled, unmoved and unrotated.
    */
-  public void b(View target) {
+  public void reset(View target) {
     target.setAlpha(1);
     target.setScaleX(1);
     target.setScaleY(1);
@@ -53,12 +53,12 @@ public abstract class BaseViewAnimator {
     target.setRotationY(0);
   }
 
-  public BaseViewAnimator a(long duration) {
+  public BaseViewAnimator setDuration(long duration) {
     this.duration = duration;
     return this;
   }
 
-  public BaseViewAnimator b(long delay) {
+  public BaseViewAnimator setStartDelay(long delay) {
     animatorSet.setStartDelay(delay);
     return this;
   }
@@ -78,22 +78,22 @@ public abstract class BaseViewAnimator {
   /**
    * Cancels the animation.
    */
-  public void b() {
+  public void cancel() {
     animatorSet.cancel();
   }
 
-  public boolean f() {
+  public boolean isRunning() {
     return animatorSet.isRunning();
   }
 
-  public boolean g() {
+  public boolean isStarted() {
     return animatorSet.isStarted();
   }
 
   /**
    * The set the animators are added to.
    */
-  public AnimatorSet c() {
+  public AnimatorSet getAnimatorAgent() {
     return animatorSet;
   }
 }

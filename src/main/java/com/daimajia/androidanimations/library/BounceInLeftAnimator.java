@@ -9,8 +9,8 @@ import com.nineoldandroids.animation.ObjectAnimator;
  */
 public class BounceInLeftAnimator extends BaseViewAnimator {
   @Override
-  public void a(View target) {
-    c().playTogether(
+  public void prepare(View target) {
+    getAnimatorAgent().playTogether(
         ObjectAnimator.ofFloat(target, "translationX", -target.getWidth(), 30, -10, 0),
         ObjectAnimator.ofFloat(target, "alpha", 0, 1, 1, 1));
   }

@@ -9,8 +9,8 @@ import com.nineoldandroids.animation.ObjectAnimator;
  */
 public class FadeOutUpAnimator extends BaseViewAnimator {
   @Override
-  public void a(View target) {
-    c().playTogether(
+  public void prepare(View target) {
+    getAnimatorAgent().playTogether(
         ObjectAnimator.ofFloat(target, "alpha", 1, 0),
         ObjectAnimator.ofFloat(target, "translationY", 0, -target.getHeight() / 4));
   }

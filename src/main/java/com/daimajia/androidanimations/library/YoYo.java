@@ -15,30 +15,30 @@ import java.util.List;
 public class YoYo {
 
 
-  public long b;
-  public long c;
-  public Interpolator d;
-  public View f;
-  public BaseViewAnimator a;
-  public List<Animator.AnimatorListener> e;
+  public long duration;
+  public long delay;
+  public Interpolator interpolator;
+  public View target;
+  public BaseViewAnimator animator;
+  public List<Animator.AnimatorListener> callbacks;
 
   // defaults taken over by a new AnimationComposer
-  public static final long g = 1000;
+  public static final long DURATION = 1000;
   /**
-   * g seeds the composer's c and h seeds its d.
+   * DURATION seeds the composer's duration and NO_DELAY seeds its delay.
    */
-  public static final long h = 0;
+  public static final long NO_DELAY = 0;
 
   /**
-   * Built only by AnimationComposer.a(View). The listener list is the composer's own list object.
+   * Built only by AnimationComposer.playOn(View). The listener list is the composer's own list object.
    */
   private YoYo(AnimationComposer composer) {
-    this.a = composer.b;
-    this.b = composer.c;
-    this.c = composer.d;
-    this.d = composer.e;
-    this.e = composer.a;
-    this.f = composer.f;
+    this.animator = composer.animator;
+    this.duration = composer.duration;
+    this.delay = composer.delay;
+    this.interpolator = composer.interpolator;
+    this.callbacks = composer.callbacks;
+    this.target = composer.target;
   }
 
   /**
@@ -46,49 +46,49 @@ public class YoYo {
    */
   public static final class AnimationComposer {
 
-    public long c = g;
-    public long d = h;
-    public Interpolator e;
-    public List<Animator.AnimatorListener> a = new ArrayList<>();
-    public View f;
-    public BaseViewAnimator b = null;
+    public long duration = DURATION;
+    public long delay = NO_DELAY;
+    public Interpolator interpolator;
+    public List<Animator.AnimatorListener> callbacks = new ArrayList<>();
+    public View target;
+    public BaseViewAnimator animator = null;
 
     private AnimationComposer(Techniques techniques) {
-      b = techniques.getAnimator();
+      animator = techniques.getAnimator();
     }
 
     /**
      * Directly set your own animator.
      */
     private AnimationComposer(BaseViewAnimator animator) {
-      this.b = animator;
+      this.animator = animator;
     }
 
-    public AnimationComposer b(long duration) {
-      this.c = duration;
+    public AnimationComposer duration(long duration) {
+      this.duration = duration;
       return this;
     }
 
-    public AnimationComposer a(long delay) {
-      this.d = delay;
+    public AnimationComposer delay(long delay) {
+      this.delay = delay;
       return this;
     }
 
-    public AnimationComposer a(Interpolator interpolator) {
-      this.e = interpolator;
+    public AnimationComposer interpolate(Interpolator interpolator) {
+      this.interpolator = interpolator;
       return this;
     }
 
     /**
      * Use a callback to receive an animation event.
      */
-    public AnimationComposer c(final AnimatorCallback callback) {
+    public AnimationComposer onCancel(final AnimatorCallback callback) {
       // The callback receives only the cancel event. The other events fall through to the empty
       // bodies.
-      this.a.add(new EmptyAnimatorListener() {
+      this.callbacks.add(new EmptyAnimatorListener() {
         @Override
         public void onAnimationCancel(Animator animator) {
-          callback.a(animator);
+          callback.call(animator);
         }
       });
       return this;
@@ -97,12 +97,12 @@ public class YoYo {
     /**
      * Use a callback to receive an animation event.
      */
-    public AnimationComposer d(final AnimatorCallback callback) {
+    public AnimationComposer onRepeat(final AnimatorCallback callback) {
       // The callback receives only the repeat event.
-      this.a.add(new EmptyAnimatorListener() {
+      this.callbacks.add(new EmptyAnimatorListener() {
         @Override
         public void onAnimationRepeat(Animator animator) {
-          callback.a(animator);
+          callback.call(animator);
         }
       });
       return this;
@@ -111,12 +111,12 @@ public class YoYo {
     /**
      * Use a callback to receive an animation event.
      */
-    public AnimationComposer b(final AnimatorCallback callback) {
+    public AnimationComposer onEnd(final AnimatorCallback callback) {
       // The callback receives only the end event.
-      a.add(new EmptyAnimatorListener() {
+      callbacks.add(new EmptyAnimatorListener() {
         @Override
         public void onAnimationEnd(Animator animation) {
-          callback.a(animation);
+          callback.call(animation);
         }
       });
       return this;
@@ -125,20 +125,20 @@ public class YoYo {
     /**
      * Adds an animator listener directly.
      */
-    public AnimationComposer a(Animator.AnimatorListener listener) {
-      a.add(listener);
+    public AnimationComposer withListener(Animator.AnimatorListener listener) {
+      callbacks.add(listener);
       return this;
     }
 
     /**
      * Use a callback to receive an animation event.
      */
-    public AnimationComposer a(final AnimatorCallback callback) {
+    public AnimationComposer onStart(final AnimatorCallback callback) {
       // The callback receives only the start event.
-      this.a.add(new EmptyAnimatorListener() {
+      this.callbacks.add(new EmptyAnimatorListener() {
         @Override
         public void onAnimationStart(Animator animator) {
-          callback.a(animator);
+          callback.call(animator);
         }
       });
       return this;
@@ -149,11 +149,10 @@ public class YoYo {
      *
      * @param target your target view.
      */
-    public YoYoString a(View target) {
-      this.f = target;
-      // The target must be set before YoYo is built, because YoYo copies f from this composer.
-      YoYoString yoyo = new YoYoString(new YoYo(this).a(), this.f);
-      return yoyo;
+    public YoYoString playOn(View target) {
+      this.target = target;
+      // The target must be set before YoYo is built, because YoYo copies target from this composer.
+      return new YoYoString(new YoYo(this).play(), this.target);
     }
   }
 
@@ -194,7 +193,7 @@ public class YoYo {
    * Callback that receives an animator event.
    */
   public interface AnimatorCallback {
-    void a(Animator animator);
+    void call(Animator animator);
   }
 
   /**
@@ -202,60 +201,60 @@ public class YoYo {
    */
   public static final class YoYoString {
 
-    public BaseViewAnimator a;
-    public View b;
+    public BaseViewAnimator animator;
+    public View target;
 
     private YoYoString(BaseViewAnimator animator, View target) {
-      this.b = target;
-      this.a = animator;
+      this.target = target;
+      this.animator = animator;
     }
 
-    public boolean a() {
-      return a.f();
+    public boolean isRunning() {
+      return animator.isRunning();
     }
 
-    public boolean b() {
-      return a.g();
+    public boolean isStarted() {
+      return animator.isStarted();
     }
 
     /**
-     * Always calls b() on the animator, and additionally b(target) when reset is true.
+     * Always cancels the animator, and additionally resets the target when reset is true.
      */
-    public void a(boolean reset) {
-      a.b();
+    public void stop(boolean reset) {
+      animator.cancel();
       if (reset) {
-        a.b(this.b);
+        animator.reset(this.target);
       }
     }
   }
 
 
-  public static AnimationComposer a(Techniques techniques) {
+  public static AnimationComposer with(Techniques techniques) {
     return new AnimationComposer(techniques);
   }
 
-  public static AnimationComposer a(BaseViewAnimator animator) {
+  public static AnimationComposer with(BaseViewAnimator animator) {
     return new AnimationComposer(animator);
   }
 
   /**
-   * The target is handed over first and a() is called last, so every setting and listener is in
-   * place before a() runs.
+   * The target is handed over first and start() is called last, so every setting and listener is
+   * in place before start() runs.
    */
-  private BaseViewAnimator a() {
-    a.c(f);
-    a
-        .a(b)
-        .setInterpolator(d)
-        .b(c);
-    if (e.size() > 0) {
-      for (Animator.AnimatorListener listener : this.e) {
+  private BaseViewAnimator play() {
+    animator.setTarget(target);
+    animator
+        .setDuration(duration)
+        .setInterpolator(interpolator)
+        .setStartDelay(delay);
+    if (callbacks.size() > 0) {
+      for (Animator.AnimatorListener listener : this.callbacks) {
         // Listeners are added in the order the composer collected them.
-        a.addAnimatorListener(listener);
+        animator.addAnimatorListener(listener);
       }
     }
-    a.a();
-    return a;
+    animator.start();
+    return animator;
   }
 
 }

@@ -31,19 +31,19 @@ public class YoYoTest {
         view.layout(0, 0, 200, 50);
         final AtomicBoolean ended = new AtomicBoolean();
 
-        YoYo.YoYoString handle = YoYo.a(Techniques.BounceInLeft).b(300L).b(new YoYo.AnimatorCallback() {
+        YoYo.YoYoString handle = YoYo.with(Techniques.BounceInLeft).duration(300L).onEnd(new YoYo.AnimatorCallback() {
             @Override
-            public void a(Animator animator) {
+            public void call(Animator animator) {
                 ended.set(true);
             }
-        }).a(view);
+        }).playOn(view);
 
-        assertTrue(handle.b());
+        assertTrue(handle.isStarted());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(view.getTranslationX() < 0 || view.getTranslationX() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertTrue(ended.get());
-        assertFalse(handle.a());
+        assertFalse(handle.isRunning());
         assertEquals(0f, view.getTranslationX(), 0.001f);
         assertEquals(1f, view.getAlpha(), 0.001f);
     }

@@ -285,26 +285,26 @@ public class ComboGiftAnimater extends FrameLayout {
             // the gift image bounces in, and the count pulses last. Later hits pulse the count
             // only.
             if (continueCount == 1) {
-                YoYo.a(Techniques.BounceInLeft).b(300L).b(new YoYo.AnimatorCallback() {
+                YoYo.with(Techniques.BounceInLeft).duration(300L).onEnd(new YoYo.AnimatorCallback() {
                     @Override
-                    public void a(Animator animator) {
+                    public void call(Animator animator) {
                         PointF point = data.position;
                         if ((point != null && !point.equals(0.f, 0.f))) {
-                            YoYo.a(new InOutAnima()).b(300L).a(giftCount);
+                            YoYo.with(new InOutAnima()).duration(300L).playOn(giftCount);
                             flyGiftImage(data.position);
                         } else {
-                            YoYo.a(Techniques.BounceInLeft).b(300L).b(new YoYo.AnimatorCallback() {
+                            YoYo.with(Techniques.BounceInLeft).duration(300L).onEnd(new YoYo.AnimatorCallback() {
                                 @Override
-                                public void a(Animator animator) {
-                                    YoYo.a(new InOutAnima()).b(300L).a(giftCount);
+                                public void call(Animator animator) {
+                                    YoYo.with(new InOutAnima()).duration(300L).playOn(giftCount);
                                 }
-                            }).a(giftImage);
+                            }).playOn(giftImage);
                         }
                     }
-                }).a(this);
+                }).playOn(this);
 
             } else {
-                YoYo.a(new InOutAnima()).b(300L).a(giftCount);
+                YoYo.with(new InOutAnima()).duration(300L).playOn(giftCount);
             }
         } else {
             // Already visible: only the count pulse restarts, shortened to 200 ms.
@@ -312,7 +312,7 @@ public class ComboGiftAnimater extends FrameLayout {
                     data.giftType, data.comboCount, continueCount, data.comboIndex);
             giftCount.clearAnimation();
             ViewUtils.resetView(this);
-            YoYo.a(new InOutAnima()).b(200L).a(giftCount);
+            YoYo.with(new InOutAnima()).duration(200L).playOn(giftCount);
         }
     }
 
@@ -363,15 +363,15 @@ public class ComboGiftAnimater extends FrameLayout {
      */
     public void playFadeOut(CGAnimaListener listener) {
         animaListener = listener;
-        YoYo.a(Techniques.FadeOutUp).b(500L).b(new YoYo.AnimatorCallback() {
+        YoYo.with(Techniques.FadeOutUp).duration(500L).onEnd(new YoYo.AnimatorCallback() {
             @Override
-            public void a(Animator animator) {
+            public void call(Animator animator) {
                 if (animaListener != null) {
                     ComboGiftAnimater.this.setVisibility(View.INVISIBLE);
                     animaListener.onAnimationEnd();
                 }
             }
-        }).a(this);
+        }).playOn(this);
     }
 
     /**
@@ -472,9 +472,9 @@ public class ComboGiftAnimater extends FrameLayout {
      */
     public class InOutAnima extends BaseViewAnimator {
         @Override
-        public void a(View target) {
+        public void prepare(View target) {
             target.clearAnimation();
-            c().playTogether(ObjectAnimator.ofFloat(target, "alpha", 0.0f, 1.0f, 1.0f, 1.0f),
+            getAnimatorAgent().playTogether(ObjectAnimator.ofFloat(target, "alpha", 0.0f, 1.0f, 1.0f, 1.0f),
                     ObjectAnimator.ofFloat(target, "scaleX", 2.f, 0.9f, 1.05f, 0.8f),
                     ObjectAnimator.ofFloat(target, "scaleY", 2.f, 0.9f, 1.05f, 0.8f)
             );
