@@ -54,19 +54,19 @@ public final class FreeProxyReq extends JceStruct {
     }
 
     public void writeTo(JceOutputStream stream) {
-        stream.a(this.appid, 0);
-        stream.a(this.wid, 1);
-        stream.a(this.uid, 2);
-        stream.a(this.cmd, 3);
-        stream.a(this.isp, 4);
-        stream.a(this.msg, 5);
+        stream.write(this.appid, 0);
+        stream.write(this.wid, 1);
+        stream.write(this.uid, 2);
+        stream.write(this.cmd, 3);
+        stream.write(this.isp, 4);
+        stream.write(this.msg, 5);
         // buf and ex_buf are emitted only when non-null. A default-constructed instance leaves
         // both null, so it writes tags 0 to 5 only.
         if (this.buf != null) {
-            stream.a(this.buf, 6);
+            stream.write(this.buf, 6);
         }
         if (this.ex_buf != null) {
-            stream.a(this.ex_buf, 7);
+            stream.write(this.ex_buf, 7);
         }
     }
 

@@ -27,10 +27,10 @@ public final class QmfBusiControl extends JceStruct {
 	}
 
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.compFlag, 0);
-		_os.a(this.lenBeforeComp, 1);
-		_os.a(this.rspCompFlag, 2);
-		_os.a(this.noexit, 3);
+		_os.write(this.compFlag, 0);
+		_os.write(this.lenBeforeComp, 1);
+		_os.write(this.rspCompFlag, 2);
+		_os.write(this.noexit, 3);
 	}
 
 	public void readFrom(JceInputStream _is) {

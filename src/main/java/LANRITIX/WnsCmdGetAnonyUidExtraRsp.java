@@ -25,7 +25,7 @@ public final class WnsCmdGetAnonyUidExtraRsp extends JceStruct {
     public void writeTo(JceOutputStream stream) {
         // A null key writes no field at all, so a default-constructed instance writes nothing.
         if (this.public_serverkey != null) {
-            stream.a(this.public_serverkey, 0);
+            stream.write(this.public_serverkey, 0);
         }
     }
 

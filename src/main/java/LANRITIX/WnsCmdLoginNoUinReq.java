@@ -92,10 +92,10 @@ public final class WnsCmdLoginNoUinReq extends JceStruct implements Cloneable {
         // Each field is skipped when null. Passing null to either setter therefore drops that tag
         // from the output.
         if (this.public_clientkey != null) {
-            stream.a(this.public_clientkey, 0);
+            stream.write(this.public_clientkey, 0);
         }
         if (this.nouin_id != null) {
-            stream.a(this.nouin_id, 1);
+            stream.write(this.nouin_id, 1);
         }
     }
 

@@ -81,10 +81,10 @@ public final class WnsCmdLoginNoUinRsp extends JceStruct implements Cloneable {
         // Only the key can be left out. uin_id and uin_id_ex are primitives written at tags 1 and
         // 2 on every call, as 0 when never set.
         if (this.public_serverkey != null) {
-            stream.a(this.public_serverkey, 0);
+            stream.write(this.public_serverkey, 0);
         }
-        stream.a(this.uin_id, 1);
-        stream.a(this.uin_id_ex, 2);
+        stream.write(this.uin_id, 1);
+        stream.write(this.uin_id_ex, 2);
     }
 
     public void display(StringBuilder builder, int indent) {

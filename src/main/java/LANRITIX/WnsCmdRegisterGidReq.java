@@ -108,13 +108,13 @@ public final class WnsCmdRegisterGidReq extends JceStruct implements Cloneable {
      */
     public void writeTo(JceOutputStream stream) {
         if (this.username != null) {
-            stream.a(this.username, 0);
+            stream.write(this.username, 0);
         }
         if (this.nickname != null) {
-            stream.a(this.nickname, 1);
+            stream.write(this.nickname, 1);
         }
         if (this.logoid != null) {
-            stream.a(this.logoid, 2);
+            stream.write(this.logoid, 2);
         }
     }
 

@@ -80,9 +80,9 @@ public final class WnsCmdRegisterGidRsp extends JceStruct implements Cloneable {
 
     public void writeTo(JceOutputStream stream) {
         // isRegister is written unconditionally. gid is written only when non-null.
-        stream.a(this.isRegister, 0);
+        stream.write(this.isRegister, 0);
         if (this.gid != null) {
-            stream.a(this.gid, 1);
+            stream.write(this.gid, 1);
         }
     }
 

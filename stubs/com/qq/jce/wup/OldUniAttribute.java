@@ -28,10 +28,10 @@ public class OldUniAttribute {
             throw new IllegalArgumentException("put value can not is null");
         }
         JceOutputStream out = new JceOutputStream();
-        out.a(encodeName);
-        out.a(t, 0);
+        out.setServerEncoding(encodeName);
+        out.write(t, 0);
         HashMap<String, byte[]> pair = new HashMap<>(1);
-        pair.put(typeName(t), out.c());
+        pair.put(typeName(t), out.toByteArray());
         data.put(name, pair);
     }
 
@@ -70,9 +70,9 @@ public class OldUniAttribute {
 
     public byte[] encode() {
         JceOutputStream out = new JceOutputStream(0);
-        out.a(encodeName);
-        out.a(data, 0);
-        return out.c();
+        out.setServerEncoding(encodeName);
+        out.write(data, 0);
+        return out.toByteArray();
     }
 
     @SuppressWarnings("unchecked")

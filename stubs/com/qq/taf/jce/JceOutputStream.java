@@ -1,5 +1,5 @@
 // Stand-in for the JCE runtime (com.qq.taf.jce): writes tagged fields (a head byte of tag and
-// type, then the value), with the obfuscated member names that the generated structs call.
+// type, then the value), with the members that the generated structs call.
 package com.qq.taf.jce;
 
 import java.io.UnsupportedEncodingException;
@@ -21,17 +21,17 @@ public class JceOutputStream {
     }
 
     /** Sets the charset of strings. */
-    public int a(String charset) {
+    public int setServerEncoding(String charset) {
         this.charset = charset;
         return 0;
     }
 
-    public void a(OnIllegalArgumentException listener) {
+    public void setOnIllegalArgumentListener(OnIllegalArgumentException listener) {
         this.onIllegal = listener;
     }
 
     /** The bytes written so far. */
-    public byte[] c() {
+    public byte[] toByteArray() {
         byte[] out = new byte[bs.position()];
         System.arraycopy(bs.array(), 0, out, 0, out.length);
         return out;
@@ -46,7 +46,7 @@ public class JceOutputStream {
                 bs = grown;
             } catch (IllegalArgumentException e) {
                 if (onIllegal != null) {
-                    onIllegal.a(e, bs, bs.capacity(), newLen);
+                    onIllegal.onIllegalArgument(e, bs, bs.capacity(), newLen);
                 }
                 throw e;
             }
@@ -66,11 +66,11 @@ public class JceOutputStream {
         }
     }
 
-    public void a(boolean b, int tag) {
-        a((byte) (b ? 1 : 0), tag);
+    public void write(boolean b, int tag) {
+        write((byte) (b ? 1 : 0), tag);
     }
 
-    public void a(byte b, int tag) {
+    public void write(byte b, int tag) {
         reserve(3);
         if (b == 0) {
             head(JceStruct.ZERO_TAG, tag);
@@ -80,49 +80,49 @@ public class JceOutputStream {
         }
     }
 
-    public void a(short n, int tag) {
+    public void write(short n, int tag) {
         reserve(4);
         if (n >= Byte.MIN_VALUE && n <= Byte.MAX_VALUE) {
-            a((byte) n, tag);
+            write((byte) n, tag);
         } else {
             head(JceStruct.SHORT, tag);
             bs.putShort(n);
         }
     }
 
-    public void a(int n, int tag) {
+    public void write(int n, int tag) {
         reserve(6);
         if (n >= Short.MIN_VALUE && n <= Short.MAX_VALUE) {
-            a((short) n, tag);
+            write((short) n, tag);
         } else {
             head(JceStruct.INT, tag);
             bs.putInt(n);
         }
     }
 
-    public void a(long n, int tag) {
+    public void write(long n, int tag) {
         reserve(10);
         if (n >= Integer.MIN_VALUE && n <= Integer.MAX_VALUE) {
-            a((int) n, tag);
+            write((int) n, tag);
         } else {
             head(JceStruct.LONG, tag);
             bs.putLong(n);
         }
     }
 
-    public void a(float n, int tag) {
+    public void write(float n, int tag) {
         reserve(6);
         head(JceStruct.FLOAT, tag);
         bs.putFloat(n);
     }
 
-    public void a(double n, int tag) {
+    public void write(double n, int tag) {
         reserve(10);
         head(JceStruct.DOUBLE, tag);
         bs.putDouble(n);
     }
 
-    public void a(String s, int tag) {
+    public void write(String s, int tag) {
         byte[] by;
         try {
             by = s.getBytes(charset);
@@ -140,38 +140,38 @@ public class JceOutputStream {
         bs.put(by);
     }
 
-    public void a(byte[] b, int tag) {
+    public void write(byte[] b, int tag) {
         reserve(8 + b.length);
         head(JceStruct.SIMPLE_LIST, tag);
         head(JceStruct.BYTE, 0);
-        a(b.length, 0);
+        write(b.length, 0);
         bs.put(b);
     }
 
-    public <K, V> void a(Map<K, V> m, int tag) {
+    public <K, V> void write(Map<K, V> m, int tag) {
         reserve(8);
         head(JceStruct.MAP, tag);
-        a(m == null ? 0 : m.size(), 0);
+        write(m == null ? 0 : m.size(), 0);
         if (m != null) {
             for (Map.Entry<K, V> en : m.entrySet()) {
-                a(en.getKey(), 0);
-                a(en.getValue(), 1);
+                write(en.getKey(), 0);
+                write(en.getValue(), 1);
             }
         }
     }
 
-    public <T> void a(Collection<T> l, int tag) {
+    public <T> void write(Collection<T> l, int tag) {
         reserve(8);
         head(JceStruct.LIST, tag);
-        a(l == null ? 0 : l.size(), 0);
+        write(l == null ? 0 : l.size(), 0);
         if (l != null) {
             for (T o : l) {
-                a(o, 0);
+                write(o, 0);
             }
         }
     }
 
-    public void a(JceStruct o, int tag) {
+    public void write(JceStruct o, int tag) {
         reserve(2);
         head(JceStruct.STRUCT_BEGIN, tag);
         o.writeTo(this);
@@ -179,31 +179,31 @@ public class JceOutputStream {
         head(JceStruct.STRUCT_END, 0);
     }
 
-    public void a(Object o, int tag) {
+    public void write(Object o, int tag) {
         if (o instanceof Byte) {
-            a(((Byte) o).byteValue(), tag);
+            write(((Byte) o).byteValue(), tag);
         } else if (o instanceof Boolean) {
-            a(((Boolean) o).booleanValue(), tag);
+            write(((Boolean) o).booleanValue(), tag);
         } else if (o instanceof Short) {
-            a(((Short) o).shortValue(), tag);
+            write(((Short) o).shortValue(), tag);
         } else if (o instanceof Integer) {
-            a(((Integer) o).intValue(), tag);
+            write(((Integer) o).intValue(), tag);
         } else if (o instanceof Long) {
-            a(((Long) o).longValue(), tag);
+            write(((Long) o).longValue(), tag);
         } else if (o instanceof Float) {
-            a(((Float) o).floatValue(), tag);
+            write(((Float) o).floatValue(), tag);
         } else if (o instanceof Double) {
-            a(((Double) o).doubleValue(), tag);
+            write(((Double) o).doubleValue(), tag);
         } else if (o instanceof String) {
-            a((String) o, tag);
+            write((String) o, tag);
         } else if (o instanceof Map) {
-            a((Map<?, ?>) o, tag);
+            write((Map<?, ?>) o, tag);
         } else if (o instanceof Collection) {
-            a((Collection<?>) o, tag);
+            write((Collection<?>) o, tag);
         } else if (o instanceof JceStruct) {
-            a((JceStruct) o, tag);
+            write((JceStruct) o, tag);
         } else if (o instanceof byte[]) {
-            a((byte[]) o, tag);
+            write((byte[]) o, tag);
         } else {
             throw new JceDecodeException("write object error: unsupported type " + (o == null ? "null" : o.getClass()));
         }

@@ -33,7 +33,7 @@ public abstract class JceStruct implements Serializable {
     public byte[] toByteArray() {
         JceOutputStream out = new JceOutputStream();
         writeTo(out);
-        return out.c();
+        return out.toByteArray();
     }
 
     @Override

@@ -4,5 +4,5 @@ package com.qq.taf.jce;
 import java.nio.ByteBuffer;
 
 public abstract class OnIllegalArgumentException {
-    public abstract void a(IllegalArgumentException e, ByteBuffer bs, int oldLen, int newLen);
+    public abstract void onIllegalArgument(IllegalArgumentException e, ByteBuffer bs, int oldLen, int newLen);
 }

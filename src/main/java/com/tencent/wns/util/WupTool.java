@@ -29,11 +29,11 @@ public class WupTool {
 		if (struct == null)
 			return null;
 		JceOutputStream os = new JceOutputStream();
-		os.a(CHARSET);
-		os.a(new OnIllegalArgumentException() {
+		os.setServerEncoding(CHARSET);
+		os.setOnIllegalArgumentListener(new OnIllegalArgumentException() {
 
 			@Override
-			public void a(IllegalArgumentException e, ByteBuffer bs, int oldLen, int newLen) {
+			public void onIllegalArgument(IllegalArgumentException e, ByteBuffer bs, int oldLen, int newLen) {
 				// 写报文缓冲区时出现参数异常，记录日志
 				WnsLog.e("WUPTOOL", "IllegalArgumentException" + " bs = " + bs + " oldLen = " + oldLen + " newLen = "
 						+ newLen, e);
@@ -45,7 +45,7 @@ public class WupTool {
 		});
 		struct.writeTo(os);
 
-		return os.c();
+		return os.toByteArray();
 	}
 
 	/**

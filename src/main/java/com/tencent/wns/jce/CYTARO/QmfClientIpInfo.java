@@ -27,11 +27,11 @@ public final class QmfClientIpInfo extends JceStruct {
 	}
 
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.IpType, 0);
-		_os.a(this.ClientPort, 1);
-		_os.a(this.ClientIpv4, 2);
+		_os.write(this.IpType, 0);
+		_os.write(this.ClientPort, 1);
+		_os.write(this.ClientIpv4, 2);
 		if (this.ClientIpv6 != null) {
-			_os.a(this.ClientIpv6, 3);
+			_os.write(this.ClientIpv6, 3);
 		}
 	}
 

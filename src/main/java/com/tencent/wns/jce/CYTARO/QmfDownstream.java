@@ -39,21 +39,21 @@ public final class QmfDownstream extends JceStruct {
 	}
 
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.Seq, 0);
-		_os.a(this.Uin, 1);
-		_os.a(this.WnsCode, 2);
+		_os.write(this.Seq, 0);
+		_os.write(this.Uin, 1);
+		_os.write(this.WnsCode, 2);
 		if (this.WnsErrorMsg != null) {
-			_os.a(this.WnsErrorMsg, 3);
+			_os.write(this.WnsErrorMsg, 3);
 		}
-		_os.a(this.BizCode, 4);
+		_os.write(this.BizCode, 4);
 		if (this.ServiceCmd != null) {
-			_os.a(this.ServiceCmd, 5);
+			_os.write(this.ServiceCmd, 5);
 		}
 		if (this.BusiBuff != null) {
-			_os.a(this.BusiBuff, 6);
+			_os.write(this.BusiBuff, 6);
 		}
 		if (this.Extra != null) {
-			_os.a(this.Extra, 7);
+			_os.write(this.Extra, 7);
 		}
 	}
 

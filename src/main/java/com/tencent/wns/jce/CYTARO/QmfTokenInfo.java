@@ -21,9 +21,9 @@ public final class QmfTokenInfo extends JceStruct {
 	}
 
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.Type, 0);
+		_os.write(this.Type, 0);
 		if (this.Key != null) {
-			_os.a(this.Key, 1);
+			_os.write(this.Key, 1);
 		}
 	}
 

@@ -64,43 +64,43 @@ public final class QmfUpstream extends JceStruct {
 	}
 
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.Seq, 0);
-		_os.a(this.Appid, 1);
-		_os.a(this.Uin, 2);
+		_os.write(this.Seq, 0);
+		_os.write(this.Appid, 1);
+		_os.write(this.Uin, 2);
 		if (this.sUID != null) {
-			_os.a(this.sUID, 3);
+			_os.write(this.sUID, 3);
 		}
 		if (this.ServiceCmd != null) {
-			_os.a(this.ServiceCmd, 4);
+			_os.write(this.ServiceCmd, 4);
 		}
 		if (this.DeviceInfo != null) {
-			_os.a(this.DeviceInfo, 5);
+			_os.write(this.DeviceInfo, 5);
 		}
 		if (this.Token != null) {
-			_os.a(this.Token, 6);
+			_os.write(this.Token, 6);
 		}
 		if (this.IpInfo != null) {
-			_os.a(this.IpInfo, 7);
+			_os.write(this.IpInfo, 7);
 		}
 		if (this.BusiBuff != null) {
-			_os.a(this.BusiBuff, 8);
+			_os.write(this.BusiBuff, 8);
 		}
 		if (this.Extra != null) {
-			_os.a(this.Extra, 9);
+			_os.write(this.Extra, 9);
 		}
-		_os.a(this.Flag, 10);
-		_os.a(this.sessionID, 11);
+		_os.write(this.Flag, 10);
+		_os.write(this.sessionID, 11);
 		if (this.retryinfo != null) {
-			_os.a(this.retryinfo, 12);
+			_os.write(this.retryinfo, 12);
 		}
 		if (this.busiControl != null) {
-			_os.a(this.busiControl, 13);
+			_os.write(this.busiControl, 13);
 		}
 		if (this.Qua != null) {
-			_os.a(this.Qua, 14);
+			_os.write(this.Qua, 14);
 		}
 		if (this.trpcTraceInfo != null) {
-			_os.a(this.trpcTraceInfo, 15);
+			_os.write(this.trpcTraceInfo, 15);
 		}
 	}
 

@@ -24,9 +24,9 @@ public final class RetryInfo extends JceStruct {
 	}
 
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.Flag, 0);
-		_os.a(this.RetryCnt, 1);
-		_os.a(this.PkgId, 2);
+		_os.write(this.Flag, 0);
+		_os.write(this.RetryCnt, 1);
+		_os.write(this.PkgId, 2);
 	}
 
 	public void readFrom(JceInputStream _is) {

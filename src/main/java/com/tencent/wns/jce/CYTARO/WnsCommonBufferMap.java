@@ -85,7 +85,7 @@ public final class WnsCommonBufferMap extends JceStruct implements Cloneable {
     }
 
     public void writeTo(JceOutputStream _os) {
-        _os.a(this.data, 0);
+        _os.write(this.data, 0);
     }
 
     public Map<String, byte[]> getData() {

@@ -95,13 +95,13 @@ public final class mobile_get_config_req extends JceStruct implements Cloneable 
     }
 
     public void writeTo(JceOutputStream _os) {
-        _os.a(this.appid, 0);
-        _os.a(this.scene, 1);
+        _os.write(this.appid, 0);
+        _os.write(this.scene, 1);
         // A null cookies is left out of the output. appid and scene are always written, even when
         // they are 0.
         String str = this.cookies;
         if (str != null) {
-            _os.a(str, 2);
+            _os.write(str, 2);
         }
     }
 

@@ -109,13 +109,13 @@ public final class mobile_get_config_rsp extends JceStruct implements Cloneable 
         // when 0.
         Map<String, byte[]> map = this.config;
         if (map != null) {
-            _os.a(map, 0);
+            _os.write(map, 0);
         }
         String str = this.cookies;
         if (str != null) {
-            _os.a(str, 1);
+            _os.write(str, 1);
         }
-        _os.a(this.scene_flag, 2);
+        _os.write(this.scene_flag, 2);
     }
 
     public Map<String, byte[]> getConfig() {

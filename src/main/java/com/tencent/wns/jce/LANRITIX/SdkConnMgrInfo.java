@@ -108,9 +108,9 @@ public final class SdkConnMgrInfo extends JceStruct implements Cloneable {
 	}
 
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.ip_principle, 0);
-		_os.a(this.apn_type, 1);
-		_os.a(this.is_bgd, 2);
+		_os.write(this.ip_principle, 0);
+		_os.write(this.apn_type, 1);
+		_os.write(this.is_bgd, 2);
 	}
 
 	/**

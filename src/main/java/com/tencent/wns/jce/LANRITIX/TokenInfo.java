@@ -36,12 +36,12 @@ public final class TokenInfo extends JceStruct {
 	}
 
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.type, 0);
+		_os.write(this.type, 0);
 		// A null token is left out. Type and expire_in are always written.
 		if (this.token != null) {
-			_os.a(this.token, 1);
+			_os.write(this.token, 1);
 		}
-		_os.a(this.expire_in, 2);
+		_os.write(this.expire_in, 2);
 	}
 
 	public TokenInfo(int type, byte[] token, long expire_in) {

@@ -165,24 +165,24 @@ public final class UserInfo extends JceStruct implements Cloneable {
 	 */
 	public void writeTo(JceOutputStream _os) {
 		if (this.nickname != null) {
-			_os.a(this.nickname, 0);
+			_os.write(this.nickname, 0);
 		}
 		if (this.sex != null) {
-			_os.a(this.sex, 1);
+			_os.write(this.sex, 1);
 		}
 		if (this.country != null) {
-			_os.a(this.country, 2);
+			_os.write(this.country, 2);
 		}
 		if (this.province != null) {
-			_os.a(this.province, 3);
+			_os.write(this.province, 3);
 		}
 		if (this.city != null) {
-			_os.a(this.city, 4);
+			_os.write(this.city, 4);
 		}
 		if (this.logo != null) {
-			_os.a(this.logo, 5);
+			_os.write(this.logo, 5);
 		}
-		_os.a(this.isClosed, 6);
+		_os.write(this.isClosed, 6);
 	}
 
 	public UserInfo() {

@@ -34,12 +34,12 @@ public final class WnsCmdGetAnonymousUidBusiReq extends JceStruct {
 
 	public void writeTo(JceOutputStream _os) {
 		if (this.public_clientkey != null) {
-			_os.a(this.public_clientkey, 0);
+			_os.write(this.public_clientkey, 0);
 		}
 		if (this.extra != null) {
-			_os.a(this.extra, 1);
+			_os.write(this.extra, 1);
 		}
-		_os.a(this.keyfail, 2);
+		_os.write(this.keyfail, 2);
 	}
 
 	public WnsCmdGetAnonymousUidBusiReq(byte public_clientkey[], byte extra[],

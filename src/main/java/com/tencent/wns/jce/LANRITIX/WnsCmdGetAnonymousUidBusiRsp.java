@@ -40,13 +40,13 @@ public final class WnsCmdGetAnonymousUidBusiRsp extends JceStruct {
 
 	public void writeTo(JceOutputStream _os) {
 		if (this.anonymousId != null) {
-			_os.a(anonymousId, 0);
+			_os.write(anonymousId, 0);
 		}
 		if (this.secret_key != null) {
-			_os.a(this.secret_key, 1);
+			_os.write(this.secret_key, 1);
 		}
 		if (this.extra != null) {
-			_os.a(this.extra, 2);
+			_os.write(this.extra, 2);
 		}
 	}
 

@@ -70,7 +70,7 @@ public final class WnsCmdGetTestSpeedIpListReq extends JceStruct implements Clon
 	}
 
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.apn, 0);
+		_os.write(this.apn, 0);
 	}
 
 	/**

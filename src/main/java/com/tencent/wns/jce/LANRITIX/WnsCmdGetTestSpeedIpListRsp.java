@@ -91,7 +91,7 @@ public final class WnsCmdGetTestSpeedIpListRsp extends JceStruct implements Clon
 
 	public void writeTo(JceOutputStream _os) {
 		if (this.test_ip_info != null) {
-			_os.a(this.test_ip_info, 0);
+			_os.write(this.test_ip_info, 0);
 		}
 	}
 

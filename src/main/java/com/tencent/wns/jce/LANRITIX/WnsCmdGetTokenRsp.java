@@ -26,7 +26,7 @@ public final class WnsCmdGetTokenRsp extends JceStruct {
     public void writeTo(JceOutputStream _os) {
         // A null tokens list writes nothing.
         if (this.tokens != null) {
-            _os.a(this.tokens, 0);
+            _os.write(this.tokens, 0);
         }
     }
 

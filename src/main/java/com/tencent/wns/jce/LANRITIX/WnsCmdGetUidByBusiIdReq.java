@@ -107,12 +107,12 @@ public final class WnsCmdGetUidByBusiIdReq extends JceStruct implements Cloneabl
     public void writeTo(JceOutputStream _os) {
         // Type is always written. A default instance also writes the empty code, but extra only
         // once it is non-null.
-        _os.a(this.type, 0);
+        _os.write(this.type, 0);
         if (this.code != null) {
-            _os.a(this.code, 1);
+            _os.write(this.code, 1);
         }
         if (this.extra != null) {
-            _os.a(this.extra, 2);
+            _os.write(this.extra, 2);
         }
     }
 

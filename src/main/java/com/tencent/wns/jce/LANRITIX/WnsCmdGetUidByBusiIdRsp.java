@@ -70,30 +70,30 @@ public final class WnsCmdGetUidByBusiIdRsp extends JceStruct {
 	 * only when non-null, so a null leaves its tag out.
 	 */
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.isRegister, 0);
+		_os.write(this.isRegister, 0);
 		if (this.openid != null) {
-			_os.a(this.openid, 1);
+			_os.write(this.openid, 1);
 		}
 		if (this.uid != null) {
-			_os.a(this.uid, 3);
+			_os.write(this.uid, 3);
 		}
 		if (this.refreshtoken != null) {
-			_os.a(this.refreshtoken, 4);
+			_os.write(this.refreshtoken, 4);
 		}
-		_os.a(this.expire_time, 5);
+		_os.write(this.expire_time, 5);
 		if (this.secret_key != null) {
-			_os.a(this.secret_key, 6);
+			_os.write(this.secret_key, 6);
 		}
 		if (this.stUserInfo != null) {
-			_os.a(this.stUserInfo, 7);
+			_os.write(this.stUserInfo, 7);
 		}
 		if (this.extra != null) {
-			_os.a(this.extra, 8);
+			_os.write(this.extra, 8);
 		}
 		if (this.accesstoken != null) {
-			_os.a(this.accesstoken, 9);
+			_os.write(this.accesstoken, 9);
 		}
-		_os.a(this.accesstoken_expire, 10);
+		_os.write(this.accesstoken_expire, 10);
 	}
 	
 	/**

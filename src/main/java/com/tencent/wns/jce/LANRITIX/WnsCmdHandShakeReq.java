@@ -92,10 +92,10 @@ public final class WnsCmdHandShakeReq extends JceStruct implements Cloneable {
     }
 
     public void writeTo(JceOutputStream _os) {
-        _os.a(this.type, 0);
+        _os.write(this.type, 0);
 
         if (this.mgr_info != null) {
-            _os.a(this.mgr_info, 1);
+            _os.write(this.mgr_info, 1);
         }
     }
 

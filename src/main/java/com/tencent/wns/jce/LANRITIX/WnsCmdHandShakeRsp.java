@@ -115,19 +115,19 @@ public final class WnsCmdHandShakeRsp extends JceStruct implements Cloneable {
      * written, so a value of 0 is still sent.
      */
     public void writeTo(JceOutputStream _os) {
-        _os.a(this.type, 0);
+        _os.write(this.type, 0);
 
         if (this.redirect != null) {
-            _os.a(this.redirect, 1);
+            _os.write(this.redirect, 1);
         }
 
-        _os.a(this.uprinciple, 2);
+        _os.write(this.uprinciple, 2);
 
         if (this.clientinfo != null) {
-            _os.a(this.clientinfo, 3);
+            _os.write(this.clientinfo, 3);
         }
 
-        _os.a(this.cross_opr, 4);
+        _os.write(this.cross_opr, 4);
     }
 
     public int getType() {

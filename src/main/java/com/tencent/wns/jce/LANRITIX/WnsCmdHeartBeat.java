@@ -129,22 +129,22 @@ public final class WnsCmdHeartBeat extends JceStruct implements Cloneable {
      */
     public void writeTo(JceOutputStream _os) {
         if (this.UID != null) {
-            _os.a(this.UID, 0);
+            _os.write(this.UID, 0);
         }
 
-        _os.a(this.ptime, 1);
+        _os.write(this.ptime, 1);
 
         if (this.mgr_info != null) {
-            _os.a(this.mgr_info, 2);
+            _os.write(this.mgr_info, 2);
         }
 
         if (this.sUID != null) {
-            _os.a(this.sUID, 3);
+            _os.write(this.sUID, 3);
         }
 
-        _os.a(this.is_fake_hb, 4);
+        _os.write(this.is_fake_hb, 4);
 
-        _os.a(this.sense, 5);
+        _os.write(this.sense, 5);
     }
 
     /**

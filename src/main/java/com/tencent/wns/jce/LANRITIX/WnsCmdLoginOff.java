@@ -92,11 +92,11 @@ public final class WnsCmdLoginOff extends JceStruct implements Cloneable {
 	 */
 	public void writeTo(JceOutputStream _os) {
 		if (this.UID != null) {
-			_os.a(this.UID, 0);
+			_os.write(this.UID, 0);
 		}
 
 		if (this.sUID != null) {
-			_os.a(this.sUID, 1);
+			_os.write(this.sUID, 1);
 		}
 	}
 

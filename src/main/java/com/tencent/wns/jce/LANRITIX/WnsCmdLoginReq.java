@@ -117,17 +117,17 @@ public final class WnsCmdLoginReq extends JceStruct implements Cloneable {
 	 */
 	public void writeTo(JceOutputStream _os) {
 		if (this.UID != null) {
-			_os.a(this.UID, 0);
+			_os.write(this.UID, 0);
 		}
 
 		if (this.devicetoken != null) {
-			_os.a(this.devicetoken, 1);
+			_os.write(this.devicetoken, 1);
 		}
 
-		_os.a(this.flag, 2);
+		_os.write(this.flag, 2);
 
 		if (this.sUID != null) {
-			_os.a(this.sUID, 3);
+			_os.write(this.sUID, 3);
 		}
 	}
 

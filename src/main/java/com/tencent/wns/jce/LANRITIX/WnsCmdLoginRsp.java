@@ -33,19 +33,19 @@ public final class WnsCmdLoginRsp extends JceStruct implements Cloneable {
      */
     public void writeTo(JceOutputStream _os) {
         if (this.GTKEY_B2 != null) {
-            _os.a(this.GTKEY_B2, 0);
+            _os.write(this.GTKEY_B2, 0);
         }
 
         if (this.B2 != null) {
-            _os.a(this.B2, 1);
+            _os.write(this.B2, 1);
         }
 
         if (this.UID != null) {
-            _os.a(this.UID, 2);
+            _os.write(this.UID, 2);
         }
 
         if (this.sUID != null) {
-            _os.a(this.sUID, 3);
+            _os.write(this.sUID, 3);
         }
 
 

@@ -44,33 +44,33 @@ public final class WnsCmdPushRegisterReq extends JceStruct {
 
     public void writeTo(JceOutputStream _os) {
         if (UID != null) {
-            _os.a(UID, 0);
+            _os.write(UID, 0);
         }
         if (devicetoken != null) {
-            _os.a(devicetoken, 1);
+            _os.write(devicetoken, 1);
         }
         // Primitive fields are always written, even at their defaults. Only the byte arrays and
         // strings are skipped when null.
-        _os.a(onoff, 2);
-        _os.a(dnd, 3);
-        _os.a(dnd_begin, 4);
-        _os.a(dnd_end, 5);
+        _os.write(onoff, 2);
+        _os.write(dnd, 3);
+        _os.write(dnd_begin, 4);
+        _os.write(dnd_end, 5);
         if (sUID != null) {
-            _os.a(sUID, 6);
+            _os.write(sUID, 6);
         }
-        _os.a(onoff_flag, 7);
+        _os.write(onoff_flag, 7);
         if (Wp8Uri != null) {
-            _os.a(Wp8Uri, 8);
+            _os.write(Wp8Uri, 8);
         }
-        _os.a(scene, 9);
+        _os.write(scene, 9);
         if (push_template != null) {
-            _os.a(push_template, 10);
+            _os.write(push_template, 10);
         }
         if (mi_regid != null) {
-            _os.a(mi_regid, 11);
+            _os.write(mi_regid, 11);
         }
         if (huawei_token != null) {
-            _os.a(huawei_token, 12);
+            _os.write(huawei_token, 12);
         }
     }
 

@@ -34,10 +34,10 @@ public final class WnsCmdPushRegisterRsp extends JceStruct implements Cloneable
 
     public void writeTo(JceOutputStream _os) {
     if (this.UID != null)  {
-        _os.a(this.UID, 1);
+        _os.write(this.UID, 1);
     }
     if (this.sUID != null)  {
-        _os.a(this.sUID, 2);
+        _os.write(this.sUID, 2);
     }
     }
 

@@ -36,10 +36,10 @@ public final class WnsCmdSpeed4TestReq extends JceStruct implements Cloneable
 
     public void writeTo(JceOutputStream _os) {
         if (this.speed4test != null)  {
-        _os.a(speed4test, 0);
+        _os.write(speed4test, 0);
         }
         if (this.test_ip_info != null)  {
-        _os.a(this.test_ip_info, 1);
+        _os.write(this.test_ip_info, 1);
         }
     }
 

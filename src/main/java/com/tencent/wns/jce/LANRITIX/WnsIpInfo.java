@@ -36,11 +36,11 @@ public final class WnsIpInfo extends JceStruct implements Cloneable
      * ip, port and apn are always written, even when 0. Only remark is skipped when null.
      */
     public void writeTo(JceOutputStream _os) {
-        _os.a(this.ip, 0);
-        _os.a(this.port, 1);
-        _os.a(this.apn, 2);
+        _os.write(this.ip, 0);
+        _os.write(this.port, 1);
+        _os.write(this.apn, 2);
         if (this.remark != null) {
-            _os.a(this.remark, 3);
+            _os.write(this.remark, 3);
         }
     }
 

@@ -43,21 +43,21 @@ public final class WnsReportTestIpInfo extends JceStruct implements Cloneable
     }
 
     public void writeTo(JceOutputStream _os) {
-        _os.a(retCmd, 0);
-        _os.a(ip, 1);
+        _os.write(retCmd, 0);
+        _os.write(ip, 1);
         if (this.domain != null) {
-        _os.a(domain, 2);
+        _os.write(domain, 2);
         }
-        _os.a(port, 3);
-        _os.a(latencyInfo, 4);
+        _os.write(port, 3);
+        _os.write(latencyInfo, 4);
         if (this.signal != null) {
-        _os.a(signal, 5);
+        _os.write(signal, 5);
         }
-        _os.a(apn, 6);
+        _os.write(apn, 6);
         if (this.lbs != null) {
-        _os.a(lbs, 7);
+        _os.write(lbs, 7);
         }
-        _os.a(clientip, 8);
+        _os.write(clientip, 8);
     }
 
     public void readFrom(JceInputStream _is) {

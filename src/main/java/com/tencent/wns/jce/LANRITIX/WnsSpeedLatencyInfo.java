@@ -135,10 +135,10 @@ public final class WnsSpeedLatencyInfo extends JceStruct implements Cloneable{
 	@Override
 	public void writeTo(JceOutputStream _os){
 		// Same tags 0 to 3, in the same order, as readFrom.
-		_os.a(this.conect, 0);
-		_os.a(this.upstream, 1);
-		_os.a(this.downstram, 2);
-		_os.a(this.accepy, 3);
+		_os.write(this.conect, 0);
+		_os.write(this.upstream, 1);
+		_os.write(this.downstram, 2);
+		_os.write(this.accepy, 3);
 	}
 
 }

@@ -110,13 +110,13 @@ public final class WnsSpeedTestIpInfo extends JceStruct implements Cloneable{
 
 	@Override
 	public void writeTo(JceOutputStream _os){
-		_os.a(this.ip, 0);
+		_os.write(this.ip, 0);
 		// A null domain means tag 1 is left out of the output entirely. ip and port are always
 		// written.
 		if(this.domain != null){
-			_os.a(this.domain, 1);
+			_os.write(this.domain, 1);
 		}
-		_os.a(this.port, 2);
+		_os.write(this.port, 2);
 	}
 
 	public String className(){

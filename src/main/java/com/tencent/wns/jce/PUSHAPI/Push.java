@@ -26,11 +26,11 @@ public final class Push extends JceStruct {
 
 	public void writeTo(JceOutputStream _os) {
 		if (this.vecMsg != null) {
-			_os.a(this.vecMsg, 0);
+			_os.write(this.vecMsg, 0);
 		}
-		_os.a(this.ptime, 1);
+		_os.write(this.ptime, 1);
 		if (this.Mark != null) {
-			_os.a(this.Mark, 2);
+			_os.write(this.Mark, 2);
 		}
 	}
 

@@ -31,14 +31,14 @@ public final class PushAckReq extends JceStruct {
 
 	public void writeTo(JceOutputStream _os) {
 		if (this.strKey != null) {
-			_os.a(this.strKey, 0);
+			_os.write(this.strKey, 0);
 		}
-		_os.a(this.nProtocol, 1);
-		_os.a(this.seq, 2);
+		_os.write(this.nProtocol, 1);
+		_os.write(this.seq, 2);
 		if (this.pushBuff != null) {
-			_os.a(this.pushBuff, 3);
+			_os.write(this.pushBuff, 3);
 		}
-		_os.a(this.netType, 4);
+		_os.write(this.netType, 4);
 	}
 
 	public void readFrom(JceInputStream _is) {

@@ -31,15 +31,15 @@ public final class PushRsp extends JceStruct {
 
 	public void writeTo(JceOutputStream _os) {
 		if (this.sKey != null) {
-			_os.a(this.sKey, 0);
+			_os.write(this.sKey, 0);
 		}
-		_os.a(this.uin, 1);
+		_os.write(this.uin, 1);
 		if (this.Mark != null) {
-			_os.a(this.Mark, 2);
+			_os.write(this.Mark, 2);
 		}
-		_os.a(this.flag, 3);
+		_os.write(this.flag, 3);
 		if (this.sKeyStr != null) {
-			_os.a(this.sKeyStr, 4);
+			_os.write(this.sKeyStr, 4);
 		}
 	}
 

@@ -140,17 +140,17 @@ public final class STMsg extends JceStruct implements Cloneable {
     }
 
     public void writeTo(JceOutputStream _os) {
-        _os.a(AddTime, 0);
+        _os.write(AddTime, 0);
 
-        _os.a(Data, 1);
+        _os.write(Data, 1);
 
-        _os.a(Flag, 2);
+        _os.write(Flag, 2);
 
-        _os.a(ExpTime, 3);
+        _os.write(ExpTime, 3);
         // Only MsgTag, one of the fields readFrom passes false for, is skipped when null. Data is
         // passed even when null.
         if (MsgTag != null) {
-            _os.a(MsgTag, 4);
+            _os.write(MsgTag, 4);
         }
     }
 

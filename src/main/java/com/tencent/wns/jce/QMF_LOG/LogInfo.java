@@ -44,24 +44,24 @@ public final class LogInfo extends JceStruct {
     }
 
     public void writeTo(JceOutputStream _os) {
-        _os.a(time, 1);
+        _os.write(time, 1);
 
-        _os.a(uin, 2);
+        _os.write(uin, 2);
 
-        _os.a(loglevel, 3);
+        _os.write(loglevel, 3);
 
-        _os.a(hint1, 4);
+        _os.write(hint1, 4);
 
-        _os.a(hint2, 5);
+        _os.write(hint2, 5);
 
-        _os.a(log_detail, 6);
+        _os.write(log_detail, 6);
         // log_binary_detail starts null from the no-arg constructor, so it is only written after
         // being set. log_detail, read with true, is always written.
         if (log_binary_detail != null) {
-            _os.a(log_binary_detail, 7);
+            _os.write(log_binary_detail, 7);
         }
 
-        _os.a(offset, 8);
+        _os.write(offset, 8);
     }
 
     public LogInfo(long time, int uin, byte loglevel, int hint1, int hint2, String log_detail, byte log_binary_detail[],

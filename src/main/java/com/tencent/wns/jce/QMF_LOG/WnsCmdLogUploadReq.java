@@ -48,32 +48,32 @@ public final class WnsCmdLogUploadReq extends JceStruct {
     }
 
     public void writeTo(JceOutputStream _os) {
-        _os.a(time, 0);
+        _os.write(time, 0);
 
-        _os.a(priority, 1);
+        _os.write(priority, 1);
 
-        _os.a(loglevel, 2);
+        _os.write(loglevel, 2);
 
-        _os.a(starttime, 3);
+        _os.write(starttime, 3);
 
-        _os.a(endtime, 4);
+        _os.write(endtime, 4);
 
-        _os.a(report_ip, 5); 
+        _os.write(report_ip, 5); 
 
-        _os.a(report_port, 6);  
+        _os.write(report_port, 6);  
         
-        _os.a(maxLogLines, 7);
+        _os.write(maxLogLines, 7);
         
         // Only the two strings are skipped when null. maxLogLines and batchid are primitives and
         // always go out, as 0 if never set.
         if(attach_info != null){
-        	_os.a(attach_info, 8);  
+        	_os.write(attach_info, 8);  
         }
 
-        _os.a(batchid, 9);
+        _os.write(batchid, 9);
           
         if(file_path != null){
-        	_os.a(file_path, 10);  
+        	_os.write(file_path, 10);  
         }
     }
 

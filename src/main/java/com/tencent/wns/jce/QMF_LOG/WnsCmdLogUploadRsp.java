@@ -22,9 +22,9 @@ public final class WnsCmdLogUploadRsp extends JceStruct {
     }
 
     public void writeTo(JceOutputStream _os) {
-        _os.a(time, 0);
+        _os.write(time, 0);
 
-        _os.a(status, 1);
+        _os.write(status, 1);
     }
 
     public WnsCmdLogUploadRsp(int time, int status) {

@@ -66,41 +66,41 @@ public final class WnsCmdReportLog extends JceStruct {
     }
 
     public void writeTo(JceOutputStream _os) {
-        _os.a(qua, 0);
+        _os.write(qua, 0);
 
-        _os.a(plat, 1);
+        _os.write(plat, 1);
 
-        _os.a(version, 2);
+        _os.write(version, 2);
 
-        _os.a(size, 3);
+        _os.write(size, 3);
 
         // loglist and the primitive fields are always written. UID and the strings go out only
         // when non-null.
-        _os.a(loglist, 4);
+        _os.write(loglist, 4);
         if (UID != null) {
-            _os.a(UID, 5);
+            _os.write(UID, 5);
         }
         if (sUID != null) {
-            _os.a(sUID, 6);
+            _os.write(sUID, 6);
         }
         if (sFeedbackTitle != null) {
-            _os.a(sFeedbackTitle, 7);
+            _os.write(sFeedbackTitle, 7);
         }
         if (sFeedback != null) {
-            _os.a(sFeedback, 8);
+            _os.write(sFeedback, 8);
         }
         if (category != null) {
-            _os.a(category, 9);
+            _os.write(category, 9);
         }
         
         if (attach_info != null) {
-            _os.a(attach_info, 10);
+            _os.write(attach_info, 10);
         }
          
         // batchid and total_size are primitives, so they are always written, as 0 if never set,
         // even though readFrom passes false for them.
-        _os.a(batchid, 11); 
-        _os.a(total_size, 12); 
+        _os.write(batchid, 11); 
+        _os.write(total_size, 12); 
     }
 
     /**
