@@ -42,15 +42,15 @@ public final class FreeProxyReq extends JceStruct {
     }
 
     public void readFrom(JceInputStream stream) {
-        this.appid = stream.a(this.appid, 0, true);
-        this.wid = stream.a(this.wid, 1, true);
-        this.uid = stream.b(2, true);
-        this.cmd = stream.b(3, true);
-        this.isp = stream.a(this.isp, 4, true);
-        this.msg = stream.b(5, true);
+        this.appid = stream.read(this.appid, 0, true);
+        this.wid = stream.read(this.wid, 1, true);
+        this.uid = stream.readString(2, true);
+        this.cmd = stream.readString(3, true);
+        this.isp = stream.read(this.isp, 4, true);
+        this.msg = stream.readString(5, true);
         // Tags 6 and 7 are passed false, while tags 0 to 5 above are passed true.
-        this.buf = stream.a(cache_buf, 6, false);
-        this.ex_buf = stream.a(cache_ex_buf, 7, false);
+        this.buf = stream.read(cache_buf, 6, false);
+        this.ex_buf = stream.read(cache_ex_buf, 7, false);
     }
 
     public void writeTo(JceOutputStream stream) {

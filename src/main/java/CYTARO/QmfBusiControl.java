@@ -34,10 +34,10 @@ public final class QmfBusiControl extends JceStruct {
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.compFlag = _is.a(this.compFlag, 0, false);
-		this.lenBeforeComp = _is.a(this.lenBeforeComp, 1, false);
-		this.rspCompFlag = _is.a(this.rspCompFlag, 2, false);
-		this.noexit = _is.a(this.noexit, 3, false);
+		this.compFlag = _is.read(this.compFlag, 0, false);
+		this.lenBeforeComp = _is.read(this.lenBeforeComp, 1, false);
+		this.rspCompFlag = _is.read(this.rspCompFlag, 2, false);
+		this.noexit = _is.read(this.noexit, 3, false);
 	}
 
 }

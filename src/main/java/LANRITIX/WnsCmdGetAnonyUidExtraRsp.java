@@ -19,7 +19,7 @@ public final class WnsCmdGetAnonyUidExtraRsp extends JceStruct {
             keyTemplate[0] = 0;
             cache_public_serverkey = keyTemplate;
         }
-        this.public_serverkey = stream.a(cache_public_serverkey, 0, false);
+        this.public_serverkey = stream.read(cache_public_serverkey, 0, false);
     }
 
     public void writeTo(JceOutputStream stream) {

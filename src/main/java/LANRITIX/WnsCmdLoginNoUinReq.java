@@ -76,8 +76,8 @@ public final class WnsCmdLoginNoUinReq extends JceStruct implements Cloneable {
             keyTemplate[0] = 0;
             cache_public_clientkey = keyTemplate;
         }
-        this.public_clientkey = stream.a(cache_public_clientkey, 0, false);
-        this.nouin_id = stream.b(1, false);
+        this.public_clientkey = stream.read(cache_public_clientkey, 0, false);
+        this.nouin_id = stream.readString(1, false);
     }
 
     public void setPublic_clientkey(byte[] public_clientkey) {

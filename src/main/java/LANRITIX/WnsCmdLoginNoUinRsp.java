@@ -72,9 +72,9 @@ public final class WnsCmdLoginNoUinRsp extends JceStruct implements Cloneable {
             keyTemplate[0] = 0;
             cache_public_serverkey = keyTemplate;
         }
-        this.public_serverkey = stream.a(cache_public_serverkey, 0, false);
-        this.uin_id = stream.a(this.uin_id, 1, false);
-        this.uin_id_ex = stream.a(this.uin_id_ex, 2, false);
+        this.public_serverkey = stream.read(cache_public_serverkey, 0, false);
+        this.uin_id = stream.read(this.uin_id, 1, false);
+        this.uin_id_ex = stream.read(this.uin_id_ex, 2, false);
     }
 
     public void writeTo(JceOutputStream stream) {

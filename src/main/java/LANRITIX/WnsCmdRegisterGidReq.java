@@ -85,9 +85,9 @@ public final class WnsCmdRegisterGidReq extends JceStruct implements Cloneable {
      * regardless of the constructor's empty-string defaults.
      */
     public void readFrom(JceInputStream stream) {
-        this.username = stream.b(0, false);
-        this.nickname = stream.b(1, false);
-        this.logoid = stream.b(2, false);
+        this.username = stream.readString(0, false);
+        this.nickname = stream.readString(1, false);
+        this.logoid = stream.readString(2, false);
     }
 
     public void setUsername(String username) {

@@ -66,8 +66,8 @@ public final class WnsCmdRegisterGidRsp extends JceStruct implements Cloneable {
     public void readFrom(JceInputStream stream) {
         // The current isRegister is passed as the first argument at tag 0. On a fresh instance
         // that value is -1.
-        this.isRegister = stream.a(this.isRegister, 0, false);
-        this.gid = stream.b(1, false);
+        this.isRegister = stream.read(this.isRegister, 0, false);
+        this.gid = stream.readString(1, false);
     }
 
     public void setIsRegister(int isRegister) {

@@ -42,8 +42,8 @@ public class OldUniAttribute {
         }
         Map.Entry<String, byte[]> en = pair.entrySet().iterator().next();
         JceInputStream in = new JceInputStream(en.getValue());
-        in.a(encodeName);
-        return in.a(template(en.getKey()), 0, true);
+        in.setServerEncoding(encodeName);
+        return in.read(template(en.getKey()), 0, true);
     }
 
     @SuppressWarnings("unchecked")
@@ -82,12 +82,12 @@ public class OldUniAttribute {
             return;
         }
         JceInputStream in = new JceInputStream(buffer);
-        in.a(encodeName);
+        in.setServerEncoding(encodeName);
         HashMap<String, byte[]> inner = new HashMap<>(1);
         inner.put("", new byte[0]);
         HashMap<String, HashMap<String, byte[]>> template = new HashMap<>(1);
         template.put("", inner);
-        Map<Object, Object> read = (Map<Object, Object>) in.a((Object) template, 0, true);
+        Map<Object, Object> read = (Map<Object, Object>) in.read((Object) template, 0, true);
         for (Map.Entry<Object, Object> en : read.entrySet()) {
             data.put((String) en.getKey(), (HashMap<String, byte[]>) en.getValue());
         }

@@ -1,5 +1,5 @@
 // Stand-in for the JCE runtime (com.qq.taf.jce): reads the tagged fields that JceOutputStream
-// writes, with the obfuscated member names that the generated structs call. A missing optional
+// writes, with the members that the generated structs call. A missing optional
 // field keeps the given default; a missing required one throws JceDecodeException.
 package com.qq.taf.jce;
 
@@ -27,7 +27,7 @@ public final class JceInputStream {
     }
 
     /** Sets the charset of strings. */
-    public int a(String charset) {
+    public int setServerEncoding(String charset) {
         this.charset = charset;
         return 0;
     }
@@ -83,7 +83,7 @@ public final class JceInputStream {
             case JceStruct.STRING1: bs.position(bs.position() + (bs.get() & 0xFF)); break;
             case JceStruct.STRING4: bs.position(bs.position() + bs.getInt()); break;
             case JceStruct.MAP: {
-                int n = a(0, 0, true);
+                int n = read(0, 0, true);
                 for (int i = 0; i < n * 2; i++) {
                     readHead(bs);
                     skipField(headType);
@@ -91,7 +91,7 @@ public final class JceInputStream {
                 break;
             }
             case JceStruct.LIST: {
-                int n = a(0, 0, true);
+                int n = read(0, 0, true);
                 for (int i = 0; i < n; i++) {
                     readHead(bs);
                     skipField(headType);
@@ -100,7 +100,7 @@ public final class JceInputStream {
             }
             case JceStruct.SIMPLE_LIST: {
                 readHead(bs);
-                int n = a(0, 0, true);
+                int n = read(0, 0, true);
                 bs.position(bs.position() + n);
                 break;
             }
@@ -132,34 +132,34 @@ public final class JceInputStream {
         }
     }
 
-    public boolean a(boolean d, int tag, boolean isRequire) {
-        return a((byte) (d ? 1 : 0), tag, isRequire) != 0;
+    public boolean read(boolean d, int tag, boolean isRequire) {
+        return read((byte) (d ? 1 : 0), tag, isRequire) != 0;
     }
 
-    public byte a(byte d, int tag, boolean isRequire) {
+    public byte read(byte d, int tag, boolean isRequire) {
         return present(tag, isRequire) ? (byte) readNumber(d) : d;
     }
 
-    public short a(short d, int tag, boolean isRequire) {
+    public short read(short d, int tag, boolean isRequire) {
         return present(tag, isRequire) ? (short) readNumber(d) : d;
     }
 
-    public int a(int d, int tag, boolean isRequire) {
+    public int read(int d, int tag, boolean isRequire) {
         return present(tag, isRequire) ? (int) readNumber(d) : d;
     }
 
-    public long a(long d, int tag, boolean isRequire) {
+    public long read(long d, int tag, boolean isRequire) {
         return present(tag, isRequire) ? readNumber(d) : d;
     }
 
-    public float a(float d, int tag, boolean isRequire) {
+    public float read(float d, int tag, boolean isRequire) {
         if (!present(tag, isRequire)) {
             return d;
         }
         return headType == JceStruct.ZERO_TAG ? 0 : bs.getFloat();
     }
 
-    public double a(double d, int tag, boolean isRequire) {
+    public double read(double d, int tag, boolean isRequire) {
         if (!present(tag, isRequire)) {
             return d;
         }
@@ -170,7 +170,7 @@ public final class JceInputStream {
     }
 
     /** Reads a string. */
-    public String b(int tag, boolean isRequire) {
+    public String readString(int tag, boolean isRequire) {
         if (!present(tag, isRequire)) {
             return null;
         }
@@ -191,22 +191,22 @@ public final class JceInputStream {
         }
     }
 
-    public byte[] a(byte[] d, int tag, boolean isRequire) {
+    public byte[] read(byte[] d, int tag, boolean isRequire) {
         if (!present(tag, isRequire)) {
             return d;
         }
         if (headType == JceStruct.SIMPLE_LIST) {
             readHead(bs);
-            int n = a(0, 0, true);
+            int n = read(0, 0, true);
             byte[] out = new byte[n];
             bs.get(out);
             return out;
         }
         if (headType == JceStruct.LIST) {
-            int n = a(0, 0, true);
+            int n = read(0, 0, true);
             byte[] out = new byte[n];
             for (int i = 0; i < n; i++) {
-                out[i] = a((byte) 0, 0, true);
+                out[i] = read((byte) 0, 0, true);
             }
             return out;
         }
@@ -214,7 +214,7 @@ public final class JceInputStream {
     }
 
     /** Reads a struct of the template's class. */
-    public JceStruct b(JceStruct template, int tag, boolean isRequire) {
+    public JceStruct read(JceStruct template, int tag, boolean isRequire) {
         if (!present(tag, isRequire)) {
             return null;
         }
@@ -234,27 +234,27 @@ public final class JceInputStream {
 
     /** Reads a value shaped like the template: a wrapped number, string, bytes, struct, list or map. */
     @SuppressWarnings("unchecked")
-    public Object a(Object template, int tag, boolean isRequire) {
+    public Object read(Object template, int tag, boolean isRequire) {
         if (template instanceof Byte) {
-            return a((byte) 0, tag, isRequire);
+            return read((byte) 0, tag, isRequire);
         } else if (template instanceof Boolean) {
-            return a(false, tag, isRequire);
+            return read(false, tag, isRequire);
         } else if (template instanceof Short) {
-            return a((short) 0, tag, isRequire);
+            return read((short) 0, tag, isRequire);
         } else if (template instanceof Integer) {
-            return a(0, tag, isRequire);
+            return read(0, tag, isRequire);
         } else if (template instanceof Long) {
-            return a(0L, tag, isRequire);
+            return read(0L, tag, isRequire);
         } else if (template instanceof Float) {
-            return a(0f, tag, isRequire);
+            return read(0f, tag, isRequire);
         } else if (template instanceof Double) {
-            return a(0d, tag, isRequire);
+            return read(0d, tag, isRequire);
         } else if (template instanceof String) {
-            return b(tag, isRequire);
+            return readString(tag, isRequire);
         } else if (template instanceof byte[]) {
-            return a((byte[]) null, tag, isRequire);
+            return read((byte[]) null, tag, isRequire);
         } else if (template instanceof JceStruct) {
-            return b((JceStruct) template, tag, isRequire);
+            return read((JceStruct) template, tag, isRequire);
         } else if (template instanceof Map) {
             return readMap((Map<Object, Object>) template, tag, isRequire);
         } else if (template instanceof List) {
@@ -285,10 +285,10 @@ public final class JceInputStream {
         }
         Map<Object, Object> out = new HashMap<>();
         Map.Entry<Object, Object> en = template.isEmpty() ? null : template.entrySet().iterator().next();
-        int n = a(0, 0, true);
+        int n = read(0, 0, true);
         for (int i = 0; i < n; i++) {
-            Object k = a(en == null ? "" : en.getKey(), 0, true);
-            Object v = a(en == null ? new byte[0] : en.getValue(), 1, true);
+            Object k = read(en == null ? "" : en.getKey(), 0, true);
+            Object v = read(en == null ? new byte[0] : en.getValue(), 1, true);
             out.put(k, v);
         }
         return out;
@@ -303,9 +303,9 @@ public final class JceInputStream {
         }
         ArrayList<Object> out = new ArrayList<>();
         Object elem = template.isEmpty() ? null : template.get(0);
-        int n = a(0, 0, true);
+        int n = read(0, 0, true);
         for (int i = 0; i < n; i++) {
-            out.add(a(elem, 0, true));
+            out.add(read(elem, 0, true));
         }
         return out;
     }

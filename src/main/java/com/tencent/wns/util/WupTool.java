@@ -59,7 +59,7 @@ public class WupTool {
 		try {
 			data = clazz.newInstance();
 			JceInputStream is = new JceInputStream(wup_data);
-			is.a("UTF-8");
+			is.setServerEncoding("UTF-8");
 			data.readFrom(is);
 		} catch (Exception ex) {
 			WnsLog.e("WupTool", "decodeWup error, class[" + clazz.getSimpleName() + "], err : " + ex.getMessage());

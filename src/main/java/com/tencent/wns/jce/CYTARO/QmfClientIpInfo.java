@@ -36,10 +36,10 @@ public final class QmfClientIpInfo extends JceStruct {
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.IpType = _is.a(this.IpType, 0, false);
-		this.ClientPort = _is.a(this.ClientPort, 1, false);
-		this.ClientIpv4 = _is.a(this.ClientIpv4, 2, false);
-		this.ClientIpv6 = _is.a(cache_ClientIpv6, 3, false);
+		this.IpType = _is.read(this.IpType, 0, false);
+		this.ClientPort = _is.read(this.ClientPort, 1, false);
+		this.ClientIpv4 = _is.read(this.ClientIpv4, 2, false);
+		this.ClientIpv6 = _is.read(cache_ClientIpv6, 3, false);
 	}
 
 	public static byte[] cache_ClientIpv6;

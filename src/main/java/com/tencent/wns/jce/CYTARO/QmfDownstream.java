@@ -58,14 +58,14 @@ public final class QmfDownstream extends JceStruct {
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.Seq = _is.a(this.Seq, 0, false);
-		this.Uin = _is.a(this.Uin, 1, false);
-		this.WnsCode = _is.a(this.WnsCode, 2, false);
-		this.WnsErrorMsg = _is.b(3, false);
-		this.BizCode = _is.a(this.BizCode, 4, false);
-		this.ServiceCmd = _is.b(5, false);
-		this.BusiBuff = _is.a(cache_BusiBuff, 6, false);
-		this.Extra = _is.a(cache_Extra, 7, false);
+		this.Seq = _is.read(this.Seq, 0, false);
+		this.Uin = _is.read(this.Uin, 1, false);
+		this.WnsCode = _is.read(this.WnsCode, 2, false);
+		this.WnsErrorMsg = _is.readString(3, false);
+		this.BizCode = _is.read(this.BizCode, 4, false);
+		this.ServiceCmd = _is.readString(5, false);
+		this.BusiBuff = _is.read(cache_BusiBuff, 6, false);
+		this.Extra = _is.read(cache_Extra, 7, false);
 	}
 
 	public static byte[] cache_BusiBuff;

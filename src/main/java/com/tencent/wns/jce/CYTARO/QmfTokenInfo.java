@@ -28,8 +28,8 @@ public final class QmfTokenInfo extends JceStruct {
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.Type = _is.a(this.Type, 0, false);
-		this.Key = _is.a(cache_Key, 1, false);
+		this.Type = _is.read(this.Type, 0, false);
+		this.Key = _is.read(cache_Key, 1, false);
 	}
 
 	public static byte[] cache_Key;

@@ -105,22 +105,22 @@ public final class QmfUpstream extends JceStruct {
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.Seq = _is.a(this.Seq, 0, false);
-		this.Appid = _is.a(this.Appid, 1, false);
-		this.Uin = _is.a(this.Uin, 2, false);
-		this.sUID = _is.b(3, false);
-		this.ServiceCmd = _is.b(4, false);
-		this.DeviceInfo = _is.b(5, false);
-		this.Token = (QmfTokenInfo) _is.b(cache_Token, 6, false);
-		this.IpInfo = (QmfClientIpInfo) _is.b(cache_IpInfo, 7, false);
-		this.BusiBuff = _is.a(cache_BusiBuff, 8, false);
-		this.Extra = _is.a(cache_Extra, 9, false);
-		this.Flag = _is.a(this.Flag, 10, false);
-		this.sessionID = _is.a(this.sessionID, 11, false);
-		this.retryinfo = (RetryInfo) _is.b(cache_retryinfo, 12, false);
-		this.busiControl = (QmfBusiControl) _is.b(cache_busiControl, 13, false);
-		this.Qua = _is.b(14, false);
-		this.trpcTraceInfo = _is.b(15, false);
+		this.Seq = _is.read(this.Seq, 0, false);
+		this.Appid = _is.read(this.Appid, 1, false);
+		this.Uin = _is.read(this.Uin, 2, false);
+		this.sUID = _is.readString(3, false);
+		this.ServiceCmd = _is.readString(4, false);
+		this.DeviceInfo = _is.readString(5, false);
+		this.Token = (QmfTokenInfo) _is.read(cache_Token, 6, false);
+		this.IpInfo = (QmfClientIpInfo) _is.read(cache_IpInfo, 7, false);
+		this.BusiBuff = _is.read(cache_BusiBuff, 8, false);
+		this.Extra = _is.read(cache_Extra, 9, false);
+		this.Flag = _is.read(this.Flag, 10, false);
+		this.sessionID = _is.read(this.sessionID, 11, false);
+		this.retryinfo = (RetryInfo) _is.read(cache_retryinfo, 12, false);
+		this.busiControl = (QmfBusiControl) _is.read(cache_busiControl, 13, false);
+		this.Qua = _is.readString(14, false);
+		this.trpcTraceInfo = _is.readString(15, false);
 	}
 
 	public static QmfTokenInfo cache_Token;

@@ -30,9 +30,9 @@ public final class RetryInfo extends JceStruct {
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.Flag = _is.a(this.Flag, 0, false);
-		this.RetryCnt = _is.a(this.RetryCnt, 1, false);
-		this.PkgId = _is.a(this.PkgId, 2, false);
+		this.Flag = _is.read(this.Flag, 0, false);
+		this.RetryCnt = _is.read(this.RetryCnt, 1, false);
+		this.PkgId = _is.read(this.PkgId, 2, false);
 	}
 
 }

@@ -81,7 +81,7 @@ public final class WnsCommonBufferMap extends JceStruct implements Cloneable {
             hashMap.put("", new byte[]{0});
         }
         // The field number 0 here must match the one used in writeTo.
-        this.data = (Map) _is.a((Object) cache_data, 0, true);
+        this.data = (Map) _is.read((Object) cache_data, 0, true);
     }
 
     public void writeTo(JceOutputStream _os) {

@@ -89,9 +89,9 @@ public final class mobile_get_config_req extends JceStruct implements Cloneable 
      * write-then-read round trip.
      */
     public void readFrom(JceInputStream _is) {
-        this.appid = _is.a(this.appid, 0, false);
-        this.scene = _is.a(this.scene, 1, false);
-        this.cookies = _is.b(2, false);
+        this.appid = _is.read(this.appid, 0, false);
+        this.scene = _is.read(this.scene, 1, false);
+        this.cookies = _is.readString(2, false);
     }
 
     public void writeTo(JceOutputStream _os) {

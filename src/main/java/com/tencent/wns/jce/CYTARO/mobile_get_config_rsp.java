@@ -99,9 +99,9 @@ public final class mobile_get_config_rsp extends JceStruct implements Cloneable 
             hashMap.put("", new byte[]{0});
         }
         // Field numbers 0, 1 and 2 must stay in step with writeTo.
-        this.config = (Map) _is.a((Object) cache_config, 0, false);
-        this.cookies = _is.b(1, false);
-        this.scene_flag = _is.a(this.scene_flag, 2, false);
+        this.config = (Map) _is.read((Object) cache_config, 0, false);
+        this.cookies = _is.readString(1, false);
+        this.scene_flag = _is.read(this.scene_flag, 2, false);
     }
 
     public void writeTo(JceOutputStream _os) {

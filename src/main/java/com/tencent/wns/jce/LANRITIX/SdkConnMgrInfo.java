@@ -90,9 +90,9 @@ public final class SdkConnMgrInfo extends JceStruct implements Cloneable {
 
 	public void readFrom(JceInputStream _is) {
 		// Slot numbers 0, 1, 2 must match those in writeTo for the same field.
-		this.ip_principle = _is.a(this.ip_principle, 0, false);
-		this.apn_type = _is.a(this.apn_type, 1, false);
-		this.is_bgd = _is.a(this.is_bgd, 2, false);
+		this.ip_principle = _is.read(this.ip_principle, 0, false);
+		this.apn_type = _is.read(this.apn_type, 1, false);
+		this.is_bgd = _is.read(this.is_bgd, 2, false);
 	}
 
 	public void setApn_type(byte apn_type) {

@@ -28,11 +28,11 @@ public final class TokenInfo extends JceStruct {
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.type = _is.a(this.type, 0, false);
+		this.type = _is.read(this.type, 0, false);
 		// cache_token is one shared array passed to the reader. The returned array is what gets
 		// stored.
-		this.token = _is.a(cache_token, 1, false);
-		this.expire_in = _is.a(this.expire_in, 2, false);
+		this.token = _is.read(cache_token, 1, false);
+		this.expire_in = _is.read(this.expire_in, 2, false);
 	}
 
 	public void writeTo(JceOutputStream _os) {

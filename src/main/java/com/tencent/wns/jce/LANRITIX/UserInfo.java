@@ -122,13 +122,13 @@ public final class UserInfo extends JceStruct implements Cloneable {
 	public void readFrom(JceInputStream _is) {
 		// Strings are read from slots 0 to 5 and isClosed from slot 6. These numbers must match
 		// writeTo.
-		this.nickname = _is.b(0, false);
-		this.sex = _is.b(1, false);
-		this.country = _is.b(2, false);
-		this.province = _is.b(3, false);
-		this.city = _is.b(4, false);
-		this.logo = _is.b(5, false);
-		this.isClosed = _is.a(this.isClosed, 6, false);
+		this.nickname = _is.readString(0, false);
+		this.sex = _is.readString(1, false);
+		this.country = _is.readString(2, false);
+		this.province = _is.readString(3, false);
+		this.city = _is.readString(4, false);
+		this.logo = _is.readString(5, false);
+		this.isClosed = _is.read(this.isClosed, 6, false);
 	}
 
 	public void setCity(String city) {

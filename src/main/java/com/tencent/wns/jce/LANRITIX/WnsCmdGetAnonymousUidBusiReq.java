@@ -24,12 +24,12 @@ public final class WnsCmdGetAnonymousUidBusiReq extends JceStruct {
 		if (cache_public_clientkey == null) {
 			cache_public_clientkey = (new byte[] { 0 });
 		}
-		this.public_clientkey = _is.a(cache_public_clientkey, 0, false);
+		this.public_clientkey = _is.read(cache_public_clientkey, 0, false);
 		if (cache_extra == null) {
 			cache_extra = (new byte[] { 0 });
 		}
-		this.extra = _is.a(cache_extra, 1, false);
-		this.keyfail = _is.a(this.keyfail, 2, false);
+		this.extra = _is.read(cache_extra, 1, false);
+		this.keyfail = _is.read(this.keyfail, 2, false);
 	}
 
 	public void writeTo(JceOutputStream _os) {

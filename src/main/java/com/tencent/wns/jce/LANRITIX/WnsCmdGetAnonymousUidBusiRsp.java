@@ -25,17 +25,17 @@ public final class WnsCmdGetAnonymousUidBusiRsp extends JceStruct {
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.anonymousId = _is.b(0, false);
+		this.anonymousId = _is.readString(0, false);
 		// A single cache_secret_key instance serves every read and is created on the first one.
 		// The object the reader returns is what gets stored.
 		if (cache_secret_key == null) {
 			cache_secret_key = new WnsCmdLoginRsp();
 		}
-		this.secret_key = (WnsCmdLoginRsp) _is.b(cache_secret_key, 1, false);
+		this.secret_key = (WnsCmdLoginRsp) _is.read(cache_secret_key, 1, false);
 		if (cache_extra == null) {
 			cache_extra = (new byte[] { 0 });
 		}
-		this.extra = _is.a(cache_extra, 2, false);
+		this.extra = _is.read(cache_extra, 2, false);
 	}
 
 	public void writeTo(JceOutputStream _os) {

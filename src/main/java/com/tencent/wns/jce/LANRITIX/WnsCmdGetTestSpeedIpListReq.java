@@ -62,7 +62,7 @@ public final class WnsCmdGetTestSpeedIpListReq extends JceStruct implements Clon
 
 	public void readFrom(JceInputStream _is) {
 		// This read passes true as the last argument, where the other reads shown pass false.
-		this.apn = _is.a(this.apn, 0, true);
+		this.apn = _is.read(this.apn, 0, true);
 	}
 
 	public void setApn(byte apn) {

@@ -78,7 +78,7 @@ public final class WnsCmdGetTestSpeedIpListRsp extends JceStruct implements Clon
 			cache_test_ip_info.add(info);
 
 		}
-		this.test_ip_info = (ArrayList<WnsSpeedTestIpInfo>) _is.a(
+		this.test_ip_info = (ArrayList<WnsSpeedTestIpInfo>) _is.read(
 				(Object) cache_test_ip_info, 0, false);
 	}
 

@@ -19,7 +19,7 @@ public final class WnsCmdGetTokenRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        this.tokens = (ArrayList) _is.a((Object) cache_tokens, 0, false);
+        this.tokens = (ArrayList) _is.read((Object) cache_tokens, 0, false);
     }
 
     @Override

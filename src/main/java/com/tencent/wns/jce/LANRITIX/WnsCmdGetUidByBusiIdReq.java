@@ -81,14 +81,14 @@ public final class WnsCmdGetUidByBusiIdReq extends JceStruct implements Cloneabl
 
     @Override
     public void readFrom(JceInputStream _is) {
-        this.type = _is.a(this.type, 0, false);
-        this.code = _is.b(1, false);
+        this.type = _is.read(this.type, 0, false);
+        this.code = _is.readString(1, false);
         // The extra template is created on the first read and shared by all instances. The array
         // the reader returns is what gets stored.
         if (cache_extra == null) {
             cache_extra = new byte[] {0};
         }
-        this.extra = _is.a(cache_extra, 2, false);
+        this.extra = _is.read(cache_extra, 2, false);
     }
 
     public void setCode(String code) {

@@ -53,16 +53,16 @@ public final class WnsCmdGetUidByBusiIdRsp extends JceStruct {
 	 * side alone puts the two out of step.
 	 */
 	public void readFrom(JceInputStream _is) {
-		this.isRegister = _is.a(this.isRegister, 0, false);
-		this.openid = _is.b(1, false);
-		this.uid = _is.b(3, false);
-		this.refreshtoken = _is.b(4, false);
-		this.expire_time = _is.a(this.expire_time, 5, false);
-		this.secret_key = (WnsCmdLoginRsp) _is.b(cache_secret_key, 6, false);
-		this.stUserInfo = (UserInfo) _is.b(cache_stUserInfo, 7, false);
-		this.extra = _is.a(cache_extra, 8, false);
-		this.accesstoken = _is.b(9, false);
-		this.accesstoken_expire = _is.a(this.accesstoken_expire, 10, false);
+		this.isRegister = _is.read(this.isRegister, 0, false);
+		this.openid = _is.readString(1, false);
+		this.uid = _is.readString(3, false);
+		this.refreshtoken = _is.readString(4, false);
+		this.expire_time = _is.read(this.expire_time, 5, false);
+		this.secret_key = (WnsCmdLoginRsp) _is.read(cache_secret_key, 6, false);
+		this.stUserInfo = (UserInfo) _is.read(cache_stUserInfo, 7, false);
+		this.extra = _is.read(cache_extra, 8, false);
+		this.accesstoken = _is.readString(9, false);
+		this.accesstoken_expire = _is.read(this.accesstoken_expire, 10, false);
 	}
 	
 	/**

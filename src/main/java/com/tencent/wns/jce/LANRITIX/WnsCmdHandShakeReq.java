@@ -81,14 +81,14 @@ public final class WnsCmdHandShakeReq extends JceStruct implements Cloneable {
      * non-null.
      */
     public void readFrom(JceInputStream _is) {
-        this.type = _is.a(this.type, 0, true);
+        this.type = _is.read(this.type, 0, true);
 
         // The shared instance is created on the first read and reused by every later read on any
         // instance.
         if (cache_mgr_info == null) {
             cache_mgr_info = new SdkConnMgrInfo();
         }
-        this.mgr_info = (SdkConnMgrInfo) _is.b(cache_mgr_info, 1, false);
+        this.mgr_info = (SdkConnMgrInfo) _is.read(cache_mgr_info, 1, false);
     }
 
     public void writeTo(JceOutputStream _os) {

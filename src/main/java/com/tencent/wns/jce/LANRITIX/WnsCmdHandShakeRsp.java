@@ -90,7 +90,7 @@ public final class WnsCmdHandShakeRsp extends JceStruct implements Cloneable {
     }
 
     public void readFrom(JceInputStream _is) {
-        this.type = _is.a(this.type, 0, true);
+        this.type = _is.read(this.type, 0, true);
 
         // Built once with a single WnsIpInfo element, then shared across all instances. Only the
         // first read allocates it.
@@ -100,14 +100,14 @@ public final class WnsCmdHandShakeRsp extends JceStruct implements Cloneable {
             cache_redirect.add(info);
         }
         // The cast is unchecked, so the element type is not verified here.
-        this.redirect = (ArrayList<WnsIpInfo>) _is.a((Object) cache_redirect, 1, false);
+        this.redirect = (ArrayList<WnsIpInfo>) _is.read((Object) cache_redirect, 1, false);
 
-        this.uprinciple = _is.a(this.uprinciple, 2, false);
+        this.uprinciple = _is.read(this.uprinciple, 2, false);
 
         // Unlike the primitive reads, this string read does not pass the field's current value.
-        this.clientinfo = _is.b(3, false);
+        this.clientinfo = _is.readString(3, false);
 
-        this.cross_opr = _is.a(this.cross_opr, 4, false);
+        this.cross_opr = _is.read(this.cross_opr, 4, false);
     }
 
     /**

@@ -106,21 +106,21 @@ public final class WnsCmdHeartBeat extends JceStruct implements Cloneable {
             cache_UID = new byte[1];
             cache_UID[0] = 0;
         }
-        this.UID = _is.a(cache_UID, 0, false);
+        this.UID = _is.read(cache_UID, 0, false);
 
-        this.ptime = _is.a(this.ptime, 1, false);
+        this.ptime = _is.read(this.ptime, 1, false);
 
         // Created on the first read and reused by every later read on any instance.
         if (cache_mgr_info == null) {
             cache_mgr_info = new SdkConnMgrInfo();
         }
-        this.mgr_info = (SdkConnMgrInfo) _is.b(cache_mgr_info, 2, false);
+        this.mgr_info = (SdkConnMgrInfo) _is.read(cache_mgr_info, 2, false);
 
-        this.sUID = _is.b(3, false);
+        this.sUID = _is.readString(3, false);
 
-        this.is_fake_hb = _is.a(this.is_fake_hb, 4, false);
+        this.is_fake_hb = _is.read(this.is_fake_hb, 4, false);
 
-        this.sense = _is.a(this.sense, 5, false);
+        this.sense = _is.read(this.sense, 5, false);
     }
 
     /**

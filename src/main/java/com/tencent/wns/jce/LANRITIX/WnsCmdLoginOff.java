@@ -82,9 +82,9 @@ public final class WnsCmdLoginOff extends JceStruct implements Cloneable {
 			cache_UID = new byte[1];
 			cache_UID[0] = 0;
 		}
-		this.UID = _is.a(cache_UID, 0, false);
+		this.UID = _is.read(cache_UID, 0, false);
 
-		this.sUID = _is.b(1, false);
+		this.sUID = _is.readString(1, false);
 	}
 
 	/**

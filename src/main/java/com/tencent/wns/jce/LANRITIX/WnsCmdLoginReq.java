@@ -98,18 +98,18 @@ public final class WnsCmdLoginReq extends JceStruct implements Cloneable {
 			cache_UID = new byte[1];
 			cache_UID[0] = 0;
 		}
-		this.UID = _is.a(cache_UID, 0, false);
+		this.UID = _is.read(cache_UID, 0, false);
 
 		if (cache_devicetoken == null) {
 			cache_devicetoken = new byte[1];
 			cache_devicetoken[0] = 0;
 		}
-		this.devicetoken = _is.a(cache_devicetoken, 1, false);
+		this.devicetoken = _is.read(cache_devicetoken, 1, false);
 
-		this.flag = _is.a(this.flag, 2, false);
+		this.flag = _is.read(this.flag, 2, false);
 
 		// Unlike the flag read, this string read does not pass the field's current value.
-		this.sUID = _is.b(3, false);
+		this.sUID = _is.readString(3, false);
 	}
 
 	/**

@@ -66,7 +66,7 @@ public final class WnsCmdLoginRsp extends JceStruct implements Cloneable {
             cache[0] = defaultValue;
         }
 
-        this.GTKEY_B2 = _is.a(cache_GTKEY_B2, 0, false);
+        this.GTKEY_B2 = _is.read(cache_GTKEY_B2, 0, false);
 
         if (null == cache_B2) {
             cache_B2 = new byte[1];
@@ -78,7 +78,7 @@ public final class WnsCmdLoginRsp extends JceStruct implements Cloneable {
             cache[0] = defaultValue;
         }
 
-        this.B2 = _is.a(cache_B2, 1, false);
+        this.B2 = _is.read(cache_B2, 1, false);
 
         if (null == cache_UID) {
             cache_UID = new byte[1];
@@ -90,9 +90,9 @@ public final class WnsCmdLoginRsp extends JceStruct implements Cloneable {
             cache[0] = defaultValue;
         }
 
-        this.UID = _is.a(cache_UID, 2, false);
+        this.UID = _is.read(cache_UID, 2, false);
 
-        this.sUID = _is.b(3, false);
+        this.sUID = _is.readString(3, false);
 
 
     }

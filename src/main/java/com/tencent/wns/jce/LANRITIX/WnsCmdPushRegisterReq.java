@@ -75,21 +75,21 @@ public final class WnsCmdPushRegisterReq extends JceStruct {
     }
 
     public void readFrom(JceInputStream _is) {
-        UID = _is.a(cache_UID, 0, false);
-        devicetoken = _is.a(cache_devicetoken, 1, false);
+        UID = _is.read(cache_UID, 0, false);
+        devicetoken = _is.read(cache_devicetoken, 1, false);
         // Each primitive read passes in the field's current value. On a fresh instance that is the
         // initializer above: onoff and dnd true, onoff_flag 1.
-        onoff = _is.a(onoff, 2, false);
-        dnd = _is.a(dnd, 3, false);
-        dnd_begin = _is.a(dnd_begin, 4, false);
-        dnd_end = _is.a(dnd_end, 5, false);
-        sUID = _is.b(6, false);
-        onoff_flag = _is.a(onoff_flag, 7, false);
-        Wp8Uri = _is.b(8, false);
-        scene = _is.a(scene, 9, false);
-        push_template = _is.b(10, false);
-        mi_regid = _is.b(11, false);
-        huawei_token = _is.b(12, false);
+        onoff = _is.read(onoff, 2, false);
+        dnd = _is.read(dnd, 3, false);
+        dnd_begin = _is.read(dnd_begin, 4, false);
+        dnd_end = _is.read(dnd_end, 5, false);
+        sUID = _is.readString(6, false);
+        onoff_flag = _is.read(onoff_flag, 7, false);
+        Wp8Uri = _is.readString(8, false);
+        scene = _is.read(scene, 9, false);
+        push_template = _is.readString(10, false);
+        mi_regid = _is.readString(11, false);
+        huawei_token = _is.readString(12, false);
     }
 
     public WnsCmdPushRegisterReq(byte UID[], byte devicetoken[], boolean onoff, boolean dnd, short dnd_begin, short dnd_end, String sUID, int onoff_flag, String Wp8Uri, short scene, String push_template, String mi_regid, String huawei_token) {

@@ -48,8 +48,8 @@ public final class WnsCmdPushRegisterRsp extends JceStruct implements Cloneable
         byte defaultValue = 0;
         cache_UID[0] = defaultValue;
     }
-    UID = _is.a(cache_UID, 1, false);
-    sUID = _is.b(2, false);
+    UID = _is.read(cache_UID, 1, false);
+    sUID = _is.readString(2, false);
     }
 
     public void display(StringBuilder _os, int _level) {

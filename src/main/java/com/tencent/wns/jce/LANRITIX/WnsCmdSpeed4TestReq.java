@@ -52,13 +52,13 @@ public final class WnsCmdSpeed4TestReq extends JceStruct implements Cloneable
             cache_speed4test.add(_tmp);
         }
         // The cast is to raw ArrayList, so element types are not checked at this line.
-        speed4test = (ArrayList)_is.a((Object) cache_speed4test, 0, false);
+        speed4test = (ArrayList)_is.read((Object) cache_speed4test, 0, false);
         if (null == cache_test_ip_info) {
             cache_test_ip_info = new ArrayList<>();
             WnsReportTestIpInfo _tmp2 = new WnsReportTestIpInfo();
             cache_test_ip_info.add(_tmp2);
         }
-        test_ip_info = (ArrayList)_is.a((Object) cache_test_ip_info, 1, false);
+        test_ip_info = (ArrayList)_is.read((Object) cache_test_ip_info, 1, false);
     }
 
     public void display(StringBuilder _os, int _level) {

@@ -49,10 +49,10 @@ public final class WnsIpInfo extends JceStruct implements Cloneable
      * string read.
      */
     public void readFrom(JceInputStream _is) {
-    this.ip = _is.a(this.ip, 0, false);
-    this.port = _is.a(this.port, 1, false);
-    this.apn = _is.a(this.apn, 2, false);
-    this.remark = _is.b(3, false);
+    this.ip = _is.read(this.ip, 0, false);
+    this.port = _is.read(this.port, 1, false);
+    this.apn = _is.read(this.apn, 2, false);
+    this.remark = _is.readString(3, false);
     }
 
     public void display(StringBuilder _os, int _level) {

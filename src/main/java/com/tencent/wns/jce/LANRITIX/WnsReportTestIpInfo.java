@@ -62,10 +62,10 @@ public final class WnsReportTestIpInfo extends JceStruct implements Cloneable
 
     public void readFrom(JceInputStream _is) {
     // retCmd, latencyInfo and apn are the only reads here passed true. All the others pass false.
-    retCmd = _is.a(retCmd, 0, true);
-    ip = _is.a(ip, 1, false);
-    domain = _is.b(2, false);
-    port = _is.a(port, 3, false);
+    retCmd = _is.read(retCmd, 0, true);
+    ip = _is.read(ip, 1, false);
+    domain = _is.readString(2, false);
+    port = _is.read(port, 3, false);
     // One WnsSpeedLatencyInfo is built on the first read and shared by all instances as the value
     // handed to the read of field 4.
     if (null == cache_latencyInfo) {
@@ -73,11 +73,11 @@ public final class WnsReportTestIpInfo extends JceStruct implements Cloneable
     }
     // If the read yields anything other than a WnsSpeedLatencyInfo, this cast throws
     // ClassCastException.
-    latencyInfo = (WnsSpeedLatencyInfo)_is.b(cache_latencyInfo, 4, true);
-    signal = _is.b(5, false);
-    apn = _is.a(apn, 6, true);
-    lbs = _is.b(7, false);
-    clientip = _is.a(clientip, 8, false);
+    latencyInfo = (WnsSpeedLatencyInfo)_is.read(cache_latencyInfo, 4, true);
+    signal = _is.readString(5, false);
+    apn = _is.read(apn, 6, true);
+    lbs = _is.readString(7, false);
+    clientip = _is.read(clientip, 8, false);
     }
 
     public void display(StringBuilder _os, int _level) {

@@ -110,10 +110,10 @@ public final class WnsSpeedLatencyInfo extends JceStruct implements Cloneable{
 	public void readFrom(JceInputStream _is){
 		// Tags here must match writeTo. Renumbering either side breaks data that is already
 		// encoded.
-		this.conect = _is.a(this.conect, 0, true);
-		this.upstream = _is.a(this.upstream, 1, true);
-		this.downstram = _is.a(this.downstram, 2, true);
-		this.accepy = _is.a(this.accepy, 3, true);
+		this.conect = _is.read(this.conect, 0, true);
+		this.upstream = _is.read(this.upstream, 1, true);
+		this.downstram = _is.read(this.downstram, 2, true);
+		this.accepy = _is.read(this.accepy, 3, true);
 	}
 
 	public void setAccepy(long accepy){

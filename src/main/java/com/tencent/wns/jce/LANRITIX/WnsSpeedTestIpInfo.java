@@ -89,11 +89,11 @@ public final class WnsSpeedTestIpInfo extends JceStruct implements Cloneable{
 
 	@Override
 	public void readFrom(JceInputStream _is){
-		this.ip = _is.a(this.ip, 0, false);
+		this.ip = _is.read(this.ip, 0, false);
 		// Unlike ip and port, no current value is passed here, so domain is fully replaced by what
 		// is read.
-		this.domain = _is.b(1, false);
-		this.port = _is.a(this.port, 2, false);
+		this.domain = _is.readString(1, false);
+		this.port = _is.read(this.port, 2, false);
 	}
 
 	public void setDomain(String domain){

@@ -35,9 +35,9 @@ public final class Push extends JceStruct {
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.vecMsg = (ArrayList<STMsg>) _is.a((Object) cache_vecMsg, 0, false);
-		this.ptime = _is.a(this.ptime, 1, false);
-		this.Mark = _is.b(2, false);
+		this.vecMsg = (ArrayList<STMsg>) _is.read((Object) cache_vecMsg, 0, false);
+		this.ptime = _is.read(this.ptime, 1, false);
+		this.Mark = _is.readString(2, false);
 	}
 
 	public static ArrayList<STMsg> cache_vecMsg;

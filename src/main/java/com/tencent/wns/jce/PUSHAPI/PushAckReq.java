@@ -42,11 +42,11 @@ public final class PushAckReq extends JceStruct {
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.strKey = _is.b(0, false);
-		this.nProtocol = _is.a(this.nProtocol, 1, false);
-		this.seq = _is.a(this.seq, 2, false);
-		this.pushBuff = _is.b(3, false);
-		this.netType = _is.a(this.netType, 4, false);
+		this.strKey = _is.readString(0, false);
+		this.nProtocol = _is.read(this.nProtocol, 1, false);
+		this.seq = _is.read(this.seq, 2, false);
+		this.pushBuff = _is.readString(3, false);
+		this.netType = _is.read(this.netType, 4, false);
 	}
 
 }

@@ -44,11 +44,11 @@ public final class PushRsp extends JceStruct {
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.sKey = _is.a(cache_sKey, 0, false);
-		this.uin = _is.a(this.uin, 1, false);
-		this.Mark = _is.b(2, false);
-		this.flag = _is.a(this.flag, 3, false);
-		this.sKeyStr = _is.b(4, false);
+		this.sKey = _is.read(cache_sKey, 0, false);
+		this.uin = _is.read(this.uin, 1, false);
+		this.Mark = _is.readString(2, false);
+		this.flag = _is.read(this.flag, 3, false);
+		this.sKeyStr = _is.readString(4, false);
 	}
 
 	public static byte[] cache_sKey;

@@ -102,7 +102,7 @@ public final class STMsg extends JceStruct implements Cloneable {
     }
 
     public void readFrom(JceInputStream _is) {
-        this.AddTime = _is.a(AddTime, 0, true);
+        this.AddTime = _is.read(AddTime, 0, true);
 
         // cache_Data is static. The first readFrom on any STMsg builds it, and every later call
         // reuses the same array.
@@ -110,13 +110,13 @@ public final class STMsg extends JceStruct implements Cloneable {
             cache_Data = new byte[1];
             cache_Data[0] = 0;
         }
-        this.Data = _is.a(cache_Data, 1, true);
+        this.Data = _is.read(cache_Data, 1, true);
 
-        this.Flag = _is.a(Flag, 2, false);
+        this.Flag = _is.read(Flag, 2, false);
 
-        this.ExpTime = _is.a(ExpTime, 3, false);
+        this.ExpTime = _is.read(ExpTime, 3, false);
 
-        this.MsgTag = _is.b(4, false);
+        this.MsgTag = _is.readString(4, false);
     }
 
     public void setAddTime(long AddTime) {

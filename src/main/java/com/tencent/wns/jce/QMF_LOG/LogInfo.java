@@ -21,26 +21,26 @@ public final class LogInfo extends JceStruct {
     }
 
     public void readFrom(JceInputStream _is) {
-        time = _is.a(time, 1, true);
+        time = _is.read(time, 1, true);
 
-        this.uin = _is.a(uin, 2, true);
+        this.uin = _is.read(uin, 2, true);
 
-        this.loglevel = _is.a(loglevel, 3, true);
+        this.loglevel = _is.read(loglevel, 3, true);
 
-        this.hint1 = _is.a(hint1, 4, true);
+        this.hint1 = _is.read(hint1, 4, true);
 
-        this.hint2 = _is.a(hint2, 5, true);
+        this.hint2 = _is.read(hint2, 5, true);
 
-        this.log_detail = _is.b(6, true);
+        this.log_detail = _is.readString(6, true);
 
         // This is static and built once on the first read, then shared by every LogInfo.
         if (cache_log_binary_detail == null) {
             cache_log_binary_detail = new byte[1];
             cache_log_binary_detail[0] = 0;
         }
-        this.log_binary_detail = _is.a(cache_log_binary_detail, 7, false);
+        this.log_binary_detail = _is.read(cache_log_binary_detail, 7, false);
 
-        this.offset = _is.a(offset, 8, false);
+        this.offset = _is.read(offset, 8, false);
     }
 
     public void writeTo(JceOutputStream _os) {

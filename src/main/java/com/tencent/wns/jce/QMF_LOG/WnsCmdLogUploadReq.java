@@ -24,27 +24,27 @@ public final class WnsCmdLogUploadReq extends JceStruct {
     }
 
     public void readFrom(JceInputStream _is) {
-        time = _is.a(time, 0, true);
+        time = _is.read(time, 0, true);
 
-        priority = _is.a(priority, 1, true);
+        priority = _is.read(priority, 1, true);
 
-        loglevel = _is.a(loglevel, 2, true);
+        loglevel = _is.read(loglevel, 2, true);
 
-        starttime = _is.a(starttime, 3, true);
+        starttime = _is.read(starttime, 3, true);
 
-        endtime = _is.a(endtime, 4, true);
+        endtime = _is.read(endtime, 4, true);
 
-        report_ip = _is.a(report_ip, 5, true);
+        report_ip = _is.read(report_ip, 5, true);
         
-        report_port = _is.a(report_port, 6, true);
+        report_port = _is.read(report_port, 6, true);
         
-        maxLogLines = _is.a(maxLogLines, 7, false);
+        maxLogLines = _is.read(maxLogLines, 7, false);
         
-        attach_info = _is.b(8, false); 
+        attach_info = _is.readString(8, false); 
         
-        batchid = _is.a(batchid, 9, false); 
+        batchid = _is.read(batchid, 9, false); 
         
-        file_path = _is.b(10, false); 
+        file_path = _is.readString(10, false); 
     }
 
     public void writeTo(JceOutputStream _os) {

@@ -16,9 +16,9 @@ public final class WnsCmdLogUploadRsp extends JceStruct {
     }
 
     public void readFrom(JceInputStream _is) {
-        time = _is.a(time, 0, true);
+        time = _is.read(time, 0, true);
 
-        status = _is.a(status, 1, true);
+        status = _is.read(status, 1, true);
     }
 
     public void writeTo(JceOutputStream _os) {

@@ -25,13 +25,13 @@ public final class WnsCmdReportLog extends JceStruct {
     }
 
     public void readFrom(JceInputStream _is) {
-        qua = _is.b(0, true);
+        qua = _is.readString(0, true);
 
-        plat = _is.a(plat, 1, true);
+        plat = _is.read(plat, 1, true);
 
-        version = _is.a(version, 2, true);
+        version = _is.read(version, 2, true);
 
-        size = _is.a(size, 3, true);
+        size = _is.read(size, 3, true);
 
         // cache_loglist is static and holds one default LogInfo. It is built on the first readFrom
         // and shared by all instances afterwards.
@@ -42,27 +42,27 @@ public final class WnsCmdReportLog extends JceStruct {
         }
         // The cast to ArrayList<LogInfo> is unchecked, so a wrong element type would surface only
         // when an element is used.
-        loglist = (java.util.ArrayList<LogInfo>) _is.a((Object) cache_loglist, 4, true);
+        loglist = (java.util.ArrayList<LogInfo>) _is.read((Object) cache_loglist, 4, true);
 
         if (cache_UID == null) {
             cache_UID = new byte[1];
             cache_UID[0] = 0;
         }
-        UID = _is.a(cache_UID, 5, false);
+        UID = _is.read(cache_UID, 5, false);
 
-        sUID = _is.b(6, false);
+        sUID = _is.readString(6, false);
 
-        sFeedbackTitle = _is.b(7, false);
+        sFeedbackTitle = _is.readString(7, false);
 
-        sFeedback = _is.b(8, false);
+        sFeedback = _is.readString(8, false);
 
-        category = _is.b(9, false);
+        category = _is.readString(9, false);
         
-        attach_info = _is.b(10, false);
+        attach_info = _is.readString(10, false);
         
-        batchid = _is.a(batchid, 11, false);
+        batchid = _is.read(batchid, 11, false);
         
-        total_size = _is.a(total_size, 12, false);
+        total_size = _is.read(total_size, 12, false);
     }
 
     public void writeTo(JceOutputStream _os) {
