@@ -58,7 +58,7 @@ public final class WnsCommonBufferMap extends JceStruct implements Cloneable {
             return false;
         }
         // Only a WnsCommonBufferMap argument reaches this cast.
-        return JceUtil.a(this.data, ((WnsCommonBufferMap) o).data);
+        return JceUtil.equals(this.data, ((WnsCommonBufferMap) o).data);
     }
 
     /**

@@ -58,7 +58,7 @@ public final class WnsCommonStringMap extends JceStruct implements Cloneable {
             return false;
         }
         // Only a WnsCommonStringMap reaches this cast.
-        return JceUtil.a(this.data, ((WnsCommonStringMap) o).data);
+        return JceUtil.equals(this.data, ((WnsCommonStringMap) o).data);
     }
 
     /**

@@ -62,9 +62,9 @@ public final class SdkConnMgrInfo extends JceStruct implements Cloneable {
 		}
 
 		SdkConnMgrInfo t = (SdkConnMgrInfo) o;
-		return (JceUtil.b(this.ip_principle, t.ip_principle)
-				&& JceUtil.b(this.apn_type, t.apn_type) && JceUtil
-					.b(this.is_bgd, t.is_bgd));
+		return (JceUtil.equals(this.ip_principle, t.ip_principle)
+				&& JceUtil.equals(this.apn_type, t.apn_type) && JceUtil
+					.equals(this.is_bgd, t.is_bgd));
 	}
 
 	public byte getApn_type() {

@@ -73,13 +73,13 @@ public final class UserInfo extends JceStruct implements Cloneable {
 		}
 
 		UserInfo t = (UserInfo) o;
-		return (JceUtil.a(this.nickname, t.nickname)
-				&& JceUtil.a(this.sex, t.sex)
-				&& JceUtil.a(this.country, t.country)
-				&& JceUtil.a(this.province, t.province)
-				&& JceUtil.a(this.city, t.city)
-				&& JceUtil.a(this.logo, t.logo) 
-				&& JceUtil.b(this.isClosed, t.isClosed));
+		return (JceUtil.equals(this.nickname, t.nickname)
+				&& JceUtil.equals(this.sex, t.sex)
+				&& JceUtil.equals(this.country, t.country)
+				&& JceUtil.equals(this.province, t.province)
+				&& JceUtil.equals(this.city, t.city)
+				&& JceUtil.equals(this.logo, t.logo) 
+				&& JceUtil.equals(this.isClosed, t.isClosed));
 	}
 
 	public String getCity() {

@@ -44,7 +44,7 @@ public final class WnsCmdGetTestSpeedIpListReq extends JceStruct implements Clon
 		}
 
 		WnsCmdGetTestSpeedIpListReq t = (WnsCmdGetTestSpeedIpListReq) o;
-		return (JceUtil.b(this.apn, t.apn));
+		return (JceUtil.equals(this.apn, t.apn));
 	}
 
 	public byte getApn() {

@@ -52,9 +52,9 @@ public final class WnsCmdGetUidByBusiIdReq extends JceStruct implements Cloneabl
             return false;
         }
         WnsCmdGetUidByBusiIdReq t = (WnsCmdGetUidByBusiIdReq) o;
-        return JceUtil.b(this.type, t.type) &&
-                JceUtil.a(this.code, t.code) &&
-                JceUtil.a((Object) this.extra, (Object) t.extra);
+        return JceUtil.equals(this.type, t.type) &&
+                JceUtil.equals(this.code, t.code) &&
+                JceUtil.equals((Object) this.extra, (Object) t.extra);
     }
 
     public String getCode() {

@@ -63,7 +63,7 @@ public final class WnsCmdHandShakeReq extends JceStruct implements Cloneable {
             return false;
         }
         WnsCmdHandShakeReq other = (WnsCmdHandShakeReq) o;
-        return JceUtil.b(this.type, other.type) && JceUtil.a(this.mgr_info, other.mgr_info);
+        return JceUtil.equals(this.type, other.type) && JceUtil.equals(this.mgr_info, other.mgr_info);
     }
 
     @Override

@@ -71,11 +71,11 @@ public final class WnsCmdLoginReq extends JceStruct implements Cloneable {
 			return false;
 		}
 		WnsCmdLoginReq other = (WnsCmdLoginReq) o;
-		return JceUtil.a((Object) this.UID, (Object) other.UID)
-				&& JceUtil.a((Object) this.devicetoken,
+		return JceUtil.equals((Object) this.UID, (Object) other.UID)
+				&& JceUtil.equals((Object) this.devicetoken,
 						(Object) other.devicetoken)
-				&& JceUtil.b(this.flag, other.flag)
-				&& JceUtil.a((Object) this.sUID, (Object) other.sUID);
+				&& JceUtil.equals(this.flag, other.flag)
+				&& JceUtil.equals((Object) this.sUID, (Object) other.sUID);
 	}
 
 	@Override

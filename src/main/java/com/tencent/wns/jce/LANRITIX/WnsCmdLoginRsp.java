@@ -131,7 +131,7 @@ public final class WnsCmdLoginRsp extends JceStruct implements Cloneable {
         }
         WnsCmdLoginRsp _t = (WnsCmdLoginRsp) _o;
 
-        return (JceUtil.a((Object) this.GTKEY_B2, (Object) _t.GTKEY_B2)) && (JceUtil.a((Object) this.B2, (Object) _t.B2)) && (JceUtil.a((Object) this.UID, (Object) _t.UID)) && (JceUtil.a((Object) this.sUID, (Object) _t.sUID));
+        return (JceUtil.equals((Object) this.GTKEY_B2, (Object) _t.GTKEY_B2)) && (JceUtil.equals((Object) this.B2, (Object) _t.B2)) && (JceUtil.equals((Object) this.UID, (Object) _t.UID)) && (JceUtil.equals((Object) this.sUID, (Object) _t.sUID));
     }
 
     /**

@@ -115,15 +115,15 @@ public final class WnsReportTestIpInfo extends JceStruct implements Cloneable
         return false;
     }
     WnsReportTestIpInfo _t = (WnsReportTestIpInfo) _o;
-    return JceUtil.b(retCmd, _t.retCmd) && 
-           JceUtil.b(ip, _t.ip) && 
-           JceUtil.a((Object) domain, (Object) _t.domain) && 
-           JceUtil.b(port, _t.port) && 
-           JceUtil.a(latencyInfo, _t.latencyInfo) && 
-           JceUtil.a((Object) signal, (Object) _t.signal) && 
-           JceUtil.b(apn, _t.apn) && 
-           JceUtil.a((Object) lbs, (Object) _t.lbs) && 
-           JceUtil.b(clientip, _t.clientip);
+    return JceUtil.equals(retCmd, _t.retCmd) && 
+           JceUtil.equals(ip, _t.ip) && 
+           JceUtil.equals((Object) domain, (Object) _t.domain) && 
+           JceUtil.equals(port, _t.port) && 
+           JceUtil.equals(latencyInfo, _t.latencyInfo) && 
+           JceUtil.equals((Object) signal, (Object) _t.signal) && 
+           JceUtil.equals(apn, _t.apn) && 
+           JceUtil.equals((Object) lbs, (Object) _t.lbs) && 
+           JceUtil.equals(clientip, _t.clientip);
     }
 
     /**

@@ -63,10 +63,10 @@ public final class WnsSpeedLatencyInfo extends JceStruct implements Cloneable{
 		return false;
 	}
 	WnsSpeedLatencyInfo other = (WnsSpeedLatencyInfo)o;
-	return (JceUtil.b(this.conect, other.conect))
-		&& (JceUtil.b(this.upstream, other.upstream))
-		&& (JceUtil.b(this.downstram, other.downstram))
-		&& (JceUtil.b(this.accepy, other.accepy));
+	return (JceUtil.equals(this.conect, other.conect))
+		&& (JceUtil.equals(this.upstream, other.upstream))
+		&& (JceUtil.equals(this.downstram, other.downstram))
+		&& (JceUtil.equals(this.accepy, other.accepy));
 	}
 
 	/**

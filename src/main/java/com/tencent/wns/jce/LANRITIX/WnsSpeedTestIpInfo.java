@@ -60,9 +60,9 @@ public final class WnsSpeedTestIpInfo extends JceStruct implements Cloneable{
 			return false;
 		}
 		WnsSpeedTestIpInfo other = (WnsSpeedTestIpInfo)o;
-		return (JceUtil.b(this.ip, other.ip))
-				&& (JceUtil.a((Object) this.domain, (Object) other.domain))
-				&& (JceUtil.b(this.port, other.port));
+		return (JceUtil.equals(this.ip, other.ip))
+				&& (JceUtil.equals((Object) this.domain, (Object) other.domain))
+				&& (JceUtil.equals(this.port, other.port));
 	}
 	
 	public String getDomain(){
