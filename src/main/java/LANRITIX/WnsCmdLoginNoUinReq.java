@@ -101,8 +101,8 @@ public final class WnsCmdLoginNoUinReq extends JceStruct implements Cloneable {
 
     public void display(StringBuilder builder, int indent) {
         JceDisplayer displayer = new JceDisplayer(builder, indent);
-        displayer.a(this.public_clientkey, "public_clientkey");
-        displayer.a(this.nouin_id, "nouin_id");
+        displayer.display(this.public_clientkey, "public_clientkey");
+        displayer.display(this.nouin_id, "nouin_id");
     }
 
     /**
@@ -110,8 +110,8 @@ public final class WnsCmdLoginNoUinReq extends JceStruct implements Cloneable {
      */
     public void displaySimple(StringBuilder builder, int indent) {
         JceDisplayer displayer = new JceDisplayer(builder, indent);
-        displayer.a(this.public_clientkey, true);
-        displayer.a(this.nouin_id, false);
+        displayer.displaySimple(this.public_clientkey, true);
+        displayer.displaySimple(this.nouin_id, false);
     }
 
     public WnsCmdLoginNoUinReq(byte[] public_clientkey, String nouin_id) {

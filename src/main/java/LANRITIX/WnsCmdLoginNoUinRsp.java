@@ -89,9 +89,9 @@ public final class WnsCmdLoginNoUinRsp extends JceStruct implements Cloneable {
 
     public void display(StringBuilder builder, int indent) {
         JceDisplayer displayer = new JceDisplayer(builder, indent);
-        displayer.a(this.public_serverkey, "public_serverkey");
-        displayer.a(this.uin_id, "uin_id");
-        displayer.a(this.uin_id_ex, "uin_id_ex");
+        displayer.display(this.public_serverkey, "public_serverkey");
+        displayer.display(this.uin_id, "uin_id");
+        displayer.display(this.uin_id_ex, "uin_id_ex");
     }
 
     /**
@@ -100,9 +100,9 @@ public final class WnsCmdLoginNoUinRsp extends JceStruct implements Cloneable {
      */
     public void displaySimple(StringBuilder builder, int indent) {
         JceDisplayer displayer = new JceDisplayer(builder, indent);
-        displayer.a(this.public_serverkey, true);
-        displayer.a(this.uin_id, true);
-        displayer.a(this.uin_id_ex, false);
+        displayer.displaySimple(this.public_serverkey, true);
+        displayer.displaySimple(this.uin_id, true);
+        displayer.displaySimple(this.uin_id_ex, false);
     }
 
     public WnsCmdLoginNoUinRsp(byte[] public_serverkey, int uin_id, long uin_id_ex) {

@@ -120,9 +120,9 @@ public final class WnsCmdRegisterGidReq extends JceStruct implements Cloneable {
 
     public void display(StringBuilder builder, int indent) {
         JceDisplayer displayer = new JceDisplayer(builder, indent);
-        displayer.a(this.username, "username");
-        displayer.a(this.nickname, "nickname");
-        displayer.a(this.logoid, "logoid");
+        displayer.display(this.username, "username");
+        displayer.display(this.nickname, "nickname");
+        displayer.display(this.logoid, "logoid");
     }
 
     /**
@@ -131,9 +131,9 @@ public final class WnsCmdRegisterGidReq extends JceStruct implements Cloneable {
      */
     public void displaySimple(StringBuilder builder, int indent) {
         JceDisplayer displayer = new JceDisplayer(builder, indent);
-        displayer.a(this.username, true);
-        displayer.a(this.nickname, true);
-        displayer.a(this.logoid, false);
+        displayer.displaySimple(this.username, true);
+        displayer.displaySimple(this.nickname, true);
+        displayer.displaySimple(this.logoid, false);
     }
 
     public WnsCmdRegisterGidReq(String username, String nickname, String logoid) {

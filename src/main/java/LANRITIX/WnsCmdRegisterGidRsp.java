@@ -88,8 +88,8 @@ public final class WnsCmdRegisterGidRsp extends JceStruct implements Cloneable {
 
     public void display(StringBuilder builder, int indent) {
         JceDisplayer displayer = new JceDisplayer(builder, indent);
-        displayer.a(this.isRegister, "isRegister");
-        displayer.a(this.gid, "gid");
+        displayer.display(this.isRegister, "isRegister");
+        displayer.display(this.gid, "gid");
     }
 
     /**
@@ -97,8 +97,8 @@ public final class WnsCmdRegisterGidRsp extends JceStruct implements Cloneable {
      */
     public void displaySimple(StringBuilder builder, int indent) {
         JceDisplayer displayer = new JceDisplayer(builder, indent);
-        displayer.a(this.isRegister, true);
-        displayer.a(this.gid, false);
+        displayer.displaySimple(this.isRegister, true);
+        displayer.displaySimple(this.gid, false);
     }
 
     public WnsCmdRegisterGidRsp(int isRegister, String gid) {

@@ -1,5 +1,5 @@
 // Stand-in for the JCE runtime (com.qq.taf.jce): prints the fields of a struct, one a line
-// (a(value, name)) or on one line (a(value, more)).
+// (display(value, name)) or on one line (displaySimple(value, more)).
 package com.qq.taf.jce;
 
 import java.util.Arrays;
@@ -44,12 +44,12 @@ public final class JceDisplayer {
         return String.valueOf(v);
     }
 
-    public JceDisplayer a(boolean v, String name) { return field(v, name); }
-    public JceDisplayer a(long v, String name) { return field(v, name); }
-    public JceDisplayer a(double v, String name) { return field(v, name); }
-    public JceDisplayer a(Object v, String name) { return field(v, name); }
-    public JceDisplayer a(boolean v, boolean more) { return simple(v, more); }
-    public JceDisplayer a(long v, boolean more) { return simple(v, more); }
-    public JceDisplayer a(double v, boolean more) { return simple(v, more); }
-    public JceDisplayer a(Object v, boolean more) { return simple(v, more); }
+    public JceDisplayer display(boolean v, String name) { return field(v, name); }
+    public JceDisplayer display(long v, String name) { return field(v, name); }
+    public JceDisplayer display(double v, String name) { return field(v, name); }
+    public JceDisplayer display(Object v, String name) { return field(v, name); }
+    public JceDisplayer displaySimple(boolean v, boolean more) { return simple(v, more); }
+    public JceDisplayer displaySimple(long v, boolean more) { return simple(v, more); }
+    public JceDisplayer displaySimple(double v, boolean more) { return simple(v, more); }
+    public JceDisplayer displaySimple(Object v, boolean more) { return simple(v, more); }
 }

@@ -46,11 +46,11 @@ public final class WnsCommonBufferMap extends JceStruct implements Cloneable {
     }
 
     public void display(StringBuilder sb, int level) {
-        new JceDisplayer(sb, level).a(this.data, "data");
+        new JceDisplayer(sb, level).display(this.data, "data");
     }
 
     public void displaySimple(StringBuilder sb, int level) {
-        new JceDisplayer(sb, level).a(this.data, false);
+        new JceDisplayer(sb, level).displaySimple(this.data, false);
     }
 
     public boolean equals(Object o) {

@@ -46,18 +46,18 @@ public final class mobile_get_config_req extends JceStruct implements Cloneable 
 
     public void display(StringBuilder sb, int level) {
         JceDisplayer _ds = new JceDisplayer(sb, level);
-        _ds.a(this.appid, "appid");
-        _ds.a(this.scene, "scene");
-        _ds.a(this.cookies, "cookies");
+        _ds.display(this.appid, "appid");
+        _ds.display(this.scene, "scene");
+        _ds.display(this.cookies, "cookies");
     }
 
     public void displaySimple(StringBuilder sb, int level) {
         JceDisplayer _ds = new JceDisplayer(sb, level);
         // Every field but the last passes true, and the last passes false; a field added at the
         // end would take the false.
-        _ds.a(this.appid, true);
-        _ds.a(this.scene, true);
-        _ds.a(this.cookies, false);
+        _ds.displaySimple(this.appid, true);
+        _ds.displaySimple(this.scene, true);
+        _ds.displaySimple(this.cookies, false);
     }
 
     public boolean equals(Object o) {

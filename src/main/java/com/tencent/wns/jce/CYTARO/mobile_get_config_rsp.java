@@ -54,18 +54,18 @@ public final class mobile_get_config_rsp extends JceStruct implements Cloneable 
 
     public void display(StringBuilder sb, int level) {
         JceDisplayer _ds = new JceDisplayer(sb, level);
-        _ds.a(this.config, "config");
-        _ds.a(this.cookies, "cookies");
-        _ds.a(this.scene_flag, "scene_flag");
+        _ds.display(this.config, "config");
+        _ds.display(this.cookies, "cookies");
+        _ds.display(this.scene_flag, "scene_flag");
     }
 
     public void displaySimple(StringBuilder sb, int level) {
         JceDisplayer _ds = new JceDisplayer(sb, level);
         // Every field but the last passes true, and the last passes false; a field added at the
         // end would take the false.
-        _ds.a(this.config, true);
-        _ds.a(this.cookies, true);
-        _ds.a(this.scene_flag, false);
+        _ds.displaySimple(this.config, true);
+        _ds.displaySimple(this.cookies, true);
+        _ds.displaySimple(this.scene_flag, false);
     }
 
     public boolean equals(Object o) {

@@ -44,16 +44,16 @@ public final class SdkConnMgrInfo extends JceStruct implements Cloneable {
 
 	public void display(StringBuilder sb, int l) {
 		JceDisplayer _ds = new JceDisplayer(sb, l);
-		_ds.a(this.ip_principle, "ip_principle");
-		_ds.a(this.apn_type, "apn_type");
-		_ds.a(this.is_bgd, "is_bgd");
+		_ds.display(this.ip_principle, "ip_principle");
+		_ds.display(this.apn_type, "apn_type");
+		_ds.display(this.is_bgd, "is_bgd");
 	}
 
 	public void displaySimple(StringBuilder sb, int l) {
 		JceDisplayer _ds = new JceDisplayer(sb, l);
-		_ds.a(this.ip_principle, true);
-		_ds.a(this.apn_type, true);
-		_ds.a(this.is_bgd, false);
+		_ds.displaySimple(this.ip_principle, true);
+		_ds.displaySimple(this.apn_type, true);
+		_ds.displaySimple(this.is_bgd, false);
 	}
 
 	public boolean equals(Object o) {

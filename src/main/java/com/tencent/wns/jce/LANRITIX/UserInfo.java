@@ -47,24 +47,24 @@ public final class UserInfo extends JceStruct implements Cloneable {
 
 	public void display(StringBuilder sb, int l) {
 		JceDisplayer _ds = new JceDisplayer(sb, l);
-		_ds.a(this.nickname, "nickname");
-		_ds.a(this.sex, "sex");
-		_ds.a(this.country, "country");
-		_ds.a(this.province, "province");
-		_ds.a(this.city, "city");
-		_ds.a(this.logo, "logo");
-		_ds.a(this.isClosed, "isClosed");
+		_ds.display(this.nickname, "nickname");
+		_ds.display(this.sex, "sex");
+		_ds.display(this.country, "country");
+		_ds.display(this.province, "province");
+		_ds.display(this.city, "city");
+		_ds.display(this.logo, "logo");
+		_ds.display(this.isClosed, "isClosed");
 	}
 
 	public void displaySimple(StringBuilder sb, int l) {
 		JceDisplayer _ds = new JceDisplayer(sb, l);
-		_ds.a(this.nickname, true);
-		_ds.a(this.sex, true);
-		_ds.a(this.country, true);
-		_ds.a(this.province, true);
-		_ds.a(this.city, true);
-		_ds.a(this.logo, true);
-		_ds.a(this.isClosed, false);
+		_ds.displaySimple(this.nickname, true);
+		_ds.displaySimple(this.sex, true);
+		_ds.displaySimple(this.country, true);
+		_ds.displaySimple(this.province, true);
+		_ds.displaySimple(this.city, true);
+		_ds.displaySimple(this.logo, true);
+		_ds.displaySimple(this.isClosed, false);
 	}
 
 	public boolean equals(Object o) {

@@ -30,12 +30,12 @@ public final class WnsCmdGetTestSpeedIpListReq extends JceStruct implements Clon
 
 	public void display(StringBuilder sb, int l) {
 		JceDisplayer _ds = new JceDisplayer(sb, l);
-		_ds.a(this.apn, "apn");
+		_ds.display(this.apn, "apn");
 	}
 
 	public void displaySimple(StringBuilder sb, int l) {
 		JceDisplayer _ds = new JceDisplayer(sb, l);
-		_ds.a(this.apn, false);
+		_ds.displaySimple(this.apn, false);
 	}
 
 	public boolean equals(Object o) {

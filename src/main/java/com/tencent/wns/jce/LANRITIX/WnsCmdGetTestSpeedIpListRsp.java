@@ -35,12 +35,12 @@ public final class WnsCmdGetTestSpeedIpListRsp extends JceStruct implements Clon
 
 	public void display(StringBuilder sb, int l) {
 		JceDisplayer _ds = new JceDisplayer(sb, l);
-		_ds.a(this.test_ip_info, "test_ip_info");
+		_ds.display(this.test_ip_info, "test_ip_info");
 	}
 
 	public void displaySimple(StringBuilder sb, int l) {
 		JceDisplayer _ds = new JceDisplayer(sb, l);
-		_ds.a(this.test_ip_info, false);
+		_ds.displaySimple(this.test_ip_info, false);
 	}
 
 	public boolean equals(Object o) {

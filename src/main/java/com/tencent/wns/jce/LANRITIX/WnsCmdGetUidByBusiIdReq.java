@@ -33,17 +33,17 @@ public final class WnsCmdGetUidByBusiIdReq extends JceStruct implements Cloneabl
     @Override
     public void display(StringBuilder sb, int l) {
         JceDisplayer _ds = new JceDisplayer(sb, l);
-        _ds.a(this.type, "type");
-        _ds.a(this.code, "code");
-        _ds.a(this.extra, "extra");
+        _ds.display(this.type, "type");
+        _ds.display(this.code, "code");
+        _ds.display(this.extra, "extra");
     }
 
     @Override
     public void displaySimple(StringBuilder sb, int l) {
         JceDisplayer _ds = new JceDisplayer(sb, l);
-        _ds.a(this.type, true);
-        _ds.a(this.code, true);
-        _ds.a(this.extra, false);
+        _ds.displaySimple(this.type, true);
+        _ds.displaySimple(this.code, true);
+        _ds.displaySimple(this.extra, false);
     }
 
     @Override

@@ -46,15 +46,15 @@ public final class WnsCmdHandShakeReq extends JceStruct implements Cloneable {
     @Override
     public void display(StringBuilder sb, int l) {
         JceDisplayer _ds = new JceDisplayer(sb, l);
-        _ds.a(this.type, "type");
-        _ds.a(this.mgr_info, "mgr_info");
+        _ds.display(this.type, "type");
+        _ds.display(this.mgr_info, "mgr_info");
     }
 
     @Override
     public void displaySimple(StringBuilder sb, int l) {
         JceDisplayer _ds = new JceDisplayer(sb, l);
-        _ds.a(this.type, true);
-        _ds.a(this.mgr_info, false);
+        _ds.displaySimple(this.type, true);
+        _ds.displaySimple(this.mgr_info, false);
     }
 
     @Override

@@ -51,21 +51,21 @@ public final class WnsCmdHandShakeRsp extends JceStruct implements Cloneable {
     @Override
     public void display(StringBuilder sb, int l) {
         JceDisplayer _ds = new JceDisplayer(sb, l);
-        _ds.a(this.type, "type");
-        _ds.a(this.redirect, "redirect");
-        _ds.a(this.uprinciple, "uprinciple");
-        _ds.a(this.clientinfo, "clientinfo");
-        _ds.a(this.cross_opr, "cross_opr");
+        _ds.display(this.type, "type");
+        _ds.display(this.redirect, "redirect");
+        _ds.display(this.uprinciple, "uprinciple");
+        _ds.display(this.clientinfo, "clientinfo");
+        _ds.display(this.cross_opr, "cross_opr");
     }
 
     @Override
     public void displaySimple(StringBuilder sb, int l) {
         JceDisplayer _ds = new JceDisplayer(sb, l);
-        _ds.a(this.type, true);
-        _ds.a(this.redirect, true);
-        _ds.a(this.uprinciple, true);
-        _ds.a(this.clientinfo, true);
-        _ds.a(this.cross_opr, false);
+        _ds.displaySimple(this.type, true);
+        _ds.displaySimple(this.redirect, true);
+        _ds.displaySimple(this.uprinciple, true);
+        _ds.displaySimple(this.clientinfo, true);
+        _ds.displaySimple(this.cross_opr, false);
     }
 
     @Override

@@ -55,23 +55,23 @@ public final class WnsCmdHeartBeat extends JceStruct implements Cloneable {
     @Override
     public void display(StringBuilder sb, int l) {
         JceDisplayer _ds = new JceDisplayer(sb, l);
-        _ds.a(this.UID, "UID");
-        _ds.a(this.ptime, "ptime");
-        _ds.a(this.mgr_info, "mgr_info");
-        _ds.a(this.sUID, "sUID");
-        _ds.a(this.is_fake_hb, "is_fake_hb");
-        _ds.a(this.sense, "sense");
+        _ds.display(this.UID, "UID");
+        _ds.display(this.ptime, "ptime");
+        _ds.display(this.mgr_info, "mgr_info");
+        _ds.display(this.sUID, "sUID");
+        _ds.display(this.is_fake_hb, "is_fake_hb");
+        _ds.display(this.sense, "sense");
     }
 
     @Override
     public void displaySimple(StringBuilder sb, int l) {
         JceDisplayer _ds = new JceDisplayer(sb, l);
-        _ds.a(this.UID, true);
-        _ds.a(this.ptime, true);
-        _ds.a(this.mgr_info, true);
-        _ds.a(this.sUID, true);
-        _ds.a(this.is_fake_hb, true);
-        _ds.a(this.sense, false);
+        _ds.displaySimple(this.UID, true);
+        _ds.displaySimple(this.ptime, true);
+        _ds.displaySimple(this.mgr_info, true);
+        _ds.displaySimple(this.sUID, true);
+        _ds.displaySimple(this.is_fake_hb, true);
+        _ds.displaySimple(this.sense, false);
     }
 
     @Override

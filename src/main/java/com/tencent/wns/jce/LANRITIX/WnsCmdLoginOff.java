@@ -43,15 +43,15 @@ public final class WnsCmdLoginOff extends JceStruct implements Cloneable {
 	@Override
 	public void display(StringBuilder sb, int l) {
 		JceDisplayer _ds = new JceDisplayer(sb, l);
-		_ds.a(this.UID, "UID");
-		_ds.a(this.sUID, "sUID");
+		_ds.display(this.UID, "UID");
+		_ds.display(this.sUID, "sUID");
 	}
 
 	@Override
 	public void displaySimple(StringBuilder sb, int l) {
 		JceDisplayer _ds = new JceDisplayer(sb, l);
-		_ds.a(this.UID, true);
-		_ds.a(this.sUID, false);
+		_ds.displaySimple(this.UID, true);
+		_ds.displaySimple(this.sUID, false);
 	}
 
 	@Override

@@ -50,19 +50,19 @@ public final class WnsCmdLoginReq extends JceStruct implements Cloneable {
 	@Override
 	public void display(StringBuilder sb, int l) {
 		JceDisplayer _ds = new JceDisplayer(sb, l);
-		_ds.a(this.UID, "UID");
-		_ds.a(this.devicetoken, "devicetoken");
-		_ds.a(this.flag, "flag");
-		_ds.a(this.sUID, "sUID");
+		_ds.display(this.UID, "UID");
+		_ds.display(this.devicetoken, "devicetoken");
+		_ds.display(this.flag, "flag");
+		_ds.display(this.sUID, "sUID");
 	}
 
 	@Override
 	public void displaySimple(StringBuilder sb, int l) {
 		JceDisplayer _ds = new JceDisplayer(sb, l);
-		_ds.a(this.UID, true);
-		_ds.a(this.devicetoken, true);
-		_ds.a(this.flag, true);
-		_ds.a(this.sUID, false);
+		_ds.displaySimple(this.UID, true);
+		_ds.displaySimple(this.devicetoken, true);
+		_ds.displaySimple(this.flag, true);
+		_ds.displaySimple(this.sUID, false);
 	}
 
 	@Override

@@ -100,13 +100,13 @@ public final class WnsCmdLoginRsp extends JceStruct implements Cloneable {
     public void display(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
 
-        _ds.a(this.GTKEY_B2, "GTKEY_B2");
+        _ds.display(this.GTKEY_B2, "GTKEY_B2");
 
-        _ds.a(this.B2, "B2");
+        _ds.display(this.B2, "B2");
 
-        _ds.a(this.UID, "UID");
+        _ds.display(this.UID, "UID");
 
-        _ds.a(this.sUID, "sUID");
+        _ds.display(this.sUID, "sUID");
 
 
     }
@@ -115,13 +115,13 @@ public final class WnsCmdLoginRsp extends JceStruct implements Cloneable {
 
         JceDisplayer _ds = new JceDisplayer(_os, _level);
 
-        _ds.a(this.GTKEY_B2, true);
+        _ds.displaySimple(this.GTKEY_B2, true);
 
-        _ds.a(this.B2, true);
+        _ds.displaySimple(this.B2, true);
 
-        _ds.a(this.UID, true);
+        _ds.displaySimple(this.UID, true);
 
-        _ds.a(this.sUID, false);
+        _ds.displaySimple(this.sUID, false);
 
     }
 

@@ -54,14 +54,14 @@ public final class WnsCmdPushRegisterRsp extends JceStruct implements Cloneable
 
     public void display(StringBuilder _os, int _level) {
     JceDisplayer _ds = new JceDisplayer(_os, _level);
-    _ds.a(UID, "UID");
-    _ds.a(sUID, "sUID");
+    _ds.display(UID, "UID");
+    _ds.display(sUID, "sUID");
     }
 
     public void displaySimple(StringBuilder _os, int _level) {
     JceDisplayer _ds = new JceDisplayer(_os, _level);
-    _ds.a(UID, true);
-    _ds.a(sUID, false);
+    _ds.displaySimple(UID, true);
+    _ds.displaySimple(sUID, false);
     }
 
     public boolean equals(Object _o) {

@@ -63,14 +63,14 @@ public final class WnsCmdSpeed4TestReq extends JceStruct implements Cloneable
 
     public void display(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
-        _ds.a(speed4test, "speed4test");
-        _ds.a(test_ip_info, "test_ip_info");
+        _ds.display(speed4test, "speed4test");
+        _ds.display(test_ip_info, "test_ip_info");
     }
 
     public void displaySimple(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
-        _ds.a(speed4test, true);
-        _ds.a(test_ip_info, false);
+        _ds.displaySimple(speed4test, true);
+        _ds.displaySimple(test_ip_info, false);
     }
 
     public boolean equals(Object _o) {

@@ -57,18 +57,18 @@ public final class WnsIpInfo extends JceStruct implements Cloneable
 
     public void display(StringBuilder _os, int _level) {
     JceDisplayer _ds = new JceDisplayer(_os, _level);
-    _ds.a(this.ip, "ip");
-    _ds.a(this.port, "port");
-    _ds.a(this.apn, "apn");
-    _ds.a(this.remark, "remark");
+    _ds.display(this.ip, "ip");
+    _ds.display(this.port, "port");
+    _ds.display(this.apn, "apn");
+    _ds.display(this.remark, "remark");
     }
 
     public void displaySimple(StringBuilder _os, int _level) {
     JceDisplayer _ds = new JceDisplayer(_os, _level);
-    _ds.a(this.ip, true);
-    _ds.a(this.port, true);
-    _ds.a(this.apn, true);
-    _ds.a(this.remark, false);
+    _ds.displaySimple(this.ip, true);
+    _ds.displaySimple(this.port, true);
+    _ds.displaySimple(this.apn, true);
+    _ds.displaySimple(this.remark, false);
     }
 
     /**

@@ -82,28 +82,28 @@ public final class WnsReportTestIpInfo extends JceStruct implements Cloneable
 
     public void display(StringBuilder _os, int _level) {
     JceDisplayer _ds = new JceDisplayer(_os, _level);
-    _ds.a(retCmd, "retCmd");
-    _ds.a(ip, "ip");
-    _ds.a(domain, "domain");
-    _ds.a(port, "port");
-    _ds.a(latencyInfo, "latencyInfo");
-    _ds.a(signal, "signal");
-    _ds.a(apn, "apn");
-    _ds.a(lbs, "lbs");
-    _ds.a(clientip, "clientip");
+    _ds.display(retCmd, "retCmd");
+    _ds.display(ip, "ip");
+    _ds.display(domain, "domain");
+    _ds.display(port, "port");
+    _ds.display(latencyInfo, "latencyInfo");
+    _ds.display(signal, "signal");
+    _ds.display(apn, "apn");
+    _ds.display(lbs, "lbs");
+    _ds.display(clientip, "clientip");
     }
 
     public void displaySimple(StringBuilder _os, int _level) {
     JceDisplayer _ds = new JceDisplayer(_os, _level);
-    _ds.a(retCmd, true);
-    _ds.a(ip, true);
-    _ds.a(domain, true);
-    _ds.a(port, true);
-    _ds.a(latencyInfo, true);
-    _ds.a(signal, true);
-    _ds.a(apn, true);
-    _ds.a(lbs, true);
-    _ds.a(clientip, false);
+    _ds.displaySimple(retCmd, true);
+    _ds.displaySimple(ip, true);
+    _ds.displaySimple(domain, true);
+    _ds.displaySimple(port, true);
+    _ds.displaySimple(latencyInfo, true);
+    _ds.displaySimple(signal, true);
+    _ds.displaySimple(apn, true);
+    _ds.displaySimple(lbs, true);
+    _ds.displaySimple(clientip, false);
     }
 
     /**

@@ -40,10 +40,10 @@ public final class WnsSpeedLatencyInfo extends JceStruct implements Cloneable{
 	@Override
 	public void display(StringBuilder _os, int _level){
 		JceDisplayer _ds = new JceDisplayer(_os, _level);
-		_ds.a(this.conect, "conect");
-		_ds.a(this.upstream, "upstream");
-		_ds.a(this.downstram, "downstram");
-		_ds.a(this.accepy, "accepy");
+		_ds.display(this.conect, "conect");
+		_ds.display(this.upstream, "upstream");
+		_ds.display(this.downstram, "downstram");
+		_ds.display(this.accepy, "accepy");
 	}
 	
 	@Override
@@ -51,10 +51,10 @@ public final class WnsSpeedLatencyInfo extends JceStruct implements Cloneable{
 		JceDisplayer ds = new JceDisplayer(_os, _level);
 		// Every value but the last is passed true. Keep the last entry false when a field is added
 		// or moved.
-		ds.a(this.conect, true);
-		ds.a(this.upstream, true);
-		ds.a(this.downstram, true);
-		ds.a(this.accepy, false);
+		ds.displaySimple(this.conect, true);
+		ds.displaySimple(this.upstream, true);
+		ds.displaySimple(this.downstram, true);
+		ds.displaySimple(this.accepy, false);
 	}
 
 	@Override

@@ -41,17 +41,17 @@ public final class WnsSpeedTestIpInfo extends JceStruct implements Cloneable{
 	@Override
 	public void display(StringBuilder _os, int _level){
 		JceDisplayer _ds = new JceDisplayer(_os, _level);
-		_ds.a(this.ip, "ip");
-		_ds.a(this.domain, "domain");
-		_ds.a(this.port, "port");
+		_ds.display(this.ip, "ip");
+		_ds.display(this.domain, "domain");
+		_ds.display(this.port, "port");
 	}
 
 	@Override
 	public void displaySimple(StringBuilder _os, int _level){
 		JceDisplayer ds = new JceDisplayer(_os, _level);
-		ds.a(this.ip, true);
-		ds.a(this.domain, true);
-		ds.a(this.port, false);
+		ds.displaySimple(this.ip, true);
+		ds.displaySimple(this.domain, true);
+		ds.displaySimple(this.port, false);
 	}
 
 	@Override

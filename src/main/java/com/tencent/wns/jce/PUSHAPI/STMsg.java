@@ -44,20 +44,20 @@ public final class STMsg extends JceStruct implements Cloneable {
 
     public void display(StringBuilder sb, int level) {
         JceDisplayer jd = new JceDisplayer(sb, level);
-        jd.a(AddTime, "AddTime");
-        jd.a(Data, "Data");
-        jd.a(Flag, "Flag");
-        jd.a(ExpTime, "ExpTime");
-        jd.a(MsgTag, "MsgTag");
+        jd.display(AddTime, "AddTime");
+        jd.display(Data, "Data");
+        jd.display(Flag, "Flag");
+        jd.display(ExpTime, "ExpTime");
+        jd.display(MsgTag, "MsgTag");
     }
 
     public void displaySimple(StringBuilder sb, int level) {
         JceDisplayer jd = new JceDisplayer(sb, level);
-        jd.a(AddTime, true);
-        jd.a(Data, true);
-        jd.a(Flag, true);
-        jd.a(ExpTime, true);
-        jd.a(MsgTag, false);
+        jd.displaySimple(AddTime, true);
+        jd.displaySimple(Data, true);
+        jd.displaySimple(Flag, true);
+        jd.displaySimple(ExpTime, true);
+        jd.displaySimple(MsgTag, false);
     }
 
     public boolean equals(Object o) {
