@@ -43,8 +43,8 @@ public final class WnsCmdLoginNoUinReq extends JceStruct implements Cloneable {
             return false;
         }
         WnsCmdLoginNoUinReq req = (WnsCmdLoginNoUinReq) other;
-        if (JceUtil.equals((Object) this.public_clientkey, (Object) req.public_clientkey)) {
-            if (JceUtil.equals((Object) this.nouin_id, (Object) req.nouin_id)) {
+        if (JceUtil.equals(this.public_clientkey, req.public_clientkey)) {
+            if (JceUtil.equals(this.nouin_id, req.nouin_id)) {
                 equal = true;
             }
         }

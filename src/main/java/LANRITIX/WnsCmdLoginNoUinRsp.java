@@ -45,7 +45,7 @@ public final class WnsCmdLoginNoUinRsp extends JceStruct implements Cloneable {
             return false;
         }
         WnsCmdLoginNoUinRsp rsp = (WnsCmdLoginNoUinRsp) other;
-        if (JceUtil.equals((Object) this.public_serverkey, (Object) rsp.public_serverkey)) {
+        if (JceUtil.equals(this.public_serverkey, rsp.public_serverkey)) {
             if (JceUtil.equals(this.uin_id, rsp.uin_id)) {
                 if (JceUtil.equals(this.uin_id_ex, rsp.uin_id_ex)) {
                     equal = true;

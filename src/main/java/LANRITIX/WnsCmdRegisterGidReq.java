@@ -49,9 +49,9 @@ public final class WnsCmdRegisterGidReq extends JceStruct implements Cloneable {
             return false;
         }
         WnsCmdRegisterGidReq req = (WnsCmdRegisterGidReq) other;
-        if (JceUtil.equals((Object) this.username, (Object) req.username)) {
-            if (JceUtil.equals((Object) this.nickname, (Object) req.nickname)) {
-                if (JceUtil.equals((Object) this.logoid, (Object) req.logoid)) {
+        if (JceUtil.equals(this.username, req.username)) {
+            if (JceUtil.equals(this.nickname, req.nickname)) {
+                if (JceUtil.equals(this.logoid, req.logoid)) {
                     equal = true;
                 }
             }

@@ -39,7 +39,7 @@ public final class WnsCmdRegisterGidRsp extends JceStruct implements Cloneable {
         WnsCmdRegisterGidRsp rsp = (WnsCmdRegisterGidRsp) other;
         // isRegister is compared first and gid second. Both must match for true.
         if (JceUtil.equals(this.isRegister, rsp.isRegister)) {
-            if (JceUtil.equals((Object) this.gid, (Object) rsp.gid)) {
+            if (JceUtil.equals(this.gid, rsp.gid)) {
                 equal = true;
             }
         }

@@ -66,7 +66,7 @@ public final class mobile_get_config_req extends JceStruct implements Cloneable 
         }
         // One differing field makes the objects unequal.
         mobile_get_config_req _o = (mobile_get_config_req) o;
-        if (!JceUtil.equals(this.appid, _o.appid) || !JceUtil.equals(this.scene, _o.scene) || !JceUtil.equals((Object) this.cookies, (Object) _o.cookies)) {
+        if (!JceUtil.equals(this.appid, _o.appid) || !JceUtil.equals(this.scene, _o.scene) || !JceUtil.equals(this.cookies, _o.cookies)) {
             return false;
         }
         return true;

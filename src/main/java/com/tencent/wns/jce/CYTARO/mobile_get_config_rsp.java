@@ -74,7 +74,7 @@ public final class mobile_get_config_rsp extends JceStruct implements Cloneable 
         }
         // One differing field makes the objects unequal.
         mobile_get_config_rsp _o = (mobile_get_config_rsp) o;
-        if (!JceUtil.equals(this.config, _o.config) || !JceUtil.equals((Object) this.cookies, (Object) _o.cookies) || !JceUtil.equals(this.scene_flag, _o.scene_flag)) {
+        if (!JceUtil.equals(this.config, _o.config) || !JceUtil.equals(this.cookies, _o.cookies) || !JceUtil.equals(this.scene_flag, _o.scene_flag)) {
             return false;
         }
         return true;

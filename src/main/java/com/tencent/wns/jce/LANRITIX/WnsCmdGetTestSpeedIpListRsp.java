@@ -49,7 +49,7 @@ public final class WnsCmdGetTestSpeedIpListRsp extends JceStruct implements Clon
 		}
 
 		WnsCmdGetTestSpeedIpListRsp t = (WnsCmdGetTestSpeedIpListRsp) o;
-		return (JceUtil.equals((Object) this.test_ip_info, (Object) t.test_ip_info));
+		return (JceUtil.equals(this.test_ip_info, t.test_ip_info));
 	}
 
 	/**

@@ -54,7 +54,7 @@ public final class WnsCmdGetUidByBusiIdReq extends JceStruct implements Cloneabl
         WnsCmdGetUidByBusiIdReq t = (WnsCmdGetUidByBusiIdReq) o;
         return JceUtil.equals(this.type, t.type) &&
                 JceUtil.equals(this.code, t.code) &&
-                JceUtil.equals((Object) this.extra, (Object) t.extra);
+                JceUtil.equals(this.extra, t.extra);
     }
 
     public String getCode() {

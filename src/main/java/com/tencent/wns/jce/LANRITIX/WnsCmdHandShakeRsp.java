@@ -76,7 +76,7 @@ public final class WnsCmdHandShakeRsp extends JceStruct implements Cloneable {
         WnsCmdHandShakeRsp other = (WnsCmdHandShakeRsp) o;
         // Comparisons stop at the first field that differs, in the order type, redirect,
         // uprinciple, clientinfo, cross_opr.
-        return JceUtil.equals(this.type, other.type) && JceUtil.equals((Object) this.redirect, (Object) other.redirect) && JceUtil.equals(this.uprinciple, other.uprinciple) && JceUtil.equals((Object) this.clientinfo, (Object) other.clientinfo) && JceUtil.equals(this.cross_opr, other.cross_opr);
+        return JceUtil.equals(this.type, other.type) && JceUtil.equals(this.redirect, other.redirect) && JceUtil.equals(this.uprinciple, other.uprinciple) && JceUtil.equals(this.clientinfo, other.clientinfo) && JceUtil.equals(this.cross_opr, other.cross_opr);
     }
 
     @Override

@@ -82,7 +82,7 @@ public final class WnsCmdHeartBeat extends JceStruct implements Cloneable {
         WnsCmdHeartBeat other = (WnsCmdHeartBeat) o;
         // A null argument is never equal. Fields are compared in tag order, stopping at the first
         // one that differs.
-        return JceUtil.equals((Object) this.UID, (Object) other.UID) && JceUtil.equals(this.ptime, other.ptime) && JceUtil.equals(this.mgr_info, other.mgr_info) && JceUtil.equals((Object) this.sUID, (Object) other.sUID) && JceUtil.equals(this.is_fake_hb, other.is_fake_hb) && JceUtil.equals(this.sense, other.sense);
+        return JceUtil.equals(this.UID, other.UID) && JceUtil.equals(this.ptime, other.ptime) && JceUtil.equals(this.mgr_info, other.mgr_info) && JceUtil.equals(this.sUID, other.sUID) && JceUtil.equals(this.is_fake_hb, other.is_fake_hb) && JceUtil.equals(this.sense, other.sense);
     }
 
     @Override

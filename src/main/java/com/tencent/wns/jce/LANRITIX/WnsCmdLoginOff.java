@@ -60,8 +60,8 @@ public final class WnsCmdLoginOff extends JceStruct implements Cloneable {
 			return false;
 		}
 		WnsCmdLoginOff other = (WnsCmdLoginOff) o;
-		return JceUtil.equals((Object) this.UID, (Object) other.UID)
-				&& JceUtil.equals((Object) this.sUID, (Object) other.sUID);
+		return JceUtil.equals(this.UID, other.UID)
+				&& JceUtil.equals(this.sUID, other.sUID);
 	}
 
 	@Override

@@ -71,11 +71,11 @@ public final class WnsCmdLoginReq extends JceStruct implements Cloneable {
 			return false;
 		}
 		WnsCmdLoginReq other = (WnsCmdLoginReq) o;
-		return JceUtil.equals((Object) this.UID, (Object) other.UID)
-				&& JceUtil.equals((Object) this.devicetoken,
-						(Object) other.devicetoken)
+		return JceUtil.equals(this.UID, other.UID)
+				&& JceUtil.equals(this.devicetoken,
+						other.devicetoken)
 				&& JceUtil.equals(this.flag, other.flag)
-				&& JceUtil.equals((Object) this.sUID, (Object) other.sUID);
+				&& JceUtil.equals(this.sUID, other.sUID);
 	}
 
 	@Override

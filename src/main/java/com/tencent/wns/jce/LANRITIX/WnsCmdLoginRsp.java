@@ -131,7 +131,7 @@ public final class WnsCmdLoginRsp extends JceStruct implements Cloneable {
         }
         WnsCmdLoginRsp _t = (WnsCmdLoginRsp) _o;
 
-        return (JceUtil.equals((Object) this.GTKEY_B2, (Object) _t.GTKEY_B2)) && (JceUtil.equals((Object) this.B2, (Object) _t.B2)) && (JceUtil.equals((Object) this.UID, (Object) _t.UID)) && (JceUtil.equals((Object) this.sUID, (Object) _t.sUID));
+        return (JceUtil.equals(this.GTKEY_B2, _t.GTKEY_B2)) && (JceUtil.equals(this.B2, _t.B2)) && (JceUtil.equals(this.UID, _t.UID)) && (JceUtil.equals(this.sUID, _t.sUID));
     }
 
     /**

@@ -69,8 +69,8 @@ public final class WnsCmdPushRegisterRsp extends JceStruct implements Cloneable
         return false;
     }
     WnsCmdPushRegisterRsp _t = (WnsCmdPushRegisterRsp) _o;
-    return JceUtil.equals((Object) UID, (Object) _t.UID) && 
-           JceUtil.equals((Object) sUID, (Object) _t.sUID);
+    return JceUtil.equals(UID, _t.UID) && 
+           JceUtil.equals(sUID, _t.sUID);
     }
 
     /**

@@ -78,8 +78,8 @@ public final class WnsCmdSpeed4TestReq extends JceStruct implements Cloneable
         return false;
     }
     WnsCmdSpeed4TestReq _t = (WnsCmdSpeed4TestReq) _o;
-    return JceUtil.equals((Object) speed4test, (Object) _t.speed4test) && 
-           JceUtil.equals((Object) test_ip_info, (Object) _t.test_ip_info);
+    return JceUtil.equals(speed4test, _t.speed4test) && 
+           JceUtil.equals(test_ip_info, _t.test_ip_info);
     }
 
     public int hashCode() {

@@ -79,7 +79,7 @@ public final class WnsIpInfo extends JceStruct implements Cloneable
             return false;
         }
         WnsIpInfo _t = (WnsIpInfo) _o;
-        return JceUtil.equals(this.ip, _t.ip) && JceUtil.equals(this.port, _t.port) && JceUtil.equals(this.apn, _t.apn) && JceUtil.equals((Object) this.remark, (Object) _t.remark);
+        return JceUtil.equals(this.ip, _t.ip) && JceUtil.equals(this.port, _t.port) && JceUtil.equals(this.apn, _t.apn) && JceUtil.equals(this.remark, _t.remark);
     }
 
     public int hashCode() {

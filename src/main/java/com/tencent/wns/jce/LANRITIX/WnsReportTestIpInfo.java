@@ -117,12 +117,12 @@ public final class WnsReportTestIpInfo extends JceStruct implements Cloneable
     WnsReportTestIpInfo _t = (WnsReportTestIpInfo) _o;
     return JceUtil.equals(retCmd, _t.retCmd) && 
            JceUtil.equals(ip, _t.ip) && 
-           JceUtil.equals((Object) domain, (Object) _t.domain) && 
+           JceUtil.equals(domain, _t.domain) && 
            JceUtil.equals(port, _t.port) && 
            JceUtil.equals(latencyInfo, _t.latencyInfo) && 
-           JceUtil.equals((Object) signal, (Object) _t.signal) && 
+           JceUtil.equals(signal, _t.signal) && 
            JceUtil.equals(apn, _t.apn) && 
-           JceUtil.equals((Object) lbs, (Object) _t.lbs) && 
+           JceUtil.equals(lbs, _t.lbs) && 
            JceUtil.equals(clientip, _t.clientip);
     }
 

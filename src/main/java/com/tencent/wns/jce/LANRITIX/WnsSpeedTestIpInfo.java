@@ -61,7 +61,7 @@ public final class WnsSpeedTestIpInfo extends JceStruct implements Cloneable{
 		}
 		WnsSpeedTestIpInfo other = (WnsSpeedTestIpInfo)o;
 		return (JceUtil.equals(this.ip, other.ip))
-				&& (JceUtil.equals((Object) this.domain, (Object) other.domain))
+				&& (JceUtil.equals(this.domain, other.domain))
 				&& (JceUtil.equals(this.port, other.port));
 	}
 	

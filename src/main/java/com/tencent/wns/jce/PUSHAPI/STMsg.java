@@ -65,7 +65,7 @@ public final class STMsg extends JceStruct implements Cloneable {
             return false;
         }
         STMsg t = (STMsg) o;
-        return (JceUtil.equals(AddTime, t.AddTime)) && (JceUtil.equals((Object) Data, (Object) t.Data)) && (JceUtil.equals(Flag, t.Flag)) && (JceUtil.equals(ExpTime, t.ExpTime)) && (JceUtil.equals((Object) MsgTag, (Object) t.MsgTag));
+        return (JceUtil.equals(AddTime, t.AddTime)) && (JceUtil.equals(Data, t.Data)) && (JceUtil.equals(Flag, t.Flag)) && (JceUtil.equals(ExpTime, t.ExpTime)) && (JceUtil.equals(MsgTag, t.MsgTag));
     }
 
     public long getAddTime() {
