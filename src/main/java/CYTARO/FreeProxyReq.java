@@ -42,31 +42,31 @@ public final class FreeProxyReq extends JceStruct {
     }
 
     public void readFrom(JceInputStream stream) {
-        this.appid = stream.a(this.appid, 0, true);
-        this.wid = stream.a(this.wid, 1, true);
-        this.uid = stream.b(2, true);
-        this.cmd = stream.b(3, true);
-        this.isp = stream.a(this.isp, 4, true);
-        this.msg = stream.b(5, true);
+        this.appid = stream.read(this.appid, 0, true);
+        this.wid = stream.read(this.wid, 1, true);
+        this.uid = stream.readString(2, true);
+        this.cmd = stream.readString(3, true);
+        this.isp = stream.read(this.isp, 4, true);
+        this.msg = stream.readString(5, true);
         // Tags 6 and 7 are passed false, while tags 0 to 5 above are passed true.
-        this.buf = stream.a(cache_buf, 6, false);
-        this.ex_buf = stream.a(cache_ex_buf, 7, false);
+        this.buf = stream.read(cache_buf, 6, false);
+        this.ex_buf = stream.read(cache_ex_buf, 7, false);
     }
 
     public void writeTo(JceOutputStream stream) {
-        stream.a(this.appid, 0);
-        stream.a(this.wid, 1);
-        stream.a(this.uid, 2);
-        stream.a(this.cmd, 3);
-        stream.a(this.isp, 4);
-        stream.a(this.msg, 5);
+        stream.write(this.appid, 0);
+        stream.write(this.wid, 1);
+        stream.write(this.uid, 2);
+        stream.write(this.cmd, 3);
+        stream.write(this.isp, 4);
+        stream.write(this.msg, 5);
         // buf and ex_buf are emitted only when non-null. A default-constructed instance leaves
         // both null, so it writes tags 0 to 5 only.
         if (this.buf != null) {
-            stream.a(this.buf, 6);
+            stream.write(this.buf, 6);
         }
         if (this.ex_buf != null) {
-            stream.a(this.ex_buf, 7);
+            stream.write(this.ex_buf, 7);
         }
     }
 

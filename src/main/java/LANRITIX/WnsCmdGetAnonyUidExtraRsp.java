@@ -19,13 +19,13 @@ public final class WnsCmdGetAnonyUidExtraRsp extends JceStruct {
             keyTemplate[0] = 0;
             cache_public_serverkey = keyTemplate;
         }
-        this.public_serverkey = stream.a(cache_public_serverkey, 0, false);
+        this.public_serverkey = stream.read(cache_public_serverkey, 0, false);
     }
 
     public void writeTo(JceOutputStream stream) {
         // A null key writes no field at all, so a default-constructed instance writes nothing.
         if (this.public_serverkey != null) {
-            stream.a(this.public_serverkey, 0);
+            stream.write(this.public_serverkey, 0);
         }
     }
 

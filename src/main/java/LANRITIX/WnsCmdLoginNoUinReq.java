@@ -43,8 +43,8 @@ public final class WnsCmdLoginNoUinReq extends JceStruct implements Cloneable {
             return false;
         }
         WnsCmdLoginNoUinReq req = (WnsCmdLoginNoUinReq) other;
-        if (JceUtil.a((Object) this.public_clientkey, (Object) req.public_clientkey)) {
-            if (JceUtil.a((Object) this.nouin_id, (Object) req.nouin_id)) {
+        if (JceUtil.equals(this.public_clientkey, req.public_clientkey)) {
+            if (JceUtil.equals(this.nouin_id, req.nouin_id)) {
                 equal = true;
             }
         }
@@ -76,8 +76,8 @@ public final class WnsCmdLoginNoUinReq extends JceStruct implements Cloneable {
             keyTemplate[0] = 0;
             cache_public_clientkey = keyTemplate;
         }
-        this.public_clientkey = stream.a(cache_public_clientkey, 0, false);
-        this.nouin_id = stream.b(1, false);
+        this.public_clientkey = stream.read(cache_public_clientkey, 0, false);
+        this.nouin_id = stream.readString(1, false);
     }
 
     public void setPublic_clientkey(byte[] public_clientkey) {
@@ -92,17 +92,17 @@ public final class WnsCmdLoginNoUinReq extends JceStruct implements Cloneable {
         // Each field is skipped when null. Passing null to either setter therefore drops that tag
         // from the output.
         if (this.public_clientkey != null) {
-            stream.a(this.public_clientkey, 0);
+            stream.write(this.public_clientkey, 0);
         }
         if (this.nouin_id != null) {
-            stream.a(this.nouin_id, 1);
+            stream.write(this.nouin_id, 1);
         }
     }
 
     public void display(StringBuilder builder, int indent) {
         JceDisplayer displayer = new JceDisplayer(builder, indent);
-        displayer.a(this.public_clientkey, "public_clientkey");
-        displayer.a(this.nouin_id, "nouin_id");
+        displayer.display(this.public_clientkey, "public_clientkey");
+        displayer.display(this.nouin_id, "nouin_id");
     }
 
     /**
@@ -110,8 +110,8 @@ public final class WnsCmdLoginNoUinReq extends JceStruct implements Cloneable {
      */
     public void displaySimple(StringBuilder builder, int indent) {
         JceDisplayer displayer = new JceDisplayer(builder, indent);
-        displayer.a(this.public_clientkey, true);
-        displayer.a(this.nouin_id, false);
+        displayer.displaySimple(this.public_clientkey, true);
+        displayer.displaySimple(this.nouin_id, false);
     }
 
     public WnsCmdLoginNoUinReq(byte[] public_clientkey, String nouin_id) {

@@ -45,9 +45,9 @@ public final class WnsCmdLoginNoUinRsp extends JceStruct implements Cloneable {
             return false;
         }
         WnsCmdLoginNoUinRsp rsp = (WnsCmdLoginNoUinRsp) other;
-        if (JceUtil.a((Object) this.public_serverkey, (Object) rsp.public_serverkey)) {
-            if (JceUtil.b(this.uin_id, rsp.uin_id)) {
-                if (JceUtil.b(this.uin_id_ex, rsp.uin_id_ex)) {
+        if (JceUtil.equals(this.public_serverkey, rsp.public_serverkey)) {
+            if (JceUtil.equals(this.uin_id, rsp.uin_id)) {
+                if (JceUtil.equals(this.uin_id_ex, rsp.uin_id_ex)) {
                     equal = true;
                 }
             }
@@ -72,26 +72,26 @@ public final class WnsCmdLoginNoUinRsp extends JceStruct implements Cloneable {
             keyTemplate[0] = 0;
             cache_public_serverkey = keyTemplate;
         }
-        this.public_serverkey = stream.a(cache_public_serverkey, 0, false);
-        this.uin_id = stream.a(this.uin_id, 1, false);
-        this.uin_id_ex = stream.a(this.uin_id_ex, 2, false);
+        this.public_serverkey = stream.read(cache_public_serverkey, 0, false);
+        this.uin_id = stream.read(this.uin_id, 1, false);
+        this.uin_id_ex = stream.read(this.uin_id_ex, 2, false);
     }
 
     public void writeTo(JceOutputStream stream) {
         // Only the key can be left out. uin_id and uin_id_ex are primitives written at tags 1 and
         // 2 on every call, as 0 when never set.
         if (this.public_serverkey != null) {
-            stream.a(this.public_serverkey, 0);
+            stream.write(this.public_serverkey, 0);
         }
-        stream.a(this.uin_id, 1);
-        stream.a(this.uin_id_ex, 2);
+        stream.write(this.uin_id, 1);
+        stream.write(this.uin_id_ex, 2);
     }
 
     public void display(StringBuilder builder, int indent) {
         JceDisplayer displayer = new JceDisplayer(builder, indent);
-        displayer.a(this.public_serverkey, "public_serverkey");
-        displayer.a(this.uin_id, "uin_id");
-        displayer.a(this.uin_id_ex, "uin_id_ex");
+        displayer.display(this.public_serverkey, "public_serverkey");
+        displayer.display(this.uin_id, "uin_id");
+        displayer.display(this.uin_id_ex, "uin_id_ex");
     }
 
     /**
@@ -100,9 +100,9 @@ public final class WnsCmdLoginNoUinRsp extends JceStruct implements Cloneable {
      */
     public void displaySimple(StringBuilder builder, int indent) {
         JceDisplayer displayer = new JceDisplayer(builder, indent);
-        displayer.a(this.public_serverkey, true);
-        displayer.a(this.uin_id, true);
-        displayer.a(this.uin_id_ex, false);
+        displayer.displaySimple(this.public_serverkey, true);
+        displayer.displaySimple(this.uin_id, true);
+        displayer.displaySimple(this.uin_id_ex, false);
     }
 
     public WnsCmdLoginNoUinRsp(byte[] public_serverkey, int uin_id, long uin_id_ex) {

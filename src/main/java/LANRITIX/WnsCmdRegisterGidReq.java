@@ -49,9 +49,9 @@ public final class WnsCmdRegisterGidReq extends JceStruct implements Cloneable {
             return false;
         }
         WnsCmdRegisterGidReq req = (WnsCmdRegisterGidReq) other;
-        if (JceUtil.a((Object) this.username, (Object) req.username)) {
-            if (JceUtil.a((Object) this.nickname, (Object) req.nickname)) {
-                if (JceUtil.a((Object) this.logoid, (Object) req.logoid)) {
+        if (JceUtil.equals(this.username, req.username)) {
+            if (JceUtil.equals(this.nickname, req.nickname)) {
+                if (JceUtil.equals(this.logoid, req.logoid)) {
                     equal = true;
                 }
             }
@@ -85,9 +85,9 @@ public final class WnsCmdRegisterGidReq extends JceStruct implements Cloneable {
      * regardless of the constructor's empty-string defaults.
      */
     public void readFrom(JceInputStream stream) {
-        this.username = stream.b(0, false);
-        this.nickname = stream.b(1, false);
-        this.logoid = stream.b(2, false);
+        this.username = stream.readString(0, false);
+        this.nickname = stream.readString(1, false);
+        this.logoid = stream.readString(2, false);
     }
 
     public void setUsername(String username) {
@@ -108,21 +108,21 @@ public final class WnsCmdRegisterGidReq extends JceStruct implements Cloneable {
      */
     public void writeTo(JceOutputStream stream) {
         if (this.username != null) {
-            stream.a(this.username, 0);
+            stream.write(this.username, 0);
         }
         if (this.nickname != null) {
-            stream.a(this.nickname, 1);
+            stream.write(this.nickname, 1);
         }
         if (this.logoid != null) {
-            stream.a(this.logoid, 2);
+            stream.write(this.logoid, 2);
         }
     }
 
     public void display(StringBuilder builder, int indent) {
         JceDisplayer displayer = new JceDisplayer(builder, indent);
-        displayer.a(this.username, "username");
-        displayer.a(this.nickname, "nickname");
-        displayer.a(this.logoid, "logoid");
+        displayer.display(this.username, "username");
+        displayer.display(this.nickname, "nickname");
+        displayer.display(this.logoid, "logoid");
     }
 
     /**
@@ -131,9 +131,9 @@ public final class WnsCmdRegisterGidReq extends JceStruct implements Cloneable {
      */
     public void displaySimple(StringBuilder builder, int indent) {
         JceDisplayer displayer = new JceDisplayer(builder, indent);
-        displayer.a(this.username, true);
-        displayer.a(this.nickname, true);
-        displayer.a(this.logoid, false);
+        displayer.displaySimple(this.username, true);
+        displayer.displaySimple(this.nickname, true);
+        displayer.displaySimple(this.logoid, false);
     }
 
     public WnsCmdRegisterGidReq(String username, String nickname, String logoid) {

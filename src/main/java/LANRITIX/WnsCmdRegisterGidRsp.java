@@ -38,8 +38,8 @@ public final class WnsCmdRegisterGidRsp extends JceStruct implements Cloneable {
         }
         WnsCmdRegisterGidRsp rsp = (WnsCmdRegisterGidRsp) other;
         // isRegister is compared first and gid second. Both must match for true.
-        if (JceUtil.b(this.isRegister, rsp.isRegister)) {
-            if (JceUtil.a((Object) this.gid, (Object) rsp.gid)) {
+        if (JceUtil.equals(this.isRegister, rsp.isRegister)) {
+            if (JceUtil.equals(this.gid, rsp.gid)) {
                 equal = true;
             }
         }
@@ -66,8 +66,8 @@ public final class WnsCmdRegisterGidRsp extends JceStruct implements Cloneable {
     public void readFrom(JceInputStream stream) {
         // The current isRegister is passed as the first argument at tag 0. On a fresh instance
         // that value is -1.
-        this.isRegister = stream.a(this.isRegister, 0, false);
-        this.gid = stream.b(1, false);
+        this.isRegister = stream.read(this.isRegister, 0, false);
+        this.gid = stream.readString(1, false);
     }
 
     public void setIsRegister(int isRegister) {
@@ -80,16 +80,16 @@ public final class WnsCmdRegisterGidRsp extends JceStruct implements Cloneable {
 
     public void writeTo(JceOutputStream stream) {
         // isRegister is written unconditionally. gid is written only when non-null.
-        stream.a(this.isRegister, 0);
+        stream.write(this.isRegister, 0);
         if (this.gid != null) {
-            stream.a(this.gid, 1);
+            stream.write(this.gid, 1);
         }
     }
 
     public void display(StringBuilder builder, int indent) {
         JceDisplayer displayer = new JceDisplayer(builder, indent);
-        displayer.a(this.isRegister, "isRegister");
-        displayer.a(this.gid, "gid");
+        displayer.display(this.isRegister, "isRegister");
+        displayer.display(this.gid, "gid");
     }
 
     /**
@@ -97,8 +97,8 @@ public final class WnsCmdRegisterGidRsp extends JceStruct implements Cloneable {
      */
     public void displaySimple(StringBuilder builder, int indent) {
         JceDisplayer displayer = new JceDisplayer(builder, indent);
-        displayer.a(this.isRegister, true);
-        displayer.a(this.gid, false);
+        displayer.displaySimple(this.isRegister, true);
+        displayer.displaySimple(this.gid, false);
     }
 
     public WnsCmdRegisterGidRsp(int isRegister, String gid) {

@@ -28,10 +28,10 @@ public class OldUniAttribute {
             throw new IllegalArgumentException("put value can not is null");
         }
         JceOutputStream out = new JceOutputStream();
-        out.a(encodeName);
-        out.a(t, 0);
+        out.setServerEncoding(encodeName);
+        out.write(t, 0);
         HashMap<String, byte[]> pair = new HashMap<>(1);
-        pair.put(typeName(t), out.c());
+        pair.put(typeName(t), out.toByteArray());
         data.put(name, pair);
     }
 
@@ -42,8 +42,8 @@ public class OldUniAttribute {
         }
         Map.Entry<String, byte[]> en = pair.entrySet().iterator().next();
         JceInputStream in = new JceInputStream(en.getValue());
-        in.a(encodeName);
-        return in.a(template(en.getKey()), 0, true);
+        in.setServerEncoding(encodeName);
+        return in.read(template(en.getKey()), 0, true);
     }
 
     @SuppressWarnings("unchecked")
@@ -70,9 +70,9 @@ public class OldUniAttribute {
 
     public byte[] encode() {
         JceOutputStream out = new JceOutputStream(0);
-        out.a(encodeName);
-        out.a(data, 0);
-        return out.c();
+        out.setServerEncoding(encodeName);
+        out.write(data, 0);
+        return out.toByteArray();
     }
 
     @SuppressWarnings("unchecked")
@@ -82,12 +82,12 @@ public class OldUniAttribute {
             return;
         }
         JceInputStream in = new JceInputStream(buffer);
-        in.a(encodeName);
+        in.setServerEncoding(encodeName);
         HashMap<String, byte[]> inner = new HashMap<>(1);
         inner.put("", new byte[0]);
         HashMap<String, HashMap<String, byte[]>> template = new HashMap<>(1);
         template.put("", inner);
-        Map<Object, Object> read = (Map<Object, Object>) in.a((Object) template, 0, true);
+        Map<Object, Object> read = (Map<Object, Object>) in.read((Object) template, 0, true);
         for (Map.Entry<Object, Object> en : read.entrySet()) {
             data.put((String) en.getKey(), (HashMap<String, byte[]>) en.getValue());
         }

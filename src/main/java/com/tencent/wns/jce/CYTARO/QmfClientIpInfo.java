@@ -27,19 +27,19 @@ public final class QmfClientIpInfo extends JceStruct {
 	}
 
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.IpType, 0);
-		_os.a(this.ClientPort, 1);
-		_os.a(this.ClientIpv4, 2);
+		_os.write(this.IpType, 0);
+		_os.write(this.ClientPort, 1);
+		_os.write(this.ClientIpv4, 2);
 		if (this.ClientIpv6 != null) {
-			_os.a(this.ClientIpv6, 3);
+			_os.write(this.ClientIpv6, 3);
 		}
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.IpType = _is.a(this.IpType, 0, false);
-		this.ClientPort = _is.a(this.ClientPort, 1, false);
-		this.ClientIpv4 = _is.a(this.ClientIpv4, 2, false);
-		this.ClientIpv6 = _is.a(cache_ClientIpv6, 3, false);
+		this.IpType = _is.read(this.IpType, 0, false);
+		this.ClientPort = _is.read(this.ClientPort, 1, false);
+		this.ClientIpv4 = _is.read(this.ClientIpv4, 2, false);
+		this.ClientIpv6 = _is.read(cache_ClientIpv6, 3, false);
 	}
 
 	public static byte[] cache_ClientIpv6;

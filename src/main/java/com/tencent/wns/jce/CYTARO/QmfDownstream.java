@@ -39,33 +39,33 @@ public final class QmfDownstream extends JceStruct {
 	}
 
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.Seq, 0);
-		_os.a(this.Uin, 1);
-		_os.a(this.WnsCode, 2);
+		_os.write(this.Seq, 0);
+		_os.write(this.Uin, 1);
+		_os.write(this.WnsCode, 2);
 		if (this.WnsErrorMsg != null) {
-			_os.a(this.WnsErrorMsg, 3);
+			_os.write(this.WnsErrorMsg, 3);
 		}
-		_os.a(this.BizCode, 4);
+		_os.write(this.BizCode, 4);
 		if (this.ServiceCmd != null) {
-			_os.a(this.ServiceCmd, 5);
+			_os.write(this.ServiceCmd, 5);
 		}
 		if (this.BusiBuff != null) {
-			_os.a(this.BusiBuff, 6);
+			_os.write(this.BusiBuff, 6);
 		}
 		if (this.Extra != null) {
-			_os.a(this.Extra, 7);
+			_os.write(this.Extra, 7);
 		}
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.Seq = _is.a(this.Seq, 0, false);
-		this.Uin = _is.a(this.Uin, 1, false);
-		this.WnsCode = _is.a(this.WnsCode, 2, false);
-		this.WnsErrorMsg = _is.b(3, false);
-		this.BizCode = _is.a(this.BizCode, 4, false);
-		this.ServiceCmd = _is.b(5, false);
-		this.BusiBuff = _is.a(cache_BusiBuff, 6, false);
-		this.Extra = _is.a(cache_Extra, 7, false);
+		this.Seq = _is.read(this.Seq, 0, false);
+		this.Uin = _is.read(this.Uin, 1, false);
+		this.WnsCode = _is.read(this.WnsCode, 2, false);
+		this.WnsErrorMsg = _is.readString(3, false);
+		this.BizCode = _is.read(this.BizCode, 4, false);
+		this.ServiceCmd = _is.readString(5, false);
+		this.BusiBuff = _is.read(cache_BusiBuff, 6, false);
+		this.Extra = _is.read(cache_Extra, 7, false);
 	}
 
 	public static byte[] cache_BusiBuff;

@@ -21,15 +21,15 @@ public final class QmfTokenInfo extends JceStruct {
 	}
 
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.Type, 0);
+		_os.write(this.Type, 0);
 		if (this.Key != null) {
-			_os.a(this.Key, 1);
+			_os.write(this.Key, 1);
 		}
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.Type = _is.a(this.Type, 0, false);
-		this.Key = _is.a(cache_Key, 1, false);
+		this.Type = _is.read(this.Type, 0, false);
+		this.Key = _is.read(cache_Key, 1, false);
 	}
 
 	public static byte[] cache_Key;

@@ -64,63 +64,63 @@ public final class QmfUpstream extends JceStruct {
 	}
 
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.Seq, 0);
-		_os.a(this.Appid, 1);
-		_os.a(this.Uin, 2);
+		_os.write(this.Seq, 0);
+		_os.write(this.Appid, 1);
+		_os.write(this.Uin, 2);
 		if (this.sUID != null) {
-			_os.a(this.sUID, 3);
+			_os.write(this.sUID, 3);
 		}
 		if (this.ServiceCmd != null) {
-			_os.a(this.ServiceCmd, 4);
+			_os.write(this.ServiceCmd, 4);
 		}
 		if (this.DeviceInfo != null) {
-			_os.a(this.DeviceInfo, 5);
+			_os.write(this.DeviceInfo, 5);
 		}
 		if (this.Token != null) {
-			_os.a(this.Token, 6);
+			_os.write(this.Token, 6);
 		}
 		if (this.IpInfo != null) {
-			_os.a(this.IpInfo, 7);
+			_os.write(this.IpInfo, 7);
 		}
 		if (this.BusiBuff != null) {
-			_os.a(this.BusiBuff, 8);
+			_os.write(this.BusiBuff, 8);
 		}
 		if (this.Extra != null) {
-			_os.a(this.Extra, 9);
+			_os.write(this.Extra, 9);
 		}
-		_os.a(this.Flag, 10);
-		_os.a(this.sessionID, 11);
+		_os.write(this.Flag, 10);
+		_os.write(this.sessionID, 11);
 		if (this.retryinfo != null) {
-			_os.a(this.retryinfo, 12);
+			_os.write(this.retryinfo, 12);
 		}
 		if (this.busiControl != null) {
-			_os.a(this.busiControl, 13);
+			_os.write(this.busiControl, 13);
 		}
 		if (this.Qua != null) {
-			_os.a(this.Qua, 14);
+			_os.write(this.Qua, 14);
 		}
 		if (this.trpcTraceInfo != null) {
-			_os.a(this.trpcTraceInfo, 15);
+			_os.write(this.trpcTraceInfo, 15);
 		}
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.Seq = _is.a(this.Seq, 0, false);
-		this.Appid = _is.a(this.Appid, 1, false);
-		this.Uin = _is.a(this.Uin, 2, false);
-		this.sUID = _is.b(3, false);
-		this.ServiceCmd = _is.b(4, false);
-		this.DeviceInfo = _is.b(5, false);
-		this.Token = (QmfTokenInfo) _is.b(cache_Token, 6, false);
-		this.IpInfo = (QmfClientIpInfo) _is.b(cache_IpInfo, 7, false);
-		this.BusiBuff = _is.a(cache_BusiBuff, 8, false);
-		this.Extra = _is.a(cache_Extra, 9, false);
-		this.Flag = _is.a(this.Flag, 10, false);
-		this.sessionID = _is.a(this.sessionID, 11, false);
-		this.retryinfo = (RetryInfo) _is.b(cache_retryinfo, 12, false);
-		this.busiControl = (QmfBusiControl) _is.b(cache_busiControl, 13, false);
-		this.Qua = _is.b(14, false);
-		this.trpcTraceInfo = _is.b(15, false);
+		this.Seq = _is.read(this.Seq, 0, false);
+		this.Appid = _is.read(this.Appid, 1, false);
+		this.Uin = _is.read(this.Uin, 2, false);
+		this.sUID = _is.readString(3, false);
+		this.ServiceCmd = _is.readString(4, false);
+		this.DeviceInfo = _is.readString(5, false);
+		this.Token = (QmfTokenInfo) _is.read(cache_Token, 6, false);
+		this.IpInfo = (QmfClientIpInfo) _is.read(cache_IpInfo, 7, false);
+		this.BusiBuff = _is.read(cache_BusiBuff, 8, false);
+		this.Extra = _is.read(cache_Extra, 9, false);
+		this.Flag = _is.read(this.Flag, 10, false);
+		this.sessionID = _is.read(this.sessionID, 11, false);
+		this.retryinfo = (RetryInfo) _is.read(cache_retryinfo, 12, false);
+		this.busiControl = (QmfBusiControl) _is.read(cache_busiControl, 13, false);
+		this.Qua = _is.readString(14, false);
+		this.trpcTraceInfo = _is.readString(15, false);
 	}
 
 	public static QmfTokenInfo cache_Token;

@@ -46,11 +46,11 @@ public final class WnsCommonBufferMap extends JceStruct implements Cloneable {
     }
 
     public void display(StringBuilder sb, int level) {
-        new JceDisplayer(sb, level).a(this.data, "data");
+        new JceDisplayer(sb, level).display(this.data, "data");
     }
 
     public void displaySimple(StringBuilder sb, int level) {
-        new JceDisplayer(sb, level).a(this.data, false);
+        new JceDisplayer(sb, level).displaySimple(this.data, false);
     }
 
     public boolean equals(Object o) {
@@ -58,7 +58,7 @@ public final class WnsCommonBufferMap extends JceStruct implements Cloneable {
             return false;
         }
         // Only a WnsCommonBufferMap argument reaches this cast.
-        return JceUtil.a(this.data, ((WnsCommonBufferMap) o).data);
+        return JceUtil.equals(this.data, ((WnsCommonBufferMap) o).data);
     }
 
     /**
@@ -81,11 +81,11 @@ public final class WnsCommonBufferMap extends JceStruct implements Cloneable {
             hashMap.put("", new byte[]{0});
         }
         // The field number 0 here must match the one used in writeTo.
-        this.data = (Map) _is.a((Object) cache_data, 0, true);
+        this.data = (Map) _is.read((Object) cache_data, 0, true);
     }
 
     public void writeTo(JceOutputStream _os) {
-        _os.a(this.data, 0);
+        _os.write(this.data, 0);
     }
 
     public Map<String, byte[]> getData() {

@@ -46,18 +46,18 @@ public final class mobile_get_config_req extends JceStruct implements Cloneable 
 
     public void display(StringBuilder sb, int level) {
         JceDisplayer _ds = new JceDisplayer(sb, level);
-        _ds.a(this.appid, "appid");
-        _ds.a(this.scene, "scene");
-        _ds.a(this.cookies, "cookies");
+        _ds.display(this.appid, "appid");
+        _ds.display(this.scene, "scene");
+        _ds.display(this.cookies, "cookies");
     }
 
     public void displaySimple(StringBuilder sb, int level) {
         JceDisplayer _ds = new JceDisplayer(sb, level);
         // Every field but the last passes true, and the last passes false; a field added at the
         // end would take the false.
-        _ds.a(this.appid, true);
-        _ds.a(this.scene, true);
-        _ds.a(this.cookies, false);
+        _ds.displaySimple(this.appid, true);
+        _ds.displaySimple(this.scene, true);
+        _ds.displaySimple(this.cookies, false);
     }
 
     public boolean equals(Object o) {
@@ -66,7 +66,7 @@ public final class mobile_get_config_req extends JceStruct implements Cloneable 
         }
         // One differing field makes the objects unequal.
         mobile_get_config_req _o = (mobile_get_config_req) o;
-        if (!JceUtil.b(this.appid, _o.appid) || !JceUtil.b(this.scene, _o.scene) || !JceUtil.a((Object) this.cookies, (Object) _o.cookies)) {
+        if (!JceUtil.equals(this.appid, _o.appid) || !JceUtil.equals(this.scene, _o.scene) || !JceUtil.equals(this.cookies, _o.cookies)) {
             return false;
         }
         return true;
@@ -89,19 +89,19 @@ public final class mobile_get_config_req extends JceStruct implements Cloneable 
      * write-then-read round trip.
      */
     public void readFrom(JceInputStream _is) {
-        this.appid = _is.a(this.appid, 0, false);
-        this.scene = _is.a(this.scene, 1, false);
-        this.cookies = _is.b(2, false);
+        this.appid = _is.read(this.appid, 0, false);
+        this.scene = _is.read(this.scene, 1, false);
+        this.cookies = _is.readString(2, false);
     }
 
     public void writeTo(JceOutputStream _os) {
-        _os.a(this.appid, 0);
-        _os.a(this.scene, 1);
+        _os.write(this.appid, 0);
+        _os.write(this.scene, 1);
         // A null cookies is left out of the output. appid and scene are always written, even when
         // they are 0.
         String str = this.cookies;
         if (str != null) {
-            _os.a(str, 2);
+            _os.write(str, 2);
         }
     }
 

@@ -54,18 +54,18 @@ public final class mobile_get_config_rsp extends JceStruct implements Cloneable 
 
     public void display(StringBuilder sb, int level) {
         JceDisplayer _ds = new JceDisplayer(sb, level);
-        _ds.a(this.config, "config");
-        _ds.a(this.cookies, "cookies");
-        _ds.a(this.scene_flag, "scene_flag");
+        _ds.display(this.config, "config");
+        _ds.display(this.cookies, "cookies");
+        _ds.display(this.scene_flag, "scene_flag");
     }
 
     public void displaySimple(StringBuilder sb, int level) {
         JceDisplayer _ds = new JceDisplayer(sb, level);
         // Every field but the last passes true, and the last passes false; a field added at the
         // end would take the false.
-        _ds.a(this.config, true);
-        _ds.a(this.cookies, true);
-        _ds.a(this.scene_flag, false);
+        _ds.displaySimple(this.config, true);
+        _ds.displaySimple(this.cookies, true);
+        _ds.displaySimple(this.scene_flag, false);
     }
 
     public boolean equals(Object o) {
@@ -74,7 +74,7 @@ public final class mobile_get_config_rsp extends JceStruct implements Cloneable 
         }
         // One differing field makes the objects unequal.
         mobile_get_config_rsp _o = (mobile_get_config_rsp) o;
-        if (!JceUtil.a(this.config, _o.config) || !JceUtil.a((Object) this.cookies, (Object) _o.cookies) || !JceUtil.b(this.scene_flag, _o.scene_flag)) {
+        if (!JceUtil.equals(this.config, _o.config) || !JceUtil.equals(this.cookies, _o.cookies) || !JceUtil.equals(this.scene_flag, _o.scene_flag)) {
             return false;
         }
         return true;
@@ -99,9 +99,9 @@ public final class mobile_get_config_rsp extends JceStruct implements Cloneable 
             hashMap.put("", new byte[]{0});
         }
         // Field numbers 0, 1 and 2 must stay in step with writeTo.
-        this.config = (Map) _is.a((Object) cache_config, 0, false);
-        this.cookies = _is.b(1, false);
-        this.scene_flag = _is.a(this.scene_flag, 2, false);
+        this.config = (Map) _is.read((Object) cache_config, 0, false);
+        this.cookies = _is.readString(1, false);
+        this.scene_flag = _is.read(this.scene_flag, 2, false);
     }
 
     public void writeTo(JceOutputStream _os) {
@@ -109,13 +109,13 @@ public final class mobile_get_config_rsp extends JceStruct implements Cloneable 
         // when 0.
         Map<String, byte[]> map = this.config;
         if (map != null) {
-            _os.a(map, 0);
+            _os.write(map, 0);
         }
         String str = this.cookies;
         if (str != null) {
-            _os.a(str, 1);
+            _os.write(str, 1);
         }
-        _os.a(this.scene_flag, 2);
+        _os.write(this.scene_flag, 2);
     }
 
     public Map<String, byte[]> getConfig() {

@@ -44,16 +44,16 @@ public final class SdkConnMgrInfo extends JceStruct implements Cloneable {
 
 	public void display(StringBuilder sb, int l) {
 		JceDisplayer _ds = new JceDisplayer(sb, l);
-		_ds.a(this.ip_principle, "ip_principle");
-		_ds.a(this.apn_type, "apn_type");
-		_ds.a(this.is_bgd, "is_bgd");
+		_ds.display(this.ip_principle, "ip_principle");
+		_ds.display(this.apn_type, "apn_type");
+		_ds.display(this.is_bgd, "is_bgd");
 	}
 
 	public void displaySimple(StringBuilder sb, int l) {
 		JceDisplayer _ds = new JceDisplayer(sb, l);
-		_ds.a(this.ip_principle, true);
-		_ds.a(this.apn_type, true);
-		_ds.a(this.is_bgd, false);
+		_ds.displaySimple(this.ip_principle, true);
+		_ds.displaySimple(this.apn_type, true);
+		_ds.displaySimple(this.is_bgd, false);
 	}
 
 	public boolean equals(Object o) {
@@ -62,9 +62,9 @@ public final class SdkConnMgrInfo extends JceStruct implements Cloneable {
 		}
 
 		SdkConnMgrInfo t = (SdkConnMgrInfo) o;
-		return (JceUtil.b(this.ip_principle, t.ip_principle)
-				&& JceUtil.b(this.apn_type, t.apn_type) && JceUtil
-					.b(this.is_bgd, t.is_bgd));
+		return (JceUtil.equals(this.ip_principle, t.ip_principle)
+				&& JceUtil.equals(this.apn_type, t.apn_type) && JceUtil
+					.equals(this.is_bgd, t.is_bgd));
 	}
 
 	public byte getApn_type() {
@@ -90,9 +90,9 @@ public final class SdkConnMgrInfo extends JceStruct implements Cloneable {
 
 	public void readFrom(JceInputStream _is) {
 		// Slot numbers 0, 1, 2 must match those in writeTo for the same field.
-		this.ip_principle = _is.a(this.ip_principle, 0, false);
-		this.apn_type = _is.a(this.apn_type, 1, false);
-		this.is_bgd = _is.a(this.is_bgd, 2, false);
+		this.ip_principle = _is.read(this.ip_principle, 0, false);
+		this.apn_type = _is.read(this.apn_type, 1, false);
+		this.is_bgd = _is.read(this.is_bgd, 2, false);
 	}
 
 	public void setApn_type(byte apn_type) {
@@ -108,9 +108,9 @@ public final class SdkConnMgrInfo extends JceStruct implements Cloneable {
 	}
 
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.ip_principle, 0);
-		_os.a(this.apn_type, 1);
-		_os.a(this.is_bgd, 2);
+		_os.write(this.ip_principle, 0);
+		_os.write(this.apn_type, 1);
+		_os.write(this.is_bgd, 2);
 	}
 
 	/**

@@ -47,24 +47,24 @@ public final class UserInfo extends JceStruct implements Cloneable {
 
 	public void display(StringBuilder sb, int l) {
 		JceDisplayer _ds = new JceDisplayer(sb, l);
-		_ds.a(this.nickname, "nickname");
-		_ds.a(this.sex, "sex");
-		_ds.a(this.country, "country");
-		_ds.a(this.province, "province");
-		_ds.a(this.city, "city");
-		_ds.a(this.logo, "logo");
-		_ds.a(this.isClosed, "isClosed");
+		_ds.display(this.nickname, "nickname");
+		_ds.display(this.sex, "sex");
+		_ds.display(this.country, "country");
+		_ds.display(this.province, "province");
+		_ds.display(this.city, "city");
+		_ds.display(this.logo, "logo");
+		_ds.display(this.isClosed, "isClosed");
 	}
 
 	public void displaySimple(StringBuilder sb, int l) {
 		JceDisplayer _ds = new JceDisplayer(sb, l);
-		_ds.a(this.nickname, true);
-		_ds.a(this.sex, true);
-		_ds.a(this.country, true);
-		_ds.a(this.province, true);
-		_ds.a(this.city, true);
-		_ds.a(this.logo, true);
-		_ds.a(this.isClosed, false);
+		_ds.displaySimple(this.nickname, true);
+		_ds.displaySimple(this.sex, true);
+		_ds.displaySimple(this.country, true);
+		_ds.displaySimple(this.province, true);
+		_ds.displaySimple(this.city, true);
+		_ds.displaySimple(this.logo, true);
+		_ds.displaySimple(this.isClosed, false);
 	}
 
 	public boolean equals(Object o) {
@@ -73,13 +73,13 @@ public final class UserInfo extends JceStruct implements Cloneable {
 		}
 
 		UserInfo t = (UserInfo) o;
-		return (JceUtil.a(this.nickname, t.nickname)
-				&& JceUtil.a(this.sex, t.sex)
-				&& JceUtil.a(this.country, t.country)
-				&& JceUtil.a(this.province, t.province)
-				&& JceUtil.a(this.city, t.city)
-				&& JceUtil.a(this.logo, t.logo) 
-				&& JceUtil.b(this.isClosed, t.isClosed));
+		return (JceUtil.equals(this.nickname, t.nickname)
+				&& JceUtil.equals(this.sex, t.sex)
+				&& JceUtil.equals(this.country, t.country)
+				&& JceUtil.equals(this.province, t.province)
+				&& JceUtil.equals(this.city, t.city)
+				&& JceUtil.equals(this.logo, t.logo) 
+				&& JceUtil.equals(this.isClosed, t.isClosed));
 	}
 
 	public String getCity() {
@@ -122,13 +122,13 @@ public final class UserInfo extends JceStruct implements Cloneable {
 	public void readFrom(JceInputStream _is) {
 		// Strings are read from slots 0 to 5 and isClosed from slot 6. These numbers must match
 		// writeTo.
-		this.nickname = _is.b(0, false);
-		this.sex = _is.b(1, false);
-		this.country = _is.b(2, false);
-		this.province = _is.b(3, false);
-		this.city = _is.b(4, false);
-		this.logo = _is.b(5, false);
-		this.isClosed = _is.a(this.isClosed, 6, false);
+		this.nickname = _is.readString(0, false);
+		this.sex = _is.readString(1, false);
+		this.country = _is.readString(2, false);
+		this.province = _is.readString(3, false);
+		this.city = _is.readString(4, false);
+		this.logo = _is.readString(5, false);
+		this.isClosed = _is.read(this.isClosed, 6, false);
 	}
 
 	public void setCity(String city) {
@@ -165,24 +165,24 @@ public final class UserInfo extends JceStruct implements Cloneable {
 	 */
 	public void writeTo(JceOutputStream _os) {
 		if (this.nickname != null) {
-			_os.a(this.nickname, 0);
+			_os.write(this.nickname, 0);
 		}
 		if (this.sex != null) {
-			_os.a(this.sex, 1);
+			_os.write(this.sex, 1);
 		}
 		if (this.country != null) {
-			_os.a(this.country, 2);
+			_os.write(this.country, 2);
 		}
 		if (this.province != null) {
-			_os.a(this.province, 3);
+			_os.write(this.province, 3);
 		}
 		if (this.city != null) {
-			_os.a(this.city, 4);
+			_os.write(this.city, 4);
 		}
 		if (this.logo != null) {
-			_os.a(this.logo, 5);
+			_os.write(this.logo, 5);
 		}
-		_os.a(this.isClosed, 6);
+		_os.write(this.isClosed, 6);
 	}
 
 	public UserInfo() {

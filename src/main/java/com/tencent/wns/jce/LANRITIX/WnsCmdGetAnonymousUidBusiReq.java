@@ -24,22 +24,22 @@ public final class WnsCmdGetAnonymousUidBusiReq extends JceStruct {
 		if (cache_public_clientkey == null) {
 			cache_public_clientkey = (new byte[] { 0 });
 		}
-		this.public_clientkey = _is.a(cache_public_clientkey, 0, false);
+		this.public_clientkey = _is.read(cache_public_clientkey, 0, false);
 		if (cache_extra == null) {
 			cache_extra = (new byte[] { 0 });
 		}
-		this.extra = _is.a(cache_extra, 1, false);
-		this.keyfail = _is.a(this.keyfail, 2, false);
+		this.extra = _is.read(cache_extra, 1, false);
+		this.keyfail = _is.read(this.keyfail, 2, false);
 	}
 
 	public void writeTo(JceOutputStream _os) {
 		if (this.public_clientkey != null) {
-			_os.a(this.public_clientkey, 0);
+			_os.write(this.public_clientkey, 0);
 		}
 		if (this.extra != null) {
-			_os.a(this.extra, 1);
+			_os.write(this.extra, 1);
 		}
-		_os.a(this.keyfail, 2);
+		_os.write(this.keyfail, 2);
 	}
 
 	public WnsCmdGetAnonymousUidBusiReq(byte public_clientkey[], byte extra[],

@@ -25,28 +25,28 @@ public final class WnsCmdGetAnonymousUidBusiRsp extends JceStruct {
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.anonymousId = _is.b(0, false);
+		this.anonymousId = _is.readString(0, false);
 		// A single cache_secret_key instance serves every read and is created on the first one.
 		// The object the reader returns is what gets stored.
 		if (cache_secret_key == null) {
 			cache_secret_key = new WnsCmdLoginRsp();
 		}
-		this.secret_key = (WnsCmdLoginRsp) _is.b(cache_secret_key, 1, false);
+		this.secret_key = (WnsCmdLoginRsp) _is.read(cache_secret_key, 1, false);
 		if (cache_extra == null) {
 			cache_extra = (new byte[] { 0 });
 		}
-		this.extra = _is.a(cache_extra, 2, false);
+		this.extra = _is.read(cache_extra, 2, false);
 	}
 
 	public void writeTo(JceOutputStream _os) {
 		if (this.anonymousId != null) {
-			_os.a(anonymousId, 0);
+			_os.write(anonymousId, 0);
 		}
 		if (this.secret_key != null) {
-			_os.a(this.secret_key, 1);
+			_os.write(this.secret_key, 1);
 		}
 		if (this.extra != null) {
-			_os.a(this.extra, 2);
+			_os.write(this.extra, 2);
 		}
 	}
 

@@ -30,12 +30,12 @@ public final class WnsCmdGetTestSpeedIpListReq extends JceStruct implements Clon
 
 	public void display(StringBuilder sb, int l) {
 		JceDisplayer _ds = new JceDisplayer(sb, l);
-		_ds.a(this.apn, "apn");
+		_ds.display(this.apn, "apn");
 	}
 
 	public void displaySimple(StringBuilder sb, int l) {
 		JceDisplayer _ds = new JceDisplayer(sb, l);
-		_ds.a(this.apn, false);
+		_ds.displaySimple(this.apn, false);
 	}
 
 	public boolean equals(Object o) {
@@ -44,7 +44,7 @@ public final class WnsCmdGetTestSpeedIpListReq extends JceStruct implements Clon
 		}
 
 		WnsCmdGetTestSpeedIpListReq t = (WnsCmdGetTestSpeedIpListReq) o;
-		return (JceUtil.b(this.apn, t.apn));
+		return (JceUtil.equals(this.apn, t.apn));
 	}
 
 	public byte getApn() {
@@ -62,7 +62,7 @@ public final class WnsCmdGetTestSpeedIpListReq extends JceStruct implements Clon
 
 	public void readFrom(JceInputStream _is) {
 		// This read passes true as the last argument, where the other reads shown pass false.
-		this.apn = _is.a(this.apn, 0, true);
+		this.apn = _is.read(this.apn, 0, true);
 	}
 
 	public void setApn(byte apn) {
@@ -70,7 +70,7 @@ public final class WnsCmdGetTestSpeedIpListReq extends JceStruct implements Clon
 	}
 
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.apn, 0);
+		_os.write(this.apn, 0);
 	}
 
 	/**

@@ -35,12 +35,12 @@ public final class WnsCmdGetTestSpeedIpListRsp extends JceStruct implements Clon
 
 	public void display(StringBuilder sb, int l) {
 		JceDisplayer _ds = new JceDisplayer(sb, l);
-		_ds.a(this.test_ip_info, "test_ip_info");
+		_ds.display(this.test_ip_info, "test_ip_info");
 	}
 
 	public void displaySimple(StringBuilder sb, int l) {
 		JceDisplayer _ds = new JceDisplayer(sb, l);
-		_ds.a(this.test_ip_info, false);
+		_ds.displaySimple(this.test_ip_info, false);
 	}
 
 	public boolean equals(Object o) {
@@ -49,7 +49,7 @@ public final class WnsCmdGetTestSpeedIpListRsp extends JceStruct implements Clon
 		}
 
 		WnsCmdGetTestSpeedIpListRsp t = (WnsCmdGetTestSpeedIpListRsp) o;
-		return (JceUtil.a((Object) this.test_ip_info, (Object) t.test_ip_info));
+		return (JceUtil.equals(this.test_ip_info, t.test_ip_info));
 	}
 
 	/**
@@ -78,7 +78,7 @@ public final class WnsCmdGetTestSpeedIpListRsp extends JceStruct implements Clon
 			cache_test_ip_info.add(info);
 
 		}
-		this.test_ip_info = (ArrayList<WnsSpeedTestIpInfo>) _is.a(
+		this.test_ip_info = (ArrayList<WnsSpeedTestIpInfo>) _is.read(
 				(Object) cache_test_ip_info, 0, false);
 	}
 
@@ -91,7 +91,7 @@ public final class WnsCmdGetTestSpeedIpListRsp extends JceStruct implements Clon
 
 	public void writeTo(JceOutputStream _os) {
 		if (this.test_ip_info != null) {
-			_os.a(this.test_ip_info, 0);
+			_os.write(this.test_ip_info, 0);
 		}
 	}
 

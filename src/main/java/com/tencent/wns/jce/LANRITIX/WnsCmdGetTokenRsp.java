@@ -19,14 +19,14 @@ public final class WnsCmdGetTokenRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        this.tokens = (ArrayList) _is.a((Object) cache_tokens, 0, false);
+        this.tokens = (ArrayList) _is.read((Object) cache_tokens, 0, false);
     }
 
     @Override
     public void writeTo(JceOutputStream _os) {
         // A null tokens list writes nothing.
         if (this.tokens != null) {
-            _os.a(this.tokens, 0);
+            _os.write(this.tokens, 0);
         }
     }
 

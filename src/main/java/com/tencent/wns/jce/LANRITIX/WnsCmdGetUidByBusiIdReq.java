@@ -33,17 +33,17 @@ public final class WnsCmdGetUidByBusiIdReq extends JceStruct implements Cloneabl
     @Override
     public void display(StringBuilder sb, int l) {
         JceDisplayer _ds = new JceDisplayer(sb, l);
-        _ds.a(this.type, "type");
-        _ds.a(this.code, "code");
-        _ds.a(this.extra, "extra");
+        _ds.display(this.type, "type");
+        _ds.display(this.code, "code");
+        _ds.display(this.extra, "extra");
     }
 
     @Override
     public void displaySimple(StringBuilder sb, int l) {
         JceDisplayer _ds = new JceDisplayer(sb, l);
-        _ds.a(this.type, true);
-        _ds.a(this.code, true);
-        _ds.a(this.extra, false);
+        _ds.displaySimple(this.type, true);
+        _ds.displaySimple(this.code, true);
+        _ds.displaySimple(this.extra, false);
     }
 
     @Override
@@ -52,9 +52,9 @@ public final class WnsCmdGetUidByBusiIdReq extends JceStruct implements Cloneabl
             return false;
         }
         WnsCmdGetUidByBusiIdReq t = (WnsCmdGetUidByBusiIdReq) o;
-        return JceUtil.b(this.type, t.type) &&
-                JceUtil.a(this.code, t.code) &&
-                JceUtil.a((Object) this.extra, (Object) t.extra);
+        return JceUtil.equals(this.type, t.type) &&
+                JceUtil.equals(this.code, t.code) &&
+                JceUtil.equals(this.extra, t.extra);
     }
 
     public String getCode() {
@@ -81,14 +81,14 @@ public final class WnsCmdGetUidByBusiIdReq extends JceStruct implements Cloneabl
 
     @Override
     public void readFrom(JceInputStream _is) {
-        this.type = _is.a(this.type, 0, false);
-        this.code = _is.b(1, false);
+        this.type = _is.read(this.type, 0, false);
+        this.code = _is.readString(1, false);
         // The extra template is created on the first read and shared by all instances. The array
         // the reader returns is what gets stored.
         if (cache_extra == null) {
             cache_extra = new byte[] {0};
         }
-        this.extra = _is.a(cache_extra, 2, false);
+        this.extra = _is.read(cache_extra, 2, false);
     }
 
     public void setCode(String code) {
@@ -107,12 +107,12 @@ public final class WnsCmdGetUidByBusiIdReq extends JceStruct implements Cloneabl
     public void writeTo(JceOutputStream _os) {
         // Type is always written. A default instance also writes the empty code, but extra only
         // once it is non-null.
-        _os.a(this.type, 0);
+        _os.write(this.type, 0);
         if (this.code != null) {
-            _os.a(this.code, 1);
+            _os.write(this.code, 1);
         }
         if (this.extra != null) {
-            _os.a(this.extra, 2);
+            _os.write(this.extra, 2);
         }
     }
 

@@ -53,16 +53,16 @@ public final class WnsCmdGetUidByBusiIdRsp extends JceStruct {
 	 * side alone puts the two out of step.
 	 */
 	public void readFrom(JceInputStream _is) {
-		this.isRegister = _is.a(this.isRegister, 0, false);
-		this.openid = _is.b(1, false);
-		this.uid = _is.b(3, false);
-		this.refreshtoken = _is.b(4, false);
-		this.expire_time = _is.a(this.expire_time, 5, false);
-		this.secret_key = (WnsCmdLoginRsp) _is.b(cache_secret_key, 6, false);
-		this.stUserInfo = (UserInfo) _is.b(cache_stUserInfo, 7, false);
-		this.extra = _is.a(cache_extra, 8, false);
-		this.accesstoken = _is.b(9, false);
-		this.accesstoken_expire = _is.a(this.accesstoken_expire, 10, false);
+		this.isRegister = _is.read(this.isRegister, 0, false);
+		this.openid = _is.readString(1, false);
+		this.uid = _is.readString(3, false);
+		this.refreshtoken = _is.readString(4, false);
+		this.expire_time = _is.read(this.expire_time, 5, false);
+		this.secret_key = (WnsCmdLoginRsp) _is.read(cache_secret_key, 6, false);
+		this.stUserInfo = (UserInfo) _is.read(cache_stUserInfo, 7, false);
+		this.extra = _is.read(cache_extra, 8, false);
+		this.accesstoken = _is.readString(9, false);
+		this.accesstoken_expire = _is.read(this.accesstoken_expire, 10, false);
 	}
 	
 	/**
@@ -70,30 +70,30 @@ public final class WnsCmdGetUidByBusiIdRsp extends JceStruct {
 	 * only when non-null, so a null leaves its tag out.
 	 */
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.isRegister, 0);
+		_os.write(this.isRegister, 0);
 		if (this.openid != null) {
-			_os.a(this.openid, 1);
+			_os.write(this.openid, 1);
 		}
 		if (this.uid != null) {
-			_os.a(this.uid, 3);
+			_os.write(this.uid, 3);
 		}
 		if (this.refreshtoken != null) {
-			_os.a(this.refreshtoken, 4);
+			_os.write(this.refreshtoken, 4);
 		}
-		_os.a(this.expire_time, 5);
+		_os.write(this.expire_time, 5);
 		if (this.secret_key != null) {
-			_os.a(this.secret_key, 6);
+			_os.write(this.secret_key, 6);
 		}
 		if (this.stUserInfo != null) {
-			_os.a(this.stUserInfo, 7);
+			_os.write(this.stUserInfo, 7);
 		}
 		if (this.extra != null) {
-			_os.a(this.extra, 8);
+			_os.write(this.extra, 8);
 		}
 		if (this.accesstoken != null) {
-			_os.a(this.accesstoken, 9);
+			_os.write(this.accesstoken, 9);
 		}
-		_os.a(this.accesstoken_expire, 10);
+		_os.write(this.accesstoken_expire, 10);
 	}
 	
 	/**

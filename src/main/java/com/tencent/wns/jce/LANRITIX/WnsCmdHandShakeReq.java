@@ -46,15 +46,15 @@ public final class WnsCmdHandShakeReq extends JceStruct implements Cloneable {
     @Override
     public void display(StringBuilder sb, int l) {
         JceDisplayer _ds = new JceDisplayer(sb, l);
-        _ds.a(this.type, "type");
-        _ds.a(this.mgr_info, "mgr_info");
+        _ds.display(this.type, "type");
+        _ds.display(this.mgr_info, "mgr_info");
     }
 
     @Override
     public void displaySimple(StringBuilder sb, int l) {
         JceDisplayer _ds = new JceDisplayer(sb, l);
-        _ds.a(this.type, true);
-        _ds.a(this.mgr_info, false);
+        _ds.displaySimple(this.type, true);
+        _ds.displaySimple(this.mgr_info, false);
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class WnsCmdHandShakeReq extends JceStruct implements Cloneable {
             return false;
         }
         WnsCmdHandShakeReq other = (WnsCmdHandShakeReq) o;
-        return JceUtil.b(this.type, other.type) && JceUtil.a(this.mgr_info, other.mgr_info);
+        return JceUtil.equals(this.type, other.type) && JceUtil.equals(this.mgr_info, other.mgr_info);
     }
 
     @Override
@@ -81,21 +81,21 @@ public final class WnsCmdHandShakeReq extends JceStruct implements Cloneable {
      * non-null.
      */
     public void readFrom(JceInputStream _is) {
-        this.type = _is.a(this.type, 0, true);
+        this.type = _is.read(this.type, 0, true);
 
         // The shared instance is created on the first read and reused by every later read on any
         // instance.
         if (cache_mgr_info == null) {
             cache_mgr_info = new SdkConnMgrInfo();
         }
-        this.mgr_info = (SdkConnMgrInfo) _is.b(cache_mgr_info, 1, false);
+        this.mgr_info = (SdkConnMgrInfo) _is.read(cache_mgr_info, 1, false);
     }
 
     public void writeTo(JceOutputStream _os) {
-        _os.a(this.type, 0);
+        _os.write(this.type, 0);
 
         if (this.mgr_info != null) {
-            _os.a(this.mgr_info, 1);
+            _os.write(this.mgr_info, 1);
         }
     }
 

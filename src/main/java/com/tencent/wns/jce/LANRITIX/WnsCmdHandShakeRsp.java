@@ -51,21 +51,21 @@ public final class WnsCmdHandShakeRsp extends JceStruct implements Cloneable {
     @Override
     public void display(StringBuilder sb, int l) {
         JceDisplayer _ds = new JceDisplayer(sb, l);
-        _ds.a(this.type, "type");
-        _ds.a(this.redirect, "redirect");
-        _ds.a(this.uprinciple, "uprinciple");
-        _ds.a(this.clientinfo, "clientinfo");
-        _ds.a(this.cross_opr, "cross_opr");
+        _ds.display(this.type, "type");
+        _ds.display(this.redirect, "redirect");
+        _ds.display(this.uprinciple, "uprinciple");
+        _ds.display(this.clientinfo, "clientinfo");
+        _ds.display(this.cross_opr, "cross_opr");
     }
 
     @Override
     public void displaySimple(StringBuilder sb, int l) {
         JceDisplayer _ds = new JceDisplayer(sb, l);
-        _ds.a(this.type, true);
-        _ds.a(this.redirect, true);
-        _ds.a(this.uprinciple, true);
-        _ds.a(this.clientinfo, true);
-        _ds.a(this.cross_opr, false);
+        _ds.displaySimple(this.type, true);
+        _ds.displaySimple(this.redirect, true);
+        _ds.displaySimple(this.uprinciple, true);
+        _ds.displaySimple(this.clientinfo, true);
+        _ds.displaySimple(this.cross_opr, false);
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class WnsCmdHandShakeRsp extends JceStruct implements Cloneable {
         WnsCmdHandShakeRsp other = (WnsCmdHandShakeRsp) o;
         // Comparisons stop at the first field that differs, in the order type, redirect,
         // uprinciple, clientinfo, cross_opr.
-        return JceUtil.b(this.type, other.type) && JceUtil.a((Object) this.redirect, (Object) other.redirect) && JceUtil.b(this.uprinciple, other.uprinciple) && JceUtil.a((Object) this.clientinfo, (Object) other.clientinfo) && JceUtil.b(this.cross_opr, other.cross_opr);
+        return JceUtil.equals(this.type, other.type) && JceUtil.equals(this.redirect, other.redirect) && JceUtil.equals(this.uprinciple, other.uprinciple) && JceUtil.equals(this.clientinfo, other.clientinfo) && JceUtil.equals(this.cross_opr, other.cross_opr);
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class WnsCmdHandShakeRsp extends JceStruct implements Cloneable {
     }
 
     public void readFrom(JceInputStream _is) {
-        this.type = _is.a(this.type, 0, true);
+        this.type = _is.read(this.type, 0, true);
 
         // Built once with a single WnsIpInfo element, then shared across all instances. Only the
         // first read allocates it.
@@ -100,14 +100,14 @@ public final class WnsCmdHandShakeRsp extends JceStruct implements Cloneable {
             cache_redirect.add(info);
         }
         // The cast is unchecked, so the element type is not verified here.
-        this.redirect = (ArrayList<WnsIpInfo>) _is.a((Object) cache_redirect, 1, false);
+        this.redirect = (ArrayList<WnsIpInfo>) _is.read((Object) cache_redirect, 1, false);
 
-        this.uprinciple = _is.a(this.uprinciple, 2, false);
+        this.uprinciple = _is.read(this.uprinciple, 2, false);
 
         // Unlike the primitive reads, this string read does not pass the field's current value.
-        this.clientinfo = _is.b(3, false);
+        this.clientinfo = _is.readString(3, false);
 
-        this.cross_opr = _is.a(this.cross_opr, 4, false);
+        this.cross_opr = _is.read(this.cross_opr, 4, false);
     }
 
     /**
@@ -115,19 +115,19 @@ public final class WnsCmdHandShakeRsp extends JceStruct implements Cloneable {
      * written, so a value of 0 is still sent.
      */
     public void writeTo(JceOutputStream _os) {
-        _os.a(this.type, 0);
+        _os.write(this.type, 0);
 
         if (this.redirect != null) {
-            _os.a(this.redirect, 1);
+            _os.write(this.redirect, 1);
         }
 
-        _os.a(this.uprinciple, 2);
+        _os.write(this.uprinciple, 2);
 
         if (this.clientinfo != null) {
-            _os.a(this.clientinfo, 3);
+            _os.write(this.clientinfo, 3);
         }
 
-        _os.a(this.cross_opr, 4);
+        _os.write(this.cross_opr, 4);
     }
 
     public int getType() {

@@ -55,23 +55,23 @@ public final class WnsCmdHeartBeat extends JceStruct implements Cloneable {
     @Override
     public void display(StringBuilder sb, int l) {
         JceDisplayer _ds = new JceDisplayer(sb, l);
-        _ds.a(this.UID, "UID");
-        _ds.a(this.ptime, "ptime");
-        _ds.a(this.mgr_info, "mgr_info");
-        _ds.a(this.sUID, "sUID");
-        _ds.a(this.is_fake_hb, "is_fake_hb");
-        _ds.a(this.sense, "sense");
+        _ds.display(this.UID, "UID");
+        _ds.display(this.ptime, "ptime");
+        _ds.display(this.mgr_info, "mgr_info");
+        _ds.display(this.sUID, "sUID");
+        _ds.display(this.is_fake_hb, "is_fake_hb");
+        _ds.display(this.sense, "sense");
     }
 
     @Override
     public void displaySimple(StringBuilder sb, int l) {
         JceDisplayer _ds = new JceDisplayer(sb, l);
-        _ds.a(this.UID, true);
-        _ds.a(this.ptime, true);
-        _ds.a(this.mgr_info, true);
-        _ds.a(this.sUID, true);
-        _ds.a(this.is_fake_hb, true);
-        _ds.a(this.sense, false);
+        _ds.displaySimple(this.UID, true);
+        _ds.displaySimple(this.ptime, true);
+        _ds.displaySimple(this.mgr_info, true);
+        _ds.displaySimple(this.sUID, true);
+        _ds.displaySimple(this.is_fake_hb, true);
+        _ds.displaySimple(this.sense, false);
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class WnsCmdHeartBeat extends JceStruct implements Cloneable {
         WnsCmdHeartBeat other = (WnsCmdHeartBeat) o;
         // A null argument is never equal. Fields are compared in tag order, stopping at the first
         // one that differs.
-        return JceUtil.a((Object) this.UID, (Object) other.UID) && JceUtil.b(this.ptime, other.ptime) && JceUtil.a(this.mgr_info, other.mgr_info) && JceUtil.a((Object) this.sUID, (Object) other.sUID) && JceUtil.b(this.is_fake_hb, other.is_fake_hb) && JceUtil.b(this.sense, other.sense);
+        return JceUtil.equals(this.UID, other.UID) && JceUtil.equals(this.ptime, other.ptime) && JceUtil.equals(this.mgr_info, other.mgr_info) && JceUtil.equals(this.sUID, other.sUID) && JceUtil.equals(this.is_fake_hb, other.is_fake_hb) && JceUtil.equals(this.sense, other.sense);
     }
 
     @Override
@@ -106,21 +106,21 @@ public final class WnsCmdHeartBeat extends JceStruct implements Cloneable {
             cache_UID = new byte[1];
             cache_UID[0] = 0;
         }
-        this.UID = _is.a(cache_UID, 0, false);
+        this.UID = _is.read(cache_UID, 0, false);
 
-        this.ptime = _is.a(this.ptime, 1, false);
+        this.ptime = _is.read(this.ptime, 1, false);
 
         // Created on the first read and reused by every later read on any instance.
         if (cache_mgr_info == null) {
             cache_mgr_info = new SdkConnMgrInfo();
         }
-        this.mgr_info = (SdkConnMgrInfo) _is.b(cache_mgr_info, 2, false);
+        this.mgr_info = (SdkConnMgrInfo) _is.read(cache_mgr_info, 2, false);
 
-        this.sUID = _is.b(3, false);
+        this.sUID = _is.readString(3, false);
 
-        this.is_fake_hb = _is.a(this.is_fake_hb, 4, false);
+        this.is_fake_hb = _is.read(this.is_fake_hb, 4, false);
 
-        this.sense = _is.a(this.sense, 5, false);
+        this.sense = _is.read(this.sense, 5, false);
     }
 
     /**
@@ -129,22 +129,22 @@ public final class WnsCmdHeartBeat extends JceStruct implements Cloneable {
      */
     public void writeTo(JceOutputStream _os) {
         if (this.UID != null) {
-            _os.a(this.UID, 0);
+            _os.write(this.UID, 0);
         }
 
-        _os.a(this.ptime, 1);
+        _os.write(this.ptime, 1);
 
         if (this.mgr_info != null) {
-            _os.a(this.mgr_info, 2);
+            _os.write(this.mgr_info, 2);
         }
 
         if (this.sUID != null) {
-            _os.a(this.sUID, 3);
+            _os.write(this.sUID, 3);
         }
 
-        _os.a(this.is_fake_hb, 4);
+        _os.write(this.is_fake_hb, 4);
 
-        _os.a(this.sense, 5);
+        _os.write(this.sense, 5);
     }
 
     /**

@@ -43,15 +43,15 @@ public final class WnsCmdLoginOff extends JceStruct implements Cloneable {
 	@Override
 	public void display(StringBuilder sb, int l) {
 		JceDisplayer _ds = new JceDisplayer(sb, l);
-		_ds.a(this.UID, "UID");
-		_ds.a(this.sUID, "sUID");
+		_ds.display(this.UID, "UID");
+		_ds.display(this.sUID, "sUID");
 	}
 
 	@Override
 	public void displaySimple(StringBuilder sb, int l) {
 		JceDisplayer _ds = new JceDisplayer(sb, l);
-		_ds.a(this.UID, true);
-		_ds.a(this.sUID, false);
+		_ds.displaySimple(this.UID, true);
+		_ds.displaySimple(this.sUID, false);
 	}
 
 	@Override
@@ -60,8 +60,8 @@ public final class WnsCmdLoginOff extends JceStruct implements Cloneable {
 			return false;
 		}
 		WnsCmdLoginOff other = (WnsCmdLoginOff) o;
-		return JceUtil.a((Object) this.UID, (Object) other.UID)
-				&& JceUtil.a((Object) this.sUID, (Object) other.sUID);
+		return JceUtil.equals(this.UID, other.UID)
+				&& JceUtil.equals(this.sUID, other.sUID);
 	}
 
 	@Override
@@ -82,9 +82,9 @@ public final class WnsCmdLoginOff extends JceStruct implements Cloneable {
 			cache_UID = new byte[1];
 			cache_UID[0] = 0;
 		}
-		this.UID = _is.a(cache_UID, 0, false);
+		this.UID = _is.read(cache_UID, 0, false);
 
-		this.sUID = _is.b(1, false);
+		this.sUID = _is.readString(1, false);
 	}
 
 	/**
@@ -92,11 +92,11 @@ public final class WnsCmdLoginOff extends JceStruct implements Cloneable {
 	 */
 	public void writeTo(JceOutputStream _os) {
 		if (this.UID != null) {
-			_os.a(this.UID, 0);
+			_os.write(this.UID, 0);
 		}
 
 		if (this.sUID != null) {
-			_os.a(this.sUID, 1);
+			_os.write(this.sUID, 1);
 		}
 	}
 

@@ -50,19 +50,19 @@ public final class WnsCmdLoginReq extends JceStruct implements Cloneable {
 	@Override
 	public void display(StringBuilder sb, int l) {
 		JceDisplayer _ds = new JceDisplayer(sb, l);
-		_ds.a(this.UID, "UID");
-		_ds.a(this.devicetoken, "devicetoken");
-		_ds.a(this.flag, "flag");
-		_ds.a(this.sUID, "sUID");
+		_ds.display(this.UID, "UID");
+		_ds.display(this.devicetoken, "devicetoken");
+		_ds.display(this.flag, "flag");
+		_ds.display(this.sUID, "sUID");
 	}
 
 	@Override
 	public void displaySimple(StringBuilder sb, int l) {
 		JceDisplayer _ds = new JceDisplayer(sb, l);
-		_ds.a(this.UID, true);
-		_ds.a(this.devicetoken, true);
-		_ds.a(this.flag, true);
-		_ds.a(this.sUID, false);
+		_ds.displaySimple(this.UID, true);
+		_ds.displaySimple(this.devicetoken, true);
+		_ds.displaySimple(this.flag, true);
+		_ds.displaySimple(this.sUID, false);
 	}
 
 	@Override
@@ -71,11 +71,11 @@ public final class WnsCmdLoginReq extends JceStruct implements Cloneable {
 			return false;
 		}
 		WnsCmdLoginReq other = (WnsCmdLoginReq) o;
-		return JceUtil.a((Object) this.UID, (Object) other.UID)
-				&& JceUtil.a((Object) this.devicetoken,
-						(Object) other.devicetoken)
-				&& JceUtil.b(this.flag, other.flag)
-				&& JceUtil.a((Object) this.sUID, (Object) other.sUID);
+		return JceUtil.equals(this.UID, other.UID)
+				&& JceUtil.equals(this.devicetoken,
+						other.devicetoken)
+				&& JceUtil.equals(this.flag, other.flag)
+				&& JceUtil.equals(this.sUID, other.sUID);
 	}
 
 	@Override
@@ -98,18 +98,18 @@ public final class WnsCmdLoginReq extends JceStruct implements Cloneable {
 			cache_UID = new byte[1];
 			cache_UID[0] = 0;
 		}
-		this.UID = _is.a(cache_UID, 0, false);
+		this.UID = _is.read(cache_UID, 0, false);
 
 		if (cache_devicetoken == null) {
 			cache_devicetoken = new byte[1];
 			cache_devicetoken[0] = 0;
 		}
-		this.devicetoken = _is.a(cache_devicetoken, 1, false);
+		this.devicetoken = _is.read(cache_devicetoken, 1, false);
 
-		this.flag = _is.a(this.flag, 2, false);
+		this.flag = _is.read(this.flag, 2, false);
 
 		// Unlike the flag read, this string read does not pass the field's current value.
-		this.sUID = _is.b(3, false);
+		this.sUID = _is.readString(3, false);
 	}
 
 	/**
@@ -117,17 +117,17 @@ public final class WnsCmdLoginReq extends JceStruct implements Cloneable {
 	 */
 	public void writeTo(JceOutputStream _os) {
 		if (this.UID != null) {
-			_os.a(this.UID, 0);
+			_os.write(this.UID, 0);
 		}
 
 		if (this.devicetoken != null) {
-			_os.a(this.devicetoken, 1);
+			_os.write(this.devicetoken, 1);
 		}
 
-		_os.a(this.flag, 2);
+		_os.write(this.flag, 2);
 
 		if (this.sUID != null) {
-			_os.a(this.sUID, 3);
+			_os.write(this.sUID, 3);
 		}
 	}
 

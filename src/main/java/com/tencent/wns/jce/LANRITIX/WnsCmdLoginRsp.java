@@ -33,19 +33,19 @@ public final class WnsCmdLoginRsp extends JceStruct implements Cloneable {
      */
     public void writeTo(JceOutputStream _os) {
         if (this.GTKEY_B2 != null) {
-            _os.a(this.GTKEY_B2, 0);
+            _os.write(this.GTKEY_B2, 0);
         }
 
         if (this.B2 != null) {
-            _os.a(this.B2, 1);
+            _os.write(this.B2, 1);
         }
 
         if (this.UID != null) {
-            _os.a(this.UID, 2);
+            _os.write(this.UID, 2);
         }
 
         if (this.sUID != null) {
-            _os.a(this.sUID, 3);
+            _os.write(this.sUID, 3);
         }
 
 
@@ -66,7 +66,7 @@ public final class WnsCmdLoginRsp extends JceStruct implements Cloneable {
             cache[0] = defaultValue;
         }
 
-        this.GTKEY_B2 = _is.a(cache_GTKEY_B2, 0, false);
+        this.GTKEY_B2 = _is.read(cache_GTKEY_B2, 0, false);
 
         if (null == cache_B2) {
             cache_B2 = new byte[1];
@@ -78,7 +78,7 @@ public final class WnsCmdLoginRsp extends JceStruct implements Cloneable {
             cache[0] = defaultValue;
         }
 
-        this.B2 = _is.a(cache_B2, 1, false);
+        this.B2 = _is.read(cache_B2, 1, false);
 
         if (null == cache_UID) {
             cache_UID = new byte[1];
@@ -90,9 +90,9 @@ public final class WnsCmdLoginRsp extends JceStruct implements Cloneable {
             cache[0] = defaultValue;
         }
 
-        this.UID = _is.a(cache_UID, 2, false);
+        this.UID = _is.read(cache_UID, 2, false);
 
-        this.sUID = _is.b(3, false);
+        this.sUID = _is.readString(3, false);
 
 
     }
@@ -100,13 +100,13 @@ public final class WnsCmdLoginRsp extends JceStruct implements Cloneable {
     public void display(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
 
-        _ds.a(this.GTKEY_B2, "GTKEY_B2");
+        _ds.display(this.GTKEY_B2, "GTKEY_B2");
 
-        _ds.a(this.B2, "B2");
+        _ds.display(this.B2, "B2");
 
-        _ds.a(this.UID, "UID");
+        _ds.display(this.UID, "UID");
 
-        _ds.a(this.sUID, "sUID");
+        _ds.display(this.sUID, "sUID");
 
 
     }
@@ -115,13 +115,13 @@ public final class WnsCmdLoginRsp extends JceStruct implements Cloneable {
 
         JceDisplayer _ds = new JceDisplayer(_os, _level);
 
-        _ds.a(this.GTKEY_B2, true);
+        _ds.displaySimple(this.GTKEY_B2, true);
 
-        _ds.a(this.B2, true);
+        _ds.displaySimple(this.B2, true);
 
-        _ds.a(this.UID, true);
+        _ds.displaySimple(this.UID, true);
 
-        _ds.a(this.sUID, false);
+        _ds.displaySimple(this.sUID, false);
 
     }
 
@@ -131,7 +131,7 @@ public final class WnsCmdLoginRsp extends JceStruct implements Cloneable {
         }
         WnsCmdLoginRsp _t = (WnsCmdLoginRsp) _o;
 
-        return (JceUtil.a((Object) this.GTKEY_B2, (Object) _t.GTKEY_B2)) && (JceUtil.a((Object) this.B2, (Object) _t.B2)) && (JceUtil.a((Object) this.UID, (Object) _t.UID)) && (JceUtil.a((Object) this.sUID, (Object) _t.sUID));
+        return (JceUtil.equals(this.GTKEY_B2, _t.GTKEY_B2)) && (JceUtil.equals(this.B2, _t.B2)) && (JceUtil.equals(this.UID, _t.UID)) && (JceUtil.equals(this.sUID, _t.sUID));
     }
 
     /**

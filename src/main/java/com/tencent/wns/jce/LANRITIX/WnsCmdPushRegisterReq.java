@@ -44,52 +44,52 @@ public final class WnsCmdPushRegisterReq extends JceStruct {
 
     public void writeTo(JceOutputStream _os) {
         if (UID != null) {
-            _os.a(UID, 0);
+            _os.write(UID, 0);
         }
         if (devicetoken != null) {
-            _os.a(devicetoken, 1);
+            _os.write(devicetoken, 1);
         }
         // Primitive fields are always written, even at their defaults. Only the byte arrays and
         // strings are skipped when null.
-        _os.a(onoff, 2);
-        _os.a(dnd, 3);
-        _os.a(dnd_begin, 4);
-        _os.a(dnd_end, 5);
+        _os.write(onoff, 2);
+        _os.write(dnd, 3);
+        _os.write(dnd_begin, 4);
+        _os.write(dnd_end, 5);
         if (sUID != null) {
-            _os.a(sUID, 6);
+            _os.write(sUID, 6);
         }
-        _os.a(onoff_flag, 7);
+        _os.write(onoff_flag, 7);
         if (Wp8Uri != null) {
-            _os.a(Wp8Uri, 8);
+            _os.write(Wp8Uri, 8);
         }
-        _os.a(scene, 9);
+        _os.write(scene, 9);
         if (push_template != null) {
-            _os.a(push_template, 10);
+            _os.write(push_template, 10);
         }
         if (mi_regid != null) {
-            _os.a(mi_regid, 11);
+            _os.write(mi_regid, 11);
         }
         if (huawei_token != null) {
-            _os.a(huawei_token, 12);
+            _os.write(huawei_token, 12);
         }
     }
 
     public void readFrom(JceInputStream _is) {
-        UID = _is.a(cache_UID, 0, false);
-        devicetoken = _is.a(cache_devicetoken, 1, false);
+        UID = _is.read(cache_UID, 0, false);
+        devicetoken = _is.read(cache_devicetoken, 1, false);
         // Each primitive read passes in the field's current value. On a fresh instance that is the
         // initializer above: onoff and dnd true, onoff_flag 1.
-        onoff = _is.a(onoff, 2, false);
-        dnd = _is.a(dnd, 3, false);
-        dnd_begin = _is.a(dnd_begin, 4, false);
-        dnd_end = _is.a(dnd_end, 5, false);
-        sUID = _is.b(6, false);
-        onoff_flag = _is.a(onoff_flag, 7, false);
-        Wp8Uri = _is.b(8, false);
-        scene = _is.a(scene, 9, false);
-        push_template = _is.b(10, false);
-        mi_regid = _is.b(11, false);
-        huawei_token = _is.b(12, false);
+        onoff = _is.read(onoff, 2, false);
+        dnd = _is.read(dnd, 3, false);
+        dnd_begin = _is.read(dnd_begin, 4, false);
+        dnd_end = _is.read(dnd_end, 5, false);
+        sUID = _is.readString(6, false);
+        onoff_flag = _is.read(onoff_flag, 7, false);
+        Wp8Uri = _is.readString(8, false);
+        scene = _is.read(scene, 9, false);
+        push_template = _is.readString(10, false);
+        mi_regid = _is.readString(11, false);
+        huawei_token = _is.readString(12, false);
     }
 
     public WnsCmdPushRegisterReq(byte UID[], byte devicetoken[], boolean onoff, boolean dnd, short dnd_begin, short dnd_end, String sUID, int onoff_flag, String Wp8Uri, short scene, String push_template, String mi_regid, String huawei_token) {

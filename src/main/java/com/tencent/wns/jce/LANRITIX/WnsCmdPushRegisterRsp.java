@@ -34,10 +34,10 @@ public final class WnsCmdPushRegisterRsp extends JceStruct implements Cloneable
 
     public void writeTo(JceOutputStream _os) {
     if (this.UID != null)  {
-        _os.a(this.UID, 1);
+        _os.write(this.UID, 1);
     }
     if (this.sUID != null)  {
-        _os.a(this.sUID, 2);
+        _os.write(this.sUID, 2);
     }
     }
 
@@ -48,20 +48,20 @@ public final class WnsCmdPushRegisterRsp extends JceStruct implements Cloneable
         byte defaultValue = 0;
         cache_UID[0] = defaultValue;
     }
-    UID = _is.a(cache_UID, 1, false);
-    sUID = _is.b(2, false);
+    UID = _is.read(cache_UID, 1, false);
+    sUID = _is.readString(2, false);
     }
 
     public void display(StringBuilder _os, int _level) {
     JceDisplayer _ds = new JceDisplayer(_os, _level);
-    _ds.a(UID, "UID");
-    _ds.a(sUID, "sUID");
+    _ds.display(UID, "UID");
+    _ds.display(sUID, "sUID");
     }
 
     public void displaySimple(StringBuilder _os, int _level) {
     JceDisplayer _ds = new JceDisplayer(_os, _level);
-    _ds.a(UID, true);
-    _ds.a(sUID, false);
+    _ds.displaySimple(UID, true);
+    _ds.displaySimple(sUID, false);
     }
 
     public boolean equals(Object _o) {
@@ -69,8 +69,8 @@ public final class WnsCmdPushRegisterRsp extends JceStruct implements Cloneable
         return false;
     }
     WnsCmdPushRegisterRsp _t = (WnsCmdPushRegisterRsp) _o;
-    return JceUtil.a((Object) UID, (Object) _t.UID) && 
-           JceUtil.a((Object) sUID, (Object) _t.sUID);
+    return JceUtil.equals(UID, _t.UID) && 
+           JceUtil.equals(sUID, _t.sUID);
     }
 
     /**

@@ -36,10 +36,10 @@ public final class WnsCmdSpeed4TestReq extends JceStruct implements Cloneable
 
     public void writeTo(JceOutputStream _os) {
         if (this.speed4test != null)  {
-        _os.a(speed4test, 0);
+        _os.write(speed4test, 0);
         }
         if (this.test_ip_info != null)  {
-        _os.a(this.test_ip_info, 1);
+        _os.write(this.test_ip_info, 1);
         }
     }
 
@@ -52,25 +52,25 @@ public final class WnsCmdSpeed4TestReq extends JceStruct implements Cloneable
             cache_speed4test.add(_tmp);
         }
         // The cast is to raw ArrayList, so element types are not checked at this line.
-        speed4test = (ArrayList)_is.a((Object) cache_speed4test, 0, false);
+        speed4test = (ArrayList)_is.read((Object) cache_speed4test, 0, false);
         if (null == cache_test_ip_info) {
             cache_test_ip_info = new ArrayList<>();
             WnsReportTestIpInfo _tmp2 = new WnsReportTestIpInfo();
             cache_test_ip_info.add(_tmp2);
         }
-        test_ip_info = (ArrayList)_is.a((Object) cache_test_ip_info, 1, false);
+        test_ip_info = (ArrayList)_is.read((Object) cache_test_ip_info, 1, false);
     }
 
     public void display(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
-        _ds.a(speed4test, "speed4test");
-        _ds.a(test_ip_info, "test_ip_info");
+        _ds.display(speed4test, "speed4test");
+        _ds.display(test_ip_info, "test_ip_info");
     }
 
     public void displaySimple(StringBuilder _os, int _level) {
         JceDisplayer _ds = new JceDisplayer(_os, _level);
-        _ds.a(speed4test, true);
-        _ds.a(test_ip_info, false);
+        _ds.displaySimple(speed4test, true);
+        _ds.displaySimple(test_ip_info, false);
     }
 
     public boolean equals(Object _o) {
@@ -78,8 +78,8 @@ public final class WnsCmdSpeed4TestReq extends JceStruct implements Cloneable
         return false;
     }
     WnsCmdSpeed4TestReq _t = (WnsCmdSpeed4TestReq) _o;
-    return JceUtil.a((Object) speed4test, (Object) _t.speed4test) && 
-           JceUtil.a((Object) test_ip_info, (Object) _t.test_ip_info);
+    return JceUtil.equals(speed4test, _t.speed4test) && 
+           JceUtil.equals(test_ip_info, _t.test_ip_info);
     }
 
     public int hashCode() {

@@ -36,11 +36,11 @@ public final class WnsIpInfo extends JceStruct implements Cloneable
      * ip, port and apn are always written, even when 0. Only remark is skipped when null.
      */
     public void writeTo(JceOutputStream _os) {
-        _os.a(this.ip, 0);
-        _os.a(this.port, 1);
-        _os.a(this.apn, 2);
+        _os.write(this.ip, 0);
+        _os.write(this.port, 1);
+        _os.write(this.apn, 2);
         if (this.remark != null) {
-            _os.a(this.remark, 3);
+            _os.write(this.remark, 3);
         }
     }
 
@@ -49,26 +49,26 @@ public final class WnsIpInfo extends JceStruct implements Cloneable
      * string read.
      */
     public void readFrom(JceInputStream _is) {
-    this.ip = _is.a(this.ip, 0, false);
-    this.port = _is.a(this.port, 1, false);
-    this.apn = _is.a(this.apn, 2, false);
-    this.remark = _is.b(3, false);
+    this.ip = _is.read(this.ip, 0, false);
+    this.port = _is.read(this.port, 1, false);
+    this.apn = _is.read(this.apn, 2, false);
+    this.remark = _is.readString(3, false);
     }
 
     public void display(StringBuilder _os, int _level) {
     JceDisplayer _ds = new JceDisplayer(_os, _level);
-    _ds.a(this.ip, "ip");
-    _ds.a(this.port, "port");
-    _ds.a(this.apn, "apn");
-    _ds.a(this.remark, "remark");
+    _ds.display(this.ip, "ip");
+    _ds.display(this.port, "port");
+    _ds.display(this.apn, "apn");
+    _ds.display(this.remark, "remark");
     }
 
     public void displaySimple(StringBuilder _os, int _level) {
     JceDisplayer _ds = new JceDisplayer(_os, _level);
-    _ds.a(this.ip, true);
-    _ds.a(this.port, true);
-    _ds.a(this.apn, true);
-    _ds.a(this.remark, false);
+    _ds.displaySimple(this.ip, true);
+    _ds.displaySimple(this.port, true);
+    _ds.displaySimple(this.apn, true);
+    _ds.displaySimple(this.remark, false);
     }
 
     /**
@@ -79,7 +79,7 @@ public final class WnsIpInfo extends JceStruct implements Cloneable
             return false;
         }
         WnsIpInfo _t = (WnsIpInfo) _o;
-        return JceUtil.b(this.ip, _t.ip) && JceUtil.b(this.port, _t.port) && JceUtil.b(this.apn, _t.apn) && JceUtil.a((Object) this.remark, (Object) _t.remark);
+        return JceUtil.equals(this.ip, _t.ip) && JceUtil.equals(this.port, _t.port) && JceUtil.equals(this.apn, _t.apn) && JceUtil.equals(this.remark, _t.remark);
     }
 
     public int hashCode() {

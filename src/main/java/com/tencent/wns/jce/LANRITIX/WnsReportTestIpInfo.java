@@ -43,29 +43,29 @@ public final class WnsReportTestIpInfo extends JceStruct implements Cloneable
     }
 
     public void writeTo(JceOutputStream _os) {
-        _os.a(retCmd, 0);
-        _os.a(ip, 1);
+        _os.write(retCmd, 0);
+        _os.write(ip, 1);
         if (this.domain != null) {
-        _os.a(domain, 2);
+        _os.write(domain, 2);
         }
-        _os.a(port, 3);
-        _os.a(latencyInfo, 4);
+        _os.write(port, 3);
+        _os.write(latencyInfo, 4);
         if (this.signal != null) {
-        _os.a(signal, 5);
+        _os.write(signal, 5);
         }
-        _os.a(apn, 6);
+        _os.write(apn, 6);
         if (this.lbs != null) {
-        _os.a(lbs, 7);
+        _os.write(lbs, 7);
         }
-        _os.a(clientip, 8);
+        _os.write(clientip, 8);
     }
 
     public void readFrom(JceInputStream _is) {
     // retCmd, latencyInfo and apn are the only reads here passed true. All the others pass false.
-    retCmd = _is.a(retCmd, 0, true);
-    ip = _is.a(ip, 1, false);
-    domain = _is.b(2, false);
-    port = _is.a(port, 3, false);
+    retCmd = _is.read(retCmd, 0, true);
+    ip = _is.read(ip, 1, false);
+    domain = _is.readString(2, false);
+    port = _is.read(port, 3, false);
     // One WnsSpeedLatencyInfo is built on the first read and shared by all instances as the value
     // handed to the read of field 4.
     if (null == cache_latencyInfo) {
@@ -73,37 +73,37 @@ public final class WnsReportTestIpInfo extends JceStruct implements Cloneable
     }
     // If the read yields anything other than a WnsSpeedLatencyInfo, this cast throws
     // ClassCastException.
-    latencyInfo = (WnsSpeedLatencyInfo)_is.b(cache_latencyInfo, 4, true);
-    signal = _is.b(5, false);
-    apn = _is.a(apn, 6, true);
-    lbs = _is.b(7, false);
-    clientip = _is.a(clientip, 8, false);
+    latencyInfo = (WnsSpeedLatencyInfo)_is.read(cache_latencyInfo, 4, true);
+    signal = _is.readString(5, false);
+    apn = _is.read(apn, 6, true);
+    lbs = _is.readString(7, false);
+    clientip = _is.read(clientip, 8, false);
     }
 
     public void display(StringBuilder _os, int _level) {
     JceDisplayer _ds = new JceDisplayer(_os, _level);
-    _ds.a(retCmd, "retCmd");
-    _ds.a(ip, "ip");
-    _ds.a(domain, "domain");
-    _ds.a(port, "port");
-    _ds.a(latencyInfo, "latencyInfo");
-    _ds.a(signal, "signal");
-    _ds.a(apn, "apn");
-    _ds.a(lbs, "lbs");
-    _ds.a(clientip, "clientip");
+    _ds.display(retCmd, "retCmd");
+    _ds.display(ip, "ip");
+    _ds.display(domain, "domain");
+    _ds.display(port, "port");
+    _ds.display(latencyInfo, "latencyInfo");
+    _ds.display(signal, "signal");
+    _ds.display(apn, "apn");
+    _ds.display(lbs, "lbs");
+    _ds.display(clientip, "clientip");
     }
 
     public void displaySimple(StringBuilder _os, int _level) {
     JceDisplayer _ds = new JceDisplayer(_os, _level);
-    _ds.a(retCmd, true);
-    _ds.a(ip, true);
-    _ds.a(domain, true);
-    _ds.a(port, true);
-    _ds.a(latencyInfo, true);
-    _ds.a(signal, true);
-    _ds.a(apn, true);
-    _ds.a(lbs, true);
-    _ds.a(clientip, false);
+    _ds.displaySimple(retCmd, true);
+    _ds.displaySimple(ip, true);
+    _ds.displaySimple(domain, true);
+    _ds.displaySimple(port, true);
+    _ds.displaySimple(latencyInfo, true);
+    _ds.displaySimple(signal, true);
+    _ds.displaySimple(apn, true);
+    _ds.displaySimple(lbs, true);
+    _ds.displaySimple(clientip, false);
     }
 
     /**
@@ -115,15 +115,15 @@ public final class WnsReportTestIpInfo extends JceStruct implements Cloneable
         return false;
     }
     WnsReportTestIpInfo _t = (WnsReportTestIpInfo) _o;
-    return JceUtil.b(retCmd, _t.retCmd) && 
-           JceUtil.b(ip, _t.ip) && 
-           JceUtil.a((Object) domain, (Object) _t.domain) && 
-           JceUtil.b(port, _t.port) && 
-           JceUtil.a(latencyInfo, _t.latencyInfo) && 
-           JceUtil.a((Object) signal, (Object) _t.signal) && 
-           JceUtil.b(apn, _t.apn) && 
-           JceUtil.a((Object) lbs, (Object) _t.lbs) && 
-           JceUtil.b(clientip, _t.clientip);
+    return JceUtil.equals(retCmd, _t.retCmd) && 
+           JceUtil.equals(ip, _t.ip) && 
+           JceUtil.equals(domain, _t.domain) && 
+           JceUtil.equals(port, _t.port) && 
+           JceUtil.equals(latencyInfo, _t.latencyInfo) && 
+           JceUtil.equals(signal, _t.signal) && 
+           JceUtil.equals(apn, _t.apn) && 
+           JceUtil.equals(lbs, _t.lbs) && 
+           JceUtil.equals(clientip, _t.clientip);
     }
 
     /**

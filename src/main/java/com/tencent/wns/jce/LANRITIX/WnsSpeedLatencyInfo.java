@@ -40,10 +40,10 @@ public final class WnsSpeedLatencyInfo extends JceStruct implements Cloneable{
 	@Override
 	public void display(StringBuilder _os, int _level){
 		JceDisplayer _ds = new JceDisplayer(_os, _level);
-		_ds.a(this.conect, "conect");
-		_ds.a(this.upstream, "upstream");
-		_ds.a(this.downstram, "downstram");
-		_ds.a(this.accepy, "accepy");
+		_ds.display(this.conect, "conect");
+		_ds.display(this.upstream, "upstream");
+		_ds.display(this.downstram, "downstram");
+		_ds.display(this.accepy, "accepy");
 	}
 	
 	@Override
@@ -51,10 +51,10 @@ public final class WnsSpeedLatencyInfo extends JceStruct implements Cloneable{
 		JceDisplayer ds = new JceDisplayer(_os, _level);
 		// Every value but the last is passed true. Keep the last entry false when a field is added
 		// or moved.
-		ds.a(this.conect, true);
-		ds.a(this.upstream, true);
-		ds.a(this.downstram, true);
-		ds.a(this.accepy, false);
+		ds.displaySimple(this.conect, true);
+		ds.displaySimple(this.upstream, true);
+		ds.displaySimple(this.downstram, true);
+		ds.displaySimple(this.accepy, false);
 	}
 
 	@Override
@@ -63,10 +63,10 @@ public final class WnsSpeedLatencyInfo extends JceStruct implements Cloneable{
 		return false;
 	}
 	WnsSpeedLatencyInfo other = (WnsSpeedLatencyInfo)o;
-	return (JceUtil.b(this.conect, other.conect))
-		&& (JceUtil.b(this.upstream, other.upstream))
-		&& (JceUtil.b(this.downstram, other.downstram))
-		&& (JceUtil.b(this.accepy, other.accepy));
+	return (JceUtil.equals(this.conect, other.conect))
+		&& (JceUtil.equals(this.upstream, other.upstream))
+		&& (JceUtil.equals(this.downstram, other.downstram))
+		&& (JceUtil.equals(this.accepy, other.accepy));
 	}
 
 	/**
@@ -110,10 +110,10 @@ public final class WnsSpeedLatencyInfo extends JceStruct implements Cloneable{
 	public void readFrom(JceInputStream _is){
 		// Tags here must match writeTo. Renumbering either side breaks data that is already
 		// encoded.
-		this.conect = _is.a(this.conect, 0, true);
-		this.upstream = _is.a(this.upstream, 1, true);
-		this.downstram = _is.a(this.downstram, 2, true);
-		this.accepy = _is.a(this.accepy, 3, true);
+		this.conect = _is.read(this.conect, 0, true);
+		this.upstream = _is.read(this.upstream, 1, true);
+		this.downstram = _is.read(this.downstram, 2, true);
+		this.accepy = _is.read(this.accepy, 3, true);
 	}
 
 	public void setAccepy(long accepy){
@@ -135,10 +135,10 @@ public final class WnsSpeedLatencyInfo extends JceStruct implements Cloneable{
 	@Override
 	public void writeTo(JceOutputStream _os){
 		// Same tags 0 to 3, in the same order, as readFrom.
-		_os.a(this.conect, 0);
-		_os.a(this.upstream, 1);
-		_os.a(this.downstram, 2);
-		_os.a(this.accepy, 3);
+		_os.write(this.conect, 0);
+		_os.write(this.upstream, 1);
+		_os.write(this.downstram, 2);
+		_os.write(this.accepy, 3);
 	}
 
 }

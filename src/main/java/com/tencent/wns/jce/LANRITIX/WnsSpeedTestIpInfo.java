@@ -41,17 +41,17 @@ public final class WnsSpeedTestIpInfo extends JceStruct implements Cloneable{
 	@Override
 	public void display(StringBuilder _os, int _level){
 		JceDisplayer _ds = new JceDisplayer(_os, _level);
-		_ds.a(this.ip, "ip");
-		_ds.a(this.domain, "domain");
-		_ds.a(this.port, "port");
+		_ds.display(this.ip, "ip");
+		_ds.display(this.domain, "domain");
+		_ds.display(this.port, "port");
 	}
 
 	@Override
 	public void displaySimple(StringBuilder _os, int _level){
 		JceDisplayer ds = new JceDisplayer(_os, _level);
-		ds.a(this.ip, true);
-		ds.a(this.domain, true);
-		ds.a(this.port, false);
+		ds.displaySimple(this.ip, true);
+		ds.displaySimple(this.domain, true);
+		ds.displaySimple(this.port, false);
 	}
 
 	@Override
@@ -60,9 +60,9 @@ public final class WnsSpeedTestIpInfo extends JceStruct implements Cloneable{
 			return false;
 		}
 		WnsSpeedTestIpInfo other = (WnsSpeedTestIpInfo)o;
-		return (JceUtil.b(this.ip, other.ip))
-				&& (JceUtil.a((Object) this.domain, (Object) other.domain))
-				&& (JceUtil.b(this.port, other.port));
+		return (JceUtil.equals(this.ip, other.ip))
+				&& (JceUtil.equals(this.domain, other.domain))
+				&& (JceUtil.equals(this.port, other.port));
 	}
 	
 	public String getDomain(){
@@ -89,11 +89,11 @@ public final class WnsSpeedTestIpInfo extends JceStruct implements Cloneable{
 
 	@Override
 	public void readFrom(JceInputStream _is){
-		this.ip = _is.a(this.ip, 0, false);
+		this.ip = _is.read(this.ip, 0, false);
 		// Unlike ip and port, no current value is passed here, so domain is fully replaced by what
 		// is read.
-		this.domain = _is.b(1, false);
-		this.port = _is.a(this.port, 2, false);
+		this.domain = _is.readString(1, false);
+		this.port = _is.read(this.port, 2, false);
 	}
 
 	public void setDomain(String domain){
@@ -110,13 +110,13 @@ public final class WnsSpeedTestIpInfo extends JceStruct implements Cloneable{
 
 	@Override
 	public void writeTo(JceOutputStream _os){
-		_os.a(this.ip, 0);
+		_os.write(this.ip, 0);
 		// A null domain means tag 1 is left out of the output entirely. ip and port are always
 		// written.
 		if(this.domain != null){
-			_os.a(this.domain, 1);
+			_os.write(this.domain, 1);
 		}
-		_os.a(this.port, 2);
+		_os.write(this.port, 2);
 	}
 
 	public String className(){

@@ -26,18 +26,18 @@ public final class Push extends JceStruct {
 
 	public void writeTo(JceOutputStream _os) {
 		if (this.vecMsg != null) {
-			_os.a(this.vecMsg, 0);
+			_os.write(this.vecMsg, 0);
 		}
-		_os.a(this.ptime, 1);
+		_os.write(this.ptime, 1);
 		if (this.Mark != null) {
-			_os.a(this.Mark, 2);
+			_os.write(this.Mark, 2);
 		}
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.vecMsg = (ArrayList<STMsg>) _is.a((Object) cache_vecMsg, 0, false);
-		this.ptime = _is.a(this.ptime, 1, false);
-		this.Mark = _is.b(2, false);
+		this.vecMsg = (ArrayList<STMsg>) _is.read((Object) cache_vecMsg, 0, false);
+		this.ptime = _is.read(this.ptime, 1, false);
+		this.Mark = _is.readString(2, false);
 	}
 
 	public static ArrayList<STMsg> cache_vecMsg;

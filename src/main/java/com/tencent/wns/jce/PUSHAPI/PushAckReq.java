@@ -31,22 +31,22 @@ public final class PushAckReq extends JceStruct {
 
 	public void writeTo(JceOutputStream _os) {
 		if (this.strKey != null) {
-			_os.a(this.strKey, 0);
+			_os.write(this.strKey, 0);
 		}
-		_os.a(this.nProtocol, 1);
-		_os.a(this.seq, 2);
+		_os.write(this.nProtocol, 1);
+		_os.write(this.seq, 2);
 		if (this.pushBuff != null) {
-			_os.a(this.pushBuff, 3);
+			_os.write(this.pushBuff, 3);
 		}
-		_os.a(this.netType, 4);
+		_os.write(this.netType, 4);
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.strKey = _is.b(0, false);
-		this.nProtocol = _is.a(this.nProtocol, 1, false);
-		this.seq = _is.a(this.seq, 2, false);
-		this.pushBuff = _is.b(3, false);
-		this.netType = _is.a(this.netType, 4, false);
+		this.strKey = _is.readString(0, false);
+		this.nProtocol = _is.read(this.nProtocol, 1, false);
+		this.seq = _is.read(this.seq, 2, false);
+		this.pushBuff = _is.readString(3, false);
+		this.netType = _is.read(this.netType, 4, false);
 	}
 
 }

@@ -31,24 +31,24 @@ public final class PushRsp extends JceStruct {
 
 	public void writeTo(JceOutputStream _os) {
 		if (this.sKey != null) {
-			_os.a(this.sKey, 0);
+			_os.write(this.sKey, 0);
 		}
-		_os.a(this.uin, 1);
+		_os.write(this.uin, 1);
 		if (this.Mark != null) {
-			_os.a(this.Mark, 2);
+			_os.write(this.Mark, 2);
 		}
-		_os.a(this.flag, 3);
+		_os.write(this.flag, 3);
 		if (this.sKeyStr != null) {
-			_os.a(this.sKeyStr, 4);
+			_os.write(this.sKeyStr, 4);
 		}
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.sKey = _is.a(cache_sKey, 0, false);
-		this.uin = _is.a(this.uin, 1, false);
-		this.Mark = _is.b(2, false);
-		this.flag = _is.a(this.flag, 3, false);
-		this.sKeyStr = _is.b(4, false);
+		this.sKey = _is.read(cache_sKey, 0, false);
+		this.uin = _is.read(this.uin, 1, false);
+		this.Mark = _is.readString(2, false);
+		this.flag = _is.read(this.flag, 3, false);
+		this.sKeyStr = _is.readString(4, false);
 	}
 
 	public static byte[] cache_sKey;

@@ -44,20 +44,20 @@ public final class STMsg extends JceStruct implements Cloneable {
 
     public void display(StringBuilder sb, int level) {
         JceDisplayer jd = new JceDisplayer(sb, level);
-        jd.a(AddTime, "AddTime");
-        jd.a(Data, "Data");
-        jd.a(Flag, "Flag");
-        jd.a(ExpTime, "ExpTime");
-        jd.a(MsgTag, "MsgTag");
+        jd.display(AddTime, "AddTime");
+        jd.display(Data, "Data");
+        jd.display(Flag, "Flag");
+        jd.display(ExpTime, "ExpTime");
+        jd.display(MsgTag, "MsgTag");
     }
 
     public void displaySimple(StringBuilder sb, int level) {
         JceDisplayer jd = new JceDisplayer(sb, level);
-        jd.a(AddTime, true);
-        jd.a(Data, true);
-        jd.a(Flag, true);
-        jd.a(ExpTime, true);
-        jd.a(MsgTag, false);
+        jd.displaySimple(AddTime, true);
+        jd.displaySimple(Data, true);
+        jd.displaySimple(Flag, true);
+        jd.displaySimple(ExpTime, true);
+        jd.displaySimple(MsgTag, false);
     }
 
     public boolean equals(Object o) {
@@ -65,7 +65,7 @@ public final class STMsg extends JceStruct implements Cloneable {
             return false;
         }
         STMsg t = (STMsg) o;
-        return (JceUtil.b(AddTime, t.AddTime)) && (JceUtil.a((Object) Data, (Object) t.Data)) && (JceUtil.b(Flag, t.Flag)) && (JceUtil.b(ExpTime, t.ExpTime)) && (JceUtil.a((Object) MsgTag, (Object) t.MsgTag));
+        return (JceUtil.equals(AddTime, t.AddTime)) && (JceUtil.equals(Data, t.Data)) && (JceUtil.equals(Flag, t.Flag)) && (JceUtil.equals(ExpTime, t.ExpTime)) && (JceUtil.equals(MsgTag, t.MsgTag));
     }
 
     public long getAddTime() {
@@ -102,7 +102,7 @@ public final class STMsg extends JceStruct implements Cloneable {
     }
 
     public void readFrom(JceInputStream _is) {
-        this.AddTime = _is.a(AddTime, 0, true);
+        this.AddTime = _is.read(AddTime, 0, true);
 
         // cache_Data is static. The first readFrom on any STMsg builds it, and every later call
         // reuses the same array.
@@ -110,13 +110,13 @@ public final class STMsg extends JceStruct implements Cloneable {
             cache_Data = new byte[1];
             cache_Data[0] = 0;
         }
-        this.Data = _is.a(cache_Data, 1, true);
+        this.Data = _is.read(cache_Data, 1, true);
 
-        this.Flag = _is.a(Flag, 2, false);
+        this.Flag = _is.read(Flag, 2, false);
 
-        this.ExpTime = _is.a(ExpTime, 3, false);
+        this.ExpTime = _is.read(ExpTime, 3, false);
 
-        this.MsgTag = _is.b(4, false);
+        this.MsgTag = _is.readString(4, false);
     }
 
     public void setAddTime(long AddTime) {
@@ -140,17 +140,17 @@ public final class STMsg extends JceStruct implements Cloneable {
     }
 
     public void writeTo(JceOutputStream _os) {
-        _os.a(AddTime, 0);
+        _os.write(AddTime, 0);
 
-        _os.a(Data, 1);
+        _os.write(Data, 1);
 
-        _os.a(Flag, 2);
+        _os.write(Flag, 2);
 
-        _os.a(ExpTime, 3);
+        _os.write(ExpTime, 3);
         // Only MsgTag, one of the fields readFrom passes false for, is skipped when null. Data is
         // passed even when null.
         if (MsgTag != null) {
-            _os.a(MsgTag, 4);
+            _os.write(MsgTag, 4);
         }
     }
 

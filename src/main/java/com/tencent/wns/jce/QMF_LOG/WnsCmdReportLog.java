@@ -25,13 +25,13 @@ public final class WnsCmdReportLog extends JceStruct {
     }
 
     public void readFrom(JceInputStream _is) {
-        qua = _is.b(0, true);
+        qua = _is.readString(0, true);
 
-        plat = _is.a(plat, 1, true);
+        plat = _is.read(plat, 1, true);
 
-        version = _is.a(version, 2, true);
+        version = _is.read(version, 2, true);
 
-        size = _is.a(size, 3, true);
+        size = _is.read(size, 3, true);
 
         // cache_loglist is static and holds one default LogInfo. It is built on the first readFrom
         // and shared by all instances afterwards.
@@ -42,65 +42,65 @@ public final class WnsCmdReportLog extends JceStruct {
         }
         // The cast to ArrayList<LogInfo> is unchecked, so a wrong element type would surface only
         // when an element is used.
-        loglist = (java.util.ArrayList<LogInfo>) _is.a((Object) cache_loglist, 4, true);
+        loglist = (java.util.ArrayList<LogInfo>) _is.read((Object) cache_loglist, 4, true);
 
         if (cache_UID == null) {
             cache_UID = new byte[1];
             cache_UID[0] = 0;
         }
-        UID = _is.a(cache_UID, 5, false);
+        UID = _is.read(cache_UID, 5, false);
 
-        sUID = _is.b(6, false);
+        sUID = _is.readString(6, false);
 
-        sFeedbackTitle = _is.b(7, false);
+        sFeedbackTitle = _is.readString(7, false);
 
-        sFeedback = _is.b(8, false);
+        sFeedback = _is.readString(8, false);
 
-        category = _is.b(9, false);
+        category = _is.readString(9, false);
         
-        attach_info = _is.b(10, false);
+        attach_info = _is.readString(10, false);
         
-        batchid = _is.a(batchid, 11, false);
+        batchid = _is.read(batchid, 11, false);
         
-        total_size = _is.a(total_size, 12, false);
+        total_size = _is.read(total_size, 12, false);
     }
 
     public void writeTo(JceOutputStream _os) {
-        _os.a(qua, 0);
+        _os.write(qua, 0);
 
-        _os.a(plat, 1);
+        _os.write(plat, 1);
 
-        _os.a(version, 2);
+        _os.write(version, 2);
 
-        _os.a(size, 3);
+        _os.write(size, 3);
 
         // loglist and the primitive fields are always written. UID and the strings go out only
         // when non-null.
-        _os.a(loglist, 4);
+        _os.write(loglist, 4);
         if (UID != null) {
-            _os.a(UID, 5);
+            _os.write(UID, 5);
         }
         if (sUID != null) {
-            _os.a(sUID, 6);
+            _os.write(sUID, 6);
         }
         if (sFeedbackTitle != null) {
-            _os.a(sFeedbackTitle, 7);
+            _os.write(sFeedbackTitle, 7);
         }
         if (sFeedback != null) {
-            _os.a(sFeedback, 8);
+            _os.write(sFeedback, 8);
         }
         if (category != null) {
-            _os.a(category, 9);
+            _os.write(category, 9);
         }
         
         if (attach_info != null) {
-            _os.a(attach_info, 10);
+            _os.write(attach_info, 10);
         }
          
         // batchid and total_size are primitives, so they are always written, as 0 if never set,
         // even though readFrom passes false for them.
-        _os.a(batchid, 11); 
-        _os.a(total_size, 12); 
+        _os.write(batchid, 11); 
+        _os.write(total_size, 12); 
     }
 
     /**
