@@ -12,12 +12,12 @@ public class EnqueueCommandTask implements Runnable {
     public final Message message;
     public final boolean uploadNow;
 
-    public EnqueueCommandTask(UploadManager uploadManager, PluginConfig pluginConfig, UploadCallback uploadCallback, Message message, boolean z) {
+    public EnqueueCommandTask(UploadManager uploadManager, PluginConfig pluginConfig, UploadCallback uploadCallback, Message message, boolean uploadNow) {
         this.manager = uploadManager;
         this.command = pluginConfig;
         this.callback = uploadCallback;
         this.message = message;
-        this.uploadNow = z;
+        this.uploadNow = uploadNow;
     }
 
     @Override

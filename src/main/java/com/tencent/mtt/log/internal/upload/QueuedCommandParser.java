@@ -16,34 +16,34 @@ public class QueuedCommandParser {
      * Reads one record written by serialize: config;type;retryTimes;createTime;packTime. Returns
      * null for empty input, a field count other than five, or any parse failure.
      */
-    public static QueuedCommand parse(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static QueuedCommand parse(String record) {
+        if (TextUtils.isEmpty(record)) {
             return null;
         }
         // readCommandStrings splits with a limit of 60, so the last piece can keep its "|"
         // separator. Every "|" in the string is dropped here, not only the trailing one.
-        if (str.endsWith("|")) {
-            str = str.replace("|", "");
+        if (record.endsWith("|")) {
+            record = record.replace("|", "");
         }
-        String[] split = str.split(";");
+        String[] split = record.split(";");
         QueuedCommand queuedCommand = null;
         // A config whose toString() contains ";" gives more than five fields, and that record is
         // dropped.
         if (split.length == 5) {
             try {
                 PluginConfig config = PluginConfigParser.parse(split[0]);
-                int parseInt = Integer.parseInt(split[1]);
-                int parseInt2 = Integer.parseInt(split[2]);
-                long parseLong = Long.parseLong(split[4]);
-                Date parseSecond = DateUtil.parseSecond(split[3]);
-                config.packTime = parseLong;
-                config.type = parseInt;
-                config.retryTimes = parseInt2;
+                int type = Integer.parseInt(split[1]);
+                int retryTimes = Integer.parseInt(split[2]);
+                long packTime = Long.parseLong(split[4]);
+                Date createTime = DateUtil.parseSecond(split[3]);
+                config.packTime = packTime;
+                config.type = type;
+                config.retryTimes = retryTimes;
                 queuedCommand = new QueuedCommand(config);
                 // The stored retry field sets both config.retryTimes and retryCount, so a retry
                 // taken before a restart still counts after it.
-                queuedCommand.retryCount = parseInt2;
-                queuedCommand.createTime = parseSecond;
+                queuedCommand.retryCount = retryTimes;
+                queuedCommand.createTime = createTime;
             } catch (Throwable th) {
                 Logger.logThrowable("LOGSDK_QueuedCommandParser", "parseQueuedCommand failed: ", th);
             }

@@ -20,8 +20,8 @@ public class RestoreUnfinishedUploadsTask implements Runnable {
         LogFileUtils.cleanStaleUploadFiles();
         LogFileUtils.cleanStalePackFiles();
         LogFileUtils.cleanStaleTempFiles();
-        for (String str : UploadManager.loadCommandList()) {
-            QueuedCommand command = QueuedCommandParser.parse(str);
+        for (String record : UploadManager.loadCommandList()) {
+            QueuedCommand command = QueuedCommandParser.parse(record);
             // Records that fail to parse are skipped. Expired ones are not restored and their log
             // files are deleted.
             if (command != null) {

@@ -25,7 +25,7 @@ public class ShortMessageReportTask extends MessageReportTask {
 
     @Override
     public void doReport() {
-        String str = "";
+        String user = "";
         // The map is filled inside the try, but the report is sent outside it. A failure part-way
         // still sends whatever entries were already put.
         HashMap hashMap = new HashMap();
@@ -41,11 +41,11 @@ public class ShortMessageReportTask extends MessageReportTask {
             hashMap.put("source", HostInfoManager.INSTANCE.getPackageName());
             // An empty category, or a null result from ByteEncoder, sends an empty "user" value
             // instead of omitting the key.
-            String encode = !TextUtils.isEmpty(this.messageData.category) ? ByteEncoder.encode(this.messageData.category.getBytes()) : str;
+            String encode = !TextUtils.isEmpty(this.messageData.category) ? ByteEncoder.encode(this.messageData.category.getBytes()) : user;
             if (encode != null) {
-                str = encode;
+                user = encode;
             }
-            hashMap.put("user", str);
+            hashMap.put("user", user);
             hashMap.put("location", this.messageData.payload);
             hashMap.put("type", this.messageData.label);
             hashMap.put("message", this.messageData.toParamString());

@@ -59,9 +59,9 @@ public enum UploadManager implements Handler.Callback, ConnectivityListener {
         LogCleaner.addListener(this);
     }
 
-    public static long setLastWifiTriggerTime(long j) {
-        lastWifiTriggerTime = j;
-        return j;
+    public static long setLastWifiTriggerTime(long time) {
+        lastWifiTriggerTime = time;
+        return time;
     }
 
     public static long getLastWifiTriggerTime() {
@@ -72,9 +72,9 @@ public enum UploadManager implements Handler.Callback, ConnectivityListener {
         return uploading.get();
     }
 
-    private void setUploading(boolean z) {
-        Logger.debug("LOGSDK_UploadManager", "setIsUploading, " + z);
-        uploading.set(z);
+    private void setUploading(boolean uploadingNow) {
+        Logger.debug("LOGSDK_UploadManager", "setIsUploading, " + uploadingNow);
+        uploading.set(uploadingNow);
     }
 
     @Override
@@ -86,12 +86,12 @@ public enum UploadManager implements Handler.Callback, ConnectivityListener {
      * Outside the main process the restore waits 5000 ms before it runs on the worker.
      */
     public void restoreUnfinishedUploads() {
-        long j = 0;
+        long delayMs = 0;
         if (!SystemInfo.isMainProcess(AppContext.getContext())) {
             Logger.warn("LOGSDK_UploadManager", "not main process, delay perform restoreUnfinishedUploads");
-            j = 5000;
+            delayMs = 5000;
         }
-        this.worker.postDelayed(new RestoreUnfinishedUploadsTask(this), j);
+        this.worker.postDelayed(new RestoreUnfinishedUploadsTask(this), delayMs);
     }
 
     public static void persistCommandList(List<QueuedCommand> list) {
@@ -131,24 +131,24 @@ public enum UploadManager implements Handler.Callback, ConnectivityListener {
         return arrayList;
     }
 
-    public void enqueueCommandAsync(PluginConfig pluginConfig, UploadCallback uploadCallback, Message message, boolean z) {
-        Logger.info("LOGSDK_UploadManager", "enqueueCommandAsync, uploadNow: " + z);
-        this.worker.postDelayed(new EnqueueCommandTask(this, pluginConfig, uploadCallback, message, z), 0);
+    public void enqueueCommandAsync(PluginConfig pluginConfig, UploadCallback uploadCallback, Message message, boolean uploadNow) {
+        Logger.info("LOGSDK_UploadManager", "enqueueCommandAsync, uploadNow: " + uploadNow);
+        this.worker.postDelayed(new EnqueueCommandTask(this, pluginConfig, uploadCallback, message, uploadNow), 0);
     }
 
     /**
      * Runs on the caller's thread and puts the command at the head of the queue. The async path
      * appends at the tail on the worker.
      */
-    public void enqueueCommandSync(PluginConfig pluginConfig, UploadCallback uploadCallback, boolean z) {
-        Logger.info("LOGSDK_UploadManager", "enqueueCommandSync, uploadNow: " + z);
-        enqueueCommand(pluginConfig, true, uploadCallback, null, z);
+    public void enqueueCommandSync(PluginConfig pluginConfig, UploadCallback uploadCallback, boolean uploadNow) {
+        Logger.info("LOGSDK_UploadManager", "enqueueCommandSync, uploadNow: " + uploadNow);
+        enqueueCommand(pluginConfig, true, uploadCallback, null, uploadNow);
     }
 
-    private void enqueueCommand(PluginConfig pluginConfig, boolean z, UploadCallback uploadCallback, Message message, boolean z2) {
-        Logger.info("LOGSDK_UploadManager", "enqueueCommand, commandId: " + pluginConfig.commandId + ", insertAtHead: " + z);
-        String str = pluginConfig.searchTag;
-        if (TextUtils.isEmpty(str)) {
+    private void enqueueCommand(PluginConfig pluginConfig, boolean insertAtHead, UploadCallback uploadCallback, Message message, boolean uploadNow) {
+        Logger.info("LOGSDK_UploadManager", "enqueueCommand, commandId: " + pluginConfig.commandId + ", insertAtHead: " + insertAtHead);
+        String searchTag = pluginConfig.searchTag;
+        if (TextUtils.isEmpty(searchTag)) {
             Logger.error("LOGSDK_UploadManager", "enqueueCommand, searchTag is empty! ignore");
             return;
         }
@@ -156,13 +156,13 @@ public enum UploadManager implements Handler.Callback, ConnectivityListener {
         // ms, unless forceUpload is set. Example: last accepted at 10000, new at 14999 gives a gap
         // of 4999, so it is dropped.
         long currentTimeMillis = System.currentTimeMillis();
-        Long l = lastUploadTimes.get(str);
-        long longValue = l == null ? 0 : l.longValue();
-        Logger.debug("LOGSDK_UploadManager", "enqueueCommand, upload from [" + str + "] gap: " + (currentTimeMillis - longValue) + " ms");
-        if (pluginConfig.forceUpload || l == null || currentTimeMillis - longValue >= 5000) {
+        Long lastUploadTime = lastUploadTimes.get(searchTag);
+        long lastUploadMs = lastUploadTime == null ? 0 : lastUploadTime.longValue();
+        Logger.debug("LOGSDK_UploadManager", "enqueueCommand, upload from [" + searchTag + "] gap: " + (currentTimeMillis - lastUploadMs) + " ms");
+        if (pluginConfig.forceUpload || lastUploadTime == null || currentTimeMillis - lastUploadMs >= 5000) {
             // The time is recorded before the command is queued, so an accepted command starts a
             // new 5000 ms window.
-            lastUploadTimes.put(str, Long.valueOf(currentTimeMillis));
+            lastUploadTimes.put(searchTag, Long.valueOf(currentTimeMillis));
             modifyUploadLogLevelMask(pluginConfig);
             QueuedCommand queuedCommand = new QueuedCommand(pluginConfig);
             queuedCommand.callback = uploadCallback;
@@ -170,16 +170,16 @@ public enum UploadManager implements Handler.Callback, ConnectivityListener {
             synchronized (this.commandList) {
                 // Index 0 puts the command at the head and -1 at the tail. The queue is capped at
                 // 60.
-                CollectionUtil.insertAtLimited(this.commandList, z ? 0 : -1, queuedCommand, 60);
+                CollectionUtil.insertAtLimited(this.commandList, insertAtHead ? 0 : -1, queuedCommand, 60);
                 saveCommandList(this.commandList);
             }
-            if (z2) {
+            if (uploadNow) {
                 this.worker.sendMessage(100);
                 return;
             }
             return;
         }
-        Logger.error("LOGSDK_UploadManager", "enqueueCommand, upload from [" + str + "] too frequently! ignore");
+        Logger.error("LOGSDK_UploadManager", "enqueueCommand, upload from [" + searchTag + "] too frequently! ignore");
     }
 
     /**
@@ -193,13 +193,13 @@ public enum UploadManager implements Handler.Callback, ConnectivityListener {
     }
 
     public static void modifyUploadLogLevelMask(PluginConfig pluginConfig) {
-        boolean z = true;
+        boolean limitLevels = true;
         if (TextUtils.equals("crash_info", pluginConfig.searchTag) || !SdkPluginManager.INSTANCE.isInUse(3)) {
-            z = false;
+            limitLevels = false;
         }
         // Only when plugin 3 is in use, the searchTag is not "crash_info" and the type is not 10.
         // Example: 0x7F & 0x5E = 0x5E, so bits 0 and 5 are cleared.
-        if (z && pluginConfig.type != 10) {
+        if (limitLevels && pluginConfig.type != 10) {
             // Keep only the levels set in 0x5e
             pluginConfig.logLevelMask &= 94;
         }
@@ -211,14 +211,14 @@ public enum UploadManager implements Handler.Callback, ConnectivityListener {
      * by the server) and RESULT_FAILURE for anything else. The caller's Message then carries the
      * raw status in arg1.
      */
-    public static void handleCommandLifeFinish(QueuedCommand queuedCommand, int i, String str) {
-        Logger.error("LOGSDK_UploadManager", "handleCommandLifeFinish +++, status: " + i + ", result: " + str + ", searchTag: " + queuedCommand.config.searchTag + ", commandId: " + queuedCommand.config.commandId);
+    public static void handleCommandLifeFinish(QueuedCommand queuedCommand, int status, String result) {
+        Logger.error("LOGSDK_UploadManager", "handleCommandLifeFinish +++, status: " + status + ", result: " + result + ", searchTag: " + queuedCommand.config.searchTag + ", commandId: " + queuedCommand.config.commandId);
         if (queuedCommand.callback != null) {
-            queuedCommand.callback.onResult((i == 2 || i == 6) ? UploadCallback.RESULT_SUCCESS : UploadCallback.RESULT_FAILURE, str);
+            queuedCommand.callback.onResult((status == 2 || status == 6) ? UploadCallback.RESULT_SUCCESS : UploadCallback.RESULT_FAILURE, result);
         }
-        resendMessageWithArg(i, queuedCommand.message);
-        queuedCommand.config.rspCode = ResponseParser.parseRspCode(str);
-        queuedCommand.config.rspMsg = ResponseParser.parseRspMsg(str);
+        resendMessageWithArg(status, queuedCommand.message);
+        queuedCommand.config.rspCode = ResponseParser.parseRspCode(result);
+        queuedCommand.config.rspMsg = ResponseParser.parseRspMsg(result);
         reportDebugMessage(queuedCommand.config);
         Logger.error("LOGSDK_UploadManager", "handleCommandLifeFinish ---");
     }
@@ -238,21 +238,21 @@ public enum UploadManager implements Handler.Callback, ConnectivityListener {
      * copyFrom does not copy the target, so it is set again. A new Message is sent so the caller's
      * instance is never enqueued a second time.
      */
-    public static void resendMessageWithArg(int i, Message message) {
+    public static void resendMessageWithArg(int status, Message message) {
         if (message != null && message.getTarget() != null) {
             Message copy = new Message();
             copy.copyFrom(message);
-            copy.arg1 = i;
+            copy.arg1 = status;
             copy.setTarget(message.getTarget());
             copy.sendToTarget();
         }
     }
 
-    private void handleUploadResultInternal(QueuedCommand queuedCommand, Task2 task, int i, String str) {
-        Logger.info("LOGSDK_UploadManager", "handleUploadResultInternal +++, taskStatus: " + i + ", result: " + str + ", commandId: " + queuedCommand.config.commandId);
+    private void handleUploadResultInternal(QueuedCommand queuedCommand, Task2 task, int taskStatus, String result) {
+        Logger.info("LOGSDK_UploadManager", "handleUploadResultInternal +++, taskStatus: " + taskStatus + ", result: " + result + ", commandId: " + queuedCommand.config.commandId);
         // Status 2 and 6 delete the command's upload files through different helpers. Other
         // statuses keep the files at this point.
-        switch (i) {
+        switch (taskStatus) {
             case 2:
                 LogFileUtils.deleteUploadFilesAfterSuccess(LogFileUtils.getLogDir(), queuedCommand.config);
                 break;
@@ -263,12 +263,12 @@ public enum UploadManager implements Handler.Callback, ConnectivityListener {
         LogWriterManager.setBusy(false);
         // Status 2, 4 and 6 end the command. With an empty list, nothing is removed and no
         // callback fires.
-        if (i == 2 || i == 4 || i == 6) {
+        if (taskStatus == 2 || taskStatus == 4 || taskStatus == 6) {
             synchronized (this.commandList) {
                 if (this.commandList.size() > 0) {
                     this.commandList.remove(queuedCommand);
                     saveCommandList(this.commandList);
-                    handleCommandLifeFinish(queuedCommand, i, str);
+                    handleCommandLifeFinish(queuedCommand, taskStatus, result);
                 }
             }
         } else {
@@ -286,7 +286,7 @@ public enum UploadManager implements Handler.Callback, ConnectivityListener {
                     } else {
                         this.commandList.remove(queuedCommand);
                         saveCommandList(this.commandList);
-                        handleCommandLifeFinish(queuedCommand, i, str);
+                        handleCommandLifeFinish(queuedCommand, taskStatus, result);
                         LogFileUtils.deleteUploadFiles(LogFileUtils.getLogDir(), queuedCommand.config);
                     }
                 }
@@ -326,8 +326,8 @@ public enum UploadManager implements Handler.Callback, ConnectivityListener {
                 if (!(obj instanceof Object[]) || ((Object[]) obj).length != 4) {
                     return false;
                 }
-                Object[] objArr = (Object[]) obj;
-                handleUploadResultInternal((QueuedCommand) objArr[0], (Task2) objArr[1], ((Integer) objArr[2]).intValue(), (String) objArr[3]);
+                Object[] resultArgs = (Object[]) obj;
+                handleUploadResultInternal((QueuedCommand) resultArgs[0], (Task2) resultArgs[1], ((Integer) resultArgs[2]).intValue(), (String) resultArgs[3]);
                 return false;
         }
     }
@@ -425,13 +425,13 @@ public enum UploadManager implements Handler.Callback, ConnectivityListener {
     }
 
     // On wifi the oldest command goes first; otherwise a crash report wins, else the last type-3 command.
-    public static QueuedCommand chooseCommand(LinkedList<QueuedCommand> linkedList, boolean z) {
+    public static QueuedCommand chooseCommand(LinkedList<QueuedCommand> linkedList, boolean isWifi) {
         if (CollectionUtil.isEmptyCollection(linkedList)) {
             return null;
         }
         // Off wifi, a queue with neither a crash report nor a type-3 command gives null, and
         // nothing is sent.
-        if (!z) {
+        if (!isWifi) {
             QueuedCommand chosen = null;
             Iterator<QueuedCommand> it = linkedList.iterator();
             while (true) {
@@ -459,8 +459,8 @@ public enum UploadManager implements Handler.Callback, ConnectivityListener {
         return uploadManager.worker;
     }
 
-    public static void enqueueCommandFromTask(UploadManager uploadManager, PluginConfig pluginConfig, boolean z, UploadCallback uploadCallback, Message message, boolean z2) {
-        uploadManager.enqueueCommand(pluginConfig, z, uploadCallback, message, z2);
+    public static void enqueueCommandFromTask(UploadManager uploadManager, PluginConfig pluginConfig, boolean insertAtHead, UploadCallback uploadCallback, Message message, boolean uploadNow) {
+        uploadManager.enqueueCommand(pluginConfig, insertAtHead, uploadCallback, message, uploadNow);
     }
 
     public static void executeUploadFor(UploadManager uploadManager, QueuedCommand queuedCommand) {

@@ -13,9 +13,9 @@ public class UploadResultForwarder implements TaskCallback {
     }
 
     @Override
-    public void onTaskDone(Task2 task, int i, String str) {
+    public void onTaskDone(Task2 task, int state, String msg) {
         // The result is moved onto the worker as message 102. The array layout and its length of 4
         // must match the casts in handleMessage.
-        UploadManager.getWorker(this.manager).sendMessage(102, new Object[]{this.command, task, Integer.valueOf(i), str});
+        UploadManager.getWorker(this.manager).sendMessage(102, new Object[]{this.command, task, Integer.valueOf(state), msg});
     }
 }
