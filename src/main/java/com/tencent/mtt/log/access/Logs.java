@@ -60,14 +60,14 @@ public class Logs {
 		SdkLauncher.exit();
 	}
 	
-	public static void init(Context st, String pid, String qua, String did) 
+	public static void init(Context context, String pid, String qua, String did) 
 	{
-		SdkLauncher.coreInit(st, pid, qua, did, null);
+		SdkLauncher.coreInit(context, pid, qua, did, null);
 	}
 	
-	public static void initWithOption(Context st, String pid, String qua, String did, String option)
+	public static void initWithOption(Context context, String pid, String qua, String did, String option)
 	{
-		SdkLauncher.coreInit(st, pid, qua, did, option);
+		SdkLauncher.coreInit(context, pid, qua, did, option);
 	}
 	
 	
@@ -75,19 +75,19 @@ public class Logs {
 	 * Empty or null tag or message drops the call entirely, including the file write. File level
 	 * 2.
 	 */
-	public static void debug(String tag, String str) 
+	public static void debug(String tag, String msg) 
 	{
-		if(!TextUtils.isEmpty(str) && !TextUtils.isEmpty(tag))
+		if(!TextUtils.isEmpty(msg) && !TextUtils.isEmpty(tag))
 		{
 		    if (logEnabled) {
-		        Log.d(tag, str);
+		        Log.d(tag, msg);
 		    }
 		    LogWriterManager.INSTANCE.log(
                     5,
                     encodeTag(tag),
                     2,
                     tag,
-                    str
+                    msg
             );
 		}
 	}
@@ -96,19 +96,19 @@ public class Logs {
 	/**
 	 * Same rules as debug, with file level 3.
 	 */
-	public static void info(String tag, String str) 
+	public static void info(String tag, String msg) 
 	{
-		if(!TextUtils.isEmpty(str) && !TextUtils.isEmpty(tag))
+		if(!TextUtils.isEmpty(msg) && !TextUtils.isEmpty(tag))
 		{
             if (logEnabled) {
-                Log.i(tag, str);
+                Log.i(tag, msg);
             }
             LogWriterManager.INSTANCE.log(
                     5,
                     encodeTag(tag),
                     3,
                     tag,
-                    str
+                    msg
             );
 			
 		}
@@ -117,19 +117,19 @@ public class Logs {
 	/**
 	 * Same rules as debug, with file level 4.
 	 */
-	public static void warn(String tag, String str) 
+	public static void warn(String tag, String msg) 
 	{
-		if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(tag)) {
+		if (!TextUtils.isEmpty(msg) && !TextUtils.isEmpty(tag)) {
 
             if (logEnabled) {
-                Log.w(tag, str);
+                Log.w(tag, msg);
             }
             LogWriterManager.INSTANCE.log(
                     5,
                     encodeTag(tag),
                     4,
                     tag,
-                    str
+                    msg
             );
 		}
 	}
@@ -137,13 +137,13 @@ public class Logs {
 	/**
 	 * Same rules as debug, with file level 5.
 	 */
-	public static void error(String tag, String str) 
+	public static void error(String tag, String msg) 
 	{
-		if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(tag))
+		if (!TextUtils.isEmpty(msg) && !TextUtils.isEmpty(tag))
 		{
 
             if (logEnabled) {
-                Log.e(tag, str);
+                Log.e(tag, msg);
             }
 			
 			LogWriterManager.INSTANCE.log(
@@ -151,7 +151,7 @@ public class Logs {
                     encodeTag(tag),
                     5,
                     tag,
-                    str
+                    msg
             );
 		}
 	}
@@ -160,12 +160,12 @@ public class Logs {
 	 * Only goes to logcat. Nothing is passed to LogWriterManager, so verbose output never reaches
 	 * the file log.
 	 */
-	public static void verbose(String tag, String str) 
+	public static void verbose(String tag, String msg) 
 	{
-		if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(tag) && logEnabled)
+		if (!TextUtils.isEmpty(msg) && !TextUtils.isEmpty(tag) && logEnabled)
 		{
 			if (logEnabled) {
-	            Log.v(tag, str);
+	            Log.v(tag, msg);
 	        }
 		}
 	}
@@ -174,12 +174,12 @@ public class Logs {
 	/**
 	 * Written under the fixed label "#USERACTION" at level 6, not under the tag's business label.
 	 */
-	public static void logUserAction(String tag, String str) 
+	public static void logUserAction(String tag, String msg) 
 	{
-		if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(tag))
+		if (!TextUtils.isEmpty(msg) && !TextUtils.isEmpty(tag))
 		{
 			if (logEnabled) {
-	            Log.d(tag, str);
+	            Log.d(tag, msg);
 	        }
 			
 			LogWriterManager.INSTANCE.log(
@@ -187,7 +187,7 @@ public class Logs {
                     "#USERACTION",
                     6,
                     tag,
-                    str
+                    msg
             );
 		}
 	}
@@ -196,12 +196,12 @@ public class Logs {
 	 * The caller picks both label and level. An empty label drops the call like an empty tag or
 	 * message.
 	 */
-	public static void logWithLabel(String tag, String label, String str, int level)
+	public static void logWithLabel(String tag, String label, String msg, int level)
 	{
-		if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(tag) && !TextUtils.isEmpty(label))
+		if (!TextUtils.isEmpty(msg) && !TextUtils.isEmpty(tag) && !TextUtils.isEmpty(label))
 		{
 			if (logEnabled) {
-	            Log.d(tag, str);
+	            Log.d(tag, msg);
 	        }
 
 			LogWriterManager.INSTANCE.log(
@@ -209,7 +209,7 @@ public class Logs {
                     label,
                     level,
                     tag,
-                    str
+                    msg
             );
 		}
 	}
@@ -236,7 +236,7 @@ public class Logs {
 			setting = new UploadSetting();
     	}
 
-		LogWriterManager.flushAndRun((Runnable) null);
+		LogWriterManager.flushAndRun(null);
 
 		PluginConfig request = setting.build();
 		
@@ -278,8 +278,8 @@ public class Logs {
 			return;
 		}
     	
-    	PluginConfig request2 = setting.buildRequest(request, uploadId, attachments);
-		UploadManager.INSTANCE.enqueueCommandAsync(request2, null, result, true);
+    	PluginConfig pluginConfig = setting.buildRequest(request, uploadId, attachments);
+		UploadManager.INSTANCE.enqueueCommandAsync(pluginConfig, null, result, true);
     }
     
     
@@ -352,19 +352,19 @@ public class Logs {
     /**
      * Written under the fixed label "#RESERVED" at level 7.
      */
-    public static void logReserved(String tag, String str)
+    public static void logReserved(String tag, String msg)
     {
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(tag))
+        if (!TextUtils.isEmpty(msg) && !TextUtils.isEmpty(tag))
         {
             if (logEnabled) {
-                Log.d(tag, str);
+                Log.d(tag, msg);
             }
             LogWriterManager.INSTANCE.log(
                     5,
                     "#RESERVED",
                     7,
                     tag,
-                    str
+                    msg
             );
         }
     }

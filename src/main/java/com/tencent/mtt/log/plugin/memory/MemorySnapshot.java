@@ -34,9 +34,9 @@ public class MemorySnapshot {
         // JSON keys differ from the field names (vmsize, memfree, islow, pss, uss, java, native,
         // other), so the argument list must stay in this order. All values are quoted, including
         // islow, which renders as "true" or "false".
-        String str = "{\"sysMem\":\"%s\",\"threshold\":\"%s\",\"memClass\":\"%s\",\"vmsize\":\"%s\",\"memfree\":\"%s\",\"islow\":\"%s\",\"pss\":\"%s\",\"uss\":\"%s\",\"java\":\"%s\",\"native\":\"%s\",\"graphics\":\"%s\",\"stack\":\"%s\",\"code\":\"%s\",\"other\":\"%s\",\"dalvikHeap\":\"%s\",\"nativeHeap\":\"%s\",\"available\":\"%s\",\"system\":\"%s\"}";
+        String template = "{\"sysMem\":\"%s\",\"threshold\":\"%s\",\"memClass\":\"%s\",\"vmsize\":\"%s\",\"memfree\":\"%s\",\"islow\":\"%s\",\"pss\":\"%s\",\"uss\":\"%s\",\"java\":\"%s\",\"native\":\"%s\",\"graphics\":\"%s\",\"stack\":\"%s\",\"code\":\"%s\",\"other\":\"%s\",\"dalvikHeap\":\"%s\",\"nativeHeap\":\"%s\",\"available\":\"%s\",\"system\":\"%s\"}";
         // Only %s placeholders are used, so the locale cannot change the output.
-        sb.append(String.format(Locale.getDefault(), str,
+        sb.append(String.format(Locale.getDefault(), template,
                 new Object[]{this.sysMem,
                              this.threshold,
                              this.memClass,

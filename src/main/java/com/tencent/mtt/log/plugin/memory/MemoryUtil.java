@@ -126,11 +126,11 @@ public class MemoryUtil {
         String[] tempStrings;
         try {
             tempStrings = LogSwitch.readFileContent(path).trim().split("\n");
-            for (String str : tempStrings) {
-                if (str.startsWith("VmSize")) {
+            for (String line : tempStrings) {
+                if (line.startsWith("VmSize")) {
                     // Takes the first number on the VmSize line, which /proc reports in kB, e.g.
                     // "VmSize: 1234567 kB" -> 1234567.
-                    Matcher matcher = Pattern.compile("\\d+").matcher(str);
+                    Matcher matcher = Pattern.compile("\\d+").matcher(line);
                     if (matcher.find()) {
                         return Long.parseLong(matcher.group());
                     }
