@@ -19,33 +19,33 @@ public class LogUtil {
     /**
      * format and args are passed on unformatted; any formatting is up to the logger.
      */
-    public static void verbose(String str, String format, Object ... args) {
+    public static void verbose(String tag, String format, Object ... args) {
         if (sLogger != null) {
-            sLogger.verbose(str, format, args);
+            sLogger.verbose(tag, format, args);
         }
     }
 
-    public static void info(String str, String format, Object ... args) {
+    public static void info(String tag, String format, Object ... args) {
         if (sLogger != null) {
-            sLogger.i(str, format, args);
+            sLogger.i(tag, format, args);
         }
     }
 
-    public static void error(String str, String format, Object ... args) {
+    public static void error(String tag, String format, Object ... args) {
         if (sLogger != null) {
-            sLogger.e(str, format, args);
+            sLogger.e(tag, format, args);
         }
     }
 
-    public static void warn(String str, String format, Object ... args) {
+    public static void warn(String tag, String format, Object ... args) {
         if (sLogger != null) {
-            sLogger.w(str, format, args);
+            sLogger.w(tag, format, args);
         }
     }
 
-    public static void debug(String str, String format, Object ... args) {
+    public static void debug(String tag, String format, Object ... args) {
         if (sLogger != null) {
-            sLogger.d(str, format, args);
+            sLogger.d(tag, format, args);
         }
     }
 
@@ -61,15 +61,15 @@ public class LogUtil {
         }
     }
 
-    public static void logError(String str, Throwable throwable) {
+    public static void logError(String tag, Throwable throwable) {
         if (sLogger != null) {
-            sLogger.logThrowable(str, throwable);
+            sLogger.logThrowable(tag, throwable);
         }
     }
 
-    public static void logError(String str, Throwable throwable, String text) {
+    public static void logError(String tag, Throwable throwable, String text) {
         if (sLogger != null) {
-            sLogger.logThrowableWithMessage(str, throwable, text);
+            sLogger.logThrowableWithMessage(tag, throwable, text);
         }
     }
 

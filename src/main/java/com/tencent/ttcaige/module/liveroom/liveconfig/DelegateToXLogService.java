@@ -20,13 +20,13 @@ public class DelegateToXLogService  implements LogInterface {
     }
 
     @Override
-    public void error(String s, String s1, Object... objects) {
+    public void error(String tag, String message, Object... objects) {
         // Null or empty args use the two-argument MLog overload instead of forwarding an empty
         // array.
         if(objects == null || objects.length == 0){
-            MLog.logError(s, s1);
+            MLog.logError(tag, message);
         }else{
-            MLog.logError(s, s1, objects);
+            MLog.logError(tag, message, objects);
         }
 
     }
@@ -35,40 +35,40 @@ public class DelegateToXLogService  implements LogInterface {
      * The same empty-args rule applies at every level.
      */
     @Override
-    public void verbose(String s, String s1, Object... objects) {
+    public void verbose(String tag, String message, Object... objects) {
         if(objects == null || objects.length == 0){
-            MLog.logVerbose(s, s1);
+            MLog.logVerbose(tag, message);
         }else{
-            MLog.logVerbose(s, s1, objects);
+            MLog.logVerbose(tag, message, objects);
         }
 
     }
 
     @Override
-    public void d(String s, String s1, Object... objects) {
+    public void d(String tag, String message, Object... objects) {
         if(objects == null || objects.length == 0){
-            MLog.logDebug(s, s1);
+            MLog.logDebug(tag, message);
         }else{
-            MLog.logDebug(s, s1, objects);
+            MLog.logDebug(tag, message, objects);
         }
     }
 
     @Override
-    public void i(String s, String s1, Object... objects) {
+    public void i(String tag, String message, Object... objects) {
         if(objects == null || objects.length == 0){
-            MLog.logInfo(s, s1);
+            MLog.logInfo(tag, message);
         }else{
-            MLog.logInfo(s, s1, objects);
+            MLog.logInfo(tag, message, objects);
         }
 
     }
 
     @Override
-    public void w(String s, String s1, Object... objects) {
+    public void w(String tag, String message, Object... objects) {
         if(objects == null || objects.length == 0){
-            MLog.logWarning(s, s1);
+            MLog.logWarning(tag, message);
         }else{
-            MLog.logWarning(s, s1, objects);
+            MLog.logWarning(tag, message, objects);
         }
 
     }
@@ -86,14 +86,14 @@ public class DelegateToXLogService  implements LogInterface {
     }
 
     @Override
-    public void logThrowable(String s, Throwable throwable) {
-        MLog.logError("LIVESDK", "%s: printException: %s", s, Log.getStackTraceString(throwable));
+    public void logThrowable(String tag, Throwable throwable) {
+        MLog.logError("LIVESDK", "%s: printException: %s", tag, Log.getStackTraceString(throwable));
     }
 
     @Override
-    public void logThrowableWithMessage(String s, Throwable throwable, String s1) {
-        // Here s is the tag, and s1 fills the message prefix.
-        MLog.logError(s, "%s: printException: %s", s1, Log.getStackTraceString(throwable));
+    public void logThrowableWithMessage(String tag, Throwable throwable, String message) {
+        // The message fills the message prefix; tag stays the log tag.
+        MLog.logError(tag, "%s: printException: %s", message, Log.getStackTraceString(throwable));
     }
 
     @Override
