@@ -19,12 +19,12 @@ public class MemoryLeakHelper {
     public final static String TAG = "MemoryLeakHelper";
 
 
-    public static void clearAccessibilityListeners(Context paramContent) {
-        if (paramContent == null) {
+    public static void clearAccessibilityListeners(Context context) {
+        if (context == null) {
             return;
         }
         try {
-            AccessibilityManager manager = (AccessibilityManager) paramContent.getSystemService(Context.ACCESSIBILITY_SERVICE);
+            AccessibilityManager manager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
             if (manager == null) {
                 return;
             }
@@ -32,73 +32,70 @@ public class MemoryLeakHelper {
                 return;
             }
 
-            Field localField1 = manager.getClass().getDeclaredField("mHighTextContrastStateChangeListeners");
-            localField1.setAccessible(true);
-            Object localObject1 = localField1.get(manager);
-            if (localObject1 != null) {
-                List localList1 = (List) localObject1;
-                localList1.clear();
+            Field contrastListenersField = manager.getClass().getDeclaredField("mHighTextContrastStateChangeListeners");
+            contrastListenersField.setAccessible(true);
+            Object contrastListeners = contrastListenersField.get(manager);
+            if (contrastListeners != null) {
+                ((List) contrastListeners).clear();
             }
 
-            Field localField2 = manager.getClass().getDeclaredField("mAccessibilityStateChangeListeners");
-            localField2.setAccessible(true);
-            Object localObject2 = localField2.get(manager);
-            if (localObject2 != null) {
-                List localList2 = (List) localObject2;
-                localList2.clear();
+            Field stateListenersField = manager.getClass().getDeclaredField("mAccessibilityStateChangeListeners");
+            stateListenersField.setAccessible(true);
+            Object stateListeners = stateListenersField.get(manager);
+            if (stateListeners != null) {
+                ((List) stateListeners).clear();
             }
-        } catch (Throwable paramContent1) {
-            OkWebLog.error(TAG, "leak memory, exception is " + paramContent1.getMessage());
+        } catch (Throwable t) {
+            OkWebLog.error(TAG, "leak memory, exception is " + t.getMessage());
         }
 
     }
 
-    public static void clearDisplayListeners(Context paramContent) {
-        if (paramContent == null) {
+    public static void clearDisplayListeners(Context context) {
+        if (context == null) {
             return;
         }
         try {
-            DisplayManager localDisplayManager = (DisplayManager) paramContent.getSystemService(Context.DISPLAY_SERVICE);
-            if (localDisplayManager == null) {
+            DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
+            if (displayManager == null) {
                 return;
             }
-            Field localField1 = localDisplayManager.getClass().getDeclaredField("mGlobal");
-            localField1.setAccessible(true);
-            Object localObject1 = localField1.get(localDisplayManager);
-            Field localField2 = localObject1.getClass().getDeclaredField("mDisplayListeners");
-            localField2.setAccessible(true);
-            Object localObject2 = localField2.get(localObject1);
-            if (localObject2 != null) {
-                List localList = (List) localObject2;
-                localList.clear();
+            Field globalField = displayManager.getClass().getDeclaredField("mGlobal");
+            globalField.setAccessible(true);
+            Object global = globalField.get(displayManager);
+            Field listenersField = global.getClass().getDeclaredField("mDisplayListeners");
+            listenersField.setAccessible(true);
+            Object listeners = listenersField.get(global);
+            if (listeners != null) {
+                ((List) listeners).clear();
             }
 
-        } catch (Throwable paramContent1) {
-            OkWebLog.error(TAG, "leak memory, exception is " + paramContent1.getMessage());
+        } catch (Throwable t) {
+            OkWebLog.error(TAG, "leak memory, exception is " + t.getMessage());
         }
 
     }
 
-    public static void fixAccessibilityState(Context paramContext) {
+    public static void fixAccessibilityState(Context context) {
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return;
-        } else if (paramContext == null) {
+        } else if (context == null) {
             return;
         }
         try {
-            AccessibilityManager localObject = (AccessibilityManager) paramContext.getSystemService(Context.ACCESSIBILITY_SERVICE);
-            if (localObject == null) {
+            AccessibilityManager manager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
+            if (manager == null) {
                 return;
             }
-            if (!((AccessibilityManager) localObject).isEnabled()) {
+            if (!manager.isEnabled()) {
                 return;
             }
 
-            Method localMethod = ((AccessibilityManager) localObject).getClass().getDeclaredMethod("setState", new Class[]{Integer.TYPE});
-            localMethod.setAccessible(true);
-            localMethod.invoke(localObject, new Object[]{Integer.valueOf(0)});
-        } catch (Throwable paramContext1) {
-            OkWebLog.error(TAG, "leak memory, exception is " + paramContext1.getMessage());
+            Method setState = manager.getClass().getDeclaredMethod("setState", new Class[]{Integer.TYPE});
+            setState.setAccessible(true);
+            setState.invoke(manager, new Object[]{Integer.valueOf(0)});
+        } catch (Throwable t) {
+            OkWebLog.error(TAG, "leak memory, exception is " + t.getMessage());
         }
     }
 }
