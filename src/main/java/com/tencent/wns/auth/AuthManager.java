@@ -73,15 +73,15 @@ public class AuthManager {
 	}
 
 	private void recoverClients() {
-		String str = Option.getString(CLIENTS_KEY, "");
-		if (str.length() <= 0) {
+		String clientsText = Option.getString(CLIENTS_KEY, "");
+		if (clientsText.length() <= 0) {
 			WnsLog.i(TAG, "recoveryClients count= 0");
 			return;
 		}
 
 		// Stored form: encoded, TEA-encrypted text of records separated by ';', with fields
 		// separated by '|'.
-		byte[] buffer = Convert.decodeBytes(str);
+		byte[] buffer = Convert.decodeBytes(clientsText);
 		byte[] key = getCryptKey();
 
 		TeaCryptor cryptor = new TeaCryptor(key);
@@ -91,12 +91,12 @@ public class AuthManager {
 			return;
 		}
 
-		str = new String(buffer);
-		if (str.length() <= 0) {
+		clientsText = new String(buffer);
+		if (clientsText.length() <= 0) {
 			return;
 		}
 
-		String[] clientStrArray = str.split(";");
+		String[] clientStrArray = clientsText.split(";");
 		synchronized (clients) {
 			for (String clientStr : clientStrArray) {
 				// Empty pieces, such as the one after the trailing ';' that saveClients writes,

@@ -139,25 +139,25 @@ public final class Client implements Parcelable {
      * 解析客户化信息
      * (可通过<code>toString</code>将Client转化为String格式，再通过parseString转化回来)
      *
-     * @param str 客户端信息的字串描述
+     * @param clientString 客户端信息的字串描述
      */
-    public void parseString(String str) {
-        // str must not be null and must hold at least six fields, or indexing below throws. Field
+    public void parseString(String clientString) {
+        // clientString must not be null and must hold at least six fields, or indexing below throws. Field
         // values must not contain ';', as that shifts every later field. For example,
         // "7;1;dev;10;abc;0;1;" splits into seven entries, because split drops the trailing empty
         // field.
-        String[] strs = str.split(";");
-        this.setClientId(Convert.strToInt(strs[0], 0));
-        this.setClientType(Convert.strToInt(strs[1], 0));
-        this.setDeviceName(strs[2]);
-        this.setOsVersion(strs[3]);
-        this.setImei(strs[4]);
-        this.setPriority(Convert.strToInt(strs[5], 0));
+        String[] fields = clientString.split(";");
+        this.setClientId(Convert.strToInt(fields[0], 0));
+        this.setClientType(Convert.strToInt(fields[1], 0));
+        this.setDeviceName(fields[2]);
+        this.setOsVersion(fields[3]);
+        this.setImei(fields[4]);
+        this.setPriority(Convert.strToInt(fields[5], 0));
         // Strings with only six fields fall back to SIMPLE.
-        if (strs.length > 6) {
+        if (fields.length > 6) {
             // A seventh field that is not a number gives -1. That, or any out-of-range ordinal,
             // makes fromOrdinal return null, so businessType becomes null.
-            Const.BusinessType type = Const.BusinessType.fromOrdinal(Convert.strToInt(strs[6], -1));
+            Const.BusinessType type = Const.BusinessType.fromOrdinal(Convert.strToInt(fields[6], -1));
             this.setBusinessType(type);
         } else
             this.setBusinessType(Const.BusinessType.SIMPLE);

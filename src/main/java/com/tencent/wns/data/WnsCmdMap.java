@@ -87,9 +87,9 @@ public class WnsCmdMap {
 	 */
 	public String lookupCode(String cmd) {
 		if ((this.commandMap != null) && (cmd != null)) {
-			String str = (String) this.commandMap.get(cmd);
-			if (str != null)
-				return str;
+			String code = this.commandMap.get(cmd);
+			if (code != null)
+				return code;
 		}
 
 		return cmd;

@@ -120,9 +120,9 @@ public class DomainManager {
 			return "";
 		}
 
-		String str = ipCache.get(domain);
-		if (str != null) {
-			domain = str;
+		String ip = ipCache.get(domain);
+		if (ip != null) {
+			domain = ip;
 		}
 
 		return domain;
@@ -138,8 +138,8 @@ public class DomainManager {
 			return "";
 		}
 
-		String str = ipCache.get(domain);
-		if (str == null) {
+		String ip = ipCache.get(domain);
+		if (ip == null) {
 			long timeout = ConfigManager.getInstance().getSettings().getLong("DNSTimeout");
 			long total = 0;
 			ResolveThread thread = selectResolveThread(domain);
@@ -148,32 +148,32 @@ public class DomainManager {
 			}
 
 			while (true) {
-				str = ipCache.get(domain);
-				if (str != null) {
+				ip = ipCache.get(domain);
+				if (ip != null) {
 					break;
 				}
 
 				// The cache is read again after the exit check because the thread may store its
 				// result between the read above and this check.
 				if (total > timeout || thread.isFinished()) {
-					str = ipCache.get(domain);
+					ip = ipCache.get(domain);
 					break;
 				}
 
 				try {
 					Thread.sleep(10);
 					total += 10;
-				} catch (InterruptedException localInterruptedException) {
+				} catch (InterruptedException e) {
 					WnsLog.error("DomainManager",
 							"getDomainIP InterruptedException",
-							localInterruptedException);
+							e);
 					return null;
 				}
 			}
 
 		}
 
-		return str;
+		return ip;
 	}
 
 	private void putDomainIp(String domain, String ip) {
@@ -344,11 +344,11 @@ public class DomainManager {
 	        JSONObject result = (JSONObject)jsonParser.nextValue();
 	        JSONObject data = result.getJSONObject("data");
 	        return data.getString("localdns");
-		}catch (JSONException localJSONException) {
-			WnsLog.error(LOG_TAG, "parseJson error:", localJSONException);
+		}catch (JSONException e) {
+			WnsLog.error(LOG_TAG, "parseJson error:", e);
 			return null;
-	    }catch (Throwable localThrowable) {
-	      WnsLog.error(LOG_TAG, "parseJson error:", localThrowable);
+	    }catch (Throwable t) {
+	      WnsLog.error(LOG_TAG, "parseJson error:", t);
 	    }
 		
 	    return null;

@@ -31,8 +31,8 @@ public class HttpConnection extends ConnectionImpl {
 	}
 
 	@Override
-	public boolean connect(String ip, int port, String localIp, int localPort,
-			int t1, int t2) {
+	public boolean connect(String ip, int port, String proxyIp, int proxyPort,
+			int timeoutMs, int retryMax) {
 		
 		// Stored before the libLoaded check, so getServerIP and getServerPort report the target
 		// even when connect fails.
@@ -43,7 +43,7 @@ public class HttpConnection extends ConnectionImpl {
 			return false;
 		}
 
-		return super.connect(ip, port, localIp, localPort, t1, t2);
+		return super.connect(ip, port, proxyIp, proxyPort, timeoutMs, retryMax);
 	}
 
 	@Override

@@ -40,9 +40,9 @@ public class WnsTimerCenter {
      * yields null, so it removes the key too.
      */
     private void saveTimers() {
-        String str = serializeTimers();
-        if (!TextUtils.isEmpty(str)) {
-            Option.putString(STORAGE_KEY, str).commit();
+        String serialized = serializeTimers();
+        if (!TextUtils.isEmpty(serialized)) {
+            Option.putString(STORAGE_KEY, serialized).commit();
         }
         else {
             Option.remove(STORAGE_KEY).commit();
@@ -69,9 +69,9 @@ public class WnsTimerCenter {
     }
 
     private void loadTimers() {
-        String str = Option.getString(STORAGE_KEY, "");
-        if (!TextUtils.isEmpty(str)) {
-            restoreTimers(str);
+        String stored = Option.getString(STORAGE_KEY, "");
+        if (!TextUtils.isEmpty(stored)) {
+            restoreTimers(stored);
         }
     }
 

@@ -49,26 +49,26 @@ public class BufferUtil {
             return -1;
         }
         // current index in b
-        int i0 = 0;
+        int pos = 0;
         // the matched number of pattern bytes.
-        int i1 = 0;
-        while ((i0 < bLen) && (i1 < patternLen)) {
-            if (bytesEqualIgnoreCase(b[i0], pattern[i1])) {
-                i0++;
-                i1++;
+        int matched = 0;
+        while ((pos < bLen) && (matched < patternLen)) {
+            if (bytesEqualIgnoreCase(b[pos], pattern[matched])) {
+                pos++;
+                matched++;
             } else {
                 // On a mismatch, fall back to the longest border of the matched part. The table
                 // stores the index of that border's last byte, hence the +1.
-                if (i1 == 0)
-                    i0++;
+                if (matched == 0)
+                    pos++;
                 else
-                    i1 = failureTable[i1 - 1] + 1;
+                    matched = failureTable[matched - 1] + 1;
             }
         }
 
-        if (i1 == patternLen) {
-            // i1 bytes matched and ended at i0, so this is the start index.
-            return i0 - i1;
+        if (matched == patternLen) {
+            // The match ended at pos, so pos - matched is the start index.
+            return pos - matched;
         }
         return -1;
     }
