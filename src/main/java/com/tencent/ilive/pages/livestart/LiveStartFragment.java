@@ -747,11 +747,11 @@ public class LiveStartFragment extends LiveFragment implements SdkLoginCallback 
         // must verify identity or preparation failed.
         startLogic.prepareStartLive(new LiveStartLogic.StartLivePrepareCallback() {
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String tag) {
                 // 加载主播信息
                 updateLiveInfo();
                 showPreviewReady();
-                showMessageDialog(str);
+                showMessageDialog(tag);
             }
 
             @Override

@@ -146,16 +146,16 @@ public class ChatComponentImpl extends UIBaseComponent implements ChatComponent 
                 for (ChatMessageData.MsgElement element : message.content.elements) {
                     if (element.type == 1) {
                         TextElement hummerElem = new TextElement();
-                        String str = null;
+                        String word = null;
                         try {
                             // Text bytes are UTF-16 little-endian. UTF-16LE is a required charset,
                             // so the catch is not expected to run. If it did, a null word would be
                             // added.
-                            str = new String(element.text.data, "utf-16LE");
+                            word = new String(element.text.data, "utf-16LE");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        hummerElem.setWord(str);
+                        hummerElem.setWord(word);
                         hummerMessage.addElement(hummerElem);
                     }
                 }

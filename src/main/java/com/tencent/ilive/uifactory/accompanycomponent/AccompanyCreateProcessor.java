@@ -133,13 +133,13 @@ public class AccompanyCreateProcessor implements UICreateProcessor, ThreadCenter
             @Override
             public String getRoomId() {
                 boolean isDebug = BizEngineMgr.getInstance().getLiveEngine().getService(AppGeneralInfoService.class).isDebug();
-                String str = isDebug ? "https://music.example/h5/accompaniment.html" : BizEngineMgr.getInstance().getLiveEngine().getService(LiveConfigServiceInterface.class).getString("accompany_url", "https://music.example/h5/accompaniment.html");
+                String pageUrl = isDebug ? "https://music.example/h5/accompaniment.html" : BizEngineMgr.getInstance().getLiveEngine().getService(LiveConfigServiceInterface.class).getString("accompany_url", "https://music.example/h5/accompaniment.html");
                 // A song id is appended only while playing with a selected item, so a stopped
                 // state always yields the bare URL.
                 if (status.isPlaying && (status.musicItem != null)) {
-                    return str + "?songid=" + status.musicItem.songId;
+                    return pageUrl + "?songid=" + status.musicItem.songId;
                 } else {
-                    return str;
+                    return pageUrl;
                 }
             }
 

@@ -350,10 +350,10 @@ public class LandScapeFlexibleChatItem extends PublicScreenItem {
     }
 
 
-    public int measureText(String str) {
+    public int measureText(String text) {
         double count = 0;
-        for (int i = 0; i < str.length(); i++) {
-            String s = str.substring(i, i + 1);
+        for (int i = 0; i < text.length(); i++) {
+            String s = text.substring(i, i + 1);
             if (s.matches("[\u4e00-\u9fa5]")) {
                 count++;
             } else {
