@@ -35,30 +35,30 @@ public class StartWebViewHelper {
      */
     public static ComponentName webActivityComponent;
 
-    public static void startWebView(Context paramContext, Intent paramIntent) {
-        startWebView(paramContext, paramIntent, "");
+    public static void startWebView(Context context, Intent intent) {
+        startWebView(context, intent, "");
     }
 
     /**
      * 根据_balance和roomid参数补充Intent参数
      */
-    public static void applyQueryParams(String paramUri, Intent paramIntent) {
-        if (paramUri == null) {
+    public static void applyQueryParams(String url, Intent intent) {
+        if (url == null) {
             return;
         }
-        Uri localUri = Uri.parse(paramUri);
-        String str = localUri.getQueryParameter("_balance");
+        Uri uri = Uri.parse(url);
+        String balance = uri.getQueryParameter("_balance");
         // Only the exact value "1" turns on balance querying, and it also passes the current uid
         // as my_uin.
-        if (!TextUtils.isEmpty(str) && str.equals("1")) {
-            paramIntent.putExtra("query_balance", true);
-            paramIntent.putExtra("my_uin", WebComponentManager.getInstance().getUid());
+        if (!TextUtils.isEmpty(balance) && balance.equals("1")) {
+            intent.putExtra("query_balance", true);
+            intent.putExtra("my_uin", WebComponentManager.getInstance().getUid());
         }
 
         // 将roomid放入Intent中
-        String roomid = localUri.getQueryParameter("roomid");
+        String roomid = uri.getQueryParameter("roomid");
         if (!TextUtils.isEmpty(roomid)) {
-            paramIntent.putExtra("roomid", roomid);
+            intent.putExtra("roomid", roomid);
         }
     }
 
@@ -200,17 +200,17 @@ public class StartWebViewHelper {
         return url;
     }
 
-    public static void startActivity(Context context, Intent paramIntent) {
+    public static void startActivity(Context context, Intent intent) {
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
         if (!(context instanceof Activity)) {
-            paramIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        context.startActivity(paramIntent);
+        context.startActivity(intent);
 
     }
 
-    public static void startActivityForResult(Activity activity, Intent paramIntent, int requestCode) {
-        activity.startActivityForResult(paramIntent, requestCode);
+    public static void startActivityForResult(Activity activity, Intent intent, int requestCode) {
+        activity.startActivityForResult(intent, requestCode);
 
     }
 
