@@ -165,15 +165,15 @@ private fun getNumCoresOldPhones(): Int {
 // 获取系统总内存
 fun getSystemTotalMemory(): Long { // 这里最好是先判断是否存在该文件
     var br: BufferedReader? = null
-    var localFileReader: FileReader? = null
+    var fileReader: FileReader? = null
     if (cachedTotalMemory == 0L) {
         try {
-            localFileReader = FileReader("/proc/meminfo")
-            br = BufferedReader(localFileReader, 1024)
-            val str = br.readLine() // 'MemTotal:        213367408 kB'  这里其实就取第一行的数据
+            fileReader = FileReader("/proc/meminfo")
+            br = BufferedReader(fileReader, 1024)
+            val firstLine = br.readLine() // 'MemTotal:        213367408 kB'  这里其实就取第一行的数据
             // 这里中间是有些空格的需要截取
-            if (str != null) {
-                val memString = str.split(Regex("\\s+")).dropLastWhile { it.isEmpty() }.toTypedArray()
+            if (firstLine != null) {
+                val memString = firstLine.split(Regex("\\s+")).dropLastWhile { it.isEmpty() }.toTypedArray()
                 // The first meminfo line is in kB, e.g. "MemTotal: 3854012 kB" gives 3854012 *
                 // 1024 = 3946508288 bytes.
                 cachedTotalMemory = memString[1].toLong() * 1024 // B
@@ -183,7 +183,7 @@ fun getSystemTotalMemory(): Long { // 这里最好是先判断是否存在该文
         } finally {
             try {
                 br?.close()
-                localFileReader?.close()
+                fileReader?.close()
             } catch (e: Exception) {
             }
         }

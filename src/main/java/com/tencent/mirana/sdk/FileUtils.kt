@@ -182,8 +182,7 @@ fun getMD5(content: String): String {
     return try {
         val digest = MessageDigest.getInstance("MD5")
         digest.update(content.toByteArray(), 0, content.toByteArray().size)
-        val c = digest.digest()
-        toHexString(c)
+        toHexString(digest.digest())
     } catch (e: Exception) {
         ""
     }
@@ -307,7 +306,7 @@ private fun toHexString(b: ByteArray): String {
     return buf.toString()
 }
 
-fun writeFile(str: String, filePath: String) : Boolean {
+fun writeFile(content: String, filePath: String) : Boolean {
     try {
         val file = File(filePath)
         if (!file.exists()) {
@@ -318,7 +317,7 @@ fun writeFile(str: String, filePath: String) : Boolean {
             }
         }
         // Replaces any existing content, written as UTF-8.
-        file.writeText(str)
+        file.writeText(content)
     } catch (e: Exception) {
         MLog.INSTANCE.log(FILE_TAG, 4, "writeFile error:($filePath) ${e.message}")
         return false
