@@ -124,15 +124,14 @@ public class LogSdkImpl implements LogSdkServiceInterface {
             Logs.warn(tag, formatMessage(msg, objects));
         }
 
-        private String formatMessage(String str, Object... obj) {
+        private String formatMessage(String format, Object... args) {
             // Formatting happens only when arguments are given, so a bare "100%" is logged
             // unchanged. With arguments, ("x=%d", 5) gives "x=5", and a mismatch throws
             // IllegalFormatException to the caller.
-            if (obj == null || obj.length == 0) {
-                return str;
+            if (args == null || args.length == 0) {
+                return format;
             }
-            String rtn = String.format(str, obj);
-            return rtn;
+            return String.format(format, args);
         }
     };
 
