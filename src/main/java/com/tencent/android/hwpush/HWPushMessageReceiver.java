@@ -21,25 +21,25 @@ import org.json.JSONObject;
 
 public class HWPushMessageReceiver extends PushReceiver {
 
-	public static void logDebug(String str) {
+	public static void logDebug(String message) {
 		try {
 			// Writes to the file only while the Huawei debug flag is on. Any error is logged, not
 			// thrown.
 			if (XGPushConfig.isHuaweiDebug()) {
-				writeDebugFile(str);
+				writeDebugFile(message);
 			}
 		} catch (Throwable e) {
 			TLogger.e("OtherPush_XG_HW", "showToast", e);
 		}
 	}
 
-	public static void writeDebugFile(String str) {
+	public static void writeDebugFile(String message) {
 		FileWriter fw = null;
 		try {
 			String fileName = Environment.getExternalStorageDirectory() + "/tpns.txt";
 			// Opens in append mode, so each call adds one CRLF-terminated line to the same file.
 			fw = new FileWriter(fileName, true);
-			fw.write(str + "\r\n");
+			fw.write(message + "\r\n");
 			fw.flush();
             fw.close();
 		} catch (Throwable e) {

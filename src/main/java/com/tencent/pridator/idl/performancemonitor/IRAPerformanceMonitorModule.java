@@ -28,8 +28,8 @@ public interface IRAPerformanceMonitorModule {
     /**
      * filter
      */
-    void addFilter(String str);
-    void removeFilter(String str);
+    void addFilter(String filter);
+    void removeFilter(String filter);
     /**
      * List forms of addFilter and removeFilter.
      */

@@ -31,9 +31,9 @@ public abstract class ScreenShotCheckApiModule extends FlutterAPIModuleBase impl
         if (!(arguments instanceof String)) {
             return;
         }
-        String str = (String) arguments;
+        String eventName = (String) arguments;
         boolean matched = false;
-        switch (str) {
+        switch (eventName) {
             case "screenshotcheck":
                 matched = true;
                 break;
@@ -48,9 +48,9 @@ public abstract class ScreenShotCheckApiModule extends FlutterAPIModuleBase impl
         if (!(arguments instanceof String)) {
             return;
         }
-        String str = (String) arguments;
+        String eventName = (String) arguments;
         boolean matched = false;
-        switch (str) {
+        switch (eventName) {
             case "screenshotcheck":
                 matched = true;
                 break;
