@@ -54,10 +54,10 @@ public class FaceFilterModule extends BaseBizModule implements FaceFilterPanelCo
                     panelComponent.replaceOnDismissListener(new FaceFilterPanelComponent.OnDismissListener() {
                         @Override
                         public void onDismiss() {
-                            List<PTFilterItemInfo> result= beautyStatus.getBeautyItems();
-                            String string=LiveSdkBeautyFilterConfig.beautyItemsToJson(result);
-                            getLogger().debug("beauty_filter_report", "beauty_platform "+string);
-                            BizEngineMgr.getInstance().getLiveEngine().getService(DataReportInterface.class).newTask().setPage("room_page").setPageDesc("直播间").setModule("beauty_platform").setModuleDesc("美颜面板").setActType("result").setActTypeDesc("美颜面板消失之后上报所有美颜数值").addKeyValue("zt_str1",string).send();
+                            List<PTFilterItemInfo> beautyItems= beautyStatus.getBeautyItems();
+                            String reportJson=LiveSdkBeautyFilterConfig.beautyItemsToJson(beautyItems);
+                            getLogger().debug("beauty_filter_report", "beauty_platform "+reportJson);
+                            BizEngineMgr.getInstance().getLiveEngine().getService(DataReportInterface.class).newTask().setPage("room_page").setPageDesc("直播间").setModule("beauty_platform").setModuleDesc("美颜面板").setActType("result").setActTypeDesc("美颜面板消失之后上报所有美颜数值").addKeyValue("zt_str1",reportJson).send();
                         }
                     });
                 } else if (event.panelType == 2) {
@@ -65,22 +65,22 @@ public class FaceFilterModule extends BaseBizModule implements FaceFilterPanelCo
                     panelComponent.replaceOnDismissListener(new FaceFilterPanelComponent.OnDismissListener() {
                         @Override
                         public void onDismiss() {
-                            List<PTFilterItemInfo> result1=beautyStatus.getFilterItems();
+                            List<PTFilterItemInfo> filterItems=beautyStatus.getFilterItems();
                             PTFilterItemInfo filterItem=null;
-                            for(PTFilterItemInfo value: result1){
-                                if(value.selected){
-                                    filterItem=value;
+                            for(PTFilterItemInfo item: filterItems){
+                                if(item.selected){
+                                    filterItem=item;
                                     break;
                                 }
                             }
-                            String string;
+                            String reportJson;
                             if(filterItem!=null){
-                                string=LiveSdkBeautyFilterConfig.filterItemToJson(filterItem);
+                                reportJson=LiveSdkBeautyFilterConfig.filterItemToJson(filterItem);
                             }else{
-                                string="{\"result\":\"\"}";
+                                reportJson="{\"result\":\"\"}";
                             }
-                            getLogger().debug("beauty_filter_report", "filter_platform "+string);
-                            BizEngineMgr.getInstance().getLiveEngine().getService(DataReportInterface.class).newTask().setPage("room_page").setPageDesc("直播间").setModule("filter_platform").setModuleDesc("滤镜面板").setActType("result").setActTypeDesc("滤镜面板消失之后上报所有滤镜数值").addKeyValue("zt_str1",string).send();
+                            getLogger().debug("beauty_filter_report", "filter_platform "+reportJson);
+                            BizEngineMgr.getInstance().getLiveEngine().getService(DataReportInterface.class).newTask().setPage("room_page").setPageDesc("直播间").setModule("filter_platform").setModuleDesc("滤镜面板").setActType("result").setActTypeDesc("滤镜面板消失之后上报所有滤镜数值").addKeyValue("zt_str1",reportJson).send();
                         }
                     });
                 }
@@ -115,17 +115,17 @@ public class FaceFilterModule extends BaseBizModule implements FaceFilterPanelCo
 
     @Override
     public void onBeautyChanged(int itemId, int value) {
-        List<PTFilterItemInfo> result=beautyStatus.getBeautyItems();
-        for(PTFilterItemInfo value1: result){
-            value1.selected=false;
-            if(value1.id==itemId){
-                value1.setValue(value);
-                value1.selected=true;
-                if (value1.id==20){
+        List<PTFilterItemInfo> beautyItems=beautyStatus.getBeautyItems();
+        for(PTFilterItemInfo item: beautyItems){
+            item.selected=false;
+            if(item.id==itemId){
+                item.setValue(value);
+                item.selected=true;
+                if (item.id==20){
                     // item 20 is reported on a range centered at zero
-                    getEvent().post(new FaceBeautyChangeEvent(itemId,value1.getValue() *2 -100));
+                    getEvent().post(new FaceBeautyChangeEvent(itemId,item.getValue() *2 -100));
                 } else{
-                    getEvent().post(new FaceBeautyChangeEvent(itemId, value1.getValue()));
+                    getEvent().post(new FaceBeautyChangeEvent(itemId, item.getValue()));
                 }
             }
         }
@@ -134,12 +134,12 @@ public class FaceFilterModule extends BaseBizModule implements FaceFilterPanelCo
     @Override
     public void onFilterChanged(String name, int value) {
         getEvent().post(new FaceFilterChangeEvent(name,value));
-        List<PTFilterItemInfo> result=beautyStatus.getFilterItems();
-        for(PTFilterItemInfo value1: result){
-            value1.selected=false;
-            if(TextUtils.equals(value1.name, name)){
-                value1.setValue(value);
-                value1.selected=true;
+        List<PTFilterItemInfo> filterItems=beautyStatus.getFilterItems();
+        for(PTFilterItemInfo item: filterItems){
+            item.selected=false;
+            if(TextUtils.equals(item.name, name)){
+                item.setValue(value);
+                item.selected=true;
             }
         }
     }

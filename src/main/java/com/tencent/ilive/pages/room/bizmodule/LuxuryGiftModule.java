@@ -133,11 +133,11 @@ public class LuxuryGiftModule extends BaseBizModule {
 
             /**
              * 获取静态资源的远程路径
-             * @param s 静态资源id
+             * @param resourceId 静态资源id
              * @return 获取的路径
              */
             @Override
-            public String getRemoteUrl(String s, long timestamp) {
+            public String getRemoteUrl(String resourceId, long timestamp) {
                 // A missing "common_urls" config, a missing key (get throws JSONException, caught
                 // below) or an empty value all fall back to the built-in format. The value must be
                 // a JSON string for the cast.
@@ -161,16 +161,16 @@ public class LuxuryGiftModule extends BaseBizModule {
                     logoUrlFormat = url;
 
                 }
-                // The format takes the resource id for %s, then the timestamp for %d. With s "42"
+                // The format takes the resource id for %s, then the timestamp for %d. With resourceId "42"
                 // and timestamp 1000 the fallback ends in "/resource/42?…=1000". A configured
                 // format with these in the other order throws IllegalFormatConversionException.
-                String urlString = String.format(logoUrlFormat, s, timestamp);
+                String urlString = String.format(logoUrlFormat, resourceId, timestamp);
                 logService.d(TAG, "getGiftLogoUrl urlString = \n" + urlString);
                 return urlString;
             }
 
             @Override
-            public String getLocalPath(String s, long timestamp) {
+            public String getLocalPath(String resourceId, long timestamp) {
                 // Same lookup as getRemoteUrl, but nothing is cached: the config is read on every
                 // call.
                 JSONObject commonUrlConfig;
@@ -189,7 +189,7 @@ public class LuxuryGiftModule extends BaseBizModule {
                 if (TextUtils.isEmpty(url)) {
                     url = "https://cdn.example/gift/resource/%s?timastamp=%d";
                 }
-                String urlString = String.format(url, s, timestamp);
+                String urlString = String.format(url, resourceId, timestamp);
                 logService.d(TAG, "getGiftLogoUrl urlString = \n" + urlString);
                 return urlString;
             }

@@ -290,10 +290,10 @@ public class CGLuxuryGiftModule extends BaseBizModule {
             }
 
             @Override
-            public void queryGiftInfo(long l, OnQueryLGInfoListener onQueryLGInfoListener) {
+            public void queryGiftInfo(long giftId, OnQueryLGInfoListener onQueryLGInfoListener) {
                 // The id is narrowed to int as in getGiftInfo. On failure the listener is never
                 // called, so callers must not wait on it.
-                giftService.queryGiftInfo((int)l, new GiftServiceInterface.OnQueryGiftInfoCallback() {
+                giftService.queryGiftInfo((int)giftId, new GiftServiceInterface.OnQueryGiftInfoCallback() {
                     @Override
                     public void onQuerySuccess(GiftInfo giftInfo) {
                         LuxuryGiftInfo info = toLuxuryGiftInfoFromGift(giftInfo);
@@ -327,9 +327,9 @@ public class CGLuxuryGiftModule extends BaseBizModule {
                     if (obj != null) {
                         // A missing key throws JSONException. That is caught, urlString stays
                         // null, and the built-in format is used.
-                        String url2 = (String) obj.get("gift_logo_pic");
-                        if (!StringUtil.isEmpty(url2)) {
-                            urlString = url2;
+                        String configuredFormat = (String) obj.get("gift_logo_pic");
+                        if (!StringUtil.isEmpty(configuredFormat)) {
+                            urlString = configuredFormat;
                         }
                     }
                 } catch (JSONException e) {
@@ -348,16 +348,16 @@ public class CGLuxuryGiftModule extends BaseBizModule {
             }
 
             @Override
-            public String getRemoteUrl(String s, long l) {
+            public String getRemoteUrl(String resourceId, long timestamp) {
                 // 只在首次使用时读取配置并缓存地址格式
                 if (TextUtils.isEmpty(giftLogoUrlFormat)) {
                     String urlString = null;
                     try {
                         JSONObject obj = liveConfigService.getJson("common_urls");
                         if (obj != null) {
-                            String url2 = (String) obj.get("gift_logo_pic");
-                            if (!StringUtil.isEmpty(url2)) {
-                                urlString = url2;
+                            String configuredFormat = (String) obj.get("gift_logo_pic");
+                            if (!StringUtil.isEmpty(configuredFormat)) {
+                                urlString = configuredFormat;
                             }
                         }
                     } catch (JSONException e) {
@@ -368,7 +368,7 @@ public class CGLuxuryGiftModule extends BaseBizModule {
                     }
                     giftLogoUrlFormat = urlString;
                 }
-                String url = String.format(giftLogoUrlFormat, s, l);
+                String url = String.format(giftLogoUrlFormat, resourceId, timestamp);
                 logService.d(TAG, "getGiftLogoUrl urlString = \n" + url);
                 return url;
             }
@@ -569,24 +569,24 @@ public class CGLuxuryGiftModule extends BaseBizModule {
         luxuryGiftInfo.count = giftInfo.count;
         luxuryGiftInfo.sendCount = giftInfo.sendCount;
         for (GiftInfo.GiftEffect giftEffect : giftInfo.effects) {
-            LuxuryGiftInfo.GiftEffect giftEffect1 = luxuryGiftInfo.new GiftEffect();
+            LuxuryGiftInfo.GiftEffect luxuryEffect = luxuryGiftInfo.new GiftEffect();
             LuxuryGiftInfo.FlashEffect flashEffect = luxuryGiftInfo.new FlashEffect();
             // Both flashEffect and secondaryFlashEffect of each source effect must be non-null.
             GiftInfo.FlashEffect tmpEffect = giftEffect.flashEffect;
             flashEffect.frameIndexes = tmpEffect.frameIndexes;
             flashEffect.frames = tmpEffect.frames;
-            giftEffect1.flashEffect = flashEffect;
+            luxuryEffect.flashEffect = flashEffect;
             // A fresh FlashEffect is made for the secondary effect, so the primary and secondary
             // fields never share one object.
             flashEffect = luxuryGiftInfo.new FlashEffect();
             tmpEffect = giftEffect.secondaryFlashEffect;
             flashEffect.frameIndexes = tmpEffect.frameIndexes;
             flashEffect.frames = tmpEffect.frames;
-            giftEffect1.secondaryFlashEffect = flashEffect;
-            giftEffect1.data = giftEffect.data;
-            giftEffect1.type = giftEffect.type;
-            giftEffect1.id = giftEffect.id;
-            luxuryGiftInfo.effects.add(giftEffect1);
+            luxuryEffect.secondaryFlashEffect = flashEffect;
+            luxuryEffect.data = giftEffect.data;
+            luxuryEffect.type = giftEffect.type;
+            luxuryEffect.id = giftEffect.id;
+            luxuryGiftInfo.effects.add(luxuryEffect);
         }
         return luxuryGiftInfo;
     }
