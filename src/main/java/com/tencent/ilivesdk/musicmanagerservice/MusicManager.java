@@ -241,10 +241,10 @@ public class MusicManager {
             }
         };
 
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction(Intent.ACTION_HEADSET_PLUG);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_HEADSET_PLUG);
         // Registered from the constructor on the context the manager was built with.
-        context.registerReceiver(headsetReceiver, localIntentFilter);
+        context.registerReceiver(headsetReceiver, filter);
     }
 
     public void enableMix(int mixFlag) {

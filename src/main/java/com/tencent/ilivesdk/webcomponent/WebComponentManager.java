@@ -141,14 +141,14 @@ public class WebComponentManager implements WebInterface {
 
     /**
      * setComponentAdapter must be called first, because the logger, device id and app id come from
-     * the adapter. paramContext must be an Application, or the cast below throws
+     * the adapter. appContext must be an Application, or the cast below throws
      * ClassCastException.
      */
     @Override
-    public void init2(Context paramContext) {
-        context = paramContext;
+    public void init2(Context appContext) {
+        context = appContext;
         LogUtil.setLogger(adapter.getLogInterface());
-        OkWebConfiguration.Builder builder = new OkWebConfiguration.Builder((Application) paramContext)
+        OkWebConfiguration.Builder builder = new OkWebConfiguration.Builder((Application) appContext)
                 .setCookie(new ICookie() {
                     @Override
                     public void setCookie(String domain) {
@@ -184,25 +184,25 @@ public class WebComponentManager implements WebInterface {
     /**
      * 同步本地cookie至Webview中
      */
-    private void syncCookies(String paramString) {
+    private void syncCookies(String domain) {
         // Replaces every WebView cookie. All are removed first, then only the cookies the host
         // supplies for this domain are set.
         CookieSyncManager.createInstance(context);
-        CookieManager localCookieManager = CookieManager.getInstance();
-        localCookieManager.removeAllCookie();
-        localCookieManager.setAcceptCookie(true);
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.removeAllCookie();
+        cookieManager.setAcceptCookie(true);
         List<String> cookies = new ArrayList<String>();
         WebCookieInterface cookieInterface = adapter.getCookieInterface();
         // Without a cookie interface the list stays empty, so the store is left with no cookies.
         if (cookieInterface != null) {
-            cookieInterface.getCookies(paramString, cookies);
+            cookieInterface.getCookies(domain, cookies);
             adapter.getLogInterface().debug(TAG, cookies.toString());
         }
 
-        for (String s : cookies) {
-            localCookieManager.setCookie(paramString, s);
+        for (String cookie : cookies) {
+            cookieManager.setCookie(domain, cookie);
         }
-        localCookieManager.removeExpiredCookie();
+        cookieManager.removeExpiredCookie();
         // Flushes the changes through CookieSyncManager so the WebView sees the new cookies.
         CookieSyncManager.getInstance().sync();
     }
