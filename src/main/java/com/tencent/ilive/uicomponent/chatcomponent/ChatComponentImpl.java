@@ -205,17 +205,17 @@ public class ChatComponentImpl extends UIBaseComponent implements ChatComponent 
                         // callbacks, once the icon load finishes or fails.
                         getAdapter().getImageLoader().loadImage(message.gift.giftIcon, displayImageOptions, new ImageLoadingListener() {
                             @Override
-                            public void onLoadingStarted(String s, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
 
                             }
 
                             @Override
-                            public void onLoadingCancelled(String s, View view) {
+                            public void onLoadingCancelled(String imageUri, View view) {
 
                             }
 
                             @Override
-                            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                                 ChatViewMessage.GiftInfo giftInfo = chatMessage.new GiftInfo();
                                 giftInfo.comboId = message.gift.comboSeq;
                                 chatMessage.gift = giftInfo;
@@ -238,7 +238,7 @@ public class ChatComponentImpl extends UIBaseComponent implements ChatComponent 
                             // success path, it leaves chatMessage.gift unset, so comboSeq is not
                             // carried.
                             @Override
-                            public void onLoadingFailed(String s, View view, String s1) {
+                            public void onLoadingFailed(String imageUri, View view, String failReason) {
                                 // 设置礼物默认图片
                                 FlexibleChatItem.Items items = new FlexibleChatItem.Items();
                                 FlexibleChatItem.TextItem giftName = new FlexibleChatItem.TextItem();

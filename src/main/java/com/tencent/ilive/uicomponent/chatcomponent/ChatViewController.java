@@ -279,7 +279,7 @@ public class ChatViewController implements ThreadCenter.HandlerKeyable {
         }
         ChatComponentImpl.getAdapter().getImageLoader().loadImage(message.speaker.userId, faceOptions, new ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
@@ -298,7 +298,7 @@ public class ChatViewController implements ThreadCenter.HandlerKeyable {
             }
 
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 pendingMessages.add(message);
 
                 if (!needDelay) {
@@ -309,7 +309,7 @@ public class ChatViewController implements ThreadCenter.HandlerKeyable {
             }
 
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
         });

@@ -275,24 +275,24 @@ public class MessageItem extends PublicScreenItem {
             // The face is loaded at 80 x 80, with default_face shown while loading and on failure.
             ChatComponentImpl.getAdapter().getImageLoader().displayImage(message.speaker.userId, headImage, faceOptions, new ImageLoadingListener() {
                 @Override
-                public void onLoadingStarted(String s, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void onLoadingFailed(String s, View view, String reason) {
+                public void onLoadingFailed(String imageUri, View view, String reason) {
                     if (ChatComponentImpl.getAdapter() != null) {
-                        ChatComponentImpl.getAdapter().getLog().e(TAG, "onLoadingFailed url is " + s + " reason is " + reason);
+                        ChatComponentImpl.getAdapter().getLog().e(TAG, "onLoadingFailed url is " + imageUri + " reason is " + reason);
                     }
                 }
 
                 @Override
-                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 
                 }
 
                 @Override
-                public void onLoadingCancelled(String s, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
             });

@@ -165,24 +165,24 @@ public class PayGiftMessageItem extends PublicScreenItem {
         if (message.speaker.userId != null) {
             ChatComponentImpl.getAdapter().getImageLoader().displayImage(message.speaker.userId, headImage, faceOptions, new ImageLoadingListener() {
                 @Override
-                public void onLoadingStarted(String s, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void onLoadingFailed(String s, View view, String reason) {
+                public void onLoadingFailed(String imageUri, View view, String reason) {
                     if (ChatComponentImpl.getAdapter() != null) {
-                        ChatComponentImpl.getAdapter().getLog().e(TAG, "onLoadingFailed url is " + s + " reason is " + reason);
+                        ChatComponentImpl.getAdapter().getLog().e(TAG, "onLoadingFailed url is " + imageUri + " reason is " + reason);
                     }
                 }
 
                 @Override
-                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 
                 }
 
                 @Override
-                public void onLoadingCancelled(String s, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
             });
@@ -337,23 +337,23 @@ public class PayGiftMessageItem extends PublicScreenItem {
         // gift_default. The text always ends up with an icon.
         ChatComponentImpl.getAdapter().getImageLoader().loadImage(giftInfo.iconUrl, displayImageOptions, new ImageLoadingListener() {
             @Override
-            public void onLoadingFailed(String s, View view, String s1) {
+            public void onLoadingFailed(String imageUri, View view, String failReason) {
                 updateTextSpan(PayGiftMessageItem.this, senderTW, speakerLocation, spannableString, BitmapFactory.decodeResource(ChatComponentImpl.getAppContext().getResources(), R.drawable.gift_default));
-                ChatComponentImpl.getAdapter().getLog().i("loadGiftLogo", "onLoadingFailed:%s", s1);
+                ChatComponentImpl.getAdapter().getLog().i("loadGiftLogo", "onLoadingFailed:%s", failReason);
             }
 
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 updateTextSpan(PayGiftMessageItem.this, senderTW, speakerLocation, spannableString, BitmapFactory.decodeResource(ChatComponentImpl.getAppContext().getResources(), R.drawable.gift_default));
                 ChatComponentImpl.getAdapter().getLog().i("loadGiftLogo", "onLoadingCancelled");
             }
 
             @Override
-            public void onLoadingComplete(String s, View view, final Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, final Bitmap bitmap) {
                 if (bitmap != null) {
                     updateTextSpan(PayGiftMessageItem.this, senderTW, speakerLocation, spannableString, bitmap);
                 } else {

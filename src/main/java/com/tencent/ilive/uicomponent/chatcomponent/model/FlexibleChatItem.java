@@ -340,11 +340,11 @@ public class FlexibleChatItem extends PublicScreenItem {
                 }
 
                 @Override
-                public void onLoadingComplete(String s, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 }
 
                 @Override
-                public void onLoadingCancelled(String s, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                 }
             });
         }
