@@ -37,7 +37,7 @@ public interface BanChatInterface {
     List<AdminReason> getAdminReasons();
 
     interface SetBanChatCallback extends CallbackBase{
-        void onSuccess(long time);
+        void onSuccess(long uid);
     }
 
     interface QueryIsBanedChatCallback extends CallbackBase{

@@ -31,7 +31,7 @@ public interface KickOutRoomInterface {
     void removeKickedOutListener(OnKickedOutOfRoomListener listener);
 
     interface KickOutUserCallback extends CallbackBase{
-        void onSuccess(long time);
+        void onSuccess(long uid);
     }
 
     interface QueryKickOutHistoryCallback extends CallbackBase{

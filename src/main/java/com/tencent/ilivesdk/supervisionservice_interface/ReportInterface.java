@@ -19,7 +19,7 @@ public interface ReportInterface {
     List<String> getReportReasons(ReportType type);
 
     interface ReportCallback extends CallbackBase {
-        void onSuccess(long time);
+        void onSuccess(long uid);
     }
 
     /**

@@ -131,13 +131,13 @@ public class MiniCardModule extends BaseBizModule {
                                         supervisionService.getKickOutRoom()
                                                 .kickOutUser(anchorId, roomId, info.uid, menuId, new KickOutRoomInterface.KickOutUserCallback() {
                                                     @Override
-                                                    public void onSuccess(long l) {
+                                                    public void onSuccess(long uid) {
                                                         toastInterface.show("已移出直播间", 2);
                                                     }
 
                                                     @Override
-                                                    public void onFail(boolean b, int i, String s) {
-                                                        toastInterface.showMessage(s);
+                                                    public void onFail(boolean isTimeout, int errCode, String errMsg) {
+                                                        toastInterface.showMessage(errMsg);
                                                     }
                                                 });
                                     }
@@ -175,29 +175,29 @@ public class MiniCardModule extends BaseBizModule {
 
         supervisionService.getBanChat().queryIsBanedChat(roomId, info.uid, anchorId, new BanChatInterface.QueryIsBanedChatCallback() {
             @Override
-            public void onFail(boolean b, int i, String s) {
-                logInfo("query banned failed, errorCode=" + i + ", msg=" + s);
+            public void onFail(boolean isTimeout, int errCode, String errMsg) {
+                logInfo("query banned failed, errorCode=" + errCode + ", msg=" + errMsg);
             }
 
             @Override
-            public void onSuccess(long l, boolean b) {
-                logInfo("query banned success, isBanned=" + b);
+            public void onSuccess(long uid, boolean isBanned) {
+                logInfo("query banned success, isBanned=" + isBanned);
                 // This is set from the callback and nothing rebuilds a menu that is already open,
                 // so the new value only shows the next time the manage menu is built.
-                info.isForbidden = b;
+                info.isForbidden = isBanned;
             }
         });
 
         supervisionService.getRoomAdmin().queryIsAdmin(anchorId, roomId, info.uid, new RoomAdminInterface.QueryIsAdminCallback() {
             @Override
-            public void onSuccess(long l, boolean b) {
-                logInfo("query admin success, isAdmin=" + b);
-                info.isAdmin = b;
+            public void onSuccess(long uid, boolean isAdmin) {
+                logInfo("query admin success, isAdmin=" + isAdmin);
+                info.isAdmin = isAdmin;
             }
 
             @Override
-            public void onFail(boolean b, int i, String s) {
-                logInfo("query admin failed, errorCode=" + i + ", errMsg=" + s);
+            public void onFail(boolean isTimeout, int errCode, String errMsg) {
+                logInfo("query admin failed, errorCode=" + errCode + ", errMsg=" + errMsg);
             }
         });
     }
@@ -271,12 +271,12 @@ public class MiniCardModule extends BaseBizModule {
                                             banChatInterface.banChat(roomId, anchorId, info.uid, reasonId,
                                                     new BanChatInterface.SetBanChatCallback() {
                                                         @Override
-                                                        public void onFail(boolean bl, int i, String s) {
-                                                            toastInterface.showMessage(s);
+                                                        public void onFail(boolean isTimeout, int errCode, String errMsg) {
+                                                            toastInterface.showMessage(errMsg);
                                                         }
 
                                                         @Override
-                                                        public void onSuccess(long l) {
+                                                        public void onSuccess(long uid) {
                                                             // info.isForbidden is not changed here. The card
                                                             // shows the new state only after it is shown again
                                                             // and the status query runs.
@@ -306,13 +306,13 @@ public class MiniCardModule extends BaseBizModule {
             BanChatInterface banChatInterface = supervisionService.getBanChat();
             banChatInterface.setBanChat(roomId, info.uid, 0, BanChatImpl.OPT_CANCEL, new BanChatInterface.SetBanChatCallback() {
                 @Override
-                public void onSuccess(long l) {
+                public void onSuccess(long uid) {
                     toastInterface.show("已解除禁言", 2);
                 }
 
                 @Override
-                public void onFail(boolean b, int i, String s) {
-                    toastInterface.showMessage(s);
+                public void onFail(boolean isTimeout, int errCode, String errMsg) {
+                    toastInterface.showMessage(errMsg);
                 }
             });
         }
@@ -439,7 +439,7 @@ public class MiniCardModule extends BaseBizModule {
         if (set) {
             supervisionService.getRoomAdmin().setAdmin(anchorId, roomId, info.uid, new RoomAdminInterface.SetAdminCallback() {
                 @Override
-                public void onSuccess(long l, long l1) {
+                public void onSuccess(long adminUid, long maxAllowAdmin) {
                     // The dialog is built on whichever thread delivers the callback; only the show
                     // call is posted.
                     final CustomizedDialog dialog = DialogUtil.createOneBtnDialog(context, "", "已成功任命管理员，管理员可处罚用户禁言及移出直播间。", "我知道了", true);
@@ -455,15 +455,15 @@ public class MiniCardModule extends BaseBizModule {
                 }
 
                 @Override
-                public void onFail(boolean b, int i, String s) {
+                public void onFail(boolean isTimeout, int errCode, String errMsg) {
                     // Only a failure with a false flag and code 1002 is treated as the admin limit
                     // being reached. Every other failure falls through to a toast.
-                    if (!b && i == 1002) {
+                    if (!isTimeout && errCode == 1002) {
                         //管理员数量达到上限
-                        if (TextUtils.isEmpty(s)) {
-                            s = "当前管理员数量已满";
+                        if (TextUtils.isEmpty(errMsg)) {
+                            errMsg = "当前管理员数量已满";
                         }
-                        final CustomizedDialog dialog = DialogUtil.createTwoBtnDialog(context, "", s, "查看管理员", "好的", new CustomizedDialog.OnDialogBtnClickListener() {
+                        final CustomizedDialog dialog = DialogUtil.createTwoBtnDialog(context, "", errMsg, "查看管理员", "好的", new CustomizedDialog.OnDialogBtnClickListener() {
                             @Override
                             public void onClick(Dialog dialog, CustomizedDialog.DialogBtn btn) {
                                 dialog.dismiss();
@@ -488,10 +488,10 @@ public class MiniCardModule extends BaseBizModule {
                         });
                     } else {
                         //其他原因的错误
-                        if (TextUtils.isEmpty(s)) {
-                            s = "操作失败，请重试";
+                        if (TextUtils.isEmpty(errMsg)) {
+                            errMsg = "操作失败，请重试";
                         }
-                        toastInterface.showMessage(s);
+                        toastInterface.showMessage(errMsg);
                     }
 
 
@@ -501,15 +501,15 @@ public class MiniCardModule extends BaseBizModule {
         } else {
             supervisionService.getRoomAdmin().cancelAdmin(anchorId, roomId, info.uid, new RoomAdminInterface.SetAdminCallback() {
                 @Override
-                public void onSuccess(long l, long l1) {
+                public void onSuccess(long adminUid, long maxAllowAdmin) {
                     toastInterface.show("已取消管理员", 2);
                 }
 
                 @Override
-                public void onFail(boolean b, int i, String s) {
+                public void onFail(boolean isTimeout, int errCode, String errMsg) {
                     // Unlike setAdmin, a failed cancel shows the message exactly as given, with no
                     // default for an empty one.
-                    toastInterface.showMessage(s);
+                    toastInterface.showMessage(errMsg);
                 }
             });
         }

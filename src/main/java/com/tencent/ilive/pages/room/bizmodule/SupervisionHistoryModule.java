@@ -130,9 +130,9 @@ public class SupervisionHistoryModule extends BaseBizModule {
                     }
 
                     @Override
-                    public void onFail(boolean b, int errCode, String errMsg) {
+                    public void onFail(boolean isTimeout, int errCode, String errMsg) {
                         if (null != callback)
-                            callback.onFail(b, errCode, errMsg);
+                            callback.onFail(isTimeout, errCode, errMsg);
                     }
                 });
             }
@@ -160,9 +160,9 @@ public class SupervisionHistoryModule extends BaseBizModule {
                     }
 
                     @Override
-                    public void onFail(boolean b, int errCode, String errMsg) {
+                    public void onFail(boolean isTimeout, int errCode, String errMsg) {
                         if (null != callback)
-                            callback.onFail(b, errCode, errMsg);
+                            callback.onFail(isTimeout, errCode, errMsg);
                     }
                 });
             }
@@ -186,9 +186,9 @@ public class SupervisionHistoryModule extends BaseBizModule {
                     }
 
                     @Override
-                    public void onFail(boolean b, int errCode, String errMsg) {
+                    public void onFail(boolean isTimeout, int errCode, String errMsg) {
                         if (null != callback)
-                            callback.onFail(b, errCode, errMsg);
+                            callback.onFail(isTimeout, errCode, errMsg);
                     }
                 });
             }
@@ -216,9 +216,9 @@ public class SupervisionHistoryModule extends BaseBizModule {
                     }
 
                     @Override
-                    public void onFail(boolean b, int errCode, String errMsg) {
+                    public void onFail(boolean isTimeout, int errCode, String errMsg) {
                         if (null != callback)
-                            callback.onFail(b, errCode, errMsg);
+                            callback.onFail(isTimeout, errCode, errMsg);
                     }
                 });
             }

@@ -78,15 +78,15 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
             // True only when the echoed id matches uid and the flag is set. A reply about another
             // user reads as false, not as an error.
             @Override
-            public void onSuccess(long l, boolean isAdmin) {
-                result.success(l == Long.parseLong(uid) && isAdmin);
+            public void onSuccess(long repliedUid, boolean isAdmin) {
+                result.success(repliedUid == Long.parseLong(uid) && isAdmin);
             }
 
             // On service failure, the int code becomes the Flutter error code and the string
             // becomes the message.
             @Override
-            public void onFail(boolean b, int i, String s) {
-                result.error(String.valueOf(i), s, null);
+            public void onFail(boolean isTimeout, int errCode, String errMsg) {
+                result.error(String.valueOf(errCode), errMsg, null);
             }
         });
     }
@@ -107,8 +107,8 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
             }
 
             @Override
-            public void onFail(boolean b, int i, String s) {
-                result.error(String.valueOf(i), s, null);
+            public void onFail(boolean isTimeout, int errCode, String errMsg) {
+                result.error(String.valueOf(errCode), errMsg, null);
             }
         });
     }
@@ -124,13 +124,13 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
                 .getBanChat().queryIsBanedChat(flutterRoomId,
                         Long.parseLong(uid), Long.parseLong(anchorUid), new BanChatInterface.QueryIsBanedChatCallback() {
             @Override
-            public void onSuccess(long l, boolean isBanned) {
-                result.success(l == Long.parseLong(uid) && isBanned);
+            public void onSuccess(long repliedUid, boolean isBanned) {
+                result.success(repliedUid == Long.parseLong(uid) && isBanned);
             }
 
             @Override
-            public void onFail(boolean b, int i, String s) {
-                result.error(String.valueOf(i), s, null);
+            public void onFail(boolean isTimeout, int errCode, String errMsg) {
+                result.error(String.valueOf(errCode), errMsg, null);
             }
         });
     }
@@ -156,11 +156,11 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
                         }
 
                         @Override
-                        public void onFail(boolean b, int i, String s) {
-                            MLog.logDebug(LOG_TAG, "setRoomAdmin true fail" + i);
+                        public void onFail(boolean isTimeout, int errCode, String errMsg) {
+                            MLog.logDebug(LOG_TAG, "setRoomAdmin true fail" + errCode);
                             // Failures also go out through success, not error, carrying the
                             // service code as the int reply.
-                            result.success(i);
+                            result.success(errCode);
                         }
                     });
         } else {
@@ -177,9 +177,9 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
                         }
 
                         @Override
-                        public void onFail(boolean b, int i, String s) {
-                            MLog.logDebug(LOG_TAG, "setRoomAdmin false fail" + i);
-                            result.success(i);
+                        public void onFail(boolean isTimeout, int errCode, String errMsg) {
+                            MLog.logDebug(LOG_TAG, "setRoomAdmin false fail" + errCode);
+                            result.success(errCode);
                         }
                     });
         }
@@ -193,15 +193,15 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
         supervisionService.getKickOutRoom().kickOutUser(Long.parseLong(anchorUid), flutterRoomId, Long.parseLong(uid), timeLen,
                 new KickOutRoomInterface.KickOutUserCallback() {
             @Override
-            public void onSuccess(long l) {
+            public void onSuccess(long repliedUid) {
                 // Replies a Boolean, true only if the echoed id equals uid. Failures use
                 // result.error, unlike setRoomAdmin.
-                result.success(l == Long.parseLong(uid));
+                result.success(repliedUid == Long.parseLong(uid));
             }
 
             @Override
-            public void onFail(boolean b, int i, String s) {
-                result.error(String.valueOf(i), s, null);
+            public void onFail(boolean isTimeout, int errCode, String errMsg) {
+                result.error(String.valueOf(errCode), errMsg, null);
             }
         });
     }
@@ -214,8 +214,8 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
         // failures included.
         BanChatInterface.SetBanChatCallback callback = new BanChatInterface.SetBanChatCallback() {
             @Override
-            public void onSuccess(long l) {
-                if(l == Long.parseLong(uid)) {
+            public void onSuccess(long repliedUid) {
+                if(repliedUid == Long.parseLong(uid)) {
                     result.success(SUCCESS_CODE);
                 } else {
                     result.success(ERROR_CODE);
@@ -223,8 +223,8 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
             }
 
             @Override
-            public void onFail(boolean b, int i, String s) {
-                result.success(i);
+            public void onFail(boolean isTimeout, int errCode, String errMsg) {
+                result.success(errCode);
             }
         };
         if (isForbidden) { // 前端传递数据
@@ -244,13 +244,13 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
                 .report(Long.parseLong(anchorUid), flutterRoomId, flutterRoomId, Long.parseLong(uid), reason,
                         new ReportInterface.ReportCallback() {
                     @Override
-                    public void onSuccess(long time) {
+                    public void onSuccess(long repliedUid) {
                         result.success(true);
                     }
 
                     @Override
-                    public void onFail(boolean b, int i, String s) {
-                        result.error(String.valueOf(i), s, null);
+                    public void onFail(boolean isTimeout, int errCode, String errMsg) {
+                        result.error(String.valueOf(errCode), errMsg, null);
                     }
                 });
     }
@@ -327,17 +327,17 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
                                             }
 
                                             @Override
-                                            public void onError(boolean b, int i, String s) {
+                                            public void onError(boolean isTimeout, int errCode, String errMsg) {
                                                 // A failed id lookup fails the whole page, even
                                                 // though the ban list itself was read.
-                                                result.error(String.valueOf(i), s, null);
+                                                result.error(String.valueOf(errCode), errMsg, null);
                                             }
                                         });
                             }
 
                             @Override
-                            public void onFail(boolean b, int i, String s) {
-                                result.error(String.valueOf(i), s, null);
+                            public void onFail(boolean isTimeout, int errCode, String errMsg) {
+                                result.error(String.valueOf(errCode), errMsg, null);
                             }
                         });
     }
@@ -349,9 +349,9 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
                 .getRoomAdmin()
                 .queryAdminList(Long.parseLong(anchorUid), flutterRoomId, new RoomAdminInterface.QueryAdminListCallback() {
                     @Override
-                    public void onFail(boolean b, int i, String s) {
-                        MLog.logError(LOG_TAG, "queryAllAdminList fail" + i + "," + s);
-                        result.error(String.valueOf(i), s, null);
+                    public void onFail(boolean isTimeout, int errCode, String errMsg) {
+                        MLog.logError(LOG_TAG, "queryAllAdminList fail" + errCode + "," + errMsg);
+                        result.error(String.valueOf(errCode), errMsg, null);
                     }
 
                     @Override
@@ -411,11 +411,11 @@ public class LiveRoomAdminAPIModuleImpl extends LiveRoomAdminAPIModule {
                                     }
 
                                     @Override
-                                    public void onError(boolean b, int i, String s) {
-                                        MLog.logError(LOG_TAG, "query userinfo onFail:" + i + "," + s);
+                                    public void onError(boolean isTimeout, int errCode, String errMsg) {
+                                        MLog.logError(LOG_TAG, "query userinfo onFail:" + errCode + "," + errMsg);
                                         // A failed id lookup fails the whole call, even though the
                                         // admin list was read.
-                                        result.error(String.valueOf(i), s, null);
+                                        result.error(String.valueOf(errCode), errMsg, null);
                                     }
                                 });
 
