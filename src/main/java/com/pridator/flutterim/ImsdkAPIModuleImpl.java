@@ -170,9 +170,9 @@ public class ImsdkAPIModuleImpl extends ImsdkAPIModule {
                 sig,
                 new TIMCallBack() {
                     @Override
-                    public void onError(int i, String s) {
-                        Log.e("flutter.ImsdkAPIModule", "login error. code:" + i + ", desc:" + s);
-                        TimRsp rsp = new TimRsp(i, s);
+                    public void onError(int code, String desc) {
+                        Log.e("flutter.ImsdkAPIModule", "login error. code:" + code + ", desc:" + desc);
+                        TimRsp rsp = new TimRsp(code, desc);
                         result.success(rsp.toJSON());
                     }
 
@@ -241,12 +241,12 @@ public class ImsdkAPIModuleImpl extends ImsdkAPIModule {
                     }
 
                     @Override
-                    public void onDisconnected(int i, String s) {
+                    public void onDisconnected(int code, String desc) {
                         Log.i("flutter.ImsdkAPIModule", "onDisconnected");
                     }
 
                     @Override
-                    public void onWifiNeedAuth(String s) {
+                    public void onWifiNeedAuth(String name) {
                         Log.i("flutter.ImsdkAPIModule", "onWifiNeedAuth");
                     }
                 })
@@ -308,9 +308,9 @@ public class ImsdkAPIModuleImpl extends ImsdkAPIModule {
         conv.sendMessage(msg, new TIMValueCallBack<TIMMessage>(){
 
             @Override
-            public void onError(int i, String s) {
-                Log.d("flutter.ImsdkAPIModule", "send message failed. code: " + i + " errmsg: " + s);
-                result.success(new TimRsp(i, s).toJSON());
+            public void onError(int code, String errMsg) {
+                Log.d("flutter.ImsdkAPIModule", "send message failed. code: " + code + " errmsg: " + errMsg);
+                result.success(new TimRsp(code, errMsg).toJSON());
             }
 
             @Override

@@ -54,10 +54,10 @@ public class AudioEffectService implements AudioEffectServiceInterface {
         // playCallback is allowed; completion then only reaches the base implementation.
         return getAvEffectCtrl().startAccompany(path, canLocalPlay, cnt, publishVolumeDB, new AVAudioEffectCtrl.AccompanyCompleteCallback() {
             @Override
-            public void onComplete(int elapsed, String s) {
-                super.onComplete(elapsed, s);
+            public void onComplete(int elapsed, String filePath) {
+                super.onComplete(elapsed, filePath);
                 if(playCallback != null) {
-                    playCallback.onComplete(elapsed, s);
+                    playCallback.onComplete(elapsed, filePath);
                 }
             }
         });

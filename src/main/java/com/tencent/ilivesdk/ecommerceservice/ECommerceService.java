@@ -88,11 +88,11 @@ public class ECommerceService implements ECommerceServiceInterface {
             }
 
             @Override
-            public void onError(boolean b, int i, String s) {
+            public void onError(boolean isTimeout, int errCode, String errMsg) {
                 if (callback != null) {
-                    callback.onError(b, i, s);
+                    callback.onError(isTimeout, errCode, errMsg);
                 }
-                adapter.getLog().verbose(TAG, "getSelectedGoodsNum isTimeOut = %b, errorCode = %d, errMsg = %s", b, i, s);
+                adapter.getLog().verbose(TAG, "getSelectedGoodsNum isTimeOut = %b, errorCode = %d, errMsg = %s", isTimeout, errCode, errMsg);
             }
         });
     }
@@ -130,11 +130,11 @@ public class ECommerceService implements ECommerceServiceInterface {
             }
 
             @Override
-            public void onError(boolean b, int i, String s) {
+            public void onError(boolean isTimeout, int errCode, String errMsg) {
                 if (callback != null) {
-                    callback.onError(b, i, s);
+                    callback.onError(isTimeout, errCode, errMsg);
                 }
-                adapter.getLog().verbose(TAG, "getSelectedGoodsNum isTimeOut = %b, errorCode = %d, errMsg = %s", b, i, s);
+                adapter.getLog().verbose(TAG, "getSelectedGoodsNum isTimeOut = %b, errorCode = %d, errMsg = %s", isTimeout, errCode, errMsg);
             }
         });
     }

@@ -183,11 +183,11 @@ public class FloatHeartService implements FloatHeartServiceInterface {
             }
 
             @Override
-            public void onError(boolean b, int i, String s) {
-                if (b) {
+            public void onError(boolean isTimeout, int errCode, String errMsg) {
+                if (isTimeout) {
                     getAdapter().getLogger().verbose(TAG, "queryAllGiftsInfo timeout");
                 } else {
-                    getAdapter().getLogger().verbose(TAG, "queryAllGiftsInfo on err " + i + " msg " + s);
+                    getAdapter().getLogger().verbose(TAG, "queryAllGiftsInfo on err " + errCode + " msg " + errMsg);
                 }
             }
         });

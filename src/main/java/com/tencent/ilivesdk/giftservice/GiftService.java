@@ -277,11 +277,11 @@ public class GiftService implements GiftServiceInterface {
             }
 
             @Override
-            public void onError(boolean b, int i, String s) {
-                if(b){
+            public void onError(boolean isTimeout, int errCode, String errMsg) {
+                if(isTimeout){
                     getAdapter().getLogger().verbose(LOG_TAG, "queryAllGiftsInfo timeout");
                 }else{
-                    getAdapter().getLogger().verbose(LOG_TAG, "queryAllGiftsInfo on err " + i + " msg "+ s);
+                    getAdapter().getLogger().verbose(LOG_TAG, "queryAllGiftsInfo on err " + errCode + " msg "+ errMsg);
                 }
             }
         });
@@ -426,14 +426,14 @@ public class GiftService implements GiftServiceInterface {
             }
 
             @Override
-            public void onError(boolean b, int i, String s) {
-                if(b){
+            public void onError(boolean isTimeout, int errCode, String errMsg) {
+                if(isTimeout){
                     if (callback != null) {
                         callback.onQueryFail(201, "time out");
                     }
                 }else{
                     if (callback != null) {
-                        callback.onQueryFail(i, "not get data " + s);
+                        callback.onQueryFail(errCode, "not get data " + errMsg);
                     }
                 }
             }

@@ -149,8 +149,8 @@ public class LogSdkImpl implements LogSdkServiceInterface {
         setting.setTag("LiveSdk_Android_" + dir);
         Logs.uploadLogsWithCallback(setting, new UploadCallback() {
             @Override
-            public void onResult(int i, String s) {
-                Log.i(TAG, "LogMgr.upload code=" + i + ";msg=" + s);
+            public void onResult(int resultCode, String message) {
+                Log.i(TAG, "LogMgr.upload code=" + resultCode + ";msg=" + message);
             }
         });
     }

@@ -247,9 +247,9 @@ public class ComboGiftController implements ThreadCenter.HandlerKeyable {
             clearState();
         }
 
-        public void bind(ComboGiftAnimater view, String s) {
+        public void bind(ComboGiftAnimater view, String name) {
             animater = view;
-            animName = s;
+            animName = name;
         }
 
         public boolean addGiftDefault(ComboGiftData giftData) {

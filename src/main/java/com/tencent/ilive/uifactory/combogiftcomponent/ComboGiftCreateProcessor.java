@@ -158,8 +158,8 @@ public class ComboGiftCreateProcessor implements UICreateProcessor {
                     }
 
                     @Override
-                    public void onQueryFail(int i, String s) {
-                        log.verbose(LOG_TAG, "queryComboGiftInfo fail errCode: " + i + " errMsg: " + s);
+                    public void onQueryFail(int errCode, String errMsg) {
+                        log.verbose(LOG_TAG, "queryComboGiftInfo fail errCode: " + errCode + " errMsg: " + errMsg);
                     }
                 });
             }

@@ -13,5 +13,5 @@ public interface LoginCallback {
     /**
      * 登录失败回调
      */
-    void onLoginFailed(int i, String s);
+    void onLoginFailed(int errorCode, String errorMsg);
 }

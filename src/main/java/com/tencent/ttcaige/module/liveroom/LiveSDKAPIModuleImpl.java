@@ -158,8 +158,8 @@ public class LiveSDKAPIModuleImpl extends LiveSDKAPIModule {
             }
 
             @Override
-            public void onLoginError(int i, String s) {
-                MLog.logInfo(TAG, "login failed code=" + i + " msg=" + s);
+            public void onLoginError(int errorCode, String errorMsg) {
+                MLog.logInfo(TAG, "login failed code=" + errorCode + " msg=" + errorMsg);
 
                 // A login failure is reported as a null success, not as an error. The code and
                 // message go only to the log.
@@ -205,9 +205,9 @@ public class LiveSDKAPIModuleImpl extends LiveSDKAPIModule {
             }
 
             @Override
-            public void onFailure(boolean b, int i, String s) {
+            public void onFailure(boolean isTimeout, int errCode, String errMsg) {
                 // The failure message is used as both the error code and the error message.
-                result.error(s, s, null);
+                result.error(errMsg, errMsg, null);
             }
         });
     }

@@ -89,8 +89,8 @@ public class BeautyModule implements FaceFilterPanelComponent.FaceBeautyAdapter,
 
     }
 
-    private void setPanelVisible(boolean b) {
-        panelView.setVisibility(b ? View.VISIBLE : View.GONE);
+    private void setPanelVisible(boolean visible) {
+        panelView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private void showPanel() {

@@ -373,7 +373,7 @@ public class LuxuryGiftModule extends BaseBizModule {
                     // The gift is shown whether or not the user lookup succeeds. On failure it
                     // keeps the values taken from the event.
                     @Override
-                    public void onFailure(boolean b, int i, String s) {
+                    public void onFailure(boolean isTimeout, int errCode, String errMsg) {
                         if (luxuryGiftData != null) {
                             luxuryGiftComponent.showGift(luxuryGiftData);
                         }

@@ -99,7 +99,7 @@ public class FakeBeautyFilterService implements BeautyFilterServiceInterface {
         }
 
         @Override
-        public void initWithPaths(Context context, String s, String s1, String s2) {
+        public void initWithPaths(Context context, String resPath, String modelPath, String configPath) {
 
         }
     };

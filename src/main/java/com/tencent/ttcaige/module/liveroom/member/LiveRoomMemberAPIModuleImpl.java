@@ -153,13 +153,13 @@ public class LiveRoomMemberAPIModuleImpl extends LiveRoomMemberAPIModule {
         BizEngineMgr.getInstance().getRoomEngine().getService(RoomAudienceServiceInterface.class)
                 .queryUsers(roomId, 0, new ICallback() {
             @Override
-            public void onSuccess(List<UserServer> list, boolean b, int totalLength) {
+            public void onSuccess(List<UserServer> list, boolean nextPage, int totalLength) {
                 result.success(totalLength);
             }
 
             @Override
-            public void onError(int userVideoState, String msg) {
-                result.error(String.valueOf(userVideoState), msg, null);
+            public void onError(int code, String msg) {
+                result.error(String.valueOf(code), msg, null);
             }
         });
     }

@@ -197,10 +197,10 @@ public class LiveRoomAPIModuleImpl extends LiveRoomAPIModule {
                         }
 
                         @Override
-                        public void onFailure(boolean isAnchor, int i1, String s1) {
+                        public void onFailure(boolean isTimeout, int errCode, String errMsg) {
                             // On failure Flutter gets an error, and the push call and room-info
                             // reply are skipped, although the state is already EnterRoom.
-                            result.error(String.valueOf(i1), s1, null);
+                            result.error(String.valueOf(errCode), errMsg, null);
                         }
                     });
                 } else {
@@ -215,9 +215,9 @@ public class LiveRoomAPIModuleImpl extends LiveRoomAPIModule {
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int failCode, String errMsg) {
                 MLog.logDebug("flutter.LiveRoomAPIModule", "enterRoom fail");
-                result.error(String.valueOf(i), s, null);
+                result.error(String.valueOf(failCode), errMsg, null);
             }
         };
         // Anchors and audience enter the same way; the room service tells them apart itself.
@@ -240,9 +240,9 @@ public class LiveRoomAPIModuleImpl extends LiveRoomAPIModule {
                     }
 
                     @Override
-                    public void onFail(int i, String s) {
+                    public void onFail(int failCode, String errMsg) {
                         MLog.logDebug("flutter.LiveRoomAPIModule", "exitRoom fail");
-                        result.error(String.valueOf(i), s, null);
+                        result.error(String.valueOf(failCode), errMsg, null);
                     }
                 });
         // Runs right after the exit request is issued, without waiting for its callback. The push
