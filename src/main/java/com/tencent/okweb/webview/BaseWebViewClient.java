@@ -108,8 +108,8 @@ public abstract class BaseWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void doUpdateVisitedHistory(final WebView webView, String updateVisitedHistoryUrl, boolean b) {
-        super.doUpdateVisitedHistory(webView, updateVisitedHistoryUrl, b);
+    public void doUpdateVisitedHistory(final WebView webView, String updateVisitedHistoryUrl, boolean isReload) {
+        super.doUpdateVisitedHistory(webView, updateVisitedHistoryUrl, isReload);
         WebChromeClient webChromeClient = webView.getWebChromeClient();
         if (webChromeClient != null) {
             webChromeClient.getVisitedHistory(new ValueCallback<String[]>() {

@@ -79,12 +79,12 @@ public class WnsTimerCenter {
      * A stored map that fails to decode, or is empty, leaves the current empty map in place.
      * Errors are only logged.
      */
-    private void restoreTimers(String s) {
+    private void restoreTimers(String stored) {
         try {
-            byte[] b = Convert.stringToBytes(s);
-            if (b != null) {
+            byte[] bytes = Convert.stringToBytes(stored);
+            if (bytes != null) {
                 ConcurrentHashMap<String, WnsTimer> restoredTimers;
-                restoredTimers = (ConcurrentHashMap<String, WnsTimer>) DataUtils.deserialize(b);
+                restoredTimers = (ConcurrentHashMap<String, WnsTimer>) DataUtils.deserialize(bytes);
                 if (restoredTimers != null && restoredTimers.size() > 0) {
                     timers = restoredTimers;
                 }

@@ -21,8 +21,8 @@ public class MyMiranaRuntime extends MiranaRuntime{
     }
 
     @Override
-    public void execute(@NotNull Runnable runnable, long l) {
-        // Each runnable gets its own new thread, started at once. l is not used.
+    public void execute(@NotNull Runnable runnable, long delay) {
+        // Each runnable gets its own new thread, started at once. delay is not used.
         new Thread(runnable).start();
     }
 

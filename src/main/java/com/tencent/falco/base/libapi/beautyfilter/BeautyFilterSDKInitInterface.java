@@ -38,5 +38,5 @@ public interface BeautyFilterSDKInitInterface {
     /**
      * 使用路径初始化美颜sdk
      */
-    public void initWithPaths(Context context,String path1,String path2,String path3);
+    public void initWithPaths(Context context,String resPath,String modelPath,String configPath);
 }
