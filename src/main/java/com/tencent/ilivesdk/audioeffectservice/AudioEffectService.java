@@ -50,7 +50,7 @@ public class AudioEffectService implements AudioEffectServiceInterface {
 
     @Override
     public int startAccompany2(String path, boolean canLocalPlay, int cnt, int publishVolumeDB, PlayCallback playCallback) {
-        // The base onComplete runs first, then elapsed and s go to playCallback unchanged. A null
+        // The base onComplete runs first, then elapsed and filePath go to playCallback unchanged. A null
         // playCallback is allowed; completion then only reaches the base implementation.
         return getAvEffectCtrl().startAccompany(path, canLocalPlay, cnt, publishVolumeDB, new AVAudioEffectCtrl.AccompanyCompleteCallback() {
             @Override
