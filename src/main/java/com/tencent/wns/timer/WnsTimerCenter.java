@@ -40,9 +40,9 @@ public class WnsTimerCenter {
      * yields null, so it removes the key too.
      */
     private void saveTimers() {
-        String str = serializeTimers();
-        if (!TextUtils.isEmpty(str)) {
-            Option.putString(STORAGE_KEY, str).commit();
+        String serialized = serializeTimers();
+        if (!TextUtils.isEmpty(serialized)) {
+            Option.putString(STORAGE_KEY, serialized).commit();
         }
         else {
             Option.remove(STORAGE_KEY).commit();
@@ -69,9 +69,9 @@ public class WnsTimerCenter {
     }
 
     private void loadTimers() {
-        String str = Option.getString(STORAGE_KEY, "");
-        if (!TextUtils.isEmpty(str)) {
-            restoreTimers(str);
+        String stored = Option.getString(STORAGE_KEY, "");
+        if (!TextUtils.isEmpty(stored)) {
+            restoreTimers(stored);
         }
     }
 
@@ -79,12 +79,12 @@ public class WnsTimerCenter {
      * A stored map that fails to decode, or is empty, leaves the current empty map in place.
      * Errors are only logged.
      */
-    private void restoreTimers(String s) {
+    private void restoreTimers(String stored) {
         try {
-            byte[] b = Convert.stringToBytes(s);
-            if (b != null) {
+            byte[] bytes = Convert.stringToBytes(stored);
+            if (bytes != null) {
                 ConcurrentHashMap<String, WnsTimer> restoredTimers;
-                restoredTimers = (ConcurrentHashMap<String, WnsTimer>) DataUtils.deserialize(b);
+                restoredTimers = (ConcurrentHashMap<String, WnsTimer>) DataUtils.deserialize(bytes);
                 if (restoredTimers != null && restoredTimers.size() > 0) {
                     timers = restoredTimers;
                 }
