@@ -10,46 +10,46 @@ import com.tencent.mediasdk.opensdk.linkMic.BaseLinkMic;
  */
 public interface ILinkMicManager
 {
-  BaseLinkMic createLinkMic(byte[] paramArrayOfByte, BaseLinkMic.ILinkMicEventCallback paramILinkMicEventCallback);
+  BaseLinkMic createLinkMic(byte[] linkMicSig, BaseLinkMic.ILinkMicEventCallback callback);
 
-  BaseLinkMic createLinkMicByCallback(BaseLinkMic.ILinkMicEventCallback paramILinkMicEventCallback, String paramString);
+  BaseLinkMic createLinkMicByCallback(BaseLinkMic.ILinkMicEventCallback callback, String requestViewUin);
 
-  BaseLinkMic createLinkMicById(int paramInt, byte[] paramArrayOfByte, BaseLinkMic.ILinkMicEventCallback paramILinkMicEventCallback);
+  BaseLinkMic createLinkMicById(int uploadMicType, byte[] linkMicSig, BaseLinkMic.ILinkMicEventCallback callback);
 
   /**
    * Deprecated. New code should use one of the other create methods.
    */
   @Deprecated
-  BaseLinkMic createLinkMicLegacy(boolean paramBoolean, byte[] paramArrayOfByte, BaseLinkMic.ILinkMicEventCallback paramILinkMicEventCallback);
+  BaseLinkMic createLinkMicLegacy(boolean withVideo, byte[] linkMicSig, BaseLinkMic.ILinkMicEventCallback callback);
         
   BaseLinkMic getLinkMic();
         
-  BaseLinkMic requestLinkMic(byte[] paramArrayOfByte, BaseLinkMic.ILinkMicEventCallback paramILinkMicEventCallback);
+  BaseLinkMic requestLinkMic(byte[] linkMicSig, BaseLinkMic.ILinkMicEventCallback callback);
 
-  BaseLinkMic requestLinkMicByBitmap(Bitmap paramBitmap, byte[] paramArrayOfByte, BaseLinkMic.ILinkMicEventCallback paramILinkMicEventCallback);
+  BaseLinkMic requestLinkMicByBitmap(Bitmap bitmap, byte[] linkMicSig, BaseLinkMic.ILinkMicEventCallback callback);
 
-  BaseLinkMic requestLinkMicByCallback(BaseLinkMic.ILinkMicEventCallback paramILinkMicEventCallback, String paramString);
+  BaseLinkMic requestLinkMicByCallback(BaseLinkMic.ILinkMicEventCallback callback, String requestViewUin);
 
-  BaseLinkMic requestLinkMicByData(int paramInt, byte[] paramArrayOfByte, BaseLinkMic.ILinkMicEventCallback paramILinkMicEventCallback);
+  BaseLinkMic requestLinkMicByData(int uploadMicType, byte[] linkMicSig, BaseLinkMic.ILinkMicEventCallback callback);
 
-  BaseLinkMic requestLinkMicById(int paramInt, BaseLinkMic.ILinkMicEventCallback paramILinkMicEventCallback, String paramString);
+  BaseLinkMic requestLinkMicById(int role, BaseLinkMic.ILinkMicEventCallback callback, String requestViewUin);
 
-  BaseLinkMic requestLinkMicByRoom(long paramLong, String paramString1, String paramString2, BaseLinkMic.ILinkMicEventCallback paramILinkMicEventCallback);
+  BaseLinkMic requestLinkMicByRoom(long roomId, String userId, String authBuffer, BaseLinkMic.ILinkMicEventCallback callback);
 
   /**
    * Deprecated. New code should use one of the other request methods.
    */
   @Deprecated
-  BaseLinkMic requestLinkMicLegacy(boolean paramBoolean, byte[] paramArrayOfByte, BaseLinkMic.ILinkMicEventCallback paramILinkMicEventCallback);
+  BaseLinkMic requestLinkMicLegacy(boolean withVideo, byte[] linkMicSig, BaseLinkMic.ILinkMicEventCallback callback);
 
-  BaseLinkMic requestLinkMicWithName(byte[] paramArrayOfByte, BaseLinkMic.ILinkMicEventCallback paramILinkMicEventCallback, String paramString);
+  BaseLinkMic requestLinkMicWithName(byte[] linkMicSig, BaseLinkMic.ILinkMicEventCallback callback, String requestViewUin);
 
-  BaseLinkMic requestLinkMicWithParams(int paramInt1, int paramInt2, byte[] paramArrayOfByte, BaseLinkMic.ILinkMicEventCallback paramILinkMicEventCallback);
+  BaseLinkMic requestLinkMicWithParams(int role, int uploadMicType, byte[] linkMicSig, BaseLinkMic.ILinkMicEventCallback callback);
 
   /**
    * Takes every request option in one RequestLinkMicParam instead of a positional argument list.
    */
-  void sendLinkMicRequest(RequestLinkMicParam paramRequestLinkMicParam);
+  void sendLinkMicRequest(RequestLinkMicParam param);
         
   /**
    * Interface fields are implicitly static and final. These run from 1 to 4.

@@ -40,11 +40,11 @@ public class RequestLinkMicParam
   /**
    * Room-based request. It carries no data bytes, and status is set to 1.
    */
-  public RequestLinkMicParam(long paramLong, String paramString1, String paramString2)
+  public RequestLinkMicParam(long roomId, String userId, String authBuffer)
   {
-    this.roomId = paramLong;
-    this.userId = paramString1;
-    this.userName = paramString2;
+    this.roomId = roomId;
+    this.userId = userId;
+    this.userName = authBuffer;
     this.audioOnly = false;
     this.status = 1;
   }
@@ -52,14 +52,14 @@ public class RequestLinkMicParam
   /**
    * data becomes a copy of the argument. A null argument leaves data null.
    */
-  public RequestLinkMicParam(byte[] paramArrayOfByte, boolean paramBoolean)
+  public RequestLinkMicParam(byte[] linkMicSig, boolean receiveLinkMic)
   {
-    if (paramArrayOfByte != null)
+    if (linkMicSig != null)
     {
-      this.data = new byte[paramArrayOfByte.length];
-      System.arraycopy(paramArrayOfByte, 0, this.data, 0, paramArrayOfByte.length);
+      this.data = new byte[linkMicSig.length];
+      System.arraycopy(linkMicSig, 0, this.data, 0, linkMicSig.length);
     }
-    this.audioOnly = paramBoolean;
+    this.audioOnly = receiveLinkMic;
     this.status = 0;
   }
 
@@ -67,28 +67,28 @@ public class RequestLinkMicParam
    * Delegates to the copying constructor, so data is copied and status is 0. The bitmap is kept by
    * reference.
    */
-  public RequestLinkMicParam(byte[] paramArrayOfByte, boolean paramBoolean, Bitmap paramBitmap)
+  public RequestLinkMicParam(byte[] linkMicSig, boolean receiveLinkMic, Bitmap bitmap)
   {
-    this(paramArrayOfByte, paramBoolean);
-    this.bitmap = paramBitmap;
+    this(linkMicSig, receiveLinkMic);
+    this.bitmap = bitmap;
   }
 
-  public RequestLinkMicParam(byte[] paramArrayOfByte, boolean paramBoolean1, boolean paramBoolean2)
+  public RequestLinkMicParam(byte[] linkMicSig, boolean receiveLinkMic, boolean useBitmap)
   {
-    this(paramArrayOfByte, paramBoolean1);
-    this.useBitmap = paramBoolean2;
+    this(linkMicSig, receiveLinkMic);
+    this.useBitmap = useBitmap;
   }
 
-  public RequestLinkMicParam(byte[] paramArrayOfByte, boolean paramBoolean, int paramInt)
+  public RequestLinkMicParam(byte[] linkMicSig, boolean receiveLinkMic, int uploadMicType)
   {
-    this(paramArrayOfByte, paramBoolean);
-    this.timeout = paramInt;
+    this(linkMicSig, receiveLinkMic);
+    this.timeout = uploadMicType;
   }
 
-  public void copyFrom(RequestLinkMicParam paramRequestLinkMicParam)
+  public void copyFrom(RequestLinkMicParam source)
   {
     // When the source has no data, this object's data is cleared as well.
-    if (paramRequestLinkMicParam.data == null)
+    if (source.data == null)
     {
       this.status = 1;
       this.data = null;
@@ -96,22 +96,22 @@ public class RequestLinkMicParam
     else
     {
       this.status = 0;
-      this.data = new byte[paramRequestLinkMicParam.data.length];
-      System.arraycopy(paramRequestLinkMicParam.data, 0, this.data, 0, paramRequestLinkMicParam.data.length);
+      this.data = new byte[source.data.length];
+      System.arraycopy(source.data, 0, this.data, 0, source.data.length);
     }
     if (TextUtils.isEmpty(this.userName))
       this.status = 0;
-    this.roomId = paramRequestLinkMicParam.roomId;
-    this.userId = paramRequestLinkMicParam.userId;
-    this.status = paramRequestLinkMicParam.status;
-    this.userName = paramRequestLinkMicParam.userName;
-    this.audioOnly = paramRequestLinkMicParam.audioOnly;
-    this.extraInfo = paramRequestLinkMicParam.extraInfo;
+    this.roomId = source.roomId;
+    this.userId = source.userId;
+    this.status = source.status;
+    this.userName = source.userName;
+    this.audioOnly = source.audioOnly;
+    this.extraInfo = source.extraInfo;
     // bitmap is shared by reference. Only data is copied element by element.
-    this.bitmap = paramRequestLinkMicParam.bitmap;
-    this.autoAccept = paramRequestLinkMicParam.autoAccept;
-    this.timeout = paramRequestLinkMicParam.timeout;
-    this.useBitmap = paramRequestLinkMicParam.useBitmap;
+    this.bitmap = source.bitmap;
+    this.autoAccept = source.autoAccept;
+    this.timeout = source.timeout;
+    this.useBitmap = source.useBitmap;
   }
 
   public int getStatus()
@@ -119,8 +119,8 @@ public class RequestLinkMicParam
     return this.status;
   }
 
-  public void setStatus(int paramInt)
+  public void setStatus(int role)
   {
-    this.status = paramInt;
+    this.status = role;
   }
 }
