@@ -6,7 +6,7 @@ package com.tencent.interfaces;
  */
 public interface IMicrophone
 {
-  void addCaptureCallback(CaptureCallback paramCaptureCallback);
+  void addCaptureCallback(CaptureCallback callback);
 
   int getChannelCount();
 
@@ -14,20 +14,20 @@ public interface IMicrophone
 
   boolean isRunning();
 
-  long readSamples(long paramLong);
+  long readSamples(long sampleCount);
 
-  void removeCaptureCallback(CaptureCallback paramCaptureCallback);
+  void removeCaptureCallback(CaptureCallback callback);
 
-  void setParam(IParam paramIParam);
+  void setParam(IParam param);
 
-  void setStreamPacket(IStreamPacket paramIStreamPacket);
+  void setStreamPacket(IStreamPacket streamPacket);
 
-  void skipSamples(long paramLong);
+  void skipSamples(long sampleCount);
 
   public static abstract interface CaptureCallback
   {
-    public abstract void onCaptureStart(int paramInt);
+    public abstract void onCaptureStart(int result);
 
-    public abstract void onCaptureStop(int paramInt);
+    public abstract void onCaptureStop(int result);
   }
 }

@@ -8,7 +8,7 @@ public abstract class IMulitAVReceiverManager
   implements IReceiverManager
 {
   @Override
-  public void addReconnectListener(IAVReconnectEvent paramIAVReconnectEvent)
+  public void addReconnectListener(IAVReconnectEvent listener)
   {
   }
 

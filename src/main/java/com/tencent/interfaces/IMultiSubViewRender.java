@@ -18,9 +18,9 @@ public abstract interface IMultiSubViewRender
   public static final int MODE_DEFAULT = 0;
   public static final int MODE_ALTERNATE = 1;
 
-  public abstract void addLifeListener(IRender.IRenderLifeListener paramIRenderLifeListener);
+  public abstract void addLifeListener(IRender.IRenderLifeListener listener);
 
-  public abstract boolean applyParam(SubViewParam paramSubViewParam);
+  public abstract boolean applyParam(SubViewParam param);
 
   public abstract void clearFrame();
 
@@ -52,41 +52,41 @@ public abstract interface IMultiSubViewRender
 
   public abstract void resume();
 
-  public abstract boolean renderFrame(IAVFrame paramIAVFrame);
+  public abstract boolean renderFrame(IAVFrame frame);
 
-  public abstract void setBackgroundColor(int paramInt);
+  public abstract void setBackgroundColor(int color);
 
-  public abstract void setBitmap(Bitmap paramBitmap);
+  public abstract void setBitmap(Bitmap bitmap);
 
-  public abstract void setClipRect(Rect paramRect);
+  public abstract void setClipRect(Rect rect);
 
-  public abstract void setFlipMode(int paramInt);
+  public abstract void setFlipMode(int mode);
 
-  public abstract void setMirror(boolean paramBoolean);
+  public abstract void setMirror(boolean mirror);
 
-  public abstract void setOffset(int paramInt1, int paramInt2);
+  public abstract void setOffset(int x, int y);
 
-  public abstract void setPosition(int paramInt1, int paramInt2);
+  public abstract void setPosition(int x, int y);
 
-  public abstract void setRecordCallback(IRecordCallback paramIRecordCallback);
+  public abstract void setRecordCallback(IRecordCallback callback);
 
-  public abstract void setRelaRect(RelaRect paramRelaRect);
+  public abstract void setRelaRect(RelaRect relaRect);
 
-  public abstract void setRenderMode(int paramInt);
+  public abstract void setRenderMode(int mode);
 
-  public abstract void setRotation(int paramInt);
+  public abstract void setRotation(int rotation);
 
-  public abstract void setScaleMode(int paramInt);
+  public abstract void setScaleMode(int mode);
 
-  public abstract void setSize(int paramInt1, int paramInt2);
+  public abstract void setSize(int width, int height);
 
-  public abstract void setStreamPacket(IStreamPacket paramIStreamPacket);
+  public abstract void setStreamPacket(IStreamPacket streamPacket);
 
-  public abstract void setSurfaceTextureListener(ISurfaceTextureRenderListener paramISurfaceTextureRenderListener);
+  public abstract void setSurfaceTextureListener(ISurfaceTextureRenderListener listener);
 
-  public abstract void setVisible(boolean paramBoolean);
+  public abstract void setVisible(boolean visible);
 
-  public abstract void setZOrder(int paramInt);
+  public abstract void setZOrder(int zOrder);
 
   public abstract void start();
 

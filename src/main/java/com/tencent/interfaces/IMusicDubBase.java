@@ -14,7 +14,7 @@ public abstract interface IMusicDubBase
 
   public abstract boolean init();
 
-  public abstract boolean open(String paramString1, String paramString2);
+  public abstract boolean open(String musicPath, String dubPath);
 
   public abstract void pause();
 
@@ -22,28 +22,28 @@ public abstract interface IMusicDubBase
 
   public abstract void resume();
 
-  public abstract void seekTo(int paramInt);
+  public abstract void seekTo(int mode);
 
-  public abstract void setEndOffset(int paramInt);
+  public abstract void setEndOffset(int loopbackFlag);
 
-  public abstract void setLooping(boolean paramBoolean);
+  public abstract void setLooping(boolean musicMode);
 
-  public abstract void setNotify(IMusicDubNotify paramIMusicDubNotify);
+  public abstract void setNotify(IMusicDubNotify notify);
 
-  public abstract void setPitch(float paramFloat);
+  public abstract void setPitch(float volume);
 
-  public abstract void setSpeed(float paramFloat);
+  public abstract void setSpeed(float volume);
 
-  public abstract void setStartOffset(int paramInt);
+  public abstract void setStartOffset(int loopFlag);
 
-  public abstract void setStateCallback(MusicDubStateCallback paramMusicDubStateCallback);
+  public abstract void setStateCallback(MusicDubStateCallback callback);
 
-  public abstract void setTempo(int paramInt);
+  public abstract void setTempo(int flag);
 
-  public abstract void setVolume(int paramInt);
+  public abstract void setVolume(int flag);
 
   /**
    * Float counterpart of the int setVolume above.
    */
-  public abstract void setVolumeFloat(float paramFloat);
+  public abstract void setVolumeFloat(float volume);
 }

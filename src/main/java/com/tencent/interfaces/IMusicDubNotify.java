@@ -5,7 +5,7 @@ package com.tencent.interfaces;
  */
 public abstract interface IMusicDubNotify
 {
-  public abstract int onProgress(int paramInt);
+  public abstract int onProgress(int progress);
 
-  public abstract void onTimeUpdate(long paramLong1, long paramLong2);
+  public abstract void onTimeUpdate(long progress, long length);
 }

@@ -7,13 +7,13 @@ public abstract interface IReceiver
 {
   public abstract void pause();
 
-  public abstract void restart(IParam paramIParam, IAVCoreEventCallback paramIAVCoreEventCallback);
+  public abstract void restart(IParam param, IAVCoreEventCallback callback);
 
-  public abstract void setStreamPacket(IStreamPacket paramIStreamPacket);
+  public abstract void setStreamPacket(IStreamPacket streamPacket);
 
-  public abstract void setUrl(String paramString);
+  public abstract void setUrl(String url);
 
-  public abstract void start(IParam paramIParam, IAVCoreEventCallback paramIAVCoreEventCallback);
+  public abstract void start(IParam param, IAVCoreEventCallback callback);
 
   public abstract void stop();
 }

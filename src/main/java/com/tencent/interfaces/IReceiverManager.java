@@ -5,7 +5,7 @@ package com.tencent.interfaces;
  */
 public abstract interface IReceiverManager
 {
-  public abstract void addReconnectListener(IAVReconnectEvent paramIAVReconnectEvent);
+  public abstract void addReconnectListener(IAVReconnectEvent listener);
 
   public abstract String getName();
 

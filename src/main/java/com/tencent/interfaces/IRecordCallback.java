@@ -7,5 +7,5 @@ import java.nio.Buffer;
  */
 public abstract interface IRecordCallback
 {
-  public abstract void onRecordData(Buffer paramBuffer, int paramInt1, int paramInt2);
+  public abstract void onRecordData(Buffer frame, int width, int height);
 }

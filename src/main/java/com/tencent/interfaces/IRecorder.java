@@ -15,17 +15,17 @@ public abstract interface IRecorder
 
   public abstract int getState();
 
-  public abstract void prepare(Object paramObject, Activity paramActivity, RecorderType paramRecorderType, Rect paramRect, String paramString, int paramInt, boolean paramBoolean);
+  public abstract void prepare(Object projection, Activity activity, RecorderType recorderType, Rect recordRect, String outputDir, int voiceType, boolean screenRecord);
 
-  public abstract void setEventCallback(IRecordEventCallback paramIRecordEventCallback);
+  public abstract void setEventCallback(IRecordEventCallback callback);
 
-  public abstract void setMode(int paramInt);
+  public abstract void setMode(int iFrameInterval);
 
-  public abstract void setQuality(int paramInt);
+  public abstract void setQuality(int bitRate);
 
-  public abstract void setSize(int paramInt1, int paramInt2);
+  public abstract void setSize(int width, int height);
 
-  public abstract void setState(int paramInt);
+  public abstract void setState(int frameRate);
 
   public abstract void start();
 
@@ -34,9 +34,9 @@ public abstract interface IRecorder
    */
   public abstract String stop();
 
-  public abstract void writeAudioFrame(IAVFrame paramIAVFrame);
+  public abstract void writeAudioFrame(IAVFrame frame);
 
-  public abstract void writeFrame(IAVFrame paramIAVFrame);
+  public abstract void writeFrame(IAVFrame frame);
 
     /**
      * Recorder type chosen when prepare is called.
@@ -56,6 +56,6 @@ public abstract interface IRecorder
 
     public static abstract interface IRecordEventCallback
     {
-        public abstract void onEvent(int paramInt, String paramString);
+        public abstract void onEvent(int code, String info);
     }
 }

@@ -9,20 +9,20 @@ import android.view.View;
  */
 public abstract interface IRender
 {
-    public abstract void addLifeListener(IRenderLifeListener paramIRenderLifeListener);
+    public abstract void addLifeListener(IRenderLifeListener listener);
 
-    public abstract boolean attachView(View paramView);
+    public abstract boolean attachView(View view);
 
     public abstract Bitmap captureBitmap();
 
     public abstract boolean destroy();
 
-    public abstract boolean detachView(View paramView);
+    public abstract boolean detachView(View view);
 
     /** Detaches from the current view and attaches to view again. */
-    public default boolean reattachView(View paramView) {
-        detachView(paramView);
-        return attachView(paramView);
+    public default boolean reattachView(View view) {
+        detachView(view);
+        return attachView(view);
     }
 
     public abstract int getFrameCount();
@@ -35,15 +35,15 @@ public abstract interface IRender
 
     public abstract void onSurfaceReady();
 
-    public abstract boolean renderFrame(IAVFrame paramIAVFrame);
+    public abstract boolean renderFrame(IAVFrame frame);
 
-    public abstract void setRenderMode(int paramInt);
+    public abstract void setRenderMode(int mode);
 
-    public abstract void setRenderSize(int paramInt1, int paramInt2);
+    public abstract void setRenderSize(int width, int height);
 
-    public abstract void setRenderState(int paramInt);
+    public abstract void setRenderState(int state);
 
-    public abstract void setStreamPacket(IStreamPacket paramIStreamPacket);
+    public abstract void setStreamPacket(IStreamPacket streamPacket);
 
     public abstract void start();
 

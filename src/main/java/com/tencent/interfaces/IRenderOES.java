@@ -13,5 +13,5 @@ public abstract interface IRenderOES
 
     public abstract SurfaceTexture getSurfaceTexture();
 
-    public abstract void setSurfaceTextureListener(ISurfaceTextureRenderListener paramISurfaceTextureRenderListener);
+    public abstract void setSurfaceTextureListener(ISurfaceTextureRenderListener listener);
 }

@@ -8,11 +8,11 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public abstract interface IRenderViewListener
 {
-  public abstract void onDrawFrame(GL10 paramGL10);
+  public abstract void onDrawFrame(GL10 gl);
 
-  public abstract void onSurfaceChanged(GL10 paramGL10, int paramInt1, int paramInt2);
+  public abstract void onSurfaceChanged(GL10 gl, int width, int height);
 
-  public abstract void onSurfaceCreated(GL10 paramGL10, EGLConfig paramEGLConfig);
+  public abstract void onSurfaceCreated(GL10 gl, EGLConfig config);
 
   public abstract void onViewCreated();
 }

@@ -11,15 +11,15 @@ public abstract interface IRtmpController
 
   public abstract void reconnect();
 
-  public abstract void setListener(IRtmpControllerListener paramIRtmpControllerListener);
+  public abstract void setListener(IRtmpControllerListener listener);
 
-  public abstract void setStatus(int paramInt);
+  public abstract void setStatus(int srcType);
 
   public static abstract interface IRtmpControllerListener
   {
     /**
      * Takes one URL string and returns another string.
      */
-    public abstract String onUrlResolved(String paramString);
+    public abstract String onUrlResolved(String url);
   }
 }

@@ -9,13 +9,13 @@ public abstract interface IScreenRecoder
 
   public abstract void setBitrate(int paramInt1, int paramInt2);
 
-  public abstract void setNotify(IScreenRecordNotify paramIScreenRecordNotify);
+  public abstract void setNotify(IScreenRecordNotify notify);
 
-  public abstract void setQuality(int paramInt);
+  public abstract void setQuality(int quality);
 
   public abstract void setRegion(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
 
-  public abstract void setSize(int paramInt1, int paramInt2);
+  public abstract void setSize(int width, int height);
 
-  public abstract int start(IParam paramIParam, int paramInt);
+  public abstract int start(IParam param, int paramInt);
 }

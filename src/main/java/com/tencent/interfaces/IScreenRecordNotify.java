@@ -5,7 +5,7 @@ package com.tencent.interfaces;
  */
 public abstract interface IScreenRecordNotify
 {
-  public abstract void onParam(IParam paramIParam);
+  public abstract void onParam(IParam param);
 
   public abstract void onProgress(int paramInt1, int paramInt2);
 

@@ -7,13 +7,13 @@ public abstract interface ISender
 {
     public abstract void pause();
 
-    public abstract void restart(IParam paramIParam, IAVCoreEventCallback paramIAVCoreEventCallback);
+    public abstract void restart(IParam param, IAVCoreEventCallback callback);
 
-    public abstract int sendFrame(IAVFrame paramIAVFrame);
+    public abstract int sendFrame(IAVFrame frame);
 
-    public abstract void setRoom(Room paramRoom);
+    public abstract void setRoom(Room room);
 
-    public abstract void start(IParam paramIParam, IAVCoreEventCallback paramIAVCoreEventCallback);
+    public abstract void start(IParam param, IAVCoreEventCallback callback);
 
     public abstract void stop();
 }

@@ -5,17 +5,17 @@ package com.tencent.interfaces;
  */
 public abstract interface ISpeaker
 {
-  public abstract int playFrame(IAVFrame paramIAVFrame);
+  public abstract int playFrame(IAVFrame frame);
 
-  public abstract long readSamples(long paramLong);
+  public abstract long readSamples(long sampleCount);
 
-  public abstract long setDevice(String paramString);
+  public abstract long setDevice(String device);
 
-  public abstract void setRange(long paramLong1, long paramLong2);
+  public abstract void setRange(long sampleStart, long sampleEnd);
 
-  public abstract void setStreamPacket(IStreamPacket paramIStreamPacket);
+  public abstract void setStreamPacket(IStreamPacket streamPacket);
 
-  public abstract void skipSamples(long paramLong);
+  public abstract void skipSamples(long sampleCount);
 
   public abstract void start();
 

@@ -5,5 +5,5 @@ package com.tencent.interfaces;
  */
 public abstract interface IStreamPacket
 {
-  public abstract boolean onPacket(IAVFrame paramIAVFrame);
+  public abstract boolean onPacket(IAVFrame frame);
 }

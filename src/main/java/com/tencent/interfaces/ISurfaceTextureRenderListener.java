@@ -8,9 +8,9 @@ import android.view.Surface;
  */
 public abstract interface ISurfaceTextureRenderListener
 {
-  public abstract void onFrameAvailable(long paramLong);
+  public abstract void onFrameAvailable(long renderTime);
 
-  public abstract void onSurfaceReady(Surface paramSurface, SurfaceTexture paramSurfaceTexture);
+  public abstract void onSurfaceReady(Surface surface, SurfaceTexture surfaceTexture);
 
   public abstract void onDestroy();
 }

@@ -7,15 +7,15 @@ import android.graphics.Rect;
  */
 public abstract interface IUploadMic
 {
-  public abstract int uploadFrame(byte[] paramArrayOfByte, Rect paramRect);
+  public abstract int uploadFrame(byte[] data, Rect rect);
 
-  public abstract void setBitrate(int paramInt);
+  public abstract void setBitrate(int bitrate);
 
   public abstract void release();
 
-  public abstract void setEventCallback(IUploadMicEventCallback paramIUploadMicEventCallback);
+  public abstract void setEventCallback(IUploadMicEventCallback callback);
 
-  public abstract void setVolume(int paramInt);
+  public abstract void setVolume(int volume);
 
   public abstract void start();
 
@@ -23,7 +23,7 @@ public abstract interface IUploadMic
 
   public static abstract interface IUploadMicEventCallback
   {
-    public abstract void onUploadMicEvent(int paramInt1, int paramInt2, String paramString);
+    public abstract void onUploadMicEvent(int eventType, int eventCode, String eventMsg);
   }
 
   /**

@@ -5,11 +5,11 @@ package com.tencent.interfaces;
  */
 public abstract interface IVideoEventCallback
 {
-  public abstract void onImage(VideoImage paramVideoImage);
+  public abstract void onImage(VideoImage image);
 
-  public abstract void onSize(int paramInt1, int paramInt2);
+  public abstract void onSize(int width, int height);
 
   public abstract void onStart();
 
-  public abstract void onState(int paramInt);
+  public abstract void onState(int state);
 }

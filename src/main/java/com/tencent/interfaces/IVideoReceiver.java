@@ -10,7 +10,7 @@ public abstract interface IVideoReceiver
 {
   public abstract boolean hasFrame();
 
-  public abstract void setBitmap(Bitmap paramBitmap);
+  public abstract void setBitmap(Bitmap bitmap);
 
-  public abstract void setBitmapAt(int paramInt, Bitmap paramBitmap);
+  public abstract void setBitmapAt(int liveType, Bitmap bitmap);
 }

@@ -6,7 +6,7 @@ package com.tencent.interfaces;
 public abstract interface IVideoSender
   extends ISender
 {
-  public abstract void setCodec(String paramString);
+  public abstract void setCodec(String codec);
 
-  public abstract void setFrameRate(int paramInt);
+  public abstract void setFrameRate(int frameRate);
 }

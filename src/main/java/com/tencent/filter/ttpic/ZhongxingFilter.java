@@ -33,11 +33,11 @@ public class ZhongxingFilter extends GPUImageLookupFilter {
     }
 
     @Override
-    public void applyFilterChain(boolean paramBoolean, float paramFloat1, float paramFloat2)
+    public void applyFilterChain(boolean cached, float width, float height)
     {
         // Attached before delegating so the chain the superclass builds already has blendFilter as
         // the next stage. Every call re-attaches the same instance.
         setNextFilter(blendFilter,null);
-        super.applyFilterChain(paramBoolean,paramFloat1,paramFloat2);
+        super.applyFilterChain(cached,width,height);
     }
 }
