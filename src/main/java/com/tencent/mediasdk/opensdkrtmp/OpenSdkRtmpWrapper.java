@@ -102,7 +102,7 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
         OpenSdkRtmpWrapper.this.qualityLogic.processBundle(OpenSdkRtmpWrapper.this.reportBundle);
         // The task reschedules itself only at the end of a successful run. An exception earlier in
         // run() skips this line, so reports stop until start() schedules the task again.
-        ThreadCenter.scheduleTask(OpenSdkRtmpWrapper.this.reportTask, 10000L, "ReportAVMonitor");
+        ThreadCenter.scheduleTask(OpenSdkRtmpWrapper.this.reportTask, OpenSdkRtmpWrapper.this.reportIntervalMs, "ReportAVMonitor");
       }
       catch (Exception e)
       {
@@ -184,7 +184,7 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
     return null;
   }
 
-  private void parseCacheTime(String paramString)
+  private void parseCacheTime(String debugText)
   {
     // Pattern flag 32 is DOTALL, so ".*" also crosses line breaks in the multi-line debug text,
     // and lookingAt() anchors the match at the start of the string. For "...audio cache time:120ms
@@ -192,24 +192,24 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
     // group is not a plain integer (for example an empty second group), Integer.valueOf throws and
     // the exception is caught. When only the second parse fails, maxCacheTime has already been
     // updated and recordCacheTime is skipped.
-    Matcher localMatcher = Pattern.compile(".*audio cache time:(.*)ms.+video cache time:(\\d*)ms", 32).matcher(paramString);
-    if (localMatcher.lookingAt())
+    Matcher matcher = Pattern.compile(".*audio cache time:(.*)ms.+video cache time:(\\d*)ms", 32).matcher(debugText);
+    if (matcher.lookingAt())
     {
       try
       {
-        MediaQualityReportLogic.QualityContent.maxCacheTime = Integer.valueOf(localMatcher.group(1)).intValue();
-        MediaQualityReportLogic.QualityContent.stallCount = Integer.valueOf(localMatcher.group(2)).intValue();
+        MediaQualityReportLogic.QualityContent.maxCacheTime = Integer.valueOf(matcher.group(1)).intValue();
+        MediaQualityReportLogic.QualityContent.stallCount = Integer.valueOf(matcher.group(2)).intValue();
         this.qualityLogic.recordCacheTime(MediaQualityReportLogic.QualityContent.maxCacheTime);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
 
   @Override
-  public void addReconnectListener(IAVReconnectEvent paramIAVReconnectEvent)
+  public void addReconnectListener(IAVReconnectEvent listener)
   {
   }
 
@@ -249,14 +249,14 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
     RtmpPlayer.setNativeLogListener(new RtmpPlayer.OnRtmpNativeLogListener()
     {
       @Override
-      public void onLog(int paramInt, String paramString1, String paramString2)
+      public void onLog(int level, String tag, String msg)
       {
-        if (paramInt == 3)
-          LogUtils.getInstance().debug(paramString1, paramString2);
-        else if (paramInt == 4)
-          LogUtils.getInstance().info(paramString1, paramString2);
-        else if (paramInt == 6)
-          LogUtils.getInstance().verbose(paramString1, paramString2);
+        if (level == 3)
+          LogUtils.getInstance().debug(tag, msg);
+        else if (level == 4)
+          LogUtils.getInstance().info(tag, msg);
+        else if (level == 6)
+          LogUtils.getInstance().verbose(tag, msg);
       }
     });
   }
@@ -281,13 +281,13 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
     public IStreamPacket streamPacket;
 
     @Override
-    public void start(IParam paramIParam, IAVCoreEventCallback paramIAVCoreEventCallback)
+    public void start(IParam param, IAVCoreEventCallback callback)
     {
       this.enabled = true;
     }
 
     @Override
-    public void resume(IParam paramIParam, IAVCoreEventCallback paramIAVCoreEventCallback)
+    public void resume(IParam param, IAVCoreEventCallback callback)
     {
       this.enabled = true;
       LogUtils.getInstance().info(OpenSdkRtmpWrapper.TAG, "AudioReceiveWrapper resume");
@@ -309,18 +309,18 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
     }
 
     @Override
-    public void setUrl(String paramString)
+    public void setUrl(String url)
     {
     }
 
     @Override
-    public void setStreamPacket(IStreamPacket paramIStreamPacket)
+    public void setStreamPacket(IStreamPacket streamPacket)
     {
-      this.streamPacket = paramIStreamPacket;
+      this.streamPacket = streamPacket;
     }
 
     @Override
-    public void onAudioBytes(byte[] paramArrayOfByte, int paramInt)
+    public void onAudioBytes(byte[] bytes, int length)
     {
       // Packets are counted for quality reporting even when no stream packet is set, but only
       // while enabled.
@@ -333,8 +333,8 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
         {
           // The same AudioFrame is reused for every packet, and data is cleared after delivery.
           // The receiver has to copy anything it needs before onPacket returns.
-          this.audioFrame.data = paramArrayOfByte;
-          this.audioFrame.length = paramInt;
+          this.audioFrame.data = bytes;
+          this.audioFrame.length = length;
           this.streamPacket.onPacket(this.audioFrame);
           this.audioFrame.data = null;
         }
@@ -342,7 +342,7 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
     }
 
     @Override
-    public void onAudioBuffer(ByteBuffer paramByteBuffer, int paramInt)
+    public void onAudioBuffer(ByteBuffer buffer, int length)
     {
       if (this.enabled)
       {
@@ -350,8 +350,8 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
           OpenSdkRtmpWrapper.this.qualityReporter.onAudioReceived();
         if (this.streamPacket != null)
         {
-          this.audioFrame.buffer = paramByteBuffer;
-          this.audioFrame.length = paramInt;
+          this.audioFrame.buffer = buffer;
+          this.audioFrame.length = length;
           this.streamPacket.onPacket(this.audioFrame);
           this.audioFrame.buffer = null;
         }
@@ -366,33 +366,33 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
     implements IMicrophone
   {
     @Override
-    public void setParam(IParam paramIParam)
+    public void setParam(IParam param)
     {
     }
 
     @Override
-    public void addCaptureCallback(IMicrophone.CaptureCallback paramCaptureCallback)
+    public void addCaptureCallback(IMicrophone.CaptureCallback callback)
     {
     }
 
     @Override
-    public void removeCaptureCallback(IMicrophone.CaptureCallback paramCaptureCallback)
+    public void removeCaptureCallback(IMicrophone.CaptureCallback callback)
     {
     }
 
     @Override
-    public void setStreamPacket(IStreamPacket paramIStreamPacket)
+    public void setStreamPacket(IStreamPacket streamPacket)
     {
     }
 
     @Override
-    public long readSamples(long paramLong)
+    public long readSamples(long count)
     {
       return 0L;
     }
 
     @Override
-    public void skipSamples(long paramLong)
+    public void skipSamples(long count)
     {
     }
 
@@ -450,7 +450,7 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
     }
 
     @Override
-    public int playFrame(IAVFrame paramIAVFrame)
+    public int playFrame(IAVFrame frame)
     {
       // A frame is reported as played, with 1, only when the speaker is running and a stream
       // packet is set.
@@ -458,36 +458,36 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
         return 0;
       if (this.streamPacket != null)
       {
-        this.streamPacket.onPacket(paramIAVFrame);
+        this.streamPacket.onPacket(frame);
         return 1;
       }
       return 0;
     }
 
     @Override
-    public void setStreamPacket(IStreamPacket paramIStreamPacket)
+    public void setStreamPacket(IStreamPacket streamPacket)
     {
-      this.streamPacket = paramIStreamPacket;
+      this.streamPacket = streamPacket;
     }
 
     @Override
-    public long setDevice(String paramString)
+    public long setDevice(String device)
     {
       return 0L;
     }
 
     @Override
-    public void setRange(long paramLong1, long paramLong2)
+    public void setRange(long start, long end)
     {
     }
 
     @Override
-    public void skipSamples(long paramLong)
+    public void skipSamples(long count)
     {
     }
 
     @Override
-    public long readSamples(long paramLong)
+    public long readSamples(long count)
     {
       return 0L;
     }
@@ -563,10 +563,10 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
     }
 
     @Override
-    public synchronized void start(IParam paramIParam, IAVCoreEventCallback paramIAVCoreEventCallback)
+    public synchronized void start(IParam param, IAVCoreEventCallback callback)
     {
       LogUtils.getInstance().info(OpenSdkRtmpWrapper.TAG, "VideoReceiveWrapper start");
-      if ((OpenSdkRtmpWrapper.this.rtmpPlayer != null) && (((RequestKey)paramIParam).isVideoEnabled()))
+      if ((OpenSdkRtmpWrapper.this.rtmpPlayer != null) && (((RequestKey)param).isVideoEnabled()))
       {
         // paused is set before stopping the old player so that onRtmpEvent ignores its late
         // events. The previous session's stats are reported before clearRtmpState() zeroes the
@@ -577,16 +577,16 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
         reportStats();
         clearRtmpState();
       }
-      this.callback = paramIAVCoreEventCallback;
-      this.requestKey = ((RequestKey)paramIParam);
+      this.callback = callback;
+      this.requestKey = ((RequestKey)param);
       OpenSdkRtmpWrapper.this.startTime = System.currentTimeMillis();
-      int i = -1;
-      String str = null;
+      int ret = -1;
+      String url = null;
       // For index 1 or 3 this branch picks the user id and level 1. Every other index uses the app
       // key at level 0.
       if ((this.requestKey.getIndex() == 1) || (this.requestKey.getIndex() == 3))
       {
-        str = this.requestKey.getUserId();
+        url = this.requestKey.getUserId();
         this.curLevel = 1;
         if (this.curLevel == -1)
         {
@@ -604,28 +604,28 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
         switch (this.curLevel)
         {
         case 0:
-          str = this.requestKey.getAppKey();
+          url = this.requestKey.getAppKey();
           break;
         case 1:
-          str = this.requestKey.getUserId();
+          url = this.requestKey.getUserId();
           break;
         case 2:
-          str = this.requestKey.getToken();
+          url = this.requestKey.getToken();
           break;
         case 3:
-          str = this.requestKey.extraInfo;
+          url = this.requestKey.extraInfo;
         }
       }
       else
       {
-        str = this.requestKey.getAppKey();
+        url = this.requestKey.getAppKey();
         this.curLevel = 0;
       }
       // A null or empty source for the chosen level falls back to the app key, and the level drops
       // back to 0.
-      if ((str == null) || (str.length() == 0))
+      if ((url == null) || (url.length() == 0))
       {
-        str = this.requestKey.getAppKey();
+        url = this.requestKey.getAppKey();
         this.curLevel = 0;
       }
       // Index 5 selects decode mode 2, and every other index selects 3. clearRtmpState() also
@@ -634,9 +634,9 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
         this.decodeMode = 2;
       else
         this.decodeMode = 3;
-      if ((str != null) && (str.length() != 0))
+      if ((url != null) && (url.length() != 0))
       {
-        this.currentUrl = str;
+        this.currentUrl = url;
         OpenSdkRtmpWrapper.this.roomId = this.requestKey.getTimestamp();
         OpenSdkRtmpWrapper.this.qualityReporter = new QualityReporter(this.requestKey.getRoomId(), OpenSdkRtmpWrapper.this.roomId, this.requestKey.getEndTime());
         OpenSdkRtmpWrapper.this.qualityReporter.start();
@@ -647,27 +647,26 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
           OpenSdkRtmpWrapper.this.sessionBundle.putLong("anchor_uin", 0L);
           OpenSdkRtmpWrapper.this.sessionBundle.putLong("ui_duration", 0L);
           OpenSdkRtmpWrapper.this.sessionBundle.putLong("biz_id", 402L);
-          Bundle localBundle = OpenSdkRtmpWrapper.this.sessionBundle;
-          boolean f = false;
+          boolean freeFlow = false;
           if (this.requestKey.getSignature() != null)
           {
-            byte[] arrayOfByte = this.requestKey.getSignature();
-            f = false;
-            if (arrayOfByte.length != 0)
-              f = true;
+            byte[] signature = this.requestKey.getSignature();
+            freeFlow = false;
+            if (signature.length != 0)
+              freeFlow = true;
           }
-          localBundle.putBoolean("isFreeFlow", f);
+          OpenSdkRtmpWrapper.this.sessionBundle.putBoolean("isFreeFlow", freeFlow);
         }
         // Cancel before schedule so that a repeated start() leaves a single self-rescheduling
         // report chain under the "ReportAVMonitor" tag.
         ThreadCenter.cancelTask(OpenSdkRtmpWrapper.this.reportTask, "ReportAVMonitor");
-        ThreadCenter.scheduleTask(OpenSdkRtmpWrapper.this.reportTask, 10000L, "ReportAVMonitor");
+        ThreadCenter.scheduleTask(OpenSdkRtmpWrapper.this.reportTask, OpenSdkRtmpWrapper.this.reportIntervalMs, "ReportAVMonitor");
         if (OpenSdkRtmpWrapper.this.rtmpPlayer != null)
         {
-          long l1 = System.currentTimeMillis();
+          long stopStart = System.currentTimeMillis();
           this.paused = true;
           OpenSdkRtmpWrapper.this.rtmpPlayer.stop();
-          LogUtils.getInstance().verbose(OpenSdkRtmpWrapper.TAG, "stop cost time " + (System.currentTimeMillis() - l1));
+          LogUtils.getInstance().verbose(OpenSdkRtmpWrapper.TAG, "stop cost time " + (System.currentTimeMillis() - stopStart));
         }
         else
         {
@@ -682,37 +681,37 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
           else
             LogUtils.getInstance().verbose(OpenSdkRtmpWrapper.TAG, "key.getRenderParentView() == NULL ?");
         }
-        LogUtils.getInstance().debug(OpenSdkRtmpWrapper.TAG, "rtmp url =" + str);
+        LogUtils.getInstance().debug(OpenSdkRtmpWrapper.TAG, "rtmp url =" + url);
         // The URL hook is called under lock so that setListener() cannot swap the listener during
         // the call. A null result keeps the unresolved URL.
-        String str1 = null;
+        String resolvedUrl = null;
         try
         {
           synchronized (this.lock)
           {
             if (this.controllerListener != null)
-              str1 = this.controllerListener.onUrlResolved(str);
+              resolvedUrl = this.controllerListener.onUrlResolved(url);
           }
-          if (str1 != null)
-            str = str1;
+          if (resolvedUrl != null)
+            url = resolvedUrl;
           this.firstPacketCost = 0;
           this.firstDecodeCost = 0;
           this.firstRenderCost = 0;
           this.paused = false;
           OpenSdkRtmpWrapper.this.rtmpPlayer.setVideoDecodeMode(this.decodeMode);
-          OpenSdkRtmpWrapper.this.videoUrl = str;
-          // i stays -1 if play throws, so a negative value here covers both an exception and an
+          OpenSdkRtmpWrapper.this.videoUrl = url;
+          // ret stays -1 if play throws, so a negative value here covers both an exception and an
           // error code returned by the player.
-          i = OpenSdkRtmpWrapper.this.rtmpPlayer.play("", String.valueOf(str.toCharArray()));
+          ret = OpenSdkRtmpWrapper.this.rtmpPlayer.play("", String.valueOf(url.toCharArray()));
         }
-        catch (RtmpPlayer.RtmpPlayerException localRtmpPlayerException)
+        catch (RtmpPlayer.RtmpPlayerException e)
         {
-          localRtmpPlayerException.printStackTrace();
-          LogUtils.getInstance().verbose(OpenSdkRtmpWrapper.TAG, "fail to start rtmp player , reason:" + localRtmpPlayerException.getMessage());
+          e.printStackTrace();
+          LogUtils.getInstance().verbose(OpenSdkRtmpWrapper.TAG, "fail to start rtmp player , reason:" + e.getMessage());
         }
-        if (i < 0)
+        if (ret < 0)
         {
-          LogUtils.getInstance().verbose(OpenSdkRtmpWrapper.TAG, "fail to start rtmp player , ret = " + i);
+          LogUtils.getInstance().verbose(OpenSdkRtmpWrapper.TAG, "fail to start rtmp player , ret = " + ret);
         }
         else
         {
@@ -729,47 +728,47 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
     }
 
     @Override
-    public synchronized void setStatus(int paramInt)
+    public synchronized void setStatus(int level)
     {
       // A request for the current level returns without restarting the stream. An unknown level
       // falls back to the app key, but the number itself is still stored and returned by
       // getStatus().
-      if (paramInt == this.curLevel)
+      if (level == this.curLevel)
         return;
       if (this.requestKey != null)
       {
-        String str;
-        switch (paramInt)
+        String url;
+        switch (level)
         {
         case 0:
-          str = this.requestKey.getAppKey();
+          url = this.requestKey.getAppKey();
           break;
         case 1:
-          str = this.requestKey.getUserId();
+          url = this.requestKey.getUserId();
           break;
         case 2:
-          str = this.requestKey.getToken();
+          url = this.requestKey.getToken();
           break;
         case 3:
-          str = this.requestKey.extraInfo;
+          url = this.requestKey.extraInfo;
           break;
         default:
-          str = this.requestKey.getAppKey();
+          url = this.requestKey.getAppKey();
         }
-        if ((str != null) && (str.length() != 0))
+        if ((url != null) && (url.length() != 0))
         {
           // The level and URL are recorded before play is tried. A failed play leaves them at the
           // new values.
-          this.curLevel = paramInt;
-          this.currentUrl = str;
+          this.curLevel = level;
+          this.currentUrl = url;
           // Drop incoming frames until the new stream has settled
           this.switching = true;
           if (OpenSdkRtmpWrapper.this.rtmpPlayer != null)
           {
-            long l1 = System.currentTimeMillis();
+            long stopStart = System.currentTimeMillis();
             this.paused = true;
             OpenSdkRtmpWrapper.this.rtmpPlayer.stop();
-            LogUtils.getInstance().info(OpenSdkRtmpWrapper.TAG, "stop cost time " + (System.currentTimeMillis() - l1));
+            LogUtils.getInstance().info(OpenSdkRtmpWrapper.TAG, "stop cost time " + (System.currentTimeMillis() - stopStart));
           }
           else
           {
@@ -782,33 +781,33 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
             else
               LogUtils.getInstance().info(OpenSdkRtmpWrapper.TAG, "key.getRenderParentView() == NULL ?");
           }
-          LogUtils.getInstance().debug(OpenSdkRtmpWrapper.TAG, "swtich rtmp url =" + str);
-          int i = -1;
+          LogUtils.getInstance().debug(OpenSdkRtmpWrapper.TAG, "swtich rtmp url =" + url);
+          int ret = -1;
           try
           {
-            String str1 = null;
-            String str2;
+            String resolvedUrl = null;
+            String playUrl;
             synchronized (this.lock)
             {
               if (this.controllerListener != null)
-                str1 = this.controllerListener.onUrlResolved(str);
-              str2 = str1 != null ? str1 : str;
+                resolvedUrl = this.controllerListener.onUrlResolved(url);
+              playUrl = resolvedUrl != null ? resolvedUrl : url;
             }
             this.firstPacketCost = 0;
             this.firstDecodeCost = 0;
             this.firstRenderCost = 0;
             OpenSdkRtmpWrapper.this.rtmpPlayer.setVideoDecodeMode(this.decodeMode);
             this.paused = false;
-            i = OpenSdkRtmpWrapper.this.rtmpPlayer.play("", String.valueOf(str2.toCharArray()));
+            ret = OpenSdkRtmpWrapper.this.rtmpPlayer.play("", String.valueOf(playUrl.toCharArray()));
           }
-          catch (RtmpPlayer.RtmpPlayerException localRtmpPlayerException)
+          catch (RtmpPlayer.RtmpPlayerException e)
           {
-            localRtmpPlayerException.printStackTrace();
-            LogUtils.getInstance().verbose(OpenSdkRtmpWrapper.TAG, "fail to swtich start rtmp player , reason:" + localRtmpPlayerException.getMessage());
+            e.printStackTrace();
+            LogUtils.getInstance().verbose(OpenSdkRtmpWrapper.TAG, "fail to swtich start rtmp player , reason:" + e.getMessage());
           }
-          if (i < 0)
+          if (ret < 0)
           {
-            LogUtils.getInstance().info(OpenSdkRtmpWrapper.TAG, "fail to swtich start rtmp player , ret = " + i);
+            LogUtils.getInstance().info(OpenSdkRtmpWrapper.TAG, "fail to swtich start rtmp player , ret = " + ret);
           }
           else
           {
@@ -849,7 +848,7 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
     }
 
     @Override
-    public void setUrl(String paramString)
+    public void setUrl(String url)
     {
     }
 
@@ -860,18 +859,18 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
     }
 
     @Override
-    public void setStreamPacket(IStreamPacket paramIStreamPacket)
+    public void setStreamPacket(IStreamPacket streamPacket)
     {
-      this.streamPacket = paramIStreamPacket;
+      this.streamPacket = streamPacket;
     }
 
     @Override
-    public void setBitmapAt(int paramInt, Bitmap paramBitmap)
+    public void setBitmapAt(int index, Bitmap bitmap)
     {
     }
 
     @Override
-    public void setBitmap(Bitmap paramBitmap)
+    public void setBitmap(Bitmap bitmap)
     {
     }
 
@@ -882,16 +881,16 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
       // prior start() that found a non-empty URL.
       if ((this.requestKey != null) && (this.currentUrl != null))
       {
-        String str = this.currentUrl;
-        if ((str != null) && (str.length() != 0))
+        String url = this.currentUrl;
+        if ((url != null) && (url.length() != 0))
         {
-          this.currentUrl = str;
+          this.currentUrl = url;
           if (OpenSdkRtmpWrapper.this.rtmpPlayer != null)
           {
-            long l1 = System.currentTimeMillis();
+            long stopStart = System.currentTimeMillis();
             this.paused = true;
             OpenSdkRtmpWrapper.this.rtmpPlayer.stop();
-            LogUtils.getInstance().verbose(OpenSdkRtmpWrapper.TAG, "stop cost time " + (System.currentTimeMillis() - l1));
+            LogUtils.getInstance().verbose(OpenSdkRtmpWrapper.TAG, "stop cost time " + (System.currentTimeMillis() - stopStart));
           }
           else
           {
@@ -904,33 +903,33 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
             else
               LogUtils.getInstance().verbose(OpenSdkRtmpWrapper.TAG, "key.getRenderParentView() == NULL ?");
           }
-          LogUtils.getInstance().debug(OpenSdkRtmpWrapper.TAG, "reconnect rtmp url =" + str);
-          int i = -1;
+          LogUtils.getInstance().debug(OpenSdkRtmpWrapper.TAG, "reconnect rtmp url =" + url);
+          int ret = -1;
           try
           {
-            String str1 = null;
-            String str2;
+            String resolvedUrl = null;
+            String playUrl;
             synchronized (this.lock)
             {
               if (this.controllerListener != null)
-                str1 = this.controllerListener.onUrlResolved(str);
-              str2 = str1 != null ? str1 : str;
+                resolvedUrl = this.controllerListener.onUrlResolved(url);
+              playUrl = resolvedUrl != null ? resolvedUrl : url;
             }
             this.firstPacketCost = 0;
             this.firstDecodeCost = 0;
             this.firstRenderCost = 0;
             OpenSdkRtmpWrapper.this.rtmpPlayer.setVideoDecodeMode(this.decodeMode);
             this.paused = false;
-            i = OpenSdkRtmpWrapper.this.rtmpPlayer.play("", String.valueOf(str2.toCharArray()));
+            ret = OpenSdkRtmpWrapper.this.rtmpPlayer.play("", String.valueOf(playUrl.toCharArray()));
           }
-          catch (RtmpPlayer.RtmpPlayerException localRtmpPlayerException)
+          catch (RtmpPlayer.RtmpPlayerException e)
           {
-            localRtmpPlayerException.printStackTrace();
-            LogUtils.getInstance().verbose(OpenSdkRtmpWrapper.TAG, "fail to reconnect start rtmp player , reason:" + localRtmpPlayerException.getMessage());
+            e.printStackTrace();
+            LogUtils.getInstance().verbose(OpenSdkRtmpWrapper.TAG, "fail to reconnect start rtmp player , reason:" + e.getMessage());
           }
-          if (i < 0)
+          if (ret < 0)
           {
-            LogUtils.getInstance().verbose(OpenSdkRtmpWrapper.TAG, "fail to reconnect start rtmp player , ret = " + i);
+            LogUtils.getInstance().verbose(OpenSdkRtmpWrapper.TAG, "fail to reconnect start rtmp player , ret = " + ret);
           }
           else
           {
@@ -946,7 +945,7 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
     }
 
     @Override
-    public void restart(IParam paramIParam, IAVCoreEventCallback paramIAVCoreEventCallback)
+    public void restart(IParam param, IAVCoreEventCallback callback)
     {
       LogUtils.getInstance().info(OpenSdkRtmpWrapper.TAG, "VideoReceiveWrapper resume");
       this.paused = false;
@@ -980,12 +979,12 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
         OpenSdkRtmpWrapper.this.qualityReporter.stop();
       if (OpenSdkRtmpWrapper.this.rtmpPlayer != null)
       {
-        long l1 = System.currentTimeMillis();
+        long stopStart = System.currentTimeMillis();
         OpenSdkRtmpWrapper.this.rtmpPlayer.stop();
         // Dropping the player makes the next start() build a new one and attach its listeners
         // again.
         OpenSdkRtmpWrapper.this.rtmpPlayer = null;
-        LogUtils.getInstance().verbose(OpenSdkRtmpWrapper.TAG, "stop cost time " + (System.currentTimeMillis() - l1));
+        LogUtils.getInstance().verbose(OpenSdkRtmpWrapper.TAG, "stop cost time " + (System.currentTimeMillis() - stopStart));
       }
       if (OpenSdkRtmpWrapper.this.qualityReporter != null)
         OpenSdkRtmpWrapper.this.qualityReporter.stop();
@@ -1035,7 +1034,7 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
     }
 
     @Override
-    public void onRtmpEvent(final int paramInt1, final int paramInt2, final byte[] paramArrayOfByte)
+    public void onRtmpEvent(final int type, final int value, final byte[] msg)
     {
       // The player is stopped with paused already true, so events raised while it shuts down are
       // dropped here, including the first-packet, first-decode and first-render costs.
@@ -1052,12 +1051,12 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
         @Override
         public void run()
         {
-          if (paramInt1 == 8)
+          if (type == 8)
           {
             if (OpenSdkRtmpWrapper.VideoReceiveWrapper.this.callback != null)
               OpenSdkRtmpWrapper.VideoReceiveWrapper.this.callback.onAVEvent(1, 1002016);
           }
-          else if (paramInt1 == 9)
+          else if (type == 9)
           {
             if (OpenSdkRtmpWrapper.VideoReceiveWrapper.this.callback != null)
             {
@@ -1065,46 +1064,46 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
               OpenSdkRtmpWrapper.this.recConnect = (OpenSdkRtmpWrapper.this.recConnect + 1L);
             }
           }
-          else if (paramInt1 == 1)
+          else if (type == 1)
           {
             // Event 1 counts a stall and marks the stream suspended; onVideoFrame drops frames
             // until event 2 arrives or a successful play clears the flag.
             MediaQualityReportLogic.QualityContent.sampleTotal += 1L;
             OpenSdkRtmpWrapper.VideoReceiveWrapper.this.suspended = true;
           }
-          else if (paramInt1 == 2)
+          else if (type == 2)
           {
             OpenSdkRtmpWrapper.VideoReceiveWrapper.this.suspended = false;
           }
-          else if ((paramInt1 == 10) && (OpenSdkRtmpWrapper.VideoReceiveWrapper.this.callback != null))
+          else if ((type == 10) && (OpenSdkRtmpWrapper.VideoReceiveWrapper.this.callback != null))
           {
             // The bytes are decoded with the platform default charset.
-            String str = new String(paramArrayOfByte);
-            OpenSdkRtmpWrapper.VideoReceiveWrapper.this.callback.onAVTimeEvent(201, paramInt2, str);
+            String msgText = new String(msg);
+            OpenSdkRtmpWrapper.VideoReceiveWrapper.this.callback.onAVTimeEvent(201, value, msgText);
           }
         }
       });
-      IAVCoreEventCallback localCallback = this.callback;
-      if (paramInt1 == 5)
+      IAVCoreEventCallback currentCallback = this.callback;
+      if (type == 5)
       {
-        this.firstPacketCost = paramInt2;
+        this.firstPacketCost = value;
         LogUtils.getInstance().info(OpenSdkRtmpWrapper.TAG, "AV_PLAYER_EVENT_FIRST_VIDEO_PACKET_COST = " + this.firstPacketCost);
-        if (localCallback != null)
-          localCallback.onAVActionEvent(101, this.firstPacketCost, null);
+        if (currentCallback != null)
+          currentCallback.onAVActionEvent(101, this.firstPacketCost, null);
       }
-      else if (paramInt1 == 6)
+      else if (type == 6)
       {
-        this.firstDecodeCost = paramInt2;
+        this.firstDecodeCost = value;
         LogUtils.getInstance().info(OpenSdkRtmpWrapper.TAG, "AV_PLAYER_EVENT_FIRST_DECODE_FRAME_COST = " + this.firstDecodeCost);
-        if (localCallback != null)
-          localCallback.onAVActionEvent(102, this.firstDecodeCost, null);
+        if (currentCallback != null)
+          currentCallback.onAVActionEvent(102, this.firstDecodeCost, null);
       }
-      else if (paramInt1 == 7)
+      else if (type == 7)
       {
-        this.firstRenderCost = paramInt2;
+        this.firstRenderCost = value;
         LogUtils.getInstance().info(OpenSdkRtmpWrapper.TAG, "AV_PLAYER_EVENT_FIRST_RENDER_FRAME_COST = " + this.firstRenderCost);
-        if (localCallback != null)
-          localCallback.onAVActionEvent(103, this.firstRenderCost, null);
+        if (currentCallback != null)
+          currentCallback.onAVActionEvent(103, this.firstRenderCost, null);
       }
     }
 
@@ -1141,9 +1140,9 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
             {
               // The callback is read again on the main thread because stop() may have cleared it
               // after the post.
-              IAVCoreEventCallback localCallback = OpenSdkRtmpWrapper.VideoReceiveWrapper.this.callback;
-              if (localCallback != null)
-                localCallback.onAVMediaInfoChange(OpenSdkRtmpWrapper.this.videoInfo);
+              IAVCoreEventCallback currentCallback = OpenSdkRtmpWrapper.VideoReceiveWrapper.this.callback;
+              if (currentCallback != null)
+                currentCallback.onAVMediaInfoChange(OpenSdkRtmpWrapper.this.videoInfo);
             }
           });
         }
@@ -1171,11 +1170,11 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
     }
 
     @Override
-    public void setListener(IRtmpController.IRtmpControllerListener paramIRtmpControllerListener)
+    public void setListener(IRtmpController.IRtmpControllerListener listener)
     {
       synchronized (this.lock)
       {
-        this.controllerListener = paramIRtmpControllerListener;
+        this.controllerListener = listener;
         return;
       }
     }
@@ -1189,7 +1188,7 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
   /**
    * The flag chooses which render getRender() returns for the whole life of the instance.
    */
-  public OpenSdkRtmpWrapper(boolean paramBoolean)
+  public OpenSdkRtmpWrapper(boolean audioOnly)
   {
     this.microphone = new AudioMicrophone();
     this.audioReceiver = new AudioReceiveWrapper();
@@ -1199,6 +1198,6 @@ public class OpenSdkRtmpWrapper implements IReceiverManager , IDeviceManager
     this.yuvRender = new VideoRenderYUV420P();
     this.render360 = new VideoRender360();
     this.recorder = new MovieRecorder();
-    this.audioOnly = paramBoolean;
+    this.audioOnly = audioOnly;
   }
 }
