@@ -25,18 +25,18 @@ public class ServerResponseDO {
   public long timestamp;
 
   /**
-   * A null response gives null. The parameter name stands as written.
+   * A null response gives null.
    */
-  public static ServerResponseDO fromNano(@Nullable ServerResponse SeatInfo) {
-    if (SeatInfo == null) {
+  public static ServerResponseDO fromNano(@Nullable ServerResponse response) {
+    if (response == null) {
       return null;
     }
-    ServerResponseDO seatInfoDO = new ServerResponseDO();
-    seatInfoDO.code = SeatInfo.code;
-    seatInfoDO.level = SeatInfo.level;
-    seatInfoDO.message = SeatInfo.message;
-    seatInfoDO.timestamp = SeatInfo.timestamp;
-    return seatInfoDO;
+    ServerResponseDO responseDO = new ServerResponseDO();
+    responseDO.code = response.code;
+    responseDO.level = response.level;
+    responseDO.message = response.message;
+    responseDO.timestamp = response.timestamp;
+    return responseDO;
   }
 
   @Override public boolean equals(Object obj) {

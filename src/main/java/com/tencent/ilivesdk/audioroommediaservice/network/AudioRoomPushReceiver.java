@@ -188,9 +188,9 @@ public class AudioRoomPushReceiver implements PushCallback {
                 MLog.verbose(TAG, "extractPushEvent() event received, but subcmd didn't match (%d!=%d), ignore..", PUSH_SUBCMD, extData.cmd);
                 return null;
             }
-            AudioRoomPushEvent obj = AudioRoomPushEvent.parseFrom(extData.data);
-            MLog.info(TAG, "extractPushEvent() event=%s", obj);
-            return obj;
+            AudioRoomPushEvent event = AudioRoomPushEvent.parseFrom(extData.data);
+            MLog.info(TAG, "extractPushEvent() event=%s", event);
+            return event;
         } catch (InvalidProtocolBufferNanoException e) {
             e.printStackTrace();
             MLog.info(TAG, "extractPushEvent() parse push error! %s", e.toString());

@@ -77,19 +77,19 @@ public class AVMediaUtils {
     }
 
     @UiThread
-    public static void enterRoom(AudioRoomContext audioRoomContext, EnterRoomParams enterRoomParams2) {
+    public static void enterRoom(AudioRoomContext audioRoomContext, EnterRoomParams params) {
         // Role parameters are registered before entry, because the RequestKey below enters under
         // AUDIENCE_ROLE's name.
         initRole();
         MediaRoomEnterInfo mediaRoomEnterInfo = new MediaRoomEnterInfo();
-        AudioRoomMediaServiceInterface.EnterRoomParams enterRoomParams3 = enterRoomParams2.roomParams;
-        RequestKey requestKey = new RequestKey(enterRoomParams3.userId.getUid(), enterRoomParams3.appId, "", "", "", enterRoomParams3.roomId, enterRoomParams3.roomId, enterRoomParams3.extraData, null, false, false, null, 0, AUDIENCE_ROLE.roleName);
+        AudioRoomMediaServiceInterface.EnterRoomParams roomParams = params.roomParams;
+        RequestKey requestKey = new RequestKey(roomParams.userId.getUid(), roomParams.appId, "", "", "", roomParams.roomId, roomParams.roomId, roomParams.extraData, null, false, false, null, 0, AUDIENCE_ROLE.roleName);
         requestKey.enabled = false;
-        requestKey.tags = enterRoomParams2.userIds;
+        requestKey.tags = params.userIds;
         // Kept for later role changes, which send this as the auth buffer.
-        authKey = enterRoomParams3.extraData;
+        authKey = roomParams.extraData;
         // Kept so getVolumeLevel and buildQosInfo can read the current room's parameters.
-        AVMediaUtils.enterRoomParams = enterRoomParams2;
+        AVMediaUtils.enterRoomParams = params;
         mediaRoomEnterInfo.setExtra(requestKey);
         AudioMediaHelper.getInstance().enterRoom(mediaRoomEnterInfo);
     }
@@ -107,10 +107,10 @@ public class AVMediaUtils {
     }
 
     public static void loadRole(RoleConfig roleConfig) {
-        String str = roleConfig.roleName;
-        int i = roleConfig.rawResId;
+        String roleName = roleConfig.roleName;
+        int rawResId = roleConfig.rawResId;
         StringBuilder sb = new StringBuilder();
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(AudioRoomMediaService.getAppContext().getResources().openRawResource(i)));
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(AudioRoomMediaService.getAppContext().getResources().openRawResource(rawResId)));
         try {
             // Reads while the reader reports buffered data and appends a newline after each line.
             // If an IOException occurs, whatever was read so far is still registered below.
@@ -118,7 +118,7 @@ public class AVMediaUtils {
                 sb.append(bufferedReader.readLine());
                 sb.append("\n");
             }
-            MLog.debug(TAG, "[P0] setRole, Read: %s", str);
+            MLog.debug(TAG, "[P0] setRole, Read: %s", roleName);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -128,16 +128,16 @@ public class AVMediaUtils {
                 e2.printStackTrace();
             }
         }
-        OpenSdkMedia.getInstance().getAVContext().getCustomSpearEngineCtrl().addParamByRole(str, sb.toString());
+        OpenSdkMedia.getInstance().getAVContext().getCustomSpearEngineCtrl().addParamByRole(roleName, sb.toString());
     }
 
-    public static long getVolumeLevel(long j, long j2) {
-        // The local user's own level comes from getDynamicVolume. Others are looked up by j2 and
+    public static long getVolumeLevel(long uid, long avIdentifier) {
+        // The local user's own level comes from getDynamicVolume. Others are looked up by avIdentifier and
         // scaled from 0..32768 to 0..100. Example: 16384 → 16384 × 100 / 32768 = 50.
-        if (j == enterRoomParams.roomParams.userId.getUid()) {
+        if (uid == enterRoomParams.roomParams.userId.getUid()) {
             return OpenSdkMedia.getInstance().getAVContext().getAudioCtrl().getDynamicVolume();
         }
-        return OpenSdkMedia.getInstance().getAVContext().getAudioCtrl().getDynamicVolumeById(String.valueOf(j2)) * 100 / 32768;
+        return OpenSdkMedia.getInstance().getAVContext().getAudioCtrl().getDynamicVolumeById(String.valueOf(avIdentifier)) * 100 / 32768;
     }
 
     public static class RoleConfig {
@@ -146,10 +146,10 @@ public class AVMediaUtils {
         @RawRes
         public int rawResId;
 
-        public RoleConfig(String str, int i, long j) {
-            this.roleName = str;
-            this.rawResId = i;
-            this.authId = j;
+        public RoleConfig(String roleName, int rawResId, long authId) {
+            this.roleName = roleName;
+            this.rawResId = rawResId;
+            this.authId = authId;
         }
     }
 
@@ -160,53 +160,52 @@ public class AVMediaUtils {
         }
     }
 
-    public static void toggleMic(final boolean z, final Message message) {
+    public static void toggleMic(final boolean enable, final Message message) {
         // Even a direct request goes through the backoff scheduler rather than calling
         // toggleMicImplement2 immediately.
-        toggleMicWithRetry(z, message);
+        toggleMicWithRetry(enable, message);
     }
 
     @UiThread
-    public static boolean enableMic2(boolean z, Message message) {
+    public static boolean enableMic2(boolean enable, Message message) {
         AVRoomMulti room = OpenSdkMedia.getInstance().getAVContext().getRoom();
         if (room == null) {
             MLog.error(TAG, "enableMic but room is empty, try later");
             return false;
         }
-        MLog.debug(TAG, "[P0] enableMic(%b)", Boolean.valueOf(z));
+        MLog.debug(TAG, "[P0] enableMic(%b)", Boolean.valueOf(enable));
         // Set before the toggle so the state check in toggleMicImplement2 passes. Pending retries
         // of an opposite earlier request will then return false.
-        micEnabled = z;
-        return toggleMicImplement2(z, message);
+        micEnabled = enable;
+        return toggleMicImplement2(enable, message);
     }
 
     @UiThread
-    public static boolean toggleMicImplement2(final boolean z, final Message message) {
+    public static boolean toggleMicImplement2(final boolean enable, final Message message) {
         // Ignores a stale call whose target no longer matches the most recently requested state.
-        if (z != micEnabled) {
+        if (enable != micEnabled) {
             return false;
         }
-        AVContext aVContext = OpenSdkMedia.getInstance().getAVContext();
-        AVRoomMulti room = aVContext.getRoom();
+        AVContext avContext = OpenSdkMedia.getInstance().getAVContext();
+        AVRoomMulti room = avContext.getRoom();
         if (room == null) {
             MLog.error(TAG, "toggleMicImplement but room is empty, ignore!");
             return false;
         }
-        MLog.debug(TAG, "[P0] toggleMicImplement(%b), current=%d", Boolean.valueOf(z), Integer.valueOf(aVContext.getAudioCtrl().getMicState()));
+        MLog.debug(TAG, "[P0] toggleMicImplement(%b), current=%d", Boolean.valueOf(enable), Integer.valueOf(avContext.getAudioCtrl().getMicState()));
         // Mic on switches to the chat role and mic off to the audience role. Each uses that role's
         // authId together with the stored authKey.
-        final RoleConfig roleConfig = z ? CHAT_ROLE : AUDIENCE_ROLE;
-        final AVContext aVContext2 = aVContext;
+        final RoleConfig roleConfig = enable ? CHAT_ROLE : AUDIENCE_ROLE;
         room.changeAVControlRoleWithRoleInfo(new AVRoomMulti.AVChangeRoleInfo.Builder(roleConfig.roleName).auth(roleConfig.authId, authKey).build(), new AVRoomMulti.ChangeRoleCompleteCallback() {
             @Override
-            public void OnComplete(int i, String str) {
+            public void OnComplete(int changeResult, String errInfo) {
                 // The mic is toggled only after the role change succeeds.
-                if (i == 0) {
-                    MLog.info(AVMediaUtils.TAG, "[P0] toggleMicImplement(%b) role=%s", Boolean.valueOf(z), roleConfig.roleName);
-                    aVContext2.getAudioCtrl().enableMic(z, new AVAudioCtrl.EnableMicCompleteCallback() {
+                if (changeResult == 0) {
+                    MLog.info(AVMediaUtils.TAG, "[P0] toggleMicImplement(%b) role=%s", Boolean.valueOf(enable), roleConfig.roleName);
+                    avContext.getAudioCtrl().enableMic(enable, new AVAudioCtrl.EnableMicCompleteCallback() {
                         @Override
                         public void onComplete(boolean result, int code) {
-                            MLog.info(AVMediaUtils.TAG, "[P0] 麦克风状态=%b, %b, %d", Boolean.valueOf(z), Boolean.valueOf(result), Integer.valueOf(code));
+                            MLog.info(AVMediaUtils.TAG, "[P0] 麦克风状态=%b, %b, %d", Boolean.valueOf(enable), Boolean.valueOf(result), Integer.valueOf(code));
                             // Success clears the failure count and any scheduled retry, and resets
                             // the backoff.
                             if (code == 0) {
@@ -223,9 +222,9 @@ public class AVMediaUtils {
                     });
                     return;
                 }
-                MLog.error(AVMediaUtils.TAG, "[P0] toggleMicImplement(%b) role=%s切换失败 code=%d, errorMsg=%s", Boolean.valueOf(z), roleConfig.roleName, Integer.valueOf(i), str);
+                MLog.error(AVMediaUtils.TAG, "[P0] toggleMicImplement(%b) role=%s切换失败 code=%d, errorMsg=%s", Boolean.valueOf(enable), roleConfig.roleName, Integer.valueOf(changeResult), errInfo);
                 // Role-change failures use up the retry budget. The retry targets the current
-                // micEnabled rather than z.
+                // micEnabled rather than enable.
                 AVMediaUtils.failCount.incrementAndGet();
                 AVMediaUtils.toggleMicWithRetry(AVMediaUtils.micEnabled, message);
             }
@@ -235,7 +234,7 @@ public class AVMediaUtils {
         return true;
     }
 
-    public static void toggleMicWithRetry(final boolean z, final Message message) {
+    public static void toggleMicWithRetry(final boolean enable, final Message message) {
         // Below 5 failures, the retry runs after the backoff delay and then hops to the main
         // thread, because toggleMicImplement2 is @UiThread. At the limit, the Message is sent as
         // the failure notice; a null Message means nobody is notified.
@@ -244,7 +243,7 @@ public class AVMediaUtils {
                 public void run() {
                     AVMediaUtils.mainHandler.post(new Runnable() {
                         public void run() {
-                            AVMediaUtils.toggleMicImplement2(z, message);
+                            AVMediaUtils.toggleMicImplement2(enable, message);
                         }
                     });
                 }
@@ -255,12 +254,12 @@ public class AVMediaUtils {
     }
 
     @UiThread
-    public static void enableSpeaker2(final boolean z) {
-        OpenSdkMedia.getInstance().getAVContext().getAudioCtrl().enableSpeaker(z, new AVAudioCtrl.EnableSpeakerCompleteCallback() {
+    public static void enableSpeaker2(final boolean enable) {
+        OpenSdkMedia.getInstance().getAVContext().getAudioCtrl().enableSpeaker(enable, new AVAudioCtrl.EnableSpeakerCompleteCallback() {
             @Override
-            public void onComplete(boolean result, int i) {
-                MLog.debug(AVMediaUtils.TAG, "enableSpeaker(%b) onComplete result=(%b, %d)", Boolean.valueOf(z), Boolean.valueOf(result), Integer.valueOf(i));
-                super.onComplete(result, i);
+            public void onComplete(boolean result, int code) {
+                MLog.debug(AVMediaUtils.TAG, "enableSpeaker(%b) onComplete result=(%b, %d)", Boolean.valueOf(enable), Boolean.valueOf(result), Integer.valueOf(code));
+                super.onComplete(result, code);
             }
         });
     }
@@ -276,21 +275,21 @@ public class AVMediaUtils {
             MLog.info(TAG, "fillExtraFrame, videoCtrl == null");
             return;
         }
-        byte[] bArr = EmptyFrame.data;
+        byte[] frame = EmptyFrame.data;
         // Pushes the 16×12 frame from EmptyFrame, whose 288 bytes equal 16 × 12 × 3 / 2.
-        videoCtrl.fillExternalCaptureFrame(bArr, bArr.length, 0, 16, 12, 0, 0, 1);
+        videoCtrl.fillExternalCaptureFrame(frame, frame.length, 0, EmptyFrame.width, EmptyFrame.height, 0, 0, 1);
     }
 
-    public static void enableSendEmptySound2(boolean z) {
-        int i;
-        if (z) {
+    public static void enableSendEmptySound2(boolean enable) {
+        int ret;
+        if (enable) {
             // Registers a callback for source 1 that returns 0 for every buffer. Disabling
             // unregisters the same source id.
-            i = AVContextModel.getInstance().setAudioDataCallbackWithByteBuffer(1, new AVAudioCtrl.RegistAudioDataCompleteCallbackWithByteBuffer());
+            ret = AVContextModel.getInstance().setAudioDataCallbackWithByteBuffer(1, new AVAudioCtrl.RegistAudioDataCompleteCallbackWithByteBuffer());
         } else {
-            i = AVContextModel.getInstance().unsetAudioDataCallback(1);
+            ret = AVContextModel.getInstance().unsetAudioDataCallback(1);
         }
-        MLog.verbose(TAG, "enableSendEmptySound(%b), ret=%d", Boolean.valueOf(z), Integer.valueOf(i));
+        MLog.verbose(TAG, "enableSendEmptySound(%b), ret=%d", Boolean.valueOf(enable), Integer.valueOf(ret));
     }
 
     public static class EmptyFrame {
@@ -300,9 +299,8 @@ public class AVMediaUtils {
 
         static {
             // All-zero buffer of 16 × 12 × 3 / 2 = 288 bytes, matching width and height.
-            byte[] bArr = new byte[288];
-            data = bArr;
-            if (bArr.length != 288) {
+            data = new byte[288];
+            if (data.length != 288) {
                 throw new RuntimeException("EmptyFrame length is wrong!");
             }
         }
@@ -312,9 +310,9 @@ public class AVMediaUtils {
         public AudioRoomMediaServiceInterface.EnterRoomParams roomParams;
         public List<String> userIds;
 
-        public EnterRoomParams(AudioRoomMediaServiceInterface.EnterRoomParams enterRoomParams, List<String> list) {
-            this.roomParams = enterRoomParams;
-            this.userIds = list;
+        public EnterRoomParams(AudioRoomMediaServiceInterface.EnterRoomParams roomParams, List<String> userIds) {
+            this.roomParams = roomParams;
+            this.userIds = userIds;
         }
 
         /**
@@ -327,33 +325,33 @@ public class AVMediaUtils {
         }
     }
 
-    public static void setAvParam(String str, String str2) {
-        AVContext aVContext = OpenSdkMedia.getInstance().getAVContext();
+    public static void setAvParam(String key, String value) {
+        AVContext avContext = OpenSdkMedia.getInstance().getAVContext();
         // With no context this only logs and returns; setParam is not called.
-        if (aVContext == null) {
-            MLog.info(TAG, "setAvParam, %s %s, avContext == null, will saved for later", str, str2);
+        if (avContext == null) {
+            MLog.info(TAG, "setAvParam, %s %s, avContext == null, will saved for later", key, value);
             return;
         }
-        MLog.verbose(TAG, "setAvParam, %s %s, avContext == null", str, str2);
-        aVContext.setParam(str, str2);
+        MLog.verbose(TAG, "setAvParam, %s %s, avContext == null", key, value);
+        avContext.setParam(key, value);
     }
 
-    public static boolean setReceiveVolume(AudioRoomMediaServiceInterface.RECEIVE_VOLUME receive_volume) {
-        AVContext aVContext = OpenSdkMedia.getInstance().getAVContext();
-        if (aVContext == null) {
+    public static boolean setReceiveVolume(AudioRoomMediaServiceInterface.RECEIVE_VOLUME volume) {
+        AVContext avContext = OpenSdkMedia.getInstance().getAVContext();
+        if (avContext == null) {
             MLog.error(TAG, "setReceiveVolume error, avContext = null!");
             return false;
         }
-        Integer num = volumeMap.get(receive_volume);
+        Integer level = volumeMap.get(volume);
         // Enum values missing from volumeMap are rejected with false.
-        if (num == null) {
-            MLog.error(TAG, "setReceiveVolume error, volume %s is not mapping volume value!", receive_volume);
+        if (level == null) {
+            MLog.error(TAG, "setReceiveVolume error, volume %s is not mapping volume value!", volume);
             return false;
         }
         // The same mapped level is applied to both indexes 5 and 2.
-        aVContext.getAudioCtrl().SetAudioDataDBVolume(5, num.intValue());
-        aVContext.getAudioCtrl().SetAudioDataDBVolume(2, num.intValue());
-        MLog.verbose(TAG, "setReceiveVolume, %s", receive_volume);
+        avContext.getAudioCtrl().SetAudioDataDBVolume(5, level.intValue());
+        avContext.getAudioCtrl().SetAudioDataDBVolume(2, level.intValue());
+        MLog.verbose(TAG, "setReceiveVolume, %s", volume);
         return true;
     }
 
@@ -394,10 +392,9 @@ public class AVMediaUtils {
     static {
         // Runs after volumeMap is created, which happens earlier in textual order. Levels step by
         // 30: MUTE 0, LOW 31, DEFAULT and NORMAL 61, HIGH 91, MAX 121.
-        AudioRoomMediaServiceInterface.RECEIVE_VOLUME receive_volume = AudioRoomMediaServiceInterface.RECEIVE_VOLUME.VOLUME_DEFAULT;
-        Integer num = 61;
-        volumeMap.put(receive_volume, num);
-        volumeMap.put(AudioRoomMediaServiceInterface.RECEIVE_VOLUME.VOLUME_NORMAL, num);
+        Integer defaultLevel = 61;
+        volumeMap.put(AudioRoomMediaServiceInterface.RECEIVE_VOLUME.VOLUME_DEFAULT, defaultLevel);
+        volumeMap.put(AudioRoomMediaServiceInterface.RECEIVE_VOLUME.VOLUME_NORMAL, defaultLevel);
         volumeMap.put(AudioRoomMediaServiceInterface.RECEIVE_VOLUME.VOLUME_MAX, Integer.valueOf(121));
         volumeMap.put(AudioRoomMediaServiceInterface.RECEIVE_VOLUME.VOLUME_HIGH, 91);
         volumeMap.put(AudioRoomMediaServiceInterface.RECEIVE_VOLUME.VOLUME_LOW, 31);
