@@ -63,14 +63,14 @@ public class AVCommonConfig
   public boolean ptuRetouchEnabled = false;
   
   // Disables the PTV filter when the current brand lists this model under "disable".
-  private void loadPtvFilterConfig(JSONObject paramJSONObject)
+  private void loadPtvFilterConfig(JSONObject section)
   {
     try
     {
       this.ptvFilterEnabled = true;
-      if ((paramJSONObject != null) && (paramJSONObject.has("brands")))
+      if ((section != null) && (section.has("brands")))
       {
-        JSONArray brands = paramJSONObject.getJSONArray("brands");
+        JSONArray brands = section.getJSONArray("brands");
         int brandCount = brands.length();
         for (int i = 0; i < brandCount; i++)
         {
@@ -100,9 +100,9 @@ public class AVCommonConfig
       }
       return;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -110,24 +110,24 @@ public class AVCommonConfig
    * Writes straight into the SystemDictionary singleton under the KEY_ names. Keys that are absent
    * leave the dictionary unchanged, and a non-integer value stops the keys that follow it.
    */
-  public void applyDictionaryConfig(JSONObject paramJSONObject)
+  public void applyDictionaryConfig(JSONObject section)
   {
-    if (paramJSONObject != null) {
+    if (section != null) {
       try
       {
-        if (paramJSONObject.has("streamBreak")) {
-          SystemDictionary.getInstance().setInt("streamBreak", paramJSONObject.getInt("streamBreak"));
+        if (section.has("streamBreak")) {
+          SystemDictionary.getInstance().setInt("streamBreak", section.getInt("streamBreak"));
         }
-        if (paramJSONObject.has("frameLostThreshold")) {
-          SystemDictionary.getInstance().setInt("frameLostThreshold", paramJSONObject.getInt("frameLostThreshold"));
+        if (section.has("frameLostThreshold")) {
+          SystemDictionary.getInstance().setInt("frameLostThreshold", section.getInt("frameLostThreshold"));
         }
-        if (paramJSONObject.has("frameLostDuration")) {
-          SystemDictionary.getInstance().setInt("frameLostDuration", paramJSONObject.getInt("frameLostDuration"));
+        if (section.has("frameLostDuration")) {
+          SystemDictionary.getInstance().setInt("frameLostDuration", section.getInt("frameLostDuration"));
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
@@ -141,24 +141,24 @@ public class AVCommonConfig
    * whiteValue and skinValue are read before the brand list, so they keep their new values even if
    * the brand lookup later throws.
    */
-  private void loadBeautyConfig(JSONObject paramJSONObject)
+  private void loadBeautyConfig(JSONObject section)
   {
     try
     {
       this.beautyEnabled = true;
-      if (paramJSONObject == null) {
+      if (section == null) {
         return;
       }
-      if (paramJSONObject.has("whiteValue")) {
-        this.whiteValue = paramJSONObject.getInt("whiteValue");
+      if (section.has("whiteValue")) {
+        this.whiteValue = section.getInt("whiteValue");
       }
-      if (paramJSONObject.has("skinValue")) {
-        this.skinValue = paramJSONObject.getInt("skinValue");
+      if (section.has("skinValue")) {
+        this.skinValue = section.getInt("skinValue");
       }
-      if (!paramJSONObject.has("brands")) {
+      if (!section.has("brands")) {
         return;
       }
-      JSONArray brands = paramJSONObject.getJSONArray("brands");
+      JSONArray brands = section.getJSONArray("brands");
       int brandCount = brands.length();
       for (int i = 0; i < brandCount; i++)
       {
@@ -186,9 +186,9 @@ public class AVCommonConfig
       }
       return;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -196,18 +196,18 @@ public class AVCommonConfig
    * The first entry whose "model" equals Build.MODEL (ignoring case) wins. cameraConfig is never
    * cleared, so a later parse with no match keeps the earlier entry.
    */
-  private void loadCameraConfig(JSONObject paramJSONObject)
+  private void loadCameraConfig(JSONObject section)
   {
-    if ((paramJSONObject != null) && (paramJSONObject.has("models")))
+    if ((section != null) && (section.has("models")))
     {
       try
       {
-        JSONArray localJSONArray = paramJSONObject.getJSONArray("models");
-        for (int i = 0; i < localJSONArray.length(); i++)
+        JSONArray models = section.getJSONArray("models");
+        for (int i = 0; i < models.length(); i++)
         {
-          JSONObject modelConfig = localJSONArray.getJSONObject(i);
-          String str = modelConfig.optString("model");
-          if ((!TextUtils.isEmpty(str)) && (str.compareToIgnoreCase(getDeviceModel()) == 0))
+          JSONObject modelConfig = models.getJSONObject(i);
+          String model = modelConfig.optString("model");
+          if ((!TextUtils.isEmpty(model)) && (model.compareToIgnoreCase(getDeviceModel()) == 0))
           {
             LogUtils.getInstance().info("MediaPESdk|AVCommonConfig", "read av config success!");
             this.cameraConfig = modelConfig;
@@ -221,9 +221,9 @@ public class AVCommonConfig
           }
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
     if (this.cameraConfig == null) {
@@ -235,45 +235,45 @@ public class AVCommonConfig
    * The asset is read only while configContent is empty, so content passed to setConfigContent
    * before load() takes precedence over the file.
    */
-  private void loadConfig(String paramString)
+  private void loadConfig(String fileName)
   {
     if (TextUtils.isEmpty(this.configContent)) {
-      this.configContent = LoadResUtils.readAssetAsString(AppRuntime.getInstance().getContext(), paramString);
+      this.configContent = LoadResUtils.readAssetAsString(AppRuntime.getInstance().getContext(), fileName);
     }
     parseConfig(this.configContent);
   }
   
-  private void loadDubHeadsetConfig(JSONObject paramJSONObject)
+  private void loadDubHeadsetConfig(JSONObject section)
   {
-    if (paramJSONObject == null) {
+    if (section == null) {
       return;
     }
     try
     {
       // Only the value 1 means a headset is required; any other integer clears the flag.
-      if (paramJSONObject.has("isDubNeedHeadset")) {
-        this.dubNeedHeadset = (paramJSONObject.getInt("isDubNeedHeadset") == 1);
+      if (section.has("isDubNeedHeadset")) {
+        this.dubNeedHeadset = (section.getInt("isDubNeedHeadset") == 1);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      LogUtils.getInstance().verbose("MediaPESdk|AVCommonConfig", localException.getMessage());
+      LogUtils.getInstance().verbose("MediaPESdk|AVCommonConfig", e.getMessage());
     }
   }
   
-  private void loadFile(File paramFile) {}
+  private void loadFile(File file) {}
   
   /**
    * Same brand and model rule as loadHdEncoderConfig, applied to hwDecoder.
    */
-  private void loadHdDecoderConfig(JSONObject paramJSONObject)
+  private void loadHdDecoderConfig(JSONObject section)
   {
     try
     {
       this.hwDecoder = true;
-      if ((paramJSONObject != null) && (paramJSONObject.has("brands")))
+      if ((section != null) && (section.has("brands")))
       {
-        JSONArray brands = paramJSONObject.getJSONArray("brands");
+        JSONArray brands = section.getJSONArray("brands");
         int brandCount = brands.length();
         for (int i = 0; i < brandCount; i++)
         {
@@ -303,9 +303,9 @@ public class AVCommonConfig
       }
       return;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -315,14 +315,14 @@ public class AVCommonConfig
    * checked; later entries with the same brand are ignored. Brand and model match
    * case-insensitively.
    */
-  private void loadHdEncoderConfig(JSONObject paramJSONObject)
+  private void loadHdEncoderConfig(JSONObject section)
   {
     try
     {
       this.hwEncoder = true;
-      if ((paramJSONObject != null) && (paramJSONObject.has("brands")))
+      if ((section != null) && (section.has("brands")))
       {
-        JSONArray brands = paramJSONObject.getJSONArray("brands");
+        JSONArray brands = section.getJSONArray("brands");
         int brandCount = brands.length();
         for (int i = 0; i < brandCount; i++)
         {
@@ -356,9 +356,9 @@ public class AVCommonConfig
       }
       return;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -366,19 +366,19 @@ public class AVCommonConfig
    * "models" is a flat list of model names checked against every brand, not grouped under "brands"
    * like the other sections.
    */
-  private void loadOpenGlesConfig(JSONObject paramJSONObject)
+  private void loadOpenGlesConfig(JSONObject section)
   {
     try
     {
       this.openGlesEnabled = true;
-      if ((paramJSONObject != null) && (paramJSONObject.has("models")))
+      if ((section != null) && (section.has("models")))
       {
-        JSONArray models = paramJSONObject.getJSONArray("models");
+        JSONArray models = section.getJSONArray("models");
         int modelCount = models.length();
         for (int i = 0; i < modelCount; i++)
         {
-          String str = models.getString(i);
-          if ((!TextUtils.isEmpty(str)) && (str.equalsIgnoreCase(Build.MODEL)))
+          String model = models.getString(i);
+          if ((!TextUtils.isEmpty(model)) && (model.equalsIgnoreCase(Build.MODEL)))
           {
             LogUtils.getInstance().info("MediaPESdk|AVCommonConfig", "find current model from disable list,so disable opengles api");
             this.openGlesEnabled = false;
@@ -388,9 +388,9 @@ public class AVCommonConfig
         return;
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -399,40 +399,40 @@ public class AVCommonConfig
    * ptuRetouchEnabled starts false and becomes true only if the matched brand's "enable" list
    * names this model.
    */
-  private void loadPtuRetouchConfig(JSONObject paramJSONObject)
+  private void loadPtuRetouchConfig(JSONObject section)
   {
-    if (paramJSONObject == null) {
+    if (section == null) {
       return;
     }
     try
     {
       // isUsePtuRetouch() depends only on this integer, not on ptuRetouchEnabled.
-      if (paramJSONObject.has("isUsePtuRetouch")) {
-        this.usePtuRetouch = paramJSONObject.getInt("isUsePtuRetouch");
+      if (section.has("isUsePtuRetouch")) {
+        this.usePtuRetouch = section.getInt("isUsePtuRetouch");
       }
       try
       {
-        if ((paramJSONObject != null) && (paramJSONObject.has("brands")))
+        if ((section != null) && (section.has("brands")))
         {
           this.ptuRetouchEnabled = false;
-          JSONArray brands = paramJSONObject.getJSONArray("brands");
-          int k = brands.length();
+          JSONArray brands = section.getJSONArray("brands");
+          int brandCount = brands.length();
           int i = 0;
-          while (i < k)
+          while (i < brandCount)
           {
-            JSONObject localJSONObject = brands.optJSONObject(i);
-            String str = localJSONObject.getString("brand");
-            if (!TextUtils.isEmpty(str)) {
-              if (str.equalsIgnoreCase(Build.BRAND))
+            JSONObject brandConfig = brands.optJSONObject(i);
+            String name = brandConfig.getString("brand");
+            if (!TextUtils.isEmpty(name)) {
+              if (name.equalsIgnoreCase(Build.BRAND))
               {
-                JSONArray enabledModels = localJSONObject.getJSONArray("enable");
-                int m = enabledModels.length();
+                JSONArray enabledModels = brandConfig.getJSONArray("enable");
+                int modelCount = enabledModels.length();
                 int j = 0;
-                while (j < m)
+                while (j < modelCount)
                 {
-                  str = enabledModels.getString(j);
-                  if (!TextUtils.isEmpty(str)) {
-                    if (str.equalsIgnoreCase(Build.MODEL))
+                  name = enabledModels.getString(j);
+                  if (!TextUtils.isEmpty(name)) {
+                    if (name.equalsIgnoreCase(Build.MODEL))
                     {
                       this.ptuRetouchEnabled = true;
                       return;
@@ -449,14 +449,14 @@ public class AVCommonConfig
         }
         return;
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        LogUtils.getInstance().verbose("MediaPESdk|AVCommonConfig", localJSONException.getMessage());
+        LogUtils.getInstance().verbose("MediaPESdk|AVCommonConfig", e.getMessage());
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      LogUtils.getInstance().verbose("MediaPESdk|AVCommonConfig", localJSONException.getMessage());
+      LogUtils.getInstance().verbose("MediaPESdk|AVCommonConfig", e.getMessage());
     }
   }
   
@@ -464,41 +464,41 @@ public class AVCommonConfig
    * Combined in isPtuVideoFiltersEnabled(): with isAllOpen=1 and the model listed, the result is
    * false; with isAllOpen=0 it is false for every device.
    */
-  private void loadPtuVideoFiltersConfig(JSONObject paramJSONObject)
+  private void loadPtuVideoFiltersConfig(JSONObject section)
   {
-    if (paramJSONObject == null) {
+    if (section == null) {
       return;
     }
     try
     {
-      if (paramJSONObject.has("isAllOpen")) {
-        this.ptuVideoFiltersAllOpen = paramJSONObject.getInt("isAllOpen");
+      if (section.has("isAllOpen")) {
+        this.ptuVideoFiltersAllOpen = section.getInt("isAllOpen");
       }
       try
       {
-        if ((paramJSONObject != null) && (paramJSONObject.has("brands")))
+        if ((section != null) && (section.has("brands")))
         {
           // Reset only when "brands" is present; a section without it keeps the earlier value of
           // currentDisablePtuVideoFilters.
           this.currentDisablePtuVideoFilters = false;
-          JSONArray brands = paramJSONObject.getJSONArray("brands");
-          int k = brands.length();
+          JSONArray brands = section.getJSONArray("brands");
+          int brandCount = brands.length();
           int i = 0;
-          while (i < k)
+          while (i < brandCount)
           {
-            JSONObject localJSONObject = brands.optJSONObject(i);
-            String str = localJSONObject.getString("brand");
-            if (!TextUtils.isEmpty(str)) {
-              if (str.equalsIgnoreCase(Build.BRAND))
+            JSONObject brandConfig = brands.optJSONObject(i);
+            String name = brandConfig.getString("brand");
+            if (!TextUtils.isEmpty(name)) {
+              if (name.equalsIgnoreCase(Build.BRAND))
               {
-                JSONArray disabledModels = localJSONObject.getJSONArray("disable");
-                int m = disabledModels.length();
+                JSONArray disabledModels = brandConfig.getJSONArray("disable");
+                int modelCount = disabledModels.length();
                 int j = 0;
-                while (j < m)
+                while (j < modelCount)
                 {
-                  str = disabledModels.getString(j);
-                  if (!TextUtils.isEmpty(str)) {
-                    if (str.equalsIgnoreCase(Build.MODEL))
+                  name = disabledModels.getString(j);
+                  if (!TextUtils.isEmpty(name)) {
+                    if (name.equalsIgnoreCase(Build.MODEL))
                     {
                       this.currentDisablePtuVideoFilters = true;
                       LogUtils.getInstance().info("MediaPESdk|AVCommonConfig", "loadUsePtuVideoFilters, mIsCurrentDisablePtuVideoFilters = " + this.currentDisablePtuVideoFilters);
@@ -516,14 +516,14 @@ public class AVCommonConfig
         }
         return;
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        LogUtils.getInstance().verbose("MediaPESdk|AVCommonConfig", localJSONException.getMessage());
+        LogUtils.getInstance().verbose("MediaPESdk|AVCommonConfig", e.getMessage());
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      LogUtils.getInstance().verbose("MediaPESdk|AVCommonConfig", localJSONException.getMessage());
+      LogUtils.getInstance().verbose("MediaPESdk|AVCommonConfig", e.getMessage());
     }
   }
   
@@ -531,27 +531,27 @@ public class AVCommonConfig
    * Any integer other than 1 turns audio receiving off, for example 2 gives false. A non-integer
    * value is logged and the field keeps its current value.
    */
-  private void loadRecvAudioConfig(JSONObject paramJSONObject)
+  private void loadRecvAudioConfig(JSONObject section)
   {
-    if (paramJSONObject == null) {
+    if (section == null) {
       return;
     }
     try
     {
-      if (!paramJSONObject.has("isRecvAudio")) {
+      if (!section.has("isRecvAudio")) {
         return;
       }
-      int i = paramJSONObject.getInt("isRecvAudio");
-      if (i == 1) {
+      int value = section.getInt("isRecvAudio");
+      if (value == 1) {
         this.recvAudio = true;
       } else {
         this.recvAudio = false;
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      LogUtils.getInstance().info("MediaPESdk|AVCommonConfig", localException.getMessage());
+      LogUtils.getInstance().info("MediaPESdk|AVCommonConfig", e.getMessage());
     }
   }
   
@@ -560,71 +560,71 @@ public class AVCommonConfig
    * to RtmpConfig's own defaults rather than earlier values. If one getInt fails, the keys before
    * it stay set and the rest keep their defaults.
    */
-  public void loadRtmpConfig(JSONObject paramJSONObject)
+  public void loadRtmpConfig(JSONObject section)
   {
-    if (paramJSONObject != null) {
+    if (section != null) {
       try
       {
         this.rtmpConfig = new AVConfig.RtmpConfig();
-        if (paramJSONObject.has("mRTMP_VIDEO_DECODER_SWITCH_TIMEIOUT_FRAMES")) {
-          this.rtmpConfig.videoDecoderSwitchTimeoutFrames = paramJSONObject.getInt("mRTMP_VIDEO_DECODER_SWITCH_TIMEIOUT_FRAMES");
+        if (section.has("mRTMP_VIDEO_DECODER_SWITCH_TIMEIOUT_FRAMES")) {
+          this.rtmpConfig.videoDecoderSwitchTimeoutFrames = section.getInt("mRTMP_VIDEO_DECODER_SWITCH_TIMEIOUT_FRAMES");
         }
-        if (paramJSONObject.has("mRTMP_RTMP_CONN_TIMEOUT_SEC")) {
-          this.rtmpConfig.rtmpConnTimeoutSec = paramJSONObject.getInt("mRTMP_RTMP_CONN_TIMEOUT_SEC");
+        if (section.has("mRTMP_RTMP_CONN_TIMEOUT_SEC")) {
+          this.rtmpConfig.rtmpConnTimeoutSec = section.getInt("mRTMP_RTMP_CONN_TIMEOUT_SEC");
         }
-        if (paramJSONObject.has("mRTMP_RTMP_SERVER_CACHE_MILLS")) {
-          this.rtmpConfig.rtmpServerCacheMills = paramJSONObject.getInt("mRTMP_RTMP_SERVER_CACHE_MILLS");
+        if (section.has("mRTMP_RTMP_SERVER_CACHE_MILLS")) {
+          this.rtmpConfig.rtmpServerCacheMills = section.getInt("mRTMP_RTMP_SERVER_CACHE_MILLS");
         }
-        if (paramJSONObject.has("mRTMP_CONCURRENT_CONNECTION_COUNT")) {
-          this.rtmpConfig.concurrentConnectionCount = paramJSONObject.getInt("mRTMP_CONCURRENT_CONNECTION_COUNT");
+        if (section.has("mRTMP_CONCURRENT_CONNECTION_COUNT")) {
+          this.rtmpConfig.concurrentConnectionCount = section.getInt("mRTMP_CONCURRENT_CONNECTION_COUNT");
         }
-        if (paramJSONObject.has("mRTMP_AUDIO_PACKET_MEMPOOL_SIZE")) {
-          this.rtmpConfig.audioPacketMempoolSize = paramJSONObject.getInt("mRTMP_AUDIO_PACKET_MEMPOOL_SIZE");
+        if (section.has("mRTMP_AUDIO_PACKET_MEMPOOL_SIZE")) {
+          this.rtmpConfig.audioPacketMempoolSize = section.getInt("mRTMP_AUDIO_PACKET_MEMPOOL_SIZE");
         }
-        if (paramJSONObject.has("mRTMP_AUDIO_PACKET_CACHE_SIZE")) {
-          this.rtmpConfig.audioPacketCacheSize = paramJSONObject.getInt("mRTMP_AUDIO_PACKET_CACHE_SIZE");
+        if (section.has("mRTMP_AUDIO_PACKET_CACHE_SIZE")) {
+          this.rtmpConfig.audioPacketCacheSize = section.getInt("mRTMP_AUDIO_PACKET_CACHE_SIZE");
         }
-        if (paramJSONObject.has("mRTMP_VIDEO_PACKET_MEMPOOL_SIZE")) {
-          this.rtmpConfig.videoPacketMempoolSize = paramJSONObject.getInt("mRTMP_VIDEO_PACKET_MEMPOOL_SIZE");
+        if (section.has("mRTMP_VIDEO_PACKET_MEMPOOL_SIZE")) {
+          this.rtmpConfig.videoPacketMempoolSize = section.getInt("mRTMP_VIDEO_PACKET_MEMPOOL_SIZE");
         }
-        if (paramJSONObject.has("mRTMP_VIDEO_PACKET_CACHE_SIZE")) {
-          this.rtmpConfig.videoPacketCacheSize = paramJSONObject.getInt("mRTMP_VIDEO_PACKET_CACHE_SIZE");
+        if (section.has("mRTMP_VIDEO_PACKET_CACHE_SIZE")) {
+          this.rtmpConfig.videoPacketCacheSize = section.getInt("mRTMP_VIDEO_PACKET_CACHE_SIZE");
         }
-        if (paramJSONObject.has("mRTMP_VIDEO_FRAME_CACHE_SIZE")) {
-          this.rtmpConfig.videoFrameCacheSize = paramJSONObject.getInt("mRTMP_VIDEO_FRAME_CACHE_SIZE");
+        if (section.has("mRTMP_VIDEO_FRAME_CACHE_SIZE")) {
+          this.rtmpConfig.videoFrameCacheSize = section.getInt("mRTMP_VIDEO_FRAME_CACHE_SIZE");
         }
-        if (paramJSONObject.has("mRTMP_AUDIO_BUFFERING_MIN_MS")) {
-          this.rtmpConfig.audioBufferingMinMs = paramJSONObject.getInt("mRTMP_AUDIO_BUFFERING_MIN_MS");
+        if (section.has("mRTMP_AUDIO_BUFFERING_MIN_MS")) {
+          this.rtmpConfig.audioBufferingMinMs = section.getInt("mRTMP_AUDIO_BUFFERING_MIN_MS");
         }
-        if (paramJSONObject.has("mRTMP_AUDIO_BUFFERING_RECOVERY_MS")) {
-          this.rtmpConfig.audioBufferingRecoveryMs = paramJSONObject.getInt("mRTMP_AUDIO_BUFFERING_RECOVERY_MS");
+        if (section.has("mRTMP_AUDIO_BUFFERING_RECOVERY_MS")) {
+          this.rtmpConfig.audioBufferingRecoveryMs = section.getInt("mRTMP_AUDIO_BUFFERING_RECOVERY_MS");
         }
-        if (paramJSONObject.has("mRTMP_AUDIO_CACHE_SKIP_MIN_MS")) {
-          this.rtmpConfig.audioCacheSkipMinMs = paramJSONObject.getInt("mRTMP_AUDIO_CACHE_SKIP_MIN_MS");
+        if (section.has("mRTMP_AUDIO_CACHE_SKIP_MIN_MS")) {
+          this.rtmpConfig.audioCacheSkipMinMs = section.getInt("mRTMP_AUDIO_CACHE_SKIP_MIN_MS");
         }
-        if (paramJSONObject.has("mRTMP_AUDIO_CACHE_SKIP_MAX_MS")) {
-          this.rtmpConfig.audioCacheSkipMaxMs = paramJSONObject.getInt("mRTMP_AUDIO_CACHE_SKIP_MAX_MS");
+        if (section.has("mRTMP_AUDIO_CACHE_SKIP_MAX_MS")) {
+          this.rtmpConfig.audioCacheSkipMaxMs = section.getInt("mRTMP_AUDIO_CACHE_SKIP_MAX_MS");
         }
-        if (paramJSONObject.has("mRTMP_AUDIO_CACHE_SKIP_RATE")) {
-          this.rtmpConfig.audioCacheSkipRate = paramJSONObject.getInt("mRTMP_AUDIO_CACHE_SKIP_RATE");
+        if (section.has("mRTMP_AUDIO_CACHE_SKIP_RATE")) {
+          this.rtmpConfig.audioCacheSkipRate = section.getInt("mRTMP_AUDIO_CACHE_SKIP_RATE");
         }
-        if (paramJSONObject.has("mRTMP_AUDIO_CACHE_SKIP_RECOVERY_MS")) {
-          this.rtmpConfig.audioCacheSkipRecoveryMs = paramJSONObject.getInt("mRTMP_AUDIO_CACHE_SKIP_RECOVERY_MS");
+        if (section.has("mRTMP_AUDIO_CACHE_SKIP_RECOVERY_MS")) {
+          this.rtmpConfig.audioCacheSkipRecoveryMs = section.getInt("mRTMP_AUDIO_CACHE_SKIP_RECOVERY_MS");
         }
-        if (paramJSONObject.has("mRTMP_AUDIO_CACHE_EXTRE_MS")) {
-          this.rtmpConfig.audioCacheExtraMs = paramJSONObject.getInt("mRTMP_AUDIO_CACHE_EXTRE_MS");
+        if (section.has("mRTMP_AUDIO_CACHE_EXTRE_MS")) {
+          this.rtmpConfig.audioCacheExtraMs = section.getInt("mRTMP_AUDIO_CACHE_EXTRE_MS");
         }
-        if (paramJSONObject.has("mRTMP_AUDIO_CACHE_EXTRE_SKIP_RATE")) {
-          this.rtmpConfig.audioCacheExtraSkipRate = paramJSONObject.getInt("mRTMP_AUDIO_CACHE_EXTRE_SKIP_RATE");
+        if (section.has("mRTMP_AUDIO_CACHE_EXTRE_SKIP_RATE")) {
+          this.rtmpConfig.audioCacheExtraSkipRate = section.getInt("mRTMP_AUDIO_CACHE_EXTRE_SKIP_RATE");
         }
-        if (paramJSONObject.has("mRTMP_AUDIO_CACHE_EXTRE_SKIP_RECOVERY_MS")) {
-          this.rtmpConfig.audioCacheExtraSkipRecoveryMs = paramJSONObject.getInt("mRTMP_AUDIO_CACHE_EXTRE_SKIP_RECOVERY_MS");
+        if (section.has("mRTMP_AUDIO_CACHE_EXTRE_SKIP_RECOVERY_MS")) {
+          this.rtmpConfig.audioCacheExtraSkipRecoveryMs = section.getInt("mRTMP_AUDIO_CACHE_EXTRE_SKIP_RECOVERY_MS");
         }
         return;
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        LogUtils.getInstance().verbose("MediaPESdk|AVCommonConfig", localJSONException.getMessage());
+        LogUtils.getInstance().verbose("MediaPESdk|AVCommonConfig", e.getMessage());
         return;
       }
     }
@@ -633,14 +633,14 @@ public class AVCommonConfig
   /**
    * Same brand and model rule as loadHdEncoderConfig, applied to rtmpHdDecoderEnabled.
    */
-  private void loadRtmpHdDecoderConfig(JSONObject paramJSONObject)
+  private void loadRtmpHdDecoderConfig(JSONObject section)
   {
     try
     {
       this.rtmpHdDecoderEnabled = true;
-      if ((paramJSONObject != null) && (paramJSONObject.has("brands")))
+      if ((section != null) && (section.has("brands")))
       {
-        JSONArray brands = paramJSONObject.getJSONArray("brands");
+        JSONArray brands = section.getJSONArray("brands");
         int brandCount = brands.length();
         for (int i = 0; i < brandCount; i++)
         {
@@ -670,36 +670,36 @@ public class AVCommonConfig
       }
       return;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      LogUtils.getInstance().verbose("MediaPESdk|AVCommonConfig", localJSONException.getMessage());
+      LogUtils.getInstance().verbose("MediaPESdk|AVCommonConfig", e.getMessage());
     }
   }
   
   /**
    * No reset here: a key that is absent keeps its previous value, starting from 1600 and 1280x720.
    */
-  private void loadScreenRecordConfig(JSONObject paramJSONObject)
+  private void loadScreenRecordConfig(JSONObject section)
   {
-    if (paramJSONObject == null) {
+    if (section == null) {
       return;
     }
     try
     {
-      if (paramJSONObject.has("bitrate")) {
-        this.vodBitrate = paramJSONObject.getInt("bitrate");
+      if (section.has("bitrate")) {
+        this.vodBitrate = section.getInt("bitrate");
       }
-      if (paramJSONObject.has("width")) {
-        this.videoWidth = paramJSONObject.getInt("width");
+      if (section.has("width")) {
+        this.videoWidth = section.getInt("width");
       }
-      if (paramJSONObject.has("height")) {
-        this.videoHeight = paramJSONObject.getInt("height");
+      if (section.has("height")) {
+        this.videoHeight = section.getInt("height");
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      LogUtils.getInstance().verbose("MediaPESdk|AVCommonConfig", localException.getMessage());
+      LogUtils.getInstance().verbose("MediaPESdk|AVCommonConfig", e.getMessage());
     }
   }
   
@@ -707,24 +707,24 @@ public class AVCommonConfig
    * Both bitrates are reset to 2500000 before reading, so a key missing from this section reverts
    * to that value instead of keeping an earlier one.
    */
-  private void loadShortVideoConfig(JSONObject paramJSONObject)
+  private void loadShortVideoConfig(JSONObject section)
   {
-    int i;
+    int bitrate;
     try
     {
       this.maxImportBitrate = 2500000;
       this.defaultCompositeBitrate = 2500000;
-      if (paramJSONObject != null)
+      if (section != null)
       {
-        if (paramJSONObject.has("max_import_bitrate"))
+        if (section.has("max_import_bitrate"))
         {
-          i = paramJSONObject.getInt("max_import_bitrate");
-          this.maxImportBitrate = i;
+          bitrate = section.getInt("max_import_bitrate");
+          this.maxImportBitrate = bitrate;
         }
-        if (paramJSONObject.has("default_composite_bitrate"))
+        if (section.has("default_composite_bitrate"))
         {
-          i = paramJSONObject.getInt("default_composite_bitrate");
-          this.defaultCompositeBitrate = i;
+          bitrate = section.getInt("default_composite_bitrate");
+          this.defaultCompositeBitrate = bitrate;
         }
       }
       else
@@ -732,9 +732,9 @@ public class AVCommonConfig
         return;
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -743,18 +743,18 @@ public class AVCommonConfig
    * section that is not a JSON object) skips every section after it, while earlier sections and
    * rootConfig keep what they already set.
    */
-  private void parseConfig(String paramString)
+  private void parseConfig(String content)
   {
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(content))
     {
       LogUtils.getInstance().verbose("MediaPESdk|AVCommonConfig", "av config is null can not parse!");
       return;
     }
     try
     {
-      JSONObject config = new JSONObject(paramString);
+      JSONObject config = new JSONObject(content);
       LogUtils.getInstance().info("MediaPESdk|AVCommonConfig", "current device BRAND: %s, MODEL: %s", Build.BRAND, Build.MODEL);
-      LogUtils.getInstance().debug("MediaPESdk|AVCommonConfig", "video config_android.json file context: " + paramString);
+      LogUtils.getInstance().debug("MediaPESdk|AVCommonConfig", "video config_android.json file context: " + content);
       this.rootConfig = config;
       // A section that is absent leaves its field at the value from any earlier parse or at the
       // initial default; nothing here clears videoGearConfig, openSdkConfig or cameraConfig.
@@ -810,9 +810,9 @@ public class AVCommonConfig
         loadPtuVideoFiltersConfig(config.getJSONObject("UsePtuVideoFilters"));
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      LogUtils.getInstance().verbose("MediaPESdk|AVCommonConfig", localException.getMessage());
+      LogUtils.getInstance().verbose("MediaPESdk|AVCommonConfig", e.getMessage());
     }
   }
   
@@ -820,14 +820,13 @@ public class AVCommonConfig
    * Runs the listener later on the ThreadCenter handler keyed by this object instead of on the
    * caller's thread; a null listener is ignored when the task runs.
    */
-  private void postListenerCallback(final IAVConfigListener paramIAVConfigListener)
+  private void postListenerCallback(final IAVConfigListener listener)
   {
     ThreadCenter.post(this, new Runnable()
     {
       @Override
       public void run()
       {
-        IAVConfigListener listener = paramIAVConfigListener;
         if (listener != null) {
           listener.onConfigReady();
         }
@@ -954,11 +953,11 @@ public class AVCommonConfig
    * Parsing runs on the caller's thread and the listener is called on that same thread after
    * parsing, even if parsing failed or the content was empty.
    */
-  public void load(IAVConfigListener paramIAVConfigListener)
+  public void load(IAVConfigListener listener)
   {
     loadConfig(configFileName);
-    if (paramIAVConfigListener != null) {
-      paramIAVConfigListener.onConfigReady();
+    if (listener != null) {
+      listener.onConfigReady();
     }
   }
   
@@ -966,9 +965,9 @@ public class AVCommonConfig
    * Takes effect only if called before load(); once non-empty, load() parses this string and never
    * reads the asset.
    */
-  public void setConfigContent(String paramString)
+  public void setConfigContent(String content)
   {
-    this.configContent = paramString;
+    this.configContent = content;
   }
   
   public interface IAVConfigListener

@@ -197,16 +197,16 @@ public class AVConfig {
         return streamKey;
     }
 
-    public static void setStreamKey(String str) {
-        streamKey = str;
+    public static void setStreamKey(String key) {
+        streamKey = key;
     }
 
     public static String getStreamUrl() {
         return streamUrl;
     }
 
-    public static void setStreamUrl(String str) {
-        streamUrl = str;
+    public static void setStreamUrl(String url) {
+        streamUrl = url;
     }
 
     public static JSONObject getMainConfig() {
@@ -277,8 +277,8 @@ public class AVConfig {
         return role;
     }
 
-    public static void setRole(String str) {
-        role = str;
+    public static void setRole(String roleName) {
+        role = roleName;
     }
 
     public static int getStreamType() {
