@@ -22,45 +22,45 @@ public class LogUtils implements LogInterface {
     }
 
     @Override // com.tencent.falco.base.libapi.log.LogInterface
-    public void d(String str, String str2, Object... objArr) {
-        // str2 is a format pattern, so a literal percent sign in a message must be written as %%.
+    public void d(String tag, String format, Object... args) {
+        // format is a format pattern, so a literal percent sign in a message must be written as %%.
         // The target is looked up on every call, so swapping the adapter takes effect immediately.
-        this.logAdapter.getLogInterface().d(str, String.format(str2, objArr));
+        this.logAdapter.getLogInterface().d(tag, String.format(format, args));
     }
 
     @Override // com.tencent.falco.base.libapi.log.LogInterface
-    public void i(String str, String str2, Object... objArr) {
-        this.logAdapter.getLogInterface().i(str, String.format(str2, objArr));
+    public void i(String tag, String format, Object... args) {
+        this.logAdapter.getLogInterface().i(tag, String.format(format, args));
     }
 
     @Override // com.tencent.falco.base.libapi.log.LogInterface
-    public void w(String str, String str2, Object... objArr) {
-        this.logAdapter.getLogInterface().w(str, String.format(str2, objArr));
+    public void w(String tag, String format, Object... args) {
+        this.logAdapter.getLogInterface().w(tag, String.format(format, args));
     }
 
     @Override // com.tencent.falco.base.libapi.log.LogInterface
-    public void verbose(String str, String str2, Object... objArr) {
-        this.logAdapter.getLogInterface().verbose(str, String.format(str2, objArr));
+    public void verbose(String tag, String format, Object... args) {
+        this.logAdapter.getLogInterface().verbose(tag, String.format(format, args));
     }
 
     @Override // com.tencent.falco.base.libapi.log.LogInterface
-    public void error(String str, String str2, Object... objArr) {
-        this.logAdapter.getLogInterface().error(str, String.format(str2, objArr));
+    public void error(String tag, String format, Object... args) {
+        this.logAdapter.getLogInterface().error(tag, String.format(format, args));
     }
 
     @Override // com.tencent.falco.base.libapi.log.LogInterface
-    public void logThrowable(Throwable th) {
-        this.logAdapter.getLogInterface().logThrowable(th);
+    public void logThrowable(Throwable throwable) {
+        this.logAdapter.getLogInterface().logThrowable(throwable);
     }
 
     @Override // com.tencent.falco.base.libapi.log.LogInterface
-    public void error(Throwable th) {
-        this.logAdapter.getLogInterface().error(th);
+    public void error(Throwable throwable) {
+        this.logAdapter.getLogInterface().error(throwable);
     }
 
     @Override // com.tencent.falco.base.libapi.log.LogInterface
-    public void logThrowable(String str, Throwable th) {
-        this.logAdapter.getLogInterface().logThrowable(str, th);
+    public void logThrowable(String tag, Throwable throwable) {
+        this.logAdapter.getLogInterface().logThrowable(tag, throwable);
     }
 
     @Override // com.tencent.falco.base.libapi.log.LogInterface
@@ -68,8 +68,8 @@ public class LogUtils implements LogInterface {
     }
 
     @Override // com.tencent.falco.base.libapi.log.LogInterface
-    public void logThrowableWithMessage(String str, Throwable th, String str2) {
-        this.logAdapter.getLogInterface().logThrowableWithMessage(str, th, str2);
+    public void logThrowableWithMessage(String tag, Throwable throwable, String message) {
+        this.logAdapter.getLogInterface().logThrowableWithMessage(tag, throwable, message);
     }
 
     @Override // com.tencent.falco.base.libapi.log.LogInterface

@@ -31,19 +31,19 @@ public class MusicDecoderEx {
     public M4aDecoder dubDecoder = new M4aDecoder();
 
     /**
-     * Returns 0 on success, 1 if track info is unavailable. A null or empty str2 selects the
+     * Returns 0 on success, 1 if track info is unavailable. A null or empty dubPath selects the
      * single-track FfmpegPlayer path.
      */
-    public int open(String str, String str2) {
+    public int open(String originalPath, String dubPath) {
         Log.w(TAG, "MusicDecoder open call");
-        boolean z = true;
-        if (TextUtils.isEmpty(str2)) {
-            z = false;
+        boolean withDub = true;
+        if (TextUtils.isEmpty(dubPath)) {
+            withDub = false;
         }
-        if (z) {
-            this.origDecoder.init(str);
+        if (withDub) {
+            this.origDecoder.init(originalPath);
             this.origInfo = this.origDecoder.getAudioInformation();
-            this.dubDecoder.init(str2);
+            this.dubDecoder.init(dubPath);
             this.dubInfo = this.dubDecoder.getAudioInformation();
             if (this.origInfo == null || this.dubInfo == null) {
                 return 1;
@@ -66,14 +66,13 @@ public class MusicDecoderEx {
             }
             return 0;
         }
-        this.m_pPlayer.init(str, false);
+        this.m_pPlayer.init(originalPath, false);
         this.hasDub = false;
         this.m_baseInfo = this.m_pPlayer.getAudioInformation();
-        AudioInformation audioInformation = this.m_baseInfo;
-        if (audioInformation == null) {
+        if (this.m_baseInfo == null) {
             return 1;
         }
-        this.mOrigFrameLen = ((((int) audioInformation.getSampleRate()) * this.m_baseInfo.getChannels()) * 2) / 50;
+        this.mOrigFrameLen = ((((int) this.m_baseInfo.getSampleRate()) * this.m_baseInfo.getChannels()) * 2) / 50;
         this.mDubFrameLen = this.mOrigFrameLen;
         // One short per two bytes, e.g. 1764 shorts for a 3528-byte frame.
         this.sht = new short[(this.mOrigFrameLen / 2)];
@@ -119,87 +118,87 @@ public class MusicDecoderEx {
     }
 
     // Serves buffered PCM first, then decodes a new block to fill the rest.
-    public int readFromBuffer(M4aDecoder m4aDecoder, PCMBuffer pCMBuffer, byte[] bArr, int i) {
-        int i2;
-        if (pCMBuffer.limit - pCMBuffer.pos >= i) {
-            System.arraycopy(pCMBuffer.data, pCMBuffer.pos, bArr, 0, i);
-            pCMBuffer.pos += i;
-            i2 = i;
+    public int readFromBuffer(M4aDecoder decoder, PCMBuffer buffer, byte[] out, int length) {
+        int read;
+        if (buffer.limit - buffer.pos >= length) {
+            System.arraycopy(buffer.data, buffer.pos, out, 0, length);
+            buffer.pos += length;
+            read = length;
         } else {
-            i2 = pCMBuffer.limit - pCMBuffer.pos;
-            if (i2 > 0) {
-                System.arraycopy(pCMBuffer.data, pCMBuffer.pos, bArr, 0, i2);
+            read = buffer.limit - buffer.pos;
+            if (read > 0) {
+                System.arraycopy(buffer.data, buffer.pos, out, 0, read);
             }
-            pCMBuffer.limit = m4aDecoder.decode(BUFFER_SIZE, pCMBuffer.data);
-            int min = Math.min(pCMBuffer.limit, i - i2);
-            System.arraycopy(pCMBuffer.data, 0, bArr, i2, min);
-            pCMBuffer.pos = min;
-            i2 += min;
+            buffer.limit = decoder.decode(BUFFER_SIZE, buffer.data);
+            int decodedBytes = Math.min(buffer.limit, length - read);
+            System.arraycopy(buffer.data, 0, out, read, decodedBytes);
+            buffer.pos = decodedBytes;
+            read += decodedBytes;
         }
-        return i2;
+        return read;
     }
 
     /**
-     * bArr must hold at least i bytes and bArr2 at least i2. Without a dub, bArr2 is ignored.
+     * origOut must hold at least origLength bytes and dubOut at least dubLength. Without a dub, dubOut is ignored.
      */
-    public int readWithDub(byte[] bArr, byte[] bArr2, int i, int i2) {
-        int i3;
+    public int readWithDub(byte[] origOut, byte[] dubOut, int origLength, int dubLength) {
+        int result;
         if (!this.hasDub) {
             // The sample scratch array is grown to fit a caller-chosen size larger than the one
             // allocated in open.
-            if (this.sht == null || this.sht.length < i / 2) {
-                this.sht = new short[(i / 2)];
+            if (this.sht == null || this.sht.length < origLength / 2) {
+                this.sht = new short[(origLength / 2)];
             }
-            int decodeData = this.m_pPlayer.decodeData(i, this.sht);
-            int i4 = decodeData / 2;
+            int decodeData = this.m_pPlayer.decodeData(origLength, this.sht);
+            int sampleCount = decodeData / 2;
             // Write the 16-bit samples out as little-endian bytes.
-            for (int i5 = 0; i5 < i4; i5++) {
-                bArr[i5 + i5] = (byte) (this.sht[i5] & 255);
-                bArr[i5 + i5 + 1] = (byte) ((this.sht[i5] & 65280) >> 8);
+            for (int i = 0; i < sampleCount; i++) {
+                origOut[i + i] = (byte) (this.sht[i] & 255);
+                origOut[i + i + 1] = (byte) ((this.sht[i] & 65280) >> 8);
             }
             return decodeData;
         }
-        int readFromBuffer = readFromBuffer(this.origDecoder, this.origBuffer, bArr, i);
-        if (bArr2 == null) {
-            return readFromBuffer;
+        int origRead = readFromBuffer(this.origDecoder, this.origBuffer, origOut, origLength);
+        if (dubOut == null) {
+            return origRead;
         }
-        int readFromBuffer2 = readFromBuffer(this.dubDecoder, this.dubBuffer, bArr2, i2);
+        int dubRead = readFromBuffer(this.dubDecoder, this.dubBuffer, dubOut, dubLength);
         // A short read of the original track is reported first; only when it is full does the dub
         // count decide the result.
-        if (readFromBuffer == i) {
-            i3 = readFromBuffer2;
+        if (origRead == origLength) {
+            result = dubRead;
         } else {
-            i3 = readFromBuffer;
+            result = origRead;
         }
-        return i3;
+        return result;
     }
 
     /**
      * Same as readWithDub, but with the 20 ms frame lengths computed in open.
      */
-    public int read(byte[] bArr, byte[] bArr2) {
-        int i;
+    public int read(byte[] origOut, byte[] dubOut) {
+        int result;
         if (!this.hasDub) {
             int decodeData = this.m_pPlayer.decodeData(this.mOrigFrameLen, this.sht);
-            int i2 = decodeData / 2;
+            int sampleCount = decodeData / 2;
             // Write the 16-bit samples out as little-endian bytes.
-            for (int i3 = 0; i3 < i2; i3++) {
-                bArr[i3 + i3] = (byte) (this.sht[i3] & 255);
-                bArr[i3 + i3 + 1] = (byte) ((this.sht[i3] & 65280) >> 8);
+            for (int i = 0; i < sampleCount; i++) {
+                origOut[i + i] = (byte) (this.sht[i] & 255);
+                origOut[i + i + 1] = (byte) ((this.sht[i] & 65280) >> 8);
             }
             return decodeData;
         }
-        int readFromBuffer = readFromBuffer(this.origDecoder, this.origBuffer, bArr, this.mOrigFrameLen);
-        if (bArr2 == null) {
-            return readFromBuffer;
+        int origRead = readFromBuffer(this.origDecoder, this.origBuffer, origOut, this.mOrigFrameLen);
+        if (dubOut == null) {
+            return origRead;
         }
-        int readFromBuffer2 = readFromBuffer(this.dubDecoder, this.dubBuffer, bArr2, this.mDubFrameLen);
-        if (readFromBuffer == this.mOrigFrameLen) {
-            i = readFromBuffer2;
+        int dubRead = readFromBuffer(this.dubDecoder, this.dubBuffer, dubOut, this.mDubFrameLen);
+        if (origRead == this.mOrigFrameLen) {
+            result = dubRead;
         } else {
-            i = readFromBuffer;
+            result = origRead;
         }
-        return i;
+        return result;
     }
 
     public int getChannels() {
@@ -209,12 +208,12 @@ public class MusicDecoderEx {
         return this.m_baseInfo.getChannels();
     }
 
-    public void seekTo(int i) {
+    public void seekTo(int ms) {
         if (!this.hasDub || this.origInfo == null) {
-            this.m_pPlayer.seekTo(i);
+            this.m_pPlayer.seekTo(ms);
         } else {
-            this.origDecoder.seekTo(i);
-            this.dubDecoder.seekTo(i);
+            this.origDecoder.seekTo(ms);
+            this.dubDecoder.seekTo(ms);
             this.origBuffer.pos = this.origBuffer.limit = 0;
             this.dubBuffer.pos = this.dubBuffer.limit = 0;
         }
@@ -225,8 +224,8 @@ public class MusicDecoderEx {
         public int limit;
         public int pos;
 
-        public PCMBuffer(int i) {
-            this.data = new byte[i];
+        public PCMBuffer(int capacity) {
+            this.data = new byte[capacity];
             this.limit = 0;
             this.pos = 0;
         }
