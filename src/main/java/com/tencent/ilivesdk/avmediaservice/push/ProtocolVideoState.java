@@ -38,12 +38,12 @@ public final class ProtocolVideoState {
             // The name, default and tag arrays are read position by position, so index i in each
             // describes one field. Reordering or renaming one entry without the others breaks the
             // mapping, and names must equal the field names declared above.
-            String[] strArr = new String[]{"Uin", "RoomID", "Sig"};
-            Object[] objArr = new Object[]{Integer.valueOf(0), Integer.valueOf(0), ByteStringMicro.EMPTY};
+            String[] fieldNames = new String[]{"Uin", "RoomID", "Sig"};
+            Object[] defaultValues = new Object[]{Integer.valueOf(0), Integer.valueOf(0), ByteStringMicro.EMPTY};
             // Each tag is (field number << 3) | wire type. Uin: 1<<3|0 = 8 (varint). RoomID:
             // 2<<3|0 = 16. Sig: 3<<3|2 = 26 (length-delimited bytes). A tag must agree with its
             // *_FIELD_NUMBER constant.
-            __fieldMap__ = initFieldMap(new int[]{8, 16, 26}, strArr, objArr, GetRoomVideoInfoReq.class);
+            __fieldMap__ = initFieldMap(new int[]{8, 16, 26}, fieldNames, defaultValues, GetRoomVideoInfoReq.class);
         }
     }
 
@@ -65,13 +65,13 @@ public final class ProtocolVideoState {
         public final PBUInt32Field video_status = PBField.initUInt32(0);
 
         static {
-            String[] strArr = new String[]{"WhiteRoomFlag", "VideoPlayingInfos", "StageReadyInfos", "VideoBufingInfos", "video_status"};
+            String[] fieldNames = new String[]{"WhiteRoomFlag", "VideoPlayingInfos", "StageReadyInfos", "VideoBufingInfos", "video_status"};
             // Repeated message fields take null as their default here; only the scalar fields get
             // Integer 0.
-            Object[] objArr = new Object[]{Integer.valueOf(0), null, null, null, Integer.valueOf(0)};
+            Object[] defaultValues = new Object[]{Integer.valueOf(0), null, null, null, Integer.valueOf(0)};
             // The list tags 18, 26 and 34 are fields 2 to 4 with wire type 2, since each element
             // is a length-delimited nested message. video_status is 5<<3|0 = 40.
-            __fieldMap__ = initFieldMap(new int[]{8, 18, 26, 34, 40}, strArr, objArr, GetRoomVideoInfoRes.class);
+            __fieldMap__ = initFieldMap(new int[]{8, 18, 26, 34, 40}, fieldNames, defaultValues, GetRoomVideoInfoRes.class);
         }
     }
 
@@ -100,11 +100,11 @@ public final class ProtocolVideoState {
         public final PBUInt32Field VideoChanel = PBField.initUInt32(0);
 
         static {
-            String[] strArr = new String[]{"OperType", "SrcUin", "SrcUserType", "RoomID", "RoomType", "DstUin", "Sig", "RoomSvrIP", "VideoChanel"};
-            Object[] objArr = new Object[]{Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), ByteStringMicro.EMPTY, Integer.valueOf(0), Integer.valueOf(0)};
+            String[] fieldNames = new String[]{"OperType", "SrcUin", "SrcUserType", "RoomID", "RoomType", "DstUin", "Sig", "RoomSvrIP", "VideoChanel"};
+            Object[] defaultValues = new Object[]{Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), ByteStringMicro.EMPTY, Integer.valueOf(0), Integer.valueOf(0)};
             // Sig is field 7, so its tag is 7<<3|2 = 58. Every other tag here is a multiple of 8,
             // which marks a varint.
-            __fieldMap__ = initFieldMap(new int[]{8, 16, 24, 32, 40, 48, 58, 64, 72}, strArr, objArr, PushOnVideoReq.class);
+            __fieldMap__ = initFieldMap(new int[]{8, 16, 24, 32, 40, 48, 58, 64, 72}, fieldNames, defaultValues, PushOnVideoReq.class);
         }
     }
 
@@ -126,9 +126,9 @@ public final class ProtocolVideoState {
         public final PBUInt32Field VideoChanel = PBField.initUInt32(0);
 
         static {
-            String[] strArr = new String[]{"Result", "OperType", "SrcUin", "DstUin", "VideoChanel"};
-            Object[] objArr = new Object[]{Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0)};
-            __fieldMap__ = initFieldMap(new int[]{8, 16, 24, 32, 40}, strArr, objArr, PushOnVideoRes.class);
+            String[] fieldNames = new String[]{"Result", "OperType", "SrcUin", "DstUin", "VideoChanel"};
+            Object[] defaultValues = new Object[]{Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0)};
+            __fieldMap__ = initFieldMap(new int[]{8, 16, 24, 32, 40}, fieldNames, defaultValues, PushOnVideoRes.class);
         }
     }
 
@@ -169,11 +169,11 @@ public final class ProtocolVideoState {
         public final PBUInt32Field av_type_change = PBField.initUInt32(0);
 
         static {
-            String[] strArr = new String[]{"Uin", "RoomID", "UserType", "OperType", "LiveType", "PlayingInfos", "VideoChanel", "CloseType", "CloseDescription", "av_type_change"};
-            Object[] objArr = new Object[]{Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), null, Integer.valueOf(0), Integer.valueOf(10), ByteStringMicro.EMPTY, Integer.valueOf(0)};
+            String[] fieldNames = new String[]{"Uin", "RoomID", "UserType", "OperType", "LiveType", "PlayingInfos", "VideoChanel", "CloseType", "CloseDescription", "av_type_change"};
+            Object[] defaultValues = new Object[]{Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), null, Integer.valueOf(0), Integer.valueOf(10), ByteStringMicro.EMPTY, Integer.valueOf(0)};
             // CloseType is an enum, sent as a varint: 8<<3|0 = 64. CloseDescription is bytes:
             // 9<<3|2 = 74. av_type_change is 10<<3|0 = 80.
-            __fieldMap__ = initFieldMap(new int[]{8, 16, 24, 32, 40, 50, 56, 64, 74, 80}, strArr, objArr, RoomVideoStateBroadcast.class);
+            __fieldMap__ = initFieldMap(new int[]{8, 16, 24, 32, 40, 50, 56, 64, 74, 80}, fieldNames, defaultValues, RoomVideoStateBroadcast.class);
         }
     }
 
@@ -205,11 +205,11 @@ public final class ProtocolVideoState {
         public final PBBytesField Reserve = PBField.initBytes(ByteStringMicro.EMPTY);
 
         static {
-            String[] strArr = new String[]{"SubCmd", "Uin", "RoomID", "UserType", "UserPermission", "OperType", "LiveType", "RoomServerIP", "Sig", "Reserve"};
-            Object[] objArr = new Object[]{Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), ByteStringMicro.EMPTY, ByteStringMicro.EMPTY};
+            String[] fieldNames = new String[]{"SubCmd", "Uin", "RoomID", "UserType", "UserPermission", "OperType", "LiveType", "RoomServerIP", "Sig", "Reserve"};
+            Object[] defaultValues = new Object[]{Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), ByteStringMicro.EMPTY, ByteStringMicro.EMPTY};
             // The last two tags, 74 and 82, are fields 9 and 10 with wire type 2, matching the two
             // bytes fields.
-            __fieldMap__ = initFieldMap(new int[]{8, 16, 24, 32, 40, 48, 56, 64, 74, 82}, strArr, objArr, SetVideoSwitchReq.class);
+            __fieldMap__ = initFieldMap(new int[]{8, 16, 24, 32, 40, 48, 56, 64, 74, 82}, fieldNames, defaultValues, SetVideoSwitchReq.class);
         }
     }
 
@@ -229,9 +229,9 @@ public final class ProtocolVideoState {
         public final PBUInt32Field PlayState = PBField.initUInt32(0);
 
         static {
-            String[] strArr = new String[]{"Uin", "RoomID", "RoomType", "PlayState"};
-            Object[] objArr = new Object[]{Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0)};
-            __fieldMap__ = initFieldMap(new int[]{8, 16, 24, 32}, strArr, objArr, SyncVideoPlayStat2RoomReq.class);
+            String[] fieldNames = new String[]{"Uin", "RoomID", "RoomType", "PlayState"};
+            Object[] defaultValues = new Object[]{Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0)};
+            __fieldMap__ = initFieldMap(new int[]{8, 16, 24, 32}, fieldNames, defaultValues, SyncVideoPlayStat2RoomReq.class);
         }
     }
 
@@ -246,9 +246,9 @@ public final class ProtocolVideoState {
         public final PBUInt32Field VideoChanel = PBField.initUInt32(0);
 
         static {
-            String[] strArr = new String[]{"Uin", "VideoChanel"};
-            Object[] objArr = new Object[]{Integer.valueOf(0), Integer.valueOf(0)};
-            __fieldMap__ = initFieldMap(new int[]{8, 16}, strArr, objArr, VideoBufingInfo.class);
+            String[] fieldNames = new String[]{"Uin", "VideoChanel"};
+            Object[] defaultValues = new Object[]{Integer.valueOf(0), Integer.valueOf(0)};
+            __fieldMap__ = initFieldMap(new int[]{8, 16}, fieldNames, defaultValues, VideoBufingInfo.class);
         }
     }
 
@@ -277,11 +277,11 @@ public final class ProtocolVideoState {
         public final PBUInt32Field Uin = PBField.initUInt32(0);
 
         static {
-            String[] strArr = new String[]{"VideoChanel", "Gender", "LogoTimeStamp", "Nick", "NowTime", "GameID", "VideoResList", "Uin"};
-            Object[] objArr = new Object[]{Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), ByteStringMicro.EMPTY, Integer.valueOf(0), Integer.valueOf(0), null, Integer.valueOf(0)};
+            String[] fieldNames = new String[]{"VideoChanel", "Gender", "LogoTimeStamp", "Nick", "NowTime", "GameID", "VideoResList", "Uin"};
+            Object[] defaultValues = new Object[]{Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), ByteStringMicro.EMPTY, Integer.valueOf(0), Integer.valueOf(0), null, Integer.valueOf(0)};
             // Nick is 4<<3|2 = 34 and VideoResList is 7<<3|2 = 58. Uin, declared last, is field 8:
             // 8<<3|0 = 64.
-            __fieldMap__ = initFieldMap(new int[]{8, 16, 24, 34, 40, 48, 58, 64}, strArr, objArr, VideoLiveInfo.class);
+            __fieldMap__ = initFieldMap(new int[]{8, 16, 24, 34, 40, 48, 58, 64}, fieldNames, defaultValues, VideoLiveInfo.class);
         }
     }
 
@@ -322,11 +322,11 @@ public final class ProtocolVideoState {
         public final PBUInt32Field Bitrate = PBField.initUInt32(0);
 
         static {
-            String[] strArr = new String[]{"VideoID", "Width", "Height", "Bitrate"};
+            String[] fieldNames = new String[]{"VideoID", "Width", "Height", "Bitrate"};
             // One boxed 0 is shared by all four defaults; Integer is immutable, so sharing it is
             // harmless.
-            Integer valueOf = Integer.valueOf(0);
-            __fieldMap__ = initFieldMap(new int[]{8, 16, 24, 32}, strArr, new Object[]{valueOf, valueOf, valueOf, valueOf}, VideoResInfo.class);
+            Integer zero = Integer.valueOf(0);
+            __fieldMap__ = initFieldMap(new int[]{8, 16, 24, 32}, fieldNames, new Object[]{zero, zero, zero, zero}, VideoResInfo.class);
         }
     }
 
@@ -341,9 +341,9 @@ public final class ProtocolVideoState {
         public final PBUInt32Field StageUin = PBField.initUInt32(0);
 
         static {
-            String[] strArr = new String[]{"VideoChanel", "StageUin"};
-            Object[] objArr = new Object[]{Integer.valueOf(0), Integer.valueOf(0)};
-            __fieldMap__ = initFieldMap(new int[]{8, 16}, strArr, objArr, VideoStageInfo.class);
+            String[] fieldNames = new String[]{"VideoChanel", "StageUin"};
+            Object[] defaultValues = new Object[]{Integer.valueOf(0), Integer.valueOf(0)};
+            __fieldMap__ = initFieldMap(new int[]{8, 16}, fieldNames, defaultValues, VideoStageInfo.class);
         }
     }
 }
