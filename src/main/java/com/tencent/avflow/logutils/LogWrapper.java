@@ -14,11 +14,11 @@ public class LogWrapper {
 
   /**
    * isDebug becomes the on/off switch. Passing false makes every state-checked call return -1, and
-   * a null l makes them return -2.
+   * a null log makes them return -2.
    */
-  public static boolean configure(boolean isDebug, ILog l) {
+  public static boolean configure(boolean isDebug, ILog log) {
     enabled = isDebug;
-    logger = l;
+    logger = log;
     return true;
   }
 

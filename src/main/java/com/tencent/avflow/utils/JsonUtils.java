@@ -182,8 +182,8 @@ public class JsonUtils {
                     if (count > 0) {
                         ArrayList<String> array = new ArrayList<String>();
                         for (int i = 0; i < count; i++) {
-                            String str = list.getJSONObject(i).toString();
-                            array.add(str);
+                            String itemJson = list.getJSONObject(i).toString();
+                            array.add(itemJson);
                         }
                         return array;
                     }

@@ -140,7 +140,7 @@ public class MapUtils {
      * The same converters serve mapToJsonArray, entryListToJsonArray and jsonArrayToMapConverted.
      */
     public interface IValueToObj<K, V>{
-        Object convertKey(K str);
+        Object convertKey(K key);
         Object convertValue(V val);
     }
 
