@@ -108,13 +108,13 @@ public class AVRoomManagerConfig {
      */
     public static void addScheme(int scheme) {
         try {
-            JSONObject localJSONDefaultConfig = new JSONObject(AVConfig.getDefaultConfig().toString());
-            JSONObject data = localJSONDefaultConfig.getJSONObject("data");
+            JSONObject defaultConfig = new JSONObject(AVConfig.getDefaultConfig().toString());
+            JSONObject data = defaultConfig.getJSONObject("data");
 
             if (!data.has("scheme")) {
                 LogUtils.getInstance().verbose(TAG, "aabbcc AVRoomManagerConfig addScheme>>>>>>");
                 data.put("scheme", scheme);
-                AVConfig.setDefaultConfig(localJSONDefaultConfig);
+                AVConfig.setDefaultConfig(defaultConfig);
             }
         } catch (Exception e) {
             e.printStackTrace();

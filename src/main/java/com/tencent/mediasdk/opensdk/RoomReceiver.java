@@ -75,8 +75,8 @@ public class RoomReceiver {
                 LogUtils.getInstance().info(TAG, "CancelAllViewCompleteCallback.OnComplete result: " + result + "  msg" + msg);
                 if (result == 0 &&
                         (AVMediaFoundation.getInstance(1).getMediaManager().getRender() instanceof VideoRender)) {
-                    VideoRender localVideoRender = (VideoRender) AVMediaFoundation.getInstance(1).getMediaManager().getRender();
-                    localVideoRender.requestViewUpdate();
+                    VideoRender videoRender = (VideoRender) AVMediaFoundation.getInstance(1).getMediaManager().getRender();
+                    videoRender.requestViewUpdate();
                 }
             }
         };
@@ -158,8 +158,8 @@ public class RoomReceiver {
             // If any entry belongs to a linked-room user, a VideoRender is refreshed before the
             // request goes out.
             if (isRequestLinkedRoomUserVideo && AVMediaFoundation.getInstance(1).getMediaManager().getRender() instanceof VideoRender) {
-                VideoRender localVideoRender = (VideoRender) AVMediaFoundation.getInstance(1).getMediaManager().getRender();
-                localVideoRender.requestViewUpdate();
+                VideoRender videoRender = (VideoRender) AVMediaFoundation.getInstance(1).getMediaManager().getRender();
+                videoRender.requestViewUpdate();
             }
 
             if (identifiers.size() == 0) {

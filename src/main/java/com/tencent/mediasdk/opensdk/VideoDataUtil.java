@@ -290,12 +290,12 @@ public class VideoDataUtil
         int frameSize = width * height;
 
         int chromaSize = frameSize / 2;
-        int chromaSize2 = frameSize / 4;
+        int planeSize = frameSize / 4;
         byte[] chromaBuf = new byte[chromaSize];
         System.arraycopy(i420frame, frameSize, chromaBuf, 0, chromaSize);
         int chromaBegin = frameSize;
         int bufLoc = 1;
-        int bufEnd = chromaBegin + chromaSize2;
+        int bufEnd = chromaBegin + planeSize;
         while (chromaBegin < bufEnd)
         {
             i420frame[chromaBegin] = chromaBuf[bufLoc];

@@ -460,20 +460,20 @@ public class MusicDubOpenSDK implements IMusicDubBase, AVRoomManager.IAVRoomList
 		}
 		else
 		{
-			long d1 = nowShift - lastShift;
-			long d2;
+			long shiftDelta = nowShift - lastShift;
+			long sendDelta;
 
 			//时间戳反转的处理。
 			if ((lastSendTs > 4288967296L) && (sendingAudioTs < NO_SHIFT))
 			{
-				d2 = (sendingAudioTs + 0x100000000L - lastSendTs);
+				sendDelta = (sendingAudioTs + 0x100000000L - lastSendTs);
 			}
 			else
 			{
-				d2 = (sendingAudioTs - lastSendTs);
+				sendDelta = (sendingAudioTs - lastSendTs);
 			}
 
-			if ((Math.abs(d2 - d1) < 1000) || (System.currentTimeMillis() -lastNotifyTime <= delta)) {
+			if ((Math.abs(sendDelta - shiftDelta) < 1000) || (System.currentTimeMillis() -lastNotifyTime <= delta)) {
 				sleep = 0;
 			}
 			else

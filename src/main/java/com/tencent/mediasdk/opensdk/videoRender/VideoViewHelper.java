@@ -880,13 +880,13 @@ public class VideoViewHelper extends GLViewGroup {
             int videoType1 = videoViews[first].getVideoSrcType();
             boolean hasVideo1 = videoViews[first].getHasVideo();
             boolean isMirror1 = videoViews[first].isMirror();
-            boolean isSpeaking1 = videoViews[first].isLoading();
+            boolean isLoading1 = videoViews[first].isLoading();
 
             String identifier2 = videoViews[second].getIdentifier();
             int videoType2 = videoViews[second].getVideoSrcType();
             boolean hasVideo2 = videoViews[second].getHasVideo();
             boolean isMirror2 = videoViews[second].isMirror();
-            boolean isSpeaking2 = videoViews[second].isLoading();
+            boolean isLoading2 = videoViews[second].isLoading();
 
             // Only the stream state moves: identifier, source type, hasVideo, mirror and loading.
             // Each slot keeps its own bounds, z-order and visibility, so the content trades places
@@ -898,12 +898,12 @@ public class VideoViewHelper extends GLViewGroup {
             videoViews[first].setRender(identifier2, videoType2);
             videoViews[first].setHasVideo(hasVideo2);
             videoViews[first].setMirror(isMirror2);
-            videoViews[first].enableLoading(isSpeaking2);
+            videoViews[first].enableLoading(isLoading2);
 
             videoViews[second].setRender(identifier1, videoType1);
             videoViews[second].setHasVideo(hasVideo1);
             videoViews[second].setMirror(isMirror1);
-            videoViews[second].enableLoading(isSpeaking1);
+            videoViews[second].enableLoading(isLoading1);
 
             // The local and remote indices are exchanged whatever pair of slots was swapped.
             int tempLocalViewIndex = localViewIndex;

@@ -145,9 +145,9 @@ public class ReadProcUtil
         {
             Runtime runtime = Runtime.getRuntime();
             Process process = runtime.exec(command);
-            String str = readStream(process.getInputStream());
+            String output = readStream(process.getInputStream());
             process.destroy();
-            return str;
+            return output;
         }
         catch (IOException e)
         {

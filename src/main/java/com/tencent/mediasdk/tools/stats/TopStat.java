@@ -103,9 +103,9 @@ public class TopStat {
      * readTopOutput blocks for as long as top runs, so it gets its own thread.
      */
     public void startTopSampling() {
-        final String str="seed";
+        final String seed="seed";
         Thread t = new Thread(new Runnable() {
-            String seedText=str;
+            String seedText=seed;
             @Override
             public void run() {
                 runTopCommand(TopStat.this);

@@ -109,20 +109,20 @@ public class TopThreads
     }
     // Float division: used delta 300 over total delta 1200 gives 0.25. Equal totals give NaN or
     // Infinity, not an exception.
-    float f = (float)(this.endCpuUse - this.startCpuUse) / (this.endCpuTotal - this.startCpuTotal);
+    float rate = (float)(this.endCpuUse - this.startCpuUse) / (this.endCpuTotal - this.startCpuTotal);
     LogUtils.getInstance().i("MediaPESdk|TopThreads", String.format("endTotalCpuTimeSlice=%d, startTotalCpuTimeSlice=%d", new Object[] { Integer.valueOf(this.endCpuTotal), Integer.valueOf(this.startCpuTotal) }));
     LogUtils.getInstance().i("MediaPESdk|TopThreads", String.format("endUseCpuTimeSlice=%d, startUseCpuTimeSlice=%d", new Object[] { Integer.valueOf(this.endCpuUse), Integer.valueOf(this.startCpuUse) }));
     LogUtils.getInstance().i("MediaPESdk|TopThreads", String.format("endIdleTimeSlice=%d, startIdleTimeSlice=%d", new Object[] { Integer.valueOf(this.endCpuIdle), Integer.valueOf(this.startCpuIdle) }));
-    if (f > 1.0F)
+    if (rate > 1.0F)
       LogUtils.getInstance().e("MediaPESdk|TopThreads", "useRate > 1 !!!!");
-    return f;
+    return rate;
   }
 
   private TopThreads.CpuTimeSlice readCpuTimeSlice()
   {
-    int i = 0;
-    int j = 0;
-    int k = 0;
+    int used = 0;
+    int total = 0;
+    int idle = 0;
     try
     {
       String stat = ReadProcUtil.readProcStat();
@@ -139,11 +139,11 @@ public class TopThreads
       for (int n = 1; n < fields.length; n++)
       {
         int value = Integer.parseInt(fields[n]);
-        j += value;
+        total += value;
         if ((n == 1) || (n == 2) || (n == 3))
-          i += value;
+          used += value;
         if (n == 4)
-          k = value;
+          idle = value;
       }
     }
     catch (Exception e)
@@ -151,7 +151,7 @@ public class TopThreads
       LogUtils.getInstance().e("MediaPESdk|TopThreads", "getCpuTimeSlice catch Exception" + e.getMessage());
     }
     // On a parse failure the sums gathered so far, possibly all zero, are returned.
-    return new TopThreads.CpuTimeSlice(j, i, k);
+    return new TopThreads.CpuTimeSlice(total, used, idle);
   }
 
   public static TopThreads getInstance()
@@ -167,13 +167,13 @@ public class TopThreads
    */
   private int readProcessCpuTime()
   {
-    int i = 0;
+    int cpuTime = 0;
     try
     {
       String stat = ReadProcUtil.readPidStat(this.pid);
       if (stat.length() == 0)
       {
-        return i;
+        return cpuTime;
       }
       // a process name with spaces would shift the split fields
       Matcher matcher = this.processNamePattern.matcher(stat);
@@ -186,13 +186,13 @@ public class TopThreads
         fixedStat = matcher.replaceFirst(processName.replaceFirst(" +", "_"));
       }
       String[] fields = fixedStat.split(" ");
-      i = Integer.parseInt(fields[13]) + Integer.parseInt(fields[14]);
+      cpuTime = Integer.parseInt(fields[13]) + Integer.parseInt(fields[14]);
     }
     catch (Exception e)
     {
       LogUtils.getInstance().e("MediaPESdk|TopThreads", "getProcessCpuTimeSlice catch Exception" + e.getMessage());
     }
-    return i;
+    return cpuTime;
   }
 
   /**
