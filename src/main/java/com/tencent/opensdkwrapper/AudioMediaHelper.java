@@ -58,17 +58,17 @@ public class AudioMediaHelper {
      * Other threads also see it fully constructed.
      */
     public static AudioMediaHelper getInstance() { if (instance == null) { synchronized(AudioMediaHelper.class) { if (instance == null) { instance = new AudioMediaHelper(); } } } return instance; }
-    public boolean deleteUser(String paramString) {
-        LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "deleteUser uid={}", paramString);
+    public boolean deleteUser(String uid) {
+        LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "deleteUser uid={}", uid);
         // "0" is rejected and is never deleted. A null uid throws here. Only a successful deletion
         // posts a MediaEventRecalcRole.
-        if (paramString.equals("0")) return false;
-        boolean bool = MediaGroup.getInstance().handleDescription(5, paramString);
-        if (!bool) { LogUtils.getInstance().verbose("MediaPESdk|AudioMediaHelper", "createUploadUser CREATE_USER failed"); }
+        if (uid.equals("0")) return false;
+        boolean deleted = MediaGroup.getInstance().handleDescription(5, uid);
+        if (!deleted) { LogUtils.getInstance().verbose("MediaPESdk|AudioMediaHelper", "createUploadUser CREATE_USER failed"); }
         else MediaEventManager.getInstance().postEvent(new MediaEventRecalcRole());
-        return bool;
+        return deleted;
     }
-    public long convertTime(long paramLong) { return MediaGroup.getInstance().convertTime(paramLong); }
+    public long convertTime(long time) { return MediaGroup.getInstance().convertTime(time); }
     public void onSdkIdle() {}
     public void onSdkDestroy() {}
 
@@ -77,17 +77,17 @@ public class AudioMediaHelper {
         MediaGroup.getInstance().setAVMediaManager(OpenSdkMedia.getInstance());
         // The event manager is given a Handler bound to the main looper.
         MediaEventManager.getInstance().setHandler(new Handler(Looper.getMainLooper()));
-        ContentValues localContentValues = null;
+        ContentValues accountValues = null;
         // An appID of 0 means no account values are set, and MediaGroup.init then receives null
         // ContentValues.
         if (appID != 0) {
-            localContentValues = new ContentValues();
-            localContentValues.put("appID", appID);
-            localContentValues.put("accountType", accountType);
-            localContentValues.put("appIDAt3rd", appIDAt3rd);
-            localContentValues.put("uid", id);
+            accountValues = new ContentValues();
+            accountValues.put("appID", appID);
+            accountValues.put("accountType", accountType);
+            accountValues.put("appIDAt3rd", appIDAt3rd);
+            accountValues.put("uid", id);
         }
-        MediaGroup.getInstance().init(context, localContentValues);
+        MediaGroup.getInstance().init(context, accountValues);
         // The PE config is loaded only after MediaGroup.init has run.
         loadPEConfig();
     }
@@ -95,33 +95,31 @@ public class AudioMediaHelper {
         LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "loadPEConfig");
         // readAssetText never returns null. A read failure yields an empty or partial text, and a
         // parse error is logged, not thrown.
-        StringBuffer localStringBuffer = readAssetText(getPEConfigPath());
+        StringBuffer jsonText = readAssetText(getPEConfigPath());
         try {
-            Json2PE.setJsonText(localStringBuffer.toString());
+            Json2PE.setJsonText(jsonText.toString());
         }
-        catch (Exception localException) {
-            LogUtils.getInstance().verbose("MediaPESdk|AudioMediaHelper", "load PE json error:", localException);
+        catch (Exception e) {
+            LogUtils.getInstance().verbose("MediaPESdk|AudioMediaHelper", "load PE json error:", e);
         }
     }
-    public void registerListeners(IMediaEventListener... paramVarArgs) {
-        IMediaEventListener[] localObject = paramVarArgs;
-        int length = localObject.length;
+    public void registerListeners(IMediaEventListener... listeners) {
+        int length = listeners.length;
         int i = 0;
         while (i < length) {
-            IMediaEventListener localIMediaEventListener = localObject[i];
+            IMediaEventListener listener = listeners[i];
 
-            MediaEventManager.getInstance().registerListener(localIMediaEventListener);
+            MediaEventManager.getInstance().registerListener(listener);
             i += 1;
         }
     }
-    public void unregisterListeners(IMediaEventListener... paramVarArgs) {
-        IMediaEventListener[] localObject = paramVarArgs;
-        int length = localObject.length;
+    public void unregisterListeners(IMediaEventListener... listeners) {
+        int length = listeners.length;
         int i = 0;
         while (i < length) {
-            IMediaEventListener localIMediaEventListener = localObject[i];
+            IMediaEventListener listener = listeners[i];
 
-            MediaEventManager.getInstance().unregisterListener(localIMediaEventListener);
+            MediaEventManager.getInstance().unregisterListener(listener);
             i += 1;
         }
     }
@@ -150,21 +148,21 @@ public class AudioMediaHelper {
         initAVRoomConfig();
         // initAVRoomConfig runs first. The default config is expected as {"data": {"conf": ...,
         // "scheme": ...}}, and a missing "scheme" becomes "".
-        JsonObject localJsonObject = new JsonParser().parse(AVConfig.getDefaultConfig().toString()).getAsJsonObject();
-        if (localJsonObject != null) {
-            JsonElement localJsonElement = localJsonObject.get("data");
-            if ((localJsonElement != null) && (localJsonElement.isJsonObject())) {
-                JsonElement confElement = localJsonElement.getAsJsonObject().get("conf").getAsJsonArray();
-                Object localObject = localJsonElement.getAsJsonObject().get("scheme");
-                if ((localObject != null) && (((JsonElement)localObject).isJsonPrimitive())) {
-                    localObject = ((JsonElement)localObject).getAsJsonPrimitive().getAsString();
-                    LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "PE scheme:" + (String)localObject);
+        JsonObject root = new JsonParser().parse(AVConfig.getDefaultConfig().toString()).getAsJsonObject();
+        if (root != null) {
+            JsonElement data = root.get("data");
+            if ((data != null) && (data.isJsonObject())) {
+                JsonElement confElement = data.getAsJsonObject().get("conf").getAsJsonArray();
+                Object scheme = data.getAsJsonObject().get("scheme");
+                if ((scheme != null) && (((JsonElement)scheme).isJsonPrimitive())) {
+                    scheme = ((JsonElement)scheme).getAsJsonPrimitive().getAsString();
+                    LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "PE scheme:" + (String)scheme);
                 } else {
-                    localObject = "";
+                    scheme = "";
                 }
                 // FlowControl receives the serialized "conf" element together with the scheme
                 // string.
-                FlowControl.initFlowControlConfig(confElement.toString(), (String)localObject);
+                FlowControl.initFlowControlConfig(confElement.toString(), (String)scheme);
             }
         }
     }
@@ -203,9 +201,9 @@ public class AudioMediaHelper {
             LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "1400015341 loadAVConfig mContext=" + getContext());
         }
     }
-    public boolean enterRoom(MediaRoomEnterInfo paramMediaRoomEnterInfo) {
+    public boolean enterRoom(MediaRoomEnterInfo enterInfo) {
         LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "enterRoom");
-        return MediaGroup.getInstance().enterRoom(paramMediaRoomEnterInfo);
+        return MediaGroup.getInstance().enterRoom(enterInfo);
     }
     public boolean exitRoom() {
         LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "exitRoom");
@@ -241,13 +239,12 @@ public class AudioMediaHelper {
         if (id.equals(getSelfUid())) return createUploadUser();
         return createDownloadUser(id);
     }
-    public void addListeners(IMediaEventListener... params) {
-        IMediaEventListener[] localObject = params;
-        int length = localObject.length;
+    public void addListeners(IMediaEventListener... listeners) {
+        int length = listeners.length;
         int i = 0;
         while (i < length) {
-            IMediaEventListener localIMediaEventListener = localObject[i];
-            MediaEventManager.getInstance().addListener(localIMediaEventListener);
+            IMediaEventListener listener = listeners[i];
+            MediaEventManager.getInstance().addListener(listener);
             i += 1;
         }
     }
@@ -256,27 +253,27 @@ public class AudioMediaHelper {
      * This uses addListener, the same call as addListeners, not registerListener. A null list
      * throws.
      */
-    public void addListenerList(List<IMediaEventListener> paramList) {
-        Iterator<IMediaEventListener> localIterator = paramList.iterator();
-        while (localIterator.hasNext()) {
-            IMediaEventListener localIMediaEventListener = localIterator.next();
-            MediaEventManager.getInstance().addListener(localIMediaEventListener);
+    public void addListenerList(List<IMediaEventListener> listeners) {
+        Iterator<IMediaEventListener> iterator = listeners.iterator();
+        while (iterator.hasNext()) {
+            IMediaEventListener listener = iterator.next();
+            MediaEventManager.getInstance().addListener(listener);
         }
     }
 
-    public void registerListenerList(List<IMediaEventListener> paramList) {
-        Iterator<IMediaEventListener> localIterator = paramList.iterator();
-        while (localIterator.hasNext()) {
-            IMediaEventListener localIMediaEventListener = localIterator.next();
-            MediaEventManager.getInstance().registerListener(localIMediaEventListener);
+    public void registerListenerList(List<IMediaEventListener> listeners) {
+        Iterator<IMediaEventListener> iterator = listeners.iterator();
+        while (iterator.hasNext()) {
+            IMediaEventListener listener = iterator.next();
+            MediaEventManager.getInstance().registerListener(listener);
         }
     }
 
-    public void unregisterListenerList(List<IMediaEventListener> paramList) {
-        Iterator<IMediaEventListener> localIterator = paramList.iterator();
-        while (localIterator.hasNext()) {
-            IMediaEventListener localIMediaEventListener = localIterator.next();
-            MediaEventManager.getInstance().unregisterListener(localIMediaEventListener);
+    public void unregisterListenerList(List<IMediaEventListener> listeners) {
+        Iterator<IMediaEventListener> iterator = listeners.iterator();
+        while (iterator.hasNext()) {
+            IMediaEventListener listener = iterator.next();
+            MediaEventManager.getInstance().unregisterListener(listener);
         }
     }
     /**
@@ -284,31 +281,31 @@ public class AudioMediaHelper {
      * through it.
      */
     public String getSelfUid() { return OpenSdkMedia.getInstance().getRoomId(); }
-    public void applyFlowControl(String paramString) {
-        FlowControl.initRolesOnSeat(paramString);
+    public void applyFlowControl(String seatConfig) {
+        FlowControl.initRolesOnSeat(seatConfig);
     }
-    public void createCameraPreview(FrameLayout paramFrameLayout) {
+    public void createCameraPreview(FrameLayout parentView) {
         LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "createCameraPreview");
-        MediaUser localMediaUser = MediaGroup.getInstance().getUser(getSelfUid());
-        if (localMediaUser == null) {
+        MediaUser mediaUser = MediaGroup.getInstance().getUser(getSelfUid());
+        if (mediaUser == null) {
             LogUtils.getInstance().verbose("MediaPESdk|AudioMediaHelper", "createCameraPreview mediaUser == null");
         } else {
             // Parent view, view index and has-video flag are set before OpenVideo, which comes
             // last. No user is created here, so without one the call only logs.
-            localMediaUser.setDescriptionByName("videoRenderElementForPreview", "set_parentview", paramFrameLayout);
-            localMediaUser.setDescriptionByName("videoRenderElementForPreview", "set_viewindex", Integer.valueOf(0));
-            localMediaUser.setDescriptionByName("videoRenderElementForPreview", "SET_HAS_VIDEO", Boolean.valueOf(true));
-            localMediaUser.setDescriptionByName("videoRenderElementForPreview", "OpenVideo", null);
+            mediaUser.setDescriptionByName("videoRenderElementForPreview", "set_parentview", parentView);
+            mediaUser.setDescriptionByName("videoRenderElementForPreview", "set_viewindex", Integer.valueOf(0));
+            mediaUser.setDescriptionByName("videoRenderElementForPreview", "SET_HAS_VIDEO", Boolean.valueOf(true));
+            mediaUser.setDescriptionByName("videoRenderElementForPreview", "OpenVideo", null);
         }
     }
     public void closeCameraPreview() {
         LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "closeCameraPreview");
-        MediaUser localMediaUser = MediaGroup.getInstance().getUser(getSelfUid());
-        if (localMediaUser == null) {
+        MediaUser mediaUser = MediaGroup.getInstance().getUser(getSelfUid());
+        if (mediaUser == null) {
             LogUtils.getInstance().verbose("MediaPESdk|AudioMediaHelper", "createCameraPreview mediaUser == null");
         } else {
             // Setting the parent view to null is the only step that closes the preview.
-            localMediaUser.setDescriptionByName("videoRenderElementForPreview", "set_parentview", null);
+            mediaUser.setDescriptionByName("videoRenderElementForPreview", "set_parentview", null);
         }
     }
     public void openVideoSender() {
@@ -330,12 +327,12 @@ public class AudioMediaHelper {
     public boolean isVideoSending() {
         MediaUser mediaUser = MediaGroup.getInstance().getUser(OpenSdkMedia.getInstance().getRoomId());
         if (mediaUser == null) return false;
-        BooleanBox localBooleanBox = new BooleanBox();
+        BooleanBox result = new BooleanBox();
         // The element writes its answer into the box, which is the only result channel.
-        mediaUser.setDescriptionByName("videoSendElement", "GetIsSending", localBooleanBox);
-        return localBooleanBox.value;
+        mediaUser.setDescriptionByName("videoSendElement", "GetIsSending", result);
+        return result.value;
     }
-    public void openCamera(CommonParam.CameraIdStatus paramCameraIdStatus) {
+    public void openCamera(CommonParam.CameraIdStatus cameraIdStatus) {
         LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "openCamera");
         MediaUser mediaUser = MediaGroup.getInstance().getUser(getSelfUid());
         if (mediaUser == null) {
@@ -346,16 +343,16 @@ public class AudioMediaHelper {
     }
     public void closeCamera() {
         LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "closeCamera");
-        MediaUser localMediaUser = MediaGroup.getInstance().getUser(getSelfUid());
-        if (localMediaUser == null) return;
-        localMediaUser.setDescriptionByName("videoCaptureElement", "stop_camera", null);
+        MediaUser mediaUser = MediaGroup.getInstance().getUser(getSelfUid());
+        if (mediaUser == null) return;
+        mediaUser.setDescriptionByName("videoCaptureElement", "stop_camera", null);
     }
-    public void enableSpeaker(String paramString, boolean paramBoolean) {
-        LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "enableSpeaker aUin={}, bEnable={}", paramString, Boolean.valueOf(paramBoolean));
-        MediaUser mediaUser = MediaGroup.getInstance().getUser(paramString);
+    public void enableSpeaker(String uid, boolean enable) {
+        LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "enableSpeaker aUin={}, bEnable={}", uid, Boolean.valueOf(enable));
+        MediaUser mediaUser = MediaGroup.getInstance().getUser(uid);
         if (mediaUser == null) return;
         // This acts on any uid, not only the local user. An unknown uid is ignored.
-        if (paramBoolean) {
+        if (enable) {
             mediaUser.setDescriptionByName("audioReceiverElement", "start_receiver", new Object());
         } else {
             mediaUser.setDescriptionByName("audioReceiverElement", "stop_receiver", new Object());
@@ -366,23 +363,23 @@ public class AudioMediaHelper {
         if (mediaUser == null) {
             return false;
         }
-        BooleanBox localBooleanBox = new BooleanBox();
-        mediaUser.setDescriptionByName("audioCaptureElement", "isRunning", localBooleanBox);
-        return localBooleanBox.value;
+        BooleanBox result = new BooleanBox();
+        mediaUser.setDescriptionByName("audioCaptureElement", "isRunning", result);
+        return result.value;
     }
 
-    public void enableMic(boolean paramBoolean) {
-        LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "enableMic bEnable={}", Boolean.valueOf(paramBoolean));
+    public void enableMic(boolean enable) {
+        LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "enableMic bEnable={}", Boolean.valueOf(enable));
         MediaUser mediaUser = MediaGroup.getInstance().getUser(getSelfUid());
         // A user is created only when enabling. Disabling with no user just logs and returns.
-        if (mediaUser == null && paramBoolean) {
+        if (mediaUser == null && enable) {
             mediaUser = createUploadUser();
         }
         if (mediaUser == null) {
             LogUtils.getInstance().verbose("MediaPESdk|AudioMediaHelper", "enableMic createUploadUser failed!!!");
             return;
         }
-        mediaUser.setDescriptionByName("audioCaptureElement", paramBoolean ? "start" : "stop", null);
+        mediaUser.setDescriptionByName("audioCaptureElement", enable ? "start" : "stop", null);
     }
 
     public void refreshAudioCapture() {
@@ -392,67 +389,67 @@ public class AudioMediaHelper {
             mediaUser.setDescriptionByName("audioCaptureElement", "refresh", null);
         }
     }
-    public void onEndpointEvent(int paramInt, String[] paramArrayOfString) {
+    public void onEndpointEvent(int eventId, String[] uids) {
         // Event ids follow the labels in the logs: 1 member in, 2 member out, 3/4 camera video
         // on/off, 5/6 audio on/off, 7/8 screen share on/off. Ids 1 and 2 are only logged, and any
         // other id is ignored.
-        switch (paramInt) {
+        switch (eventId) {
             case 3:
-                LogUtils.getInstance().debug("MediaPESdk|AudioMediaHelper", "ILVB-Endpoint| eventId = " + paramInt + "|has camera/" + StringUtils.arrayToString(paramArrayOfString));
-                LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "AVSDK通知,开始摄像头视频的UID:" + StringUtils.arrayToString(paramArrayOfString));
+                LogUtils.getInstance().debug("MediaPESdk|AudioMediaHelper", "ILVB-Endpoint| eventId = " + eventId + "|has camera/" + StringUtils.arrayToString(uids));
+                LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "AVSDK通知,开始摄像头视频的UID:" + StringUtils.arrayToString(uids));
 
                 // A null uid array ends handling here without a refresh.
-                if (paramArrayOfString == null) return;
+                if (uids == null) return;
                 RequestVideoListManager.getInstance().refresh();
                 break;
             case 4:
-                LogUtils.getInstance().debug("MediaPESdk|AudioMediaHelper", "ILVB-Endpoint| eventId = " + paramInt + "|no video/" + StringUtils.arrayToString(paramArrayOfString));
-                LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "AVSDK通知,关闭摄像头视频的UID:" + StringUtils.arrayToString(paramArrayOfString));
+                LogUtils.getInstance().debug("MediaPESdk|AudioMediaHelper", "ILVB-Endpoint| eventId = " + eventId + "|no video/" + StringUtils.arrayToString(uids));
+                LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "AVSDK通知,关闭摄像头视频的UID:" + StringUtils.arrayToString(uids));
 
                 // This is the only media event that refreshes its request list even when the uid
                 // array is null.
                 RequestVideoListManager.getInstance().refresh();
                 break;
             case 5:
-                LogUtils.getInstance().debug("MediaPESdk|AudioMediaHelper", "ILVB-Endpoint| eventId = " + paramInt + "|has audio/" + StringUtils.arrayToString(paramArrayOfString));
-                LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "AVSDK通知,开始音频的UID:" + StringUtils.arrayToString(paramArrayOfString));
+                LogUtils.getInstance().debug("MediaPESdk|AudioMediaHelper", "ILVB-Endpoint| eventId = " + eventId + "|has audio/" + StringUtils.arrayToString(uids));
+                LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "AVSDK通知,开始音频的UID:" + StringUtils.arrayToString(uids));
 
-                if (paramArrayOfString == null) return;
+                if (uids == null) return;
                 RequestAudioListManager.getInstance().refreshAudios();
                 break;
             case 6:
-                LogUtils.getInstance().debug("MediaPESdk|AudioMediaHelper", "ILVB-Endpoint| eventId = " + paramInt + "|no audio/" + StringUtils.arrayToString(paramArrayOfString));
-                LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "AVSDK通知,关闭音频的UID:" + StringUtils.arrayToString(paramArrayOfString));
+                LogUtils.getInstance().debug("MediaPESdk|AudioMediaHelper", "ILVB-Endpoint| eventId = " + eventId + "|no audio/" + StringUtils.arrayToString(uids));
+                LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "AVSDK通知,关闭音频的UID:" + StringUtils.arrayToString(uids));
 
-                if (paramArrayOfString == null) return;
+                if (uids == null) return;
                 RequestAudioListManager.getInstance().refreshAudios();
                 break;
             case 2:
-                LogUtils.getInstance().debug("MediaPESdk|AudioMediaHelper", "ILVB-Endpoint| eventId = " + paramInt + "|member out/" + StringUtils.arrayToString(paramArrayOfString));
+                LogUtils.getInstance().debug("MediaPESdk|AudioMediaHelper", "ILVB-Endpoint| eventId = " + eventId + "|member out/" + StringUtils.arrayToString(uids));
                 break;
             case 1:
-                LogUtils.getInstance().debug("MediaPESdk|AudioMediaHelper", "ILVB-Endpoint| eventId = " + paramInt + "|member in/" + StringUtils.arrayToString(paramArrayOfString));
+                LogUtils.getInstance().debug("MediaPESdk|AudioMediaHelper", "ILVB-Endpoint| eventId = " + eventId + "|member in/" + StringUtils.arrayToString(uids));
                 break;
             case 7:
-                LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "AVSDK通知,开始屏幕分享视频的UID:" + StringUtils.arrayToString(paramArrayOfString));
-                if (paramArrayOfString == null) return;
+                LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "AVSDK通知,开始屏幕分享视频的UID:" + StringUtils.arrayToString(uids));
+                if (uids == null) return;
                 RequestVideoListManager.getInstance().refresh();
                 break;
             case 8:
-                LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "AVSDK通知,关闭屏幕分享视频的UID:" + StringUtils.arrayToString(paramArrayOfString));
-                if (paramArrayOfString == null) return;
+                LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "AVSDK通知,关闭屏幕分享视频的UID:" + StringUtils.arrayToString(uids));
+                if (uids == null) return;
                 // Every listed uid is marked as having no video, with source type 2, before the
                 // video request list is refreshed.
-                int j = paramArrayOfString.length;
+                int count = uids.length;
 
-                for (int i = 0; i < j; ++i) {
-                    String userId = paramArrayOfString[i];
+                for (int i = 0; i < count; ++i) {
+                    String userId = uids[i];
                     notifyVideoEvent(userId, 2, false);
                 }
                 RequestVideoListManager.getInstance().refresh();
                 break;
             default:
-                LogUtils.getInstance().debug("MediaPESdk|AudioMediaHelper", "ILVB-Endpoint| ignore eventId = " + paramInt + "/" + StringUtils.arrayToString(paramArrayOfString));
+                LogUtils.getInstance().debug("MediaPESdk|AudioMediaHelper", "ILVB-Endpoint| ignore eventId = " + eventId + "/" + StringUtils.arrayToString(uids));
                 return;
         }
     }
@@ -465,13 +462,13 @@ public class AudioMediaHelper {
         mediaUser.setDescriptionByName("videoRenderElement", "set_srctype", Integer.valueOf(aSrcType));
     }
     public boolean hasEndpointMedia() {
-        AVRoomMulti localAVRoomMulti = OpenSdkMedia.getInstance().getAVRoom();
+        AVRoomMulti room = OpenSdkMedia.getInstance().getAVRoom();
 
-        if (localAVRoomMulti != null) {
-            AVEndpoint localAVEndpoint = localAVRoomMulti.getEndpointById(getSelfUid());
+        if (room != null) {
+            AVEndpoint endpoint = room.getEndpointById(getSelfUid());
             // Returns true if the local endpoint reports any of audio, camera, screen or media
             // video. Returns false without a room or endpoint.
-            if ((localAVEndpoint != null) && ((localAVEndpoint.hasAudio()) || (localAVEndpoint.hasCameraVideo()) || (localAVEndpoint.hasScreenVideo()) || (localAVEndpoint.hasMediaVideo()))) {
+            if ((endpoint != null) && ((endpoint.hasAudio()) || (endpoint.hasCameraVideo()) || (endpoint.hasScreenVideo()) || (endpoint.hasMediaVideo()))) {
                 return true;
             }
         }
@@ -559,23 +556,23 @@ public class AudioMediaHelper {
         mediaUser.start();
         return mediaUser;
     }
-    public MediaUser createDownloadUser(String paramString) {
+    public MediaUser createDownloadUser(String uid) {
         // "0" is never turned into a user, and callers get null for it. A null uid throws here.
-        if (paramString.equals("0")) {
+        if (uid.equals("0")) {
             return null;
         }
-        LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "createDownloadUser uid={}", paramString);
-        MediaUser mediaUser = MediaGroup.getInstance().getUser(paramString);
+        LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "createDownloadUser uid={}", uid);
+        MediaUser mediaUser = MediaGroup.getInstance().getUser(uid);
         if (mediaUser != null) {
-            LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "createDownloadUser already exist uid={}", paramString);
+            LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "createDownloadUser already exist uid={}", uid);
             return mediaUser;
         }
-        LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "createDownloadUser uid={}", paramString);
+        LogUtils.getInstance().info("MediaPESdk|AudioMediaHelper", "createDownloadUser uid={}", uid);
 
         // Unlike createUploadUser, the results of these description calls are not checked. Only a
         // user still missing after creation makes this return null.
-        MediaGroup.getInstance().handleDescription(0, new String[] { paramString, "audienceUser" });
-        mediaUser = MediaGroup.getInstance().getUser(paramString);
+        MediaGroup.getInstance().handleDescription(0, new String[] { uid, "audienceUser" });
+        mediaUser = MediaGroup.getInstance().getUser(uid);
         if (mediaUser == null) {
             LogUtils.getInstance().verbose("MediaPESdk|AudioMediaHelper", "createDownloadUser create failed !!!!!!");
             return null;
@@ -584,16 +581,16 @@ public class AudioMediaHelper {
         mediaUser.setDescription(1, "audioDownloadPipeline");
         mediaUser.setDescription(2, null);
 
-        mediaUser.setDescriptionByIndex("videoReceiverElement", 101, new ReceiverWrapper(paramString));
+        mediaUser.setDescriptionByIndex("videoReceiverElement", 101, new ReceiverWrapper(uid));
         mediaUser.setDescriptionByIndex("videoRenderElement", 301, new OpenSDKRender());
 
-        mediaUser.setDescriptionByName("videoRenderElement", "set_userid", paramString);
+        mediaUser.setDescriptionByName("videoRenderElement", "set_userid", uid);
         // The render rect spans the whole display. On a 1080x1920 screen it is Rect(0, 0, 1080,
         // 1920).
         int widthPixels = getContext().getResources().getDisplayMetrics().widthPixels;
         int heightPixels = getContext().getResources().getDisplayMetrics().heightPixels;
         mediaUser.setDescriptionByName("videoRenderElement", "SetVideoRect", new Rect(0, 0, widthPixels, heightPixels));
-        mediaUser.setDescriptionByIndex("audioReceiverElement", 101, new AudioReceiver(new AudioReceiverWrapper(paramString)));
+        mediaUser.setDescriptionByIndex("audioReceiverElement", 101, new AudioReceiver(new AudioReceiverWrapper(uid)));
         mediaUser.start();
         return mediaUser;
     }

@@ -172,9 +172,9 @@ public class OpenSdkMedia implements IAVMediaManager {
                     final int windowWidth = context.getResources().getDisplayMetrics().widthPixels;
                     final int windowHeight = context.getResources().getDisplayMetrics().heightPixels;
 
-                    final float ratio = windowHeight;
-                    VideoSizeConfig.VideoSize videoSize1 = new VideoSizeConfig.VideoSize(false, 0.0F, 0.0F, windowWidth, ratio);
-                    VideoSizeConfig videoSizeConfig = new VideoSizeConfig(false, ratio, 0, videoSize1);
+                    final float height = windowHeight;
+                    VideoSizeConfig.VideoSize videoSize = new VideoSizeConfig.VideoSize(false, 0.0F, 0.0F, windowWidth, height);
+                    VideoSizeConfig videoSizeConfig = new VideoSizeConfig(false, height, 0, videoSize);
 
                     return videoSizeConfig;
                 }

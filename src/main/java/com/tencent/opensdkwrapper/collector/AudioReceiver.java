@@ -73,9 +73,9 @@ public class AudioReceiver implements ICaptureCollector {
                 if (value instanceof Object[]) {
                     final Object[] paramArray = (Object[]) value;
                     if (paramArray != null && paramArray.length == 2) {
-                        final IParam parma = paramArray[0] instanceof IParam ? (IParam) paramArray[0] : null;
+                        final IParam param = paramArray[0] instanceof IParam ? (IParam) paramArray[0] : null;
                         final IAVCoreEventCallback callback = paramArray[1] instanceof IAVCoreEventCallback ? (IAVCoreEventCallback) paramArray[1] : null;
-                        audioReceiver.start(parma, callback);
+                        audioReceiver.start(param, callback);
                         return true;
                     }else {
                         return false;
@@ -97,9 +97,9 @@ public class AudioReceiver implements ICaptureCollector {
                 if (value instanceof Object[]) {
                     final Object[] paramArray = (Object[]) value;
                     if (paramArray != null && paramArray.length == 2) {
-                        final IParam parma = paramArray[0] instanceof IParam ? (IParam) paramArray[0] : null;
+                        final IParam param = paramArray[0] instanceof IParam ? (IParam) paramArray[0] : null;
                         final IAVCoreEventCallback callback = paramArray[1] instanceof IAVCoreEventCallback ? (IAVCoreEventCallback) paramArray[1] : null;
-                        audioReceiver.resume(parma, callback);
+                        audioReceiver.resume(param, callback);
                         return true;
                     }else {
                         return false;

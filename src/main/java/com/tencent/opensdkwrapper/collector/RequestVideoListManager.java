@@ -47,14 +47,14 @@ public class RequestVideoListManager {
     public AVRoomMulti.RequestViewListCompleteCallback requestViewCallback =
             new AVRoomMulti.RequestViewListCompleteCallback() {
                 @Override
-                public void OnComplete(String[] indentifierArr, AVView[] views, int i, int i1, String s) {
+                public void OnComplete(String[] identifiers, AVView[] views, int count, int result, String errInfo) {
 
                     MediaEventManager.getInstance().postEvent(
-                            new MediaEventRequestViewList(indentifierArr, views, i, i1, s));
+                            new MediaEventRequestViewList(identifiers, views, count, result, errInfo));
 
                     LogUtils.getInstance().info(TAG, "OnComplete RequestVideoListManager identifierList="
-                            + Arrays.toString(indentifierArr) + " viewList=" + views + " count=" + i + " result=" + i1
-                            + " msg=" + s);
+                            + Arrays.toString(identifiers) + " viewList=" + views + " count=" + count + " result=" + result
+                            + " msg=" + errInfo);
                     requesting = false;
                     if (requestCached) {
                         LogUtils.getInstance().info(TAG, "OnComplete , set isRequestCached=true");
