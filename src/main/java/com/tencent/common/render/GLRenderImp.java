@@ -552,9 +552,9 @@ public class GLRenderImp implements GLSurfaceView.Renderer {
             }
             // get advances the position, so it is reset before each copy. The same array is
             // returned every time and is overwritten by the next fetch.
-            ByteBuffer localByteBuffer = (ByteBuffer) pixelBuffer;
-            localByteBuffer.position(0);
-            localByteBuffer.get(readBuffer);
+            ByteBuffer byteBuffer = (ByteBuffer) pixelBuffer;
+            byteBuffer.position(0);
+            byteBuffer.get(readBuffer);
             return readBuffer;
         }
     }

@@ -390,11 +390,11 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.IAV
             updatePlayingState(false);
             if (AVContextModel.getInstance().getAVContext() != null
                 && AVContextModel.getInstance().getAVContext().getAudioCtrl() != null) {
-                int nRet = OpenSdkAudioDataCallbackManager.getInstance().unregisterAudioDataCallback(1, (Object) audioCallback);
+                int nRet = OpenSdkAudioDataCallbackManager.getInstance().unregisterAudioDataCallback(1, audioCallback);
                 LogUtils.getInstance().i(TAG, "Stop | unregisterAudioDataCallback AUDIO_DATA_SOURCE_MIXTOSEND nRet=" + nRet);
-                nRet = OpenSdkAudioDataCallbackManager.getInstance().unregisterAudioDataCallback(3, (Object) audioCallback);
+                nRet = OpenSdkAudioDataCallbackManager.getInstance().unregisterAudioDataCallback(3, audioCallback);
                 LogUtils.getInstance().i(TAG, "Stop | unregisterAudioDataCallback AUDIO_DATA_SOURCE_MIXTOSEND nRet=" + nRet);
-                nRet = OpenSdkAudioDataCallbackManager.getInstance().unregisterAudioDataCallback(6, (Object) audioCallback);
+                nRet = OpenSdkAudioDataCallbackManager.getInstance().unregisterAudioDataCallback(6, audioCallback);
                 LogUtils.getInstance().i(TAG, "Stop | unregisterAudioDataCallback AUDIO_DATA_SOURCE_MIXTOSEND nRet=" + nRet);
                 try {
                     LogUtils.getInstance().e(TAG, "Stop |  Thread.sleep(300) ");
