@@ -433,9 +433,9 @@ public class PhonePlayerHelper {
         }
     }
 
-    public void setDescription(String key, Object obj) {
+    public void setDescription(String key, Object value) {
         if (this.user != null) {
-            this.user.setDescription(key, obj);
+            this.user.setDescription(key, value);
         }
 
     }

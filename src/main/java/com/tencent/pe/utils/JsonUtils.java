@@ -35,13 +35,13 @@ public class JsonUtils {
 			if (null != keys) {
 				while (keys.hasNext()) {
 					Object key = keys.next();
-					Object obj = json.get((String) key);
+					Object value = json.get((String) key);
 
 					// Arrays become lists of maps. Objects are converted recursively, and anything
 					// else is wrapped by position.
-					if (obj instanceof JSONArray) {
+					if (value instanceof JSONArray) {
 						ArrayList<Object> subList = new ArrayList<Object>();
-						JSONArray jarr = (JSONArray) obj;
+						JSONArray jarr = (JSONArray) value;
 						int len = jarr.length();
 						for (int i = 0; i < len; ++i) {
 							Object val = jarr.get(i);
@@ -58,11 +58,11 @@ public class JsonUtils {
 						// Keys are lowercased, so "Name" and "name" collide and the later one in
 						// iteration wins. MapUtils lowercases its lookups to match.
 						map.put(key.toString().toLowerCase(), subList);
-					} else if (obj instanceof JSONObject) {
-						HashMap<String, Object> subMap = jsonObjectToMap((JSONObject) obj);
+					} else if (value instanceof JSONObject) {
+						HashMap<String, Object> subMap = jsonObjectToMap((JSONObject) value);
 						map.put(key.toString().toLowerCase(), subMap);
 					} else {
-						map.put(key.toString().toLowerCase(), obj);
+						map.put(key.toString().toLowerCase(), value);
 					}
 				}
 			} else {

@@ -30,9 +30,9 @@ public class MapUtils {
 
 	public static HashMap<String, Object> getMap(Map<String, Object> map, String key) {
 		try {
-			Object obj = getObject(map, key);
-			if (obj instanceof HashMap<?, ?>) {
-				HashMap<String, Object> subMap = (HashMap<String, Object>) obj;
+			Object value = getObject(map, key);
+			if (value instanceof HashMap<?, ?>) {
+				HashMap<String, Object> subMap = (HashMap<String, Object>) value;
 				// An empty map is reported as null, the same as a missing key; getList does the
 				// same for empty lists.
 				if (subMap != null && subMap.size() > 0) {
@@ -50,9 +50,9 @@ public class MapUtils {
 			if (!map.containsKey(key.toLowerCase())) {
 				return null;
 			}
-			Object obj = map.get(key.toLowerCase());
-			if (obj != null) {
-				return obj;
+			Object value = map.get(key.toLowerCase());
+			if (value != null) {
+				return value;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -74,9 +74,9 @@ public class MapUtils {
 
 	public static ArrayList<HashMap<String, Object>> getList(Map<String, Object> map, String key) {
 		try {
-			Object obj = getObject(map, key);
-			if (obj instanceof ArrayList<?>) {
-				ArrayList<HashMap<String, Object>> subList = (ArrayList<HashMap<String, Object>>) obj;
+			Object value = getObject(map, key);
+			if (value instanceof ArrayList<?>) {
+				ArrayList<HashMap<String, Object>> subList = (ArrayList<HashMap<String, Object>>) value;
 				if (subList != null && subList.size() > 0) {
 					return subList;
 				}

@@ -46,11 +46,11 @@ public class RenderElement extends MediaElement {
         // A new frame is built per call. A ByteBuffer goes to buffer and a byte[] to data. Any
         // other type leaves both unset, and the frame is still rendered.
         VideoFrame videoFrame = new VideoFrame();
-        Object obj = in.getDescriptionMap().get("mediaData");
-        if (obj instanceof ByteBuffer) {
-            videoFrame.buffer = (ByteBuffer) obj;
-        } else if (obj instanceof byte[]) {
-            videoFrame.data = (byte[]) obj;
+        Object mediaData = in.getDescriptionMap().get("mediaData");
+        if (mediaData instanceof ByteBuffer) {
+            videoFrame.buffer = (ByteBuffer) mediaData;
+        } else if (mediaData instanceof byte[]) {
+            videoFrame.data = (byte[]) mediaData;
         }
         // Unboxing throws NullPointerException if videoWidth or videoHeight is missing.
         videoFrame.width = (Integer) in.getDescriptionMap().get("videoWidth");

@@ -61,8 +61,8 @@ public class MediaRoomOpenSDK extends MediaRoom {
         LogUtils.getInstance().info(TAG, "stoplinkRoom  ");
         AVRoomManager.getInstance().stopLinkMicToRoom(new BaseLinkMic.ILinkMicEventCallback() {
             @Override
-            public void onLinkMicEvent(int i, int i2, String s) {
-                LogUtils.getInstance().info(MediaRoomOpenSDK.TAG, "stoplinkRoom  eventType{},errCode{},eventInfo{}.", Integer.valueOf(i), Integer.valueOf(i2), s);
+            public void onLinkMicEvent(int eventType, int errCode, String eventInfo) {
+                LogUtils.getInstance().info(MediaRoomOpenSDK.TAG, "stoplinkRoom  eventType{},errCode{},eventInfo{}.", Integer.valueOf(eventType), Integer.valueOf(errCode), eventInfo);
             }
         });
     }

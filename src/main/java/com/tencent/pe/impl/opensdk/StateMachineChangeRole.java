@@ -30,11 +30,11 @@ public class StateMachineChangeRole extends StateChangeWare {
         public void run() {
 
             LogUtils.getInstance().verbose(StateMachineChangeRole.TAG, "changeAVControlRole StateMachineChangeRole timeout ");
-            Object obj = StateMachineChangeRole.this.getRequestingState();
-            if (obj instanceof MediaBusinessInfo) {
-                IMediaEventDelegate distatchObser = ((MediaBusinessInfo) obj).eventObserver;
-                if (distatchObser != null) {
-                    distatchObser.onEventProcess(-3, null);
+            Object state = StateMachineChangeRole.this.getRequestingState();
+            if (state instanceof MediaBusinessInfo) {
+                IMediaEventDelegate observer = ((MediaBusinessInfo) state).eventObserver;
+                if (observer != null) {
+                    observer.onEventProcess(-3, null);
 
                 }
             }
@@ -47,22 +47,22 @@ public class StateMachineChangeRole extends StateChangeWare {
         LogUtils.getInstance().info(TAG, "changeAVControlRole doRequest");
         LogUtils.getInstance().info(TAG, "Thread_Test", "changeAVControlRole  Thread Name" + Thread.currentThread().getId() + " IsMainThread=" + (Thread.currentThread() == Looper.getMainLooper().getThread()));
         AVContext context = AVContextModel.getInstance().getAVContext();
-        Object obj = getRequestingState();
+        Object state = getRequestingState();
         if (context == null || context.getRoom() == null) {
             LogUtils.getInstance().verbose(TAG, "changeAVControlRole StateMachineString doRequest avContext not start!!");
-            if ((obj instanceof MediaBusinessInfo)) {
-                IMediaEventDelegate distatchObser = ((MediaBusinessInfo) obj).eventObserver;
-                if (distatchObser != null) {
-                    distatchObser.onEventProcess(-1, null);
+            if ((state instanceof MediaBusinessInfo)) {
+                IMediaEventDelegate observer = ((MediaBusinessInfo) state).eventObserver;
+                if (observer != null) {
+                    observer.onEventProcess(-1, null);
                 }
             }
             requestFailed();
-        } else if (obj instanceof MediaBusinessInfo) {
+        } else if (state instanceof MediaBusinessInfo) {
             // The timeout is posted before the SDK call, so a callback that arrives immediately
-            // still finds it to remove. 5000 equals TIMEOUT_MS.
-            ThreadCenter.postDelayed(this.timeoutTask, 5000L);
+            // still finds it to remove.
+            ThreadCenter.postDelayed(this.timeoutTask, TIMEOUT_MS);
             LogUtils.getInstance().info(TAG, "changeAVControlRole set timeout=5000");
-            MediaBusinessInfo aRole = (MediaBusinessInfo) obj;
+            MediaBusinessInfo aRole = (MediaBusinessInfo) state;
             // With a signature, the change carries auth built from it; otherwise only the roles
             // are sent.
             if (aRole.signature != null) {
@@ -85,11 +85,11 @@ public class StateMachineChangeRole extends StateChangeWare {
             // Cancelling the timeout first stops a late -3 report from following the real result.
             ThreadCenter.removeCallbacks(StateMachineChangeRole.this.timeoutTask);
             LogUtils.getInstance().verbose(StateMachineChangeRole.TAG, "changeAVControlRole onComplete result={}, errInfo={}", Integer.valueOf(result), errInfo);
-            Object obj = StateMachineChangeRole.this.getRequestingState();
-            if (obj instanceof MediaBusinessInfo) {
-                IMediaEventDelegate distatchObser = ((MediaBusinessInfo) obj).eventObserver;
-                if (distatchObser != null) {
-                    distatchObser.onEventProcess(result, null);
+            Object state = StateMachineChangeRole.this.getRequestingState();
+            if (state instanceof MediaBusinessInfo) {
+                IMediaEventDelegate observer = ((MediaBusinessInfo) state).eventObserver;
+                if (observer != null) {
+                    observer.onEventProcess(result, null);
                 }
             }
             // Only a result of 0 counts as success; any other code fails the request.

@@ -156,9 +156,9 @@ public class VideoFilterElement extends MediaElement {
                 beautyWrapper.resume();
                 break;
             case 5:
-                ContentValues cosmeticsLevel2 = (ContentValues) values;
-                String filterName = cosmeticsLevel2.getAsString("face_filter_type");
-                float filterIntensity = cosmeticsLevel2.getAsFloat("face_filter_level");
+                ContentValues faceFilter = (ContentValues) values;
+                String filterName = faceFilter.getAsString("face_filter_type");
+                float filterIntensity = faceFilter.getAsFloat("face_filter_level");
                 if (beautyWrapper != null) {
                     beautyWrapper.setFilterIntensity(filterName, filterIntensity);
                 }

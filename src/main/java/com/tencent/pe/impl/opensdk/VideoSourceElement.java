@@ -42,7 +42,7 @@ public class VideoSourceElement extends MediaElement {
     public IStreamPacket streamPacket;
     public ICameraCapture.CaptureCallback stopCallback = new ICameraCapture.CaptureCallback() {
         @Override
-        public void onComplete(int i, int i2) {
+        public void onComplete(int cameraId, int result) {
             LogUtils.getLogger().i(LOG_TAG, "mStopCompleteCallback");
         }
     };
@@ -51,7 +51,7 @@ public class VideoSourceElement extends MediaElement {
      */
     public ICameraCapture.CaptureCallback switchCallback = new ICameraCapture.CaptureCallback() {
         @Override
-        public void onComplete(int i, int i2) {
+        public void onComplete(int cameraId, int result) {
             LogUtils.getLogger().i(LOG_TAG, "mSwitchCompleteCallback");
             VideoViewHelper videoViewHelper = VideoViewHelper.getInstance();
             if(videoViewHelper != null){
@@ -61,8 +61,8 @@ public class VideoSourceElement extends MediaElement {
     };
     public ICameraCapture.CaptureCallback startCallback = new ICameraCapture.CaptureCallback() {
         @Override
-        public void onComplete(int i, int i2) {
-            LogUtils.getLogger().i(LOG_TAG, "mStartCompleteCallback,onComplete(int cameraId, int result):" + i + "," + i2);
+        public void onComplete(int cameraId, int result) {
+            LogUtils.getLogger().i(LOG_TAG, "mStartCompleteCallback,onComplete(int cameraId, int result):" + cameraId + "," + result);
         }
     };
 
