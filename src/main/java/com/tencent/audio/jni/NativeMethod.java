@@ -270,7 +270,6 @@ public class NativeMethod
                 // released before the mode changes.
                 enableMic(false);
 
-                int i = 1;
                 currentMode = mode;
                 // Outside live mode the Java-side recorder is released
                 if (MODE_LIVE != mode && recorder != null) {
@@ -278,13 +277,12 @@ public class NativeMethod
                     recorder.stop();
                     recorder = null;
                 }
-                int j = 3;
                 // The new mode goes to the native side with the fixed values 1 and 3.
-                int k = NativeMethodJNI.SetAudioSource(mode, i, j);
+                int ret = NativeMethodJNI.SetAudioSource(mode, 1, 3);
                 // Re-enabled only after currentMode is updated, so a recorder is started only when
                 // the new mode is MODE_LIVE.
                 enableMic(true);
-                return k;
+                return ret;
             }
         }catch (Exception e) {
 
