@@ -47,21 +47,21 @@ public class QGEngine implements QGRenderPresent {
     public volatile boolean isCreated = false;
 
     public static class EGLException extends RuntimeException {
-        public EGLException(String paramString) {
-            super(paramString);
+        public EGLException(String message) {
+            super(message);
         }
     }
 
     /**
      * E.g. ("eglMakeCurrent", 12291) gives "eglMakeCurrent failed: EGL_BAD_ALLOC".
      */
-    public static String formatEglError(String paramString, int paramInt) {
-        return paramString + " failed: " + getErrorString(paramInt);
+    public static String formatEglError(String function, int error) {
+        return function + " failed: " + getErrorString(error);
     }
 
-    public static String getErrorString(int paramInt) {
+    public static String getErrorString(int error) {
         // The cases are the decimal forms of the EGL error codes 0x3000 to 0x300E.
-        switch (paramInt) {
+        switch (error) {
             case 12288:
                 return "EGL_SUCCESS";
             case 12289:
@@ -94,17 +94,17 @@ public class QGEngine implements QGRenderPresent {
                 return "EGL_CONTEXT_LOST";
         }
         // Codes outside the EGL range are shown in lowercase hex, e.g. 12303 gives "0x300f".
-        return "0x" + Integer.toHexString(paramInt);
+        return "0x" + Integer.toHexString(error);
     }
 
     public static int getQGVersion() {
         return QGRenderer.nativeGetQGVersion();
     }
 
-    public static void throwEglException(String paramString, int paramInt) {
-        paramString = formatEglError(paramString, paramInt);
-        GLog.e("QG.Client.QGEngine", "throwEglException tid=" + Thread.currentThread().getId() + " " + paramString);
-        throw new EGLException(paramString);
+    public static void throwEglException(String message, int error) {
+        message = formatEglError(message, error);
+        GLog.e("QG.Client.QGEngine", "throwEglException tid=" + Thread.currentThread().getId() + " " + message);
+        throw new EGLException(message);
     }
 
     public QGEngine(Context context) {

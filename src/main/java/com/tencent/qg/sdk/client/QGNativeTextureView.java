@@ -91,7 +91,7 @@ public class QGNativeTextureView extends TextureView implements  TextureView.Sur
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         GLog.d(TAG, "onSurfaceTextureSizeChanged JDOE %s" , surfaceTexture);
     }
 

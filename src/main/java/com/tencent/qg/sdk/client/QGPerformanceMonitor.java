@@ -47,22 +47,22 @@ public class QGPerformanceMonitor {
             {
                 long lastCost = 0;
                 GLog.d(TAG, "=======================[ALL RECORD] dump record=========================");
-                for (RecordMsg obj : mPerformanceRecorder) {
-                    if (obj.mOnlyForMsg) {
+                for (RecordMsg entry : mPerformanceRecorder) {
+                    if (entry.mOnlyForMsg) {
                         // Math.max puts a floor under deltas that go negative when the wall clock
                         // steps back.
-                        GLog.d(TAG, ".........[ALL RECORD]  %d       [st] : %d       [%s] : %s", Math.max(-111111, (obj.mTimeStamp - mStartMs)),
-                                Math.max(-111111, obj.mTimeStamp - lastPointStamp), obj.mTag, obj.mMsg);
+                        GLog.d(TAG, ".........[ALL RECORD]  %d       [st] : %d       [%s] : %s", Math.max(-111111, (entry.mTimeStamp - mStartMs)),
+                                Math.max(-111111, entry.mTimeStamp - lastPointStamp), entry.mTag, entry.mMsg);
                     } else {
 
-                        GLog.d(TAG, "[ALL RECORD]     %d      [st] : %d      [%s] : %s", Math.max(-1, (obj.mTimeStamp - mStartMs)),
-                                Math.max(-1, obj.mTimeStamp - lastTimeStamp), obj.mTag, obj.mMsg);
+                        GLog.d(TAG, "[ALL RECORD]     %d      [st] : %d      [%s] : %s", Math.max(-1, (entry.mTimeStamp - mStartMs)),
+                                Math.max(-1, entry.mTimeStamp - lastTimeStamp), entry.mTag, entry.mMsg);
 
-                        lastTimeStamp = obj.mTimeStamp;
+                        lastTimeStamp = entry.mTimeStamp;
 
-                        lastCost = obj.mTimeStamp - mStartMs;
+                        lastCost = entry.mTimeStamp - mStartMs;
                     }
-                    lastPointStamp = obj.mTimeStamp;
+                    lastPointStamp = entry.mTimeStamp;
 
                 }
                 // After dump, record() drops entries until the next setStartTime(). The list is
@@ -77,19 +77,19 @@ public class QGPerformanceMonitor {
         }
     }
 
-    public static synchronized void dumpOneRecord(RecordMsg obj) {
-        GLog.d(TAG, "[ONE RECORD]   [%s] : %s", obj.mTag, obj.mMsg);
+    public static synchronized void dumpOneRecord(RecordMsg entry) {
+        GLog.d(TAG, "[ONE RECORD]   [%s] : %s", entry.mTag, entry.mMsg);
 
     }
 
     public static synchronized void record(String tag, String msg, boolean needDumpCostTime) {
         if (OPEN && isStartFirstTime) {
-            RecordMsg obj = new RecordMsg();
-            obj.mTimeStamp = System.currentTimeMillis();
-            obj.mTag = tag;
-            obj.mMsg = msg;
-            obj.mOnlyForMsg = !needDumpCostTime;
-            mPerformanceRecorder.add(obj);
+            RecordMsg entry = new RecordMsg();
+            entry.mTimeStamp = System.currentTimeMillis();
+            entry.mTag = tag;
+            entry.mMsg = msg;
+            entry.mOnlyForMsg = !needDumpCostTime;
+            mPerformanceRecorder.add(entry);
         }
     }
 
@@ -99,12 +99,12 @@ public class QGPerformanceMonitor {
             mPerformanceRecorder.clear();
             // The start entry is timed at offset 0, so its line prints 0 and 0.
             mStartMs = System.currentTimeMillis();
-            RecordMsg obj = new RecordMsg();
-            obj.mTimeStamp = mStartMs;
-            obj.mTag = TAG;
-            obj.mMsg = "start record";
-            obj.mOnlyForMsg = false;
-            mPerformanceRecorder.add(obj);
+            RecordMsg entry = new RecordMsg();
+            entry.mTimeStamp = mStartMs;
+            entry.mTag = TAG;
+            entry.mMsg = "start record";
+            entry.mOnlyForMsg = false;
+            mPerformanceRecorder.add(entry);
 
         }
 

@@ -61,9 +61,9 @@ public class QGRuntimeContext {
               // If clientData is a JSON object, callbackId is merged into it so the client side
               // can answer the call. Otherwise clientData goes through unchanged and callbackId is
               // not forwarded.
-              JSONObject obj = new JSONObject(cmds.params.clientData);
-              obj.put("callbackId", cmds.callbackId);
-              cd = obj.toString();
+              JSONObject clientJson = new JSONObject(cmds.params.clientData);
+              clientJson.put("callbackId", cmds.callbackId);
+              cd = clientJson.toString();
             } catch (JSONException e) {
               // clientData不是JSON时原样传递
             }
