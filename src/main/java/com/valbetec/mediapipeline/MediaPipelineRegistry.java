@@ -16,13 +16,13 @@ public class MediaPipelineRegistry extends MediaRegistryBase {
      * 按名称获取 MediaPipeline，不是 MediaPipeline 时返回 null
      */
     public MediaPipeline getPipeline(String pipelineName, boolean notDetach) {
-        Object obj = null;
+        Object item = null;
         if (!notDetach) {
-            obj = super.detach(pipelineName);
+            item = super.detach(pipelineName);
         } else {
-            obj = get(pipelineName);
+            item = get(pipelineName);
         }
 
-        return obj instanceof MediaPipeline ? (MediaPipeline)obj : null;
+        return item instanceof MediaPipeline ? (MediaPipeline)item : null;
     }
 }

@@ -193,8 +193,7 @@ public class MediaUser extends MediaUserDescptDict {
                     return false;
                 }
 
-                Integer intVal1 = (Integer) value;
-                userValue = intVal1;
+                userValue = (Integer) value;
                 break;
 
             // Unknown option ids are ignored and still report true.

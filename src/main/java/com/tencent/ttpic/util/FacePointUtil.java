@@ -68,16 +68,16 @@ public class FacePointUtil {
                 brow = v;
             }
         }
-        for (int i2 = 32; i2 < 35; i2++) {
-            float v2 = projectPoint(vector, ori, new PointF(points[i2][0], points[i2][1])).y;
-            if (v2 < brow) {
-                brow = v2;
+        for (int i = 32; i < 35; i++) {
+            float v = projectPoint(vector, ori, new PointF(points[i][0], points[i][1])).y;
+            if (v < brow) {
+                brow = v;
             }
         }
-        for (int i3 = 90; i3 < 97; i3++) {
-            float v3 = projectPoint(vector, ori, new PointF(points[i3][0], points[i3][1])).y;
-            if (v3 < brow) {
-                brow = v3;
+        for (int i = 90; i < 97; i++) {
+            float v = projectPoint(vector, ori, new PointF(points[i][0], points[i][1])).y;
+            if (v < brow) {
+                brow = v;
             }
         }
         float top = brow;

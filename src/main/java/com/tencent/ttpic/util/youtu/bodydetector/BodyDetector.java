@@ -335,7 +335,7 @@ public class BodyDetector {
         if (results != null && rotation == 180) {
             for(int i = 0; i < results.size(); ++i) {
                 List pointList = new ArrayList();
-                BodyDetectResult result = (BodyDetectResult)results.get(i);
+                BodyDetectResult result = results.get(i);
 
                 for(int j = 0; j < result.bodyPoints.size(); ++j) {
                     pointList.add(result.bodyPoints.get(j));
