@@ -140,8 +140,8 @@ public final class AudioEngine {
         return NativeMethod.queryRunState();
     }
 
-    public int setNamedParam(int mode, int arg0, String text) {
-        return NativeMethod.setMusicDub(mode, arg0, text);
+    public int setNamedParam(int mode, int flag, String text) {
+        return NativeMethod.setMusicDub(mode, flag, text);
     }
 
     /**
@@ -219,8 +219,8 @@ public final class AudioEngine {
         return NativeMethod.setSoftBoost(gain);
     }
 
-    public int configure(int mode, int arg0, int arg1) {
-        return NativeMethod.setJitterDelay(mode, arg0, arg1);
+    public int configure(int minDelay, int maxDelay, int intervalMaxDelay) {
+        return NativeMethod.setJitterDelay(minDelay, maxDelay, intervalMaxDelay);
     }
 
     public int flush() {

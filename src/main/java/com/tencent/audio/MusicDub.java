@@ -125,9 +125,9 @@ public class MusicDub implements IMusicDubBase {
     }
 
     @Override
-    public void setTempo(int arg1) {
+    public void setTempo(int loop) {
         LogUtils.getInstance().i(LOG_TAG, "enableLoop in");
-        NativeMethodJNI.MusicDubEnableLoop(arg1);
+        NativeMethodJNI.MusicDubEnableLoop(loop);
         LogUtils.getInstance().i(LOG_TAG, "enableLoop out");
     }
 
@@ -135,9 +135,9 @@ public class MusicDub implements IMusicDubBase {
      * The value goes to MusicDubSetVolume; setTempo likewise goes to MusicDubEnableLoop.
      */
     @Override
-    public void setPitch(float arg1) {
+    public void setPitch(float volume) {
         LogUtils.getInstance().i(LOG_TAG, "setVolume in");
-        NativeMethodJNI.MusicDubSetVolume(arg1);
+        NativeMethodJNI.MusicDubSetVolume(volume);
         LogUtils.getInstance().i(LOG_TAG, "setVolume out");
     }
 
