@@ -401,9 +401,9 @@ public class MovieRecorder implements IRecorder, MediaMuxerDeleget, ScreenRecord
 	}
 
 	@Override
-	public void setState(int s) {
+	public void setState(int fps) {
 		// Stored as the frame rate passed to the encoder's configure.
-		frameRate = s;
+		frameRate = fps;
 	}
 
 	@Override

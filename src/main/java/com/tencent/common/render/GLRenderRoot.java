@@ -140,8 +140,8 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
         setSubViewSize(MAIN_VIEW_ID, w, h);
     }
 
-    public void setDirty(boolean b) {
-        dirty = b;
+    public void setDirty(boolean value) {
+        dirty = value;
     }
 
     public boolean isDirty() {
@@ -211,10 +211,10 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
     public IRecordCallback recordCallback = null;
 
     @Override
-    public void enableFrameBuffer(boolean f) {
+    public void enableFrameBuffer(boolean enable) {
         synchronized (this) {
             if (defaultRender != null) {
-                if (f) {
+                if (enable) {
                     // The buffer holds 4 bytes per pixel at the current render size, e.g. 720x1280
                     // needs 3,686,400 bytes. Call setRenderSize first, because a later size change
                     // does not resize this array.
@@ -226,7 +226,7 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
                     byteBuffer = null;
                     frameBuffer = null;
                 }
-                defaultRender.setFrameBufferEnabled(f);
+                defaultRender.setFrameBufferEnabled(enable);
             }
         }
     }
@@ -485,10 +485,10 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
     }
 
     @Override
-    public void setSubViewPosition(int id, int l, int t) {
+    public void setSubViewPosition(int id, int deltaX, int deltaY) {
         GLSubView v = getSubView(id);
         if (v != null) {
-            v.translate(l, t);
+            v.translate(deltaX, deltaY);
         }
     }
 
@@ -540,10 +540,10 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
     }
 
     @Override
-    public void setSubViewActive(int id, boolean b) {
+    public void setSubViewActive(int id, boolean active) {
         GLSubView view = getSubView(id);
         if (view != null) {
-            view.setEnabled(b);
+            view.setEnabled(active);
         }
     }
 
