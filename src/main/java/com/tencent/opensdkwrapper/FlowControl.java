@@ -312,13 +312,13 @@ public class FlowControl {
 
         try {
             if (!TextUtils.isEmpty(scene)) {
-                int s = -1;
+                int sceneId = -1;
                 try {
-                    s = Integer.valueOf(scene);
-                    customSpearEngineCtrl.setScene(s);
-                    LogUtils.getInstance().info(TAG, "set scheme:" + s);
+                    sceneId = Integer.valueOf(scene);
+                    customSpearEngineCtrl.setScene(sceneId);
+                    LogUtils.getInstance().info(TAG, "set scheme:" + sceneId);
                 } catch (Exception e) {
-                    LogUtils.getInstance().verbose(TAG, "set scheme: " + s + "+ err:" + e.getMessage());
+                    LogUtils.getInstance().verbose(TAG, "set scheme: " + sceneId + "+ err:" + e.getMessage());
                 }
             }
             JSONArray configs = new JSONArray(param);

@@ -312,8 +312,8 @@ public class AVMediaService implements AVMediaServiceInterface {
      */
     public AVAppChannel appChannel = new AVAppChannel() {
         @Override
-        public boolean requestCmd(String s, byte[] bytes, final CsCmdCallback csCmdCallback) {
-            MediaDataServer.requestMediaChannel(adapter, Account.getInstance().getThirdId(), s, bytes,
+        public boolean requestCmd(String cmd, byte[] bytes, final CsCmdCallback csCmdCallback) {
+            MediaDataServer.requestMediaChannel(adapter, Account.getInstance().getThirdId(), cmd, bytes,
                     new MediaDataServer.RequestMediaChannelCallback() {
                         @Override
                         public void onSuccess(int retCode, byte[] data) {

@@ -112,8 +112,8 @@ public class RtmpPlayer {
 
         public RtmpPlayerException(){}
 
-        public RtmpPlayerException(String s) {
-            super(s);
+        public RtmpPlayerException(String message) {
+            super(message);
         }
     }
 

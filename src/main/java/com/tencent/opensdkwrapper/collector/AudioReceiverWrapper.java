@@ -20,7 +20,7 @@ public class AudioReceiverWrapper implements IAudioReceiver {
     }
 
     @Override
-    public void reselectStreamServer(String s) {
+    public void reselectStreamServer(String server) {
 
     }
 

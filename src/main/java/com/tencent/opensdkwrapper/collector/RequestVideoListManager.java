@@ -134,9 +134,9 @@ public class RequestVideoListManager {
             requesting = true;
             avRoomMulti.cancelAllView(new AVCallback() {
                 @Override
-                public void onComplete(int i, String s) {
+                public void onComplete(int result, String errInfo) {
                     requesting = false;
-                    LogUtils.getInstance().info(TAG, "cancelAllView i=" + i + ", error=" + s);
+                    LogUtils.getInstance().info(TAG, "cancelAllView i=" + result + ", error=" + errInfo);
                     if (requestCached) {
                         requestCached = false;
                         handler.post(new Runnable() {

@@ -270,8 +270,8 @@ public class MediaRecordPlayer implements RecordPlayerInterface, MediaBeautyInte
     }
 
     @Override
-    public void setupCosmeticsLevel(int b, int w) {
-        MediaSdkHelper.BeautyCtrl.setupCosmeticsLevel(b, w);
+    public void setupCosmeticsLevel(int retouchLevel, int brightLevel) {
+        MediaSdkHelper.BeautyCtrl.setupCosmeticsLevel(retouchLevel, brightLevel);
     }
 
     @Override

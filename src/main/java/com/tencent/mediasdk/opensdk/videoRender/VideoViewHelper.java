@@ -1042,10 +1042,10 @@ public class VideoViewHelper extends GLViewGroup {
             // pass false, and onScaleEnd applies the final scale with true.
             float focusX = detector.getFocusX();
             float focusY = detector.getFocusY();
-            float s = detector.getScaleFactor();
+            float scaleFactor = detector.getScaleFactor();
 
-            float cs = videoViews[0].getScale();
-            videoViews[0].setScale(cs * s, (int) focusX, (int) focusY, false);
+            float currentScale = videoViews[0].getScale();
+            videoViews[0].setScale(currentScale * scaleFactor, (int) focusX, (int) focusY, false);
 
             return true;
         }
@@ -1059,10 +1059,10 @@ public class VideoViewHelper extends GLViewGroup {
         public void onScaleEnd(ScaleGestureDetector detector) {
             float focusX = detector.getFocusX();
             float focusY = detector.getFocusY();
-            float s = detector.getScaleFactor();
+            float scaleFactor = detector.getScaleFactor();
 
-            float cs = videoViews[0].getScale();
-            videoViews[0].setScale(cs * s, (int) focusX, (int) focusY, true);
+            float currentScale = videoViews[0].getScale();
+            videoViews[0].setScale(currentScale * scaleFactor, (int) focusX, (int) focusY, true);
         }
     }
 

@@ -140,13 +140,13 @@ public class VideoReceiverElement extends MediaElement {
                         || ExtVideoFrame.data.length != frameWithByteBuffer.dataLen) {
                     ExtVideoFrame.data = new byte[frameWithByteBuffer.dataLen];
                 }
-                byte[] b = ExtVideoFrame.data;
+                byte[] frameData = ExtVideoFrame.data;
                 // Exactly dataLen bytes are copied. A short buffer throws
                 // BufferUnderflowException, which the catch below logs before dropping the frame.
                 // clear() then resets position and limit for the SDK's next fill.
-                frameWithByteBuffer.data.get(b, 0, frameWithByteBuffer.dataLen);
+                frameWithByteBuffer.data.get(frameData, 0, frameWithByteBuffer.dataLen);
                 frameWithByteBuffer.data.clear();
-                ExtVideoFrame.data = b;
+                ExtVideoFrame.data = frameData;
                 ExtVideoFrame.format = frameWithByteBuffer.videoFormat;
                 ExtVideoFrame.width = frameWithByteBuffer.width;
                 ExtVideoFrame.height = frameWithByteBuffer.height;

@@ -49,7 +49,7 @@ public class VideoSenderElement extends MediaElement {
         if (AVContextModel.getInstance().getAVContext() != null && AVContextModel.getInstance().getAVContext().getVideoCtrl() != null) {
             AVContextModel.getInstance().getAVContext().getVideoCtrl().enableExternalCapture(false, false, new AVVideoCtrl.EnableExternalCaptureCompleteCallback() {
                 @Override
-                public void onComplete(boolean b, int i) {
+                public void onComplete(boolean enable, int result) {
                     LogUtils.getLogger().error(TAG, "enableExternalCapture false ");
                 }
             });
@@ -124,7 +124,7 @@ public class VideoSenderElement extends MediaElement {
                             .enableExternalCapture(true, true, new
                                     AVVideoCtrl.EnableExternalCaptureCompleteCallback() {
                                         @Override
-                                        public void onComplete(boolean b, int i) {
+                                        public void onComplete(boolean enable, int result) {
                                             LogUtils.getLogger().error(TAG, "enableExternalCapture true ");
                                         }
                                     });
@@ -140,7 +140,7 @@ public class VideoSenderElement extends MediaElement {
                     int ret = AVContextModel.getInstance().getAVContext().getVideoCtrl().enableExternalCapture(true, true, new
                             AVVideoCtrl.EnableExternalCaptureCompleteCallback() {
                                 @Override
-                                public void onComplete(boolean b, int i) {
+                                public void onComplete(boolean enable, int result) {
                                     LogUtils.getLogger().error(TAG, "enableExternalCapture true ");
                                 }
                             });
