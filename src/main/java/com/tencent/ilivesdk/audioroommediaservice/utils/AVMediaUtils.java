@@ -238,7 +238,7 @@ public class AVMediaUtils {
         // Below 5 failures, the retry runs after the backoff delay and then hops to the main
         // thread, because toggleMicImplement2 is @UiThread. At the limit, the Message is sent as
         // the failure notice; a null Message means nobody is notified.
-        if (failCount.get() < 5) {
+        if (failCount.get() < MAX_FAIL_COUNT) {
             backoff.schedule(new Runnable() {
                 public void run() {
                     AVMediaUtils.mainHandler.post(new Runnable() {

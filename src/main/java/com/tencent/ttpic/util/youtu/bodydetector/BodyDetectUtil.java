@@ -56,7 +56,7 @@ public class BodyDetectUtil {
      */
     public static float computeNormalizedY(List<PointF> pointList, double scaleRatio, int screenHeight) {
         if (pointList != null && !pointList.isEmpty() && screenHeight > 0) {
-            float result = ((float)(pointList.get(15).y / scaleRatio) + (float)(pointList.get(43).y / scaleRatio)) / 2.0F;
+            float result = ((float)(pointList.get(KEYPOINT_INDEX_FIRST).y / scaleRatio) + (float)(pointList.get(KEYPOINT_INDEX_SECOND).y / scaleRatio)) / 2.0F;
             result /= (float)screenHeight;
             return result;
         } else {
