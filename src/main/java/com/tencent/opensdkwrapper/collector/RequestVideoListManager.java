@@ -47,14 +47,14 @@ public class RequestVideoListManager {
     public AVRoomMulti.RequestViewListCompleteCallback requestViewCallback =
             new AVRoomMulti.RequestViewListCompleteCallback() {
                 @Override
-                public void OnComplete(String[] indentifierArr, AVView[] views, int i, int i1, String s) {
+                public void OnComplete(String[] identifiers, AVView[] views, int count, int result, String errInfo) {
 
                     MediaEventManager.getInstance().postEvent(
-                            new MediaEventRequestViewList(indentifierArr, views, i, i1, s));
+                            new MediaEventRequestViewList(identifiers, views, count, result, errInfo));
 
                     LogUtils.getInstance().info(TAG, "OnComplete RequestVideoListManager identifierList="
-                            + Arrays.toString(indentifierArr) + " viewList=" + views + " count=" + i + " result=" + i1
-                            + " msg=" + s);
+                            + Arrays.toString(identifiers) + " viewList=" + views + " count=" + count + " result=" + result
+                            + " msg=" + errInfo);
                     requesting = false;
                     if (requestCached) {
                         LogUtils.getInstance().info(TAG, "OnComplete , set isRequestCached=true");
@@ -134,9 +134,9 @@ public class RequestVideoListManager {
             requesting = true;
             avRoomMulti.cancelAllView(new AVCallback() {
                 @Override
-                public void onComplete(int i, String s) {
+                public void onComplete(int result, String errInfo) {
                     requesting = false;
-                    LogUtils.getInstance().info(TAG, "cancelAllView i=" + i + ", error=" + s);
+                    LogUtils.getInstance().info(TAG, "cancelAllView i=" + result + ", error=" + errInfo);
                     if (requestCached) {
                         requestCached = false;
                         handler.post(new Runnable() {
