@@ -8,12 +8,12 @@ import com.tencent.mediasdk.opensdk.linkMic.BaseLinkMic;
  * First stage of a role change. It reports the changeAuthority result as event 1, then starts
  * changeAVControlRole only on success with a room present.
  */
-public class AVRoomManager$18 implements AVCallback {
+public class RoleChangeAuthorityCallback implements AVCallback {
     public final AVRoomManager manager;
     public final String role;
     public final BaseLinkMic.ILinkMicEventCallback callback;
 
-    public AVRoomManager$18(final AVRoomManager manager, final String s, final BaseLinkMic.ILinkMicEventCallback callback) {
+    public RoleChangeAuthorityCallback(final AVRoomManager manager, final String s, final BaseLinkMic.ILinkMicEventCallback callback) {
         this.manager = manager;
         this.role = s;
         this.callback = callback;
@@ -27,7 +27,7 @@ public class AVRoomManager$18 implements AVCallback {
         }
         // getAVContext() is checked for null before it is dereferenced.
         if (nRetCode == 0 && AVContextModel.getInstance().getAVContext() != null && AVContextModel.getInstance().getAVContext().getRoom() != null) {
-            AVContextModel.getInstance().getAVContext().getRoom().changeAVControlRole(this.role, new AVRoomManager$18$1(this));
+            AVContextModel.getInstance().getAVContext().getRoom().changeAVControlRole(this.role, new RoleChangeControlRoleCallback(this));
         }
     }
 }

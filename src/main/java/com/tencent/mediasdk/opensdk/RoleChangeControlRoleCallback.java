@@ -9,10 +9,10 @@ import com.tencent.mediasdk.opensdk.linkMic.BaseLinkMic;
 /**
  * Second stage of a role change, run when changeAVControlRole completes.
  */
-public class AVRoomManager$18$1 implements AVCallback {
-    public final AVRoomManager$18 outer;
+public class RoleChangeControlRoleCallback implements AVCallback {
+    public final RoleChangeAuthorityCallback outer;
 
-    public AVRoomManager$18$1(final AVRoomManager$18 outer) {
+    public RoleChangeControlRoleCallback(final RoleChangeAuthorityCallback outer) {
         this.outer = outer;
     }
 
@@ -21,7 +21,7 @@ public class AVRoomManager$18$1 implements AVCallback {
         // The current role is stored only on success. handleRoleChanged, the audio setup and the
         // event-2 callback run whatever nRetCode is.
         if (nRetCode == 0) {
-            final AVRoomManager$18 outer = this.outer;
+            final RoleChangeAuthorityCallback outer = this.outer;
             AVRoomManager.setCurrRole(outer.manager, outer.role);
         }
         LogUtils.getInstance().i("MediaPESdk|AVRoomManager", "changeRole   retCode=" + nRetCode + " errInfo=" + errInfo + " mCurrRole=" + AVRoomManager.getCurrRole(this.outer.manager));
@@ -31,9 +31,9 @@ public class AVRoomManager$18$1 implements AVCallback {
             // aborts the rest, including the event-2 callback.
             final int captureSwitch = Integer.valueOf(SystemDictionary.getInstance().getString("AudioCaptureSwitch"));
             AVContextModel.getInstance().getAVContext().getAudioCtrl().enableMic(true, new AVAudioCtrl.EnableMicCompleteCallback());
-            AVContextModel.getInstance().getAVContext().getAudioCtrl().enableSpeaker(true, new AVRoomManager$18$1$1(this));
+            AVContextModel.getInstance().getAVContext().getAudioCtrl().enableSpeaker(true, new RoleChangeSpeakerCallback(this));
             AVContextModel.getInstance().getAVContext().getAudioCtrl().changeAudioCategory(1);
-            AVContextModel.getInstance().getAVContext().getVideoCtrl().enableExternalCapture(true, true, new AVRoomManager$18$1$2(this));
+            AVContextModel.getInstance().getAVContext().getVideoCtrl().enableExternalCapture(true, true, new RoleChangeCaptureCallback(this));
         }
         LogUtils.getInstance().i("MediaPESdk|AVRoomManager", "changeAVControlRole lianmai retCode=" + nRetCode + " errInfo=" + errInfo + " aRole=" + this.outer.role);
         BaseLinkMic.ILinkMicEventCallback callback = this.outer.callback;

@@ -7,10 +7,10 @@ import com.tencent.base.LogUtils;
  * Completion for enableSpeaker after a role change. It keeps the base behaviour, then logs the
  * flag and result.
  */
-public class AVRoomManager$18$1$1 extends AVAudioCtrl.EnableSpeakerCompleteCallback {
-    public final AVRoomManager$18$1 outer;
+public class RoleChangeSpeakerCallback extends AVAudioCtrl.EnableSpeakerCompleteCallback {
+    public final RoleChangeControlRoleCallback outer;
     
-    public AVRoomManager$18$1$1(final AVRoomManager$18$1 outer) {
+    public RoleChangeSpeakerCallback(final RoleChangeControlRoleCallback outer) {
         super();
         this.outer = outer;
     }

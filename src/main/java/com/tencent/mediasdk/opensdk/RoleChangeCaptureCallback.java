@@ -8,10 +8,10 @@ import com.tencent.av.sdk.AVVideoCtrl;
  * Completion for enabling external capture after a role change. It only logs and does not call the
  * base onComplete.
  */
-public class AVRoomManager$18$1$2 extends AVVideoCtrl.EnableExternalCaptureCompleteCallback {
-    public final AVRoomManager$18$1 outer;
+public class RoleChangeCaptureCallback extends AVVideoCtrl.EnableExternalCaptureCompleteCallback {
+    public final RoleChangeControlRoleCallback outer;
     
-    public AVRoomManager$18$1$2(final AVRoomManager$18$1 outer) {
+    public RoleChangeCaptureCallback(final RoleChangeControlRoleCallback outer) {
         super();
         this.outer = outer;
     }
