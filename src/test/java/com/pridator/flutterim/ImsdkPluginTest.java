@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.pridator.flutterim.idl.FlutterAPIManifest;
+import com.pridator.flutterim.idl.FlutterAPIModuleFactory;
 import com.tencent.imsdk.TIMManager;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -120,6 +122,20 @@ public class ImsdkPluginTest {
         JSONObject conversation = call("getConversations", null).getJSONArray("conversations").getJSONObject(0);
         assertEquals("alice", conversation.getString("peer"));
         assertEquals(1, conversation.getInt("unreadNum"));
+    }
+
+    @Test
+    public void manifestRegistrationKeepsMethodCallsBesideEvents() throws Exception {
+        FlutterEngine engine = new FlutterEngine(context);
+        FlutterAPIManifest.registerAPIs(new FlutterAPIModuleFactory(context), engine.getDartExecutor());
+        dart = engine.getDartExecutor().getDartSide();
+        imsdk = new MethodChannel(dart, CHANNEL, JSONMethodCodec.INSTANCE);
+        List<JSONObject> pushed = listen("listenMessage");
+
+        call("init", new JSONObject().put("appid", 1400000000));
+        assertEquals(0, login("frank").getInt("code"));
+        call("sendTextMessage", new JSONObject().put("uid", "frank").put("content", "note to self"));
+        assertEquals(1, pushed.size());
     }
 
     @Test

@@ -63,8 +63,10 @@ public final class FlutterAPIManifest {
 
         public <E extends FlutterAPIModuleBase & EventChannel.StreamHandler>
         void addEventAPI(String name, MethodCodec codec, String[] events, Class<E> clazz) {
-            EventChannel channel = new EventChannel(messenger, CHANNEL_PREFIX + name, codec);
-            channel.setStreamHandler(new FlutterAPIModuleBase.EventAPIModuleWrapper<>(clazz, factory));
+            for (String event : events) {
+                EventChannel channel = new EventChannel(messenger, CHANNEL_PREFIX + name + "." + event, codec);
+                channel.setStreamHandler(new FlutterAPIModuleBase.EventAPIModuleWrapper<>(clazz, factory));
+            }
         }
 
         public <B extends FlutterAPIModuleBase & BasicMessageChannel.MessageHandler>
