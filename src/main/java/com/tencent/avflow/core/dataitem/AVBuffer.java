@@ -239,14 +239,14 @@ public class AVBuffer extends BaseBuffer {
      */
     public void deepCopyFrom(AVBuffer from) {
         // Sizing goes through initBuffer, so byteBuffer and bufferInfo are also set up over the
-        // new array.
-        initBuffer(from.bufferLength);
+        // new array, with the pts copied just before.
         copyMetadataFrom(from);
+        initBuffer(from.bufferLength);
     }
 
     public void initAndCopyFrom(final int frameSize, AVBuffer from) {
-        initBuffer(frameSize);
         copyMetadataFrom(from);
+        initBuffer(frameSize);
     }
 
     public void copyMetadataFrom(AVBuffer from) {
