@@ -21,6 +21,8 @@ public class QueueBase<T extends AVBuffer> {
     public String mParentTag="";
     public String mName="";
     public BlackBox mBlackBox=BlackBox.getLatest();
+    // The thread that last waited in out(), which stop wakes.
+    public volatile Thread mOutThread;
     public QueueBase(){
     	TAG= "AVPE|BlackBox|"+ GenericUtil.getRawSuperClass(this).getSimpleName();
         // The generic type argument is used by getNewBuffer for reflection. That class needs an
@@ -116,6 +118,7 @@ public class QueueBase<T extends AVBuffer> {
      */
     public T out() {
         T  buffer = null;
+        mOutThread = Thread.currentThread();
         try {
             buffer =mDataBuffers.take();
         } catch (InterruptedException e) {
@@ -163,9 +166,11 @@ public class QueueBase<T extends AVBuffer> {
         if(box!=null && box.isDebug()){
         	box.stopTraces(2);
         }
-        // This only sets the calling thread's interrupt flag, so that thread's next blocking put
-        // or take returns at once.
-        Thread.currentThread().interrupt();
+        // Interrupts the thread waiting in out(), so its take returns null at once.
+        Thread outThread = mOutThread;
+        if (outThread != null) {
+            outThread.interrupt();
+        }
     }
 
 }

@@ -1,6 +1,8 @@
 package com.tencent.avflow.helper.pipe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -9,6 +11,8 @@ import android.media.MediaFormat;
 
 import com.tencent.avflow.blackBox.BlackBox;
 import com.tencent.avflow.blackBox.sopjudge.TraceException;
+import com.tencent.avflow.core.dataitem.AVBuffer;
+import com.tencent.avflow.core.queue.QueueBase;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,5 +74,39 @@ public class PttAudioRecorderPETest {
         TraceException verdict = (TraceException) BlackBox.getLatest().getJudgeTrace().mCurrPrintObj;
         assertEquals(4, verdict.type);
         assertEquals(0, verdict.codec);
+    }
+
+    @Test
+    public void deepCopyIntoAReusedBufferStampsTheSourcePts() {
+        AVBuffer from = new AVBuffer();
+        from.initBuffer(16);
+        from.bufferLength = 16;
+        from.pts = 2000;
+        AVBuffer reused = new AVBuffer();
+        reused.initBuffer(16);
+        reused.pts = 1000;
+
+        reused.copyFrom(from, true);
+
+        assertEquals(2000, reused.bufferInfo.presentationTimeUs);
+    }
+
+    @Test
+    public void releaseWakesTheConsumerWaitingOnTheQueue() throws Exception {
+        final QueueBase<AVBuffer> queue = new QueueBase<AVBuffer>() {
+        };
+        final AVBuffer[] taken = {new AVBuffer()};
+        Thread consumer = new Thread(() -> taken[0] = queue.out());
+        consumer.start();
+        while (consumer.getState() != Thread.State.WAITING) {
+            Thread.sleep(5);
+        }
+
+        queue.release();
+
+        assertFalse("the releasing thread keeps no interrupt", Thread.interrupted());
+        consumer.join(2000);
+        assertFalse(consumer.isAlive());
+        assertNull(taken[0]);
     }
 }
