@@ -294,11 +294,11 @@ public class WxSdkImpl implements WxSdkInterface {
 
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         // The flag overload exists from API 33. RECEIVER_NOT_EXPORTED keeps other apps' broadcasts
-        // away from these receivers.
+        // away from these receivers; before that, the app's own signature permission does.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(receiver, filter);
+            context.registerReceiver(receiver, filter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
