@@ -54,7 +54,7 @@ public class Utils {
      */
     public static boolean isDevEnv(){
         AppGeneralInfoService generalInfo = Constant.adapter.getAppGeneralInfo();
-        return generalInfo.isForeground();
+        return generalInfo.isTestEnv();
     }
 
     /**
