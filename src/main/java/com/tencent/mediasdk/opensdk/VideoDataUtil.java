@@ -246,11 +246,16 @@ public class VideoDataUtil
 
     /**
      * Decodes an image file and returns its pixels converted by rgbaToI420 into a buffer of
-     * width*height*3/2 bytes.
+     * width*height*3/2 bytes, or null when the file cannot be decoded.
      */
     public static VideoInfo loadI420FromFile(String path)
     {
-        VideoInfo videoInfo = bitmapToVideoInfo(decodeBitmapFile(path));
+        Bitmap bitmap = decodeBitmapFile(path);
+        if (bitmap == null)
+        {
+            return null;
+        }
+        VideoInfo videoInfo = bitmapToVideoInfo(bitmap);
         byte[] i420 = new byte[videoInfo.width * videoInfo.height * 3 / 2];
 
         rgbaToI420(videoInfo.data, i420, videoInfo.width, videoInfo.height);
