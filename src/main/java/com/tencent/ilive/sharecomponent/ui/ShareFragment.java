@@ -141,7 +141,8 @@ public class ShareFragment extends DialogFragment {
 
         @Override
         public void run() {
-            dismiss();
+            // 可能在退到后台、状态已保存后才触发，故允许丢失状态
+            dismissAllowingStateLoss();
         }
     };
 
