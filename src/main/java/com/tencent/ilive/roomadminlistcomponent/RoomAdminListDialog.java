@@ -60,6 +60,12 @@ public class RoomAdminListDialog extends DialogFragment implements IXListViewLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the system (configuration change or restore) without newInstance, so the
+        // adapter is missing. The dialog closes itself instead of building its UI.
+        if (roomAdminListAdapter == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         rootView = inflater.inflate(landscape ? R.layout.layout_room_admin_list_landscape_dialog :
                 R.layout.layout_room_admin_list_normal_dialog, container, false);
         adminListViewAdapter = new AdminListViewAdapter(getContext(), roomAdminListAdapter, this);
@@ -108,8 +114,10 @@ public class RoomAdminListDialog extends DialogFragment implements IXListViewLis
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // Pending cancel callbacks see the released flag and stop. With the field nulled, fetch
-        // callbacks return early.
-        adminListViewAdapter.markReleased();
+        // callbacks return early. It is null already when onCreateView closed a recreated dialog.
+        if (adminListViewAdapter != null) {
+            adminListViewAdapter.markReleased();
+        }
         adminListViewAdapter = null;
         listView = null;
     }
@@ -292,6 +300,7 @@ public class RoomAdminListDialog extends DialogFragment implements IXListViewLis
 
     /**
      * Both fields are read in onCreateView, so the dialog must be built here before it is shown.
+     * One recreated by the system lacks them and closes itself.
      */
     public static RoomAdminListDialog newInstance(RoomAdminListAdapter adapter, boolean landscape) {
         RoomAdminListDialog fragment = new RoomAdminListDialog();
