@@ -74,6 +74,11 @@ public class HistoryBannedFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Restored by the system without newInstance, so the adapter is missing. Nothing is built;
+        // the dialog holding this page closes itself.
+        if (supervisionAdapter == null) {
+            return null;
+        }
         View conentView = inflater.inflate(R.layout.layout_history_listview, container, false);
         listView = conentView.findViewById(R.id.listview);
         // Replaces the emptyView given to newInstance with the one in this fragment's own layout.
@@ -153,8 +158,10 @@ public class HistoryBannedFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // dataMgr is set in onCreateView, so this expects the view to have been created.
-        dataMgr.reset();
+        // dataMgr is set in onCreateView, so it is null when the view was never built.
+        if (dataMgr != null) {
+            dataMgr.reset();
+        }
     }
 
     private void cancelPunish(final PunishedPerson person) {

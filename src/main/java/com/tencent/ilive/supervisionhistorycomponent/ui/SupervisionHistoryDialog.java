@@ -84,6 +84,11 @@ public class SupervisionHistoryDialog extends DialogFragment implements ViewPage
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the system without newInstance, so the adapter is missing and the dialog
+        // closes itself. The view is still built: the restored pages need the pager to attach to.
+        if (supervisionAdapter == null) {
+            dismissAllowingStateLoss();
+        }
         // landscape must be set before this point, as newInstance does.
         contentView = inflater.inflate(landscape ? R.layout.layout_history_landscape_dialog : R.layout.layout_history_normal_dialog, container, false);
         viewPager = contentView.findViewById(R.id.pager_view);
