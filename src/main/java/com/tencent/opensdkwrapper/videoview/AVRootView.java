@@ -650,7 +650,7 @@ public class AVRootView extends GLRootView {
                 } else {
                     for (index = 0; index < 4; ++index) {
                         if (bindInfos[index].userId != null) {
-                            setUserHidden((long) index, bindInfos[index].settingsVisible);
+                            setUserHidden(index, bindInfos[index].settingsVisible);
                         }
                     }
                 }
@@ -997,7 +997,6 @@ public class AVRootView extends GLRootView {
         for (int i = 0; i < bindInfos.length; ++i) {
             if (null != bindInfos[i].userId && bindInfos[i].userId.equals(Long.toString(uid))) {
                 bindInfos[i].userName = name;
-                setUserName(i, name);
                 return;
             }
         }
@@ -1011,10 +1010,14 @@ public class AVRootView extends GLRootView {
     public void setUserHidden(final long uid, boolean show) {
         for (int i = 0; i < bindInfos.length; ++i) {
             if (null != bindInfos[i].userId && bindInfos[i].userId.equals(Long.toString(uid))) {
-                setUserHidden((long) i, show);
+                setUserHidden(i, show);
                 return;
             }
         }
+    }
+
+    private void setUserHidden(int index, boolean show) {
+        bindInfos[index].settingsVisible = show;
     }
 
     /**
