@@ -103,12 +103,14 @@ public class StageAPIModuleImpl extends StageAPIModule {
     @Override
     public void onEnterRoom(long roomId, FlutterAPIResult<StageAPIResponse> result) {
         StageManager.getInstance().onEnterRoomForStage(roomId);
+        result.success(null);
     }
 
     @Override
     public void onExitRoom(FlutterAPIResult<StageAPIResponse> result) {
         // Leaving the room maps to StageManager.destroy, and no argument is read.
         StageManager.getInstance().destroy();
+        result.success(null);
     }
 
     @Override

@@ -42,13 +42,14 @@ public class StageChannelTest {
     @Test
     public void theMicPrivilegeListReachesItsEvent() throws Exception {
         dart.listen("live_stage", "onPrivilegeUpdateEvent", 20000);
-        // entering the stage answers nothing: its outcome comes as events
-        dart.invoke("live_stage", "onEnterRoom", new JSONObject().put("roomId", roomId), 1000);
+        // entering the stage answers at once; its outcome comes as events
+        assertEquals("success", dart.invoke("live_stage", "onEnterRoom", new JSONObject().put("roomId", roomId), 20000).kind);
         dart.invoke("live_stage", "setStage", new JSONObject().put("uid", self).put("seatId", 1).put("stageOperator", 1), 20000);
         dart.invoke("live_stage", "setMic", new JSONObject().put("uid", self).put("micOperator", 1), 20000);
         String sdkUserId = "\"sdkUserId\":\"" + self.getString("sdkUserId") + "\"";
         assertTrue(dart.received.toString(), DartSide.waitFor(() -> dart.received.stream().anyMatch(line ->
                 line.startsWith("event live_stage.onPrivilegeUpdateEvent: success [") && line.contains(sdkUserId)
                         && line.contains("\"micSWitch\":true")), 10000));
+        assertEquals("success", dart.invoke("live_stage", "onExitRoom", null, 20000).kind);
     }
 }
