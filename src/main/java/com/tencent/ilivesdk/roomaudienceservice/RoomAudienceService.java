@@ -191,7 +191,9 @@ public class RoomAudienceService implements RoomAudienceServiceInterface {
                             @Override
                             public void onUserInfo(List<UserServer> userList) {
                                 adapter.getLog().i(TAG, "query info after rank push: " + userList.size());
-                                userEvent.onUserListUpdate(userList);
+                                if (userEvent != null) {
+                                    userEvent.onUserListUpdate(userList);
+                                }
                             }
 
                             // Lookup errors are only logged; the listener isn't told.

@@ -28,6 +28,9 @@ import com.tencent.ilivesdk.giftservice_interface.model.GiftInfo;
 import com.tencent.ilivesdk.giftservice_interface.model.GiftMessage;
 import com.tencent.ilivesdk.messageservice_interface.MessageServiceInterface;
 import com.tencent.ilivesdk.messageservice_interface.model.MessageData;
+import com.tencent.ilivesdk.roomaudienceservice.SubCommand;
+import com.tencent.ilivesdk.roomaudienceservice_interface.RoomAudienceServiceInterface;
+import com.tencent.ilivesdk.roomaudienceservice_interface.UserServer;
 import com.tencent.ilivesdk.roompushservice_interface.RoomPushServiceInterface;
 import com.tencent.ilivesdk.supervisionservice_interface.BanChatInterface;
 import com.tencent.ilivesdk.supervisionservice_interface.KickOutRoomInterface;
@@ -37,6 +40,8 @@ import com.tencent.livebackend.BackendEngines;
 import com.tencent.livesdk.roomengine.RoomEngine;
 import com.tencent.livesdk.servicefactory.ServiceFactory;
 import com.tencent.mediasdk.tools.stats.ThreadPerformanceMonitor;
+import com.tencent.pb.nano.BroadcastInfoVIPRankNoamalNew;
+import com.tencent.pb.nano.UserNormalVipInfo;
 import com.tencent.protobuf.iliveEbuyAssociate.nano.GoodOnsale;
 import com.tencent.protobuf.iliveEbuyAssociate.nano.LpMsg;
 
@@ -59,7 +64,7 @@ import java.util.List;
 
 /**
  * Room pushes pulled from the backend reach the services that registered for them: chat
- * messages, gifts with the anchor's charm, the admin and kick-out events of one member, and the
+ * messages, gifts with the anchor's charm, the audience rank, the admin and kick-out events of one member, and the
  * media part's video state and manual control pushes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -361,5 +366,45 @@ public class RoomPushJobsTest {
 
         String text = new String(Files.readAllBytes(report.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.matches("(?s)#1 .*TotalThreadNumber=[1-9].*AppCpuRate=.*"));
+    }
+
+    @Test
+    public void rankPushesReachTheAudienceListenerOnceOneIsSet() {
+        RoomAudienceServiceInterface audiences = roomEngine.getService(RoomAudienceServiceInterface.class);
+        // stop() registers the audience pushes, as the audience list's refreshList does
+        audiences.stop();
+        startPulling();
+        // 48: the rank, framed as a skipped 10-byte header, type 4 and a 16-bit length
+        BroadcastInfoVIPRankNoamalNew rank = new BroadcastInfoVIPRankNoamalNew();
+        rank.anchorUin = anchor.userId;
+        UserNormalVipInfo fan = new UserNormalVipInfo();
+        fan.userUin = audience.userId;
+        fan.conNum = 5;
+        rank.userVipInfos = new UserNormalVipInfo[] {fan};
+        byte[] body = MessageNano.toByteArray(rank);
+        byte[] framed = ByteBuffer.allocate(13 + body.length).putInt(0).putInt(0).putShort((short) 0)
+                .put((byte) 4).putShort((short) body.length).put(body).array();
+        final List<Long> updated = new ArrayList<>();
+        // the first push arrives before any listener is set
+        engines.backend.push(roomId, SubCommand.CMD_RANK_PUSH, framed);
+        long pulled = System.currentTimeMillis() + 3000;
+        BackendEngines.awaitPushes(() -> System.currentTimeMillis() > pulled);
+        audiences.setUserEventListener(new RoomAudienceServiceInterface.IUserEvent() {
+            @Override
+            public void onUserEnter(long enterTime, UserServer userInfo, int totalUser) {
+            }
+
+            @Override
+            public void onUserExit(long exitTime, UserServer userInfo, int totalUser) {
+            }
+
+            @Override
+            public void onUserListUpdate(List<UserServer> userList) {
+                updated.add(userList.get(0).uin);
+            }
+        });
+        engines.backend.push(roomId, SubCommand.CMD_RANK_PUSH, framed);
+        BackendEngines.awaitPushes(() -> !updated.isEmpty());
+        assertEquals("[" + audience.userId + "]", updated.toString());
     }
 }
