@@ -64,8 +64,8 @@ import java.util.List;
 
 /**
  * Room pushes pulled from the backend reach the services that registered for them: chat
- * messages, gifts with the anchor's charm, the audience rank, the admin and kick-out events of one member, and the
- * media part's video state and manual control pushes.
+ * messages, gifts with the anchor's charm, the audience rank, the admin and kick-out events of one
+ * member, and the media part's video state and manual control pushes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPushJobsTest {
