@@ -287,8 +287,8 @@ public class PhonePlayerHelper {
     }
 
     /**
-     * The cover is copied before it is handed to the renderer. A recycled bitmap is not copied,
-     * and null is then sent as the background.
+     * The cover is copied before it is handed to the renderer. A recycled bitmap, or one whose
+     * copy fails, is not copied, and null is then sent as the background.
      */
     public void setCoverBitmap(Bitmap aCoverBmp) {
         if (this.user != null && aCoverBmp != null) {
@@ -300,11 +300,11 @@ public class PhonePlayerHelper {
                 if (!aCoverBmp.isRecycled()) {
                     try {
                         nBimtap = BitmapUtils.copyBitmap(aCoverBmp);
+                        LogUtils.getInstance().i("MediaPESdk|PhonePlayerHelper", "setCoverBmp  nBimtap.szie=" + nBimtap.getWidth() + "X" + nBimtap.getHeight());
                     } catch (Exception e) {
                         LogUtils.getInstance().i("MediaPESdk|PhonePlayerHelper", "setCoverBmp  BitmapUtils.CreateSaleNewBitmap e=" + e.getMessage());
                         e.printStackTrace();
                     }
-                    LogUtils.getInstance().i("MediaPESdk|PhonePlayerHelper", "setCoverBmp  nBimtap.szie=" + nBimtap.getWidth() + "X" + nBimtap.getHeight());
                 }
             }
 
