@@ -224,6 +224,8 @@ public class AppChannelsTest {
         assertTrue(saved[0].getName().endsWith("_share.png"));
         assertEquals(image.length(), saved[0].length());
         assertEquals("success {}", call("share", "saveToAlbum", new JSONObject().put("shareType", 1)).toString());
+        save.put("image", new File(image.getParentFile(), "missing.png").getAbsolutePath());
+        assertEquals("success {}", call("share", "saveToAlbum", save).toString());
     }
 
     @Test

@@ -3,7 +3,8 @@ package com.tencent.ttcaige.module.share;
 import org.json.JSONException;
 
 /**
- * Runs on the UI thread and always reports result 0, even when the copy failed.
+ * Runs on the UI thread and reports result 0 when the copy succeeded. A failed copy replies
+ * without "result", as saveToAlbum's other failures do.
  */
 public class SaveImageCallback implements Runnable {
     public final SaveImageThread thread;
@@ -13,7 +14,9 @@ public class SaveImageCallback implements Runnable {
     @Override
     public void run() {
         try {
-            thread.response.putOpt("result", 0);
+            if (thread.copied) {
+                thread.response.putOpt("result", 0);
+            }
             thread.result.success(thread.response);
         } catch (JSONException e) {
             thread.result.success(thread.response);

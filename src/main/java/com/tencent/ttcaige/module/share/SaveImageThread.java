@@ -27,6 +27,7 @@ public class SaveImageThread extends Thread {
     public final String fileName;
     public final JSONObject response;
     public final MethodChannel.Result result;
+    public boolean copied;
 
     public SaveImageThread(ShareAPIModuleImpl shareAPIModule, String imagePath, File targetFile, Context context,
             String fileName, JSONObject response, MethodChannel.Result result) {
@@ -42,7 +43,8 @@ public class SaveImageThread extends Thread {
     @Override
     public void run() {
         // If the copy fails, the gallery steps are skipped but a reply is still posted below.
-        if (FileUtils.copyFile(new File(sourcePath), targetFile)) {
+        copied = FileUtils.copyFile(new File(sourcePath), targetFile);
+        if (copied) {
             // 存储到相册
             try {
                 // A failed insert is only logged and does not change the reply.
