@@ -54,7 +54,7 @@ public class MediaSdk {
   }
 
   public static void removeFilterItems(List<PTFilterItemInfo> pics) {
-    AppRuntime.getInstance().setFilterItems(pics);
+    AppRuntime.getInstance().setExtraFilterItems(pics);
   }
 
   public static MediaSdkHelper getMediaSdkHelper() {

@@ -207,7 +207,7 @@ public class CaptureFrameRender implements GLSurfaceRenderThread.IGLRender, Beau
             }
         }
 
-        List<PTFilterItemInfo> beautyFilterItems = AppRuntime.getInstance().getFilterItems();
+        List<PTFilterItemInfo> beautyFilterItems = AppRuntime.getInstance().getExtraFilterItems();
         if (beautyFilterItems != null) {
             // Only the first selected item is applied. A selected "none" item sends an empty id
             // with 0.
