@@ -97,8 +97,8 @@ public class VideoFrameGapReportTask {
   }
 
   private void setIdentifier(String uin) {
-    this.uin = uin;
     AudioVideoRegisterCallbackManager.getInstance().removeCallback(this.uin, videoCallback);
+    this.uin = uin;
     AudioVideoRegisterCallbackManager.getInstance().addCallback(this.uin, videoCallback);
     LogUtils.getInstance().i(TAG, "->processSetIdentifier(uin={})", this.uin);
   }
