@@ -169,9 +169,10 @@ public class MediaPipeline extends MediaCell {
 
     public boolean onEvent(int event, Object data) {
         boolean success = true;
-        // Event 2 rebuilds: the list is emptied and refilled from the PE config for this baseCode.
-        // The size passed is therefore 0.
+        // Event 2 rebuilds: the old elements are stopped and released, and the list is refilled
+        // from the PE config for this baseCode. The size passed is therefore 0.
         if (event == 2) {
+            destroy();
             success = build();
             // 对现有的元素，清空，然后按顺序生成
             elements.clear();

@@ -1,6 +1,7 @@
 package com.valbetec.mediatools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -98,6 +99,11 @@ public class Json2PETest {
         receiver.start();
         user.start();
         assertNotNull(receiver.listener);
+        // a rebuild stops and releases the elements it replaces
+        user.setDescription(2, null);
+        assertEquals(2, user.pipelines.get(0).elements.size());
+        assertNull(receiver.listener);
+        assertFalse(receiver.started);
         MediaDescriptionCodeSet.removeUser(user);
     }
 
