@@ -55,7 +55,7 @@ public class SysLog implements ILog, ITip {
 
   @Override
   public int error(String tag, Throwable tx, Object... args) {
-    return android.util.Log.i(tag, joinArgs(args), tx);
+    return android.util.Log.e(tag, joinArgs(args), tx);
   }
 
   @Override

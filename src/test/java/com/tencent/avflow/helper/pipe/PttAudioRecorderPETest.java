@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.util.Log;
 import android.media.MediaFormat;
 
 import com.tencent.avflow.blackBox.BlackBox;
 import com.tencent.avflow.blackBox.sopjudge.TraceException;
 import com.tencent.avflow.core.dataitem.AVBuffer;
 import com.tencent.avflow.core.queue.QueueBase;
+import com.tencent.avflow.logutils.LogWrapper;
+import com.tencent.avflow.logutils.SysLog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.File;
@@ -108,5 +112,15 @@ public class PttAudioRecorderPETest {
         consumer.join(2000);
         assertFalse(consumer.isAlive());
         assertNull(taken[0]);
+    }
+
+    @Test
+    public void anErrorWithItsThrowableIsLoggedAtErrorLevel() {
+        // as the BlackBox configures the flow's log
+        LogWrapper.configure(true, new SysLog());
+        LogWrapper.error("avflow-test", new IllegalStateException("no encoder"), "drain", 2);
+        ShadowLog.LogItem item = ShadowLog.getLogsForTag("avflow-test").get(0);
+        assertEquals(Log.ERROR, item.type);
+        assertEquals("drain->2", item.msg);
     }
 }
