@@ -228,7 +228,7 @@ public class RoomAudienceService implements RoomAudienceServiceInterface {
 
     /**
      * Sorts the entries by conNum, highest first (for example 5, 9, 2 becomes 9, 5, 2), before
-     * asking the adapter for details. An empty array never reaches the callback.
+     * asking the adapter for details. An empty array is handed to the callback as it is.
      */
     private void queryUsersInfo(UserNormalVipInfo[] userVipInfos, RoomAudienceServiceAdapter.IUserInfoBack callback) {
         adapter.getLog().i(TAG, "queryUsersInfo: " + userVipInfos.length);
@@ -244,6 +244,8 @@ public class RoomAudienceService implements RoomAudienceServiceInterface {
                 }
             });
             adapter.fetchUserInfo(users, callback);
+        } else {
+            callback.onUserInfo(users);
         }
     }
 

@@ -226,6 +226,26 @@ public class LiveRoomJobsTest {
                 + "report [色情低俗, 政治敏感, 违法犯罪, " + ReportImpl.EXTRA_REASON + "]]", shown.toString());
     }
 
+    @Test
+    public void aRankWithoutGiftsIsReportedAsAnEmptyList() {
+        LoginInfo anchor = engines.login("anchor-openid");
+        long roomId = startLive("no gifts yet").roomId;
+        engines.login("fan-openid");
+        final List<String> shown = new ArrayList<>();
+        engines.enterRoom(roomId).getService(RoomAudienceServiceInterface.class).queryRoomUsers(anchor.userId, roomId, new ICallback() {
+            @Override
+            public void onSuccess(List<UserServer> list, boolean nextPage, int offset) {
+                shown.add("top " + list);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                shown.add("rank error " + code);
+            }
+        });
+        assertEquals("[top []]", shown.toString());
+    }
+
     private static EnterRoomInfo enterInfo(long roomId) {
         EnterRoomInfo enter = new EnterRoomInfo();
         enter.roomId = roomId;
