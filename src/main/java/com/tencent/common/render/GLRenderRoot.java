@@ -200,9 +200,12 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
             }
             ByteBuffer buffer = (ByteBuffer) frameBuffer;
             buffer.position(0);
-            // This copies exactly byteBuffer.length bytes. It throws if the frame buffer holds
-            // fewer, for example when the render size has changed since enableFrameBuffer. The
-            // same array is returned each time and is overwritten by the next call.
+            // A render size change since enableFrameBuffer gives a frame of another size, so the
+            // array is resized to it. The same array is otherwise returned each time and is
+            // overwritten by the next call.
+            if (byteBuffer.length != buffer.remaining()) {
+                byteBuffer = new byte[buffer.remaining()];
+            }
             buffer.get(byteBuffer);
             return byteBuffer;
         }
@@ -216,8 +219,7 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
             if (defaultRender != null) {
                 if (enable) {
                     // The buffer holds 4 bytes per pixel at the current render size, e.g. 720x1280
-                    // needs 3,686,400 bytes. Call setRenderSize first, because a later size change
-                    // does not resize this array.
+                    // needs 3,686,400 bytes. readFrameBytes resizes it after a size change.
                     byteBuffer = new byte[renderHeight * renderWidth * 4];
                     // The old frame is dropped, so readFrameBytes returns null until a new frame
                     // is rendered.

@@ -19,7 +19,8 @@ import org.robolectric.annotation.Config;
 /**
  * The renderer of a GL render view lays its sub views out from the surface size (the main view
  * fills a surface it had no size for, a relative view takes its share), crops content of another
- * aspect ratio to the view, and draws the views in z order.
+ * aspect ratio to the view, and draws the views in z order; its off-screen frame is read back at
+ * the render size.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -47,5 +48,23 @@ public class GLRenderRootTest {
         assertSame(render.getSubView(7), view.renderer.orderList.get(1));
         assertEquals(3, render.bringToFront(GLRenderRoot.MAIN_VIEW_ID));
         assertSame(render.getSubView(GLRenderRoot.MAIN_VIEW_ID), view.renderer.orderList.get(1));
+    }
+
+    @Test
+    public void theFrameReadBackFollowsARenderSizeChange() {
+        final AVReportLog silentLog = new AVReportLog();
+        LogUtils.getInstance().setAdapter(() -> silentLog);
+        GLRenderTextureView view = new GLRenderTextureView(RuntimeEnvironment.getApplication(), 3, true);
+        IGLRenderFunc render = view.getProxy();
+        render.setRenderSize(64, 64);
+        render.enableFrameBuffer(true);
+        view.renderer.onSurfaceChanged(null, 64, 64);
+        view.renderer.onDrawFrame(null);
+        assertEquals(64 * 64 * 4, render.readFrameBytes().length);
+
+        // the off-screen frame is rebuilt at the smaller size
+        render.setRenderSize(32, 32);
+        view.renderer.onDrawFrame(null);
+        assertEquals(32 * 32 * 4, render.readFrameBytes().length);
     }
 }
