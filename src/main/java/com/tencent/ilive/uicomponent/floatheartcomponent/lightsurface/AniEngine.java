@@ -36,8 +36,8 @@ public class AniEngine extends BaseAniEngine {
     @Override
     public void pause() {
         if (surfaceView != null) {
-            // Only removes the view. The surfaceView field stays set, so resume can register its
-            // callback again without adding the view back.
+            // Only removes the view. The surfaceView field stays set, so resume can add it back
+            // and register its callback again.
             container.removeView(surfaceView);
         }
     }
@@ -62,6 +62,9 @@ public class AniEngine extends BaseAniEngine {
     @Override
     public void resume() {
         if (surfaceView != null) {
+            if (surfaceView.getParent() == null) {
+                container.addView(surfaceView);
+            }
             // addSprite refuses sprites until this sets attached.
             surfaceView.getHolder().addCallback(this);
             attached = true;
