@@ -2,20 +2,25 @@ package com.tencent.ilivesdk.webcomponent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tencent.falco.base.libapi.web.WebInterface;
 import com.tencent.ilivesdk.webcomponent.activity.SingleTransparentTitleWebActivity;
 import com.tencent.ilivesdk.webcomponent.activity.WebActivity;
+import com.tencent.ilivesdk.webcomponent.dialog.BaseWebDialogFragment;
 import com.tencent.ilivesdk.webcomponent.js.MediaJavascriptInterface;
 import com.tencent.livebackend.BackendEngines;
 import com.tencent.livesdk.servicefactory.EnginServiceConfig;
@@ -29,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Collections;
@@ -37,7 +43,8 @@ import java.util.List;
 
 /**
  * The web service built by the engine opens pages: a plain page in WebActivity, a page asking for
- * a transparent title in single mode in SingleTransparentTitleWebActivity.
+ * a transparent title in single mode in SingleTransparentTitleWebActivity. A web dialog without a
+ * page still resumes and stops.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivitiesTest {
@@ -104,5 +111,41 @@ public class WebActivitiesTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content://" + app.getPackageName() + ".provider/cache/ilive_photos/tmp_photo.jpg", photo.toString());
+    }
+
+    /** A web dialog whose subclass gives no layout, so it builds no page. */
+    public static class NoLayoutWebDialog extends BaseWebDialogFragment {
+        public int getLayoutId() {
+            return 0;
+        }
+
+        public void initViews(View view) {
+        }
+
+        public void applyDialogStyle(Dialog dialog) {
+        }
+
+        public void addJavascriptInterfaces() {
+        }
+
+        public FrameLayout findContainer(View view) {
+            return null;
+        }
+
+        public FrameLayout findWebContainer(View view) {
+            return null;
+        }
+    }
+
+    @Test
+    public void aWebDialogWithoutAPageResumesAndStops() {
+        buildWebService();
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        NoLayoutWebDialog dialog = new NoLayoutWebDialog();
+        dialog.show(host.get().getFragmentManager(), "no-layout");
+        host.get().getFragmentManager().executePendingTransactions();
+        assertTrue(dialog.isResumed());
+        host.pause().stop();
+        assertNull(dialog.webClient);
     }
 }

@@ -273,6 +273,10 @@ public abstract class BaseWebDialogFragment extends DialogFragment implements IW
         }
         // While the dialog is resumed, the manager holds this dialog's client.
         WebComponentManager.getInstance().setWebClient(webClient);
+        // A zero layout id builds no web client, so there is no page to tell.
+        if (webClient == null) {
+            return;
+        }
         // tell the page it is visible again
         String callback = webClient.getCallback("visibilitychange");
         // Fire-and-forget: the call id is 0 and no reply is requested.
@@ -299,6 +303,9 @@ public abstract class BaseWebDialogFragment extends DialogFragment implements IW
         super.onStop();
         if (webAdapter != null) {
             webAdapter.onResume();
+        }
+        if (webClient == null) {
+            return;
         }
         // tell the page it is hidden
         String callback = webClient.getCallback("visibilitychange");
