@@ -1,6 +1,8 @@
 package com.tencent.base.os;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
@@ -13,24 +15,32 @@ public final class Console {
 
     public static String execute(String command, long timeoutMillis) {
         Process process = null;
+        File output = null;
         try {
-            process = new ProcessBuilder("sh", "-c", command).redirectErrorStream(true).start();
+            // The output goes to a file, so a child with more output than a pipe holds isn't
+            // blocked while it runs.
+            output = File.createTempFile("console", null);
+            process = new ProcessBuilder("sh", "-c", command).redirectErrorStream(true).redirectOutput(output).start();
             if (!process.waitFor(timeoutMillis, TimeUnit.MILLISECONDS)) {
                 return null;
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            InputStream in = process.getInputStream();
+            InputStream in = new FileInputStream(output);
             byte[] buf = new byte[1024];
             int n;
             while ((n = in.read(buf)) > 0) {
                 out.write(buf, 0, n);
             }
+            in.close();
             return process.exitValue() == 0 ? out.toString("UTF-8") : null;
         } catch (Exception e) {
             return null;
         } finally {
             if (process != null) {
                 process.destroy();
+            }
+            if (output != null) {
+                output.delete();
             }
         }
     }
