@@ -90,9 +90,9 @@ public class LoadResUtils {
         if (bytes == null || bytes.length == 0) {
             return "md5 is null";
         }
-        // BigInteger drops leading zeros, so bytes {0x00, 0x1f} give "1f" and an MD5 hex string
-        // can be shorter than 32 characters.
-        return new BigInteger(1, bytes).toString(16);
+        // Padded to two digits a byte, so bytes {0x00, 0x1f} give "001f" and an MD5 is always 32
+        // characters.
+        return String.format("%0" + (bytes.length * 2) + "x", new BigInteger(1, bytes));
     }
 
     public static byte[] computeMd5(File file) {
