@@ -308,8 +308,8 @@ public class AVReceiver extends IMulitAVReceiverManager {
 
             LogUtils.getInstance().verbose(TAG, "VideoReceiveWrapper start");
 
-            // Only when the key has video enabled is the previous player stopped and the reporter
-            // and state reset.
+            // When the key has video enabled, the previous player is stopped and the reporter and
+            // state reset here, whatever the URL.
             if(AVReceiver.this.rtmpPlayer != null){
                 if(((RequestKey)param).isVideoEnabled())
                 {
@@ -347,6 +347,13 @@ public class AVReceiver extends IMulitAVReceiverManager {
             else {
                 this.rtmpUrl = url;
 
+                // A player kept above, with video disabled, is stopped before it is replaced.
+                if (AVReceiver.this.rtmpPlayer != null && !this.requestKey.isVideoEnabled()) {
+                    AVReceiver.this.rtmpPlayer.stop();
+                    if (qualityReporter != null) {
+                        qualityReporter.stop();
+                    }
+                }
                 qualityReporter = new QualityReporter(this.requestKey.getRoomId(), this.requestKey.getTimestamp(), this.requestKey.getEndTime());
                 qualityReporter.start();
 
