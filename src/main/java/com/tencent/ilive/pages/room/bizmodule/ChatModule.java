@@ -341,7 +341,7 @@ public class ChatModule extends BaseBizModule {
 
             @Override
             public long getCurrentTime() {
-                return roomContext != null ? roomContext.getAnchorInfo().uid : 0;
+                return System.currentTimeMillis();
             }
         });
 
