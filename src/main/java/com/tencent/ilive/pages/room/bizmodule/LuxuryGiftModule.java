@@ -280,9 +280,8 @@ public class LuxuryGiftModule extends BaseBizModule {
 
             @Override
             public long getAppId() {
-                // Gives 0 while roomContext is unset; getAnchorInfo() must be non-null once it is
-                // set.
-                return roomContext != null ? roomContext.getAnchorInfo().uid : 0;
+                // Gives 0 while roomContext is unset.
+                return roomContext != null ? roomContext.getLiveRoomInfo().appId : 0;
             }
 
             @Override
