@@ -10,7 +10,7 @@ import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
- * Push 200: a user entered (op 0) or left (op 1) the room.
+ * Push 200: a user entered (op 1, as the room page reads it) or left (any other op) the room.
  */
 public final class PushUserEnterRoom extends MessageNano {
 
