@@ -127,7 +127,11 @@ public class AniEngineOnUIThread implements IAniEngine {
 
   @Override
   public void resume() {
-    // aniView must exist, so setLayoutParams or start5 must have run first.
+    // aniView must exist, so setLayoutParams or start5 must have run first. After pause, the view
+    // comes back with its layout and a worker.
+    if (aniView.getParent() == null) {
+      setLayoutParams((FrameLayout.LayoutParams) aniView.getLayoutParams());
+    }
     aniView.setPaint(paint);
     resumedPaint = true;
   }
