@@ -26,12 +26,16 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class GLRenderRootTest {
 
-    @Test
-    public void subViewsFollowSurfaceSizeCropAndZOrder() {
+    /** As VideoRenderYUV420P builds its view: a YUV main view with an empty rect. */
+    private static GLRenderTextureView yuvView() {
         final AVReportLog silentLog = new AVReportLog();
         LogUtils.getInstance().setAdapter(() -> silentLog);
-        // as VideoRenderYUV420P builds its view: a YUV main view with an empty rect
-        GLRenderTextureView view = new GLRenderTextureView(RuntimeEnvironment.getApplication(), 3, true);
+        return new GLRenderTextureView(RuntimeEnvironment.getApplication(), 3, true);
+    }
+
+    @Test
+    public void subViewsFollowSurfaceSizeCropAndZOrder() {
+        GLRenderTextureView view = yuvView();
         IGLRenderFunc render = view.getProxy();
         render.createRelativeSubView(7, new RelaRect(0.5f, 0f, 0.5f, 0.5f), 3, 2);
 
@@ -52,9 +56,7 @@ public class GLRenderRootTest {
 
     @Test
     public void theFrameReadBackFollowsARenderSizeChange() {
-        final AVReportLog silentLog = new AVReportLog();
-        LogUtils.getInstance().setAdapter(() -> silentLog);
-        GLRenderTextureView view = new GLRenderTextureView(RuntimeEnvironment.getApplication(), 3, true);
+        GLRenderTextureView view = yuvView();
         IGLRenderFunc render = view.getProxy();
         render.setRenderSize(64, 64);
         render.enableFrameBuffer(true);
