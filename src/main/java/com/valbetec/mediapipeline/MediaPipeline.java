@@ -172,10 +172,9 @@ public class MediaPipeline extends MediaCell {
         // Event 2 rebuilds: the old elements are stopped and released, and the list is refilled
         // from the PE config for this baseCode. The size passed is therefore 0.
         if (event == 2) {
+            // 对现有的元素，清空，然后按顺序生成
             destroy();
             success = build();
-            // 对现有的元素，清空，然后按顺序生成
-            elements.clear();
             Json2PE.createElements(elements, id, elements.size());
         }
         return success;
