@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.ilive.roomadminlistcomponent_interface.RoomAdminListAdapter;
@@ -23,21 +24,26 @@ import java.lang.reflect.Proxy;
 @Config(application = Application.class)
 public class RoomAdminListDialogTest {
 
-    /** Answers every interface getter with a do-nothing stand-in; the list request never answers. */
-    private static Object quiet(Class<?> type) {
+    /** Answers every interface getter with a do-nothing stand-in; the list requests never answer. */
+    public static Object quiet(Class<?> type) {
         return Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type},
                 (p, m, a) -> m.getReturnType().isInterface() ? quiet(m.getReturnType()) : null);
     }
 
-    @Test
-    public void anOpenDialogClosesItselfWhenTheActivityIsRecreated() {
+    /** Shows the dialog, recreates its activity as the system does, and expects it gone. */
+    public static void assertClosesItselfWhenTheActivityIsRecreated(DialogFragment dialog, String tag) {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-        RoomAdminListDialog.newInstance((RoomAdminListAdapter) quiet(RoomAdminListAdapter.class), true)
-                .show(controller.get().getSupportFragmentManager(), "admin_list");
+        dialog.show(controller.get().getSupportFragmentManager(), tag);
         shadowOf(Looper.getMainLooper()).idle();
 
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("admin_list"));
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag(tag));
+    }
+
+    @Test
+    public void anOpenDialogClosesItselfWhenTheActivityIsRecreated() {
+        assertClosesItselfWhenTheActivityIsRecreated(
+                RoomAdminListDialog.newInstance((RoomAdminListAdapter) quiet(RoomAdminListAdapter.class), true), "admin_list");
     }
 }
