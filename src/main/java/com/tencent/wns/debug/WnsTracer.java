@@ -8,6 +8,7 @@ import com.tencent.base.debug.FileTracerConfig;
 import com.tencent.base.debug.FileTracerReader;
 import com.tencent.base.debug.LogcatTracer;
 import com.tencent.base.debug.TraceLevel;
+import com.tencent.base.util.FileUtils;
 import com.tencent.wns.data.Const;
 
 import java.io.File;
@@ -16,7 +17,10 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -119,12 +123,23 @@ public class WnsTracer implements SharedPreferences.OnSharedPreferenceChangeList
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(time));
     }
 
-    /** 把截至endTime的服务日志（合并并压缩）准备成上传文件；duration为覆盖的时长 */
+    /** 把endTime之前duration内每一天的服务日志（各自合并，再一起压缩）准备成上传文件 */
     public static File prepareLogFile(long endTime, long duration) {
         current().flushTracer();
         File dir = new File(getLogDir(), "upload");
         dir.mkdirs();
-        return new FileTracerReader(serviceTracerConfig).getLogFile(endTime, dir);
+        FileTracerReader reader = new FileTracerReader(serviceTracerConfig);
+        List<File> days = new ArrayList<File>();
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(endTime - duration);
+        day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        for (; day.getTimeInMillis() <= endTime; day.add(Calendar.DAY_OF_MONTH, 1)) {
+            days.add(reader.getLogFileOrZip(day.getTimeInMillis(), dir, false));
+        }
+        File zip = new File(dir, serviceTracerConfig.getFileForTime(endTime).getName()
+                + serviceTracerConfig.getMergeSuffix() + ".zip");
+        return FileUtils.zipFiles(days.toArray(new File[0]), zip) ? zip : null;
     }
 
     public static void writeToFile(File file, String text) {

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.qq.jce.wup.UniAttribute;
 import com.tencent.base.Global;
+import com.tencent.base.debug.FileTracerConfig;
 import com.tencent.wns.account.TicketDB;
 import com.tencent.wns.client.WnsClient;
 import com.tencent.wns.config.ConfigManager;
@@ -19,6 +20,7 @@ import com.tencent.wns.data.B2Ticket;
 import com.tencent.wns.data.Client;
 import com.tencent.wns.data.CustomizeServer;
 import com.tencent.wns.data.PushData;
+import com.tencent.wns.debug.WnsTracer;
 import com.tencent.wns.ipc.IPushClient;
 import com.tencent.wns.ipc.IRemoteCallback;
 import com.tencent.wns.ipc.IWnsService;
@@ -39,18 +41,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipInputStream;
 
 /**
  * WNS against the loopback access server: connect and handshake (TCP and HTTP), anonymous login
  * with the ticket stored, a transfer, a push to the app's push service and its ack, heartbeat with
- * config, a log report (asked for and by a log-upload push), the client bound to the service (by the host, and through the Proxy from
+ * config, a log report (asked for and by a log-upload push, with every day of its span), the client bound to the service (by the host, and through the Proxy from
  * another process), and the 1915 refusal.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -213,17 +219,40 @@ public class WnsLoopbackTest {
         assertEquals("stack", logs.get(logs.size() - 1).loglist.get(0).log_detail);
     }
 
-    @Test
-    public void aLogUploadPushSendsTheLogToTheServerItNames() throws Exception {
+    private WnsCmdReportLog uploadedLog(WnsCmdLogUploadReq req) throws Exception {
         anonymousLogin();
         waitFor(() -> server.isPushRegistered(999L));
         int before = server.getReportedLogs().size();
-        WnsCmdLogUploadReq req = new WnsCmdLogUploadReq();
-        req.batchid = 77;
         assertTrue(server.sendLogUploadPush(999L, req));
         waitFor(() -> server.getReportedLogs().size() > before);
-        assertEquals(77, server.getReportedLogs().get(before).batchid);
-        assertTrue(server.getReportedLogs().get(before).loglist.get(0).log_binary_detail.length > 0);
+        return server.getReportedLogs().get(before);
+    }
+
+    @Test
+    public void aLogUploadPushSendsTheLogToTheServerItNames() throws Exception {
+        WnsCmdLogUploadReq req = new WnsCmdLogUploadReq();
+        req.batchid = 77;
+        WnsCmdReportLog log = uploadedLog(req);
+        assertEquals(77, log.batchid);
+        assertTrue(log.loglist.get(0).log_binary_detail.length > 0);
+    }
+
+    @Test
+    public void aLogUploadPushSendsEveryDayOfItsSpan() throws Exception {
+        long now = System.currentTimeMillis();
+        Files.write(WnsTracer.serviceTracerConfig.getFileForTime(now - 2 * FileTracerConfig.DAY).toPath(),
+                "two days ago\n".getBytes(StandardCharsets.UTF_8));
+        WnsCmdLogUploadReq req = new WnsCmdLogUploadReq();
+        req.starttime = (int) ((now - 3 * FileTracerConfig.DAY) / 1000);
+        req.endtime = (int) (now / 1000);
+        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(uploadedLog(req).loglist.get(0).log_binary_detail));
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        while (zip.getNextEntry() != null) {
+            for (int b; (b = zip.read()) != -1; ) {
+                text.write(b);
+            }
+        }
+        assertTrue(text.toString("UTF-8"), text.toString("UTF-8").contains("two days ago"));
     }
 
     @Test
